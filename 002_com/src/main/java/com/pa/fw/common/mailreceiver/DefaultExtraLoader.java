@@ -1,0 +1,33 @@
+package com.pa.fw.common.mailreceiver;
+
+import com.pa.fw.common.configprop.dm.ConfigProperty;
+
+import java.util.Map;
+import java.util.Properties;
+
+public class DefaultExtraLoader extends NamedEmailConfigExtraLoader {
+
+	@Override
+	public NamedEmailConfig load(String name, Map<String, ConfigProperty> props, Properties translation) {
+		try{
+			Properties properties = new Properties();
+			super.addAll(properties, props, translation);
+			String host = super.getHost(props);
+			String user = super.getUser(props);
+			String password = super.getPassword(props);
+			String portAsString = super.getPort(props);
+			Integer port = Integer.valueOf(portAsString);
+			NamedEmailConfig emailConfig = new NamedEmailConfig(name, 
+					translation.getProperty(EmailConstants.PROTOCOL), 
+					translation.getProperty(EmailConstants.FLAVOR), 
+					host, port, user, password, properties);
+			return emailConfig;
+		}catch(NullPointerException e){}
+		catch(Exception e){}
+		
+		return null;
+	}
+
+
+
+}

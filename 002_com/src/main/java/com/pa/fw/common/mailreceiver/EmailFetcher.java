@@ -1,0 +1,97 @@
+package com.pa.fw.common.mailreceiver;
+
+import java.util.ArrayList;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Polls the inbox on its own thread every pollingINBOXMills milliseconds and hands each message to
+ * the processor until closed or interrupted.
+ */
+public class EmailFetcher implements Runnable{
+	private Thread thread;
+	private ThreadGroup threadGroup;
+	private volatile boolean done = false;
+	private volatile int pollingINBOXMills = 1000; // 1 sec default
+	private EmailInboxProxy inbox;
+	private EmailProcessor processor;
+	private ArrayList<ReceivedEmailMessage> newMessages = new ArrayList<ReceivedEmailMessage>();
+	private Logger logger = Logger.getLogger(getClass());
+	
+	@Override
+	public void run() {
+		while (!done) {
+			try {
+				newMessages.clear();
+				
+				// Shares this lock with setMailInbox, so the inbox cannot be swapped mid-fetch.
+				synchronized (this) {
+					inbox.fetchNewEmails(newMessages);
+				}
+				
+				if (!newMessages.isEmpty()) {
+					if (logger.isDebugEnabled()) {
+						logger.debug(String.format("Fetched %d messages from the mail server", newMessages.size()));
+					}
+					// An exception from the processor skips the rest of the batch and endTX for
+					// that round, and is logged only at debug level.
+					for(ReceivedEmailMessage emailMessage : newMessages) {
+						processor.process(emailMessage);
+					}
+				}
+				
+				inbox.endTX();
+			} catch (Exception e) {
+				logger.debug("Failed to process email message: " + e.getMessage());
+			}
+			
+			try {
+				Thread.sleep(pollingINBOXMills);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}	
+	}
+
+	public void setPollingINBOXMills(int pollingINBOXMills) {
+		this.pollingINBOXMills = pollingINBOXMills;
+	}
+
+	public int getPollingINBOXMills() {
+		return pollingINBOXMills;
+	}
+
+	public void setThreadGroup(ThreadGroup threadGroup) {
+		this.threadGroup = threadGroup;
+	}
+	
+	void setMailInbox(EmailInboxProxy inbox){
+		synchronized (this) {
+			this.inbox = inbox;
+		}
+	}
+	
+	void setEmailProcessor(EmailProcessor processor){
+		this.processor = processor;
+	}
+	
+	void open(){
+		try 
+		{
+			// A null threadGroup puts the thread in the creating thread's group.
+			thread = new Thread(threadGroup,this);
+			thread.start();
+		} catch(Exception e){
+			
+		}
+	}
+	
+	void close(){
+		// Waits at most one second. done is checked only between polls, so the thread may still be
+		// running after this returns.
+		done = true;
+		try {
+			thread.join(1000);
+		} catch (InterruptedException e) {}
+	}
+}

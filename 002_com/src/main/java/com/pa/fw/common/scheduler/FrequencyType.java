@@ -1,0 +1,10 @@
+package com.pa.fw.common.scheduler;
+
+/**
+ * Persisted by name in SchedulingData, so renaming a constant orphans stored rows.
+ */
+public enum FrequencyType {
+
+	ONCE,DAILY,WEEKLY,MONTHLY,CONTINUOUS
+
+}

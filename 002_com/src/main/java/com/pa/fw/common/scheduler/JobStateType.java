@@ -1,0 +1,10 @@
+package com.pa.fw.common.scheduler;
+
+public enum JobStateType {
+
+	STATE_NORMAL,
+	STATE_PAUSED,
+	STATE_COMPLETE,
+	STATE_ERROR, 
+	STATE_NONE, STATE_BLOCKED
+}

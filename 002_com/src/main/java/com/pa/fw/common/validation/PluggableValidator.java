@@ -1,0 +1,10 @@
+package com.pa.fw.common.validation;
+
+/**
+ * Checks an object and reports each invalid value as a descriptor.
+ */
+public interface PluggableValidator {
+
+    InvalidValueDescriptor[] validate(Object object);
+
+}

@@ -1,0 +1,136 @@
+package com.pa.crypto.hash;
+
+import com.belsario.crypto.providers.CryptoCCJManager;
+import com.belsario.exceptions.CryptoException;
+import com.pa.crypto.Utils;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.SecureRandom;
+import java.util.Arrays;
+
+import javax.crypto.NoSuchPaddingException;
+
+import org.bouncycastle.util.encoders.Base64;
+
+class PasswordHasherV2 extends PasswordHasher {
+
+	// the stored value is a single section: prefix, then the Base64 of hash followed by salt
+
+    private static final String UTF_8_ENCODING = "UTF-8";
+    private static final String ENCODING_ISO_8859_1 = "ISO-8859-1";
+    public static final String STORAGE_PREFIX = "[hash:v2]";
+	
+	@Override
+	protected String getStoragePrefix() {
+		return STORAGE_PREFIX;
+	}
+
+	@Override
+    protected String hash(String newPassword) {
+		String hashResult = null;
+		if (newPassword == null || newPassword.trim().isEmpty()) {
+			return "";
+		}
+
+		MessageDigest shaDigest = null;
+
+		try {
+
+			shaDigest = CryptoCCJManager.getCryptoInstance("SHA1", MessageDigest.class);
+
+			// salt has the same length as the digest
+			byte[] saltbytes = new byte[shaDigest.getDigestLength()];
+
+			// default cryptographically secure random generator
+			SecureRandom random = CryptoCCJManager.getCryptoInstance("DEFAULT", SecureRandom.class);
+			random.nextBytes(saltbytes);
+			
+			// getting the digest result
+			hashResult = hash(newPassword, shaDigest, saltbytes);
+	    
+		} catch (NoSuchAlgorithmException | NoSuchProviderException e) {
+	    	throw new IllegalStateException("Cannot hash password", e);
+		}
+		catch (Exception e) {
+			throw new IllegalStateException("Cannot hash password", e);
+		}
+		
+		return hashResult;
+    }
+	
+    private String hash(String password, MessageDigest digest, byte[] saltbytes) {
+		String hash = null;
+		if (digest != null) {
+			try {
+				StringBuilder sb = new StringBuilder(password);
+				byte[] pwbytes = sb.toString().getBytes(ENCODING_ISO_8859_1);
+				
+				byte[] input = new byte[pwbytes.length + saltbytes.length];
+				System.arraycopy(pwbytes, 0, input, 0, pwbytes.length);
+				System.arraycopy(saltbytes, 0, input, pwbytes.length, saltbytes.length);
+
+				byte[] token = digest.digest(input);
+				
+				byte[] result = new byte[token.length + saltbytes.length];
+				System.arraycopy(token, 0, result, 0, token.length);
+				System.arraycopy(saltbytes, 0, result, token.length, saltbytes.length);
+				
+				//normalize result
+				byte[] normalizedToken = Base64.encode(result);
+				hash = new String(normalizedToken, UTF_8_ENCODING);
+				
+			} catch (Exception e) {
+		    	throw new IllegalStateException("Cannot hash password", e);
+			}
+		}
+		return hash;
+    }    
+
+	@Override
+	protected boolean isEquals(String password, String hashToCompareWith) {
+		 if (Utils.isEmpty(password) || Utils.isEmpty(hashToCompareWith)){
+	            return false;
+	        }
+
+		 	// strip the storage prefix if present
+	        if(hashToCompareWith.startsWith(STORAGE_PREFIX)){
+	        	hashToCompareWith = hashToCompareWith.substring(STORAGE_PREFIX.length());
+	        }
+
+		 	MessageDigest shaDigest = null;
+	        try {
+				shaDigest = CryptoCCJManager.getCryptoInstance("SHA1", MessageDigest.class);
+	         
+	            //We need to calculate the hash, so retrieve the original salt
+	            byte[] originalHashWithSalt = Base64.decode(hashToCompareWith);
+	            
+	            byte[] originalSalt = new byte[originalHashWithSalt.length - shaDigest.getDigestLength()];
+	            byte[] originalHash = new byte[shaDigest.getDigestLength()];
+	            
+	            if (originalSalt.length > 0) {
+	                System.arraycopy(originalHashWithSalt, shaDigest.getDigestLength(), originalSalt, 0, originalSalt.length);
+	            }
+	            System.arraycopy(originalHashWithSalt, 0, originalHash, 0, originalHash.length);
+	         
+	            String hashForNewPasswordWithSalt_base64 = this.hash(password, shaDigest, originalSalt);
+	            
+	            byte[] hashForNewPasswordWithSalt = Base64.decode(hashForNewPasswordWithSalt_base64);
+	            byte[] hashForNewPassword = new byte[shaDigest.getDigestLength()];
+	            
+	            System.arraycopy(hashForNewPasswordWithSalt, 0, hashForNewPassword, 0, hashForNewPassword.length);
+	            
+	            return Arrays.equals(originalHash, hashForNewPassword);
+
+	        }catch(NoSuchAlgorithmException | NoSuchProviderException e){
+	        	logger.error("Cannot compare passwords", e);
+	        } catch (CryptoException e) {
+				logger.error("MessageDigst incorrect class definination, please replace with java.security.MessageDigest", e);
+			} catch (NoSuchPaddingException e) {
+				logger.error("MessageDigest init with invalid algorithm please use differnet algorithm", e);
+			}
+	        
+	        return false;
+	}
+}

@@ -1,0 +1,131 @@
+package com.welrizo.reporting.dashboard;
+
+import com.pa.fw.common.exception.SystemException;
+import com.welrizo.reporting.dao.DashboardUtil;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+import org.w3c.dom.Element;
+
+public class ThreatScopeMaliciousFileTypeHistory extends NewChartBase {
+
+	private static String chartType = "ts_attached_filetype_sum_history";
+
+	public ThreatScopeMaliciousFileTypeHistory(Boolean initCall, Locale locale,
+			String param, int timeLine) {
+		super(initCall, locale, chartType, param, timeLine);
+	}
+	@Override
+	public void generateChart(ResultSet rs, Logger logger) {
+		
+		root.setAttribute("plotGradientColor", "");
+		root.setAttribute("yAxisName", "Messages");
+		long maxValue = 0;
+		try {
+			int j = 0;
+			if ("".equals(param)) {
+				while (rs.next()) {
+
+					Element child = doc.createElement("set");
+					child.setAttribute("label", rs.getString(2));
+					child.setAttribute("value", rs.getLong(3) + "");
+					if (maxValue < rs.getLong(3)) {
+						maxValue = rs.getLong(3);
+					}
+					child.setAttribute("color", DashboardUtil.Blue[2]);
+					child.setAttribute(
+							"link",
+							"JavaScript: isJavaScriptCall=true; detailData('maliciousFileTypeDetail','"+rs.getString(2)+"','"+rs.getLong(1)+"');");
+					root.appendChild(child);
+					root.appendChild(child);
+					j++;
+				}
+				fillSetElements(j, 7);
+
+			} else {
+				root.setAttribute("labelDisplay", "Rotate");
+				root.setAttribute("slantLabels", "1");
+				root.setAttribute("labelStep", "3");
+				Map<String, String> dataSet = new HashMap<String, String>();
+				boolean hasData = false;
+				while (rs.next()) {
+					hasData = true;
+					dataSet.put(rs.getString(1) + "", rs.getLong(2) + "");
+					if (maxValue < rs.getLong(2)) {
+						maxValue = rs.getLong(2);
+					}
+				}
+
+				// one entry per day over the last 30 days
+				Calendar calendar = Calendar.getInstance();
+				calendar.setTime(new Date());
+				calendar.add(Calendar.DATE, -30);
+				SimpleDateFormat sf = new SimpleDateFormat("yyyy.MM.dd");
+				if (hasData) {
+					for (int i = 0; i < 30; i++) {
+
+						Element child = doc.createElement("set");
+						child.setAttribute("label",
+								formatLabel(calendar.getTime()));
+						child.setAttribute("value", 
+								(dataSet.get(sf.
+										format(calendar.getTime())) == null) 
+										? "" : dataSet.get(sf.
+										format(calendar.getTime())));
+						child.setAttribute("color",
+								DashboardUtil.Blue[2]);
+						root.appendChild(child);
+						calendar.add(Calendar.DATE, 1);
+					}
+
+				}
+			}
+			
+			if(maxValue == 1)
+			{
+				root.setAttribute("yAxisMaxValue", "1");
+				root.setAttribute("numDivLines", "0");
+			}
+			else
+			{
+				root.setAttribute("defaultNumberScale","");
+	        	root.setAttribute("numberScaleValue","1");
+			}
+
+		} catch (Exception ex) {
+			logger.error(
+					"Exception happens when building data for "
+							+ this.getClass().getName(), ex);
+			throw new SystemException(ex);
+		} finally {
+
+			try {
+				if (rs != null)
+					rs.close();
+			} catch (SQLException e) {
+				logger.error("Failed to close JDBC resoruces ", e);
+			}
+		}
+	}
+
+	@Override
+	public String getQueryStatement() {
+		String sql = "";
+		if ("".equals(param)) {
+			sql = "exec usp_esg_dsb_ts_attached_filetype_sum_history '"
+					+ getLastThirtDay() + "','" + getDate() + "'";
+		} else {
+			sql = "exec usp_esg_dsb_ts_attached_by_filetype_per_dt_sum_history '"
+					+ getLastThirtDay() + "','" + getDate() + "',"+param;
+		}
+		return sql;
+	}
+}

@@ -1,0 +1,117 @@
+package com.welrizo.reporting.dashboard;
+
+import com.pa.fw.common.exception.SystemException;
+import com.welrizo.reporting.dao.DashboardUtil;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+import org.w3c.dom.Element;
+
+public class ThreatScopeMaliciousFileTypeToday extends NewChartBase {
+
+	private static String chartType = "ts_attached_filetype_sum_today";
+
+	public ThreatScopeMaliciousFileTypeToday(Boolean initCall, Locale locale,
+			String param, int timeLine) {
+		super(initCall, locale, chartType, param, timeLine);
+	}
+
+	@Override
+	public void generateChart(ResultSet rs, Logger logger) {
+		
+		root.setAttribute("plotGradientColor", "");
+		root.setAttribute("yAxisName", "Messages");
+		long maxValue = 0;
+		try {
+			int j = 0;
+			if ("".equals(param)) {
+				while (rs.next()) {
+
+					Element child = doc.createElement("set");
+					child.setAttribute("label", rs.getString(2));
+					child.setAttribute("value", rs.getLong(3) + "");
+					if (maxValue < rs.getLong(3)) {
+						maxValue = rs.getLong(3);
+					}
+					child.setAttribute("color", DashboardUtil.Blue[2]);
+					child.setAttribute(
+							"link",
+							"JavaScript: isJavaScriptCall=true; detailData('maliciousFileTypeDetail','"+rs.getString(2)+"','"+rs.getLong(1)+"');");
+					root.appendChild(child);
+					root.appendChild(child);
+					j++;
+				}
+				fillSetElements(j, 7);
+
+			} else {
+				root.setAttribute("labelDisplay", "Rotate");
+				root.setAttribute("slantLabels", "1");
+				root.setAttribute("labelStep", "3");
+				Map<String, String> dataSet = new HashMap<String, String>();
+				int counter = 0;
+				while (rs.next()) {
+					dataSet.put(rs.getInt(1) + "", rs.getLong(2) + "");
+					if (maxValue < rs.getLong(2)) {
+						maxValue = rs.getLong(2);
+					}
+				}
+				
+				// one entry per hour up to the current time line
+				for (j = 0; j <= timeLine; j++) {
+					Element child = doc.createElement("set");
+					child.setAttribute("label", j + ":00");
+					child.setAttribute("value", 
+							dataSet.get(j + "") == null ? "" : dataSet
+									.get(j + ""));
+					child.setAttribute("color", DashboardUtil.Blue[2]);
+					root.appendChild(child);
+					counter++;
+				}
+				fillSetElementsHourly(counter);
+				
+			}
+			if(maxValue == 1)
+			{
+				root.setAttribute("yAxisMaxValue", "1");
+				root.setAttribute("numDivLines", "0");
+			}
+			else
+			{
+				root.setAttribute("defaultNumberScale","");
+	        	root.setAttribute("numberScaleValue","1");
+			}
+		} 
+		catch (Exception ex) {
+			logger.error(
+					"Exception happens when building data for "
+							+ this.getClass().getName(), ex);
+			throw new SystemException(ex);
+		} finally {
+
+			try {
+				if (rs != null)
+					rs.close();
+			} catch (SQLException e) {
+				logger.error("Failed to close JDBC resoruces ", e);
+			}
+		}
+	}
+
+	@Override
+	public String getQueryStatement() {
+		String sql = "";
+		if ("".equals(param)) {
+			sql = "exec usp_esg_dsb_ts_attached_filetype_sum_today'"
+					+ getDate() + "'";
+		} else {
+			sql = "exec usp_esg_dsb_ts_attached_by_filetype_per_hour_sum_today'"
+					+ getDate() + "'," + param;
+		}
+		return sql;
+	}
+}

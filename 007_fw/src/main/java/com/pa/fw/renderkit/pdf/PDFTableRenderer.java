@@ -1,0 +1,85 @@
+package com.pa.fw.renderkit.pdf;
+
+import com.pa.fw.client.components.JSF12ComponentsUtil;
+import com.pa.fw.client.components.tableproxy.HtmlDataTableProxy;
+
+import java.io.IOException;
+
+import javax.faces.component.UIComponent;
+import javax.faces.component.UIData;
+import javax.faces.context.FacesContext;
+import javax.faces.context.ResponseWriter;
+
+import org.apache.myfaces.renderkit.html.HtmlTableRenderer;
+import org.apache.myfaces.shared_impl.renderkit.RendererUtils;
+import org.apache.myfaces.shared_impl.renderkit.html.HTML;
+import org.apache.myfaces.shared_impl.renderkit.html.HtmlRendererUtils;
+
+/**
+ * Opens a paPDFTable_ element when an HtmlDataTableProxy has column widths, otherwise a plain
+ * table.
+ */
+public class PDFTableRenderer extends HtmlTableRenderer {
+    
+    //whether encodeBegin started a paPDFTable_ element instead of a plain table
+    private boolean isColumnWidthsDefined = false;
+
+    /**
+     * Output only; there is no submitted value to decode.
+     */
+    public void decode(FacesContext context, UIComponent component) {
+      //Nothing to decode. 
+    }
+
+    /**
+     * Sets isColumnWidthsDefined for the matching encodeEnd. The flag is held in a field, so any
+     * table encoded between the two replaces it.
+     */
+    @Override
+    public void encodeBegin(FacesContext facesContext, UIComponent uiComponent) throws IOException {
+        // Both methods require a UIData, since the casts passed to beforeTable and afterTable rely
+        // on it.
+        RendererUtils.checkParamValidity(facesContext, uiComponent, UIData.class);
+        ResponseWriter writer = facesContext.getResponseWriter();
+
+        beforeTable(facesContext, (UIData) uiComponent);
+        HtmlRendererUtils.writePrettyLineSeparator(facesContext);
+        if (uiComponent instanceof HtmlDataTableProxy) {
+            HtmlDataTableProxy tableComponent = (HtmlDataTableProxy) uiComponent;
+            String columnWidths = tableComponent.getColumnWidths();
+            if (columnWidths != null  &&  columnWidths.length() != 0) {
+                // Holds the column count and the widths, e.g. "10_10_20_20" gives {"4",
+                // "10_10_20_20"}.
+                String[] params = new String[] {String.valueOf(columnWidths.split("_").length), columnWidths };
+                String  tableNameWithNumberOfColumns = JSF12ComponentsUtil.calculatePDFTableName(params);
+                writer.startElement(tableNameWithNumberOfColumns, tableComponent);
+                writer.writeAttribute("columnWidths", params[1], null);    
+                isColumnWidthsDefined = true;
+            } else {
+                writer.startElement("table", uiComponent);
+                isColumnWidthsDefined = false;                
+            }
+        } else {
+            writer.startElement("table", uiComponent);
+            isColumnWidthsDefined = false;
+        }
+        HtmlRendererUtils.writeIdIfNecessary(writer, uiComponent, facesContext);
+        HtmlRendererUtils.renderHTMLAttributes(writer, uiComponent, HTML.TABLE_PASSTHROUGH_ATTRIBUTES);    
+    }
+
+    @Override
+    public void encodeEnd(FacesContext facesContext, UIComponent uiComponent) throws IOException {
+        RendererUtils.checkParamValidity(facesContext, uiComponent, UIData.class);
+        ResponseWriter writer = facesContext.getResponseWriter();
+
+        if (isColumnWidthsDefined) {
+            // The writer maps any name starting with "paPDFTable_" to table, so the bare prefix
+            // ends the table opened with the full name.
+            writer.endElement("paPDFTable_");
+        } else {
+            writer.endElement("table");    
+        }
+        HtmlRendererUtils.writePrettyLineSeparator(facesContext);
+        afterTable(facesContext, (UIData) uiComponent);    
+    }
+}

@@ -1,0 +1,8 @@
+package com.pa.fw.server.property.dao;
+
+/**
+ * Declares no members and implements no interface.
+ */
+public class PropertyDaoImpl {
+	
+}

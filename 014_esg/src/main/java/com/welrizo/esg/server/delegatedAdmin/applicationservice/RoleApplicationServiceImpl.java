@@ -1,0 +1,89 @@
+package com.welrizo.esg.server.delegatedAdmin.applicationservice;
+
+import com.pa.fw.common.context.UserContext;
+import com.welrizo.esg.common.admin.dto.AdminDTO;
+import com.welrizo.esg.common.delegatedAdmin.dto.DeviceQueueDTO;
+import com.welrizo.esg.common.delegatedAdmin.dto.RoleDTO;
+import com.welrizo.esg.common.setting.device.dto.DeviceDTO;
+import com.welrizo.esg.server.delegatedAdmin.dao.RoleDAO;
+
+import java.util.List;
+
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * This repeats the interface's read-only setting and covers the save, delete, copy and update
+ * methods too. Changing it changes the transaction of every method.
+ */
+@Transactional(readOnly = true)
+public class RoleApplicationServiceImpl implements RoleApplicationService {
+	/**
+	 * Set through setRoleDAO. Methods read the field directly, so a missing injection shows up as
+	 * a NullPointerException on the first call.
+	 */
+	private RoleDAO roleDAO;
+
+	public RoleDAO getRoleDAO() {
+		return roleDAO;
+	}
+
+	public void setRoleDAO(RoleDAO roleDAO) {
+		this.roleDAO = roleDAO;
+	}
+
+	/**
+	 * Every method forwards its arguments unchanged and returns the DAO's result, so list
+	 * contents, nulls and missing ids depend only on RoleDAO.
+	 */
+	public List<RoleDTO> getRoleList(UserContext uc) {
+		return roleDAO.getRoleList(uc);
+	}
+
+	public void saveAddRole(RoleDTO roleDTO, UserContext uc) {
+		roleDAO.saveAddRole(roleDTO, uc);
+	}
+
+	public List<DeviceQueueDTO> loadRoleQueues(int currentRoleId,
+			List<DeviceDTO> deviceDTOList, UserContext userContext) {
+		return roleDAO.loadRoleQueues(currentRoleId, deviceDTOList,
+				userContext);
+	}
+
+	public RoleDTO getRole(int roleId, UserContext uc) {
+		return roleDAO.getRole(roleId, uc);
+	}
+	
+	public void saveUpdateRole(RoleDTO roleDTO, UserContext uc) {
+		roleDAO.saveUpdateRole(roleDTO, uc);
+	}
+
+	public void deleteRoles(List<RoleDTO> roleList, UserContext uc) {
+		roleDAO.deleteRoles(roleList, uc);
+	}
+
+	public List<AdminDTO> getAdminsByRoleId(int roleId,
+			UserContext userContext) {
+		return roleDAO.getAdminsByRoleId(roleId, userContext);
+	}
+
+	public void updateRoleChangeAdmins(List<AdminDTO> roleChangeAdminList,
+			UserContext userContext) {
+		roleDAO.updateRoleChangeAdmins(roleChangeAdminList, userContext);
+	}
+
+	public RoleDTO getCompleteRoleDTO(int roleId, UserContext userContext) {
+		return roleDAO.getCompleteRoleDTO(roleId, userContext);
+	}
+
+	public void copyRoles(List<RoleDTO> roleList, UserContext userContext) {
+		roleDAO.copyRoles(roleList, userContext);
+	}
+
+	public RoleDTO getRoleAndPermission(int roleId, UserContext uc) {
+		return roleDAO.getRoleAndPermission(roleId, uc);
+	}
+
+	public void syn_cluster_da(UserContext userContext) {
+		roleDAO.syn_cluster_da(userContext);		
+	}
+}

@@ -1,0 +1,30 @@
+package com.welrizo.esg.server.setting.system.applicationservice;
+
+import com.pa.fw.common.context.UserContext;
+import com.welrizo.esg.common.setting.system.dto.AdminAccountDTO;
+
+import java.util.List;
+
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * The interface-level read-only attribute applies to every method through a Spring proxy,
+ * including delete and both setters.
+ */
+@Transactional(readOnly = true)
+public interface AdminAccountService {
+
+    /**
+     * Get all the accounts.
+     */
+    public List<AdminAccountDTO> getAdminAccounts(UserContext userContext);
+
+    public AdminAccountDTO getAdminAccountDTO(String id, UserContext userContext);
+
+    public String deleteAccount(AdminAccountDTO acountDTO, UserContext userContext);
+
+    public AdminAccountDTO setAdminAccountDTO(AdminAccountDTO accountDTO, UserContext userContext);
+
+    public List<AdminAccountDTO> setAllAdminAccountDTO(List<AdminAccountDTO> accountDTOs,
+            UserContext userContext);
+}
