@@ -321,7 +321,7 @@ public final class PKCSUtils {
 
         Signature signature = CryptoCCJManager.getCryptoInstance(signatureAlgorithm, Signature.class);
         signature.initSign(keyPair.getPrivate());
-        pkcs10.encodeAndSign(x500Name, signature);
+        pkcs10.encodeAndSign(x500Name, keyPair.getPrivate(), signature.getAlgorithm());
         return pkcs10;
     }
 

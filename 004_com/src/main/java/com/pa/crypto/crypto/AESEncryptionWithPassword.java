@@ -27,8 +27,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.xml.bind.DatatypeConverter;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * The class encode and decode the data as defined in PAIS requirements
@@ -219,7 +217,7 @@ final class AESEncryptionWithPassword {
             System.arraycopy(arrFromBaos, 0, resultByte, iv.length, arrFromBaos.length);
 
             // Base 64 encode the packed data, without line breaks
-            String result = new BASE64Encoder().encode(resultByte);
+            String result = java.util.Base64.getMimeEncoder(76, System.lineSeparator().getBytes()).encodeToString(resultByte);
             result = result.replaceAll("\r\n", "");
             result = result.replaceAll("\n", "");
             return result;
@@ -241,7 +239,7 @@ final class AESEncryptionWithPassword {
      */
     static String paisDecrypt(String password, String encryptedData, String expectedEncoding, Byte salt) throws IOException, GeneralSecurityException {
 
-        byte[] decoded = new BASE64Decoder().decodeBuffer(encryptedData);
+        byte[] decoded = java.util.Base64.getMimeDecoder().decode(encryptedData);
         byte[] iv = new byte[16];
         System.arraycopy(decoded, 0, iv, 0, iv.length);
         byte[] encryptedForm = new byte[decoded.length - iv.length];

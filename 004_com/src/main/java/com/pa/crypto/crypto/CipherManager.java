@@ -14,7 +14,6 @@ import org.apache.commons.codec.digest.DigestUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Encoder;
 
 public class CipherManager {
 
@@ -235,7 +234,7 @@ public class CipherManager {
      */
     public static String getAsBase64String(final byte[] bytes) {
         String cipherText = null;
-        cipherText = new BASE64Encoder().encode(bytes);
+        cipherText = java.util.Base64.getMimeEncoder(76, System.lineSeparator().getBytes()).encodeToString(bytes);
         return cipherText;
     }
 

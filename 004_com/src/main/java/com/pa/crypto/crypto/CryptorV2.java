@@ -19,8 +19,6 @@ import javax.crypto.NoSuchPaddingException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 class CryptorV2 extends CryptorEngine {
 
@@ -79,8 +77,8 @@ class CryptorV2 extends CryptorEngine {
 
         // encrypt the plain text
         byte[] encoding = cipher.doFinal(pass.getBytes("UTF-8"));
-        sun.misc.BASE64Encoder encoder = new sun.misc.BASE64Encoder();
-        final String encrypted = V2_MARKER + encoder.encode(encoding);
+        java.util.Base64.Encoder encoder = java.util.Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
+        final String encrypted = V2_MARKER + encoder.encodeToString(encoding);
         return encrypted;
     }
 
@@ -89,8 +87,8 @@ class CryptorV2 extends CryptorEngine {
         Key key = generateKey(keySeed, keyLength);
 
         pass = pass.substring(V2_MARKER.length());
-        sun.misc.BASE64Decoder decoder = new sun.misc.BASE64Decoder();
-        byte[] actualPasswordEncrypted = decoder.decodeBuffer(pass);
+        java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
+        byte[] actualPasswordEncrypted = decoder.decode(pass);
 
         Cipher cipher = CryptoCCJManager.getCryptoInstance("DESEDE/ECB/PKCS5Padding", Cipher.class);
         cipher.init(Cipher.DECRYPT_MODE, key);

@@ -18,8 +18,6 @@ import java.util.Set;
 
 import javax.crypto.Cipher;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 class CryptorV3 extends CryptorEngine {
 
@@ -34,7 +32,7 @@ class CryptorV3 extends CryptorEngine {
         Key key = CryptorV2.generateKey(keySeed, keyLength);
         Cipher cipher = CryptoCCJManager.getCryptoInstance("DESEDE/ECB/PKCS5Padding", Cipher.class);
 
-        sun.misc.BASE64Encoder encoder = new sun.misc.BASE64Encoder();
+        java.util.Base64.Encoder encoder = java.util.Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
 
         ObjectOutputStream oos = null;
         String keyAsBase64 = null;
@@ -43,7 +41,7 @@ class CryptorV3 extends CryptorEngine {
             oos = new ObjectOutputStream(baos);
             oos.writeObject(key);
             byte[] keyAsByteArr = baos.toByteArray();
-            keyAsBase64 = encoder.encode(keyAsByteArr);
+            keyAsBase64 = encoder.encodeToString(keyAsByteArr);
         } catch (IOException e) {
             throw new GeneralSecurityException("Failed to encrypt password", e);
         } finally {
@@ -63,7 +61,7 @@ class CryptorV3 extends CryptorEngine {
         String encodedKey = keyAsBase64;
         encodedKey = encodedKey.replaceAll("\r\n", NEW_LINE_MARKER);
         encodedKey = encodedKey.replaceAll("\n", NEW_LINE_MARKER);
-        final String encrypted = V3_MARKER + encoder.encode(encoding) + KEY_START_DELIMITER + encodedKey;
+        final String encrypted = V3_MARKER + encoder.encodeToString(encoding) + KEY_START_DELIMITER + encodedKey;
         return encrypted;
     }
 
@@ -71,13 +69,13 @@ class CryptorV3 extends CryptorEngine {
     public String decode(String pass, int keySeed, int keyLength) throws IOException, GeneralSecurityException {
         pass = pass.substring(V3_MARKER.length());
         String[] base64EncodedPassAndKey = pass.split(KEY_START_DELIMITER);
-        sun.misc.BASE64Decoder decoder = new sun.misc.BASE64Decoder();
+        java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
 
-        byte[] actualPasswordEncrypted = decoder.decodeBuffer(base64EncodedPassAndKey[0]);
+        byte[] actualPasswordEncrypted = decoder.decode(base64EncodedPassAndKey[0]);
 
         base64EncodedPassAndKey[1] = base64EncodedPassAndKey[1].replaceAll(NEW_LINE_MARKER, "\n");
 
-        byte[] serializedKey = decoder.decodeBuffer(base64EncodedPassAndKey[1]);
+        byte[] serializedKey = decoder.decode(base64EncodedPassAndKey[1]);
 
         ObjectInputStream ois = null;
         Key key = null;

@@ -15,8 +15,6 @@ import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringEscapeUtils;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class StringUtils {
 
@@ -429,13 +427,13 @@ public class StringUtils {
     }
     
     public static String base64Encode(byte[] buff) {
-    	final BASE64Encoder enc = new BASE64Encoder();
-    	return enc.encode(buff);
+    	final java.util.Base64.Encoder enc = java.util.Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
+    	return enc.encodeToString(buff);
     }
     
     public static byte[] base64Decode(String base64) throws IOException {
-    	final BASE64Decoder dec = new BASE64Decoder();
-    	return dec.decodeBuffer(base64);
+    	final java.util.Base64.Decoder dec = java.util.Base64.getMimeDecoder();
+    	return dec.decode(base64);
     }
     
     public static String byte2hex(byte b) {

@@ -546,7 +546,7 @@ public class HTMLTreeTableRenderer extends HtmlRenderer {
 			// start td
 			writer.startElement(HTML.TD_ELEM, component);
 			writer.writeAttribute(HTML.CLASS_ATTR, "ttdtPlace", null);
-			writer.writeAttribute(HTML.VALIGN_ATTR, "top", null);
+			writer.writeAttribute("valign", "top", null);
 			{
 				// start write div for "ttdtDivPosRelatContainer"
 				writer.startElement(HTML.DIV_ELEM, component);

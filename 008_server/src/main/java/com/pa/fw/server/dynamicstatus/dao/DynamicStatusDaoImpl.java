@@ -40,7 +40,7 @@ import javax.persistence.Query;
 
 import org.hibernate.Session;
 import org.hibernate.ejb.HibernateEntityManager;
-import org.hibernate.engine.spi.SessionImplementor;
+import org.hibernate.engine.SessionImplementor;
 import org.springframework.jdbc.core.BatchPreparedStatementSetter;
 import org.springframework.jdbc.core.JdbcTemplate;
 

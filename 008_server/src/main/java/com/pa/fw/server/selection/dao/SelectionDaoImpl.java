@@ -35,7 +35,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceException;
 import javax.persistence.Query;
 
-import org.hibernate.engine.spi.SessionImplementor;
+import org.hibernate.engine.SessionImplementor;
 
 public class SelectionDaoImpl extends BaseJpaDAOSupport implements SelectionDao {
 

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 
 import org.hibernate.HibernateException;
-import org.hibernate.event.spi.AbstractEvent;
+import org.hibernate.event.AbstractEvent;
 
 public abstract class AbstractSimpleAuditListener extends AbstractAuditEventListener {
 	

@@ -5,9 +5,9 @@ import com.pa.fw.common.audit.dm.AuditInfoWithModifiedObject;
 import java.util.Set;
 
 import org.hibernate.HibernateException;
-import org.hibernate.event.spi.DeleteEvent;
-import org.hibernate.event.spi.DeleteEventListener;
-import org.hibernate.internal.util.collections.IdentitySet;
+import org.hibernate.event.DeleteEvent;
+import org.hibernate.event.DeleteEventListener;
+import org.hibernate.util.IdentitySet;
 
 public class DeleteEventAuditListener extends AbstractSimpleAuditListener implements DeleteEventListener {
 

@@ -12,9 +12,9 @@ import java.io.Serializable;
 import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
-import org.hibernate.engine.spi.EntityEntry;
-import org.hibernate.event.spi.FlushEntityEvent;
-import org.hibernate.event.spi.FlushEntityEventListener;
+import org.hibernate.engine.EntityEntry;
+import org.hibernate.event.FlushEntityEvent;
+import org.hibernate.event.FlushEntityEventListener;
 import org.hibernate.metadata.ClassMetadata;
 import org.hibernate.type.Type;
 

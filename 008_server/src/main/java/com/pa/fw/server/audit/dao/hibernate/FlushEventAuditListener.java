@@ -20,8 +20,8 @@ import org.hibernate.CallbackException;
 import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
-import org.hibernate.event.spi.FlushEvent;
-import org.hibernate.event.spi.FlushEventListener;
+import org.hibernate.event.FlushEvent;
+import org.hibernate.event.FlushEventListener;
 import org.springframework.beans.factory.BeanFactory;
 
 public class FlushEventAuditListener extends AbstractAuditEventListener implements FlushEventListener {

@@ -6,8 +6,8 @@ import java.util.Collections;
 import java.util.Map;
 
 import org.hibernate.HibernateException;
-import org.hibernate.event.spi.PersistEvent;
-import org.hibernate.event.spi.PersistEventListener;
+import org.hibernate.event.PersistEvent;
+import org.hibernate.event.PersistEventListener;
 
 /**
  * PersistEventAuditListener listens to the Persistance events of an entity to be inserted,

@@ -39,8 +39,6 @@ import org.springframework.jdbc.core.CallableStatementCallback;
 import org.springframework.jdbc.core.CallableStatementCreator;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class DssActionDAOImpl extends ActionDAOImpl implements DssActionDAO {
 
@@ -658,7 +656,7 @@ public class DssActionDAOImpl extends ActionDAOImpl implements DssActionDAO {
 						{
 							try
 							{
-								byte[] actionsByteDecoded = new BASE64Decoder().decodeBuffer(references);
+								byte[] actionsByteDecoded = java.util.Base64.getMimeDecoder().decode(references);
 								references = new String(actionsByteDecoded);
 							}
 							catch (Exception e) {
@@ -727,7 +725,7 @@ public class DssActionDAOImpl extends ActionDAOImpl implements DssActionDAO {
 		UserContext userContext = UserContextToThreadLocalExtractorAdvice.getUserContext();
 		try {
 			NameValuePair[] params = new NameValuePair[1];
-			String actionsStrDecoded=new BASE64Encoder().encode(actions.toString().getBytes("UTF-8"));
+			String actionsStrDecoded=java.util.Base64.getMimeEncoder(76, System.lineSeparator().getBytes()).encodeToString(actions.toString().getBytes("UTF-8"));
 			NameValuePair param = new NameValuePair("actions",
 					actionsStrDecoded);
 			params[0] = param;

@@ -54,7 +54,6 @@ import java.util.Set;
 
 import org.apache.log4j.Logger;
 
-import sun.misc.BASE64Decoder;
 
 /**
  * Converts filter DTOs to and from the string maps exchanged with the config daemon. Each filter
@@ -1268,8 +1267,8 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
             return result;
         }
         try {
-            BASE64Decoder base64Decoder = new BASE64Decoder();
-            byte[] encryptedNameDecoded = base64Decoder.decodeBuffer(encryptedName);
+            java.util.Base64.Decoder base64Decoder = java.util.Base64.getMimeDecoder();
+            byte[] encryptedNameDecoded = base64Decoder.decode(encryptedName);
             result = new String(encryptedNameDecoded, Charset.forName("UTF-8"));
         } catch (Exception e) {
             result = encryptedName;

@@ -11,8 +11,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * Handler for actions list synchronization.
@@ -122,7 +120,7 @@ public class ExternalToDssActionsListSynchronizationHandler extends BaseEipInter
 					String actionsStrEncoded = nameValuePair.getValue();
 					try {
 						// Decode actions List
-						byte[] actionsByteDecoded = (new BASE64Decoder()).decodeBuffer(actionsStrEncoded);
+						byte[] actionsByteDecoded = java.util.Base64.getMimeDecoder().decode(actionsStrEncoded);
 						// The bytes are read with the platform default charset and trimmed before
 						// the outer characters are removed.
 						String actionsListString = new String(actionsByteDecoded).trim();
@@ -225,7 +223,7 @@ public class ExternalToDssActionsListSynchronizationHandler extends BaseEipInter
 		try {
 			// UTF-8 is a charset every Java platform must support; a null return tells the caller
 			// that encoding failed.
-			return (new BASE64Encoder()).encode(string.getBytes("UTF-8"));
+			return java.util.Base64.getMimeEncoder(76, System.lineSeparator().getBytes()).encodeToString(string.getBytes("UTF-8"));
 
 		}
 		catch (UnsupportedEncodingException e) {
