@@ -98,9 +98,9 @@ public class XmlSignUtils {
 
 		// Create a Reference to the enveloped document (in this case,
 		// you are signing the whole document, so a URI of "" signifies
-		// that, and also specify the SHA1 digest algorithm and
+		// that, and also specify the SHA-256 digest algorithm and
 		// the ENVELOPED Transform.
-		String digestAlgorithm = DigestMethod.SHA1;
+		String digestAlgorithm = DigestMethod.SHA256;
 		DigestMethodParameterSpec digestParams = null;
 		DigestMethod digestMethod = xmlSignatureFactory.newDigestMethod(digestAlgorithm, digestParams);
 		String transformAlgorithm = Transform.ENVELOPED;
@@ -117,7 +117,7 @@ public class XmlSignUtils {
 		String canonAlgorithm = CanonicalizationMethod.INCLUSIVE_WITH_COMMENTS;
 		C14NMethodParameterSpec canonParams = null;
 		CanonicalizationMethod canonicalizationMethod = xmlSignatureFactory.newCanonicalizationMethod(canonAlgorithm, canonParams);
-		String signatureAlgorithm = SignatureMethod.DSA_SHA1;
+		String signatureAlgorithm = SignatureMethod.DSA_SHA256;
 		SignatureMethodParameterSpec signatureParams = null;
 		SignatureMethod signatureMethod = xmlSignatureFactory.newSignatureMethod(signatureAlgorithm, signatureParams);
 		List<Reference> references = Arrays.asList(reference);

@@ -1,5 +1,6 @@
 package com.pa.util.collections.aggregator;
 
+import com.pa.util.collections.aggregator.LimitedSizeDataCollector.PutResult;
 import com.pa.util.values.CollectionUtils;
 
 import java.util.ArrayList;

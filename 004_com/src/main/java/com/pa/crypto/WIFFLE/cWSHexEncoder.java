@@ -1,4 +1,4 @@
-package com.welrizo.shared.util;
+package com.pa.crypto.WIFFLE;
 
 import java.util.HashMap;
 import java.util.Map;

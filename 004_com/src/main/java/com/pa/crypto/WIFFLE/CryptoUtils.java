@@ -1,0 +1,7 @@
+package com.pa.crypto.WIFFLE;
+
+/**
+ * Common base of the legacy ciphers of this package.
+ */
+public class CryptoUtils {
+}
