@@ -258,7 +258,7 @@ public abstract class AbstractLocalizationManager implements LocalizationManager
 	 * @see com.pa.fw.common.i18n.LocalizationManager#formatMessage(java.util.Locale, com.pa.fw.common.message.Message)
 	 */
 	public String formatMessage(Locale locale, Message msg){
-		return getMessage(msg.getCode(), msg.getParams(), locale);
+		return getMessage(msg.getResourceBundleCode(), msg.getParams(), locale);
 	}
 	
 	
@@ -266,7 +266,7 @@ public abstract class AbstractLocalizationManager implements LocalizationManager
 	 * @see com.pa.fw.common.i18n.LocalizationManager#formatMessage(com.pa.fw.common.message.Message)
 	 */
 	public String formatMessage(Message msg){
-		return getMessage(msg.getCode(), msg.getParams(), Localizer.getActiveLocale());
+		return getMessage(msg.getResourceBundleCode(), msg.getParams(), Localizer.getActiveLocale());
 	}
 	
 

@@ -18,9 +18,9 @@ public class DefaultExtraLoader extends NamedEmailConfigExtraLoader {
 			String portAsString = super.getPort(props);
 			Integer port = Integer.valueOf(portAsString);
 			NamedEmailConfig emailConfig = new NamedEmailConfig(name, 
-					translation.getProperty(EmailConstants.PROTOCOL), 
 					translation.getProperty(EmailConstants.FLAVOR), 
-					host, port, user, password, properties);
+					host, translation.getProperty(EmailConstants.PROTOCOL), 
+					port, user, password, properties);
 			return emailConfig;
 		}catch(NullPointerException e){}
 		catch(Exception e){}

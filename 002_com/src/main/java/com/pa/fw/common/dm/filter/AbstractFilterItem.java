@@ -124,8 +124,8 @@ public abstract class AbstractFilterItem implements FilterItem, Cloneable,
                 @SuppressWarnings("rawtypes")
                 Enum enumValue = (Enum) value;
                 return Localizer.getEnumStr(enumValue);
-            } else if (value instanceof CodeDecode<?>) {
-                return Localizer.getCodeDecodeStr((CodeDecode<?>) value); 
+            } else if (value instanceof CodeDecode) {
+                return Localizer.getCodeDecodeStr((CodeDecode) value); 
             } else if (value instanceof BaseDM) {
                 return Localizer.formatEntity(value, "filterDescriptionLabel");
             }

@@ -1,0 +1,49 @@
+package com.pa.fw.common.messaging;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
+import javax.jms.TextMessage;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.command.ActiveMQQueue;
+import org.junit.Test;
+import org.springframework.jms.connection.SingleConnectionFactory;
+import org.springframework.jms.core.JmsTemplate;
+
+/**
+ * Messages go to the template's default queue of an embedded broker: text, maps as object
+ * messages, and headers as string properties.
+ */
+public class JmsMessagesProducerSupportTest {
+
+	@Test
+	public void sendsToDefaultQueue() throws Exception {
+		// one shared connection keeps the embedded broker up between the template's calls
+		ActiveMQConnectionFactory brokerConnectionFactory = new ActiveMQConnectionFactory("vm://producer-test?broker.persistent=false&broker.useJmx=false");
+		brokerConnectionFactory.setTrustedPackages(Arrays.asList("java.lang", "java.util"));
+		SingleConnectionFactory connectionFactory = new SingleConnectionFactory(brokerConnectionFactory);
+		JmsTemplate jmsTemplate = new JmsTemplate(connectionFactory);
+		jmsTemplate.setDefaultDestination(new ActiveMQQueue("reports"));
+		jmsTemplate.setReceiveTimeout(5000);
+		MessagesProducer producer = new JmsMessagesProducerSupport(jmsTemplate);
+
+		producer.send("report ready");
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("job", "daily");
+		producer.send(map);
+		producer.sendTopic("job done", Collections.singletonMap("jobName", "weekly"));
+		assertEquals(Integer.valueOf(3), producer.getCountOfMessagesInQueue());
+
+		assertEquals("report ready", ((TextMessage) jmsTemplate.receive()).getText());
+		assertEquals(map, ((ObjectMessage) jmsTemplate.receive()).getObject());
+		Message withHeader = jmsTemplate.receive();
+		assertEquals("weekly", withHeader.getStringProperty("jobName"));
+		connectionFactory.destroy();
+	}
+}
