@@ -20,7 +20,7 @@ public class RoleDaoImpl extends AbstractPerspectiveSupportDAO<Role> implements 
 	public Role getRoleByName(String name){
 		Map<String,Object> params = new HashMap<String,Object>(1);
 		params.put("roleName", name.toLowerCase());
-		return getSingleResult("from Role as role where role.name = :roleName",params);
+		return (Role) getSingleResult("from Role as role where role.name = :roleName",params);
 	}
 	
 }

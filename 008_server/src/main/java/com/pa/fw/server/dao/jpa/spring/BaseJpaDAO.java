@@ -289,7 +289,6 @@ public abstract class BaseJpaDAO <T extends BaseDM> extends BaseJpaDAOSupport im
 		return (Long)getSingleResult(select_count_all);
 	}
 	
-	@Override
 	public Long getCount(final String sql, final Map<String, Object> params)
 	{
 		Long result = getJpaTemplate().execute(new JpaCallback<Long>()
