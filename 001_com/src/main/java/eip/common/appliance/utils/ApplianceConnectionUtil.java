@@ -7,7 +7,6 @@ import com.pa.fw.common.message.SeverityType;
 import com.pa.util.httpclient.EasySslGetClient;
 import com.pa.util.time.TimeUtils;
 import com.pa.util.values.StringUtils;
-import com.welrizo.fortress.util.encoders.Base64;
 import com.welrizo.java.eip.common.appliance.Appliance;
 import com.welrizo.java.eip.common.appliance.ApplianceBlade;
 import com.welrizo.java.eip.common.appliance.ApplianceChassisInfo;
@@ -30,6 +29,7 @@ import java.util.Random;
 
 import org.apache.commons.digester.Digester;
 import org.apache.log4j.Logger;
+import org.bouncycastle.util.encoders.Base64;
 import org.xml.sax.SAXException;
 
 public class ApplianceConnectionUtil {

@@ -25,11 +25,12 @@ import org.w3c.dom.Element;
  */
 public abstract class ChartBase {
 	/**
-	 * Package-private so subclasses can append their "set" elements to root within doc.
+	 * Protected so subclasses, here and in the dashboard package, can append their "set" elements
+	 * to root within doc.
 	 */
-	Document doc;
-    Element root;  
-    Locale locale;
+	protected Document doc;
+    protected Element root;  
+    protected Locale locale;
 
     /**
      * Constructor to initiate the Document instances, add root element and default 

@@ -1,5 +1,6 @@
 package com.welrizo.reporting.dashboard;
 
+import com.welrizo.reporting.dao.ChartBase;
 import com.welrizo.reporting.dao.DashboardUtil;
 
 import java.sql.ResultSet;

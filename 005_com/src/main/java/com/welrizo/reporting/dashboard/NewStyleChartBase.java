@@ -1,6 +1,7 @@
 package com.welrizo.reporting.dashboard;
 
 import com.pa.fw.common.exception.SystemException;
+import com.welrizo.reporting.dao.ChartBase;
 import com.welrizo.reporting.dao.DashboardUtil;
 import com.welrizo.reporting.dashboard.dto.ChartPosition;
 import com.welrizo.reporting.dashboard.dto.DashboardItemDTO;

@@ -167,7 +167,7 @@ public class NetAddress implements Serializable {
 	
 	public static void main(String[] args) {
 		if (args.length != 2) {
-			System.out.println("Usage: java com.messagingsoft.storm.util.NetAddress address(/mask) address2");
+			System.out.println("Usage: java com.welrizo.esg.utils.NetAddress address(/mask) address2");
 			return ;
 		}
 		

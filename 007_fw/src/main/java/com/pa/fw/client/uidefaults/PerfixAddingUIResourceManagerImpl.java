@@ -38,7 +38,7 @@ public class PerfixAddingUIResourceManagerImpl extends UIResourceManagerImpl {
 		 // Colors, CSS, images and locations all return this one transformed map, as in the base
 		 // class.
 		 changedMap 		= new ValueTransformerMap<String>(parent.getLocations(),transformer);
-		 themeUIAttributes	= new ValuesOverridingMap<Object>(parent.getUIAttributes());
+		 themeUIAttributes	= new ValuesOverridingMap<String,Object>(parent.getUIAttributes());
 		
 	}
 
@@ -76,7 +76,7 @@ public class PerfixAddingUIResourceManagerImpl extends UIResourceManagerImpl {
 	 * always with a ValuesOverridingMap.
 	 */
 	public void setThemeUIAttributes(Map<String, Object> pThemeUIAttributes){
-		((ValuesOverridingMap<Object>)themeUIAttributes).setOverridingValuesMap(pThemeUIAttributes);
+		((ValuesOverridingMap<String,Object>)themeUIAttributes).setOverridingValuesMap(pThemeUIAttributes);
 	}
 
 }

@@ -11,7 +11,6 @@ import com.pa.fw.common.integration.dm.ResultDescriptor;
 import com.pa.fw.common.message.SeverityType;
 import com.pa.fw.common.spring.BeanFactoryExporter;
 import com.pa.util.values.StringUtils;
-import com.welrizo.fortress.jce.PKCS10CertificationRequest;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -20,6 +19,7 @@ import java.security.cert.CertificateEncodingException;
 import java.security.cert.X509Certificate;
 
 import org.apache.log4j.Logger;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 
 /**
  * This class provides wrapper around EipApiInvoker specialized on
@@ -122,7 +122,7 @@ public final class CertificateSigningApiInvoker {
 
 				// The certificate signs the public key from the CSR with the CA private key. It is
 				// valid for 365 days and uses SHA-256 with RSA.
-				signedCert = (X509Certificate) PKCSUtils.createChainedCertFromRequest(csr, csr.getPublicKey(), keyPair.getPrivate(), caCert, 365, "SHA256WITHRSAENCRYPTION");
+				signedCert = (X509Certificate) PKCSUtils.createCertFromRequest(csr, keyPair.getPrivate(), caCert, "SHA256WITHRSAENCRYPTION", 365);
 
 				invokeApplianceResponseCSR(serverIP, serverPort, serverContext, params, caCert, signedCert, userContext);
 
@@ -169,7 +169,7 @@ public final class CertificateSigningApiInvoker {
 				String csrInBytes = IntegrationUtils.findPairByName(result.getResults(), "csr");
 				CSR = PKCSUtils.buildPKCS10FromBytes(csrInBytes.getBytes());
 				if (CSR != null) {
-					logger.warn("CSR subject: "	+ CSR.getCertificationRequestInfo().getSubject());
+					logger.warn("CSR subject: "	+ CSR.getSubject());
 				}
 
 			} catch (Exception e) {

@@ -529,7 +529,7 @@ public class BBPolicies extends BaseBB implements Cleanable {
              } 
            
             
-            AdminDTO admin = getUserContext().getAdmin();
+            AdminDTO admin = (AdminDTO) getUserContext().getAdmin();
             RolePL rolePL = (RolePL)FacesUtils.getManagedBean("rolePL");
             RoleDTO roleDTO = rolePL.getRole(admin.getRoleId());
             PermissionDTO permission = null;
@@ -654,7 +654,7 @@ public class BBPolicies extends BaseBB implements Cleanable {
             this.inboundPolicies = new ArrayList<PolicyPDM>();
             return this.inboundPolicies;
             }
-            AdminDTO admin = getUserContext().getAdmin();
+            AdminDTO admin = (AdminDTO) getUserContext().getAdmin();
             RolePL rolePL = (RolePL)FacesUtils.getManagedBean("rolePL");
             RoleDTO roleDTO = rolePL.getRole(admin.getRoleId());
             boolean groupInboundPolicy = false;
@@ -797,7 +797,7 @@ public class BBPolicies extends BaseBB implements Cleanable {
             this.internalPolicies = new ArrayList<PolicyPDM>();
             return this.internalPolicies;
             }
-            AdminDTO admin = getUserContext().getAdmin();
+            AdminDTO admin = (AdminDTO) getUserContext().getAdmin();
             RolePL rolePL = (RolePL)FacesUtils.getManagedBean("rolePL");
             RoleDTO roleDTO = rolePL.getRole(admin.getRoleId());
             boolean groupInternalPolicy = false;
@@ -1105,7 +1105,7 @@ public class BBPolicies extends BaseBB implements Cleanable {
 
 		
 		RolePL rolePL = (RolePL)FacesUtils.getManagedBean("rolePL");
-		AdminDTO admin = getUserContext().getAdmin();
+		AdminDTO admin = (AdminDTO) getUserContext().getAdmin();
 		RoleDTO roleDTO = rolePL.getRole(admin.getRoleId());
 		if(roleDTO != null){
 			PermissionDTO permission = roleDTO.getPermission();
@@ -1162,7 +1162,7 @@ public class BBPolicies extends BaseBB implements Cleanable {
 		List<SelectItem> items = this.getNameAndTypeDomainGroups();
 		BBEditPolicy bbEditPolicy =(BBEditPolicy) FacesUtils.getManagedBean("BBEditPolicy");
 		RolePL rolePL = (RolePL)FacesUtils.getManagedBean("rolePL");
-		AdminDTO admin = getUserContext().getAdmin();
+		AdminDTO admin = (AdminDTO) getUserContext().getAdmin();
 		RoleDTO roleDTO = rolePL.getRole(admin.getRoleId());
 		if(roleDTO != null){
 			PermissionDTO permission = roleDTO.getPermission();
@@ -1219,7 +1219,7 @@ public class BBPolicies extends BaseBB implements Cleanable {
 
 		
 		RolePL rolePL = (RolePL)FacesUtils.getManagedBean("rolePL");
-		AdminDTO admin = getUserContext().getAdmin();
+		AdminDTO admin = (AdminDTO) getUserContext().getAdmin();
 		RoleDTO roleDTO = rolePL.getRole(admin.getRoleId());
 		if(roleDTO != null){
 			PermissionDTO permission = roleDTO.getPermission();
@@ -1274,7 +1274,7 @@ public class BBPolicies extends BaseBB implements Cleanable {
 		List<SelectItem> items = this.getNameAndTypeUserDirectorys();//add ud
 		BBEditPolicy bbEditPolicy =(BBEditPolicy) FacesUtils.getManagedBean("BBEditPolicy");
 		RolePL rolePL = (RolePL)FacesUtils.getManagedBean("rolePL");
-		AdminDTO admin = getUserContext().getAdmin();
+		AdminDTO admin = (AdminDTO) getUserContext().getAdmin();
 		RoleDTO roleDTO = rolePL.getRole(admin.getRoleId());
 		if(roleDTO != null){
 			PermissionDTO permission = roleDTO.getPermission();

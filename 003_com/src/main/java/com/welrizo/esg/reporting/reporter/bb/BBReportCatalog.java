@@ -328,7 +328,7 @@ public class BBReportCatalog extends BaseTreeBB<ReportTreeNode> implements Clean
 			@SuppressWarnings("unused")
 			String dimension_1 = theRowData.getDimension_1();
 			@SuppressWarnings("unused")
-			int measurement_1 = theRowData.getMeasurement_1();
+			long measurement_1 = theRowData.getMeasurement_1();
 		}
 		return "Success";
 	}

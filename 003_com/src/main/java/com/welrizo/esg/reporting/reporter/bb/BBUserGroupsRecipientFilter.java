@@ -330,7 +330,7 @@ public class BBUserGroupsRecipientFilter extends BaseBB implements Cleanable {
 		// Error messages are shown, but processing still continues with whatever result came back.
 		if (userContext.isFailed()) {
 			// show list of errors
-		    Collection<Message> messages = userContext.getMessages();
+		    Iterable<Message> messages = userContext.getMessages();
 		    Iterator<Message>it = messages.iterator();
 			while(it.hasNext()) {
 				Message message = (Message)it.next();

@@ -159,7 +159,6 @@ public class Checkbox extends UIInput {
 		return onclick;
 	}
 
-	@Override
 	public void setOnclick(String onclick) {
 		this.onclick = onclick;
 	}

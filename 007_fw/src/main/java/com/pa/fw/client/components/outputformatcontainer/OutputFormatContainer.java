@@ -41,15 +41,14 @@ public class OutputFormatContainer extends HtmlPanelGroup {
 	}
 
 	/**
-	 * Only "pdf" selects PDF_RENDERER_TYPE; every other value falls back to the group renderer.
-	 * The constructor passes DEFAULT_RENDERER_TYPE, which is not "pdf", so the group renderer is
-	 * kept.
+	 * Only "pdf" selects PDF_RENDERER_TYPE; every other value, null included (the UIPanel
+	 * constructor passes null), falls back to the group renderer.
 	 */
 	public void setRendererType(String s) {
 
 		String rendererType = DEFAULT_RENDERER_TYPE;
 
-		if (s.equals("pdf")) {
+		if ("pdf".equals(s)) {
 
 			rendererType = PDF_RENDERER_TYPE;
 		}

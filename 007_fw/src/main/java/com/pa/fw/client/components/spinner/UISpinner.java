@@ -433,7 +433,6 @@ public class UISpinner extends BaseELUIInputWithResource {
     /**
      * @return the style
      */
-    @Override
     public String getStyle() {
         return (String) JSF12ComponentsUtil.getObjectProperty(this, style, "style", null);
     }
@@ -441,7 +440,6 @@ public class UISpinner extends BaseELUIInputWithResource {
     /**
      * @param style the style to set
      */
-    @Override
     public void setStyle(String style) {
         this.style = style;
     }
@@ -456,7 +454,6 @@ public class UISpinner extends BaseELUIInputWithResource {
     /**
      * @param styleClass the styleClass to set
      */
-    @Override
     public void setStyleClass(String styleClass) {
         this.styleClass = styleClass;
     }

@@ -22,6 +22,7 @@ import org.apache.log4j.Logger;
 import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.springframework.orm.hibernate3.HibernateCallback;
+import com.pa.fw.common.context.UserContext;
 import com.pa.fw.common.spring.BeanFactoryExporter;
 import com.welrizo.esg.common.admin.dto.AdminDTO;
 import com.welrizo.esg.common.delegatedAdmin.dto.PermissionDTO;
@@ -1080,7 +1081,7 @@ public class DAOHibernateCallBackImpl implements HibernateCallback {
 				AdminDTO admin = (AdminDTO)CurrentEsgFactory.getLoginUser();
 				int adminId = admin.getAdminId();
 				int roleId = admin.getRoleId();
-				List<Integer> roleList = null;
+				UserContext roleList = null;
 				
 				RoleDTO roleDTO = roleDAO.getRoleAndPermission(roleId, roleList);
 				
@@ -1382,7 +1383,7 @@ public class DAOHibernateCallBackImpl implements HibernateCallback {
 				AdminDTO admin = (AdminDTO)CurrentEsgFactory.getLoginUser();
 				int adminId = admin.getAdminId();
 				int roleId = admin.getRoleId();
-				List<Integer> roleList = null;
+				UserContext roleList = null;
 				
 				RoleDTO roleDTO = roleDAO.getRoleAndPermission(roleId, roleList);
 				

@@ -272,7 +272,7 @@ public class WsmAdminDAOImpl extends ConfigDaemonBaseDaoImpl implements WsmAdmin
 		else 
 		{
 			admin.setLoginUserName(result[0]);
-			admin.setresetUrl(result[1]);
+			admin.setResetUrl(result[1]);
 			admin.setResetFlag(result[2]);
 			return admin;
 		}    	

@@ -1,5 +1,6 @@
 package com.welrizo.esg.common.message.util;
 
+import com.sun.mail.util.LineInputStream;
 import com.welrizo.esg.utils.GenericObjectCloseUtil;
 
 import java.io.IOException;

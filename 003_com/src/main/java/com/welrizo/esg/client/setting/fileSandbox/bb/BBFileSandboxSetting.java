@@ -212,7 +212,6 @@ public class BBFileSandboxSetting extends BaseCleanBB {
 		}
 	}
 
-	@Override
 	public void cancel() {
 		// Drops unsaved edits by discarding the cached item.
 		currentItem = null;

@@ -121,7 +121,7 @@ public class BBReportJobs extends BaseListPDM<ReportJobPDM> implements Cleanable
 		}
         
         if (userContext.isFailed()) {
-            Collection<Message> messages = userContext.getMessages();
+            Iterable<Message> messages = userContext.getMessages();
             for(Message message : messages)
             {
                 UIMessageUtils.addMessage(message);
@@ -228,7 +228,7 @@ public class BBReportJobs extends BaseListPDM<ReportJobPDM> implements Cleanable
         // Messages already queued in the user context are passed on to the page, including the
         // search failures added just above.
         if (userContext.isFailed()) {
-            Collection<Message> messages = userContext.getMessages();
+            Iterable<Message> messages = userContext.getMessages();
             for (Message message : messages) {
                 UIMessageUtils.addMessage(message);
             }
@@ -346,7 +346,7 @@ public class BBReportJobs extends BaseListPDM<ReportJobPDM> implements Cleanable
         UserContext userContext = reportJobsPL.getUserContext();
         reportJobsPL.deleteReportJob(jobName, userContext);
         if (userContext.isFailed()) {
-            Collection<Message> messages = userContext.getMessages();
+            Iterable<Message> messages = userContext.getMessages();
             for (Message message : messages) {
                 UIMessageUtils.addMessage(message);
             }
@@ -390,7 +390,7 @@ public class BBReportJobs extends BaseListPDM<ReportJobPDM> implements Cleanable
                 if (job.isSelected()) {
                         reportJobsPL.runNowReportJob(job.getJobName(), userContext);
                         if (userContext.isFailed()) {
-                            Collection<Message> messages = userContext.getMessages();
+                            Iterable<Message> messages = userContext.getMessages();
                             for (Message message : messages) {
                                 UIMessageUtils.addMessage(message);
                                 
@@ -429,7 +429,7 @@ public class BBReportJobs extends BaseListPDM<ReportJobPDM> implements Cleanable
                         try {
                             reportJobsPL.resumeReportJob(job.getJobName(), userContext);
                             if (userContext.isFailed()) {
-                                Collection<Message> messages = userContext.getMessages();
+                                Iterable<Message> messages = userContext.getMessages();
                                 for (Message message : messages) {
                                     UIMessageUtils.addMessage(message);
                                 }
@@ -465,7 +465,7 @@ public class BBReportJobs extends BaseListPDM<ReportJobPDM> implements Cleanable
                         try {
                             reportJobsPL.pauseReportJob(job.getJobName(), userContext);
                             if (userContext.isFailed()) {
-                                Collection<Message> messages = userContext.getMessages();
+                                Iterable<Message> messages = userContext.getMessages();
                                 for (Message message : messages) {
                                     UIMessageUtils.addMessage(message);
                                 }

@@ -1,6 +1,7 @@
 package com.pa.fw.client.components.navigation.menupane;
 
 import com.pa.fw.client.components.JSF12ComponentsUtil;
+import com.pa.fw.client.components.leftmenu.LeftMenuSubmenuLayerPane;
 import com.pa.fw.web.utils.page.MenusConfig;
 
 import javax.faces.component.UIOutput;
@@ -8,9 +9,10 @@ import javax.faces.context.FacesContext;
 
 /**
  * UIOutput component with the same state layout as MenuNavigator: a menu configuration plus a
- * level count that defaults to 3.
+ * level count that defaults to 3. It is the main side menu's submenu pane under the framework's
+ * own type, so the left menu's submenu renderer draws it.
  */
-public class SideMenuSubmenuLayerPane extends UIOutput
+public class SideMenuSubmenuLayerPane extends LeftMenuSubmenuLayerPane
 {
 	public static final String COMPONENT_TYPE = "pa.navigation.SideMenuSubmenuLayerPane";
 

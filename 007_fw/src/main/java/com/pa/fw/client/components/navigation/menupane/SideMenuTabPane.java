@@ -1,6 +1,7 @@
 package com.pa.fw.client.components.navigation.menupane;
 
 import com.pa.fw.client.components.JSF12ComponentsUtil;
+import com.pa.fw.client.components.leftmenu.LeftMenuTabPane;
 import com.pa.fw.web.utils.page.MenusConfig;
 
 import javax.faces.component.UIOutput;
@@ -8,9 +9,10 @@ import javax.faces.context.FacesContext;
 
 /**
  * Like MenuNavigator but with no level count. Its state holds only the superclass state and
- * menusConfig.
+ * menusConfig. It is the main side menu's tab strip under the framework's own type, so the left
+ * menu's tab pane renderer draws it.
  */
-public class SideMenuTabPane extends UIOutput
+public class SideMenuTabPane extends LeftMenuTabPane
 {
 	public static final String COMPONENT_TYPE = "pa.navigation.SideMenuTabPane";
 

@@ -104,8 +104,8 @@ public class ContentContainerRenderer extends Renderer {
         writer.endElement("div");
 
         // Add Assets
-        WssCustomComponentUtil.addAssetsToHeadIfNeeded(ATTR_ASSETS_ADDED,
-                ASSETS_RESOURCE_PATH, ASSETS_FILE_NAME, ASSETS_FILE_NAME);
+        WssCustomComponentUtil.addAssetsToHeadIfNeeded(ContentContainer.ATTR_ASSETS_ADDED,
+                ContentContainer.ASSETS_RESOURCE_PATH, ContentContainer.ASSETS_FILE_NAME, ContentContainer.ASSETS_FILE_NAME);
 
         // Closing.
         writer.flush();

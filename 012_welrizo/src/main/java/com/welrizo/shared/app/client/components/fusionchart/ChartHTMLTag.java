@@ -67,7 +67,7 @@ public class ChartHTMLTag extends UIComponentELTag {
     super.setProperties(component);
 
     // Set properties applicable to the chart.
-    HtmlChart chart = (HtmlChart) component;
+    Chart chart = (Chart) component;
 
     // chartId.
     if (chartId != null) {
@@ -155,8 +155,8 @@ public class ChartHTMLTag extends UIComponentELTag {
       FacesContext context = FacesContext.getCurrentInstance();
       UIComponent component = super.findComponent(context);
 
-      // cast the jsf object to be a typeof "HtmlChart".
-      HtmlChart chart = (HtmlChart) component;
+      // cast the jsf object to be a typeof "Chart".
+      Chart chart = (Chart) component;
 
       // Pass the body content to the chart as its XML data
       chart.setXml(body);

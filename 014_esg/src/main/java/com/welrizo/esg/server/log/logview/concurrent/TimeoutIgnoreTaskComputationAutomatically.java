@@ -78,7 +78,7 @@ public class TimeoutIgnoreTaskComputationAutomatically<T> extends AbstractTaskCo
 					{
 						TaskCondition taskCondition = taskConditionList.remove(0);
 						MyFutureTask<TaskResult<T>> myFutureTask = new MyFutureTask<TaskResult<T>>(
-						        new TaskJob<T>(taskCondition, targetAdapter, userContext),
+						        new TaskJob<TaskResult<T>>(taskCondition, targetAdapter, userContext),
 						        taskCondition);
 						runner.fireActionLifecycleEvent(taskCondition, TaskStatus.New);
 						futureList.add(myFutureTask);

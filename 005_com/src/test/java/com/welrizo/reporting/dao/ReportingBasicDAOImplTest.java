@@ -1,0 +1,131 @@
+package com.welrizo.reporting.dao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.welrizo.reporting.LogDatabase;
+import com.welrizo.reporting.dashboard.dto.ChartPosition;
+import com.welrizo.reporting.dashboard.dto.DashboardItemDTO;
+import com.welrizo.reporting.dashboard.dto.HealthDTO;
+import com.welrizo.reporting.datasource.DataSourceManagerImpl;
+
+import java.sql.ResultSet;
+import java.sql.Types;
+import java.util.Locale;
+
+import org.h2.tools.SimpleResultSet;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.mock.jndi.SimpleNamingContextBuilder;
+
+/**
+ * The dashboard: today's health counters and a chart's XML, both read from the log database's
+ * dashboard procedures.
+ */
+public class ReportingBasicDAOImplTest {
+
+    private static ReportingBasicDAOImpl dao;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        String[][] procedures = { { "usp_esg_dsb_email_sum_today", "hundred" },
+                { "usp_esg_dsb_vs_quarantined_today", "hundred" }, { "usp_esg_dsb_bv_counter_commercial_bulk_today", "hundred" },
+                { "usp_esg_dsb_bv_counter_AFA_today", "hundred" }, { "usp_esg_dsb_data_usg_ind_severity_today_total", "hundred" },
+                { "usp_esg_dsb_dropped_incon_today", "two" }, { "usp_esg_dsb_block_sum_today", "byType" },
+                { "usp_esg_dsb_incom_outgo_msg_today", "byType" }, { "usp_esg_dsb_queue_event_sum_today", "falseVerdicts" },
+                { "usp_esg_dsb_working_queue", "queue" }, { "usp_esg_dsb_deferred_queue", "queue" },
+                { "usp_esg_dsb_avg_msg_in_work_q_hour", "hourly" } };
+        String[] sql = new String[procedures.length];
+        for (int i = 0; i < procedures.length; i++) {
+            sql[i] = LogDatabase.alias(procedures[i][0], ReportingBasicDAOImplTest.class, procedures[i][1]);
+        }
+
+        SimpleNamingContextBuilder jndi = SimpleNamingContextBuilder.emptyActivatedContextBuilder();
+        jndi.bind("java:comp/env/jdbc/wbsn-rptDS", LogDatabase.create("dashboard", sql));
+        DataSourceManagerImpl manager = new DataSourceManagerImpl();
+        manager.setDatasourseJNDIName("jdbc/wbsn-rptDS");
+        dao = new ReportingBasicDAOImpl();
+        dao.setDataSourceManager(manager);
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        SimpleNamingContextBuilder.getCurrentContextBuilder().clear();
+    }
+
+    @Test
+    public void todaysHealthAddsDroppedConnectionsToTotalAndSpam() {
+        HealthDTO health = dao.getHealthDTO();
+
+        assertEquals(102, health.getTotalNumToday());
+        assertEquals(32, health.getSpamNum());
+        assertEquals(5, health.getVirusNum());
+        assertEquals(65, health.getIncomeNum());
+        assertEquals(4, health.getFalsePositive());
+        assertEquals(7, health.getInQueueNum());
+        assertEquals(100, health.getQuarantinedNum());
+    }
+
+    @Test
+    public void chartXmlCarriesOneSetPerRow() {
+        DashboardItemDTO item = new DashboardItemDTO();
+        item.setChartId("avg_msg_in_work_q");
+        item.setTimeSlice(DashboardItemDTO.DAILY_SLICE);
+        item.setChartPosition(ChartPosition.Preview);
+        item.setSwfFile("Column2D");
+
+        String xml = dao.getChartDataOutput(Boolean.FALSE, Locale.ENGLISH, item);
+
+        assertTrue(xml, xml.startsWith("<chart"));
+        assertTrue(xml, xml.contains("value=\"40\""));
+        assertTrue(xml, xml.contains("value=\"12\""));
+    }
+
+    public static ResultSet hundred(String day) {
+        return row(100);
+    }
+
+    public static ResultSet two(String day) {
+        return row(2);
+    }
+
+    public static ResultSet queue() {
+        return row(7);
+    }
+
+    public static ResultSet byType(String day) {
+        SimpleResultSet rs = new SimpleResultSet();
+        rs.addColumn("type", Types.INTEGER, 10, 0);
+        rs.addColumn("label", Types.VARCHAR, 50, 0);
+        rs.addColumn("value", Types.INTEGER, 10, 0);
+        rs.addRow(1, "clean", 65);
+        rs.addRow(3, "spam", 30);
+        rs.addRow(4, "virus", 5);
+        return rs;
+    }
+
+    public static ResultSet falseVerdicts(String day) {
+        SimpleResultSet rs = new SimpleResultSet();
+        rs.addColumn("type", Types.INTEGER, 10, 0);
+        rs.addColumn("value", Types.INTEGER, 10, 0);
+        rs.addRow(1, 4);
+        return rs;
+    }
+
+    public static ResultSet hourly(String day) {
+        SimpleResultSet rs = new SimpleResultSet();
+        rs.addColumn("hour", Types.VARCHAR, 10, 0);
+        rs.addColumn("value", Types.BIGINT, 10, 0);
+        rs.addRow("0", 40L);
+        rs.addRow("1", 12L);
+        return rs;
+    }
+
+    private static ResultSet row(int value) {
+        SimpleResultSet rs = new SimpleResultSet();
+        rs.addColumn("value", Types.INTEGER, 10, 0);
+        rs.addRow(value);
+        return rs;
+    }
+}

@@ -1,0 +1,9 @@
+/* Page error box: hidden by the page once read. */
+var PageError = {
+    hide: function () {
+        var box = document.getElementById('idPageErrorDiv');
+        if (box) {
+            box.style.display = 'none';
+        }
+    }
+};

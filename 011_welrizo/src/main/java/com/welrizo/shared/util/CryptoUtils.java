@@ -1,0 +1,7 @@
+package com.welrizo.shared.util;
+
+/**
+ * Common base of the legacy ciphers of this package.
+ */
+public class CryptoUtils {
+}

@@ -1,0 +1,58 @@
+package com.welrizo.io;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import org.junit.Test;
+
+public class ReportingFileManagerTest {
+
+	private File dirWith(String... names) throws Exception {
+		File dir = Files.createTempDirectory("reports").toFile();
+		for (String name : names) {
+			FileWriter w = new FileWriter(new File(dir, name));
+			w.write("content of " + name);
+			w.close();
+		}
+		return dir;
+	}
+
+	@Test
+	public void severalReportsAreZippedIntoOneArchive() throws Exception {
+		File dir = dirWith("a.pdf", "b.pdf", "font.ttf");
+		ReportingFileManager manager = new ReportingFileManager();
+		manager.setFileArchiver(new ZipArchiver());
+
+		List<String> archives = manager.archiveReports(dir.getPath(), ".pdf", "reports");
+
+		assertEquals(Collections.singletonList("reports-0.zip"), archives);
+		assertFalse("fonts are removed before zipping", new File(dir, "font.ttf").exists());
+		ZipFile zip = new ZipFile(new File(dir, "reports-0.zip"));
+		List<String> entries = new ArrayList<String>();
+		for (java.util.Enumeration<? extends java.util.zip.ZipEntry> e = zip.entries(); e.hasMoreElements();) {
+			entries.add(e.nextElement().getName());
+		}
+		zip.close();
+		Collections.sort(entries);
+		assertEquals("[a.pdf, b.pdf]", entries.toString());
+	}
+
+	@Test
+	public void aSingleReportIsZippedOnlyWhenItIsHtml() throws Exception {
+		ReportingFileManager manager = new ReportingFileManager();
+		manager.setFileArchiver(new ZipArchiver());
+		assertTrue(manager.archiveReports(dirWith("a.pdf").getPath(), ".pdf", "r").isEmpty());
+		assertEquals(1, manager.archiveReports(dirWith("a.html").getPath(), ".html", "r").size());
+		// archives are never packed again
+		assertTrue(new ZipArchiver().archiveAll(dirWith("a.zip", "b.zip").getPath(), ".zip", "r").isEmpty());
+	}
+}

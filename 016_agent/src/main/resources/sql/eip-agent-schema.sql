@@ -1,0 +1,26 @@
+-- EIP pairing tables: the cluster this agent belongs to, the agents (applications) paired in it
+-- and their configuration properties.
+
+CREATE TABLE WS_EIP_CLUSTER (
+    ID                  BIGINT        NOT NULL PRIMARY KEY,
+    CLUSTER_ID          VARCHAR(255)  NOT NULL,
+    CLUSTER_TOKEN       VARCHAR(255)  NOT NULL,
+    EIP_MESSAGING_URL   VARCHAR(512)  NOT NULL
+);
+
+CREATE TABLE WS_EIP_AGENTS (
+    ID                  BIGINT        NOT NULL PRIMARY KEY,
+    CLUSTER_ID          BIGINT        NOT NULL REFERENCES WS_EIP_CLUSTER (ID),
+    AGENT_TYPE          VARCHAR(64)   NOT NULL,
+    WEB_CONTEXT         VARCHAR(255)  NOT NULL,
+    EIP_MESSAGING_IP    VARCHAR(64)   NOT NULL,
+    EIP_MESSAGING_PORT  VARCHAR(16)   NOT NULL,
+    EIP_BROWSER_IP      VARCHAR(64),
+    EIP_BROWSER_PORT    VARCHAR(16)
+);
+
+CREATE TABLE WS_EIP_AGENT_PROPS (
+    EIP_AGENT_ID        BIGINT        NOT NULL REFERENCES WS_EIP_AGENTS (ID),
+    PROP_NAME           VARCHAR(256)  NOT NULL,
+    PROP_VAL            VARCHAR(4096) NOT NULL
+);
