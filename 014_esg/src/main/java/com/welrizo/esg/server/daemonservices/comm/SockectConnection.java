@@ -466,14 +466,14 @@ public class SockectConnection implements ServiceConstants {
 	}
 	/**
 	 * Only connections to service port 6666 are checked; every other port counts as equal. An IP
-	 * with no stored device id also passes. Any exception, or a response code other than 200,
+	 * with no stored device id also passes, and so does the on-box login's marker, which is no id. Any exception, or a response code other than 200,
 	 * gives false. A 200 with an empty body keeps true. The ids are compared ignoring case.
 	 */
 	private boolean isDeviceIdEqual(int servicePort , String ip){
 		boolean result = true;
 		if(servicePort == 6666 ){
 			String eipDeviceId = CurrentEsgFactory.getCurrentDeviceIdByIp(ip);
-			if(eipDeviceId == null){
+			if(eipDeviceId == null || eipDeviceId.equals(Constants.ON_BOX_LOGIN)){
 				logger.info("new added appliance, don't need check deviceID");
 				result = true;
 				return  result;

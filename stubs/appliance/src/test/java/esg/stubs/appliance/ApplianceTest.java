@@ -1,0 +1,225 @@
+/*
+ * Tests of the stand-in for the gateway appliance's daemons (a device, not rebuilt), through the
+ * console's own daemon clients and DAOs.
+ */
+package esg.stubs.appliance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.welrizo.esg.common.account.dto.ChangePasswordDTO;
+import com.welrizo.esg.common.exception.ConnectAuthFailedException;
+import com.welrizo.esg.common.factory.CurrentEsgFactory;
+import com.welrizo.esg.common.log.LogSearchParamsDTO;
+import com.welrizo.esg.common.log.message.dto.DownloadFileDTO;
+import com.welrizo.esg.common.setting.alerts.dto.AlertsDTO;
+import com.welrizo.esg.common.setting.system.dto.AddressRewritingDTO;
+import com.welrizo.esg.common.setting.system.dto.IpObjectDTO;
+import com.welrizo.esg.server.account.dao.ChangePasswordDAOImpl;
+import com.welrizo.esg.server.base.dao.ConfigDaemonBaseDaoImpl;
+import com.welrizo.esg.server.daemonservices.comm.SockectConnection;
+import com.welrizo.esg.server.daemonservices.quarantine.QuarantineManagerImpl;
+import com.welrizo.esg.server.daemonservices.service.ServiceFactory;
+import com.welrizo.esg.server.daemonservices.service.ServiceFactoryImpl;
+import com.welrizo.esg.server.log.message.dao.LogDAOImpl;
+import com.welrizo.esg.server.manager.ConfigDManagerImpl;
+import com.welrizo.esg.server.manager.FileTransferManagerProxyImpl;
+import com.welrizo.esg.server.setting.alerts.dao.AlertsDAOImpl;
+import com.welrizo.esg.server.setting.system.dao.AddressRewritingDAOImpl;
+import com.welrizo.esg.server.setting.system.dao.IpObjectDAOImpl;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.math.BigInteger;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.Security;
+import java.util.List;
+import java.util.zip.ZipInputStream;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The stand-in against the console's own daemon clients and DAOs, over TLS with the key material
+ * it makes.
+ */
+public class ApplianceTest {
+
+    private static final String DEVICE_ID = "6f1d2c3b-4a5e-4f60-8a7b-9c0d1e2f3a4b";
+    private static final String SHARED_KEY = "loopback-shared-key-01";
+
+    private static Appliance appliance;
+    private static ClassLoader consoleClassPath;
+    private ServiceFactory factory;
+
+    @BeforeClass
+    public static void startAppliance() throws Exception {
+        if (Security.getProvider("BC") == null) {
+            Security.addProvider(new BouncyCastleProvider());
+        }
+        byte[] data;
+        try (InputStream in = ApplianceTest.class.getResourceAsStream("/appliance.xml")) {
+            data = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("ssl=\"6671\"", "ssl=\"0\"")
+                    .getBytes(StandardCharsets.UTF_8);
+        }
+        File tls = Files.createTempDirectory("appliance-tls").toFile();
+        appliance = new Appliance(data, tls, false);
+        // the console finds its keystore at its class path root and trusts what its JVM trusts
+        System.setProperty("javax.net.ssl.trustStore", new File(tls, TlsMaterial.CONSOLE_TRUSTSTORE).getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", TlsMaterial.TRUSTSTORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        final URL root = tls.toURI().toURL();
+        consoleClassPath = new ClassLoader(ApplianceTest.class.getClassLoader()) {
+            @Override
+            public URL getResource(String name) {
+                return "/".equals(name) ? root : super.getResource(name);
+            }
+        };
+    }
+
+    @AfterClass
+    public static void stopAppliance() throws Exception {
+        appliance.stop();
+    }
+
+    @Before
+    public void pointConsoleAtAppliance() throws Exception {
+        Thread.currentThread().setContextClassLoader(consoleClassPath);
+        CurrentEsgFactory.setIpAndPort("127.0.0.1", String.valueOf(appliance.tlsPort()), DEVICE_ID);
+        CurrentEsgFactory.getCurrentESGAddress().setShareKey(SHARED_KEY);
+        CurrentEsgFactory.getCurrentESGAddress().setQuarentineIp("127.0.0.1");
+        CurrentEsgFactory.getCurrentESGAddress().setQuarentinePort(String.valueOf(appliance.tlsPort()));
+        Constructor<ServiceFactoryImpl> c = ServiceFactoryImpl.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        ServiceFactoryImpl f = c.newInstance();
+        f.setDeviceDAO(null);
+        factory = f;
+    }
+
+    @After
+    public void forgetAppliance() {
+        CurrentEsgFactory.removeCurrentEsg();
+    }
+
+    private <T extends ConfigDaemonBaseDaoImpl> T dao(T dao) throws Exception {
+        ConfigDManagerImpl manager = new ConfigDManagerImpl();
+        manager.setFactory(factory);
+        dao.setConfigManager(manager);
+        dao.setFileManager(create(FileTransferManagerProxyImpl.class));
+        return dao;
+    }
+
+    private <T> T create(Class<T> type) throws Exception {
+        Constructor<T> c = type.getDeclaredConstructor();
+        c.setAccessible(true);
+        T manager = c.newInstance();
+        type.getMethod("setFactory", ServiceFactory.class).invoke(manager, factory);
+        return manager;
+    }
+
+    @Test
+    public void settingsUpdatedThenShownAfterHandshake() throws Exception {
+        AlertsDAOImpl alerts = dao(new AlertsDAOImpl());
+        AlertsDTO saved = new AlertsDTO();
+        saved.setSmtpEnable(true);
+        saved.setSmtpFrom("");
+        saved.setSmtpTo("admin@example.com");
+        saved.setSmtpCc("");
+        saved.setSnmpPort("162");
+
+        assertEquals("success", alerts.setAlerts(saved));
+        AlertsDTO shown = alerts.getAlerts();
+
+        assertTrue(shown.isSmtpEnable());
+        assertEquals("admin@example.com", shown.getSmtpTo());
+        assertEquals("162", shown.getSnmpPort());
+    }
+
+    @Test
+    public void listItemsAddedThenUpdatedByUid() throws Exception {
+        IpObjectDAOImpl groups = dao(new IpObjectDAOImpl());
+        groups.setIpObjectDTO(new IpObjectDTO(null, "trusted", false, false, new String[] { "192.0.2.1" }, "d"));
+        IpObjectDTO added = groups.getIpObjectDTOByName("trusted");
+        added.setAddresses(new String[] { "192.0.2.1", "192.0.2.2" });
+
+        groups.setIpObjectDTO(added);
+
+        IpObjectDTO shown = groups.getIpObjectDTO(added.getId());
+        assertEquals("192.0.2.2", shown.getAddresses()[1]);
+        assertEquals(1, groups.getTotalEntry());
+    }
+
+    @Test
+    public void refusesAnotherSharedKey() throws Exception {
+        CurrentEsgFactory.getCurrentESGAddress().setShareKey("another-key");
+        try {
+            SockectConnection.createInstance("127.0.0.1", 6666, "", 5000, true, appliance.tlsPort());
+            fail("the appliance accepts its own shared key only");
+        } catch (ConnectAuthFailedException expected) {
+        }
+    }
+
+    @Test
+    public void fileImportedThroughTransferShownBack() throws Exception {
+        AddressRewritingDAOImpl rewriting = dao(new AddressRewritingDAOImpl());
+
+        assertEquals("success", rewriting.saveAddressRewrite("saveInboundRedirect",
+                new ByteArrayInputStream("old@example.com:new@example.com\r\n".getBytes(StandardCharsets.UTF_8))));
+        List<AddressRewritingDTO> shown = rewriting.getInboundRedirect();
+
+        assertEquals(1, shown.size());
+        assertEquals("new@example.com", shown.get(0).getTargetPattern());
+        assertEquals(0, rewriting.getOutboundRedirect().size());
+    }
+
+    @Test
+    public void quarantinedMessageShownThenReleased() throws Exception {
+        QuarantineManagerImpl quarantine = create(QuarantineManagerImpl.class);
+
+        DownloadFileDTO shown = quarantine.getDownloadFile("100001", "virus");
+        try (ZipInputStream zip = new ZipInputStream(shown.getFileInputStream())) {
+            assertEquals("100001.eml", zip.getNextEntry().getName());
+            assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).contains("Subject: Quarterly report\r\n"));
+        }
+        new File(shown.getFilePath()).delete();
+
+        assertEquals(200, quarantine.processMessage("200001", "virus", "RELEASEMSG", "admin", false, null)
+                .getResponseCode());
+        assertEquals(541, quarantine.processMessage("200001", "virus", "RELEASEMSG", "admin", false, null)
+                .getResponseCode());
+    }
+
+    @Test
+    public void authChecksOnBoxAdministratorPassword() throws Exception {
+        ChangePasswordDAOImpl passwords = dao(new ChangePasswordDAOImpl());
+        ChangePasswordDTO login = new ChangePasswordDTO();
+        login.setUsername("admin");
+
+        login.setPassword("Onbox-Admin-01");
+        assertEquals("success", passwords.auth(login));
+        login.setPassword("guess");
+        assertEquals("fail", passwords.auth(login));
+    }
+
+    @Test
+    public void logQueriesRunOnApplianceTables() throws Exception {
+        LogDAOImpl logs = dao(new LogDAOImpl());
+        LogSearchParamsDTO search = new LogSearchParamsDTO();
+        search.setRange("all");
+        search.setFirstRow(0);
+        search.setNumberOfRowsPerPage(25);
+        search.setSystemTypeId("2");
+
+        assertEquals(BigInteger.ONE, logs.getSystemLogCount(search, null).get(0));
+        assertEquals("Mail", logs.getSystemTypeDTO(null).get(1).getSystemType());
+    }
+}
