@@ -798,6 +798,18 @@ public final class PKCSUtils {
 
 
     /**
+     * Returns the certificate as bytes in PEM format
+     *
+     * @param cert the certificate.
+     * @return UTF-8 bytes of the PEM representation
+     * @throws CertificateEncodingException when the certificate cannot be encoded
+     */
+    public static byte[] getCertificateAsPem(X509Certificate cert) throws CertificateEncodingException {
+        return writeAsPem(cert);
+    }
+
+
+    /**
      * Returns the object as bytes in PEM format
      *
      * @param objToWrite the object to write.
