@@ -25,7 +25,7 @@ public class UtcCalendarUserType implements CompositeUserType {
 
     private static final Type[] PROPERTY_TYPES = { StandardBasicTypes.TIMESTAMP, StandardBasicTypes.STRING };
 
-    private static final String[] PROPERTY_NAMES = { "utcTime", "timeZone" };
+    private static final String[] PROPERTY_NAMES = { "time", "timeZone" };
 
     private static final int TIME_IDX = 0;
     private static final int TIME_ZONE_IDX = TIME_IDX + 1;

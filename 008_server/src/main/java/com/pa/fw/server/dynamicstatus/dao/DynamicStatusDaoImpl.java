@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.persistence.EntityManager;
+import javax.persistence.Persistence;
 import javax.persistence.PersistenceException;
 import javax.persistence.Query;
 
@@ -817,6 +818,7 @@ public class DynamicStatusDaoImpl extends BaseJpaDAO<DynamicStatus> implements D
 	public static void main(String[] args) throws SQLException {
 		DynamicStatus ds = CGLIBQueryExampleFactory.createExample(DynamicStatus.class);
 		DynamicStatusDaoImpl dao = new DynamicStatusDaoImpl();
+		dao.setEntityManagerFactory(Persistence.createEntityManagerFactory("pa-fw"));
 		ds.setKey1("ffff");
 		ds.setKey2("ffff-key2");
 		DynamicProperty dp = CGLIBQueryExampleFactory.createExample(DynamicProperty.class); 

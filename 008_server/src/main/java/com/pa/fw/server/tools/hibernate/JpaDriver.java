@@ -21,7 +21,7 @@ public class JpaDriver {
 	
 	private EntityManager entityManager;
 	/**
-	 * Static, so every JpaDriver binds into the same builder.
+	 * Static, so every JpaDriver binds into the same builder: its own, or the one already active.
 	 */
 	private static SimpleNamingContextBuilder jndiNamingContextBuilder = new SimpleNamingContextBuilder();
 	private final EntityManagerFactory emf;
@@ -41,7 +41,7 @@ public class JpaDriver {
 			jndiNamingContextBuilder.activate();
 		}else{
 			// There are existing bindings so clobber them!
-			SimpleNamingContextBuilder.emptyActivatedContextBuilder();
+			jndiNamingContextBuilder = SimpleNamingContextBuilder.emptyActivatedContextBuilder();
 		}
 
 		// Should now set up a data source object.
