@@ -355,9 +355,6 @@ public class BBLogin implements Serializable
 		// Only the on-box login user takes this path. Any other name gets the bad-credentials
 		// message.
 		if (userName != null && userName.equals(Constants.ON_BOX_LOGIN_USER)) {
-			AdminDTO cusUser = (AdminDTO) getUserContext().getAdmin();
-			RolePL rolePL = (RolePL) FacesUtils.getManagedBean("rolePL");
-			RoleDTO roleDTO =  rolePL.getRoleAndPermission(cusUser.getRoleId());
 			ChangePasswordDTO changePasswordDTO = new ChangePasswordDTO ();
 			changePasswordDTO.setUsername(userName);
 			changePasswordDTO.setPassword(password);
@@ -375,6 +372,9 @@ public class BBLogin implements Serializable
 						password);
 				if (success) {
 					Admin user = (Admin) bbSessionContext.getLoginUser();
+					AdminDTO cusUser = (AdminDTO) getUserContext().getAdmin();
+					RolePL rolePL = (RolePL) FacesUtils.getManagedBean("rolePL");
+					RoleDTO roleDTO =  rolePL.getRoleAndPermission(cusUser.getRoleId());
 					// keep the remote address of the client
 					String from = FacesUtils.getRequest().getRemoteHost();
 					FacesUtils.getSession().setAttribute(Constants.LOGIN_USER,

@@ -70,6 +70,9 @@ public class AdminDAOImpl extends ConfigDaemonBaseDaoImpl implements AdminDAO {
 			String roleName = "onboxSuperAdministrator";
 			Role role = (Role) getPermissionRolesMap().get(roleName);
 			admin.setRole(role);
+			admin.setName(Constants.ON_BOX_LOGIN_USER);
+			admin.setRoleId(Constants.superAdminRoleId);
+			admin.setEsgRole(roleDAO.getRoleAndPermission(Constants.superAdminRoleId, userContext));
 		} else {
 			// non-login administrators
 

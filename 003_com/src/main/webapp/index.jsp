@@ -1,0 +1,2 @@
+<%-- The console's address: the log on page. --%>
+<% response.sendRedirect(request.getContextPath() + "/login/pages/loginPage.jsf"); %>
