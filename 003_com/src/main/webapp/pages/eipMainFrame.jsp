@@ -23,6 +23,14 @@
       </h:selectOneMenu>
       <h:commandButton id="switchDevice" action="#{BBLogin.switchDeviceLogin}" style="display:none" value="switch"/>
     </h:panelGroup>
+    <h:panelGroup styleClass="tools">
+      <h:commandLink id="fcWizard" action="#{BBLogin.goToWizard}" value="#{msg.main_fcwizard}" rendered="#{empty sessionScope.eipAdmin}"/>
+      <h:commandLink id="eipFcWizard" action="#{BBLogin.goToEipWizard}" value="#{msg.main_fcwizard}" rendered="#{not empty sessionScope.eipAdmin}"/>
+      <h:commandLink id="tutorial" action="#{BBLogin.goToEipTutorial}" value="#{msg.main_tutorial}"/>
+      <h:outputLink id="help" value="#{BBHelpOnline.baseHelpPath}wwhelp/wwhimpl/js/html/wwhelp.htm#href=first.htm" target="_blank">
+        <h:outputText value="#{msg.main_help}"/>
+      </h:outputLink>
+    </h:panelGroup>
     <h:panelGroup styleClass="user">
       <h:outputText value="#{msg.main_logged_on_as} "/>
       <h:outputText id="loginUser" value="#{BBSessionContext.loginUser.name}"/>

@@ -627,7 +627,7 @@ $$;
 go
 
 -- connection and hybrid service log searches: the dates from filters 1 and 2, any other filter's
--- text found in the record; each row carries the total
+-- text found in the record; each row carries the total (and a connection the number of its messages)
 CREATE ALIAS dbo.usp_esg_logview_connection_search AS $$
 import java.sql.*;
 import java.util.*;
@@ -649,7 +649,8 @@ ResultSet f(Connection c, String uid, Integer pageSize, Integer startPage, Integ
         args.add(r.getString(2));
     }
     p = c.prepareStatement("SELECT n.source_ip_address AS sender_ip, n.date_time, n.tls_status, n.connection_type,"
-        + " COALESCE(NULLIF(n.status_info, ''), g.name) AS status_info, COUNT(*) OVER () AS total_num"
+        + " COALESCE(NULLIF(n.status_info, ''), g.name) AS status_info, (SELECT COUNT(*) FROM dbo.esg_messages m"
+        + " WHERE m.esg_connection_id = n.esg_connection_id) AS message_count, COUNT(*) OVER () AS total_num"
         + " FROM dbo.esg_connections n LEFT JOIN dbo.esg_connection_categories g"
         + " ON g.esg_connection_category_id = n.esg_connection_category_id" + where
         + " ORDER BY n.date_time DESC OFFSET ? ROWS FETCH NEXT ? ROWS ONLY");
@@ -921,7 +922,7 @@ ResultSet f(Connection c, String uid, String queue, Long start, Long end, String
     for (int i = 0; i < a.length; i++) {
         p.setObject(i + 1, a[i]);
     }
-    p.setInt(a.length + 1, firstRow == null ? 0 : firstRow);
+    p.setInt(a.length + 1, firstRow == null || firstRow < 1 ? 0 : firstRow - 1);
     p.setInt(a.length + 2, rows == null || rows < 1 ? 25 : rows);
     return p.executeQuery();
 }
@@ -946,7 +947,7 @@ ResultSet f(Connection c, String uid, String eipId, Long start, Long end, String
     for (int i = 0; i < a.length; i++) {
         p.setObject(i + 1, a[i]);
     }
-    p.setInt(a.length + 1, firstRow == null ? 0 : firstRow);
+    p.setInt(a.length + 1, firstRow == null || firstRow < 1 ? 0 : firstRow - 1);
     p.setInt(a.length + 2, rows == null || rows < 1 ? 25 : rows);
     return p.executeQuery();
 }
@@ -1278,7 +1279,7 @@ ResultSet f(Connection c, String uid, String queue, Long start, Long end, String
     for (int i = 0; i < a.length; i++) {
         p.setObject(i + 1, a[i]);
     }
-    p.setInt(a.length + 1, firstRow == null ? 0 : firstRow);
+    p.setInt(a.length + 1, firstRow == null || firstRow < 1 ? 0 : firstRow - 1);
     p.setInt(a.length + 2, rows == null || rows < 1 ? 25 : rows);
     return p.executeQuery();
 }
@@ -1480,7 +1481,7 @@ ResultSet f(Connection c, String uid, Long start, Long end, String keyword, Inte
     for (int i = 0; i < a.length; i++) {
         p.setObject(i + 1, a[i]);
     }
-    p.setInt(a.length + 1, firstRow == null ? 0 : firstRow);
+    p.setInt(a.length + 1, firstRow == null || firstRow < 1 ? 0 : firstRow - 1);
     p.setInt(a.length + 2, rows == null || rows < 1 ? 25 : rows);
     return p.executeQuery();
 }

@@ -1,12 +1,16 @@
--- First content of the console's database (esglogdb76): the database version, the lookups, the
--- built-in roles and their permissions, one super administrator ("admin", whose password the
--- appliance checks), one appliance on loopback, the maintenance settings, and a few log, quarantine
--- and deferral records dated shortly before the database was made. Written for the SQL Server
--- stand-in; run batch by batch, a batch ending on a line reading "go".
+-- First content of the console's database (esglogdb76): the database version and the
+-- installation's token, the lookups, the built-in roles and their permissions, one super
+-- administrator ("admin", whose password the appliance checks), one appliance on loopback, the
+-- maintenance settings, a few log, quarantine and deferral records dated shortly before the
+-- database was made, and the framework's first rows. Written for the SQL Server stand-in; run batch
+-- by batch, a batch ending on a line reading "go".
 
 INSERT INTO dbo.esg_version (version) VALUES ('8.1.0');
 INSERT INTO dbo.version (major, minor) VALUES (8, 1);
 INSERT INTO dbo.esg_config_setting (config_name, config_value) VALUES (N'multiple_account', N'0');
+-- the token the installation made: the console reads it at start, and keys the secrets it shares
+-- with the appliances on it
+INSERT INTO Data.Tokens (Token1) VALUES (N'loopback-install-token-01');
 go
 
 INSERT INTO dbo.esg_message_types (esg_message_type_id, message_type) VALUES
@@ -32,7 +36,10 @@ INSERT INTO dbo.esg_eip_audit_action (esg_eip_audit_action_id, action) VALUES
     (14, 'Add role'), (15, 'Delete role'), (16, 'Edit role'), (17, 'Copy role');
 go
 
--- roles 1 (super administrator) and 2 (auditor); privilege objects are the permission modules
+-- roles 1 (super administrator) and 2 (auditor); privilege objects are the permission modules.
+-- Each module's row holds what the role editor writes for it: a view type in action_view and a
+-- manage type in action_modify, the other column None (policy keeps both); reports have manage
+-- types only, so the auditor sees them as ManageAll and the console keeps the auditor read-only.
 INSERT INTO dbo.esg_admin_roles (role, role_desc) VALUES
     ('Super Administrator', 'Full access to all modules'),
     ('Auditor', 'View access to all modules');
@@ -40,9 +47,12 @@ INSERT INTO dbo.esg_delegated_admin_privilege_object (name) VALUES
     ('Policy'), ('Settings'), ('Audit Log'), ('Queue'), ('Quarantine'), ('Block/Permit'),
     ('Delegated Administration'), ('Reports'), ('Message Log'), ('Real-Time Monitor');
 INSERT INTO dbo.esg_delegated_admin_role_privilege_mapping (esg_admin_role_id, privilege_object_id, action_view, action_modify)
-    SELECT 1, id, 'ViewAll', 'ManageAll' FROM dbo.esg_delegated_admin_privilege_object;
-INSERT INTO dbo.esg_delegated_admin_role_privilege_mapping (esg_admin_role_id, privilege_object_id, action_view, action_modify)
-    SELECT 2, id, 'ViewAll', 'None' FROM dbo.esg_delegated_admin_privilege_object;
+    VALUES (1, 1, 'ViewAll', 'ManageAll'), (1, 2, 'None', 'ManageAll'), (1, 3, 'ViewAll', 'None'),
+    (1, 4, 'ViewAll', 'None'), (1, 5, 'None', 'ManageAll'), (1, 6, 'None', 'ManageAll'), (1, 7, 'None', 'ManageAll'),
+    (1, 8, 'None', 'ManageAll'), (1, 9, 'None', 'ManageAll'), (1, 10, 'ViewAll', 'None'),
+    (2, 1, 'ViewAll', 'None'), (2, 2, 'ViewAll', 'None'), (2, 3, 'ViewAll', 'None'), (2, 4, 'ViewAll', 'None'),
+    (2, 5, 'ViewAll', 'None'), (2, 6, 'ViewAll', 'None'), (2, 7, 'ViewAll', 'None'), (2, 8, 'None', 'ManageAll'),
+    (2, 9, 'ViewAll', 'None'), (2, 10, 'ViewAll', 'None');
 INSERT INTO dbo.esg_administrators (eip_id, name, group_name, eip_version, esg_admin_role_id, email, esg_admin_type_id)
     VALUES ('admin', 'admin', '', 0, 1, 'admin@example.com', 0);
 go
@@ -154,4 +164,37 @@ INSERT INTO dbo.wse_report_spec (wse_report_catalog_id, name, title, description
         || ' ORDER BY 2 DESC FETCH FIRST @top ROWS ONLY');
 INSERT INTO dbo.wse_report_field_data (wse_report_field_data_id, wse_report_spec_id, name, isMeasureable, select_order)
     VALUES (176, 1, 'Sender', 0, 1), (104, 1, 'Messages', 1, 2), (177, 2, 'Recipient', 0, 1), (104, 2, 'Messages', 1, 2);
+go
+
+-- the framework's first rows: the ids its generators hand out start above these rows; the console's
+-- modules as code decodes (the framework's role permissions name them); the configuration
+-- properties its cleanup jobs and SOAP endpoints read (the integration connector's signing CA is
+-- the key store ssl/ws-ilp-ca.p12 on the class path, its password kept encrypted); and one
+-- framework administrator with full control, who may call the administration endpoints (user
+-- "admin", password "Framework-Admin-01", kept as its hash)
+INSERT INTO dbo.hibernate_id_generation (next_hi) VALUES (1);
+INSERT INTO dbo.PA_CODE_DECODES (CDC_KEY, BUNDLE_KEY, FAMILY_KEY, FAMILY_ORDER) VALUES
+    ('MODULES_REPORTING_DASHBOARD', 'MODULES_REPORTING_DASHBOARD', 'MODULES', 1),
+    ('MODULES_REPORTING_PRESENTATION', 'MODULES_REPORTING_PRESENTATION', 'MODULES', 2),
+    ('MODULES_STATUS', 'MODULES_STATUS', 'MODULES', 3), ('MODULES_AUDIT_LOGS', 'MODULES_AUDIT_LOGS', 'MODULES', 4),
+    ('MODULES_RTM', 'MODULES_RTM', 'MODULES', 5), ('MODULES_POLICY', 'MODULES_POLICY', 'MODULES', 6),
+    ('MODULES_POLICYANDPERMIT', 'MODULES_POLICYANDPERMIT', 'MODULES', 7),
+    ('MODULES_PERMIT_BLOCK_LIST', 'MODULES_PERMIT_BLOCK_LIST', 'MODULES', 8),
+    ('MODULES_QUARANTINE_MANAGER', 'MODULES_QUARANTINE_MANAGER', 'MODULES', 9),
+    ('MODULES_QUEUE', 'MODULES_QUEUE', 'MODULES', 10),
+    ('MODULES_QUARANTINE_AND_QUEUE', 'MODULES_QUARANTINE_AND_QUEUE', 'MODULES', 11),
+    ('MODULES_ADMINISTRATORS', 'MODULES_ADMINISTRATORS', 'MODULES', 12), ('MODULES_ADMINS', 'MODULES_ADMINS', 'MODULES', 13),
+    ('DSS_MODULE_CONFIGURATION_AUTHORIZATION', 'DSS_MODULE_CONFIGURATION_AUTHORIZATION', 'MODULES', 14);
+INSERT INTO dbo.PA_CONFIG_PROPERTIES (ID, VERSION, GROUP_NAME, GROUP_ORDER, NAME, VALUE) VALUES
+    (1, 0, 'SSL', 1, 'CA_PKCS12_BASE', '/ssl'), (2, 0, 'SSL', 2, 'CA_PKCS12_EXT', 'ws-ilp-ca.p12'),
+    (3, 0, 'SSL', 3, 'CA_PKCS12_PASSWD', '7:128:{wsjf.4}o6YjG6UOpVlTsdUcWlR7MZgj1W7TgDob4ArwnwSuBa4='),
+    (4, 0, 'TLS', 1, 'CA_PKCS12_USE_CLASSLOADER_ACCESS', 'true'),
+    (5, 0, 'AUDIT_CONFIGURATION', 1, 'DELETE_AUDIT_RECORDS_OLDER_THAN_DAYS', '90'),
+    (6, 0, 'SYSTEM_LOGGING_CONFIG', 1, 'PUREGE_OLDER_THAN_DAYS', '30');
+INSERT INTO dbo.PA_ROLES (ID, VERSION, DESCRIPTION, NAME, PERMISSIONS_TYPE, ROLE_TYPE)
+    VALUES (1, 0, 'Full access to all modules', 'Super Administrator', 0, 'PREDEFINED_VISBLE');
+INSERT INTO dbo.PA_ADMINS (TYPE, ID, VERSION, ADMIN_TYPE, NAME, PASSWORD, PASSWORD_CHANGE_FLAG, PASSWORD_HISTORY, USER_TYPE, ROLE_ID)
+    VALUES ('ADMIN', 1, 0, 'PREDEFINED_VISBLE', 'admin', '[hash:v3]bkct9wppIiWszd7538XOqJ31AxMb2pA6r8+P+hDaQm4suuU3UOm7g'
+        || 'UccLfvtGtLYHb7h/1qJVhCuyfcFmVfEu+fmRbPYo4qnGgySLVMStoHnPavhKjdDpyPAOzCo/7w0+oJUKU9dXpmJEeB8eeBhY2Sj2bM2TwE2HCfMZGrDe5Y=',
+        0, '', 1, 1);
 go

@@ -10,7 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLDecoder;
+import java.net.URI;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -187,11 +187,9 @@ public class UploadFileUtils {
 		try{
 			if(Thread.currentThread() != null && Thread.currentThread().getContextClassLoader()!=null && Thread.currentThread().getContextClassLoader().getResource("/") != null){
 				String classpath = Thread.currentThread().getContextClassLoader().getResource("/").toString();
-				// Drops the six characters of the "file:/" prefix and keeps the path through
-				// "tomcat". A classes folder under C:/app/tomcat/webapps therefore gives
-				// C:/app/tomcat/logs/ plus the name.
-				classpath = classpath.substring(6);
-				classpath = URLDecoder.decode(classpath,"utf-8");
+				// The folder the "file:" URL names, kept through "tomcat". A classes folder under
+				// /app/tomcat/webapps therefore gives /app/tomcat/logs/ plus the name.
+				classpath = new File(new URI(classpath)).getPath();
 				int i = classpath.indexOf("tomcat");
 				classpath = classpath.substring(0,i+6);
 				classpath = classpath + "/logs/";

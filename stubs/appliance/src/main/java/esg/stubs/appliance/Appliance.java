@@ -49,6 +49,7 @@ public final class Appliance {
     private final List<ServerSocket> servers = new CopyOnWriteArrayList<ServerSocket>();
     private final List<Socket> connections = new CopyOnWriteArrayList<Socket>();
     private final RtmDaemon rtm;
+    private final QuarantineDaemon quarantine;
     private final ApplianceDb db;
     private final TlsMaterial tls;
 
@@ -66,7 +67,7 @@ public final class Appliance {
         db = new ApplianceDb(data);
         FileTransferDaemon fileTransfer = new FileTransferDaemon();
         ConfigDaemon config = new ConfigDaemon(data, fileTransfer, db);
-        QuarantineDaemon quarantine = new QuarantineDaemon(data, fileTransfer);
+        quarantine = new QuarantineDaemon(data, fileTransfer);
         rtm = new RtmDaemon(data);
         daemons.put(port(ports, "config"), config::handle);
         daemons.put(port(ports, "quarantine"), quarantine::handle);
@@ -206,6 +207,13 @@ public final class Appliance {
         }
         File tlsDir = new File(options.getOrDefault("--tls-dir", "appliance-tls")).getAbsoluteFile();
         final Appliance appliance = new Appliance(data, tlsDir, true);
+        // the quarantine tables of the log database follow the quarantine daemon (set here, so
+        // that an appliance made without main leaves that database alone)
+        XmlNode quarantineDatabase = XmlNode.parse(data).child("QuarantineDatabase");
+        if (quarantineDatabase != null) {
+            appliance.quarantine.keepRowsIn(quarantineDatabase.attr("url"), quarantineDatabase.attr("user"),
+                    quarantineDatabase.attr("password"));
+        }
         if (options.containsKey("--console-keystore")) {
             File target = new File(options.get("--console-keystore")).getAbsoluteFile();
             target.getParentFile().mkdirs();

@@ -3,12 +3,15 @@
  * answers "request" frames whose body is an XML Request. One generic store keeps what the
  * console sends: per config ID a Config element (Params and DynamicParams that update, add,
  * delete, move and Clone change, and show, total_entry and uid return), per type a set of
- * Params (sync and update without a config ID), and per import key a file (import stores it,
- * show and export hand it back through the file transfer daemon). auth checks the on-box
- * administrator's password; dbquery and dbcount run on the appliance's own log tables.
+ * Params (sync and update without a config ID; a sync of a type whose data file outcome is a
+ * refusal is refused; a type shown for a config ID carries that config's Params over its own),
+ * and per import key a file (import stores it, or the data file gives it; show and export hand it
+ * back through the file transfer daemon). auth checks the on-box administrator's password;
+ * dbquery and dbcount run on the appliance's own log tables.
  */
 package esg.stubs.appliance;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -34,9 +37,10 @@ final class ConfigDaemon {
     private String adminPassword;
 
     /**
-     * The first content comes from the data file: its Config elements (ConfigID attribute) and
-     * its Type elements (Name attribute; result, errcode and errmsg attributes give the reply's
-     * outcome for that type).
+     * The first content comes from the data file: its Config elements (ConfigID attribute), its
+     * Type elements (Name attribute; result, errcode and errmsg attributes give the reply's
+     * outcome for that type) and its File elements (the attributes are the Params of the requests
+     * that fetch the file, e.g. its type; the text is the file).
      */
     ConfigDaemon(XmlNode data, FileTransferDaemon fileTransfer, ApplianceDb db) {
         this.fileTransfer = fileTransfer;
@@ -49,6 +53,9 @@ final class ConfigDaemon {
         }
         for (XmlNode t : data.children("Type")) {
             types.put(t.attr("Name"), t.copy());
+        }
+        for (XmlNode f : data.children("File")) {
+            files.put(fileKey(f.attrs), f.text.trim().getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -90,6 +97,9 @@ final class ConfigDaemon {
             case "import":
                 return importFile(request);
             case "sync":
+                if (refuses(typeOf(request, action))) {
+                    return typeReply(request, typeOf(request, action));
+                }
                 mergeType(typeOf(request, action), request);
                 return reply(request, null);
             case "remove":
@@ -138,6 +148,14 @@ final class ConfigDaemon {
         if ("uid_summary".equalsIgnoreCase(type)) {
             return reply(request, usedBy(request.param("UID")));
         }
+        if (configId != null && configs.containsKey(configId)) {
+            // a type shown for a config: the type's Params, those of the config over them
+            XmlNode reply = typeReply(request, type);
+            for (XmlNode p : configs.get(configId).children("Param")) {
+                reply.paramNode("content").setParam(p.attr("Name"), p.text);
+            }
+            return reply;
+        }
         return typeReply(request, type);
     }
 
@@ -148,11 +166,19 @@ final class ConfigDaemon {
     private XmlNode typeReply(XmlNode request, String type) {
         XmlNode echo = request.copy();
         byte[] file = files.get(fileKey(request));
+        String fileId = null;
         if (file != null && file.length > 0) {
-            echo.setParam("FileID", fileTransfer.put(file));
+            fileId = fileTransfer.put(file);
+            echo.setParam("FileID", fileId);
         }
         XmlNode stored = types.get(type);
         XmlNode[] content = stored == null ? new XmlNode[0] : stored.copy().children.toArray(new XmlNode[0]);
+        if (fileId != null && namesItem(request)) {
+            // a file kept by its item's UID (a UID Param, or one named e.g. RecipientFileUID): its
+            // id comes as content too
+            content = Arrays.copyOf(content, content.length + 1);
+            content[content.length - 1] = XmlNode.param("FileID", fileId);
+        }
         if (stored != null && stored.attr("errcode") != null && !"0".equals(stored.attr("errcode"))) {
             return build(echo, stored.attr("result"), Integer.parseInt(stored.attr("errcode")), stored.attr("errmsg"),
                     content);
@@ -379,17 +405,29 @@ final class ConfigDaemon {
             mergeType(typeOf(request, "import"), request);
             return reply(request, null);
         }
+        String key = fileKey(request);
+        XmlNode[] content = null;
+        if (request.paramNode("UID") != null) {
+            // a file kept as an item of its own: its UID names it (a blank UID gets a new one),
+            // the reply carries the UID and an export naming it hands the file back
+            String uid = request.param("UID").trim().isEmpty() ? newUid() : request.param("UID").trim();
+            Map<String, String> byUid = new LinkedHashMap<String, String>();
+            byUid.put("type", typeOf(request, "import"));
+            byUid.put("UID", uid);
+            key = fileKey(byUid);
+            content = new XmlNode[] { XmlNode.param("UID", uid) };
+        }
         String fileId = request.param("FileID").trim();
         if (fileId.isEmpty()) {
-            files.remove(fileKey(request));
-            return reply(request, null);
+            files.remove(key);
+            return reply(request, content);
         }
         byte[] file = fileTransfer.get(fileId);
         if (file == null) {
             return failure(request, ERR_REQUEST, "no file " + fileId);
         }
-        files.put(fileKey(request), file);
-        return reply(request, null);
+        files.put(key, file);
+        return reply(request, content);
     }
 
     private XmlNode reset(XmlNode request) {
@@ -413,6 +451,22 @@ final class ConfigDaemon {
         }
         boolean ok = adminUser.equals(request.param("user")) && adminPassword.equals(password);
         return ok ? reply(request, null) : failure(request, ERR_AUTH, "authentication failed");
+    }
+
+    /** Whether the request names an item by a UID: a Param whose name ends in "UID". */
+    private static boolean namesItem(XmlNode request) {
+        for (XmlNode p : request.children("Param")) {
+            if (p.attr("Name") != null && p.attr("Name").toUpperCase().endsWith("UID")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the type's stored outcome is a refusal (an errcode other than 0). */
+    private boolean refuses(String type) {
+        XmlNode stored = types.get(type);
+        return stored != null && stored.attr("errcode") != null && !"0".equals(stored.attr("errcode"));
     }
 
     private void mergeType(String type, XmlNode request) {
@@ -508,10 +562,18 @@ final class ConfigDaemon {
 
     /** A file's key: the request's type and its other non-empty Params but FileID, in name order. */
     private static String fileKey(XmlNode request) {
-        Map<String, String> key = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+        Map<String, String> params = new LinkedHashMap<String, String>();
         for (XmlNode p : request.children("Param")) {
-            if (!"FileID".equalsIgnoreCase(p.attr("Name")) && !p.text.trim().isEmpty()) {
-                key.put(p.attr("Name"), p.text.trim());
+            params.put(p.attr("Name"), p.text);
+        }
+        return fileKey(params);
+    }
+
+    private static String fileKey(Map<String, String> params) {
+        Map<String, String> key = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            if (!"FileID".equalsIgnoreCase(p.getKey()) && !p.getValue().trim().isEmpty()) {
+                key.put(p.getKey(), p.getValue().trim());
             }
         }
         return key.toString().toLowerCase();

@@ -4,12 +4,18 @@
  * queue and the message itself) and answers "QDRequest:<CMD>" frames. SHOWMSG hands the message
  * (or a zip of several) out through the file transfer daemon and answers its TRANSID; the
  * commands that let a message go (release, deliver, delete, ...) take it out of the quarantine.
+ * As the appliance's own daemon does, it then takes the message's rows out of the quarantine
+ * tables of the log database the console lists the queues from (when it is given one).
  */
 package esg.stubs.appliance;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -48,12 +54,23 @@ final class QuarantineDaemon {
 
     private final List<Message> messages = new CopyOnWriteArrayList<Message>();
     private final FileTransferDaemon fileTransfer;
+    /** The log database's JDBC URL, user and password; no URL: no database is kept. */
+    private volatile String databaseUrl;
+    private volatile String databaseUser;
+    private volatile String databasePassword;
 
     QuarantineDaemon(XmlNode data, FileTransferDaemon fileTransfer) {
         this.fileTransfer = fileTransfer;
         for (XmlNode m : data.children("Message")) {
             messages.add(new Message(m.attr("MSGID"), m.attr("RCPTID"), m.attr("Queue"), m.text));
         }
+    }
+
+    /** From now on, the quarantine tables of this database follow the messages let go. */
+    void keepRowsIn(String url, String user, String password) {
+        databaseUser = user == null ? "" : user;
+        databasePassword = password == null ? "" : password;
+        databaseUrl = url;
     }
 
     byte[] handle(Frame frame) throws IOException {
@@ -73,6 +90,7 @@ final class QuarantineDaemon {
                     messages.remove(m);
                 }
             }
+            forgetQueue(queue);
             return Frame.reply("200 OK", null, null);
         }
         if (ids.isEmpty()) {
@@ -129,6 +147,53 @@ final class QuarantineDaemon {
         m.recipientIds.remove(id);
         if (m.id.equals(id) || m.recipientIds.isEmpty()) {
             messages.remove(m);
+        }
+        forget(m.id, m.id.equals(id) ? null : id);
+    }
+
+    /**
+     * Deletes the recipient's row (or, with no recipient, every recipient row of the message),
+     * then the message's row once no recipient row is left.
+     */
+    private void forget(String message, String recipient) {
+        if (!message.matches("\\d+") || (recipient != null && !recipient.matches("\\d+"))) {
+            return;
+        }
+        Long messageId = Long.valueOf(message);
+        Long recipientId = recipient == null ? null : Long.valueOf(recipient);
+        update(recipientId == null
+                ? "DELETE FROM dbo.esg_detail_quarantine_recipient WHERE esg_quarantine_message_id = ?"
+                : "DELETE FROM dbo.esg_detail_quarantine_recipient WHERE esg_quarantine_recipient_id = ?",
+                recipientId == null ? messageId : recipientId);
+        update("DELETE FROM dbo.esg_quarantine_messages WHERE esg_quarantine_message_id = ? AND NOT EXISTS"
+                + " (SELECT 1 FROM dbo.esg_detail_quarantine_recipient r WHERE r.esg_quarantine_message_id = ?)",
+                messageId, messageId);
+    }
+
+    /** The rows of a whole queue, or of every queue when none is named. */
+    private void forgetQueue(String queue) {
+        String messagesOfQueue = "SELECT esg_quarantine_message_id FROM dbo.esg_quarantine_messages"
+                + (queue == null ? "" : " WHERE queue_name = ?");
+        update("DELETE FROM dbo.esg_detail_quarantine_recipient WHERE esg_quarantine_message_id IN (" + messagesOfQueue
+                + ")", queue == null ? new Object[0] : new Object[] { queue });
+        update("DELETE FROM dbo.esg_quarantine_messages" + (queue == null ? "" : " WHERE queue_name = ?"),
+                queue == null ? new Object[0] : new Object[] { queue });
+    }
+
+    /** A database that cannot be reached leaves the daemon's own answer as it is. */
+    private void update(String sql, Object... values) {
+        String url = databaseUrl;
+        if (url == null) {
+            return;
+        }
+        try (Connection c = DriverManager.getConnection(url, databaseUser, databasePassword);
+                PreparedStatement s = c.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                s.setObject(i + 1, values[i]);
+            }
+            s.executeUpdate();
+        } catch (SQLException e) {
+            System.out.println("appliance: quarantine rows not updated: " + e.getMessage());
         }
     }
 

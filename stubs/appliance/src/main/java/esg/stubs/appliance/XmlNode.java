@@ -163,6 +163,7 @@ final class XmlNode {
             case '<': sb.append("&lt;"); break;
             case '>': sb.append("&gt;"); break;
             case '"': sb.append("&quot;"); break;
+            case '\r': sb.append("&#13;"); break;
             default: sb.append(ch);
             }
         }

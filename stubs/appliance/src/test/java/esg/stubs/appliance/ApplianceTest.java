@@ -15,6 +15,7 @@ import com.welrizo.esg.common.log.LogSearchParamsDTO;
 import com.welrizo.esg.common.log.message.dto.DownloadFileDTO;
 import com.welrizo.esg.common.setting.alerts.dto.AlertsDTO;
 import com.welrizo.esg.common.setting.system.dto.AddressRewritingDTO;
+import com.welrizo.esg.common.setting.system.dto.FilteringAgentUpdateDTO;
 import com.welrizo.esg.common.setting.system.dto.IpObjectDTO;
 import com.welrizo.esg.server.account.dao.ChangePasswordDAOImpl;
 import com.welrizo.esg.server.base.dao.ConfigDaemonBaseDaoImpl;
@@ -27,6 +28,7 @@ import com.welrizo.esg.server.manager.ConfigDManagerImpl;
 import com.welrizo.esg.server.manager.FileTransferManagerProxyImpl;
 import com.welrizo.esg.server.setting.alerts.dao.AlertsDAOImpl;
 import com.welrizo.esg.server.setting.system.dao.AddressRewritingDAOImpl;
+import com.welrizo.esg.server.setting.system.dao.FilteringAgentUpdateDAOImpl;
 import com.welrizo.esg.server.setting.system.dao.IpObjectDAOImpl;
 
 import java.io.ByteArrayInputStream;
@@ -38,6 +40,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Security;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.zip.ZipInputStream;
 
@@ -147,6 +151,7 @@ public class ApplianceTest {
     @Test
     public void listItemsAddedThenUpdatedByUid() throws Exception {
         IpObjectDAOImpl groups = dao(new IpObjectDAOImpl());
+        int before = groups.getTotalEntry();
         groups.setIpObjectDTO(new IpObjectDTO(null, "trusted", false, false, new String[] { "192.0.2.1" }, "d"));
         IpObjectDTO added = groups.getIpObjectDTOByName("trusted");
         added.setAddresses(new String[] { "192.0.2.1", "192.0.2.2" });
@@ -155,7 +160,7 @@ public class ApplianceTest {
 
         IpObjectDTO shown = groups.getIpObjectDTO(added.getId());
         assertEquals("192.0.2.2", shown.getAddresses()[1]);
-        assertEquals(1, groups.getTotalEntry());
+        assertEquals(before + 1, groups.getTotalEntry());
     }
 
     @Test
@@ -221,5 +226,31 @@ public class ApplianceTest {
 
         assertEquals(BigInteger.ONE, logs.getSystemLogCount(search, null).get(0));
         assertEquals("Mail", logs.getSystemTypeDTO(null).get(1).getSystemType());
+    }
+
+    @Test
+    public void subscriptionKeyRefused() throws Exception {
+        ConfigDManagerImpl manager = new ConfigDManagerImpl();
+        manager.setFactory(factory);
+        HashMap<String, String> key = new LinkedHashMap<String, String>();
+        key.put("type", "license");
+        key.put("key", "ABCD-EFGH-IJKL");
+
+        assertEquals(1804, manager.signitureUpdate("sync", key).getErrcode());
+    }
+
+    @Test
+    public void rescheduledDatabaseShownInItsStatus() throws Exception {
+        FilteringAgentUpdateDAOImpl updates = dao(new FilteringAgentUpdateDAOImpl());
+        FilteringAgentUpdateDTO schedule = updates.getFilteringAgentUpdateDTO();
+        schedule.setRescheduleType("LexiRules");
+        schedule.setRepeateInterval("1");
+        schedule.setHour("03");
+        schedule.setMinute("30");
+
+        FilteringAgentUpdateDTO shown = updates.reScheduleUpdate(schedule);
+
+        assertEquals("LexiRules", shown.getSpamServerStatus().get(1).getAgentType());
+        assertEquals("Every day 03:30", shown.getSpamServerStatus().get(1).getSchedule());
     }
 }

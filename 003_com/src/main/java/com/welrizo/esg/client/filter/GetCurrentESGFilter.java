@@ -119,6 +119,9 @@ public class GetCurrentESGFilter implements Filter {
 			// An on-box login lists only on-box devices, with the JNDI policy server as manager
 			// address. Any other device id lists all devices.
 			if (currentDevicId.equals(Constants.ON_BOX_LOGIN)) {
+				// the list is asked for under the on-box identity the login used, so the
+				// connection carries the on-box key
+				CurrentEsgFactory.setIpAndPort(defaultIP, this.defaultPort, Constants.ON_BOX_LOGIN);
 				dtos = devicePL.getOnboxDeviceList(null, null, dto, devicePL
 						.getUserContext());
 			} else {

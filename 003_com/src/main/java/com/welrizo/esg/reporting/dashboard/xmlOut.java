@@ -2,6 +2,7 @@ package com.welrizo.esg.reporting.dashboard;
 
 import com.pa.fw.common.context.UserContextFactory;
 import com.pa.fw.common.di.annotation.Inject;
+import com.pa.fw.common.i18n.Localizer;
 import com.pa.fw.web.i18n.SessionLanguageUtils;
 import com.pa.fw.web.utils.HttpServletSupport;
 import com.welrizo.reporting.dashboard.dto.HealthDTO;
@@ -134,6 +135,8 @@ public class xmlOut extends HttpServletSupport {
 						HttpSession session = request.getSession();
 						Locale locale = SessionLanguageUtils
 								.getSessionLocale(session);
+						if (locale == null)
+							locale = Localizer.getDefaultLocale();
 						HealthDTO dto = reportingBasicFacade.getHistoryHealthDTO(locale);
 						if(dto!=null){
 							
@@ -184,6 +187,8 @@ public class xmlOut extends HttpServletSupport {
 					HttpSession session = request.getSession();
 					Locale locale = SessionLanguageUtils
 							.getSessionLocale(session);
+					if (locale == null)
+						locale = Localizer.getDefaultLocale();
 					String serverName = request.getServerName();
 					String extendParam = request.getParameter("extendParam");
 					// Only this path receives extendParam.

@@ -183,6 +183,7 @@ public class BBBreadCrumbsTrace {
 		// Request parameters are set on a new Page built from the config page, never on the config
 		// page itself.
 		Page page = new Page(userPage);
+		page.setURI(userPage.getURI());
 		addRequestParametersToPage(page);
 		
 		BreadCrumbsPage breadCrumbsPage = new BreadCrumbsPage(page);

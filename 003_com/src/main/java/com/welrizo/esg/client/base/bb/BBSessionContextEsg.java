@@ -382,6 +382,10 @@ public class BBSessionContextEsg extends BBSessionContext {
 				}
 				if(bblogin!=null){
 					bblogin.setCurrentDevice(this.currentDevice);
+					// the account a later appliance switch logs in again with
+					bblogin.setUserName(admin.getName());
+					bblogin.setEipId(this.loginEipId);
+					bblogin.setPassword(adminDetails.getPasswordFromEipManager());
 				}
 	    		if(this.currentDevice != null){
 	    			logger.info("renew online device map");

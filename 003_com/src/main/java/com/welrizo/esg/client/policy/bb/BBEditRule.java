@@ -169,9 +169,8 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 	public Map<String, FilterDTO> getAllFilters() {
 		Object managedBean = null;
 		if ((allFilters == null)
-				|| (JavascriptUtils.getOldViewId(FacesContext
-						.getCurrentInstance().getExternalContext())
-						.equals("/pages/policy/filterForm.jsp"))) {
+				|| ("/pages/policy/filterForm.jsp".equals(JavascriptUtils.getOldViewId(FacesContext
+						.getCurrentInstance().getExternalContext())))) {
 			managedBean = FacesUtils.getManagedBean("BBPolicies");
 			BBPolicies bbPolicies = (BBPolicies) managedBean;
 			allFilters = bbPolicies.getAllTypeFilter();
@@ -188,10 +187,9 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 		Object managedBean = null;
 		// Reloaded when empty or after either action form, so newly created actions appear.
 		if ((allActions == null)
-				|| (JavascriptUtils.getOldViewId(
-						FacesContext.getCurrentInstance().getExternalContext())
-						.equals("/pages/policy/actionObjectForm.jsp")
-						|| JavascriptUtils.getOldViewId(FacesContext.getCurrentInstance().getExternalContext()).equals("/pages/policy/actionObjectFormFromPolicy.jsp"))) {
+				|| ("/pages/policy/actionObjectForm.jsp".equals(JavascriptUtils.getOldViewId(
+						FacesContext.getCurrentInstance().getExternalContext()))
+						|| "/pages/policy/actionObjectFormFromPolicy.jsp".equals(JavascriptUtils.getOldViewId(FacesContext.getCurrentInstance().getExternalContext())))) {
 			managedBean = FacesUtils.getManagedBean("BBPolicies");
 			BBPolicies bbPolicies = (BBPolicies) managedBean;
 			allActions = bbPolicies.getAllActions();
@@ -897,8 +895,8 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 	// object is picked up before the item is used.
 	@Override
 	public Rule getCurrentItem() {
-		if (JavascriptUtils.getOldViewId(FacesContext.getCurrentInstance().getExternalContext()).equals("/pages/policy/filterForm.jsp")|| 
-				JavascriptUtils.getOldViewId(FacesContext.getCurrentInstance().getExternalContext()).equals("/pages/policy/actionObjectForm.jsp") || JavascriptUtils.getOldViewId(FacesContext.getCurrentInstance().getExternalContext()).equals("/pages/policy/actionObjectFormFromPolicy.jsp")) {
+		if ("/pages/policy/filterForm.jsp".equals(JavascriptUtils.getOldViewId(FacesContext.getCurrentInstance().getExternalContext()))|| 
+				"/pages/policy/actionObjectForm.jsp".equals(JavascriptUtils.getOldViewId(FacesContext.getCurrentInstance().getExternalContext())) || "/pages/policy/actionObjectFormFromPolicy.jsp".equals(JavascriptUtils.getOldViewId(FacesContext.getCurrentInstance().getExternalContext()))) {
 
 			changeFilter();
 			changeAction();

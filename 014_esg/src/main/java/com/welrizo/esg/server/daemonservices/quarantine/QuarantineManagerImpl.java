@@ -811,7 +811,6 @@ public class QuarantineManagerImpl implements QuarantineManager{
         WebMailUtil.createDir(outFilePath);
         String outImgFilePath = outFilePath + "/" + fileName;
         String imgFileUrl = WebMailUtil.getEmailImageFileContextPath() + "/" + "esgmailimgfiletemp" + "/" + fileName;
-        imgFileUrl = WebMailUtil.getEmailImageFileContextPath() + imgFileUrl;
         logger.info("************************ parseMail imgFileUrl = " + imgFileUrl);
         InputStream is = altBp.getInputStream();
         WebMailUtil.writeOutputFile(is, outImgFilePath);

@@ -905,8 +905,6 @@ public class BBLogViewMessages extends BaseCleanBB implements Serializable {
         int size = adList.size();
         for (int i = 0; i < size; i++) {
             AuditLogDTO adto = adList.get(i);
-            String dateTimeStr = WebDateUtil.formatByLongPattern(adto.getDateTime());
-            adto.setDateTimeStr(dateTimeStr);
             dataSB.append("<tr>");
             dataSB.append("<td>");
             dataSB.append(escapeHtml(adto.getDateTimeStr()));
@@ -953,8 +951,6 @@ public class BBLogViewMessages extends BaseCleanBB implements Serializable {
         int size = adList.size();
         for (int i = 0; i < size; i++) {
             SystemLogDTO dto = adList.get(i);
-            String dateTimeStr = WebDateUtil.formatByLongPattern(dto.getDateTime());
-            dto.setDateTimeStr(dateTimeStr);
             dataSB.append("<tr>");
             dataSB.append("<td>");
             dataSB.append(escapeHtml(dto.getDateTimeStr()));

@@ -46,7 +46,7 @@ public class FilterPL <T> extends BasePL <T>{
 	}
 
 	public List<CategoryDTO> getAllCategories(UserContext userContext, CategoryType flag) {
-		return getFilterFacade().getAllCategories(userContext, flag);
+		return getFilterFacade().getAllCategories(flag, userContext);
 	}
 
 	public List<FilterDTO> getFilterDTOList(UserContext userContext) {

@@ -369,8 +369,9 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 
 		// Every listener sets errLogNumChanged so that this block reloads the settings from the
 		// database on the next page read. An empty error-log view number is first set to "0" and
-		// also forces a reload.
+		// also forces a reload. The flag is cleared here, so one listener gives one reload.
 		if (errLogNumChanged || "".equals(((LogDatabaseDTO) currentItem).getErrLogViewNum())) {
+			errLogNumChanged = false;
 			if ("".equals(((LogDatabaseDTO) currentItem).getErrLogViewNum()))
 				((LogDatabaseDTO) currentItem).setErrLogViewNum("0");
 			// to get the db info from database
@@ -1147,16 +1148,16 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 	public void saveLogServerSettingsDTO(ActionEvent event) {
 		String messageKey = "";
 		try {
-			if ("".equals(this.getCurrentItem().getServer()) &&
-					"".equals(this.getCurrentItem().getPort())) {
+			if ("".equals(this.getCurrentItem().getLogServerIp()) &&
+					"".equals(this.getCurrentItem().getLogServerPort())) {
 				String msgKey = "label_first_time_configuration_log_server_ip_port_can_not_empty";
 				FacesMessageUtil.addMessageToContext(
 						FacesMessage.SEVERITY_ERROR, msgKey, null, null);
 				return;
 			}
-			if ("127.0.0.1".equals(this.getCurrentItem().getServer().trim()) ||
-					"localhost".equals(this.getCurrentItem().getServer().trim()) ||
-					"0.0.0.0".equals(this.getCurrentItem().getServer().trim())) {
+			if ("127.0.0.1".equals(this.getCurrentItem().getLogServerIp().trim()) ||
+					"localhost".equals(this.getCurrentItem().getLogServerIp().trim()) ||
+					"0.0.0.0".equals(this.getCurrentItem().getLogServerIp().trim())) {
 				String msgKey = "label_log_server_internal_ip_address";
 				FacesMessageUtil.addMessageToContext(
 						FacesMessage.SEVERITY_ERROR, msgKey, null, null);
@@ -1256,11 +1257,11 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 							.getDisguisePassword());
 		}
 		if (db_server != null && !("".equals(db_server.trim()))) {
-			if ("127.0.0.1".equals(this.getCurrentItem().getLogServerIp()
+			if ("127.0.0.1".equals(this.getCurrentItem().getServer()
 					.trim())
 					|| "localhost".equals(this.getCurrentItem()
-							.getLogServerIp().trim())
-					|| "0.0.0.0".equals(this.getCurrentItem().getLogServerIp()
+							.getServer().trim())
+					|| "0.0.0.0".equals(this.getCurrentItem().getServer()
 							.trim())) {
 				messageKey = "error_log_database_ip_address";
 				FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR,

@@ -116,6 +116,8 @@ public class BBPermitAndBlockList
 
     
     public List<SelectItem> getPermitIpList() {
+    	// a first visit fills the lists while loading the item, so it is loaded before the check
+    	getCurrentItem();
     	if (permitIpList == null) {
     		permitIpList = new ArrayList<SelectItem>();
     		if (getCurrentItem().getPermitIpList() != null) {
@@ -150,6 +152,8 @@ public class BBPermitAndBlockList
     }
 
     public List<SelectItem> getPermitEmailList() {
+		// a first visit fills the lists while loading the item, so it is loaded before the check
+		getCurrentItem();
 		if (permitEmailList == null) {
 			permitEmailList = new ArrayList<SelectItem>();
 			if (getCurrentItem().getPermitEmailList() != null) {
@@ -191,6 +195,8 @@ public class BBPermitAndBlockList
 	}
     
     public List<SelectItem> getBlockIpList() {
+    	// a first visit fills the lists while loading the item, so it is loaded before the check
+    	getCurrentItem();
     	if (blockIpList == null) {
     		blockIpList = new ArrayList<SelectItem>();
     		if (getCurrentItem().getBlockIpList() != null) {
@@ -220,6 +226,8 @@ public class BBPermitAndBlockList
     }
 
     public List<SelectItem> getBlockEmailList() {
+		// a first visit fills the lists while loading the item, so it is loaded before the check
+		getCurrentItem();
 		if (blockEmailList == null) {
 			blockEmailList = new ArrayList<SelectItem>();
 			if (getCurrentItem().getBlockEmailList() != null) {

@@ -8,7 +8,6 @@ import com.pa.fw.common.context.UserContext;
 import com.pa.fw.web.utils.UIMessageUtils;
 import com.welrizo.esg.client.setting.system.presentation.SystemReportPL;
 import com.welrizo.esg.common.setting.system.dto.SystemReportDTO;
-import com.welrizo.esg.utils.WebMailUtil;
 
 @ViewMappings(@ViewMapping(view = "/pages/system/systemReport.jsp", name = "CLEANABLE_VIEW_SELF") )
 public class BBSystemReport extends BaseItemCrudBB<SystemReportDTO> implements Cleanable{
@@ -18,10 +17,8 @@ public class BBSystemReport extends BaseItemCrudBB<SystemReportDTO> implements C
     }
 
     /**
-     * Lazily loaded once. The raw queue space is replaced in the DTO by WebMailUtil.getXBytes()
-     * output, so the conversion must only run on freshly fetched data. A null or empty value
-     * counts as 0, and other non-numeric text makes Double.parseDouble throw
-     * NumberFormatException.
+     * Lazily loaded once. The queue space comes from the DAO already as display text
+     * (WebMailUtil.getXBytes()).
      */
     public SystemReportDTO getCurrentItem() {
         if (currentItem == null){
@@ -29,12 +26,6 @@ public class BBSystemReport extends BaseItemCrudBB<SystemReportDTO> implements C
             if (currentItem == null) {
                 UIMessageUtils.readMessagesFromUserContext(getUserContext());
                 currentItem = new SystemReportDTO();
-            }else {
-                String tmpQAS = ((SystemReportDTO)currentItem).getQueueAvailableSpace();
-                if(tmpQAS == null || tmpQAS.length() == 0){
-                    tmpQAS = "0";
-                }
-                ((SystemReportDTO)currentItem).setQueueAvailableSpace(WebMailUtil.getXBytes(Double.parseDouble(tmpQAS)));
             }
         }
 
@@ -42,20 +33,14 @@ public class BBSystemReport extends BaseItemCrudBB<SystemReportDTO> implements C
     }
 
     /**
-     * Unlike getCurrentItem(), this always re-fetches and converts again, then returns the
-     * "activeReportPage" outcome.
+     * Unlike getCurrentItem(), this always re-fetches, then returns the "activeReportPage"
+     * outcome.
      */
     public String show(){
         currentItem = systemReportPL.getSystemReportDTO(getUserContext());
         if(currentItem == null){
             UIMessageUtils.readMessagesFromUserContext(getUserContext());
             currentItem = new SystemReportDTO();
-        }else {
-            String tmpQAS = ((SystemReportDTO)currentItem).getQueueAvailableSpace();
-            if(tmpQAS == null || tmpQAS.length() == 0){
-                tmpQAS = "0";
-            }
-            ((SystemReportDTO)currentItem).setQueueAvailableSpace(WebMailUtil.getXBytes(Double.parseDouble(tmpQAS)));
         }
         return "activeReportPage";
     }

@@ -189,9 +189,11 @@ public class BBUserDirectories extends BaseBB implements Cleanable {
     	    		
     	    		for (UserDirectoryDTO dto : userDirectoryDTOs) {
     	    			if (dto != null) {
-        	    			// A directory with no entry in the counts map gets a null cached
-        	    			// count.
-        	    			dto.setCachedNum(cacheNums.get(dto.getUid()));
+        	    			// A directory with no entry in the counts map keeps the cached
+        	    			// count of 0 it was read with.
+        	    			if (cacheNums.get(dto.getUid()) != null) {
+        	    				dto.setCachedNum(cacheNums.get(dto.getUid()));
+        	    			}
         	    			userDirectorys.add(new UserDirectoryPDM(dto));
     	    			} else {
     	    				logger.debug("this dto should not be null");

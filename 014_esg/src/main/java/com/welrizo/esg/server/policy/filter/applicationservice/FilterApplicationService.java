@@ -24,7 +24,7 @@ public interface FilterApplicationService extends PageApplicationService
 
 	public List<ASACategory> getDFPAllCategories(UserContext userContext);
 
-	public List<CategoryDTO> getAllCategories(UserContext userContext, CategoryType type);
+	public List<CategoryDTO> getAllCategories(CategoryType type, UserContext userContext);
 	
 	public List<FilterDTO> getFilterDTOList(UserContext userContext);
 

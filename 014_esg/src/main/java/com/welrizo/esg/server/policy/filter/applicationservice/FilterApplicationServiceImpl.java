@@ -28,7 +28,7 @@ public class FilterApplicationServiceImpl implements FilterApplicationService
         return getFilterDAO().getDFPAllCategories();
     }
 
-    public List<CategoryDTO> getAllCategories(UserContext userContext, CategoryType type)
+    public List<CategoryDTO> getAllCategories(CategoryType type, UserContext userContext)
     {
         return getFilterDAO().getAllCategories(type);
     }

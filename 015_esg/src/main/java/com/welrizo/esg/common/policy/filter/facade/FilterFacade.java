@@ -22,7 +22,7 @@ public interface FilterFacade extends PageFacade {
 	
 	public List<ASACategory> getDFPAllCategories(UserContext context);
 	
-	public List<CategoryDTO> getAllCategories(UserContext context, CategoryType categoryType);	
+	public List<CategoryDTO> getAllCategories(CategoryType categoryType, UserContext context);	
 	
 	public List<FilterDTO> getFilterDTOList(UserContext context);
 	

@@ -1,0 +1,25 @@
+<%-- The messages of the virus queue. Opened by its page id, the page first lists the queue (an
+     automatic click of listMessage with queueName=virus). --%>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+<%@ taglib uri="urn:com.pa.fw.client.tags" prefix="pa" %>
+<f:view>
+<f:attribute name="pageId" value="virusMessagesPage"/>
+<f:loadBundle basename="bundle.ApplicationMessages" var="msg"/>
+<html>
+<head>
+  <title><h:outputText value="#{msg.page_virusMessagesPage}"/></title>
+  <link rel="stylesheet" type="text/css" href="<%= request.getContextPath() %>/css/console.css"/>
+</head>
+<body onload="var b = document.getElementById('loadQueue:load'); if (b) { b.click(); }">
+  <h2><h:outputText value="#{msg.page_virusMessagesPage}"/></h2>
+  <h:messages id="listMessages" styleClass="mainMessages" errorClass="error" warnClass="warning" infoClass="info"/>
+  <h:form id="loadQueue" rendered="#{param.pageId == 'virusMessagesPage'}">
+    <input type="hidden" name="queueName" value="virus"/>
+    <h:commandButton id="load" action="#{BBMessages.listMessage}" value="#{msg.common_refresh}"/>
+  </h:form>
+  <%@ include file="/pages/log/message/messageList.jspf" %>
+</body>
+</html>
+</f:view>

@@ -1,0 +1,57 @@
+package com.welrizo.esg.client.log.connectionlog.bb;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pa.fw.common.i18n.Localizer;
+import com.welrizo.esg.client.ConsoleTestSupport;
+import com.welrizo.esg.common.log.connectionlog.dto.ConnectionLogDTO;
+import com.welrizo.esg.common.log.connectionlog.dto.ConnectionLogSearchParamsDTO;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The connection log of the logs page, through BBConnectionLog as the console joins it. */
+public class BBConnectionLogTest {
+
+	private static final String LOGS = "/pages/log/log.jsp";
+
+	@Before
+	public void logIn() throws Exception {
+		ConsoleTestSupport.newSession();
+		assertEquals("success", ConsoleTestSupport.loginOnBox());
+	}
+
+	/**
+	 * A search by sender IP address lists that address's connection with the number of its
+	 * messages; a range that ends before it starts is refused.
+	 */
+	@Test
+	public void searchesBySenderAddressAndRefusesAReversedRange() throws Exception {
+		final BBConnectionLog bb = ConsoleTestSupport.bean("BBConnectionLog");
+		List<ConnectionLogDTO> rows = ConsoleTestSupport.request(LOGS, () -> {
+			ConnectionLogSearchParamsDTO search = bb.getConnectionLogSearchParams();
+			search.setStartDate(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+			search.setKeyWordType("15");
+			search.setKeyWordValue("192.0.2");
+			bb.logRangeChangeListener(null);
+			return bb.getConnectionLogList().getData();
+		});
+		assertEquals(1, rows.size());
+		assertEquals("192.0.2.25", rows.get(0).getSenderIp());
+		assertEquals("2", rows.get(0).getNumberOfMessage());
+
+		ConsoleTestSupport.request(LOGS, () -> {
+			bb.getConnectionLogSearchParams().setStartDate(new Date(System.currentTimeMillis() + 24L * 3600 * 1000));
+			bb.logRangeChangeListener(null);
+			return null;
+		});
+		assertEquals(Collections.singletonList(Localizer.getMessageWithUnnamedParams("error_500_detail", Locale.ENGLISH,
+				new Object[] { Localizer.getMessage("label_view_from_date_later_than_to_date") })),
+				ConsoleTestSupport.messages());
+	}
+}

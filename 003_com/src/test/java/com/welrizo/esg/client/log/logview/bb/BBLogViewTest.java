@@ -1,0 +1,57 @@
+package com.welrizo.esg.client.log.logview.bb;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pa.fw.common.i18n.Localizer;
+import com.welrizo.esg.client.ConsoleTestSupport;
+import com.welrizo.esg.common.log.logview.dto.LogViewDTO;
+import com.welrizo.esg.common.log.logview.dto.LogViewSearchParamsDTO;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The message log of the logs page, through BBLogView as the console joins it. */
+public class BBLogViewTest {
+
+	private static final String LOGS = "/pages/log/log.jsp";
+
+	@Before
+	public void logIn() throws Exception {
+		ConsoleTestSupport.newSession();
+		assertEquals("success", ConsoleTestSupport.loginOnBox());
+	}
+
+	/**
+	 * A search with two conditions lists the messages of the database's log that match both; a
+	 * page beyond the last is refused.
+	 */
+	@Test
+	public void searchesWithConditionsAndRefusesAPageBeyondTheLast() throws Exception {
+		final BBLogView bb = ConsoleTestSupport.bean("BBLogView");
+		List<LogViewDTO> rows = ConsoleTestSupport.request(LOGS, () -> {
+			LogViewSearchParamsDTO search = bb.getLogSearchParams();
+			search.setStartDate(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+			search.getLogSearchFilterList().get(0).setKeyWordValue("o");
+			bb.addSearchFilter();
+			search.getLogSearchFilterList().get(1).setKeyWordType("5");
+			search.getLogSearchFilterList().get(1).setKeyWordValue("example.net");
+			bb.logRangeChangeListener(null);
+			return bb.getLogVeiwList().getData();
+		});
+		assertEquals(2, rows.size());
+		assertEquals("Monthly offers", rows.get(0).getSubject());
+		assertEquals("You have been selected", rows.get(1).getSubject());
+
+		ConsoleTestSupport.request(LOGS, () -> {
+			bb.getLogSearchParams().setGoPage("2");
+			bb.goToPageListener(null);
+			return null;
+		});
+		assertEquals(Collections.singletonList(Localizer.getMessage("label.log.view.goto.page.great.than.total.page")),
+				ConsoleTestSupport.messages());
+	}
+}

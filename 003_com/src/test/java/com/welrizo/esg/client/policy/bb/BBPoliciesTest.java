@@ -1,0 +1,58 @@
+package com.welrizo.esg.client.policy.bb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.pa.fw.common.i18n.Localizer;
+import com.welrizo.esg.client.ConsoleTestSupport;
+import com.welrizo.esg.common.policy.dto.PolicyDTO;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The policy list (BBPolicies) and a new policy (BBEditPolicy) as the console joins them. */
+public class BBPoliciesTest {
+
+	@Before
+	public void logIn() throws Exception {
+		ConsoleTestSupport.newSession();
+		assertEquals("success", ConsoleTestSupport.loginOnBox());
+	}
+
+	/**
+	 * A new inbound policy starts with the rules of the inbound default; it is refused without a
+	 * name, saved with one, listed after a new log on, and deleted.
+	 */
+	@Test
+	public void addsAPolicyAndRefusesAnEmptyName() throws Exception {
+		final String name = "Policy " + System.nanoTime() % 100000;
+		final BBPolicies list = ConsoleTestSupport.bean("BBPolicies");
+		final BBEditPolicy edit = ConsoleTestSupport.bean("BBEditPolicy");
+		assertEquals("inboundPolicy", ConsoleTestSupport.request(PolicyTestSupport.POLICIES, () -> {
+			list.setAddType("inboundPolicy");
+			return list.addPolicy();
+		}));
+		PolicyDTO added = ConsoleTestSupport.request("/pages/policy/editPolicy.jsp", () -> edit.getCurrentItem());
+		assertEquals("Anti-Virus", added.getRules().get(0).getName());
+
+		assertEquals("failure", ConsoleTestSupport.request("/pages/policy/editPolicy.jsp", () -> {
+			edit.getCurrentItem().setName(" ");
+			return edit.updateOrCreate();
+		}));
+		assertTrue(ConsoleTestSupport.messages().contains(Localizer.getMessage("error.subpolicy.name.invalid")));
+		assertEquals("success", ConsoleTestSupport.request("/pages/policy/editPolicy.jsp", () -> {
+			edit.getCurrentItem().setName(name);
+			edit.getCurrentItem().setDescription("added by a test");
+			return edit.updateOrCreate();
+		}));
+
+		logIn();
+		PolicyDTO listed = PolicyTestSupport.inbound(name);
+		assertNotNull(listed);
+		assertEquals("added by a test", listed.getDescription());
+		PolicyTestSupport.deleteInbound(name);
+		assertNull(PolicyTestSupport.inbound(name));
+	}
+}

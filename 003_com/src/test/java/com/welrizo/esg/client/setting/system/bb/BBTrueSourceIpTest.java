@@ -1,0 +1,66 @@
+package com.welrizo.esg.client.setting.system.bb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.pa.fw.common.i18n.Localizer;
+import com.welrizo.esg.client.ConsoleTestSupport;
+import com.welrizo.esg.common.setting.system.dto.TrueSourceDirectRelayDTO;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** True source IP (BBTrueSourceIp) as the console joins it, against the appliance. */
+public class BBTrueSourceIpTest {
+
+	@Before
+	public void logIn() throws Exception {
+		ConsoleTestSupport.newSession();
+		assertEquals("success", ConsoleTestSupport.loginOnBox());
+	}
+
+	/**
+	 * A direct relay is added (a bare address becomes a /32 network) and listed after a new log
+	 * on; a relay with an invalid address is refused; the relay is deleted again.
+	 */
+	@Test
+	public void addsRefusesAndDeletesARelay() throws Exception {
+		final String address = "10.20." + (System.nanoTime() % 250) + "." + (1 + System.nanoTime() % 250);
+		final BBTrueSourceIp bb = ConsoleTestSupport.bean("BBTrueSourceIp");
+		assertEquals("success", add(bb, address));
+
+		logIn();
+		final BBTrueSourceIp reloaded = ConsoleTestSupport.bean("BBTrueSourceIp");
+		assertEquals(address + "/32", ConsoleTestSupport.request(() -> relay(reloaded, address + "/32"))
+				.getDirectRelayDto().getRelayContent());
+
+		assertEquals("addFail", add(reloaded, "999.1.1.1"));
+		assertEquals(1, ConsoleTestSupport.messages().size());
+		assertTrue(ConsoleTestSupport.messages().get(0).endsWith(Localizer.getMessage("label_true_source_ip_relay_ip_invalid")));
+
+		ConsoleTestSupport.request(() -> {
+			relay(reloaded, address + "/32").setSelected(true);
+			reloaded.deleteTrueSourceIPObject(null);
+			return null;
+		});
+		assertNull(ConsoleTestSupport.request(() -> relay(reloaded, address + "/32")));
+	}
+
+	private static String add(BBTrueSourceIp bb, String address) throws Exception {
+		return ConsoleTestSupport.request(() -> {
+			bb.addTrueSourceIPObject();
+			bb.getCurrentItem().getDirectRelayDto().setRelayContent(address);
+			return bb.saveTrueSourceIpDTO();
+		});
+	}
+
+	private static TrueSourceDirectRelayDTO relay(BBTrueSourceIp bb, String content) {
+		for (TrueSourceDirectRelayDTO dto : bb.getTrueSourceDirectRelayList()) {
+			if (content.equals(dto.getDirectRelayDto().getRelayContent())) {
+				return dto;
+			}
+		}
+		return null;
+	}
+}
