@@ -7,7 +7,7 @@
 -- manager: administrators, roles and delegated administration
 CREATE TABLE dbo.esg_admin_roles (
     esg_admin_role_id INT IDENTITY(1,1) PRIMARY KEY,
-    role NVARCHAR(128) NOT NULL,
+    role NVARCHAR(128) NOT NULL UNIQUE,
     role_desc NVARCHAR(512)
 );
 CREATE TABLE dbo.esg_administrators (

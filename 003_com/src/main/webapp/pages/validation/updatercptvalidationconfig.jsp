@@ -54,7 +54,7 @@
         <h:commandButton id="addDirectories" value="#{msg.rcpt_validation_add_directories}" action="#{BBUpdateRcptValidationConfig.addConfig}" styleClass="button"/>
       </h:panelGroup>
       <h:panelGroup>
-        <h3><h:outputText value="#{msg.rcpt_validation_selected} (#{BBUpdateRcptValidationConfig.userDirectorySize})"/></h3>
+        <h3><h:outputText value="#{msg.rcpt_validation_selected}"/></h3>
         <h:dataTable id="chosen" value="#{BBUpdateRcptValidationConfig.selectedUserDirectory}" var="s" styleClass="list" headerClass="listHeader">
           <h:column>
             <h:selectBooleanCheckbox id="selected" value="#{s.isSelected}"/>
@@ -63,6 +63,7 @@
             <h:outputText id="title" value="#{s.dm.displayTitle}"/>
           </h:column>
         </h:dataTable>
+        <h:outputText id="selectedCount" value="#{msg.rcpt_validation_selected_count} #{BBUpdateRcptValidationConfig.userDirectorySize}"/>
         <h:commandButton id="removeDirectories" value="#{msg.rcpt_validation_remove_directories}" action="#{BBUpdateRcptValidationConfig.removeUserDirectorys}" styleClass="button"/>
       </h:panelGroup>
     </h:panelGrid>

@@ -33,7 +33,7 @@
           <h:outputText id="mode" value=" — #{node.dm.workingMode}"/>
           <h:outputText id="status" value=" — #{node.dm.connectionStatus}"/>
           <h:outputText id="platform" value=" — #{node.dm.platformDisplay}" rendered="#{not empty node.dm.platformDisplay}"/>
-          <h:outputText id="integrity" styleClass="error" value=" #{node.dm.dto.integrity}" rendered="#{not empty node.dm.dto.integrity}"/>
+          <h:outputText id="integrity" styleClass="error" value=" #{node.dm.dto.integrity}" rendered="#{node.dm.dto.integrity != '0'}"/>
           <h:outputText id="current" value=" (#{msg.device_list_current})" rendered="#{node.dm.dto.deviceId == sessionScope.CURRENT_DEVICE}"/>
           <h:commandLink id="switch" action="#{BBDeviceList.switchDevice}" value="#{msg.device_list_switch}" rendered="#{not node.dm.na}">
             <f:setPropertyActionListener target="#{BBDeviceList.selectedDeviceId}" value="#{node.dm.dto.deviceId}"/>
@@ -46,9 +46,7 @@
     </t:tree2>
 
     <h:panelGroup layout="block" styleClass="buttons">
-      <h:commandButton id="add" value="#{msg.device_list_add}" action="#{BBDeviceList.showAddDevice}" styleClass="button">
-        <f:setPropertyActionListener target="#{BBEditDevice.deviceId}" value=""/>
-      </h:commandButton>
+      <h:commandButton id="add" value="#{msg.device_list_add}" action="#{BBDeviceList.showAddDevice}" styleClass="button"/>
       <h:commandButton id="delete" value="#{msg.device_list_delete}" action="#{BBDeviceList.deleteSelectedNode}" styleClass="button"
                        onclick="return confirm('#{msg.device_list_delete_confirm}');"/>
       <h:outputLink id="cluster" value="#{facesContext.externalContext.requestContextPath}/pages/cluster/eipClusterMode.jsf" styleClass="button">

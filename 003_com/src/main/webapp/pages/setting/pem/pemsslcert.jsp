@@ -17,8 +17,8 @@
 <body class="contentPage">
   <h:form id="pemSslCert" enctype="multipart/form-data">
     <h1><h:outputText value="#{msg.page_pemSslCertPage}"/></h1>
-    <h:messages id="messages" globalOnly="true" styleClass="pageMessages" errorClass="error" warnClass="warning" infoClass="info"/>
 
+    <%-- the messages come after the certificate, which is read from the appliance as it is shown --%>
     <h2><h:outputText value="#{msg.pem_ssl_current}"/></h2>
     <h:panelGrid columns="2" columnClasses="label,field" styleClass="form">
       <h:outputText value="#{msg.pem_ssl_subject}"/>
@@ -36,6 +36,7 @@
       <h:outputText value="#{msg.pem_ssl_valid_to}"/>
       <h:outputText id="validTo" value="#{BBPemSslCert.pemSslCert.validTo}"/>
     </h:panelGrid>
+    <h:messages id="messages" globalOnly="true" styleClass="pageMessages" errorClass="error" warnClass="warning" infoClass="info"/>
     <h:panelGroup layout="block" styleClass="buttons">
       <h:commandButton id="showImport" value="#{msg.pem_ssl_import}" actionListener="#{BBPemSslCert.displayImportPart}"
                        rendered="#{not BBPemSslCert.importCertificate}" styleClass="button"/>

@@ -7,9 +7,7 @@
 <%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
 <%@ taglib uri="urn:com.pa.fw.client.tags" prefix="pa" %>
 <f:view>
-<%-- the page id it was reached under (added from the list or from the portal options, or opened),
-     else by whether the configuration is new --%>
-<f:attribute name="pageId" value="#{not empty requestScope.navigateToPageId and requestScope.navigateToPageId != '*2*' ? requestScope.navigateToPageId : (BBUpdateEndUserAuth.endUserAuthenticationDTO.uid == null ? 'addEndUserAuthenticationPage' : 'updateEndUserAuthenticationPage')}"/>
+<f:attribute name="pageId" value="#{BBUpdateEndUserAuth.endUserAuthenticationDTO.uid == null ? 'addEndUserAuthenticationPage' : 'updateEndUserAuthenticationPage'}"/>
 <f:loadBundle basename="bundle.ApplicationMessages" var="msg"/>
 <html>
 <head>

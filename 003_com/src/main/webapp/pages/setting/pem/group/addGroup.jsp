@@ -5,11 +5,11 @@
 <%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
 <%@ taglib uri="urn:com.pa.fw.client.tags" prefix="pa" %>
 <f:view>
-<f:attribute name="pageId" value="addGroupPage"/>
+<f:attribute name="pageId" value="#{BBAddGroup.groupDTO.id != 0 ? 'editGroupPage' : 'addGroupPage'}"/>
 <f:loadBundle basename="bundle.ApplicationMessages" var="msg"/>
 <html>
 <head>
-  <title><h:outputText value="#{msg.page_addGroupPage}"/></title>
+  <title><h:outputText value="#{BBAddGroup.groupDTO.id != 0 ? msg.page_editGroupPage : msg.page_addGroupPage}"/></title>
   <link rel="stylesheet" type="text/css" href="<%= request.getContextPath() %>/css/console.css"/>
 </head>
 <body class="contentPage">

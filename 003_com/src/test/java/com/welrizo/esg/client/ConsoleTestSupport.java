@@ -122,6 +122,7 @@ public final class ConsoleTestSupport {
 	private static volatile Connection keptOpen;
 	private static MockHttpSession session;
 	private static MockHttpServletRequest request;
+	private static Throwable startFailure;
 
 	private ConsoleTestSupport() {
 	}
@@ -131,6 +132,18 @@ public final class ConsoleTestSupport {
 		if (spring != null) {
 			return;
 		}
+		if (startFailure != null) {
+			throw new IllegalStateException("the console did not start", startFailure);
+		}
+		try {
+			startOnce();
+		} catch (Exception | Error e) {
+			startFailure = e;
+			throw e;
+		}
+	}
+
+	private static void startOnce() throws Exception {
 		long started = System.currentTimeMillis();
 		File classPathRoot = new File(ConsoleTestSupport.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 		File base = new File(System.getProperty("catalina.base",
@@ -165,14 +178,14 @@ public final class ConsoleTestSupport {
 			servletContext.addInitParameter(text(param, "param-name"), text(param, "param-value"));
 		}
 		ConsoleTestSupport.class.getClassLoader().setDefaultAssertionStatus(false);
-		spring = new XmlWebApplicationContext();
+		XmlWebApplicationContext context = new XmlWebApplicationContext();
 		// the classes it generates go beside the console's own
-		spring.setClassLoader(ConsoleTestSupport.class.getClassLoader());
-		spring.setServletContext(servletContext);
-		spring.setConfigLocation(servletContext.getInitParameter(ContextLoader.CONFIG_LOCATION_PARAM));
-		servletContext.setAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, spring);
-		spring.refresh();
-		spring.registerShutdownHook();
+		context.setClassLoader(ConsoleTestSupport.class.getClassLoader());
+		context.setServletContext(servletContext);
+		context.setConfigLocation(servletContext.getInitParameter(ContextLoader.CONFIG_LOCATION_PARAM));
+		servletContext.setAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, context);
+		context.refresh();
+		context.registerShutdownHook();
 
 		// JSF: the variable resolvers of the faces-config files, each decorating the one before
 		application = new MockApplication12();
@@ -195,6 +208,7 @@ public final class ConsoleTestSupport {
 
 		currentEsgFilter.init(new MockFilterConfig(servletContext, "GetCurrentESGFilter"));
 		keepLiveFilter.init(new MockFilterConfig(servletContext, "KeepLiveFilter"));
+		spring = context;
 		System.out.println("console test support started in " + (System.currentTimeMillis() - started) + " ms");
 	}
 
@@ -392,8 +406,8 @@ public final class ConsoleTestSupport {
 
 	/**
 	 * The TLS folder of the appliance stand-in that holds the ports (the first started), from its
-	 * command line (read whole from /proc where there is one: the process handle's copy of a long
-	 * one is cut).
+	 * command line and its working folder (read from /proc where there is one: the process handle's
+	 * copy of a long command line is cut).
 	 */
 	private static File runningApplianceTls() throws Exception {
 		File tls = null;
@@ -406,7 +420,9 @@ public final class ConsoleTestSupport {
 			Instant startedAt = p.info().startInstant().orElse(Instant.MAX);
 			if (args.contains(Appliance.class.getName()) && !startedAt.isAfter(first)) {
 				int i = args.indexOf("--tls-dir");
-				tls = new File(i >= 0 ? args.get(i + 1) : "appliance-tls").getAbsoluteFile();
+				File dir = new File(i >= 0 ? args.get(i + 1) : "appliance-tls");
+				File cwd = new File("/proc/" + p.pid() + "/cwd");
+				tls = dir.isAbsolute() || !cwd.exists() ? dir.getAbsoluteFile() : new File(cwd.getCanonicalFile(), dir.getPath());
 				first = startedAt;
 			}
 		}

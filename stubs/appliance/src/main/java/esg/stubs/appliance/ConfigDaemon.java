@@ -6,14 +6,19 @@
  * Params (sync and update without a config ID; a sync of a type whose data file outcome is a
  * refusal is refused; a type shown for a config ID carries that config's Params over its own),
  * and per import key a file (import stores it, or the data file gives it; show and export hand it
- * back through the file transfer daemon). auth checks the on-box administrator's password;
- * dbquery and dbcount run on the appliance's own log tables.
+ * back through the file transfer daemon; an imported key store installs its certificate as the
+ * type's file, and a reset of the type puts back the data file's). auth checks the on-box
+ * administrator's password; dbquery and dbcount run on the appliance's own log tables.
  */
 package esg.stubs.appliance;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,6 +36,7 @@ final class ConfigDaemon {
     private final Map<String, XmlNode> configs = new LinkedHashMap<String, XmlNode>();
     private final Map<String, XmlNode> types = new LinkedHashMap<String, XmlNode>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    private final Map<String, byte[]> dataFiles = new HashMap<String, byte[]>();
     private final FileTransferDaemon fileTransfer;
     private final ApplianceDb db;
     private final String adminUser;
@@ -57,6 +63,7 @@ final class ConfigDaemon {
         for (XmlNode f : data.children("File")) {
             files.put(fileKey(f.attrs), f.text.trim().getBytes(StandardCharsets.UTF_8));
         }
+        dataFiles.putAll(files);
     }
 
     byte[] handle(Frame frame) {
@@ -400,7 +407,7 @@ final class ConfigDaemon {
      * Keeps the file the FileID names under the request's other Params; an empty FileID clears
      * it. An import without a FileID carries settings, kept with the type.
      */
-    private XmlNode importFile(XmlNode request) {
+    private XmlNode importFile(XmlNode request) throws Exception {
         if (request.paramNode("FileID") == null) {
             mergeType(typeOf(request, "import"), request);
             return reply(request, null);
@@ -426,8 +433,34 @@ final class ConfigDaemon {
         if (file == null) {
             return failure(request, ERR_REQUEST, "no file " + fileId);
         }
+        if (request.paramNode("src_store_type") != null) {
+            // a key store installed: the certificate of its private key is the type's file from now
+            Map<String, String> type = new LinkedHashMap<String, String>();
+            type.put("type", typeOf(request, "import"));
+            files.put(fileKey(type), certificateOf(file, request));
+        }
         files.put(key, file);
         return reply(request, content);
+    }
+
+    /**
+     * The certificate (PEM) of the key store's entry that private_key_alias names (the first when
+     * it names none), the store opened as src_store_type with certificate_password.
+     */
+    private static byte[] certificateOf(byte[] store, XmlNode request) throws Exception {
+        KeyStore keyStore = KeyStore.getInstance(request.param("src_store_type").trim());
+        String password = request.param("certificate_password");
+        keyStore.load(new ByteArrayInputStream(store), password == null ? null : password.toCharArray());
+        String alias = request.param("private_key_alias");
+        if (alias == null || alias.trim().isEmpty()) {
+            alias = keyStore.aliases().nextElement();
+        }
+        Certificate certificate = keyStore.getCertificate(alias.trim());
+        if (certificate == null) {
+            throw new IllegalArgumentException("no certificate " + alias);
+        }
+        return ("-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder().encodeToString(certificate.getEncoded())
+                + "\n-----END CERTIFICATE-----\n").getBytes(StandardCharsets.US_ASCII);
     }
 
     private XmlNode reset(XmlNode request) {
@@ -436,6 +469,12 @@ final class ConfigDaemon {
             adminPassword = request.param("Random");
         } else if (configIdOf(request) == null) {
             types.remove(type);
+            // the type's file goes back to the data file's, when it gives one
+            Map<String, String> key = new LinkedHashMap<String, String>();
+            key.put("type", type);
+            if (dataFiles.containsKey(fileKey(key))) {
+                files.put(fileKey(key), dataFiles.get(fileKey(key)));
+            }
         }
         return reply(request, null);
     }
