@@ -40,9 +40,12 @@ go
 -- Each module's row holds what the role editor writes for it: a view type in action_view and a
 -- manage type in action_modify, the other column None (policy keeps both); reports have manage
 -- types only, so the auditor sees them as ManageAll and the console keeps the auditor read-only.
+-- the four built-in roles keep the ids the console maps them to (RoleUtil); delegated roles follow
 INSERT INTO dbo.esg_admin_roles (role, role_desc) VALUES
     ('Super Administrator', 'Full access to all modules'),
-    ('Auditor', 'View access to all modules');
+    ('Auditor', 'View access to all modules'),
+    ('Reporting Administrator', 'Access to the reports'),
+    ('Quarantine Administrator', 'Access to the quarantined messages of its queues');
 INSERT INTO dbo.esg_delegated_admin_privilege_object (name) VALUES
     ('Policy'), ('Settings'), ('Audit Log'), ('Queue'), ('Quarantine'), ('Block/Permit'),
     ('Delegated Administration'), ('Reports'), ('Message Log'), ('Real-Time Monitor');
@@ -62,7 +65,7 @@ INSERT INTO dbo.esg_device_list (esg_name, esg_device_id, admin_manage_ip, admin
     pem_manage_port, primary_device_id, working_mode_id, active, description, shared_key, device_version,
     device_c_port_ip, deploy_platform, deploy_mode, block_when_license_expire)
     VALUES ('esg-loopback', '6f1d2c3b-4a5e-4f60-8a7b-9c0d1e2f3a4b', '127.0.0.1', 6671, '127.0.0.1', '9449',
-    '6f1d2c3b-4a5e-4f60-8a7b-9c0d1e2f3a4b', 1, 1, 'loopback appliance', 'loopback-shared-key-01', '8.1.0',
+    NULL, 1, 1, 'loopback appliance', 'loopback-shared-key-01', '8.1.0',
     '127.0.0.1', 'On-Premise', 'standalone', 0);
 go
 

@@ -53,7 +53,7 @@
       <h:commandButton id="delete" value="#{msg.role_delete}" actionListener="#{BBEditRole.deleteRoles}" styleClass="button"/>
     </h:panelGroup>
     <%-- Copy first lists the copies of the checked roles; OK makes them --%>
-    <h:panelGroup id="copies" layout="block" rendered="#{param['roles:copy'] != null and BBEditRole.selectedCount > 0}">
+    <h:panelGroup id="copies" layout="block" rendered="#{(param['roles:copy'] != null or param['roles:copyOk'] != null) and BBEditRole.selectedCount > 0}">
       <h:outputText value="#{msg.role_copy_confirm}"/>
       <h:dataTable id="selectedRoles" value="#{BBEditRole.selectedRole}" var="c" styleClass="list">
         <h:column><h:outputText id="copyName" value="#{c.name}"/></h:column>

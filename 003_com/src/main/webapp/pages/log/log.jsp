@@ -23,43 +23,43 @@
     <h:panelGroup id="logSearchState" rendered="#{not empty BBMessages.logSearchParams and BBMessages.totalApplianceNames == null}"/>
     <pa:tabNavigator2 id="logTabs" dataModel="#{BBMessages.tabDataModel}">
       <pa:tabItem2 id="messageTab" name="messageTab" title="log_ui_tab_message" rendered="#{BBLogView.messageLogDisplayed}">
-        <pa:buttonConfig id="messageTabButton" name="messageTabButton" action="#{BBMessages.logTabChangeMessage}" rendered="false"/>
+        <pa:buttonConfig id="messageTabButton" name="messageTabButton" action="#{BBMessages.logTabChangeMessage}"/>
         <f:subview id="messageLog" rendered="#{empty BBMessages.tabDataModel.currentTabItemStep or BBMessages.tabDataModel.currentTabItemStep == 'messageTab'}">
           <jsp:include page="/pages/log/logview/logViewTab.jsp"/>
         </f:subview>
       </pa:tabItem2>
       <pa:tabItem2 id="connectionTab" name="connectionTab" title="log_ui_tab_connection" rendered="#{BBLogView.connectionLogDisplayed}">
-        <pa:buttonConfig id="connectionTabButton" name="connectionTabButton" action="#{BBMessages.logTabChangeConnection}" rendered="false"/>
+        <pa:buttonConfig id="connectionTabButton" name="connectionTabButton" action="#{BBMessages.logTabChangeConnection}"/>
         <f:subview id="connectionLog" rendered="#{BBMessages.tabDataModel.currentTabItemStep == 'connectionTab'}">
           <jsp:include page="/pages/log/connectionlog/connectionlog.jsp"/>
         </f:subview>
       </pa:tabItem2>
       <pa:tabItem2 id="hesTab" name="hesTab" title="log_ui_tab_hes" rendered="#{BBLogView.hesLogDisplayed}">
-        <pa:buttonConfig id="hesTabButton" name="hesTabButton" action="#{BBMessages.logTabChangeHes}" rendered="false"/>
+        <pa:buttonConfig id="hesTabButton" name="hesTabButton" action="#{BBMessages.logTabChangeHes}"/>
         <f:subview id="hesLog" rendered="#{BBMessages.tabDataModel.currentTabItemStep == 'hesTab'}">
           <jsp:include page="/pages/log/heslog/heslog.jsp"/>
         </f:subview>
       </pa:tabItem2>
       <pa:tabItem2 id="auditTab" name="auditTab" title="log_ui_tab_audit" rendered="#{BBLogView.auditLogDisplayed}">
-        <pa:buttonConfig id="auditTabButton" name="auditTabButton" action="#{BBMessages.logTabChangeAudit}" rendered="false"/>
+        <pa:buttonConfig id="auditTabButton" name="auditTabButton" action="#{BBMessages.logTabChangeAudit}"/>
         <f:subview id="auditLog" rendered="#{BBMessages.tabDataModel.currentTabItemStep == 'auditTab'}">
           <jsp:include page="/pages/log/auditLog.jsp"/>
         </f:subview>
       </pa:tabItem2>
       <pa:tabItem2 id="pemAuditTab" name="pemAuditTab" title="log_ui_tab_pem_audit" rendered="#{BBLogView.pemAuditLogDisplayed}">
-        <pa:buttonConfig id="pemAuditTabButton" name="pemAuditTabButton" action="#{BBMessages.logTabChangePemAudit}" rendered="false"/>
+        <pa:buttonConfig id="pemAuditTabButton" name="pemAuditTabButton" action="#{BBMessages.logTabChangePemAudit}"/>
         <f:subview id="pemAuditLog" rendered="#{BBMessages.tabDataModel.currentTabItemStep == 'pemAuditTab'}">
           <jsp:include page="/pages/log/auditLog.jsp"/>
         </f:subview>
       </pa:tabItem2>
       <pa:tabItem2 id="consoleTab" name="consoleTab" title="log_ui_tab_console" rendered="#{BBLogView.consoleLogDisplayed}">
-        <pa:buttonConfig id="consoleTabButton" name="consoleTabButton" action="#{BBMessages.logTabChangeConsole}" rendered="false"/>
+        <pa:buttonConfig id="consoleTabButton" name="consoleTabButton" action="#{BBMessages.logTabChangeConsole}"/>
         <f:subview id="consoleLog" rendered="#{BBMessages.tabDataModel.currentTabItemStep == 'consoleTab'}">
           <jsp:include page="/pages/log/auditLog.jsp"/>
         </f:subview>
       </pa:tabItem2>
       <pa:tabItem2 id="systemTab" name="systemTab" title="log_ui_tab_system" rendered="#{BBLogView.systemLogDisplayed}">
-        <pa:buttonConfig id="systemTabButton" name="systemTabButton" action="#{BBMessages.logTabChangeSystem}" rendered="false"/>
+        <pa:buttonConfig id="systemTabButton" name="systemTabButton" action="#{BBMessages.logTabChangeSystem}"/>
         <f:subview id="systemLog" rendered="#{BBMessages.tabDataModel.currentTabItemStep == 'systemTab'}">
           <jsp:include page="/pages/log/systemLog.jsp"/>
         </f:subview>

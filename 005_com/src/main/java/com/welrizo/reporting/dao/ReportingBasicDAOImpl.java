@@ -12,6 +12,7 @@ import com.welrizo.esg.server.util.ConfigUtil;
 import com.welrizo.esg.server.util.ErrorCodeHandler;
 import com.welrizo.esg.utils.DatabaseLoggerUtils;
 import com.welrizo.esg.utils.GenericObjectCloseUtil;
+import com.welrizo.reporting.dashboard.NewChartBase;
 import com.welrizo.reporting.dashboard.NewStyleChartBase;
 import com.welrizo.reporting.dashboard.dto.DashboardDTO;
 import com.welrizo.reporting.dashboard.dto.DashboardItemDTO;
@@ -20,6 +21,7 @@ import com.welrizo.reporting.dashboard.dto.TabDTO;
 import com.welrizo.reporting.datasource.DataSourceManager;
 import com.welrizo.reporting.exception.database.DatabaseConnectionException;
 
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -70,6 +72,12 @@ public class ReportingBasicDAOImpl extends ConfigDaemonBaseDaoImpl implements Re
 	private static final String QUERY_DROPPED_CONNECTION_HISTORY  = "exec usp_esg_dsb_dropped_incon_history";
 	private static final String QUERY_THREAT_SCOPE 			= "exec usp_esg_dsb_bv_counter_AFA_today";
 	
+	/** The chart types getXMLOutput78 builds from the chart classes of this package. */
+	private static final String OLD_STYLE_CHARTS = "(msg_direction_vol_sum|(in|out)_msg_type_vol_sum|out_opportunistic_TLS_vol_sum"
+			+ "|(in_spam|in_virus|in_commercial|out_spam|out_virus)_(vol|pct)_sum)_(today|history)";
+	private static final String ALL_DIRECTIONS = "Inbound,Outbound,Internal,OpenRelay";
+	private static final String ALL_MESSAGE_TYPES = "Spam,Virus,Clean,DLP,Bulk,Content,Block,ThreatScope";
+
 	private int[] requestCounters = { 8, 9, 12, 17, 18, 19, 29, 30, 34, 35, 36, 38 };
 	private static List<String> chartListInNewStructure = new ArrayList<String>();
 	
@@ -179,16 +187,107 @@ public class ReportingBasicDAOImpl extends ConfigDaemonBaseDaoImpl implements Re
 		return getFormattedDate(today.getTime());
 	}
 
+	/**
+	 * The chart XML of a dashboard chart named by its procedure (usp_esg_dsb_ + chart type; the
+	 * history record's direction chart by its own key): a "_history" chart over the last 31 days
+	 * to today, any other one by hour of today up to the database's current hour. The threat scope
+	 * charts build themselves; the direction, message type and opportunistic TLS charts are
+	 * stacked columns, the spam, virus and bulk volume and percentage charts columns.
+	 * extendParam is a threat scope chart's day to show by hour, or the directions or message
+	 * types to show (all when none is given). An unknown chart type is refused.
+	 */
 	@Override
 	public String getXMLOutput78(String chartType, boolean initCall,
 			String serverName, Locale locale, String extendParam) {
-		return null;
+		String procedure = HistoryMessageVolumeDirection.equals(chartType) ? "msg_direction_vol_sum_history" : chartType;
+		boolean history = procedure != null && procedure.endsWith("_history");
+		int timeLine = history ? 0 : getTimeLine();
+		NewChartBase newChart = NewChartBase.getChart(initCall, locale, procedure, extendParam == null ? "" : extendParam, timeLine);
+		if (newChart == null && (procedure == null || !procedure.matches(OLD_STYLE_CHARTS))) {
+			throw new SystemException(new IllegalArgumentException("No dashboard chart of type " + chartType));
+		}
+		Connection c = null;
+		Statement s = null;
+		ResultSet rs = null;
+		try {
+			c = getConnection();
+			if (newChart != null) {
+				String query = newChart.getQueryStatement();
+				s = c.createStatement();
+				DatabaseLoggerUtils.logStoredProcedure(query, logger);
+				newChart.generateChart(s.executeQuery(query), logger);
+				return newChart.outputXML();
+			}
+			String from = history ? getLastThirtDay() : getDate();
+			String query = "{call dbo.usp_esg_dsb_" + procedure + (history ? "(?, ?)}" : "(?)}");
+			CallableStatement call = c.prepareCall(query);
+			s = call;
+			call.setString(1, from);
+			if (history) {
+				call.setString(2, getDate());
+			}
+			DatabaseLoggerUtils.logStoredProcedure(query, history ? new Object[] { from, getDate() } : new Object[] { from }, logger);
+			rs = call.executeQuery();
+			ChartBase chart;
+			if (procedure.startsWith("msg_direction_vol_sum_")) {
+				StackColumnChart stack = new StackColumnChart(initCall, locale);
+				String directions = extendParam == null ? ALL_DIRECTIONS : extendParam;
+				if (history) {
+					stack.buildMessageVolumeByDirectionHistory(directions, rs, logger);
+				} else {
+					stack.buildMessageVolumeByDirectionHour(directions, rs, timeLine, logger);
+				}
+				chart = stack;
+			} else if (procedure.contains("_msg_type_vol_sum_")) {
+				StackColumnChart stack = new StackColumnChart(initCall, locale);
+				String types = extendParam == null ? ALL_MESSAGE_TYPES : extendParam;
+				if (history) {
+					stack.buildMessageVolumeByTypeHistory(types, procedure, rs, logger);
+				} else {
+					stack.buildMessageVolumeByTypeHour(types, rs, timeLine, logger);
+				}
+				chart = stack;
+			} else if (procedure.startsWith("out_opportunistic_TLS_vol_sum_")) {
+				StackColumnChart stack = new StackColumnChart(initCall, locale);
+				if (history) {
+					stack.buildOpportunisticTlsHistory(rs, logger);
+				} else {
+					stack.buildOpportunisticTlsHour(rs, timeLine, logger);
+				}
+				chart = stack;
+			} else {
+				ColumnChart column = new ColumnChart(initCall, locale);
+				boolean percent = procedure.contains("_pct_");
+				if (history && percent) {
+					column.buildPercentHistory(procedure, rs, logger);
+				} else if (history) {
+					column.buildVolumeHistory(procedure, rs, logger);
+				} else if (percent) {
+					column.buildPercentHour(rs, timeLine, logger);
+				} else {
+					column.buildVolumeHour(rs, timeLine, logger);
+				}
+				chart = column;
+			}
+			return chart.outputXML();
+		} catch (Exception e) {
+			logger.error("Exception happen as getting chart data of " + chartType, e);
+			throw new SystemException(e);
+		} finally {
+			GenericObjectCloseUtil.close(rs);
+			GenericObjectCloseUtil.close(s);
+			GenericObjectCloseUtil.close(c);
+		}
 	}
 
+	/**
+	 * As getXMLOutput78 with no extendParam: a threat scope chart over its whole range, every
+	 * direction and message type.
+	 */
 	@Override
 	public String getXMLOutput(String chartType, boolean initCall,
 			String serverName, Locale locale) {
-		return null;
+		return getXMLOutput78(chartType, initCall, serverName, locale, null);
 	}
 	
 	

@@ -28,7 +28,35 @@ public class NewChartBase extends ChartBase {
 		setCustomAttributes();
 	}
 
+	/**
+	 * The chart of that type (its procedure's name after usp_esg_dsb_), or null for a type that no
+	 * chart of this kind draws.
+	 */
 	public static NewChartBase getChart(Boolean initCall, Locale locale, String chartType, String param, int timeLine){
+		if ("in_ts_sum_today".equals(chartType)) {
+			return new ThreatScopeVolumeToday(initCall, locale, param, timeLine);
+		}
+		if ("in_ts_sum_history".equals(chartType)) {
+			return new ThreatScopeVolumeHistory(initCall, locale, param, timeLine);
+		}
+		if ("ts_attached_filetype_sum_today".equals(chartType)) {
+			return new ThreatScopeMaliciousFileTypeToday(initCall, locale, param, timeLine);
+		}
+		if ("ts_attached_filetype_sum_history".equals(chartType)) {
+			return new ThreatScopeMaliciousFileTypeHistory(initCall, locale, param, timeLine);
+		}
+		if ("ts_top_attachement_sum_today".equals(chartType)) {
+			return new TopMaliciousFileVolumeToday(initCall, locale, param, timeLine);
+		}
+		if ("ts_top_attachement_sum_history".equals(chartType)) {
+			return new TopMaliciousFileVolumeHistory(initCall, locale, param, timeLine);
+		}
+		if ("ts_top_rcpt_sum_today".equals(chartType)) {
+			return new TopThreatScopeRcptVolumeToday(initCall, locale, param, timeLine);
+		}
+		if ("ts_top_rcpt_sum_history".equals(chartType)) {
+			return new TopThreatScopeRcptVolumeHistory(initCall, locale, param, timeLine);
+		}
 		return null;
 	}
 	

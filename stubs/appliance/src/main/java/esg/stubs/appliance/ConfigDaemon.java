@@ -6,23 +6,37 @@
  * Params (sync and update without a config ID; a sync of a type whose data file outcome is a
  * refusal is refused; a type shown for a config ID carries that config's Params over its own),
  * and per import key a file (import stores it, or the data file gives it; show and export hand it
- * back through the file transfer daemon; an imported key store installs its certificate as the
- * type's file, and a reset of the type puts back the data file's). auth checks the on-box
+ * back through the file transfer daemon; an import of a file into a type that keeps settings
+ * keeps those of its Params that the settings name with them, and its file is the type's). A
+ * type holds a key: an imported key store installs its key and certificate (the certificate as
+ * the type's file, its details in the type's show, the key in an export with a password, and a
+ * reset of the type puts back the data file's file), or a sync makes a new one where the data
+ * file says so. A certificate list type keeps the X.509 certificates imported into it, shown and
+ * removed by name, and listed in the file of its list type. auth checks the on-box
  * administrator's password; dbquery and dbcount run on the appliance's own log tables.
  */
 package esg.stubs.appliance;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -32,11 +46,23 @@ final class ConfigDaemon {
     private static final int ERR_NO_SUCH_UID = 14;
     private static final int ERR_AUTH = 2;
     private static final int ERR_REQUEST = 1;
+    /** Import refusals: a key store not opened; no key in it; no certificate read; one already there. */
+    private static final int ERR_KEY_STORE = 81;
+    private static final int ERR_NO_KEY = 82;
+    private static final int ERR_CERTIFICATE = 100;
+    private static final int ERR_DUPLICATE_CERTIFICATE = 101;
 
     private final Map<String, XmlNode> configs = new LinkedHashMap<String, XmlNode>();
     private final Map<String, XmlNode> types = new LinkedHashMap<String, XmlNode>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final Map<String, byte[]> dataFiles = new HashMap<String, byte[]>();
+    /** Per type, the key it holds with its certificate chain. */
+    private final Map<String, KeyStore.PrivateKeyEntry> keys = new HashMap<String, KeyStore.PrivateKeyEntry>();
+    /** Per type whose sync makes a new key, the data file's KeyPair (the type that holds it, its subject). */
+    private final Map<String, XmlNode> keyMakers = new HashMap<String, XmlNode>();
+    /** Per certificate list type, its certificates by name (their serial numbers), and its list type. */
+    private final Map<String, Map<String, X509Certificate>> certificateLists = new HashMap<String, Map<String, X509Certificate>>();
+    private final Map<String, String> listTypes = new HashMap<String, String>();
     private final FileTransferDaemon fileTransfer;
     private final ApplianceDb db;
     private final String adminUser;
@@ -46,9 +72,12 @@ final class ConfigDaemon {
      * The first content comes from the data file: its Config elements (ConfigID attribute), its
      * Type elements (Name attribute; result, errcode and errmsg attributes give the reply's
      * outcome for that type) and its File elements (the attributes are the Params of the requests
-     * that fetch the file, e.g. its type; the text is the file).
+     * that fetch the file, e.g. its type; the text is the file), its KeyPair elements (type: the
+     * type that holds a key made at the start with that subject, and anew by a sync of the type
+     * named by sync) and its CertificateList elements (type: the type whose imports add
+     * certificates; list: the type whose file lists them).
      */
-    ConfigDaemon(XmlNode data, FileTransferDaemon fileTransfer, ApplianceDb db) {
+    ConfigDaemon(XmlNode data, FileTransferDaemon fileTransfer, ApplianceDb db) throws Exception {
         this.fileTransfer = fileTransfer;
         this.db = db;
         XmlNode admin = data.child("Administrator");
@@ -64,6 +93,15 @@ final class ConfigDaemon {
             files.put(fileKey(f.attrs), f.text.trim().getBytes(StandardCharsets.UTF_8));
         }
         dataFiles.putAll(files);
+        for (XmlNode k : data.children("KeyPair")) {
+            keyMakers.put(k.attr("sync"), k);
+            install(k.attr("type"), newKey(k.attr("subject")));
+        }
+        for (XmlNode l : data.children("CertificateList")) {
+            certificateLists.put(l.attr("type"), new LinkedHashMap<String, X509Certificate>());
+            listTypes.put(l.attr("type"), l.attr("list"));
+            writeList(l.attr("type"));
+        }
     }
 
     byte[] handle(Frame frame) {
@@ -90,7 +128,7 @@ final class ConfigDaemon {
             case "show":
                 return show(request);
             case "export":
-                return typeReply(request, typeOf(request, "export"));
+                return export(request);
             case "update":
                 return update(request);
             case "add":
@@ -108,9 +146,13 @@ final class ConfigDaemon {
                     return typeReply(request, typeOf(request, action));
                 }
                 mergeType(typeOf(request, action), request);
+                if (keyMakers.containsKey(typeOf(request, action))) {
+                    XmlNode maker = keyMakers.get(typeOf(request, action));
+                    install(maker.attr("type"), newKey(maker.attr("subject")));
+                }
                 return reply(request, null);
             case "remove":
-                return reply(request, null);
+                return remove(request);
             case "reset":
                 return reset(request);
             case "auth":
@@ -123,6 +165,8 @@ final class ConfigDaemon {
             default:
                 return failure(request, ERR_REQUEST, "unknown action " + action);
             }
+        } catch (Refusal r) {
+            return failure(request, r.errcode, r.getMessage());
         } catch (Exception e) {
             return failure(request, ERR_REQUEST, String.valueOf(e.getMessage()));
         }
@@ -155,6 +199,13 @@ final class ConfigDaemon {
         if ("uid_summary".equalsIgnoreCase(type)) {
             return reply(request, usedBy(request.param("UID")));
         }
+        if (certificateLists.containsKey(type) && request.param("cert_name") != null) {
+            X509Certificate certificate = certificateLists.get(type).get(request.param("cert_name").trim());
+            if (certificate == null) {
+                return failure(request, ERR_NO_SUCH_UID, "no certificate " + request.param("cert_name"));
+            }
+            return reply(request, details(certificate));
+        }
         if (configId != null && configs.containsKey(configId)) {
             // a type shown for a config: the type's Params, those of the config over them
             XmlNode reply = typeReply(request, type);
@@ -168,7 +219,8 @@ final class ConfigDaemon {
 
     /**
      * A type's reply: a file stored under the request's key goes out through the file transfer
-     * daemon, its id in the echoed request's FileID; the type's Params come as content.
+     * daemon, its id in the echoed request's FileID; the type's Params come as content, and the
+     * details of the certificate of the key it holds.
      */
     private XmlNode typeReply(XmlNode request, String type) {
         XmlNode echo = request.copy();
@@ -180,9 +232,14 @@ final class ConfigDaemon {
         }
         XmlNode stored = types.get(type);
         XmlNode[] content = stored == null ? new XmlNode[0] : stored.copy().children.toArray(new XmlNode[0]);
-        if (fileId != null && namesItem(request)) {
-            // a file kept by its item's UID (a UID Param, or one named e.g. RecipientFileUID): its
-            // id comes as content too
+        if (keys.containsKey(type)) {
+            XmlNode[] details = details((X509Certificate) keys.get(type).getCertificate());
+            content = Arrays.copyOf(content, content.length + details.length);
+            System.arraycopy(details, 0, content, content.length - details.length, details.length);
+        }
+        if (fileId != null && (namesItem(request) || stored != null)) {
+            // a file kept by its item's UID (a UID Param, or one named e.g. RecipientFileUID), or
+            // with its type's settings: its id comes as content too
             content = Arrays.copyOf(content, content.length + 1);
             content[content.length - 1] = XmlNode.param("FileID", fileId);
         }
@@ -405,15 +462,19 @@ final class ConfigDaemon {
 
     /**
      * Keeps the file the FileID names under the request's other Params; an empty FileID clears
-     * it. An import without a FileID carries settings, kept with the type.
+     * it. An import without a FileID carries settings, kept with the type. An import of a file
+     * into a type that keeps settings sets those its Params name, and the others key the file. An
+     * imported key store installs its key; a certificate list adds the file's certificates.
      */
     private XmlNode importFile(XmlNode request) throws Exception {
         if (request.paramNode("FileID") == null) {
             mergeType(typeOf(request, "import"), request);
             return reply(request, null);
         }
+        String type = typeOf(request, "import");
         String key = fileKey(request);
         XmlNode[] content = null;
+        List<XmlNode> settings = new ArrayList<XmlNode>();
         if (request.paramNode("UID") != null) {
             // a file kept as an item of its own: its UID names it (a blank UID gets a new one),
             // the reply carries the UID and an export naming it hands the file back
@@ -423,44 +484,193 @@ final class ConfigDaemon {
             byUid.put("UID", uid);
             key = fileKey(byUid);
             content = new XmlNode[] { XmlNode.param("UID", uid) };
+        } else if (types.containsKey(type)) {
+            // e.g. a logo's mode and company name: kept where a show of the type reads them, with
+            // the file
+            Map<String, String> rest = new LinkedHashMap<String, String>();
+            for (XmlNode p : request.children("Param")) {
+                if (!"FileID".equalsIgnoreCase(p.attr("Name")) && !"type".equalsIgnoreCase(p.attr("Name"))
+                        && types.get(type).paramNode(p.attr("Name")) != null) {
+                    settings.add(p);
+                } else {
+                    rest.put(p.attr("Name"), p.text);
+                }
+            }
+            key = fileKey(rest);
         }
         String fileId = request.param("FileID").trim();
         if (fileId.isEmpty()) {
             files.remove(key);
+            keepSettings(type, settings);
             return reply(request, content);
         }
         byte[] file = fileTransfer.get(fileId);
         if (file == null) {
             return failure(request, ERR_REQUEST, "no file " + fileId);
         }
-        if (request.paramNode("src_store_type") != null) {
-            // a key store installed: the certificate of its private key is the type's file from now
-            Map<String, String> type = new LinkedHashMap<String, String>();
-            type.put("type", typeOf(request, "import"));
-            files.put(fileKey(type), certificateOf(file, request));
+        if (certificateLists.containsKey(type)) {
+            addCertificates(type, file);
+            return reply(request, content);
+        }
+        if (request.paramNode("src_store_type") != null || password(request) != null) {
+            // a key store installed: its key and certificate are the type's from now
+            install(type, keyOf(file, request));
         }
         files.put(key, file);
+        keepSettings(type, settings);
         return reply(request, content);
     }
 
-    /**
-     * The certificate (PEM) of the key store's entry that private_key_alias names (the first when
-     * it names none), the store opened as src_store_type with certificate_password.
-     */
-    private static byte[] certificateOf(byte[] store, XmlNode request) throws Exception {
-        KeyStore keyStore = KeyStore.getInstance(request.param("src_store_type").trim());
+    private void keepSettings(String type, List<XmlNode> settings) {
+        for (XmlNode p : settings) {
+            types.get(type).setParam(p.attr("Name"), p.text);
+        }
+    }
+
+    /** A key store's password: certificate_password, or password. */
+    private static String password(XmlNode request) {
         String password = request.param("certificate_password");
-        keyStore.load(new ByteArrayInputStream(store), password == null ? null : password.toCharArray());
+        return password != null ? password : request.param("password");
+    }
+
+    /**
+     * The key and certificate chain of the key store's entry that private_key_alias names (the
+     * first key's when it names none), the store opened as src_store_type (PKCS12 when it names
+     * none) with its password, the key with private_key_password (the store's when blank).
+     */
+    private static KeyStore.PrivateKeyEntry keyOf(byte[] store, XmlNode request) throws Exception {
+        String storeType = request.param("src_store_type");
+        KeyStore keyStore = KeyStore.getInstance(
+                storeType == null || storeType.trim().isEmpty() ? "PKCS12" : storeType.trim());
+        char[] password = password(request) == null ? null : password(request).toCharArray();
         String alias = request.param("private_key_alias");
-        if (alias == null || alias.trim().isEmpty()) {
-            alias = keyStore.aliases().nextElement();
+        String keyPassword = request.param("private_key_password");
+        KeyStore.Entry entry = null;
+        try {
+            keyStore.load(new ByteArrayInputStream(store), password);
+            if (alias == null || alias.trim().isEmpty()) {
+                alias = null;
+                for (String a : Collections.list(keyStore.aliases())) {
+                    alias = alias == null && keyStore.isKeyEntry(a) ? a : alias;
+                }
+            }
+            if (alias != null && keyStore.isKeyEntry(alias.trim())) {
+                entry = keyStore.getEntry(alias.trim(), new KeyStore.PasswordProtection(
+                        keyPassword == null || keyPassword.trim().isEmpty() ? password : keyPassword.toCharArray()));
+            }
+        } catch (Exception e) {
+            throw new Refusal(ERR_KEY_STORE, "key store not opened: " + e.getMessage());
         }
-        Certificate certificate = keyStore.getCertificate(alias.trim());
-        if (certificate == null) {
-            throw new IllegalArgumentException("no certificate " + alias);
+        if (!(entry instanceof KeyStore.PrivateKeyEntry)) {
+            throw new Refusal(ERR_NO_KEY, "no key " + alias);
         }
-        return ("-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder().encodeToString(certificate.getEncoded())
-                + "\n-----END CERTIFICATE-----\n").getBytes(StandardCharsets.US_ASCII);
+        return (KeyStore.PrivateKeyEntry) entry;
+    }
+
+    /** The type holds the key from now; its certificate (PEM) is the type's file. */
+    private void install(String type, KeyStore.PrivateKeyEntry key) throws Exception {
+        keys.put(type, key);
+        files.put(fileKey(Collections.singletonMap("type", type)),
+                ("-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder().encodeToString(key.getCertificate().getEncoded())
+                        + "\n-----END CERTIFICATE-----\n").getBytes(StandardCharsets.US_ASCII));
+    }
+
+    /** A new RSA key and a self-signed certificate of that subject. */
+    private static KeyStore.PrivateKeyEntry newKey(String subject) throws Exception {
+        KeyPair pair = TlsMaterial.keyPair();
+        return new KeyStore.PrivateKeyEntry(pair.getPrivate(), new Certificate[] { TlsMaterial.certificate(subject, pair) });
+    }
+
+    /**
+     * An export with a password of a type that holds a key: a PKCS#12 key store of the key and its
+     * chain under that password, through the file transfer daemon. Other exports: the type's reply.
+     */
+    private XmlNode export(XmlNode request) throws Exception {
+        String type = typeOf(request, "export");
+        String password = password(request);
+        if (password == null || !keys.containsKey(type)) {
+            return typeReply(request, type);
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        store.setKeyEntry(type, keys.get(type).getPrivateKey(), password.toCharArray(), keys.get(type).getCertificateChain());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        store.store(out, password.toCharArray());
+        XmlNode echo = request.copy();
+        echo.setParam("FileID", fileTransfer.put(out.toByteArray()));
+        return build(echo, "success", 0, "");
+    }
+
+    /**
+     * Adds the X.509 certificates of the file (PEM or DER) to the certificate list, named by their
+     * serial numbers; a file with none, or with only ones already there, is refused.
+     */
+    private void addCertificates(String type, byte[] file) throws Refusal {
+        Collection<? extends Certificate> read;
+        try {
+            read = CertificateFactory.getInstance("X.509").generateCertificates(new ByteArrayInputStream(file));
+        } catch (Exception e) {
+            throw new Refusal(ERR_CERTIFICATE, "no certificate read: " + e.getMessage());
+        }
+        if (read.isEmpty()) {
+            throw new Refusal(ERR_CERTIFICATE, "no certificate read");
+        }
+        boolean added = false;
+        for (Certificate c : read) {
+            X509Certificate x = (X509Certificate) c;
+            added |= certificateLists.get(type).putIfAbsent(x.getSerialNumber().toString(16), x) == null;
+        }
+        if (!added) {
+            throw new Refusal(ERR_DUPLICATE_CERTIFICATE, "certificate already there");
+        }
+        writeList(type);
+    }
+
+    /**
+     * Removes from a certificate list the certificates cert_name names (separated by blanks,
+     * commas or semicolons): all, or none when one is not there. Other removals are done.
+     */
+    private XmlNode remove(XmlNode request) {
+        String type = typeOf(request, "remove");
+        Map<String, X509Certificate> list = certificateLists.get(type);
+        if (list == null) {
+            return reply(request, null);
+        }
+        List<String> names = Arrays.asList(String.valueOf(request.param("cert_name")).trim().split("[\\s;,]+"));
+        for (String name : names) {
+            if (!list.containsKey(name)) {
+                return failure(request, ERR_NO_SUCH_UID, "no certificate " + name);
+            }
+        }
+        list.keySet().removeAll(names);
+        writeList(type);
+        return reply(request, null);
+    }
+
+    /** The list type's file: a line "name#|#issuer#|#subject#|#expiry" per certificate. */
+    private void writeList(String type) {
+        SimpleDateFormat expiry = new SimpleDateFormat("MMM dd yyyy,HH:mm:ss", Locale.US);
+        StringBuilder list = new StringBuilder();
+        for (Map.Entry<String, X509Certificate> c : certificateLists.get(type).entrySet()) {
+            list.append(c.getKey()).append("#|#").append(c.getValue().getIssuerX500Principal()).append("#|#")
+                    .append(c.getValue().getSubjectX500Principal()).append("#|#")
+                    .append(expiry.format(c.getValue().getNotAfter())).append('\n');
+        }
+        files.put(fileKey(Collections.singletonMap("type", listTypes.get(type))),
+                list.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A certificate's details, as the appliance shows them. */
+    private static XmlNode[] details(X509Certificate c) {
+        SimpleDateFormat date = new SimpleDateFormat("MMM d HH:mm:ss yyyy z", Locale.US);
+        date.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return new XmlNode[] { XmlNode.param("Version", "V" + c.getVersion()),
+                XmlNode.param("SignatureAlgorithm", c.getSigAlgName()),
+                XmlNode.param("SerialNumber", c.getSerialNumber().toString(16)),
+                XmlNode.param("Issuer", c.getIssuerX500Principal().toString()),
+                XmlNode.param("Subject", c.getSubjectX500Principal().toString()),
+                XmlNode.param("ValidFrom", date.format(c.getNotBefore())),
+                XmlNode.param("ValidTo", date.format(c.getNotAfter())) };
     }
 
     private XmlNode reset(XmlNode request) {
@@ -469,6 +679,7 @@ final class ConfigDaemon {
             adminPassword = request.param("Random");
         } else if (configIdOf(request) == null) {
             types.remove(type);
+            keys.remove(type);
             // the type's file goes back to the data file's, when it gives one
             Map<String, String> key = new LinkedHashMap<String, String>();
             key.put("type", type);
@@ -674,5 +885,16 @@ final class ConfigDaemon {
         req.children.add(echo);
         r.children.add(req);
         return r;
+    }
+
+    /** A request the daemon refuses with an errcode of its own. */
+    private static final class Refusal extends Exception {
+        private static final long serialVersionUID = 1L;
+        final int errcode;
+
+        Refusal(int errcode, String message) {
+            super(message);
+            this.errcode = errcode;
+        }
     }
 }

@@ -111,13 +111,13 @@ final class TlsMaterial {
         return ctx;
     }
 
-    private static KeyPair keyPair() throws Exception {
+    static KeyPair keyPair() throws Exception {
         KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
         kpg.initialize(2048);
         return kpg.generateKeyPair();
     }
 
-    private static X509Certificate certificate(String name, KeyPair kp) throws Exception {
+    static X509Certificate certificate(String name, KeyPair kp) throws Exception {
         X500Name subject = new X500Name(name + ",OU=loopback");
         long now = System.currentTimeMillis();
         JcaX509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(subject, BigInteger.valueOf(now),

@@ -15,7 +15,9 @@ import com.welrizo.esg.common.log.LogSearchParamsDTO;
 import com.welrizo.esg.common.log.message.dto.DownloadFileDTO;
 import com.welrizo.esg.common.setting.alerts.dto.AlertsDTO;
 import com.welrizo.esg.common.setting.system.dto.AddressRewritingDTO;
+import com.welrizo.esg.common.setting.system.dto.CertificateDTO;
 import com.welrizo.esg.common.setting.system.dto.FilteringAgentUpdateDTO;
+import com.welrizo.esg.common.setting.system.dto.ImportCertificateDTO;
 import com.welrizo.esg.common.setting.system.dto.IpObjectDTO;
 import com.welrizo.esg.server.account.dao.ChangePasswordDAOImpl;
 import com.welrizo.esg.server.base.dao.ConfigDaemonBaseDaoImpl;
@@ -28,21 +30,30 @@ import com.welrizo.esg.server.manager.ConfigDManagerImpl;
 import com.welrizo.esg.server.manager.FileTransferManagerProxyImpl;
 import com.welrizo.esg.server.setting.alerts.dao.AlertsDAOImpl;
 import com.welrizo.esg.server.setting.system.dao.AddressRewritingDAOImpl;
+import com.welrizo.esg.server.setting.system.dao.CertificateDAOImpl;
 import com.welrizo.esg.server.setting.system.dao.FilteringAgentUpdateDAOImpl;
 import com.welrizo.esg.server.setting.system.dao.IpObjectDAOImpl;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.math.BigInteger;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyStore;
 import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipInputStream;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -184,6 +195,73 @@ public class ApplianceTest {
         assertEquals(1, shown.size());
         assertEquals("new@example.com", shown.get(0).getTargetPattern());
         assertEquals(0, rewriting.getOutboundRedirect().size());
+    }
+
+    @Test
+    public void fileImportedWithSettingsShownWithThem() throws Exception {
+        ConfigDManagerImpl manager = new ConfigDManagerImpl();
+        manager.setFactory(factory);
+        String logo = create(FileTransferManagerProxyImpl.class).uploadFile(new ByteArrayInputStream(new byte[] { 1, 2 }));
+
+        assertTrue(manager.fileImport("CompanyLogo", logo, "Acme", "acme.png", "Customize").isSuccess());
+        Map<String, String> shown = manager.fileExport("CompanyLogo", null).getParameters();
+
+        assertEquals("Customize Acme acme.png", shown.get("Mode") + " " + shown.get("Company") + " " + shown.get("Filename"));
+        assertEquals(2, new File(create(FileTransferManagerProxyImpl.class).downloadFile(shown.get("FileID"))).length());
+    }
+
+    @Test
+    public void keyStoreImportedShownExportedAndMadeAnew() throws Exception {
+        CertificateDAOImpl certificates = dao(new CertificateDAOImpl());
+        KeyPair pair = TlsMaterial.keyPair();
+        X509Certificate mine = TlsMaterial.certificate("CN=mail.example.com", pair);
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        store.setKeyEntry("mail", pair.getPrivate(), "Store-Pass-1".toCharArray(), new Certificate[] { mine });
+        ByteArrayOutputStream p12 = new ByteArrayOutputStream();
+        store.store(p12, "Store-Pass-1".toCharArray());
+
+        assertEquals(81, certificates.importCertificate(upload(p12.toByteArray(), "guess"), null).getReturnCode());
+        assertEquals(200, certificates.importCertificate(upload(p12.toByteArray(), "Store-Pass-1"), null).getReturnCode());
+        assertEquals(mine.getSerialNumber().toString(16), certificates.getCertificateDTO(null).getSerialNo());
+
+        String exported = certificates.exportCertificate("Export-Pass-2", null);
+        store.load(new FileInputStream(exported), "Export-Pass-2".toCharArray());
+        assertEquals(mine, store.getCertificate(store.aliases().nextElement()));
+        new File(exported).delete();
+        CertificateDTO made = certificates.generatrNewCertificate(null);
+        assertTrue(made.getSubject().contains("CN=esg-loopback"));
+        assertTrue(!made.getSerialNo().equals(mine.getSerialNumber().toString(16)));
+    }
+
+    @Test
+    public void caCertificatesImportedListedShownAndRemoved() throws Exception {
+        CertificateDAOImpl certificates = dao(new CertificateDAOImpl());
+        byte[] ca = ("-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder().encodeToString(
+                TlsMaterial.certificate("CN=Example Root CA", TlsMaterial.keyPair()).getEncoded())
+                + "\n-----END CERTIFICATE-----\n").getBytes(StandardCharsets.US_ASCII);
+
+        assertEquals(200, certificates.importCaCertificate(upload(ca, null), null).getReturnCode());
+        assertEquals(101, certificates.importCaCertificate(upload(ca, null), null).getReturnCode());
+        assertEquals(100, certificates.importCaCertificate(upload(new byte[] { 1 }, null), null).getReturnCode());
+        // the list file as the console reads it (its dates in the console's message bundle's format)
+        ConfigDManagerImpl manager = new ConfigDManagerImpl();
+        manager.setFactory(factory);
+        String list = new String(Files.readAllBytes(new File(create(FileTransferManagerProxyImpl.class)
+                .downloadFile(manager.listTlsCaCertificate().getReturnRequestParams().get("FileID"))).toPath()));
+        String name = list.substring(0, list.indexOf("#|#"));
+        assertTrue(list, list.matches("\\w+(#\\|#OU=loopback, CN=Example Root CA){2}#\\|#\\w{3} \\d\\d \\d{4},[\\d:]{8}\n"));
+        assertEquals("OU=loopback, CN=Example Root CA", certificates.getTLSCaCertificate(name, null).getSubject());
+
+        assertTrue(certificates.removeTLSCaCertificate(name, null));
+        assertEquals(null, manager.listTlsCaCertificate().getReturnRequestParams().get("FileID"));
+    }
+
+    private static ImportCertificateDTO upload(byte[] file, String password) {
+        ImportCertificateDTO dto = new ImportCertificateDTO();
+        dto.setCertificateInputStream(new ByteArrayInputStream(file));
+        dto.setCertificatePassword(password);
+        return dto;
     }
 
     @Test

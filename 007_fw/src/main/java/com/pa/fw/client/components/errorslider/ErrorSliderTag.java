@@ -45,7 +45,7 @@ public class ErrorSliderTag extends UIComponentELTag
   protected void setProperties(UIComponent component)
   {
     super.setProperties(component);
-    UIComponentELTagUtils.setStringProperty(component, "loginMode", this.loginMode);
+    UIComponentELTagUtils.setBooleanProperty(component, "loginMode", this.loginMode);
   }
   
   /**

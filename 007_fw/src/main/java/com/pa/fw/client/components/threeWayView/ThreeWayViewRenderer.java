@@ -43,6 +43,12 @@ public class ThreeWayViewRenderer extends HtmlRenderer
                 : ThreeWayView.SELECTED_VIEW_INPUT_ID;
 
         ResponseWriter writer = context.getResponseWriter();
+        // in a top toolbar (which gives it its form) it takes a cell of the toolbar's row
+        boolean inToolbar = view.getParentFormId() != null;
+        if (inToolbar)
+        {
+            writer.startElement("td", view);
+        }
         writer.startElement("table", view);
         writer.writeAttribute("id", view.getClientId(context), null);
         writer.writeAttribute("border", "0", null);
@@ -84,6 +90,10 @@ public class ThreeWayViewRenderer extends HtmlRenderer
         }
         writer.endElement("tr");
         writer.endElement("table");
+        if (inToolbar)
+        {
+            writer.endElement("td");
+        }
     }
 
     private static String[] split(String list)

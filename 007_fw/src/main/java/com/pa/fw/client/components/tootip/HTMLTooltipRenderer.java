@@ -1,6 +1,7 @@
 package com.pa.fw.client.components.tootip;
 
 import com.pa.fw.client.FacesHTMLUtils;
+import com.pa.fw.client.components.div.HtmlDiv;
 import com.pa.fw.web.resourceloader.ResourceLoaderFilter;
 
 import java.io.IOException;
@@ -40,7 +41,9 @@ public class HTMLTooltipRenderer extends HtmlRenderer {
         FacesHTMLUtils.addJavascriptRefToHead("scripts/components/tooltip.js", true);
         FacesHTMLUtils.addStyleSheetRefToHead(ResourceLoaderFilter.getTokenizedClasspathResourceAsURI(CSS_PATH), false);
 
-        String parentId = tooltip.getParent().getClientId(context);
+        // the id the parent wrote: a div with a static id writes its own id
+        UIComponent parent = tooltip.getParent();
+        String parentId = (parent instanceof HtmlDiv && ((HtmlDiv) parent).isUseStaticId()) ? parent.getId() : parent.getClientId(context);
         String sourceId = parentId + "ContSrc";
         ResponseWriter writer = context.getResponseWriter();
         writer.startElement("div", tooltip);

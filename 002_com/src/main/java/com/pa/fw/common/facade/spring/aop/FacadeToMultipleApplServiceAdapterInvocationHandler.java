@@ -1,6 +1,7 @@
 package com.pa.fw.common.facade.spring.aop;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -23,7 +24,7 @@ public class FacadeToMultipleApplServiceAdapterInvocationHandler extends BaseFac
 	/**
 	 * Services are tried in array order, and the first one with a matching public method handles
 	 * the call. Only NoSuchMethodException moves on to the next service; any other failure
-	 * propagates.
+	 * propagates, an exception of the service method as it was thrown.
 	 */
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		
@@ -36,6 +37,8 @@ public class FacadeToMultipleApplServiceAdapterInvocationHandler extends BaseFac
 		try {	
 				MethodInfo methodInfo = getMethodFromCache(method, currAppService);
 				return methodInfo.invoke(args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
 		} catch (NoSuchMethodException e) {
 			if(logger.isDebugEnabled()){
 				logger.debug("Look up for method /"+method+"/ on application service of type /"+currAppService+"/ failed");

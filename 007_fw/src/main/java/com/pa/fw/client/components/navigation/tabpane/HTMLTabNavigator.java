@@ -124,7 +124,11 @@ public class HTMLTabNavigator extends HtmlPanelGroup implements ActionSource, Va
 		// Sync the selected tab between the component and the data model
 		TabList dataModel = (TabList) getValue();
 		// Selection precedence: the component's own selectedTab, then the request parameter, then
-		// whatever the model already holds. The value must resolve to a non-null TabList.
+		// whatever the model already holds. Without a value there is no list yet: the tab item
+		// tags then create it.
+		if (dataModel == null) {
+			return null;
+		}
 		Tab selectedTab = getSelectedTabFromData(dataModel);
 
 		if (selectedTab != null) {

@@ -129,7 +129,7 @@ public class AdminsRepoSynchronizationTrigger extends BaseAgentLifecycleListener
 
             ResultDescriptor result = EipApiInvoker.invokeOnPairedSystem("admins-repo-sync01", "getStatus", nameValuePairs,
                     "eip", userContext);
-            if (IntegrationUtils.isSuccess(result) && !userContext.isFailed()) {
+            if (result != null && IntegrationUtils.isSuccess(result) && !userContext.isFailed()) {
                 // Perform synchronization
                 // First delete the given administrators ("deleted-admins" result pair) and then create/update the administrators given in the result parameter ("updated-admins" result pair)
 
@@ -231,8 +231,9 @@ public class AdminsRepoSynchronizationTrigger extends BaseAgentLifecycleListener
                     }
                 }
             } else {
-                logger.warn(String.format("Failed to synchronize administrator with EIP server, result code is: %d, UserContext is: %s.", result.getCode(),
-                        userContext));
+                // No result (not paired, or the server not reached): the user context tells why.
+                logger.warn(String.format("Failed to synchronize administrator with EIP server, result code is: %d, UserContext is: %s.",
+                        result == null ? null : result.getCode(), userContext));
             }
 
         } catch (Exception e) {
