@@ -1782,7 +1782,7 @@ import java.sql.*;
 ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " NULL, 't.direction = 1', 't.type = 3', 'count', 'lv', ?, ?)");
     p.setObject(1, from);
     p.setObject(2, to);
@@ -1814,7 +1814,7 @@ import java.sql.*;
 ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " NULL, 't.direction = 1', 't.type = 3', 'count', 'lvt', ?, ?)");
     p.setObject(1, from);
     p.setObject(2, to);
@@ -1846,7 +1846,7 @@ import java.sql.*;
 ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " NULL, 't.direction = 1', 't.type = 4', 'count', 'lv', ?, ?)");
     p.setObject(1, from);
     p.setObject(2, to);
@@ -1878,7 +1878,7 @@ import java.sql.*;
 ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " NULL, 't.direction = 1', 't.type = 4', 'count', 'lvt', ?, ?)");
     p.setObject(1, from);
     p.setObject(2, to);
@@ -1910,7 +1910,7 @@ import java.sql.*;
 ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " NULL, 't.direction = 1', 't.type = 7', 'count', 'lv', ?, ?)");
     p.setObject(1, from);
     p.setObject(2, to);
@@ -1942,7 +1942,7 @@ import java.sql.*;
 ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " NULL, 't.direction = 1', 't.type = 7', 'count', 'lvt', ?, ?)");
     p.setObject(1, from);
     p.setObject(2, to);
@@ -1974,7 +1974,7 @@ import java.sql.*;
 ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " NULL, 't.direction = 2', 't.type = 3', 'count', 'lv', ?, ?)");
     p.setObject(1, from);
     p.setObject(2, to);
@@ -2006,7 +2006,7 @@ import java.sql.*;
 ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " NULL, 't.direction = 2', 't.type = 3', 'count', 'lvt', ?, ?)");
     p.setObject(1, from);
     p.setObject(2, to);
@@ -2038,7 +2038,7 @@ import java.sql.*;
 ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " NULL, 't.direction = 2', 't.type = 4', 'count', 'lv', ?, ?)");
     p.setObject(1, from);
     p.setObject(2, to);
@@ -2070,7 +2070,7 @@ import java.sql.*;
 ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " NULL, 't.direction = 2', 't.type = 4', 'count', 'lvt', ?, ?)");
     p.setObject(1, from);
     p.setObject(2, to);
@@ -2105,7 +2105,7 @@ import java.sql.*;
 ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " NULL, 't.direction = 1', 't.type IN (19, 24)', 'count', 'lv',"
         + " ?, ?)");
     p.setObject(1, from);
@@ -2170,7 +2170,7 @@ import java.sql.*;
 ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " 't.direction_name', NULL, NULL, 'count', 'lsv', ?, ?)");
     p.setObject(1, from);
     p.setObject(2, to);
@@ -2202,7 +2202,7 @@ import java.sql.*;
 ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " 't.type_name', 't.direction = 1', NULL, 'count', 'lsv', ?, ?)");
     p.setObject(1, from);
     p.setObject(2, to);
@@ -2234,7 +2234,7 @@ import java.sql.*;
 ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " 't.type_name', 't.direction = 2', NULL, 'count', 'lsv', ?, ?)");
     p.setObject(1, from);
     p.setObject(2, to);
@@ -2267,7 +2267,7 @@ import java.sql.*;
 ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " 'CASE WHEN t.tls = 1 THEN ''TLS'' ELSE ''Clear'' END', 't.direction = 2',"
         + " NULL, 'count', 'lsv', ?, ?)");
     p.setObject(1, from);
@@ -3017,7 +3017,7 @@ ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
     String extra = a.length > 2 ? a[2] : null;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " NULL, 't.type IN (19, 24) AND t.file_type_id = ?', NULL, 'count',"
         + " 'lv', ?, ?)");
     p.setObject(1, from);
@@ -3089,7 +3089,7 @@ ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
     String extra = a.length > 2 ? a[2] : null;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " NULL, 't.type IN (19, 24) AND t.recipient = ?', NULL, 'count',"
         + " 'lv', ?, ?)");
     p.setObject(1, from);
@@ -3163,7 +3163,7 @@ ResultSet f(Connection c, String... a) throws SQLException {
     String from = a.length > 0 ? a[0] : null;
     String to = a.length > 1 ? a[1] : from;
     String extra = a.length > 2 ? a[2] : null;
-    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy-MM-dd'')',"
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.esg_dsb('dbo.esg_dsb_traffic', ?, ?, 'FORMATDATETIME(t.date_time, ''yyyy.MM.dd'')',"
         + " NULL, 't.type IN (19, 24) AND t.attachment = ?', NULL, 'count',"
         + " 'lv', ?, ?)");
     p.setObject(1, from);

@@ -15,7 +15,6 @@
 <body class="page">
   <h2><h:outputText value="#{msg.page_schedulePage}"/></h2>
   <h:form id="jobs">
-    <h:messages id="messages" globalOnly="true" styleClass="pageMessages" errorClass="error" warnClass="warning" infoClass="info"/>
     <h:panelGrid columns="5" id="find">
       <h:outputLabel for="jobNameParam" value="#{msg.job_queue_find}"/>
       <h:inputText id="jobNameParam" value="#{BBReportJobs.jobNameParam}"/>
@@ -71,6 +70,8 @@
         </h:commandLink>
       </h:column>
     </h:dataTable>
+    <%-- after the list: reading the list is what reports a name not found --%>
+    <h:messages id="messages" globalOnly="true" styleClass="pageMessages" errorClass="error" warnClass="warning" infoClass="info"/>
   </h:form>
 </body>
 </html>

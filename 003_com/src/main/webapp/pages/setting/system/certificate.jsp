@@ -78,7 +78,7 @@
         <h:outputText id="endDate" value="#{c.endDate}"/>
       </h:column>
     </h:dataTable>
-    <h:panelGrid id="caDetails" columns="2" columnClasses="label,field" styleClass="form" rendered="#{not empty BBCertificate.tlsCaDTO}">
+    <h:panelGrid id="caDetails" columns="2" columnClasses="label,field" styleClass="form" rendered="#{not empty BBCertificate.tlsCaDTO and not empty param.certificateId}">
       <h:outputText value="#{msg.certificate_subject}"/>
       <h:outputText id="caSubject" value="#{BBCertificate.tlsCaDTO.subject}"/>
       <h:outputText value="#{msg.certificate_issuer}"/>

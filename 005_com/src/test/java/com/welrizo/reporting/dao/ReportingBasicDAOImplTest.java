@@ -11,6 +11,8 @@ import com.welrizo.reporting.datasource.DataSourceManagerImpl;
 
 import java.sql.ResultSet;
 import java.sql.Types;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 import org.h2.tools.SimpleResultSet;
@@ -35,7 +37,8 @@ public class ReportingBasicDAOImplTest {
                 { "usp_esg_dsb_dropped_incon_today", "two" }, { "usp_esg_dsb_block_sum_today", "byType" },
                 { "usp_esg_dsb_incom_outgo_msg_today", "byType" }, { "usp_esg_dsb_queue_event_sum_today", "falseVerdicts" },
                 { "usp_esg_dsb_working_queue", "queue" }, { "usp_esg_dsb_deferred_queue", "queue" },
-                { "usp_esg_dsb_avg_msg_in_work_q_hour", "hourly" } };
+                { "usp_esg_dsb_avg_msg_in_work_q_hour", "hourly" }, { "usp_esg_dsb_in_ts_sum_history", "daily" },
+                { "dbo.usp_esg_dsb_in_spam_vol_sum_history", "daily" } };
         String[] sql = new String[procedures.length];
         for (int i = 0; i < procedures.length; i++) {
             sql[i] = LogDatabase.alias(procedures[i][0], ReportingBasicDAOImplTest.class, procedures[i][1]);
@@ -82,6 +85,15 @@ public class ReportingBasicDAOImplTest {
         assertTrue(xml, xml.contains("value=\"12\""));
     }
 
+    @Test
+    public void chartXml78DrawsTheOldAndTheNewStyleCharts() {
+        String spam = dao.getXMLOutput78("in_spam_vol_sum_history", false, "localhost", Locale.ENGLISH, null);
+        String threatScope = dao.getXMLOutput78("in_ts_sum_history", false, "localhost", Locale.ENGLISH, null);
+
+        assertTrue(spam, spam.contains("value=\"7\""));
+        assertTrue(threatScope, threatScope.contains("value=\"7\""));
+    }
+
     public static ResultSet hundred(String day) {
         return row(100);
     }
@@ -119,6 +131,14 @@ public class ReportingBasicDAOImplTest {
         rs.addColumn("value", Types.BIGINT, 10, 0);
         rs.addRow("0", 40L);
         rs.addRow("1", 12L);
+        return rs;
+    }
+
+    public static ResultSet daily(String from, String to) {
+        SimpleResultSet rs = new SimpleResultSet();
+        rs.addColumn("day", Types.VARCHAR, 10, 0);
+        rs.addColumn("value", Types.BIGINT, 10, 0);
+        rs.addRow(new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis() - 86400000L)), 7L);
         return rs;
     }
 

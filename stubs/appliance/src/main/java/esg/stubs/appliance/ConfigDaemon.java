@@ -218,15 +218,15 @@ final class ConfigDaemon {
     }
 
     /**
-     * A type's reply: a file stored under the request's key goes out through the file transfer
-     * daemon, its id in the echoed request's FileID; the type's Params come as content, and the
-     * details of the certificate of the key it holds.
+     * A type's reply: a file stored under the request's key (an empty one too, e.g. an empty list)
+     * goes out through the file transfer daemon, its id in the echoed request's FileID; the type's
+     * Params come as content, and the details of the certificate of the key it holds.
      */
     private XmlNode typeReply(XmlNode request, String type) {
         XmlNode echo = request.copy();
         byte[] file = files.get(fileKey(request));
         String fileId = null;
-        if (file != null && file.length > 0) {
+        if (file != null) {
             fileId = fileTransfer.put(file);
             echo.setParam("FileID", fileId);
         }

@@ -254,7 +254,9 @@ public class ApplianceTest {
         assertEquals("OU=loopback, CN=Example Root CA", certificates.getTLSCaCertificate(name, null).getSubject());
 
         assertTrue(certificates.removeTLSCaCertificate(name, null));
-        assertEquals(null, manager.listTlsCaCertificate().getReturnRequestParams().get("FileID"));
+        // an empty list is a file too, and the removed certificate can come in again
+        assertTrue(manager.listTlsCaCertificate().getReturnRequestParams().get("FileID") != null);
+        assertEquals(200, certificates.importCaCertificate(upload(ca, null), null).getReturnCode());
     }
 
     private static ImportCertificateDTO upload(byte[] file, String password) {

@@ -1,0 +1,55 @@
+<%-- Other filters of the report filter wizard: the report's protocols and actions as a tree; the checked
+     ones are the protocols and actions the report is limited to. --%>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+<%@ taglib uri="http://myfaces.apache.org/tomahawk" prefix="t" %>
+<f:view>
+<f:loadBundle basename="bundle.ApplicationMessages" var="msg"/>
+<f:attribute name="pageId" value="otherFiltersPage"/>
+<html>
+<head>
+  <title><h:outputText value="#{msg.page_otherFiltersPage}"/></title>
+  <link rel="stylesheet" type="text/css" href="<%= request.getContextPath() %>/css/console.css"/>
+</head>
+<body class="page">
+  <h2><h:outputText value="#{msg.page_otherFiltersPage}"/>: <h:outputText id="reportTitle" value="#{BBOtherFilters.reportTitle}"/></h2>
+  <h:form id="otherFilters">
+    <h:messages id="messages" globalOnly="true" styleClass="pageMessages" errorClass="error" warnClass="warning" infoClass="info"/>
+    <h:panelGrid columns="5" styleClass="wizardSteps">
+      <h:commandLink id="stepUsersGroups" action="#{BBOtherFilters.usersGroupsFilter}" value="#{msg.page_usersGroupsFilterPage}"/>
+      <h:commandLink id="stepCategoryRiskClasses" action="#{BBOtherFilters.categoryRiskClassesFilter}" value="#{msg.page_categoriesRiskClassesFilterPage}"/>
+      <h:commandLink id="stepOther" action="#{BBOtherFilters.otherFilter}" value="#{msg.page_otherFiltersPage}"/>
+      <h:commandLink id="stepDetails" action="#{BBOtherFilters.detailsFilter}" value="#{msg.page_detailsFilterPage}"/>
+      <h:commandLink id="stepConfirm" action="#{BBOtherFilters.confirmFilter}" value="#{msg.page_confirmFilterPage}"/>
+    </h:panelGrid>
+    <%-- the filter's items: the editable ones carry a check box, the read-only ones their name only --%>
+    <t:tree2 id="filterTree" value="#{BBOtherFilters.treeDataModel}" var="node" varNodeToggler="toggler" clientSideToggle="true" showRootNode="false">
+      <f:facet name="rootNode"><h:outputText value="#{node.description}"/></f:facet>
+      <f:facet name="document">
+        <h:panelGroup>
+          <h:selectBooleanCheckbox value="#{node.dm.isSelected}"/>
+          <h:outputText value="#{node.dm.name}"/>
+        </h:panelGroup>
+      </f:facet>
+      <f:facet name="isSelected">
+        <h:panelGroup>
+          <h:selectBooleanCheckbox value="#{node.dm.isSelected}"/>
+          <h:outputText value="#{node.dm.name}"/>
+        </h:panelGroup>
+      </f:facet>
+      <f:facet name="unSelected">
+        <h:outputText value="#{node.dm.name}"/>
+      </f:facet>
+    </t:tree2>
+    <h:panelGroup layout="block">
+      <h:commandButton id="checkAll" value="#{msg.report_filter_check_all}" action="#{BBOtherFilters.checkAll}" styleClass="button"/>
+      <h:commandButton id="clearAll" value="#{msg.report_filter_clear_all}" action="#{BBOtherFilters.clearAll}" styleClass="button"/>
+    </h:panelGroup>
+    <h:commandButton id="previous" value="#{msg.report_wizard_previous}" action="#{BBOtherFilters.previousOtherFilter}" immediate="true" styleClass="button"/>
+    <h:commandButton id="next" value="#{msg.report_wizard_next}" action="#{BBOtherFilters.nextOtherFilter}" styleClass="button"/>
+    <h:commandButton id="cancel" value="#{msg.settings_button_cancel}" action="#{BBOtherFilters.returnToPRMain}" immediate="true" styleClass="button"/>
+  </h:form>
+</body>
+</html>
+</f:view>

@@ -1,0 +1,55 @@
+package com.welrizo.esg.reporting.reporter.bb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pa.fw.common.i18n.Localizer;
+import com.welrizo.esg.client.ConsoleTestSupport;
+
+import java.text.SimpleDateFormat;
+
+import javax.faces.context.FacesContext;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+/** Running a report now: its period is checked, and the report comes back as a PDF file. */
+public class BBReportWizardTest {
+
+	private static final String WIZARD = "/pages/reporter/report_wizard_dates.jsp";
+	private static final String PROGRESS = "/pages/reporter/runReportProgress.jsp";
+
+	@Test
+	public void runsAReportNowIntoAPdfAndRefusesAPeriodEndingBeforeItStarts() throws Exception {
+		ConsoleTestSupport.newSession();
+		assertEquals("success", ConsoleTestSupport.loginOnBox());
+		final SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		final BBCurrentReport current = ConsoleTestSupport.bean("BBCurrentReport");
+		current.setReportId(1);
+		current.setReportName("Messages by sender");
+		final BBReportWizard wizard = ConsoleTestSupport.request(WIZARD, () -> ConsoleTestSupport.bean("BBReportWizard"));
+		ConsoleTestSupport.request(WIZARD, () -> {
+			wizard.getReportSpec().setStartDate(day.parse("2026-01-31"));
+			wizard.getReportSpec().setEndDate(day.parse("2026-01-01"));
+			return null;
+		});
+		assertEquals("", ConsoleTestSupport.request(WIZARD, wizard::jobQueue));
+		assertTrue(ConsoleTestSupport.messages().contains(Localizer.getMessage("JOB_ERROR_START_END_DATE")));
+
+		ConsoleTestSupport.request(WIZARD, () -> {
+			wizard.getReportSpec().setStartDate(day.parse("2020-01-01"));
+			wizard.getReportSpec().setEndDate(day.parse("2030-01-01"));
+			wizard.setSelectedFormat("PDF");
+			return null;
+		});
+		assertEquals("success", ConsoleTestSupport.request(WIZARD, wizard::runReportAction));
+		final ReportProgressIndicatorBean progress = ConsoleTestSupport.bean("ReportProgressIndicatorBean");
+		MockHttpServletResponse file = ConsoleTestSupport.request(PROGRESS, () -> {
+			assertEquals("success", progress.runReport());
+			return (MockHttpServletResponse) FacesContext.getCurrentInstance().getExternalContext().getResponse();
+		});
+		assertTrue(file.getContentType(), file.getContentType().startsWith("application/pdf"));
+		assertTrue(new String(file.getContentAsByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
+		assertEquals(Localizer.getMessage("reports_progress_message_5"), progress.getReportStatus());
+	}
+}
