@@ -166,7 +166,7 @@ INSERT INTO dbo.wse_report_spec (wse_report_catalog_id, name, title, description
         || ' FROM dbo.esg_policy_logs WHERE date_time BETWEEN @start AND @end GROUP BY recipient_email_address'
         || ' ORDER BY 2 DESC FETCH FIRST @top ROWS ONLY');
 INSERT INTO dbo.wse_report_field_data (wse_report_field_data_id, wse_report_spec_id, name, isMeasureable, select_order)
-    VALUES (176, 1, 'Sender', 0, 1), (104, 1, 'Messages', 1, 2), (177, 2, 'Recipient', 0, 1), (104, 2, 'Messages', 1, 2);
+    VALUES (176, 1, 'Sender', 0, 1), (104, 1, 'Messages', 1, 2), (178, 2, 'Recipient', 0, 1), (104, 2, 'Messages', 1, 2);
 go
 
 -- the framework's first rows: the ids its generators hand out start above these rows; the console's

@@ -188,7 +188,6 @@ public class BBEditReport extends BaseTreeBB<ReportTreeNode> implements Cleanabl
 		groupsFilterIds = null;
 		userDimensionId = 0;
 		groupDimensionId = 0;
-		bbCurrentReport = null;
 	}
 	public UIData getUiDataBinding() {
 		return uiDataBinding;
