@@ -12,6 +12,7 @@
 <head>
   <title><h:outputText value="#{msg.page_historyDashboardPage}"/></title>
   <link rel="stylesheet" type="text/css" href="<%= request.getContextPath() %>/css/console.css"/>
+  <script type="text/javascript" src="<%= request.getContextPath() %>/fusioncharts/fusioncharts.js"></script>
 </head>
 <body class="page">
   <h2><h:outputText value="#{msg.page_historyDashboardPage}"/></h2>

@@ -11,6 +11,7 @@
 <head>
   <title><h:outputText value="#{msg.dashboard_print}"/></title>
   <link rel="stylesheet" type="text/css" href="<%= request.getContextPath() %>/css/console.css"/>
+  <script type="text/javascript" src="<%= request.getContextPath() %>/fusioncharts/fusioncharts.js"></script>
 </head>
 <body class="page print">
   <h2><h:outputText value="#{BBDashboard.selectedTab}"/></h2>

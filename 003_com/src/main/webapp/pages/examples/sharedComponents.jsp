@@ -15,6 +15,7 @@
 <html>
 <head>
   <title>Shared components</title>
+  <script type="text/javascript" src="<%= request.getContextPath() %>/fusioncharts/fusioncharts.js"></script>
 </head>
 <body>
 <wssc:borderContainer id="border" containerTitle="Shared components" displayBreadcrumbs="true">
