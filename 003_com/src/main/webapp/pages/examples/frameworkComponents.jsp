@@ -14,6 +14,7 @@
 <html>
 <head>
   <title>Framework components</title>
+  <script type="text/javascript" src="<%= request.getContextPath() %>/scripts/components/dataTables.js"></script>
 </head>
 <body>
 <%-- The top toolbar finds the page's form by its id among its own siblings, so it stands outside

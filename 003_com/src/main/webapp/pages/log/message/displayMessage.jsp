@@ -13,6 +13,7 @@
 <head>
   <title><h:outputText value="#{msg.page_displayMessagePage}"/></title>
   <link rel="stylesheet" type="text/css" href="<%= request.getContextPath() %>/css/console.css"/>
+  <script type="text/javascript" src="<%= request.getContextPath() %>/scripts/components/multiLevelMenu.js"></script>
 </head>
 <body>
   <h2><h:outputText value="#{msg.page_displayMessagePage}"/></h2>

@@ -11,6 +11,7 @@
 <head>
   <title><h:outputText value="#{msg.page_virusMessagesPage}"/></title>
   <link rel="stylesheet" type="text/css" href="<%= request.getContextPath() %>/css/console.css"/>
+  <script type="text/javascript" src="<%= request.getContextPath() %>/scripts/components/multiLevelMenu.js"></script>
 </head>
 <body onload="var b = document.getElementById('loadQueue:load'); if (b) { b.click(); }">
   <h2><h:outputText value="#{msg.page_virusMessagesPage}"/></h2>
