@@ -1,25 +1,18 @@
 package com.pa.fw.client.components.div;
 
+import com.pa.fw.client.components.ContainerRenderer;
+
 import java.io.IOException;
 
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 
-import org.apache.myfaces.shared_impl.renderkit.RendererUtils;
-import org.apache.myfaces.shared_impl.renderkit.html.HtmlRenderer;
-
 /**
  * Writes an {@link HtmlDiv}: the div with its id, style and class, and the children inside it.
  */
-public class HtmlDivRenderer extends HtmlRenderer
+public class HtmlDivRenderer extends ContainerRenderer
 {
-    @Override
-    public boolean getRendersChildren()
-    {
-        return true;
-    }
-
     @Override
     public void encodeBegin(FacesContext context, UIComponent component) throws IOException
     {
@@ -39,15 +32,6 @@ public class HtmlDivRenderer extends HtmlRenderer
         if (div.getStyleClass() != null)
         {
             writer.writeAttribute("class", div.getStyleClass(), null);
-        }
-    }
-
-    @Override
-    public void encodeChildren(FacesContext context, UIComponent component) throws IOException
-    {
-        if (component.isRendered())
-        {
-            RendererUtils.renderChildren(context, component);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.pa.fw.client.components.fieldSetContainer;
 
 import com.pa.fw.client.FacesHTMLUtils;
+import com.pa.fw.client.components.ContainerRenderer;
 import com.pa.fw.web.resourceloader.ResourceLoaderFilter;
 
 import java.io.IOException;
@@ -10,7 +11,6 @@ import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 
 import org.apache.myfaces.shared_impl.renderkit.RendererUtils;
-import org.apache.myfaces.shared_impl.renderkit.html.HtmlRenderer;
 
 /**
  * Writes an {@link HtmlFieldSetContainer} as a field set: the legend holds the title, or the
@@ -18,15 +18,9 @@ import org.apache.myfaces.shared_impl.renderkit.html.HtmlRenderer;
  * type). encodeBegin leaves the content area open, so whatever is written until encodeEnd lands
  * inside the field set.
  */
-public class HtmlFieldSetContainerRenderer extends HtmlRenderer
+public class HtmlFieldSetContainerRenderer extends ContainerRenderer
 {
   private static final String CSS_PATH = "web-resources/components/fieldSetContainer/fieldSetContainer.css";
-
-  @Override
-  public boolean getRendersChildren()
-  {
-    return true;
-  }
 
   @Override
   public void encodeBegin(FacesContext context, UIComponent component) throws IOException
@@ -42,15 +36,7 @@ public class HtmlFieldSetContainerRenderer extends HtmlRenderer
     writer.startElement("fieldset", container);
     writer.writeAttribute("id", container.getClientId(context), null);
     writer.writeAttribute("class", "fieldSetContainer", null);
-    StringBuilder style = new StringBuilder();
-    if (container.getContainerWidth() != null)
-    {
-      style.append("width:").append(container.getContainerWidth()).append(';');
-    }
-    if (container.getContainerHeight() != null)
-    {
-      style.append("height:").append(container.getContainerHeight()).append(';');
-    }
+    StringBuilder style = sizeStyle(container.getContainerWidth(), container.getContainerHeight());
     if (container.getBackgroundColor() != null)
     {
       style.append("background-color:").append(container.getBackgroundColor()).append(';');
@@ -88,15 +74,6 @@ public class HtmlFieldSetContainerRenderer extends HtmlRenderer
     }
     writer.startElement("div", container);
     writer.writeAttribute("class", contentClass, null);
-  }
-
-  @Override
-  public void encodeChildren(FacesContext context, UIComponent component) throws IOException
-  {
-    if (component.isRendered())
-    {
-      RendererUtils.renderChildren(context, component);
-    }
   }
 
   @Override

@@ -1,6 +1,7 @@
 package com.pa.fw.client.components.mngPageBorderContainer;
 
 import com.pa.fw.client.FacesHTMLUtils;
+import com.pa.fw.client.components.ContainerRenderer;
 import com.pa.fw.web.resourceloader.ResourceLoaderFilter;
 
 import java.io.IOException;
@@ -9,21 +10,13 @@ import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 
-import org.apache.myfaces.shared_impl.renderkit.RendererUtils;
-import org.apache.myfaces.shared_impl.renderkit.html.HtmlRenderer;
-
 /**
  * Writes an {@link HtmlMngPageBorderContainer}: a bordered page area (the border can be turned
  * off) with an optional title bar above the children.
  */
-public class HtmlMngPageBorderContainerRenderer extends HtmlRenderer {
+public class HtmlMngPageBorderContainerRenderer extends ContainerRenderer {
 
   private static final String CSS_PATH = "web-resources/components/mngPageBorder/mngPageBorder.css";
-
-  @Override
-  public boolean getRendersChildren() {
-    return true;
-  }
 
   @Override
   public void encodeBegin(FacesContext context, UIComponent component) throws IOException {
@@ -38,13 +31,7 @@ public class HtmlMngPageBorderContainerRenderer extends HtmlRenderer {
     writer.writeAttribute("id", container.getClientId(context), null);
     boolean displayBorder = !Boolean.FALSE.equals(container.getDisplayBorder());
     writer.writeAttribute("class", displayBorder ? "mngPageBorder" : "mngPageBorder mngPageNoBorder", null);
-    StringBuilder style = new StringBuilder();
-    if (container.getContainerWidth() != null) {
-      style.append("width:").append(container.getContainerWidth()).append(';');
-    }
-    if (container.getContainerHeight() != null) {
-      style.append("height:").append(container.getContainerHeight()).append(';');
-    }
+    StringBuilder style = sizeStyle(container.getContainerWidth(), container.getContainerHeight());
     if (style.length() > 0) {
       writer.writeAttribute("style", style.toString(), null);
     }
@@ -57,13 +44,6 @@ public class HtmlMngPageBorderContainerRenderer extends HtmlRenderer {
     }
     writer.startElement("div", container);
     writer.writeAttribute("class", "mngPageBorderContent", null);
-  }
-
-  @Override
-  public void encodeChildren(FacesContext context, UIComponent component) throws IOException {
-    if (component.isRendered()) {
-      RendererUtils.renderChildren(context, component);
-    }
   }
 
   @Override

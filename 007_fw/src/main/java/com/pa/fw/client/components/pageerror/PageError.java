@@ -135,7 +135,6 @@ public class PageError extends UIComponentBase
 
     private static String getAssetsUri()
     {
-        return FacesUtils.getServletContext().getContextPath()
-                + ResourceLoaderFilter.getClasspathResourceAsURI(ASSETS_RESOURCE_PATH);
+        return FacesUtils.getClasspathResourceAsAbsoluteURI(ASSETS_RESOURCE_PATH);
     }
 }

@@ -1,6 +1,7 @@
 package com.pa.fw.client.components.slider;
 
 import com.pa.fw.client.FacesHTMLUtils;
+import com.pa.fw.client.components.ContainerRenderer;
 import com.pa.fw.web.resourceloader.ResourceLoaderFilter;
 
 import java.io.IOException;
@@ -9,22 +10,13 @@ import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 
-import org.apache.myfaces.shared_impl.renderkit.RendererUtils;
-import org.apache.myfaces.shared_impl.renderkit.html.HtmlRenderer;
-
 /**
  * Writes a {@link Slider}: a header with the title (the value) that opens and closes the body
  * below it, which holds the children. The body starts open or closed as the slider's state says.
  */
-public class SliderRenderer extends HtmlRenderer
+public class SliderRenderer extends ContainerRenderer
 {
 	private static final String RESOURCE_PATH = "web-resources/components/slider/";
-
-	@Override
-	public boolean getRendersChildren()
-	{
-		return true;
-	}
 
 	@Override
 	public void encodeBegin(FacesContext context, UIComponent component) throws IOException
@@ -77,15 +69,6 @@ public class SliderRenderer extends HtmlRenderer
 		writer.writeAttribute("id", clientId + ":body", null);
 		writer.writeAttribute("class", bodyClass, null);
 		writer.writeAttribute("style", isOpen ? "display:block;" : "display:none;", null);
-	}
-
-	@Override
-	public void encodeChildren(FacesContext context, UIComponent component) throws IOException
-	{
-		if (component.isRendered())
-		{
-			RendererUtils.renderChildren(context, component);
-		}
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.pa.fw.client.components.subReportContainer;
 
 import com.pa.fw.client.FacesHTMLUtils;
+import com.pa.fw.client.components.ContainerRenderer;
 import com.pa.fw.web.resourceloader.ResourceLoaderFilter;
 
 import java.io.IOException;
@@ -9,22 +10,13 @@ import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 
-import org.apache.myfaces.shared_impl.renderkit.RendererUtils;
-import org.apache.myfaces.shared_impl.renderkit.html.HtmlRenderer;
-
 /**
  * Writes an {@link HtmlSubReportContainer}: a sub report box with its title bar and the children
  * below it, the content area taking the tab height when one is given.
  */
-public class HtmlSubReportContainerRenderer extends HtmlRenderer
+public class HtmlSubReportContainerRenderer extends ContainerRenderer
 {
     private static final String CSS_PATH = "web-resources/components/subReportContainer/subReportContainer.css";
-
-    @Override
-    public boolean getRendersChildren()
-    {
-        return true;
-    }
 
     @Override
     public void encodeBegin(FacesContext context, UIComponent component) throws IOException
@@ -41,15 +33,7 @@ public class HtmlSubReportContainerRenderer extends HtmlRenderer
         writer.startElement("div", container);
         writer.writeAttribute("id", container.getClientId(context), null);
         writer.writeAttribute("class", "subReportContainer", null);
-        StringBuilder style = new StringBuilder();
-        if (container.getContainerWidth() != null)
-        {
-            style.append("width:").append(container.getContainerWidth()).append(';');
-        }
-        if (container.getContainerHeight() != null)
-        {
-            style.append("height:").append(container.getContainerHeight()).append(';');
-        }
+        StringBuilder style = sizeStyle(container.getContainerWidth(), container.getContainerHeight());
         if (style.length() > 0)
         {
             writer.writeAttribute("style", style.toString(), null);
@@ -66,15 +50,6 @@ public class HtmlSubReportContainerRenderer extends HtmlRenderer
         if (container.getTabHeight() != null)
         {
             writer.writeAttribute("style", "height:" + container.getTabHeight() + ";", null);
-        }
-    }
-
-    @Override
-    public void encodeChildren(FacesContext context, UIComponent component) throws IOException
-    {
-        if (component.isRendered())
-        {
-            RendererUtils.renderChildren(context, component);
         }
     }
 

@@ -42,6 +42,17 @@ public class ThreeWayViewRenderer extends HtmlRenderer
                 ? view.getParentFormId() + ":" + ThreeWayView.SELECTED_VIEW_INPUT_ID
                 : ThreeWayView.SELECTED_VIEW_INPUT_ID;
 
+        // the same size for the three buttons
+        StringBuilder style = new StringBuilder();
+        if (view.getButtonWidth() != null)
+        {
+            style.append("width:").append(view.getButtonWidth()).append("px;");
+        }
+        if (view.getButtonHeight() != null)
+        {
+            style.append("height:").append(view.getButtonHeight()).append("px;");
+        }
+
         ResponseWriter writer = context.getResponseWriter();
         // in a top toolbar (which gives it its form) it takes a cell of the toolbar's row
         boolean inToolbar = view.getParentFormId() != null;
@@ -66,15 +77,6 @@ public class ThreeWayViewRenderer extends HtmlRenderer
             writer.startElement("td", view);
             writer.startElement("div", view);
             writer.writeAttribute("class", isSelected ? clickClass : normalClass, null);
-            StringBuilder style = new StringBuilder();
-            if (view.getButtonWidth() != null)
-            {
-                style.append("width:").append(view.getButtonWidth()).append("px;");
-            }
-            if (view.getButtonHeight() != null)
-            {
-                style.append("height:").append(view.getButtonHeight()).append("px;");
-            }
             if (style.length() > 0)
             {
                 writer.writeAttribute("style", style.toString(), null);
