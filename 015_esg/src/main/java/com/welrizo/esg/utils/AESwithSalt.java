@@ -1,5 +1,7 @@
 package com.welrizo.esg.utils;
 
+import com.pa.crypto.Utils;
+
 import java.security.spec.KeySpec;
 
 import javax.crypto.Cipher;
@@ -55,7 +57,7 @@ public class AESwithSalt {
 	private static String byte2hexStr(byte[] bytes) {
 		StringBuilder sb = new StringBuilder(bytes.length * 2);
 		for (byte b : bytes) {
-			sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+			Utils.byte2hex(b, sb);
 		}
 		return sb.toString();
 	}

@@ -846,11 +846,7 @@ public class WebMailUtil {
 	public static void writeOutputFile(InputStream in, String path) throws IOException {
 		OutputStream out = new FileOutputStream(path);
 		try {
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
+			in.transferTo(out);
 		} finally {
 			GenericObjectCloseUtil.close(out);
 		}
@@ -939,11 +935,7 @@ public class WebMailUtil {
 		response.setHeader("Content-Disposition", "attachment; filename=\""
 				+ URLEncoder.encode(fileName == null ? "download" : fileName, DEFAULT_CHARSET).replace("+", "%20") + "\"");
 		OutputStream out = response.getOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
-		}
+		in.transferTo(out);
 		out.flush();
 		context.responseComplete();
 	}

@@ -1,42 +1,7 @@
 package com.welrizo.esg.server.daemonservices.config;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-
 /**
- * One Config element of a config daemon reply: its XML attributes, its Param children by name,
- * and its DynamicParam children. parseResponse sets each part, and stores null for a part the
- * element does not have.
+ * One Config element of a config daemon reply, with the parts of BaseParam.
  */
-public class ConfigParam {
-	private HashMap<String,String> attributes = new HashMap<String,String>();
-
-	private HashMap<String,String> parameters = new HashMap<String,String>();
-
-	private List<DynamicParam> dynamicParams = new ArrayList<DynamicParam>();
-
-	public HashMap<String,String> getAttributes() {
-		return attributes;
-	}
-
-	public void setAttributes(HashMap<String,String> attributes) {
-		this.attributes = attributes;
-	}
-
-	public HashMap<String,String> getParameters() {
-		return parameters;
-	}
-
-	public void setParameters(HashMap<String,String> parameters) {
-		this.parameters = parameters;
-	}
-
-	public List<DynamicParam> getDynamicParams() {
-		return dynamicParams;
-	}
-
-	public void setDynamicParams(List<DynamicParam> dynamicParams) {
-		this.dynamicParams = dynamicParams;
-	}
+public class ConfigParam extends BaseParam {
 }

@@ -1,60 +1,9 @@
 package com.welrizo.esg.common.policy.filter.dto;
 
-import java.io.Serializable;
-
 /**
  * A bypass entry of threat protection: messages from the sender, or with an attachment whose name
- * contains the file name, skip the check. The fields start as "" for the edit form.
+ * contains the file name, skip the check.
  */
-public class ThreatProtectionByPassDTO implements Serializable {
-
-	private String name = "";
-	private String sender = "";
-	private String fileName = "";
-	/**
-	 * Validation message shown on the edit form.
-	 */
-	private String errMsg;
-	private boolean selected;
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getSender() {
-		return sender;
-	}
-
-	public void setSender(String sender) {
-		this.sender = sender;
-	}
-
-	public String getFileName() {
-		return fileName;
-	}
-
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
-	}
-
-	public String getErrMsg() {
-		return errMsg;
-	}
-
-	public void setErrMsg(String errMsg) {
-		this.errMsg = errMsg;
-	}
-
-	public boolean isSelected() {
-		return selected;
-	}
-
-	public void setSelected(boolean selected) {
-		this.selected = selected;
-	}
+public class ThreatProtectionByPassDTO extends BaseByPassDTO {
 
 }
