@@ -4,8 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -67,13 +65,20 @@ public final class LoopbackHttpsServer {
 		responder = r;
 	}
 
+	/** Waits up to ten seconds for the stand-in to have received the given number of requests. */
+	public static void awaitRequests(int count) throws InterruptedException {
+		for (int i = 0; i < 100 && requests.size() < count; i++) {
+			Thread.sleep(100);
+		}
+	}
+
 	private static void handle(HttpExchange exchange) throws java.io.IOException {
 		byte[] out;
 		int status = 200;
 		try {
 			Map<String, String> params = new HashMap<String, String>();
 			parse(exchange.getRequestURI().getRawQuery(), params);
-			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1), params);
+			parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1), params);
 			params.put("_path", exchange.getRequestURI().getPath());
 			requests.add(params);
 			out = responder.answer(exchange.getRequestURI().getPath(), params).getBytes(StandardCharsets.UTF_8);
@@ -97,15 +102,5 @@ public final class LoopbackHttpsServer {
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
 			into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[4096];
-		int n;
-		while ((n = in.read(chunk)) > 0) {
-			buffer.write(chunk, 0, n);
-		}
-		return buffer.toByteArray();
 	}
 }

@@ -7,8 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -39,7 +37,7 @@ public class ServiceDIIInvokerTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/services/Echo", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws java.io.IOException {
-				request = read(exchange.getRequestBody());
+				request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 				byte[] response = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
 						+ "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\""
 						+ " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">"
@@ -69,14 +67,5 @@ public class ServiceDIIInvokerTest {
 
 		assertEquals("hello ann", invoker.invoke(new Object[] { "ann" }));
 		assertTrue(request, request.contains("echo") && request.contains(">ann<"));
-	}
-
-	private static String read(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[4096];
-		for (int n; (n = in.read(chunk)) > 0;) {
-			buffer.write(chunk, 0, n);
-		}
-		return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
 	}
 }

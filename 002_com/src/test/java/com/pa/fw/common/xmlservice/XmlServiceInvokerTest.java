@@ -6,8 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +34,7 @@ public class XmlServiceInvokerTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/xml", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws java.io.IOException {
-				String request = read(exchange.getRequestBody());
+				String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 				String name = request.replaceAll(".*<name>(.*)</name>.*", "$1");
 				byte[] response = ("<reply><status>3</status><result>queued " + name + "</result></reply>").getBytes(StandardCharsets.UTF_8);
 				exchange.sendResponseHeaders(200, response.length);
@@ -66,14 +64,5 @@ public class XmlServiceInvokerTest {
 		} finally {
 			invoker.close();
 		}
-	}
-
-	private static String read(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[4096];
-		for (int n; (n = in.read(chunk)) > 0;) {
-			buffer.write(chunk, 0, n);
-		}
-		return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
 	}
 }

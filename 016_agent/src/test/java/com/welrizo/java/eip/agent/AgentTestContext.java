@@ -8,6 +8,7 @@ import com.pa.fw.common.context.spring.SimpleUserContextProvider;
 import com.pa.fw.common.spring.BeanFactoryExporter;
 import com.welrizo.java.eip.agent.application.attach.JDBCEipAgentAttachStrategyImpl;
 import com.welrizo.java.eip.agent.webaction.interactions.EipAgentAdministratorsStrategy;
+import com.welrizo.java.eip.common.LoopbackHttpsServer;
 import com.welrizo.java.eip.common.admins.EipAdmin;
 import com.welrizo.java.eip.common.admins.EipAdminRevisionInfo;
 

@@ -9,7 +9,7 @@ import com.pa.fw.common.integration.dm.ResultDescriptorXmlUtils;
 import com.pa.util.values.StringUtils;
 import com.welrizo.java.eip.agent.AgentTestContext;
 import com.welrizo.java.eip.agent.AgentTestContext.RecordingAdministratorsStrategy;
-import com.welrizo.java.eip.agent.LoopbackHttpsServer;
+import com.welrizo.java.eip.common.LoopbackHttpsServer;
 import com.welrizo.java.eip.common.admins.EipAdminRevisionInfo;
 
 import java.io.ByteArrayInputStream;
@@ -74,7 +74,7 @@ public class AdminsRepoSynchronizationTriggerTest {
 	}
 
 	private static void eipServerAnswers(Collection<?> deleted, Collection<String> updated) {
-		LoopbackHttpsServer.answerWith(params -> {
+		LoopbackHttpsServer.answerWith((path, params) -> {
 			ResultDescriptor answer = new ResultDescriptor();
 			answer.add(new NameValuePair(AdminsRepoSynchronizationTrigger.RESULT_DELETED_ADMINS, serialize((Serializable) deleted)));
 			answer.add(new NameValuePair(AdminsRepoSynchronizationTrigger.RESULT_UPDATED_ADMINS, serialize((Serializable) updated)));

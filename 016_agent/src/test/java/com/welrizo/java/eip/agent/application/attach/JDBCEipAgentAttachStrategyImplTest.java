@@ -3,7 +3,7 @@ package com.welrizo.java.eip.agent.application.attach;
 import static org.junit.Assert.assertEquals;
 
 import com.welrizo.java.eip.agent.AgentTestContext;
-import com.welrizo.java.eip.agent.LoopbackHttpsServer;
+import com.welrizo.java.eip.common.LoopbackHttpsServer;
 
 import java.util.Arrays;
 import java.util.HashSet;

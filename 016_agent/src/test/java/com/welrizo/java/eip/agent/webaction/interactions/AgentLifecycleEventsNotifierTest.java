@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.pa.fw.common.integration.dm.ResultDescriptor;
 import com.pa.fw.common.integration.dm.ResultDescriptorXmlUtils;
 import com.welrizo.java.eip.agent.AgentTestContext;
-import com.welrizo.java.eip.agent.LoopbackHttpsServer;
+import com.welrizo.java.eip.common.LoopbackHttpsServer;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public class AgentLifecycleEventsNotifierTest {
 	@Test
 	public void tellsTheOtherInstalledApplicationsThatThisOneStarts() throws Exception {
 		AgentTestContext.start();
-		LoopbackHttpsServer.answerWith(params -> ResultDescriptorXmlUtils.convertResoultDescriptorToXml(new ResultDescriptor()));
+		LoopbackHttpsServer.answerWith((path, params) -> ResultDescriptorXmlUtils.convertResoultDescriptorToXml(new ResultDescriptor()));
 		AgentLifecycleEventsNotifier notifier = new AgentLifecycleEventsNotifier(AgentTestContext.attachStrategy,
 				AgentTestContext.userContextFactory());
 
