@@ -1,5 +1,6 @@
 package com.welrizo.esg.client;
 
+import com.pa.fw.client.bb.BBBreadCrumbsTrace;
 import com.pa.fw.web.utils.WebUtilsSupportRequestListener;
 import com.welrizo.esg.client.filter.GetCurrentESGFilter;
 import com.welrizo.esg.client.filter.KeepLiveFilter;
@@ -271,6 +272,18 @@ public final class ConsoleTestSupport {
 		login.setUserName(Constants.ON_BOX_LOGIN_USER);
 		login.setPassword(onBoxPassword);
 		return request(login::login);
+	}
+
+	/**
+	 * Shows a page (its view and the page id its JSP names) as the console would, so that the
+	 * breadcrumb trail holds it.
+	 */
+	public static void trail(String viewId, final String pageId) throws Exception {
+		final BBBreadCrumbsTrace trace = bean("BBBreadCrumbsTrace");
+		request(viewId, () -> {
+			FacesContext.getCurrentInstance().getViewRoot().getAttributes().put("pageId", pageId);
+			return trace.getBuildStackTrace();
+		});
 	}
 
 	/** The texts of the faces messages the current request queued. */

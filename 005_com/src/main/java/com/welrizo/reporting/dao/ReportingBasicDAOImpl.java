@@ -218,15 +218,16 @@ public class ReportingBasicDAOImpl extends ConfigDaemonBaseDaoImpl implements Re
 				newChart.generateChart(s.executeQuery(query), logger);
 				return newChart.outputXML();
 			}
-			String from = history ? getLastThirtDay() : getDate();
+			String to = getDate();
+			String from = history ? getLastThirtDay() : to;
 			String query = "{call dbo.usp_esg_dsb_" + procedure + (history ? "(?, ?)}" : "(?)}");
 			CallableStatement call = c.prepareCall(query);
 			s = call;
 			call.setString(1, from);
 			if (history) {
-				call.setString(2, getDate());
+				call.setString(2, to);
 			}
-			DatabaseLoggerUtils.logStoredProcedure(query, history ? new Object[] { from, getDate() } : new Object[] { from }, logger);
+			DatabaseLoggerUtils.logStoredProcedure(query, history ? new Object[] { from, to } : new Object[] { from }, logger);
 			rs = call.executeQuery();
 			ChartBase chart;
 			if (procedure.startsWith("msg_direction_vol_sum_")) {

@@ -2,14 +2,9 @@ package com.welrizo.reporting.dao;
 
 import static org.junit.Assert.assertEquals;
 
+import com.welrizo.esg.server.LogDatabaseStandIn;
 import com.welrizo.reporting.dashboard.dto.HealthDTO;
 import com.welrizo.reporting.datasource.DataSourceManagerImpl;
-
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 
 import javax.sql.DataSource;
 
@@ -19,46 +14,23 @@ import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.jndi.SimpleNamingContextBuilder;
 
-import esg.stubs.jtds.SqlServerStandIn;
-
 /**
  * Today's dashboard health figures as the usp_esg_dsb_* procedures of the console's database
  * count them, on the SQL Server stand-in made from the scripts the console ships.
  */
 public class DashboardProceduresTest {
 
-	private static Process standIn;
-	private static File dir;
 	private static DataSource database;
 
 	@BeforeClass
-	public static void startDatabase() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		dir = Files.createTempDirectory("esglogdb").toFile();
-		String classpath = jar(org.h2.Driver.class) + File.pathSeparator + jar(SqlServerStandIn.class);
-		standIn = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classpath,
-				SqlServerStandIn.class.getName(), "--port", String.valueOf(port), "--dir", dir.getPath(), "--scripts",
-				"../003_com/src/main/webapp/sqlscripts").redirectErrorStream(true).start();
-		BufferedReader out = new BufferedReader(new InputStreamReader(standIn.getInputStream()));
-		for (String line = out.readLine(); line != null && !line.contains("listening"); line = out.readLine()) {
-			System.out.println(line);
-		}
-		database = SqlServerStandIn.dataSource(port, "esglogdb76", "sa", "");
+	public static void bindDatabase() throws Exception {
+		database = LogDatabaseStandIn.dataSource();
 		SimpleNamingContextBuilder.emptyActivatedContextBuilder().bind("java:comp/env/jdbc/wbsn-rptDS", database);
 	}
 
 	@AfterClass
-	public static void stopDatabase() throws Exception {
+	public static void unbindDatabase() {
 		SimpleNamingContextBuilder.getCurrentContextBuilder().clear();
-		standIn.destroy();
-		standIn.waitFor();
-		for (File each : dir.listFiles()) {
-			each.delete();
-		}
-		dir.delete();
 	}
 
 	@Test
@@ -80,9 +52,5 @@ public class DashboardProceduresTest {
 		assertEquals(before.getTotalNumToday() + 1, after.getTotalNumToday());
 		assertEquals(before.getSpamNum() + 1, after.getSpamNum());
 		assertEquals(before.getIncomeNum() + 1, after.getIncomeNum());
-	}
-
-	private static String jar(Class<?> type) throws Exception {
-		return new File(type.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
 	}
 }

@@ -1,5 +1,10 @@
 package com.welrizo.esg.server;
 
+import com.welrizo.esg.common.admin.dto.AdminDTO;
+import com.welrizo.esg.common.factory.Address;
+import com.welrizo.esg.common.factory.CurrentEsgFactory;
+import com.welrizo.esg.server.delegatedAdmin.dao.RoleDAOImpl;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -10,6 +15,7 @@ import java.util.Properties;
 import javax.sql.DataSource;
 
 import org.hibernate.SessionFactory;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.orm.hibernate3.LocalSessionFactoryBean;
 
 import esg.stubs.jtds.SqlServerStandIn;
@@ -75,6 +81,25 @@ public final class LogDatabaseStandIn {
 			sessionFactory = (SessionFactory) bean.getObject();
 		}
 		return sessionFactory;
+	}
+
+	/** The role DAO over the database, as the log DAOs' "roleDAO" is. */
+	public static RoleDAOImpl roleDAO() throws Exception {
+		RoleDAOImpl roles = new RoleDAOImpl();
+		roles.setJdbcTemplate(new JdbcTemplate(dataSource()));
+		return roles;
+	}
+
+	/**
+	 * Makes the appliance the database's log rows name the current one, with administrator 1 (of
+	 * role 1) logged on.
+	 */
+	public static void useItsAppliance() {
+		CurrentEsgFactory.setCurrentESGAddress(new Address("6f1d2c3b-4a5e-4f60-8a7b-9c0d1e2f3a4b", "127.0.0.1", "6671"));
+		AdminDTO admin = new AdminDTO();
+		admin.setAdminId(1);
+		admin.setRoleId(1);
+		CurrentEsgFactory.setLoginUser(admin);
 	}
 
 	private static String jar(Class<?> type) throws Exception {

@@ -3,7 +3,6 @@ package com.welrizo.esg.client.delegatedAdmin.bb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.pa.fw.client.bb.BBBreadCrumbsTrace;
 import com.pa.fw.common.i18n.Localizer;
 import com.welrizo.esg.client.ConsoleTestSupport;
 import com.welrizo.esg.common.delegatedAdmin.dto.RoleDTO;
@@ -33,12 +32,7 @@ public class BBEditRoleTest {
 	@Test
 	public void addedRoleKeepsPermissionAndUsers() throws Exception {
 		final BBEditRole bb = ConsoleTestSupport.bean("BBEditRole");
-		// the page as the console shows it, so the breadcrumb trail holds it
-		final BBBreadCrumbsTrace trace = ConsoleTestSupport.bean("BBBreadCrumbsTrace");
-		ConsoleTestSupport.request(PAGE, () -> {
-			FacesContext.getCurrentInstance().getViewRoot().getAttributes().put("pageId", "rolesPage");
-			return trace.getBuildStackTrace();
-		});
+		ConsoleTestSupport.trail(PAGE, "rolesPage");
 		ConsoleTestSupport.request(PAGE, () -> {
 			bb.addRole();
 			bb.getCurrentItem().setName("Helpdesk");

@@ -3,7 +3,6 @@ package com.welrizo.esg.client.group.bb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.pa.fw.client.bb.BBBreadCrumbsTrace;
 import com.welrizo.esg.client.ConsoleTestSupport;
 import com.welrizo.esg.client.group.pdm.DevicePDM;
 import com.welrizo.esg.client.group.pdm.GroupPDM;
@@ -12,8 +11,6 @@ import com.welrizo.esg.common.setting.device.dto.DeviceDTO;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.faces.context.FacesContext;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +34,8 @@ public class BBAddGroupTest {
 	public void groupNeedsAnApplianceAndIsListed() throws Exception {
 		final String name = "Portal group " + System.nanoTime() % 100000;
 		final BBAddGroup bb = ConsoleTestSupport.bean("BBAddGroup");
-		trail(LIST, "pemDeploymentPage");
-		trail(FORM, "addGroupPage");
+		ConsoleTestSupport.trail(LIST, "pemDeploymentPage");
+		ConsoleTestSupport.trail(FORM, "addGroupPage");
 		assertEquals("failure", ConsoleTestSupport.request(FORM, () -> {
 			bb.getGroupDTO().setName(name);
 			return bb.updateOrCreate();
@@ -65,14 +62,5 @@ public class BBAddGroupTest {
 			listed |= name.equals(group.getName()) && group.getDeviceName() != null;
 		}
 		assertTrue(listed);
-	}
-
-	/** Shows the page as the console would, so the breadcrumb trail holds it. */
-	private static void trail(String view, final String pageId) throws Exception {
-		final BBBreadCrumbsTrace trace = ConsoleTestSupport.bean("BBBreadCrumbsTrace");
-		ConsoleTestSupport.request(view, () -> {
-			FacesContext.getCurrentInstance().getViewRoot().getAttributes().put("pageId", pageId);
-			return trace.getBuildStackTrace();
-		});
 	}
 }

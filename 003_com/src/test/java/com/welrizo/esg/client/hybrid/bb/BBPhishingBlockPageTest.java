@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.pa.fw.client.bb.BBBreadCrumbsTrace;
 import com.pa.fw.common.i18n.Localizer;
 import com.welrizo.esg.client.ConsoleTestSupport;
 import com.welrizo.esg.client.policy.bb.BBEditPhishing;
 import com.welrizo.esg.common.hybrid.dto.HybridUrlSandboxingPhishingBlockPageDTO;
-
-import javax.faces.context.FacesContext;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +36,9 @@ public class BBPhishingBlockPageTest {
 		final BBPhishingBlockPage list = ConsoleTestSupport.bean("BBPhishingBlockPage");
 		final BBEditPhishing edit = ConsoleTestSupport.bean("BBEditPhishing");
 		assertNotNull(find("default"));
-		trail(LIST, "hybridModePhishingSettingsPage");
+		ConsoleTestSupport.trail(LIST, "hybridModePhishingSettingsPage");
 		assertEquals("customPhishing", ConsoleTestSupport.request(LIST, list::editBlockPage));
-		trail(FORM, "editPhishingBlockPagePage");
+		ConsoleTestSupport.trail(FORM, "editPhishingBlockPagePage");
 		assertEquals("fail", ConsoleTestSupport.request(FORM, () -> {
 			edit.getCurrentItem().setName("default");
 			return edit.updateOrCreate();
@@ -65,14 +62,6 @@ public class BBPhishingBlockPageTest {
 			return reloaded.deleteBlockPages(null);
 		});
 		assertNull(find(name));
-	}
-
-	private static void trail(String view, final String pageId) throws Exception {
-		final BBBreadCrumbsTrace trace = ConsoleTestSupport.bean("BBBreadCrumbsTrace");
-		ConsoleTestSupport.request(view, () -> {
-			FacesContext.getCurrentInstance().getViewRoot().getAttributes().put("pageId", pageId);
-			return trace.getBuildStackTrace();
-		});
 	}
 
 	private static HybridUrlSandboxingPhishingBlockPageDTO find(final String name) throws Exception {

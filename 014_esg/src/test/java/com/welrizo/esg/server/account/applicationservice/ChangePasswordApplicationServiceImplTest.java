@@ -33,9 +33,7 @@ public class ChangePasswordApplicationServiceImplTest {
 		appliance = LoopbackAppliance.tls(frame -> LoopbackAppliance.ok("<R Action=\"auth\">"
 				+ "<Param Name=\"result\">" + (frame.bodyText().contains(">s3cret<") ? "success" : "failed") + "</Param>"
 				+ "<Param Name=\"errcode\">" + (frame.bodyText().contains(">s3cret<") ? 0 : 2) + "</Param></R>"));
-		CurrentEsgFactory.setIpAndPort("127.0.0.1", String.valueOf(appliance.getPort()), null);
-		ConfigDManagerImpl manager = new ConfigDManagerImpl();
-		manager.setFactory(LoopbackAppliance.serviceFactory());
+		ConfigDManagerImpl manager = appliance.configManager(null);
 		ChangePasswordDAOImpl dao = new ChangePasswordDAOImpl();
 		dao.setConfigManager(manager);
 		ChangePasswordApplicationServiceImpl service = new ChangePasswordApplicationServiceImpl();

@@ -1,7 +1,9 @@
 package com.welrizo.esg.server.daemonservices.comm;
 
+import com.welrizo.esg.common.factory.CurrentEsgFactory;
 import com.welrizo.esg.server.daemonservices.service.ServiceFactory;
 import com.welrizo.esg.server.daemonservices.service.ServiceFactoryImpl;
+import com.welrizo.esg.server.manager.ConfigDManagerImpl;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -201,6 +203,17 @@ public class LoopbackAppliance implements Closeable {
 		ServiceFactoryImpl factory = c.newInstance();
 		factory.setDeviceDAO(null);
 		return factory;
+	}
+
+	/**
+	 * The console's config daemon manager, with this peer as the current appliance of that device
+	 * id.
+	 */
+	public ConfigDManagerImpl configManager(String deviceId) throws Exception {
+		CurrentEsgFactory.setIpAndPort("127.0.0.1", String.valueOf(getPort()), deviceId);
+		ConfigDManagerImpl manager = new ConfigDManagerImpl();
+		manager.setFactory(serviceFactory());
+		return manager;
 	}
 
 	public int getPort() {

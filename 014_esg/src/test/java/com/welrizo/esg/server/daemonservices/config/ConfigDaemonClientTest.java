@@ -92,10 +92,8 @@ public class ConfigDaemonClientTest {
 				? "<R><Param Name=\"result\">success</Param><Param Name=\"errcode\">0</Param>"
 						+ "<Param Name=\"content\"><Param Name=\"DeviceID\">dev-1</Param></Param></R>"
 				: REPLY));
-		CurrentEsgFactory.setIpAndPort("127.0.0.1", String.valueOf(appliance.getPort()), "dev-1");
+		ConfigDManagerImpl manager = appliance.configManager("dev-1");
 		CurrentEsgFactory.getCurrentESGAddress().setShareKey("shared-1");
-		ConfigDManagerImpl manager = new ConfigDManagerImpl();
-		manager.setFactory(LoopbackAppliance.serviceFactory());
 
 		ConfigResponse r = manager.getConfig("000047", null, null);
 

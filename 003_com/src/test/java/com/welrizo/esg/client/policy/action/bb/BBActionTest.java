@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.pa.fw.client.bb.BBBreadCrumbsTrace;
 import com.pa.fw.common.i18n.Localizer;
 import com.welrizo.esg.client.ConsoleTestSupport;
 import com.welrizo.esg.common.policy.action.dto.ActionDTO;
-
-import javax.faces.context.FacesContext;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +32,9 @@ public class BBActionTest {
 	public void addsAnActionAndRefusesACopyWithoutAddress() throws Exception {
 		final String name = "Action " + System.nanoTime() % 100000;
 		final BBAction bb = ConsoleTestSupport.bean("BBAction");
-		trail(LIST, "actionObjectPage");
+		ConsoleTestSupport.trail(LIST, "actionObjectPage");
 		assertEquals("success", ConsoleTestSupport.request(LIST, bb::formPage));
-		trail(FORM, "actionObjectFormPage");
+		ConsoleTestSupport.trail(FORM, "actionObjectFormPage");
 		assertEquals("failure", ConsoleTestSupport.request(FORM, () -> {
 			ActionDTO a = bb.getCurrentItem();
 			a.setName(name);
@@ -70,15 +67,6 @@ public class BBActionTest {
 			return list.deleteSelected(null);
 		});
 		assertNull(find(name));
-	}
-
-	/** Shows the page as the console would, so the breadcrumb trail holds it. */
-	private static void trail(String view, final String pageId) throws Exception {
-		final BBBreadCrumbsTrace trace = ConsoleTestSupport.bean("BBBreadCrumbsTrace");
-		ConsoleTestSupport.request(view, () -> {
-			FacesContext.getCurrentInstance().getViewRoot().getAttributes().put("pageId", pageId);
-			return trace.getBuildStackTrace();
-		});
 	}
 
 	private static ActionDTO find(final String name) throws Exception {

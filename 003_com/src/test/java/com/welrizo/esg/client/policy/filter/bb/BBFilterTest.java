@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.pa.fw.client.bb.BBBreadCrumbsTrace;
 import com.pa.fw.client.faces.navigation.NavigationRulesManager;
 import com.pa.fw.common.i18n.Localizer;
 import com.welrizo.esg.client.ConsoleTestSupport;
 import com.welrizo.esg.common.policy.filter.dto.AttachmentDTO;
 import com.welrizo.esg.common.policy.filter.dto.FilterDTO;
-
-import javax.faces.context.FacesContext;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +35,9 @@ public class BBFilterTest {
 	public void addsAnAttachmentFilterAndRefusesOneWithoutTypes() throws Exception {
 		final String name = "Attachments " + System.nanoTime() % 100000;
 		final BBFilter bb = ConsoleTestSupport.bean("BBFilter");
-		trail(LIST, "filterObjectPage");
+		ConsoleTestSupport.trail(LIST, "filterObjectPage");
 		assertEquals("success", ConsoleTestSupport.request(LIST, bb::addFilter));
-		trail(FORM, "filterAddPage");
+		ConsoleTestSupport.trail(FORM, "filterAddPage");
 		assertEquals("failure", ConsoleTestSupport.request(FORM, () -> {
 			bb.changeCurrentItem("attachment");
 			bb.setType("attachment");
@@ -69,15 +66,6 @@ public class BBFilterTest {
 			return list.deleteSelected(null);
 		});
 		assertNull(find(name));
-	}
-
-	/** The page as the breadcrumbs of its JSP record it. */
-	private static void trail(String view, final String pageId) throws Exception {
-		final BBBreadCrumbsTrace trace = ConsoleTestSupport.bean("BBBreadCrumbsTrace");
-		ConsoleTestSupport.request(view, () -> {
-			FacesContext.getCurrentInstance().getViewRoot().getAttributes().put("pageId", pageId);
-			return trace.getBuildStackTrace();
-		});
 	}
 
 	private static FilterDTO find(final String name) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.pa.fw.client.bb.BBBreadCrumbsTrace;
 import com.welrizo.esg.client.ConsoleTestSupport;
 import com.welrizo.esg.client.setting.pem.pdm.EndUserAuthenticationPDM;
 import com.welrizo.esg.client.setting.validation.pdm.UserDirectoryPDM;
@@ -13,8 +12,6 @@ import com.welrizo.esg.common.setting.validation.dto.UserDirectoryDTO;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.faces.context.FacesContext;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +36,8 @@ public class BBUpdateEndUserAuthTest {
 	public void namedConfigurationIsStoredWithItsDirectoriesInOrder() throws Exception {
 		final String name = "Portal users " + System.nanoTime() % 100000;
 		final BBUpdateEndUserAuth bb = ConsoleTestSupport.bean("BBUpdateEndUserAuth");
-		trail(LIST, "userAuthenticationPage");
-		trail(FORM, "addEndUserAuthenticationPage");
+		ConsoleTestSupport.trail(LIST, "userAuthenticationPage");
+		ConsoleTestSupport.trail(FORM, "addEndUserAuthenticationPage");
 		final List<UserDirectoryPDM> directories = new ArrayList<UserDirectoryPDM>();
 		directories.add(new UserDirectoryPDM(new UserDirectoryDTO("Relay A", "esmtp")));
 		directories.add(new UserDirectoryPDM(new UserDirectoryDTO("Relay B", "esmtp")));
@@ -75,14 +72,5 @@ public class BBUpdateEndUserAuthTest {
 		assertTrue(stored.isPersonalEmailAuthentication());
 		assertEquals("Relay B", stored.getSelectedUserDirectory().get(0).getName());
 		assertEquals("Relay A", stored.getSelectedUserDirectory().get(1).getName());
-	}
-
-	/** Shows the page as the console would, so the breadcrumb trail holds it. */
-	private static void trail(String view, final String pageId) throws Exception {
-		final BBBreadCrumbsTrace trace = ConsoleTestSupport.bean("BBBreadCrumbsTrace");
-		ConsoleTestSupport.request(view, () -> {
-			FacesContext.getCurrentInstance().getViewRoot().getAttributes().put("pageId", pageId);
-			return trace.getBuildStackTrace();
-		});
 	}
 }

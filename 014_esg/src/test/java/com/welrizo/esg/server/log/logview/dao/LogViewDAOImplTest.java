@@ -3,12 +3,9 @@ package com.welrizo.esg.server.log.logview.dao;
 import static org.junit.Assert.assertEquals;
 
 import com.pa.fw.common.context.UserContextImpl;
-import com.welrizo.esg.common.admin.dto.AdminDTO;
-import com.welrizo.esg.common.factory.Address;
 import com.welrizo.esg.common.factory.CurrentEsgFactory;
 import com.welrizo.esg.common.log.logview.dto.LogViewSearchParamsDTO;
 import com.welrizo.esg.server.LogDatabaseStandIn;
-import com.welrizo.esg.server.delegatedAdmin.dao.RoleDAOImpl;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,7 +13,6 @@ import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The message log search: filters and allowed appliances kept under the search's id with
@@ -35,14 +31,8 @@ public class LogViewDAOImplTest {
 	public void searchCountsTheMessagesOfTheSender() throws Exception {
 		LogViewDAOImpl dao = new LogViewDAOImpl();
 		dao.setOutDbSessionFactory(LogDatabaseStandIn.sessionFactory());
-		RoleDAOImpl roles = new RoleDAOImpl();
-		roles.setJdbcTemplate(new JdbcTemplate(LogDatabaseStandIn.dataSource()));
-		dao.setRoleDAO(roles);
-		CurrentEsgFactory.setCurrentESGAddress(new Address("6f1d2c3b-4a5e-4f60-8a7b-9c0d1e2f3a4b", "127.0.0.1", "6671"));
-		AdminDTO admin = new AdminDTO();
-		admin.setAdminId(1);
-		admin.setRoleId(1);
-		CurrentEsgFactory.setLoginUser(admin);
+		dao.setRoleDAO(LogDatabaseStandIn.roleDAO());
+		LogDatabaseStandIn.useItsAppliance();
 
 		LogViewSearchParamsDTO search = new LogViewSearchParamsDTO();
 		search.setUuid(UUID.randomUUID());

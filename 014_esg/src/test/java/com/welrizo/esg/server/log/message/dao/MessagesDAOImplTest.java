@@ -3,13 +3,10 @@ package com.welrizo.esg.server.log.message.dao;
 import static org.junit.Assert.assertEquals;
 
 import com.pa.fw.common.context.UserContextImpl;
-import com.welrizo.esg.common.admin.dto.AdminDTO;
-import com.welrizo.esg.common.factory.Address;
 import com.welrizo.esg.common.factory.CurrentEsgFactory;
 import com.welrizo.esg.common.log.LogSearchParamsDTO;
 import com.welrizo.esg.common.log.message.dto.MessageSearchParamsDTO;
 import com.welrizo.esg.server.LogDatabaseStandIn;
-import com.welrizo.esg.server.delegatedAdmin.dao.RoleDAOImpl;
 
 import java.math.BigInteger;
 import java.sql.Timestamp;
@@ -37,14 +34,8 @@ public class MessagesDAOImplTest {
 		dao = new MessagesDAOImpl();
 		dao.setQuarantineOutDbHibernateTemplate(new HibernateTemplate(LogDatabaseStandIn.sessionFactory()));
 		dao.setOutDbHibernateTemplate(new HibernateTemplate(LogDatabaseStandIn.sessionFactory()));
-		RoleDAOImpl roles = new RoleDAOImpl();
-		roles.setJdbcTemplate(new JdbcTemplate(LogDatabaseStandIn.dataSource()));
-		dao.setRoleDAO(roles);
-		CurrentEsgFactory.setCurrentESGAddress(new Address("6f1d2c3b-4a5e-4f60-8a7b-9c0d1e2f3a4b", "127.0.0.1", "6671"));
-		AdminDTO admin = new AdminDTO();
-		admin.setAdminId(1);
-		admin.setRoleId(1);
-		CurrentEsgFactory.setLoginUser(admin);
+		dao.setRoleDAO(LogDatabaseStandIn.roleDAO());
+		LogDatabaseStandIn.useItsAppliance();
 	}
 
 	@After

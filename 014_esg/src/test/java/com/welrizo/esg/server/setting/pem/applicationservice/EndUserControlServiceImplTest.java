@@ -58,9 +58,7 @@ public class EndUserControlServiceImplTest {
 			}
 			return LoopbackAppliance.ok(new String(XMLUtil.toBytes(reply), "UTF-8"));
 		});
-		CurrentEsgFactory.setIpAndPort("127.0.0.1", String.valueOf(appliance.getPort()), null);
-		ConfigDManagerImpl manager = new ConfigDManagerImpl();
-		manager.setFactory(LoopbackAppliance.serviceFactory());
+		ConfigDManagerImpl manager = appliance.configManager(null);
 		EndUserControlDAOImpl dao = new EndUserControlDAOImpl();
 		dao.setConfigManager(manager);
 		EndUserControlServiceImpl service = new EndUserControlServiceImpl();

@@ -33,9 +33,7 @@ public class SystemReportApplicationServiceImplTest {
 				+ "<Param Name=\"result\">success</Param><Param Name=\"errcode\">0</Param>"
 				+ "<Param Name=\"content\"><Config><Param Name=\"deliveredMessage\">42</Param>"
 				+ "<Param Name=\"queueAvailableSpace\">2048</Param></Config></Param></R>"));
-		CurrentEsgFactory.setIpAndPort("127.0.0.1", String.valueOf(appliance.getPort()), null);
-		ConfigDManagerImpl manager = new ConfigDManagerImpl();
-		manager.setFactory(LoopbackAppliance.serviceFactory());
+		ConfigDManagerImpl manager = appliance.configManager(null);
 		SystemReportDAOImpl dao = new SystemReportDAOImpl();
 		dao.setConfigManager(manager);
 		SystemReportApplicationServiceImpl service = new SystemReportApplicationServiceImpl();
