@@ -69,13 +69,8 @@ java -cp "$(classpath jtds)" esg.stubs.jtds.SqlServerStandIn --port 1433 --dir "
   > "$STANDINS/database.log" 2>&1 &
 DB_PID=$!
 PIDS+=("$DB_PID")
+# the stand-in opens the port once the database is there
 wait_for_port 1433 database "$DB_PID"
-# the databases exist once the stand-in says so
-for _ in $(seq 1 120); do
-  grep -q "listening" "$STANDINS/database.log" && break
-  kill -0 "$DB_PID" 2>/dev/null || { echo "database stand-in failed; see $STANDINS/database.log" >&2; exit 1; }
-  sleep 1
-done
 
 echo "Starting the appliance stand-in (ports 6666-6767, 6671) ..."
 # its TLS material: the console's client key goes to the root of the console's class path (the war)

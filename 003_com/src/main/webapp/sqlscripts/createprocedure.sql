@@ -1670,15 +1670,12 @@ CREATE ALIAS dbo.usp_esg_get_eip_audit_log_list AS $$
 import java.sql.*;
 @CODE
 ResultSet f(Connection c, String start, String end, Integer page, Integer pageSize) throws SQLException {
-    int size = pageSize == null || pageSize < 1 ? 25 : pageSize;
-    PreparedStatement p = c.prepareStatement("SELECT e.id, e.date_time, e.eip_user, e.client_ip, e.esg_admin_role_id,"
-        + " a.action, e.action_details FROM dbo.esg_eip_audit e LEFT JOIN dbo.esg_eip_audit_action a"
-        + " ON a.esg_eip_audit_action_id = e.esg_eip_audit_action_id WHERE e.date_time BETWEEN ? AND ?"
-        + " ORDER BY e.date_time DESC, e.id DESC OFFSET ? ROWS FETCH NEXT ? ROWS ONLY");
+    PreparedStatement p = c.prepareStatement("SELECT * FROM dbo.usp_esg_export_eip_audit_log(?, ?, ?, ?, ?)");
     p.setObject(1, start);
     p.setObject(2, end);
-    p.setInt(3, ((page == null || page < 1 ? 1 : page) - 1) * size);
-    p.setInt(4, size);
+    p.setObject(3, pageSize);
+    p.setObject(4, page);
+    p.setObject(5, page);
     return p.executeQuery();
 }
 $$;

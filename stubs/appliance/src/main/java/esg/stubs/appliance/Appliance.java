@@ -42,6 +42,7 @@ public final class Appliance {
         byte[] handle(Frame frame) throws Exception;
     }
 
+    private final XmlNode data;
     private final String version;
     private final String sharedKey;
     private final InetAddress host;
@@ -58,7 +59,7 @@ public final class Appliance {
      * bound; the service port numbers still name the daemons in the CONNECT line.
      */
     public Appliance(byte[] dataFile, File tlsDir, boolean servicePorts) throws Exception {
-        XmlNode data = XmlNode.parse(dataFile);
+        data = XmlNode.parse(dataFile);
         XmlNode ports = data.child("Ports");
         version = data.child("Version").text.trim();
         sharedKey = data.child("SharedKey").text.trim();
@@ -209,7 +210,7 @@ public final class Appliance {
         final Appliance appliance = new Appliance(data, tlsDir, true);
         // the quarantine tables of the log database follow the quarantine daemon (set here, so
         // that an appliance made without main leaves that database alone)
-        XmlNode quarantineDatabase = XmlNode.parse(data).child("QuarantineDatabase");
+        XmlNode quarantineDatabase = appliance.data.child("QuarantineDatabase");
         if (quarantineDatabase != null) {
             appliance.quarantine.keepRowsIn(quarantineDatabase.attr("url"), quarantineDatabase.attr("user"),
                     quarantineDatabase.attr("password"));

@@ -142,15 +142,7 @@ final class ConfigDaemon {
             case "import":
                 return importFile(request);
             case "sync":
-                if (refuses(typeOf(request, action))) {
-                    return typeReply(request, typeOf(request, action));
-                }
-                mergeType(typeOf(request, action), request);
-                if (keyMakers.containsKey(typeOf(request, action))) {
-                    XmlNode maker = keyMakers.get(typeOf(request, action));
-                    install(maker.attr("type"), newKey(maker.attr("subject")));
-                }
-                return reply(request, null);
+                return sync(request);
             case "remove":
                 return remove(request);
             case "reset":
@@ -231,23 +223,21 @@ final class ConfigDaemon {
             echo.setParam("FileID", fileId);
         }
         XmlNode stored = types.get(type);
-        XmlNode[] content = stored == null ? new XmlNode[0] : stored.copy().children.toArray(new XmlNode[0]);
+        List<XmlNode> content = stored == null ? new ArrayList<XmlNode>() : stored.copy().children;
         if (keys.containsKey(type)) {
-            XmlNode[] details = details((X509Certificate) keys.get(type).getCertificate());
-            content = Arrays.copyOf(content, content.length + details.length);
-            System.arraycopy(details, 0, content, content.length - details.length, details.length);
+            content.addAll(Arrays.asList(details((X509Certificate) keys.get(type).getCertificate())));
         }
         if (fileId != null && (namesItem(request) || stored != null)) {
             // a file kept by its item's UID (a UID Param, or one named e.g. RecipientFileUID), or
             // with its type's settings: its id comes as content too
-            content = Arrays.copyOf(content, content.length + 1);
-            content[content.length - 1] = XmlNode.param("FileID", fileId);
+            content.add(XmlNode.param("FileID", fileId));
         }
-        if (stored != null && stored.attr("errcode") != null && !"0".equals(stored.attr("errcode"))) {
+        XmlNode[] items = content.toArray(new XmlNode[0]);
+        if (refuses(type)) {
             return build(echo, stored.attr("result"), Integer.parseInt(stored.attr("errcode")), stored.attr("errmsg"),
-                    content);
+                    items);
         }
-        return build(echo, "success", 0, "", content);
+        return build(echo, "success", 0, "", items);
     }
 
     /** Keeps the DynamicParams from start to end (1-based, both included) when both are given. */
@@ -270,7 +260,7 @@ final class ConfigDaemon {
 
     /** The items (with a UID and a Name) whose Params name one of the given UIDs. */
     private XmlNode[] usedBy(String uidList) {
-        List<String> uids = split(uidList);
+        List<String> uids = QuarantineDaemon.split(uidList);
         List<XmlNode> users = new ArrayList<XmlNode>();
         for (XmlNode config : configs.values()) {
             collectUsers(config, uids, users);
@@ -298,7 +288,7 @@ final class ConfigDaemon {
     private static boolean refersTo(XmlNode item, List<String> uids) {
         for (XmlNode c : item.children) {
             if (c.name.equals("Param")) {
-                for (String value : split(c.text)) {
+                for (String value : QuarantineDaemon.split(c.text)) {
                     if (uids.contains(value)) {
                         return true;
                     }
@@ -311,6 +301,23 @@ final class ConfigDaemon {
     }
 
     // ------------------------------------------------------------------ writes
+
+    /**
+     * A sync of a type whose outcome is a refusal is refused; else the type keeps the Params, and
+     * a type that makes a key makes a new one.
+     */
+    private XmlNode sync(XmlNode request) throws Exception {
+        String type = typeOf(request, "sync");
+        if (refuses(type)) {
+            return typeReply(request, type);
+        }
+        mergeType(type, request);
+        XmlNode maker = keyMakers.get(type);
+        if (maker != null) {
+            install(maker.attr("type"), newKey(maker.attr("subject")));
+        }
+        return reply(request, null);
+    }
 
     private XmlNode update(XmlNode request) {
         String configId = configIdOf(request);
@@ -400,7 +407,7 @@ final class ConfigDaemon {
     private XmlNode move(XmlNode request) {
         XmlNode config = config(configIdOf(request));
         List<XmlNode> moved = new ArrayList<XmlNode>();
-        for (String uid : split(request.param("from"))) {
+        for (String uid : QuarantineDaemon.split(request.param("from"))) {
             XmlNode item = find(config, uid);
             if (item == null) {
                 return failure(request, ERR_NO_SUCH_UID, "no item " + uid);
@@ -467,11 +474,11 @@ final class ConfigDaemon {
      * imported key store installs its key; a certificate list adds the file's certificates.
      */
     private XmlNode importFile(XmlNode request) throws Exception {
+        String type = typeOf(request, "import");
         if (request.paramNode("FileID") == null) {
-            mergeType(typeOf(request, "import"), request);
+            mergeType(type, request);
             return reply(request, null);
         }
-        String type = typeOf(request, "import");
         String key = fileKey(request);
         XmlNode[] content = null;
         List<XmlNode> settings = new ArrayList<XmlNode>();
@@ -480,7 +487,7 @@ final class ConfigDaemon {
             // the reply carries the UID and an export naming it hands the file back
             String uid = request.param("UID").trim().isEmpty() ? newUid() : request.param("UID").trim();
             Map<String, String> byUid = new LinkedHashMap<String, String>();
-            byUid.put("type", typeOf(request, "import"));
+            byUid.put("type", type);
             byUid.put("UID", uid);
             key = fileKey(byUid);
             content = new XmlNode[] { XmlNode.param("UID", uid) };
@@ -681,10 +688,9 @@ final class ConfigDaemon {
             types.remove(type);
             keys.remove(type);
             // the type's file goes back to the data file's, when it gives one
-            Map<String, String> key = new LinkedHashMap<String, String>();
-            key.put("type", type);
-            if (dataFiles.containsKey(fileKey(key))) {
-                files.put(fileKey(key), dataFiles.get(fileKey(key)));
+            String key = fileKey(Collections.singletonMap("type", type));
+            if (dataFiles.containsKey(key)) {
+                files.put(key, dataFiles.get(key));
             }
         }
         return reply(request, null);
@@ -842,18 +848,6 @@ final class ConfigDaemon {
     private static int intParam(XmlNode request, String name, int fallback) {
         String v = request.param(name);
         return v == null || v.trim().isEmpty() ? fallback : Integer.parseInt(v.trim());
-    }
-
-    private static List<String> split(String list) {
-        List<String> parts = new ArrayList<String>();
-        if (list != null) {
-            for (String s : list.split("[;,]")) {
-                if (!s.trim().isEmpty()) {
-                    parts.add(s.trim());
-                }
-            }
-        }
-        return parts;
     }
 
     // ------------------------------------------------------------------ replies

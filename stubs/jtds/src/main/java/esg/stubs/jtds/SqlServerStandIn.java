@@ -8,14 +8,10 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.util.Properties;
 
@@ -24,6 +20,7 @@ import javax.sql.DataSource;
 import org.h2.tools.Server;
 
 import net.sourceforge.jtds.jdbc.Front;
+import net.sourceforge.jtds.jdbcx.JtdsDataSource;
 
 /**
  * Starts the H2 TCP server on a port with the databases of a folder and, when a database is not
@@ -118,21 +115,14 @@ public final class SqlServerStandIn {
 	 * A data source for the database on the server at 127.0.0.1:port, through the jTDS front as the
 	 * jdbc:jtds:sqlserver URL gives it.
 	 */
-	public static DataSource dataSource(final int port, final String database, final String user, final String password) {
-		return (DataSource) Proxy.newProxyInstance(SqlServerStandIn.class.getClassLoader(),
-				new Class<?>[] { DataSource.class }, new InvocationHandler() {
-					@Override
-					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-						if (method.getName().equals("getConnection")) {
-							return args == null ? Front.open("127.0.0.1", port, database, user, password)
-									: Front.open("127.0.0.1", port, database, (String) args[0], (String) args[1]);
-						}
-						if (method.getName().equals("toString")) {
-							return "stand-in database " + database + " at 127.0.0.1:" + port;
-						}
-						throw new SQLFeatureNotSupportedException(method.getName());
-					}
-				});
+	public static DataSource dataSource(int port, String database, String user, String password) {
+		JtdsDataSource source = new JtdsDataSource();
+		source.setServerName("127.0.0.1");
+		source.setPortNumber(port);
+		source.setDatabaseName(database);
+		source.setUser(user);
+		source.setPassword(password);
+		return source;
 	}
 
 	/** Runs a script batch by batch, each on its own connection, a batch ending on a line reading "go". */

@@ -24,7 +24,6 @@
  */
 package esg.stubs.sso;
 
-import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.io.IOException;
 import java.io.InputStream;
@@ -238,7 +237,7 @@ public final class SsoServer {
             redirect(exchange, "/" + CONTEXT + "/");
             return;
         }
-        Map<String, String> form = parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String admin = form.getOrDefault("admin", "admin").trim();
         String email = form.getOrDefault("email", "").trim();
         try {
@@ -275,7 +274,7 @@ public final class SsoServer {
     // --------------------------------------------------------------------------- console calls
 
     private void execute(HttpExchange exchange) throws IOException {
-        Map<String, String> params = parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        Map<String, String> params = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         int code = 0;
         try {
             String encrypted = params.get("eip-cluster-id");
@@ -309,7 +308,7 @@ public final class SsoServer {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        return in == null ? "HTTP " + c.getResponseCode() : new String(read(in), StandardCharsets.UTF_8);
+        return in == null ? "HTTP " + c.getResponseCode() : new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The value of the named result of a result descriptor. */
@@ -327,15 +326,6 @@ public final class SsoServer {
             }
         }
         return params;
-    }
-
-    static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0;) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     static String escape(String text) {
