@@ -5,7 +5,9 @@
 #   - the appliance stand-in (the gateway's daemons) on ports 6666-6767 and 6671 (TLS);
 #   - the management server stand-in (single sign-on) on ports 9480 (its page) and 9443 (its calls);
 #   - the console in Tomcat 9 on port 8080 (context /esg); its output stays on this terminal,
-#     the stand-ins' go to 003_com/target/standins/*.log.
+#     the stand-ins' go to 003_com/target/standins/*.log;
+#   - beside it in the same Tomcat, the REST service stand-in (context /esg-rest), to which the
+#     console forwards /esg/rest/...
 # Ctrl-C (or a TERM to this script, or the end of Maven) stops them all.
 #
 # Environment: CONSOLE_PORT (default 8080), SSO_PORT (default 9480), SSO_API_PORT (default 9443),

@@ -452,8 +452,9 @@ CREATE TABLE dbo.esg_admin_db_errors (
 go
 
 -- reports: catalogs of report definitions, their fields (dimensions and measurements), filters,
--- the query each runs (@start, @end and @top stand for the period and the number of rows), the
--- prepared runs paged through (virtualizer), and the scheduler's history of report jobs
+-- the query each runs (@start, @end and @top stand for the period and the number of rows, @filter
+-- for the report's filter values), the prepared runs paged through (virtualizer), and the scheduler's
+-- history of report jobs
 CREATE TABLE dbo.wse_report_catalog (
     wse_report_catalog_id INT PRIMARY KEY,
     catalog_name NVARCHAR(256)

@@ -192,8 +192,8 @@ $$;
 -- The messages matching a search's filters, newest first: 1/2 from/to date and time, 3 message
 -- id, 4 subject, 5 sender, 6 recipient, 7 policy, 8 delivery status, 9 scanning results (bits of
 -- message types), 10 delivery statuses (bits), 11 sender or recipient, 12 sender, 13 recipient,
--- 14/15 any text, 18 From header, 19 To header, 20 spam score, 21 size, 22 attachment, 23 sender
--- IP, 24 directions (bits); and the devices and policies the searching administrator may see.
+-- 14 any text, 15 sender IP, 18 To header, 19 From header, 20 spam score, 21 size, 22 attachment,
+-- 23 appliance, 24 directions (bits); and the devices and policies the searching administrator may see.
 CREATE ALIAS dbo.esg_logview_matches AS $$
 import java.sql.*;
 import java.util.*;
@@ -237,12 +237,14 @@ ResultSet f(Connection c, String uid) throws SQLException {
         case 8: column = "(SELECT LISTAGG(s.delivery_action, ',') FROM dbo.esg_delivery_logs d JOIN dbo.esg_delivery_status s"
             + " ON s.esg_delivery_status_id = d.esg_delivery_status_id WHERE d.esg_message_id = m.esg_message_id)"; break;
         case 11: column = "(m.sender_email_address || ',' || " + recipients + ")"; mode = mode == 0 ? 3 : mode; break;
-        case 14: case 15: column = "(m.subject || ',' || m.sender_email_address || ',' || " + recipients + ")";
+        case 14: column = "(m.subject || ',' || m.sender_email_address || ',' || " + recipients + ")";
             mode = mode == 0 ? 3 : mode; break;
-        case 18: column = "m.from_address"; break;
-        case 19: column = "m.to_address"; break;
+        case 15: column = "m.sender_ip"; break;
+        case 18: column = "m.to_address"; break;
+        case 19: column = "m.from_address"; break;
         case 22: column = "m.attachment"; break;
-        case 23: column = "m.sender_ip"; break;
+        case 23: column = "COALESCE((SELECT v.esg_name FROM dbo.esg_device_list v WHERE v.esg_device_id = m.esg_device_id),"
+            + " m.esg_device_id)"; break;
         case 9: {
             long bits = Long.parseLong(value.trim());
             int[][] types = { {1}, {2}, {4}, {3}, {5}, {6}, {7}, {8}, {19, 24}, {9}, {20}, {17}, {10}, {11}, {12},
@@ -626,8 +628,10 @@ ResultSet f(Connection c, Long guid, String end) throws SQLException {
 $$;
 go
 
--- connection and hybrid service log searches: the dates from filters 1 and 2, any other filter's
--- text found in the record; each row carries the total (and a connection the number of its messages)
+-- connection and hybrid service log searches: the dates from filters 1 and 2; a connection's sender
+-- IP (15), TLS status (16: 1 encrypted, 2 not) or type (17: 0 accepted, 1 blocked), a hybrid record's
+-- subject (4), sender (5), recipient (6) or source IP (15); any other filter's text found in the
+-- record; each row carries the total (and a connection the number of its messages)
 CREATE ALIAS dbo.usp_esg_logview_connection_search AS $$
 import java.sql.*;
 import java.util.*;
@@ -644,6 +648,9 @@ ResultSet f(Connection c, String uid, Integer pageSize, Integer startPage, Integ
     while (r.next()) {
         int type = r.getInt(1);
         where.append(type == 1 ? " AND n.date_time >= ?" : type == 2 ? " AND n.date_time <= ?"
+            : type == 15 ? " AND LOWER(n.source_ip_address) LIKE LOWER('%' || ? || '%')"
+            : type == 16 ? " AND CASE WHEN n.tls_status = 1 THEN '1' ELSE '2' END = ?"
+            : type == 17 ? " AND CASE WHEN n.connection_type = 0 THEN '0' ELSE '1' END = ?"
             : " AND LOWER(n.source_ip_address || ' ' || COALESCE(n.status_info, '') || ' ' || COALESCE(n.reason, ''))"
             + " LIKE LOWER('%' || ? || '%')");
         args.add(r.getString(2));
@@ -691,8 +698,9 @@ ResultSet f(Connection c, String uid, Integer pageSize, Integer startPage, Integ
     while (r.next()) {
         int type = r.getInt(1);
         where.append(type == 1 ? " AND h.date_time >= ?" : type == 2 ? " AND h.date_time <= ?"
-            : " AND LOWER(h.sender || ' ' || h.recipient || ' ' || COALESCE(h.subject, '') || ' ' || h.source_ip)"
-            + " LIKE LOWER('%' || ? || '%')");
+            : " AND LOWER(" + (type == 4 ? "COALESCE(h.subject, '')" : type == 5 ? "h.sender" : type == 6 ? "h.recipient"
+            : type == 15 ? "h.source_ip" : "h.sender || ' ' || h.recipient || ' ' || COALESCE(h.subject, '') || ' ' || h.source_ip")
+            + ") LIKE LOWER('%' || ? || '%')");
         args.add(r.getString(2));
     }
     p = c.prepareStatement("SELECT h.source_ip, h.date_time, h.recipient, h.relay, h.hybrid_message_id, h.disposition,"
@@ -3840,7 +3848,9 @@ ResultSet f(Connection c, Integer id) throws SQLException {
     return p.executeQuery();
 }
 $$;
--- the query a report runs for a period (OUTPUT parameter 6), its return code 0
+-- the query a report runs for a period (OUTPUT parameter 6), its return code 0; @filter stands for the
+-- report's stored filter values: per field that has values (sender 176 and domain 180, recipient 178 and
+-- domain 182 as text, message type 154 as numbers), its column of dbo.esg_dsb_traffic must be one of them
 CREATE ALIAS dbo.usp_report_spec_get_sql AS $$
 import java.sql.*;
 @CODE
@@ -3852,9 +3862,26 @@ Integer f(Connection c, Integer id, String uid, Timestamp start, Timestamp end, 
     if (!r.next()) {
         return 1;
     }
+    StringBuilder filter = new StringBuilder();
+    p = c.prepareStatement("SELECT d.wse_report_spec_filter_def_id, d.field_data_id FROM dbo.wse_report_spec_filter_def d"
+        + " WHERE d.wse_report_spec_id = ? AND (EXISTS (SELECT 1 FROM dbo.wse_report_spec_filter_str_value v"
+        + " WHERE v.wse_report_spec_filter_def_id = d.wse_report_spec_filter_def_id) OR EXISTS (SELECT 1 FROM"
+        + " dbo.wse_report_spec_filter_int_value i WHERE i.wse_report_spec_filter_def_id = d.wse_report_spec_filter_def_id))");
+    p.setObject(1, id);
+    ResultSet d = p.executeQuery();
+    while (d.next()) {
+        String column = d.getInt(2) == 176 ? "sender" : d.getInt(2) == 180 ? "sender_domain" : d.getInt(2) == 178
+            ? "recipient" : d.getInt(2) == 182 ? "recipient_domain" : d.getInt(2) == 154 ? "type" : null;
+        if (column != null) {
+            filter.append(" AND ").append(column).append(" IN (SELECT v.value FROM dbo.wse_report_spec_filter_")
+                .append(d.getInt(2) == 154 ? "int" : "str").append("_value v WHERE v.wse_report_spec_filter_def_id = ")
+                .append(d.getInt(1)).append(")");
+        }
+    }
     String text = r.getString(1).replace("@start", "TIMESTAMP '" + (start == null ? new Timestamp(0) : start) + "'")
         .replace("@end", "TIMESTAMP '" + (end == null ? new Timestamp(System.currentTimeMillis()) : end) + "'")
-        .replace("@top", String.valueOf(topN == null || topN < 1 ? Integer.MAX_VALUE : topN));
+        .replace("@top", String.valueOf(topN == null || topN < 1 ? Integer.MAX_VALUE : topN))
+        .replace("@filter", filter.toString());
     p = c.prepareStatement("SET @p6 = ?");
     p.setString(1, text);
     p.execute();

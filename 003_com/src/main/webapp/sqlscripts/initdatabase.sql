@@ -85,9 +85,9 @@ go
 -- log: connections and messages of the last hours on the appliance
 INSERT INTO dbo.esg_connections (date_time, esg_device_id, esg_name, source_ip_address, esg_transport_type_id,
     esg_connection_category_id, connection_type, tls_status, status_info, reason) VALUES
-    (DATEADD(MINUTE, -95, GETDATE()), '6f1d2c3b-4a5e-4f60-8a7b-9c0d1e2f3a4b', 'esg-loopback', '198.51.100.7', 2, 1, 1, 0, '', ''),
-    (DATEADD(MINUTE, -80, GETDATE()), '6f1d2c3b-4a5e-4f60-8a7b-9c0d1e2f3a4b', 'esg-loopback', '203.0.113.9', 2, 1, 1, 0, '', ''),
-    (DATEADD(MINUTE, -60, GETDATE()), '6f1d2c3b-4a5e-4f60-8a7b-9c0d1e2f3a4b', 'esg-loopback', '192.0.2.25', 3, 1, 2, 1, '', ''),
+    (DATEADD(MINUTE, -95, GETDATE()), '6f1d2c3b-4a5e-4f60-8a7b-9c0d1e2f3a4b', 'esg-loopback', '198.51.100.7', 2, 1, 0, 0, '', ''),
+    (DATEADD(MINUTE, -80, GETDATE()), '6f1d2c3b-4a5e-4f60-8a7b-9c0d1e2f3a4b', 'esg-loopback', '203.0.113.9', 2, 1, 0, 0, '', ''),
+    (DATEADD(MINUTE, -60, GETDATE()), '6f1d2c3b-4a5e-4f60-8a7b-9c0d1e2f3a4b', 'esg-loopback', '192.0.2.25', 3, 1, 0, 1, '', ''),
     (DATEADD(MINUTE, -40, GETDATE()), '6f1d2c3b-4a5e-4f60-8a7b-9c0d1e2f3a4b', 'esg-loopback', '198.51.100.44', 1, 2, 1, 0,
         'Connection dropped', 'Sender IP on block list');
 INSERT INTO dbo.esg_messages (message_guid, esg_connection_id, date_time, esg_device_id, esg_direction_id,
@@ -131,7 +131,7 @@ INSERT INTO dbo.esg_work_queue_counts (date_time, esg_device_id, working_queue, 
 go
 
 -- quarantine: the two messages the appliance stand-in keeps (message IDs 100001 and 100002,
--- recipient IDs 200001 and 200002), and one deferred message
+-- recipient IDs 200001 and 200002), and one deferred message it keeps too (message ID 300001)
 INSERT INTO dbo.esg_quarantine_messages (message_guid, dlp_transaction_id, esg_device_id, queue_name, sender,
     from_address, subject, received_date, message_size, attachment, filter, esg_message_type_id,
     quarantined_reason, user_priviledge) VALUES
@@ -154,19 +154,25 @@ INSERT INTO dbo.esg_deferral_recipients (esg_deferral_message_id, recipient, del
     (300001, 'traveller@example.org', '451 4.7.1 Try again later');
 go
 
--- reports: a catalog with two report definitions over the log
+-- reports: a catalog with three report definitions over the log (by sender, the top recipients as a chart,
+-- by message type); each query narrows its rows by the report's filter values through @filter
 INSERT INTO dbo.wse_report_catalog (wse_report_catalog_id, catalog_name) VALUES (1, 'Message summary');
 INSERT INTO dbo.wse_report_spec (wse_report_catalog_id, name, title, description, short_desc, template_name, top_n,
     virtualization, default_message_type_id, editable, query) VALUES
     (1, 'Messages by sender', 'Messages by sender', 'Messages each sender sent in the period', 'Messages', 'ESG_Detail', 0,
-        0, 0, 0, 'SELECT sender_email_address AS dimension_1, COUNT(*) AS measurement_1 FROM dbo.esg_messages'
-        || ' WHERE date_time BETWEEN @start AND @end GROUP BY sender_email_address ORDER BY 2 DESC'),
+        0, 0, 0, 'SELECT sender AS dimension_1, COUNT(DISTINCT esg_message_id) AS measurement_1 FROM dbo.esg_dsb_traffic'
+        || ' WHERE date_time BETWEEN @start AND @end @filter GROUP BY sender ORDER BY 2 DESC'),
     (1, 'Top recipients', 'Top recipients', 'The recipients of the most messages in the period', 'Top recipients',
-        'ESG_Summary', 10, 0, 0, 0, 'SELECT recipient_email_address AS dimension_1, COUNT(*) AS measurement_1'
-        || ' FROM dbo.esg_policy_logs WHERE date_time BETWEEN @start AND @end GROUP BY recipient_email_address'
-        || ' ORDER BY 2 DESC FETCH FIRST @top ROWS ONLY');
+        'ESG_Chart', 10, 0, 0, 0, 'SELECT recipient AS dimension_1, COUNT(*) AS measurement_1'
+        || ' FROM dbo.esg_dsb_traffic WHERE date_time BETWEEN @start AND @end @filter GROUP BY recipient'
+        || ' ORDER BY 2 DESC FETCH FIRST @top ROWS ONLY'),
+    (1, 'Messages by type', 'Messages by type', 'Messages of each message type in the period', 'Message types',
+        'ESG_Summary', 0, 0, 0, 0, 'SELECT type_name AS dimension_1, COUNT(*) AS measurement_1'
+        || ' FROM dbo.esg_dsb_traffic WHERE date_time BETWEEN @start AND @end @filter GROUP BY type_name'
+        || ' ORDER BY 2 DESC');
 INSERT INTO dbo.wse_report_field_data (wse_report_field_data_id, wse_report_spec_id, name, isMeasureable, select_order)
-    VALUES (176, 1, 'Sender', 0, 1), (104, 1, 'Messages', 1, 2), (178, 2, 'Recipient', 0, 1), (104, 2, 'Messages', 1, 2);
+    VALUES (176, 1, 'Sender', 0, 1), (104, 1, 'Messages', 1, 2), (178, 2, 'Recipient', 0, 1), (104, 2, 'Messages', 1, 2),
+    (154, 3, 'Message Type', 0, 1), (104, 3, 'Messages', 1, 2);
 go
 
 -- the framework's first rows: the ids its generators hand out start above these rows; the console's

@@ -21,6 +21,9 @@
   <h2><h:outputText value="#{msg.page_reportingPage}"/></h2>
   <jsp:useBean id="tabPanelDashboard" class="org.richfaces.component.html.HtmlTabPanel" scope="request"/>
   <h:form id="dashboardForm">
+    <%-- the selected tab's child of the tab panel (read before the messages: it also checks the
+         appliances and queues the warning about those that cannot be reached) --%>
+    <h:outputText id="selectedTabForClient" value="#{BBDashboard.selectedTabForClient}" style="display:none"/>
     <h:messages id="messages" globalOnly="true" styleClass="pageMessages" errorClass="error" warnClass="warning" infoClass="info"/>
     <h:outputText id="errorString" styleClass="error" value="#{BBDashboard.errorString}" rendered="#{not empty BBDashboard.errorString}"/>
 
@@ -97,8 +100,6 @@
       <h:outputText id="unsaved" styleClass="warning" value="#{msg.dashboard_unsaved}" rendered="#{BBDashboard.activeSave}"/>
       <h:commandButton id="save" value="#{msg.dashboard_save}" action="#{BBDashboard.save}" styleClass="button"/>
     </h:panelGroup>
-    <%-- the selected tab's child of the tab panel (read last: it also checks the appliances) --%>
-    <h:outputText id="selectedTabForClient" value="#{BBDashboard.selectedTabForClient}" style="display:none"/>
   </h:form>
 </body>
 </html>

@@ -1,9 +1,11 @@
 <%--
   Example page of the framework's JSF components: one use of each component family, written with the
-  tags of the two framework tag libraries. It needs no backing bean; the tables show the values of
-  the request's Accept header. The components that keep their state in the user's profile (slider,
-  collapse / expand module, three way view, tab navigator) need the application's ProfileManager
-  bean and a page id (request parameter "pageId").
+  tags of the two framework tag libraries. The values and models of the components that need one
+  (check box, date, pick lists, wizard, tables, charts) are those of the backing bean
+  BBFrameworkComponents (the first table shows the values of the request's Accept header); Save
+  posts the form. The components that keep their state in the user's profile (slider, collapse /
+  expand module, three way view, tab navigator) need the application's ProfileManager bean and a
+  page id (request parameter "pageId").
 --%>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
@@ -15,6 +17,7 @@
 <head>
   <title>Framework components</title>
   <script type="text/javascript" src="<%= request.getContextPath() %>/scripts/components/dataTables.js"></script>
+  <script type="text/javascript" src="<%= request.getContextPath() %>/fusioncharts/fusioncharts.js"></script>
 </head>
 <body>
 <%-- The top toolbar finds the page's form by its id among its own siblings, so it stands outside
@@ -95,7 +98,8 @@
   </pa:tabNavigator>
 
   <%-- Inputs and outputs --%>
-  <pa:checkbox id="enabled" value="true" labelValue="Enabled"/>
+  <pa:checkbox id="enabled" value="#{BBFrameworkComponents.enabled}" labelValue="Enabled"/>
+  <pa:dateAndTime id="date" value="#{BBFrameworkComponents.date}"/>
   <pa:spinner id="count" value="5" minValue="0" maxValue="10" step="1"/>
   <pa:menuLink id="period" value="week">
     <f:selectItem itemValue="day" itemLabel="Last day"/>
@@ -103,6 +107,7 @@
     <f:selectItem itemValue="month" itemLabel="Last month"/>
   </pa:menuLink>
   <pa:button id="apply" value="Apply" javascriptAction="alert('Apply');return false;"/>
+  <h:commandButton id="save" value="Save"/>
   <pa:controlledLengthOutputText value="A text longer than the length shown" maxStringLength="12" displayStyle="3" showTooltip="true"/>
   <pa:simpleElement elementName="span" styleClass="exampleElement"/>
   <h:outputText value="#{param.missing}">
@@ -117,14 +122,65 @@
       <h:outputText value="#{type}"/>
     </h:column>
   </pa:dataTableProxy>
-  <pa:dataTablePanel id="panel" value="#{headerValues['Accept']}" var="type" showSearch="false">
+  <pa:dataTablePanel id="panel" value="#{BBFrameworkComponents.rows}" var="row" title="Protocols">
     <pa:dataTableColumn styleClass="exampleColumn">
-      <h:outputText value="#{type}"/>
+      <h:outputText value="#{row.name}"/>
     </pa:dataTableColumn>
     <pa:dataTableDetail searchData="true">
-      <h:outputText value="Details of #{type}"/>
+      <h:outputText value="#{row.in} messages in, #{row.out} out"/>
     </pa:dataTableDetail>
   </pa:dataTablePanel>
+  <%-- Paged: three rows a page --%>
+  <pa:dataTableProxy id="paged" value="#{BBFrameworkComponents.rows}" var="row" rows="3">
+    <h:column>
+      <f:facet name="header"><h:outputText value="Protocol"/></f:facet>
+      <h:outputText value="#{row.name}"/>
+    </h:column>
+  </pa:dataTableProxy>
+  <pa:paHtmlDataScroller id="pages" forComponent="paged" paginator="true" paginatorMaxPages="5"/>
+  <%-- Sortable: by the column header last clicked, again to reverse --%>
+  <pa:dataTableProxy id="sorted" value="#{BBFrameworkComponents.sortedRows}" var="row"
+                     sortColumn="#{BBFrameworkComponents.sortColumn}" sortAscending="#{BBFrameworkComponents.sortAscending}">
+    <h:column>
+      <f:facet name="header">
+        <pa:commandSortHeader id="byName" columnName="name" arrow="true"><h:outputText value="Protocol"/></pa:commandSortHeader>
+      </f:facet>
+      <h:outputText value="#{row.name}"/>
+    </h:column>
+    <h:column>
+      <f:facet name="header">
+        <pa:commandSortHeader id="byIn" columnName="in" arrow="true"><h:outputText value="Messages in"/></pa:commandSortHeader>
+      </f:facet>
+      <h:outputText value="#{row.in}"/>
+    </h:column>
+  </pa:dataTableProxy>
+
+  <%-- Selection (the pick lists take the width of what holds them) --%>
+  <div style="width: 600px">
+  <pa:pickList id="pickList" pickListId="examplePickList" selectManyDataModel="#{BBFrameworkComponents.pickList}"
+               value="#{BBFrameworkComponents.pickList.availableElements.dataModel}" var="item"
+               availableElementsTableTitle="Protocols" selectedElementsTableTitle="Picked">
+    <h:column>
+      <f:facet name="header"><h:outputText value="Protocol"/></f:facet>
+      <h:outputText value="#{item.displayName}"/>
+    </h:column>
+  </pa:pickList>
+  <pa:treePickList id="treePickList" pickListId="exampleTreePickList" selectManyDataModel="#{BBFrameworkComponents.treePickList}"
+                   treeRootLabel="Protocols" availableElementsTableTitle="Protocols" selectedElementsTableTitle="Picked"/>
+  </div>
+
+  <%-- Wizard: Back and Next walk its steps --%>
+  <pa:wizardNavigator id="wizard" dataModel="#{BBFrameworkComponents.wizard}">
+    <pa:wizardItem id="step1" name="step1"><h:outputText value="Content of the first step"/></pa:wizardItem>
+    <pa:wizardItem id="step2" name="step2"><h:outputText value="Content of the second step"/></pa:wizardItem>
+    <pa:wizardItem id="step3" name="step3"><h:outputText value="Content of the third step"/></pa:wizardItem>
+  </pa:wizardNavigator>
+
+  <%-- Charts: an image drawn on the server (ChartServlet), and a FusionCharts chart whose data
+       FusionChartServlet serves --%>
+  <pa:chart id="chart" type="pie" datasource="#{BBFrameworkComponents.chartData}" title="Messages in" width="400" height="250"/>
+  <pa:fusionChart id="fusionChart" type="Column2D" seriesType="single" datasource="#{BBFrameworkComponents.fusionChartData}"
+                  title="Messages in" xlabel="Protocol" ylabel="Messages" width="400" height="250"/>
 
 </h:form>
 </body>

@@ -1,5 +1,5 @@
 <%-- Adds or edits an action (BBAction), opened from a policy rule: OK and Cancel return to the rule: what becomes of the message (delivered or
-     dropped), the queue it is kept in, copies and blind copies, a subject mark or header, a
+     dropped), the queue it is kept in, copies and blind copies, header changes, a
      delivery route and the notification sent. A queue can be added from here (queueForm.jsp). --%>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>

@@ -1,5 +1,7 @@
 <%-- Adds or edits one rule of the policy being edited (BBEditRule): its name, status, order, filter
-     and action, and the exceptions to the rule (edited on editRuleException.jsp). --%>
+     and action, and the exceptions to the rule (edited on editRuleException.jsp). New Action marks
+     the action field with the marker BBEditRule looks for on return, so that the new action is
+     chosen. --%>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
 <%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
@@ -42,7 +44,9 @@
         <h:selectOneMenu id="action" value="#{BBEditRule.currentItem.actionObject}">
           <f:selectItems value="#{BBPolicies.actionObjects}"/>
         </h:selectOneMenu>
-        <h:commandButton id="newAction" value="#{msg.rule_edit_new_action}" action="#{BBAction.gotoAddAction}" styleClass="button"/>
+        <h:commandButton id="newAction" value="#{msg.rule_edit_new_action}" action="#{BBAction.gotoAddAction}" styleClass="button">
+          <f:setPropertyActionListener target="#{BBEditRule.currentItem.actionObject}" value="!@#$%^&*()_+Add action"/>
+        </h:commandButton>
       </h:panelGroup>
     </h:panelGrid>
 

@@ -1,7 +1,9 @@
 <%-- Adds or edits a filter (BBFilter): name, description, the type (when added) and the settings of
      that type: virus and spam scanning, disclaimer texts, content conditions (cgRuleForm.jsp), URL
      analysis and its URL categories (filter/urlFilterForm.jsp), spoofed email, commercial bulk,
-     advanced file analysis and email attachments and their file types (filter/threatScopeForm.jsp). --%>
+     advanced file analysis and email attachments and their file types (filter/threatScopeForm.jsp).
+     The virus filter's attachment action goes as the plain request parameter attachmentAction,
+     which BBFilter reads. --%>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
 <%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
@@ -58,12 +60,14 @@
       <h:selectBooleanCheckbox id="virusErrors" value="#{BBFilter.currentItem.errorAsInfected}"/>
       <h:outputLabel for="virusEncrypted" value="#{msg.filters_virus_encrypted_infected}"/>
       <h:selectBooleanCheckbox id="virusEncrypted" value="#{BBFilter.currentItem.encryptedAsInfected}"/>
-      <h:outputLabel for="virusAttachment" value="#{msg.filters_virus_attachment_action}"/>
-      <h:selectOneMenu id="virusAttachment" value="#{BBFilter.currentItem.attachmentAction}">
-        <f:selectItem itemValue="1" itemLabel="#{msg.filters_virus_attachment_clean}"/>
-        <f:selectItem itemValue="2" itemLabel="#{msg.filters_virus_attachment_remove}"/>
-        <f:selectItem itemValue="3" itemLabel="#{msg.filters_virus_attachment_keep}"/>
-      </h:selectOneMenu>
+      <h:outputText value="#{msg.filters_virus_attachment_action}"/>
+      <h:panelGroup>
+        <select name="attachmentAction" id="virusAttachment">
+          <option value="1"><h:outputText value="#{msg.filters_virus_attachment_clean}"/></option>
+          <option value="2" <h:outputText value="selected" rendered="#{BBFilter.currentItem.attachmentAction == 2}"/>><h:outputText value="#{msg.filters_virus_attachment_remove}"/></option>
+          <option value="3" <h:outputText value="selected" rendered="#{BBFilter.currentItem.attachmentAction == 3}"/>><h:outputText value="#{msg.filters_virus_attachment_keep}"/></option>
+        </select>
+      </h:panelGroup>
       <h:outputLabel for="virusWarning" value="#{msg.filters_warning}"/>
       <h:panelGroup>
         <h:selectBooleanCheckbox id="virusWarning" value="#{BBFilter.currentItem.enableWarning}"/>
@@ -105,9 +109,9 @@
     <h:panelGroup rendered="#{BBFilter.type == 'content_guardian'}">
       <h:panelGrid columns="2" columnClasses="label,field" styleClass="form">
         <h:outputLabel for="cgOperate" value="#{msg.filters_cg_match}"/>
-        <h:selectOneMenu id="cgOperate" value="#{BBFilter.currentItem.operateType}">
-          <f:selectItem itemValue="and" itemLabel="#{msg.filters_cg_match_all}"/>
-          <f:selectItem itemValue="or" itemLabel="#{msg.filters_cg_match_any}"/>
+        <h:selectOneMenu id="cgOperate" value="#{BBFilter.currentItem.ruleCondition}">
+          <f:selectItem itemValue="all_match" itemLabel="#{msg.filters_cg_match_all}"/>
+          <f:selectItem itemValue="any_match" itemLabel="#{msg.filters_cg_match_any}"/>
         </h:selectOneMenu>
       </h:panelGrid>
       <h:dataTable id="cgRules" value="#{BBFilter.contentGuardianDTO.ruleDTOs}" var="r" styleClass="list" headerClass="listHeader">

@@ -30,13 +30,13 @@
       <f:selectItem itemValue="6" itemLabel="#{msg['label.log.view.recipient']}"/>
       <f:selectItem itemValue="3" itemLabel="#{msg['label.log.view.message.id']}"/>
       <f:selectItem itemValue="7" itemLabel="#{msg['label.log.view.policytype']}"/>
-      <f:selectItem itemValue="15" itemLabel="#{msg.log_ui_any_text}"/>
-      <f:selectItem itemValue="18" itemLabel="#{msg['label.log.view.search.from.header']}"/>
-      <f:selectItem itemValue="19" itemLabel="#{msg.log_ui_to_header}"/>
+      <f:selectItem itemValue="14" itemLabel="#{msg.log_ui_any_text}"/>
+      <f:selectItem itemValue="19" itemLabel="#{msg['label.log.view.search.from.header']}"/>
+      <f:selectItem itemValue="18" itemLabel="#{msg.log_ui_to_header}"/>
       <f:selectItem itemValue="20" itemLabel="#{msg.log_ui_spam_score}"/>
       <f:selectItem itemValue="21" itemLabel="#{msg.log_ui_message_size}"/>
       <f:selectItem itemValue="22" itemLabel="#{msg.log_ui_attachment}"/>
-      <f:selectItem itemValue="23" itemLabel="#{msg['label.log.view.export.sender.ip']}"/>
+      <f:selectItem itemValue="15" itemLabel="#{msg['label.log.view.export.sender.ip']}"/>
     </h:selectOneMenu>
   </h:column>
   <h:column>

@@ -1,5 +1,5 @@
-<%-- Schedule reports, step 2: the reports the job runs, checked in the catalog tree; their ids and
-     names go to the bean joined by "!~". --%>
+<%-- Schedule reports, step 2: the reports the job runs, checked in the catalog tree (the job's own
+     reports come checked); their ids and names go to the bean joined by "!~". --%>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
 <%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
@@ -12,6 +12,13 @@
   <title><h:outputText value="#{msg.page_reportSelectPage}"/></title>
   <link rel="stylesheet" type="text/css" href="<%= request.getContextPath() %>/css/console.css"/>
   <script type="text/javascript">
+    function tickReports() {
+      var ids = '!~' + document.getElementById('select:reportUpdatedList').value + '!~';
+      var boxes = document.getElementsByName('report');
+      for (var i = 0; i < boxes.length; i++) {
+        boxes[i].checked = ids.indexOf('!~' + boxes[i].value + '!~') >= 0;
+      }
+    }
     function collectReports() {
       var ids = [], names = [];
       var boxes = document.getElementsByName('report');
@@ -23,7 +30,7 @@
     }
   </script>
 </head>
-<body class="page">
+<body class="page" onload="tickReports();">
   <h2><h:outputText value="#{msg.page_reportSelectPage}"/>: <h:outputText id="jobName" value="#{BBScheduleReport.reportName}"/></h2>
   <h:form id="select" onsubmit="collectReports();">
     <h:messages id="messages" globalOnly="true" styleClass="pageMessages" errorClass="error" warnClass="warning" infoClass="info"/>

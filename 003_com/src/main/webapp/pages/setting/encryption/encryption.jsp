@@ -2,7 +2,8 @@
      second method, the hosted encryption service, a third-party encryption gateway (its SMTP servers,
      authentication, the headers it sets, what happens to mail it cannot encrypt, and decryption of
      incoming mail) or secure message delivery (its portal address, limits and notification).
-     Nothing is sent to the appliance before OK. --%>
+     Nothing is sent to the appliance before OK. Ticking a gateway server selects it (its row index
+     goes into BBThirdPartyEncryption.selection), and Remove takes the selected ones off the list. --%>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
 <%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
@@ -13,6 +14,17 @@
 <head>
   <title><h:outputText value="#{msg.page_mailEncryptionPage}"/></title>
   <link rel="stylesheet" type="text/css" href="<%= request.getContextPath() %>/css/console.css"/>
+  <script type="text/javascript">
+    function selectServers(form) {
+      var keys = [];
+      for (var i = 0; i < form.elements.length; i++) {
+        var row = /^encryption:servers:(\d+):selected$/.exec(form.elements[i].name);
+        if (row && form.elements[i].checked) keys.push(row[1]);
+      }
+      form['encryption:selection'].value = keys.join(',');
+      form['encryption:checkSelection'].click();
+    }
+  </script>
 </head>
 <body class="contentPage">
   <h:form id="encryption">
@@ -39,9 +51,16 @@
     <h2><h:outputText value="#{msg.encryption_third_party}"/></h2>
     <h:panelGrid columns="2" columnClasses="label,field" styleClass="form">
       <h:outputText value="#{msg.delivery_routes_servers}"/>
-      <h:dataTable id="servers" value="#{BBThirdPartyEncryption.currentItem.smtpServer}" var="s" styleClass="list">
-        <h:column><h:outputText id="server" value="#{s.hostNameIp}:#{s.port} (#{s.MXSign})"/></h:column>
-      </h:dataTable>
+      <h:panelGroup>
+        <h:dataTable id="servers" value="#{BBThirdPartyEncryption.currentItem.smtpServer}" var="s" styleClass="list">
+          <h:column><h:selectBooleanCheckbox id="selected" value="#{s.selected}" onclick="selectServers(this.form)"/></h:column>
+          <h:column><h:outputText id="server" value="#{s.hostNameIp}:#{s.port} (#{s.MXSign})"/></h:column>
+        </h:dataTable>
+        <h:inputHidden id="selection" value="#{BBThirdPartyEncryption.selection}"/>
+        <h:commandButton id="checkSelection" action="#{BBThirdPartyEncryption.checkAddressSelect}" style="display:none"/>
+        <h:commandButton id="removeServers" value="#{msg.common_remove}" action="#{BBThirdPartyEncryption.removeAddress}"
+                         disabled="#{BBThirdPartyEncryption.removeButtenDisable}" styleClass="button"/>
+      </h:panelGroup>
       <h:outputText value="#{msg.delivery_routes_add_server}"/>
       <h:panelGroup>
         <h:outputLabel for="address" value="#{msg.delivery_routes_address}"/>

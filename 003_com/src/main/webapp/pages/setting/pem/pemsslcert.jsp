@@ -1,7 +1,7 @@
 <%-- Portal SSL Certificate (BBPemSslCert): the certificate the end-user portal serves its pages with
-     (shown), the appliance's own certificate restored, or a key store (PKCS#12 or JKS, with its
-     password and the alias and password of its private key) imported in its place on every
-     appliance. --%>
+     (shown), the appliance's own certificate restored, the portal's key store downloaded, or a key
+     store (PKCS#12 or JKS, with its password and the alias and password of its private key)
+     imported in its place on every appliance. --%>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
 <%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
@@ -42,6 +42,7 @@
                        rendered="#{not BBPemSslCert.importCertificate}" styleClass="button"/>
       <h:commandButton id="restore" value="#{msg.pem_ssl_restore}" action="#{BBPemSslCert.restoreKeystore}"
                        onclick="return confirm('#{msg.pem_ssl_restore_confirm}');" styleClass="button"/>
+      <h:commandButton id="download" value="#{msg.pem_ssl_download}" action="#{BBPemSslCert.downloadKeystore}" styleClass="button"/>
     </h:panelGroup>
 
     <h:panelGroup id="importPart" rendered="#{BBPemSslCert.importCertificate}">

@@ -47,9 +47,9 @@
       </h:column>
     </h:dataTable>
     <h:panelGroup layout="block" styleClass="buttons">
-      <h:commandButton id="addIncoming" value="#{msg.common_add}" action="#{BBEnforceTLSIncoming.addTLSIncoming}" styleClass="button">
+      <h:commandLink id="addIncoming" value="#{msg.common_add}" action="#{BBEnforceTLSIncoming.addTLSIncoming}" styleClass="button">
         <f:param name="direction" value="incoming"/>
-      </h:commandButton>
+      </h:commandLink>
       <h:commandButton id="deleteIncoming" value="#{msg.common_remove}" action="#{BBEnforceTLSs.deleteEnforceTLSIncoming}" styleClass="button"/>
       <h:commandButton id="upIncoming" value="#{msg.common_move_rows_up}" action="#{BBEnforceTLSs.moveUpEnforceTLSIncoming}" styleClass="button"/>
       <h:commandButton id="downIncoming" value="#{msg.common_move_rows_down}" action="#{BBEnforceTLSs.moveDownEnforceTLSIncoming}" styleClass="button"/>
@@ -85,9 +85,9 @@
       </h:column>
     </h:dataTable>
     <h:panelGroup layout="block" styleClass="buttons">
-      <h:commandButton id="addOutgoing" value="#{msg.common_add}" action="#{BBEnforceTLSOutgoing.addTLSOutgoing}" styleClass="button">
+      <h:commandLink id="addOutgoing" value="#{msg.common_add}" action="#{BBEnforceTLSOutgoing.addTLSOutgoing}" styleClass="button">
         <f:param name="direction" value="outgoing"/>
-      </h:commandButton>
+      </h:commandLink>
       <h:commandButton id="deleteOutgoing" value="#{msg.common_remove}" action="#{BBEnforceTLSs.deleteEnforceTLSOutgoing}" styleClass="button"/>
       <h:commandButton id="upOutgoing" value="#{msg.common_move_rows_up}" action="#{BBEnforceTLSs.moveUpOutgoingTLSs}" styleClass="button"/>
       <h:commandButton id="downOutgoing" value="#{msg.common_move_rows_down}" action="#{BBEnforceTLSs.moveDownOutgoingTLSs}" styleClass="button"/>

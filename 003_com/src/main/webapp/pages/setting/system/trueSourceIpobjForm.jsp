@@ -6,6 +6,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
 <%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+<%@ taglib uri="urn:com.pa.fw.client.tags" prefix="pa" %>
 <f:view>
 <f:attribute name="pageId" value="trueSourceIpPage"/>
 <f:loadBundle basename="bundle.ApplicationMessages" var="msg"/>
@@ -15,6 +16,7 @@
   <link rel="stylesheet" type="text/css" href="<%= request.getContextPath() %>/css/console.css"/>
 </head>
 <body class="contentPage">
+  <h:form id="trail"><pa:breadcrumbs id="breadcrumbs" list="#{BBBreadCrumbsTrace.buildStackTrace}"/></h:form>
   <h:form id="trueSourceIpForm">
     <h1><h:outputText value="#{msg.page_trueSourceIpPage}"/></h1>
     <h:messages id="messages" globalOnly="true" styleClass="pageMessages" errorClass="error" warnClass="warning" infoClass="info"/>

@@ -1,4 +1,4 @@
-<%-- Scheduled Updates / general appliance settings: the appliance's host name (FQDN), its SMTP
+<%-- System settings, the general appliance settings: the appliance's host name (FQDN), its SMTP
      greeting and the administrator and sender addresses; the backing bean checks the addresses,
      the host name and the greeting's characters before the appliance takes them. --%>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>

@@ -84,9 +84,10 @@ function HandleCheckboxGroup(img) {
     checkboxSetValue(parent, checked == 0 ? 'false' : (checked == children.length ? 'true' : 'semi'));
 }
 
+/* A click on the image itself has already run the image's handler before it bubbles to the label. */
 function checkboxLableOnClick(imgId) {
     var img = document.getElementById(imgId);
-    if (img && img.onclick) {
+    if (img && img.onclick && !(window.event && window.event.target == img)) {
         img.onclick();
     }
 }

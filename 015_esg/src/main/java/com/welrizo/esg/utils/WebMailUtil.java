@@ -78,7 +78,7 @@ public class WebMailUtil {
 
 	/**
 	 * The text of a key in the given resource bundle (e.g. "bundle.ApplicationMessages"), in the
-	 * active locale. A missing bundle or key gives the key itself.
+	 * active locale. A missing bundle or key gives an empty text, so that callers can fall back.
 	 */
 	public static String getResourceString(String bundleName, String key) {
 		try {
@@ -88,7 +88,7 @@ public class WebMailUtil {
 			return bundle.getString(key);
 		} catch (MissingResourceException e) {
 			logger.warn("missing resource " + bundleName + ":" + key);
-			return key;
+			return "";
 		} catch (RuntimeException e) {
 			logger.error(e, e);
 			return key;

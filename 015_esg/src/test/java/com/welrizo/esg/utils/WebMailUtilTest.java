@@ -33,6 +33,11 @@ public class WebMailUtilTest {
 	}
 
 	@Test
+	public void aMissingTextIsEmptySoThatTheCallersFallBackRuns() {
+		assertEquals("", WebMailUtil.getResourceString("bundle.ResourceMessages", "lable_quarantine_erro_541"));
+	}
+
+	@Test
 	public void sizesAreShownInTheLargestWholeUnit() {
 		assertEquals("3.2 KB", WebMailUtil.getXBytes(3276.8));
 		assertEquals("19 MB", WebMailUtil.getXBytes(19922944));

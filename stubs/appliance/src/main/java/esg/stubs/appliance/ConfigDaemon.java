@@ -9,11 +9,14 @@
  * back through the file transfer daemon; an import of a file into a type that keeps settings
  * keeps those of its Params that the settings name with them, and its file is the type's). A
  * type holds a key: an imported key store installs its key and certificate (the certificate as
- * the type's file, its details in the type's show, the key in an export with a password, and a
- * reset of the type puts back the data file's file), or a sync makes a new one where the data
- * file says so. A certificate list type keeps the X.509 certificates imported into it, shown and
- * removed by name, and listed in the file of its list type. auth checks the on-box
- * administrator's password; dbquery and dbcount run on the appliance's own log tables.
+ * the type's file, its details in the type's show, the key in an export with a password or in
+ * the file of its key store type where the data file names one, and a reset of the type puts back
+ * the data file's files), or a sync makes a new one where the data file says so. A certificate list type keeps the X.509 certificates imported into it, shown and
+ * removed by name, and listed in the file of its list type. An export naming an item by its UID
+ * hands back the file the item was sent with (e.g. a DKIM key's). DKIM keys are shown with InUse
+ * and ReferredConfig from the signing rules that use them, and a sync of a rule's status sets its
+ * SigningStatus. auth checks the on-box administrator's password; dbquery and dbcount run on the
+ * appliance's own log tables.
  */
 package esg.stubs.appliance;
 
@@ -51,6 +54,9 @@ final class ConfigDaemon {
     private static final int ERR_NO_KEY = 82;
     private static final int ERR_CERTIFICATE = 100;
     private static final int ERR_DUPLICATE_CERTIFICATE = 101;
+    /** The DKIM keys' and signing rules' config IDs; a rule names its key in SigningKeyUID. */
+    private static final String DKIM_KEYS = "000059";
+    private static final String DKIM_RULES = "000060";
 
     private final Map<String, XmlNode> configs = new LinkedHashMap<String, XmlNode>();
     private final Map<String, XmlNode> types = new LinkedHashMap<String, XmlNode>();
@@ -60,6 +66,8 @@ final class ConfigDaemon {
     private final Map<String, KeyStore.PrivateKeyEntry> keys = new HashMap<String, KeyStore.PrivateKeyEntry>();
     /** Per type whose sync makes a new key, the data file's KeyPair (the type that holds it, its subject). */
     private final Map<String, XmlNode> keyMakers = new HashMap<String, XmlNode>();
+    /** Per type whose key is kept as a key store file too (its KeyPair's store): that file's type. */
+    private final Map<String, String> keyStores = new HashMap<String, String>();
     /** Per certificate list type, its certificates by name (their serial numbers), and its list type. */
     private final Map<String, Map<String, X509Certificate>> certificateLists = new HashMap<String, Map<String, X509Certificate>>();
     private final Map<String, String> listTypes = new HashMap<String, String>();
@@ -74,7 +82,8 @@ final class ConfigDaemon {
      * outcome for that type) and its File elements (the attributes are the Params of the requests
      * that fetch the file, e.g. its type; the text is the file), its KeyPair elements (type: the
      * type that holds a key made at the start with that subject, and anew by a sync of the type
-     * named by sync) and its CertificateList elements (type: the type whose imports add
+     * named by sync; store: the type whose file is that key as a PKCS#12 key store under password,
+     * or under the password of a key store imported into the type) and its CertificateList elements (type: the type whose imports add
      * certificates; list: the type whose file lists them).
      */
     ConfigDaemon(XmlNode data, FileTransferDaemon fileTransfer, ApplianceDb db) throws Exception {
@@ -96,6 +105,15 @@ final class ConfigDaemon {
         for (XmlNode k : data.children("KeyPair")) {
             keyMakers.put(k.attr("sync"), k);
             install(k.attr("type"), newKey(k.attr("subject")));
+            if (k.attr("store") != null) {
+                // the key as a key store too; a reset puts back both files
+                keyStores.put(k.attr("type"), k.attr("store"));
+                keepStore(k.attr("type"), k.attr("password"));
+                for (String t : new String[] { k.attr("type"), k.attr("store") }) {
+                    String key = fileKey(Collections.singletonMap("type", t));
+                    dataFiles.put(key, files.get(key));
+                }
+            }
         }
         for (XmlNode l : data.children("CertificateList")) {
             certificateLists.put(l.attr("type"), new LinkedHashMap<String, X509Certificate>());
@@ -175,6 +193,9 @@ final class ConfigDaemon {
         if ("config".equalsIgnoreCase(type) && configId != null) {
             XmlNode config = config(configId).copy();
             page(config, request.param("start"), request.param("end"));
+            if (DKIM_KEYS.equals(configId)) {
+                markKeysInUse(config);
+            }
             return reply(request, new XmlNode[] { config });
         }
         if ("uid".equalsIgnoreCase(type)) {
@@ -275,6 +296,20 @@ final class ConfigDaemon {
         return names.toArray(new XmlNode[0]);
     }
 
+    /** Each key: InUse yes or no, and ReferredConfig "DkimRule:<rule UID>" of each rule using it. */
+    private void markKeysInUse(XmlNode keys) {
+        for (XmlNode key : keys.children("DynamicParam")) {
+            StringBuilder refs = new StringBuilder();
+            for (XmlNode rule : config(DKIM_RULES).children("DynamicParam")) {
+                if (key.attr("UID").equals(rule.param("SigningKeyUID"))) {
+                    refs.append(refs.length() == 0 ? "" : " ").append("DkimRule:").append(rule.attr("UID"));
+                }
+            }
+            key.attrs.put("InUse", refs.length() == 0 ? "no" : "yes");
+            key.attrs.put("ReferredConfig", refs.toString());
+        }
+    }
+
     private static void collectUsers(XmlNode node, List<String> uids, List<XmlNode> users) {
         for (XmlNode item : node.children("DynamicParam")) {
             if (item.attr("UID") != null && !uids.contains(item.attr("UID")) && refersTo(item, uids)) {
@@ -310,6 +345,14 @@ final class ConfigDaemon {
         String type = typeOf(request, "sync");
         if (refuses(type)) {
             return typeReply(request, type);
+        }
+        if ("sync_dkim_rule_status".equals(type)) {
+            XmlNode rule = find(config(DKIM_RULES), request.param("DkimRuleUID"));
+            if (rule == null) {
+                return failure(request, ERR_NO_SUCH_UID, "no rule " + request.param("DkimRuleUID"));
+            }
+            rule.setParam("SigningStatus", request.param("DkimRuleStatus"));
+            return reply(request, null);
         }
         mergeType(type, request);
         XmlNode maker = keyMakers.get(type);
@@ -522,6 +565,9 @@ final class ConfigDaemon {
         if (request.paramNode("src_store_type") != null || password(request) != null) {
             // a key store installed: its key and certificate are the type's from now
             install(type, keyOf(file, request));
+            if (keyStores.containsKey(type)) {
+                keepStore(type, password(request));
+            }
         }
         files.put(key, file);
         keepSettings(type, settings);
@@ -590,22 +636,52 @@ final class ConfigDaemon {
 
     /**
      * An export with a password of a type that holds a key: a PKCS#12 key store of the key and its
-     * chain under that password, through the file transfer daemon. Other exports: the type's reply.
+     * chain under that password, through the file transfer daemon. An export naming an item by its
+     * UID, with no file of its own: the file the item was sent with. Other exports: the type's reply.
      */
     private XmlNode export(XmlNode request) throws Exception {
         String type = typeOf(request, "export");
         String password = password(request);
+        byte[] sent = files.containsKey(fileKey(request)) ? null : itemFile(request);
+        if (sent != null) {
+            XmlNode echo = request.copy();
+            String fileId = fileTransfer.put(sent);
+            echo.setParam("FileID", fileId);
+            return build(echo, "success", 0, "", XmlNode.param("FileID", fileId));
+        }
         if (password == null || !keys.containsKey(type)) {
             return typeReply(request, type);
         }
+        XmlNode echo = request.copy();
+        echo.setParam("FileID", fileTransfer.put(pkcs12(type, password)));
+        return build(echo, "success", 0, "");
+    }
+
+    /** A PKCS#12 key store of the key the type holds and its chain, under the password. */
+    private byte[] pkcs12(String type, String password) throws Exception {
         KeyStore store = KeyStore.getInstance("PKCS12");
         store.load(null, null);
         store.setKeyEntry(type, keys.get(type).getPrivateKey(), password.toCharArray(), keys.get(type).getCertificateChain());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         store.store(out, password.toCharArray());
-        XmlNode echo = request.copy();
-        echo.setParam("FileID", fileTransfer.put(out.toByteArray()));
-        return build(echo, "success", 0, "");
+        return out.toByteArray();
+    }
+
+    /** The key the type holds, under the password, as the file of its key store type. */
+    private void keepStore(String type, String password) throws Exception {
+        files.put(fileKey(Collections.singletonMap("type", keyStores.get(type))), pkcs12(type, password));
+    }
+
+    /** The file (its FileID Param) of the item a Param of the request names by UID, or null. */
+    private byte[] itemFile(XmlNode request) {
+        for (XmlNode p : request.children("Param")) {
+            XmlNode item = p.attr("Name") != null && p.attr("Name").toUpperCase().endsWith("UID")
+                    ? findAnywhere(p.text.trim(), null) : null;
+            if (item != null && item.param("FileID") != null) {
+                return fileTransfer.get(item.param("FileID"));
+            }
+        }
+        return null;
     }
 
     /**
@@ -691,6 +767,10 @@ final class ConfigDaemon {
             String key = fileKey(Collections.singletonMap("type", type));
             if (dataFiles.containsKey(key)) {
                 files.put(key, dataFiles.get(key));
+            }
+            if (keyStores.containsKey(type)) {
+                String store = fileKey(Collections.singletonMap("type", keyStores.get(type)));
+                files.put(store, dataFiles.get(store));
             }
         }
         return reply(request, null);

@@ -1,11 +1,11 @@
 /*
  * Stand-in for the gateway appliance's daemons (a device, not rebuilt). The quarantine daemon:
- * it holds the quarantined messages of its data file (a message ID, its recipients' IDs, its
- * queue and the message itself) and answers "QDRequest:<CMD>" frames. SHOWMSG hands the message
- * (or a zip of several) out through the file transfer daemon and answers its TRANSID; the
+ * it holds the quarantined and deferred messages of its data file (a message ID, its recipients'
+ * IDs, its queue and the message itself) and answers "QDRequest:<CMD>" frames. SHOWMSG hands the
+ * message (or a zip of several) out through the file transfer daemon and answers its TRANSID; the
  * commands that let a message go (release, deliver, delete, ...) take it out of the quarantine.
- * As the appliance's own daemon does, it then takes the message's rows out of the quarantine
- * tables of the log database the console lists the queues from (when it is given one).
+ * As the appliance's own daemon does, it then takes the message's rows out of the quarantine (or
+ * deferral) tables of the log database the console lists the queues from (when it is given one).
  */
 package esg.stubs.appliance;
 
@@ -148,7 +148,20 @@ final class QuarantineDaemon {
         if (m.id.equals(id) || m.recipientIds.isEmpty()) {
             messages.remove(m);
         }
-        forget(m.id, m.id.equals(id) ? null : id);
+        if ("deferral".equals(m.queue)) {
+            forgetDeferred(m.id);
+        } else {
+            forget(m.id, m.id.equals(id) ? null : id);
+        }
+    }
+
+    /** Deletes a deferred message's recipient rows and its row. */
+    private void forgetDeferred(String message) {
+        if (!message.matches("\\d+")) {
+            return;
+        }
+        update("DELETE FROM dbo.esg_deferral_recipients WHERE esg_deferral_message_id = ?", Long.valueOf(message));
+        update("DELETE FROM dbo.esg_deferral_messages WHERE esg_deferral_message_id = ?", Long.valueOf(message));
     }
 
     /**

@@ -76,10 +76,15 @@ public final class SqlServerStandIn {
 				+ dir.getAbsolutePath());
 	}
 
-	/** Starts the H2 TCP server on the port (loopback clients only) for the databases in the folder. */
+	/**
+	 * Starts the H2 TCP server on the port for the databases in the folder. It takes connections to
+	 * this machine's other addresses too (the console's log database setting refuses the loopback
+	 * address); H2 allows those only together with other hosts' connections.
+	 */
 	public static Server start(int port, File dir) throws SQLException {
 		dir.mkdirs();
-		return Server.createTcpServer("-tcpPort", String.valueOf(port), "-baseDir", dir.getAbsolutePath()).start();
+		return Server.createTcpServer("-tcpPort", String.valueOf(port), "-tcpAllowOthers", "-baseDir",
+				dir.getAbsolutePath()).start();
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class DBInjector {
         String sql ="INSERT INTO messages " +
                     "(messageId, sender, subject, UpdateTime, " +
                     "RetryTimes, CreateTime, Status, ext1,ext2) " +
-                    "VALUES(?, 'testmail', 'sender@mail.example', " +
+                    "VALUES(?, 'sender@mail.example', " +
                     "'1169855', '11698', '116985550', '11698', '1', " +
                     "?,?)";
         

@@ -11,6 +11,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.HashMap;
@@ -20,7 +22,8 @@ import java.util.Properties;
 
 /**
  * A connection to the H2 database behind a SQL Server address, whose statements are rewritten by
- * Sql: calls go to a CallFront, the rest to H2 with their text rewritten.
+ * Sql: calls go to a CallFront, the rest to H2 with their text rewritten (Sql asks it for the
+ * identity column of a table whose IDENTITY_INSERT goes OFF).
  */
 public final class Front implements InvocationHandler {
 
@@ -78,12 +81,12 @@ public final class Front implements InvocationHandler {
 			String sql = (String) args[0];
 			Sql.Call call = Sql.call(sql);
 			if (name.equals("nativeSQL")) {
-				return call != null ? call.h2() : Sql.rewrite(sql);
+				return call != null ? call.h2() : Sql.rewrite(sql, this::identity);
 			}
 			if (call != null) {
 				return prepareCall(call);
 			}
-			args[0] = Sql.rewrite(sql);
+			args[0] = Sql.rewrite(sql, this::identity);
 		}
 		return forward(h2, method, args);
 	}
@@ -91,6 +94,20 @@ public final class Front implements InvocationHandler {
 	CallableStatement prepareCall(Sql.Call call) throws SQLException {
 		return (CallableStatement) Proxy.newProxyInstance(Front.class.getClassLoader(),
 				new Class<?>[] { CallableStatement.class }, new CallFront(this, h2, self, call));
+	}
+
+	/** The identity column of the table ([schema.]name, dbo when none), or null. */
+	private String identity(String table) {
+		String[] parts = table.replace("[", "").replace("]", "").toLowerCase(Locale.ROOT).split("\\.");
+		try (PreparedStatement p = h2.prepareStatement("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS"
+				+ " WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? AND IS_IDENTITY = 'YES'")) {
+			p.setString(1, parts.length > 1 ? parts[parts.length - 2] : "dbo");
+			p.setString(2, parts[parts.length - 1]);
+			ResultSet column = p.executeQuery();
+			return column.next() ? column.getString(1) : null;
+		} catch (SQLException e) {
+			return null;
+		}
 	}
 
 	static Object forward(Object target, Method method, Object[] args) throws Throwable {
@@ -121,7 +138,7 @@ public final class Front implements InvocationHandler {
 				String sql = (String) args[0];
 				Sql.Call each = Sql.call(sql);
 				if (each == null) {
-					args[0] = Sql.rewrite(sql);
+					args[0] = Sql.rewrite(sql, Front.this::identity);
 					return forward(statement, method, args);
 				}
 				CallableStatement cs = prepareCall(each);
@@ -137,7 +154,7 @@ public final class Front implements InvocationHandler {
 			}
 			if (name.equals("addBatch") && args != null && args[0] instanceof String) {
 				Sql.Call each = Sql.call((String) args[0]);
-				args[0] = each != null ? each.h2() : Sql.rewrite((String) args[0]);
+				args[0] = each != null ? each.h2() : Sql.rewrite((String) args[0], Front.this::identity);
 				return forward(statement, method, args);
 			}
 			if (call != null && (name.equals("getResultSet") || name.equals("getMoreResults")

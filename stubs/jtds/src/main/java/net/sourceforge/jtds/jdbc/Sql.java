@@ -14,7 +14,8 @@ import java.util.Locale;
  * first statement of a batch, "{call name(args)}", "{?=call name(args)}", with or without the
  * argument list; "exec" arguments in double quotes are strings) becomes H2's "CALL name(args)".
  * In other text "SET IDENTITY_INSERT name ON|OFF" goes (H2 takes explicit values for identity
- * columns anyway; a ";" keeps the statements before and after it apart), "insert name" gains its
+ * columns anyway; a ";" keeps the statements before and after it apart; OFF moves the identity past
+ * the highest id where the front names the table's identity column), "insert name" gains its
  * INTO, "collate name" goes, "convert(type, value, style)" formats the date as the style says, and
  * "master.dbo." names the database's own dbo. Strings, quoted names, comments and $$ blocks are
  * left as they are.
@@ -143,17 +144,38 @@ final class Sql {
 
 	/** The statement with the other T-SQL forms rewritten. */
 	static String rewrite(String sql) {
+		return rewrite(sql, null);
+	}
+
+	/**
+	 * The same, where identities gives a table's identity column (or null): "SET IDENTITY_INSERT
+	 * name OFF" then moves that identity past the table's highest id, as SQL Server does after
+	 * explicit ids, so that the next insert does not take one of them.
+	 */
+	static String rewrite(String sql, java.util.function.UnaryOperator<String> identities) {
 		List<Tok> t = tokens(sql);
 		StringBuilder out = new StringBuilder(sql.length() + 16);
 		for (int i = 0; i < t.size(); i++) {
 			Tok each = t.get(i);
 			if (each.is("set") && next(t, i).is("identity_insert")) {
-				int j = skipName(t, nextIndex(t, nextIndex(t, i)));
+				int from = nextIndex(t, nextIndex(t, i));
+				int j = skipName(t, from);
 				if (j < t.size() && (t.get(j).is("on") || t.get(j).is("off"))) {
+					StringBuilder table = new StringBuilder();
+					for (int n = from; n < j; n++) {
+						table.append(t.get(n).text);
+					}
 					int k = nextIndex(t, j);
 					i = k < t.size() && t.get(k).is(";") ? k : j;
 					if (out.toString().trim().length() > 0 && !out.toString().trim().endsWith(";")) {
 						out.append(';');
+					}
+					String name = table.toString().trim();
+					String column = t.get(j).is("off") && identities != null ? identities.apply(name) : null;
+					if (column != null) {
+						out.append(" ALTER TABLE ").append(name).append(" ALTER COLUMN ").append(column)
+								.append(" RESTART WITH (SELECT COALESCE(MAX(").append(column).append("), 0) + 1 FROM ")
+								.append(name).append(");");
 					}
 					continue;
 				}

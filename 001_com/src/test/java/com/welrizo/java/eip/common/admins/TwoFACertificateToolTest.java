@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.pa.crypto.certificates.PKCSUtils;
 import com.welrizo.java.eip.common.TestCertificates;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.PrintStream;
 import java.security.cert.X509Certificate;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -46,5 +48,19 @@ public class TwoFACertificateToolTest {
 			assertTrue(other.next());
 			assertEquals(null, other.getBytes(1));
 		}
+	}
+
+	@Test
+	public void refusesTheAdminTogetherWithTheCa() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			TwoFACertificateTool.main(new String[] { "--certificate", "admin.pem", "--admin", "alice", "--CA", "--db", "jdbc:h2:mem:twofa",
+					"--user", "sa", "--password", "pw" });
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString().startsWith("usage: " + TwoFACertificateTool.class.getName()));
 	}
 }

@@ -274,6 +274,11 @@ public class BBAddGroup extends BaseItemCrudBB<GroupDTO> {
 		} else {
 			this.addGroup();
 		}
+		// a refusal (e.g. the name is taken) is shown on the form, which stays open
+		if (groupPL.getUserContext().isFailed()) {
+			readMessage();
+			return "failure";
+		}
 		if(BreadCrumbsUtils.doesBackPageExist()){
 			return "*1*";
 		}else{

@@ -40,8 +40,8 @@ import org.apache.myfaces.shared_tomahawk.renderkit.html.util.JavascriptUtils;
 
 /**
  * Backing bean for the single rcpt validation config form: it picks the domain object and keeps
- * the list of user directories chosen for the config. clean() is empty, so none of the mapped
- * views resets this bean's state.
+ * the list of user directories chosen for the config. The mapped views keep this bean's state;
+ * any other view resets it.
  */
 @ViewMappings( { @ViewMapping(view = "/pages/menus/verticalMenuRight_iframeSaveAll.jsp", name = "CLEANABLE_VIEW_SELF"),
 		@ViewMapping(view = "/pages/menus/verticalMenuRight.jsp", name = "CLEANABLE_VIEW_SELF"),
@@ -268,7 +268,22 @@ public class BBUpdateRcptValidationConfig extends BaseItemCrudBB<ListRcptValidat
 		return null;
 	}
 
+	// The form keeps its state on its own views and those of the same module; any other view
+	// discards it, so the next config opened or added starts from its own values.
 	public void clean(Set<Cleanable> cleanables, String viewName) {
+		if (viewName != null && !viewName.equals("CLEANABLE_VIEW_SELF") && !viewName.equals("CLEANABLE_VIEW_SAME_MODULE")) this.clean();
+	}
+
+	@Override
+	public void clean() {
+		currentItem = null;
+		rcptValidationConfigDTO = null;
+		selectedUserDirectory = null;
+		userDirectoryList = null;
+		userDirectoryServers = null;
+		domainObjects = null;
+		domainObjectDTO = null;
+		displayDomainObjectStr = null;
 	}
 
 	// Joins the addresses with the platform line separator and adds none after the last:

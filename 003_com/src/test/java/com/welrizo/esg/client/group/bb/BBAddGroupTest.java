@@ -3,6 +3,7 @@ package com.welrizo.esg.client.group.bb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.pa.fw.common.i18n.Localizer;
 import com.welrizo.esg.client.ConsoleTestSupport;
 import com.welrizo.esg.client.group.pdm.DevicePDM;
 import com.welrizo.esg.client.group.pdm.GroupPDM;
@@ -10,6 +11,7 @@ import com.welrizo.esg.common.group.dto.GroupDTO;
 import com.welrizo.esg.common.setting.device.dto.DeviceDTO;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -27,8 +29,8 @@ public class BBAddGroupTest {
 	}
 
 	/**
-	 * A group without an appliance is refused; with the appliance it is stored, and the
-	 * deployment list shows the appliance in it in a new session.
+	 * A group without an appliance is refused; with the appliance it is stored (a second one of
+	 * that name is refused), and the deployment list shows the appliance in it in a new session.
 	 */
 	@Test
 	public void groupNeedsAnApplianceAndIsListed() throws Exception {
@@ -52,6 +54,9 @@ public class BBAddGroupTest {
 			bb.addConfig();
 			return bb.updateOrCreate();
 		}));
+		// the same name again: refused on the form, which stays open
+		assertEquals("failure", ConsoleTestSupport.request(FORM, bb::updateOrCreate));
+		assertEquals(Collections.singletonList(Localizer.getMessage("error_group_name_exist")), ConsoleTestSupport.messages());
 
 		logIn();
 		final BBGroup list = ConsoleTestSupport.bean("BBGroup");

@@ -2,13 +2,18 @@ package com.welrizo.esg.client.validation.bb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
+import com.pa.fw.client.cleanup.Cleanable;
+import com.pa.fw.client.cleanup.CleanupUtils;
 import com.welrizo.esg.client.ConsoleTestSupport;
 import com.welrizo.esg.client.setting.validation.pdm.UserDirectoryPDM;
 import com.welrizo.esg.client.validation.pdm.ListRcptValidationConfigPDM;
 import com.welrizo.esg.common.setting.validation.dto.EsmtpServer;
 import com.welrizo.esg.common.setting.validation.dto.UserDirectoryDTO;
 import com.welrizo.esg.common.validation.dto.ListRcptValidationConfigDTO;
+
+import java.util.HashSet;
 
 import javax.faces.context.FacesContext;
 
@@ -19,6 +24,7 @@ import org.junit.Test;
 public class BBUpdateRcptValidationConfigTest {
 
 	private static final String FORM = "/pages/validation/updatercptvalidationconfig.jsp";
+	private static final String LIST = "/pages/validation/listrcptvalidation.jsp";
 
 	@Before
 	public void logIn() throws Exception {
@@ -65,10 +71,19 @@ public class BBUpdateRcptValidationConfigTest {
 			return bb.updateOrCreate();
 		}));
 
+		// back on the list, the form's bean is cleaned: Add then starts from an empty config
+		bb.clean(new HashSet<Cleanable>(), CleanupUtils.getCanonicalNameForPath(LIST, bb));
+		ConsoleTestSupport.request(FORM, () -> {
+			bb.add(null);
+			assertNull(bb.getRcptValidationConfigDTO().getName());
+			assertNull(bb.getSelectedUserDirectory());
+			return null;
+		});
+
 		logIn();
 		final BBListRcptValidationConfig list = ConsoleTestSupport.bean("BBListRcptValidationConfig");
 		ListRcptValidationConfigDTO saved = null;
-		for (ListRcptValidationConfigPDM pdm : ConsoleTestSupport.request("/pages/validation/listrcptvalidation.jsp",
+		for (ListRcptValidationConfigPDM pdm : ConsoleTestSupport.request(LIST,
 				list::getRcptValidationConfigs)) {
 			saved = name.equals(pdm.getDm().getName()) ? pdm.getDm() : saved;
 		}

@@ -2,25 +2,33 @@ package com.welrizo.esg.reporting.reporter.bb;
 
 import static org.junit.Assert.assertEquals;
 
+import com.pa.fw.common.context.UserContext;
 import com.welrizo.esg.client.ConsoleTestSupport;
+import com.welrizo.esg.reporting.reporter.presentation.ReportCatalogPL;
 import com.welrizo.reporting.reporter.common.dto.DimensionEnum;
+import com.welrizo.reporting.reporter.common.dto.ReportDataDTO;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import javax.faces.model.SelectItem;
 
+import org.apache.commons.beanutils.PropertyUtils;
 import org.junit.Test;
 
 /**
  * Report filter wizard, sender groups: a found sender moved into the selection (in place of the
- * "report on all" row) is the report's sender filter once the report is saved.
+ * "report on all" row) is the report's sender filter once the report is saved; policy types: the
+ * types left checked are the report's. The report then runs on the chosen mail only.
  */
 public class BBUserGroupsFilterTest {
 
 	private static final String SENDERS = "/pages/reporter/senderGroupsTab.jsp";
 	private static final String CONFIRM = "/pages/reporter/confirmFilterTab.jsp";
+	private static final String POLICY_TYPES = "/pages/reporter/policyType.jsp";
 
 	@Test
 	public void keepsTheSendersChosenOnTheTab() throws Exception {
@@ -40,6 +48,44 @@ public class BBUserGroupsFilterTest {
 		assertEquals("success", ConsoleTestSupport.request(CONFIRM, confirm::navToJustSave));
 
 		assertEquals(Arrays.asList("user@example.com"), chosenSenders());
+		// and the report runs on that sender's mail only
+		assertEquals(Arrays.asList("user@example.com"), reportRows(1));
+	}
+
+	@Test
+	public void reportsOnThePolicyTypesChosenOnTheTab() throws Exception {
+		ConsoleTestSupport.newSession();
+		assertEquals("success", ConsoleTestSupport.loginOnBox());
+		final BBCurrentReport current = ConsoleTestSupport.bean("BBCurrentReport");
+		final BBPolicyTypeFilter types = ConsoleTestSupport.bean("BBPolicyTypeFilter");
+		// the report by message type, with only virus and spam left checked
+		assertEquals("success", ConsoleTestSupport.request(POLICY_TYPES, () -> {
+			current.loadValues(3);
+			for (String type : new String[] { "clean", "dataUsage", "commercialBulk", "content", "blockList", "threatScope",
+					"phishing", "threatProtection", "urlAnalysis", "spoofing", "attachment" }) {
+				PropertyUtils.setProperty(types.getTheFilter(), type, false);
+			}
+			return types.nextPolicyTypeFilter();
+		}));
+		final BBConfirmFilters confirm = ConsoleTestSupport.bean("BBConfirmFilters");
+		assertEquals("success", ConsoleTestSupport.request(CONFIRM, confirm::navToJustSave));
+
+		assertEquals(Arrays.asList("Spam", "Virus"), reportRows(3));
+	}
+
+	/** The first column of the rows a report gives over the whole log, sorted. */
+	private static List<String> reportRows(final int reportId) throws Exception {
+		final ReportCatalogPL<?> catalog = ConsoleTestSupport.bean("reportCatalogPL");
+		return ConsoleTestSupport.request(() -> {
+			UserContext userContext = catalog.getUserContext();
+			List<String> rows = new ArrayList<String>();
+			for (ReportDataDTO row : catalog.getReportData(reportId, new Date(0), new Date(), 0,
+					catalog.getReportSpec(reportId, userContext), userContext)) {
+				rows.add(row.getDimension_1());
+			}
+			Collections.sort(rows);
+			return rows;
+		});
 	}
 
 	/** Opens report 1 in a new session and reads the senders its sender groups tab shows chosen. */

@@ -49,6 +49,8 @@ public class HtmlDataTablePanelRenderer extends HtmlTableRenderer
 
 		FacesHTMLUtils.addStyleSheetRefToHead(ResourceLoaderFilter.getTokenizedClasspathResourceAsURI("web-resources/components/table/dataTablePanel.css"), false);
 		FacesHTMLUtils.addStyleSheetRefToHead(ResourceLoaderFilter.getTokenizedClasspathResourceAsURI("web-resources/components/table/mpButton3.css"), false);
+		FacesHTMLUtils.addJavascriptRefToHead(ResourceLoaderFilter.getTokenizedClasspathResourceAsURI("web-resources/components/table/dataTablePanel.js"), false);
+		FacesHTMLUtils.addJavascriptRefToHead(ResourceLoaderFilter.getTokenizedClasspathResourceAsURI("web-resources/components/button/mpButton.js"), false);
 		String classpathResourceAsURI = ResourceLoaderFilter.getClasspathResourceAsURI("web-resources/components/table/images/dataTablePanel/");
 		String contextPath = FacesUtils.getServletContext().getContextPath();
 		// The resource folder path ends in "/", so image file names such as "search.gif" are

@@ -34,7 +34,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.naming.NamingException;
 import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 import javax.persistence.PersistenceException;
 import javax.persistence.Query;
@@ -44,6 +46,8 @@ import org.hibernate.ejb.HibernateEntityManager;
 import org.hibernate.engine.SessionImplementor;
 import org.springframework.jdbc.core.BatchPreparedStatementSetter;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import org.springframework.mock.jndi.SimpleNamingContextBuilder;
 
 @SuppressWarnings("unchecked")
 //TODO consider not to extend BaseJpaDAO. at least expose custom methods by inteface
@@ -815,10 +819,12 @@ public class DynamicStatusDaoImpl extends BaseJpaDAO<DynamicStatus> implements D
 		return count;
 	}
 	
-	public static void main(String[] args) throws SQLException {
+	public static void main(String[] args) throws SQLException, NamingException {
+		// args: JDBC URL, user, password; bound where the persistence unit looks its data source up
+		SimpleNamingContextBuilder.emptyActivatedContextBuilder().bind("java:comp/env/jdbc/wbsn-rptDS",
+				new DriverManagerDataSource(args[0], args[1], args[2]));
 		DynamicStatus ds = CGLIBQueryExampleFactory.createExample(DynamicStatus.class);
 		DynamicStatusDaoImpl dao = new DynamicStatusDaoImpl();
-		dao.setEntityManagerFactory(Persistence.createEntityManagerFactory("pa-fw"));
 		ds.setKey1("ffff");
 		ds.setKey2("ffff-key2");
 		DynamicProperty dp = CGLIBQueryExampleFactory.createExample(DynamicProperty.class); 
@@ -836,7 +842,13 @@ public class DynamicStatusDaoImpl extends BaseJpaDAO<DynamicStatus> implements D
 		OrderByClause obc = new SimpleOrderByClauseImpl();
 		obc.addElement("DynamicProperty.name", OrderingType.ASCENDING, String.class);
 		obc.addElement("DynamicStatus.id", OrderingType.ASCENDING, String.class);
-		dao.findStatusesByExample(ds, obc, 1, 10, Collections.EMPTY_LIST);
+		EntityManagerFactory emf = Persistence.createEntityManagerFactory("pa-fw");
+		dao.setEntityManagerFactory(emf);
+		try {
+			dao.findStatusesByExample(ds, obc, 1, 10, Collections.EMPTY_LIST);
+		} finally {
+			emf.close();
+		}
 	}
 		
 

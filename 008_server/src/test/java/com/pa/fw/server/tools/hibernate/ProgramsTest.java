@@ -16,10 +16,12 @@ import com.pa.fw.server.dynamicstatus.dao.DynamicStatusDaoImpl;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Resource;
 import javax.sql.DataSource;
 
+import org.h2.tools.Server;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -100,16 +102,24 @@ public class ProgramsTest {
 		jdbc.update("delete from PA_DYNAMIC_STATUS_PROPS where DYNAMIC_STATUS_ID = ?", found.get(0).getId());
 		jdbc.update("delete from PA_DYNAMIC_STATUS where ID = ?", found.get(0).getId());
 
-		// the program opens the persistence unit itself, which finds its dialect from the database:
-		// here an H2 of its own, with the unit's tables
-		DriverManagerDataSource programDb = new DriverManagerDataSource("jdbc:h2:mem:status-program;DB_CLOSE_DELAY=-1", "sa", "");
-		LocalContainerEntityManagerFactoryBean schema = new LocalContainerEntityManagerFactoryBean();
-		schema.setDataSource(programDb);
-		schema.setPersistenceUnitName("pa-fw");
-		schema.setJpaVendorAdapter(new HibernateJpaVendorAdapter());
-		schema.setJpaPropertyMap(Collections.singletonMap("hibernate.hbm2ddl.auto", "create"));
-		schema.afterPropertiesSet(); // left open, as the driver above
-		SimpleNamingContextBuilder.emptyActivatedContextBuilder().bind(DS_JNDI_NAME, programDb);
-		DynamicStatusDaoImpl.main(new String[0]);
+		// the program opens the persistence unit itself on the database it is given, which finds its
+		// dialect from the database: here an H2 of its own, with the unit's tables; it runs in a JVM
+		// of its own, as it is run, and closes its factory, so that JVM ends
+		Server server = Server.createTcpServer("-tcpPort", "0", "-ifNotExists").start();
+		try {
+			String url = "jdbc:h2:tcp://localhost:" + server.getPort() + "/mem:status-program;DB_CLOSE_DELAY=-1";
+			LocalContainerEntityManagerFactoryBean schema = new LocalContainerEntityManagerFactoryBean();
+			schema.setDataSource(new DriverManagerDataSource(url, "sa", ""));
+			schema.setPersistenceUnitName("pa-fw");
+			schema.setJpaVendorAdapter(new HibernateJpaVendorAdapter());
+			schema.setJpaPropertyMap(Collections.singletonMap("hibernate.hbm2ddl.auto", "create"));
+			schema.afterPropertiesSet(); // left open, as the driver above
+			Process program = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-opens=java.base/java.lang=ALL-UNNAMED",
+					"-cp", System.getProperty("java.class.path"), DynamicStatusDaoImpl.class.getName(), url, "sa", "").inheritIO().start();
+			assertTrue(program.waitFor(2, TimeUnit.MINUTES));
+			assertEquals(0, program.exitValue());
+		} finally {
+			server.stop();
+		}
 	}
 }

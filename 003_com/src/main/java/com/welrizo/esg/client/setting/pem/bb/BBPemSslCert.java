@@ -5,10 +5,13 @@ import com.pa.fw.client.cleanup.annotations.ViewMapping;
 import com.pa.fw.client.cleanup.annotations.ViewMappings;
 import com.pa.fw.client.faces.FacesMessageUtil;
 import com.pa.fw.common.context.UserContext;
+import com.pa.fw.web.utils.UIMessageUtils;
 import com.welrizo.esg.client.setting.pem.presentation.PemSslCertPL;
 import com.welrizo.esg.common.setting.pem.dto.PemSslCertDTO;
 import com.welrizo.esg.common.setting.pem.dto.PemSslCertImportDTO;
+import com.welrizo.esg.server.util.ExportUtils;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +26,9 @@ import java.util.Enumeration;
 import java.util.Locale;
 
 import javax.faces.application.FacesMessage;
+import javax.faces.context.FacesContext;
 import javax.faces.event.ActionEvent;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.myfaces.custom.fileupload.UploadedFile;
 
@@ -38,6 +43,7 @@ import org.apache.myfaces.custom.fileupload.UploadedFile;
 })
 public class BBPemSslCert extends BaseItemCrudBB<PemSslCertDTO>
 {
+	private static final String KEYSTORE_FILE_NAME = "pem_keystore.p12";
 	private boolean importCertificate = false; 
 	private UploadedFile _upFile;   // data holder for the file being uploaded
 
@@ -303,8 +309,27 @@ public class BBPemSslCert extends BaseItemCrudBB<PemSslCertDTO>
     	return "success";		    	
     }
 
+    // Streams the portal's key store to the browser; when the appliance or the file proxy gives
+    // none, the page shows why.
     public String downloadKeystore() 
     {
+    	String filePath = pemSslCertPL.downloadKeystore();
+    	if (filePath == null || filePath.trim().length() == 0) {
+    		UIMessageUtils.readMessagesFromUserContext(getUserContext());
+    		FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_pem_keystore_download", null, null, null);
+    		return "success";
+    	}
+    	File keystoreFile = new File(filePath);
+    	try {
+    		ExportUtils.exportFile(KEYSTORE_FILE_NAME, keystoreFile,
+    				(HttpServletResponse) FacesContext.getCurrentInstance().getExternalContext().getResponse());
+    		FacesContext.getCurrentInstance().responseComplete();
+    	} catch (IOException e) {
+    		FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_pem_keystore_download", null, null, null);
+    		logger.error(e.getMessage(), e);
+    	} finally {
+    		keystoreFile.delete();
+    	}
     	return "success";		    	
     }
 

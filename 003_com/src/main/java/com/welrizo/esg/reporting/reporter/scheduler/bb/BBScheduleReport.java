@@ -7,6 +7,7 @@ import com.pa.fw.client.cleanup.annotations.ViewMapping;
 import com.pa.fw.client.cleanup.annotations.ViewMappings;
 import com.pa.fw.client.util.tree.TreeNodeWithDM;
 import com.pa.fw.common.message.SeverityType;
+import com.pa.fw.web.utils.UIMessageUtils;
 import com.welrizo.esg.reporting.reporter.bb.ReportTreeNode;
 import com.welrizo.esg.reporting.reporter.presentation.ReportCatalogPL;
 import com.welrizo.reporting.reporter.common.dto.ReportCatalogDTO;
@@ -321,6 +322,7 @@ public class BBScheduleReport extends BaseTreeBB<ReportTreeNode>  implements Cle
 		 boolean containTopN = false;
 		 if(this.getReportUpdatedList().equals("")){
 			 reportCatalogPL.getUserContext().addMessage("JOB_NEED_REPORTS", SeverityType.ERROR);	
+			 UIMessageUtils.readMessagesFromUserContext(reportCatalogPL.getUserContext());
 			 return "";
 		 }		 		 
 		 emptyList = new ArrayList<SelectItem>();

@@ -44,6 +44,7 @@ public class BBConnectionLogTest {
 		assertEquals(1, rows.size());
 		assertEquals("192.0.2.25", rows.get(0).getSenderIp());
 		assertEquals("2", rows.get(0).getNumberOfMessage());
+		assertEquals("Accepted", rows.get(0).getConnectionType());
 
 		ConsoleTestSupport.request(LOGS, () -> {
 			bb.getConnectionLogSearchParams().setStartDate(new Date(System.currentTimeMillis() + 24L * 3600 * 1000));
@@ -53,5 +54,22 @@ public class BBConnectionLogTest {
 		assertEquals(Collections.singletonList(Localizer.getMessageWithUnnamedParams("error_500_detail", Locale.ENGLISH,
 				new Object[] { Localizer.getMessage("label_view_from_date_later_than_to_date") })),
 				ConsoleTestSupport.messages());
+	}
+
+	/** A search by connection type lists the blocked connection alone. */
+	@Test
+	public void searchesByConnectionType() throws Exception {
+		final BBConnectionLog bb = ConsoleTestSupport.bean("BBConnectionLog");
+		List<ConnectionLogDTO> rows = ConsoleTestSupport.request(LOGS, () -> {
+			ConnectionLogSearchParamsDTO search = bb.getConnectionLogSearchParams();
+			search.setStartDate(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+			search.setKeyWordType("17");
+			search.setKeyWordValue("1");
+			bb.logRangeChangeListener(null);
+			return bb.getConnectionLogList().getData();
+		});
+		assertEquals(1, rows.size());
+		assertEquals("198.51.100.44", rows.get(0).getSenderIp());
+		assertEquals("Blocked", rows.get(0).getConnectionType());
 	}
 }

@@ -34,6 +34,8 @@ public class BBHesLogTest {
 		assertEquals("Blocked", rows.get(0).getDisposition());
 
 		assertTrue(search(bb, "nobody").isEmpty());
+		// the sender's column alone: the record's recipient is no sender
+		assertTrue(search(bb, "user@example.com").isEmpty());
 	}
 
 	private static List<HesLogDTO> search(final BBHesLog bb, final String sender) throws Exception {

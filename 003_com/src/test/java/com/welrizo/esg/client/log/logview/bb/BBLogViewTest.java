@@ -54,4 +54,23 @@ public class BBLogViewTest {
 		assertEquals(Collections.singletonList(Localizer.getMessage("label.log.view.goto.page.great.than.total.page")),
 				ConsoleTestSupport.messages());
 	}
+
+	/** The condition types of the constants: 15 searches the sender's IP address, 19 the From header. */
+	@Test
+	public void searchesBySenderAddressAndFromHeader() throws Exception {
+		final BBLogView bb = ConsoleTestSupport.bean("BBLogView");
+		List<LogViewDTO> rows = ConsoleTestSupport.request(LOGS, () -> {
+			LogViewSearchParamsDTO search = bb.getLogSearchParams();
+			search.setStartDate(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+			search.getLogSearchFilterList().get(0).setKeyWordType("15");
+			search.getLogSearchFilterList().get(0).setKeyWordValue("192.0.2.25");
+			bb.addSearchFilter();
+			search.getLogSearchFilterList().get(1).setKeyWordType("19");
+			search.getLogSearchFilterList().get(1).setKeyWordValue("newsletter");
+			bb.logRangeChangeListener(null);
+			return bb.getLogVeiwList().getData();
+		});
+		assertEquals(1, rows.size());
+		assertEquals("Monthly offers", rows.get(0).getSubject());
+	}
 }

@@ -27,7 +27,8 @@ public class BBDkimTest {
 
 	/**
 	 * A generated key and a rule signing with it are added and listed after a new log on; a key
-	 * name that is too short is refused; both are deleted again.
+	 * name that is too short is refused; the key shows the rule that uses it, is not deleted while
+	 * it does, and is read back to be edited; the rule is enabled; both are deleted again.
 	 */
 	@Test
 	public void addsAKeyAndARuleThatUsesIt() throws Exception {
@@ -55,11 +56,36 @@ public class BBDkimTest {
 		assertEquals(key, saved.getKeyName());
 
 		// as on the page: the lists are shown, then the boxes ticked on them are posted
-		ConsoleTestSupport.request(() -> keyOf(reloaded, key));
+		final DkimKeyDTO used = ConsoleTestSupport.request(() -> keyOf(reloaded, key));
+		assertEquals(Collections.singletonList(rule), used.getRefProfiles());
+		ConsoleTestSupport.request(() -> {
+			used.setSelected(true);
+			return reloaded.deleteDkimKeys();
+		});
+		assertEquals(Collections.singletonList(Localizer.getMessage("error_dkim_key_used_not_delete")),
+				ConsoleTestSupport.messages());
+		ConsoleTestSupport.request(() -> {
+			reloaded.setKeyUid(used.getUid());
+			reloaded.setKeyName(key);
+			return reloaded.gotoEditKeyPage();
+		});
+		assertEquals(1024, KeyUtil.getPrivateKeyLength(reloaded.getDkimKeyDto().getPrivateKey()));
+
+		ConsoleTestSupport.request(() -> ruleOf(reloaded, rule));
 		ConsoleTestSupport.request(() -> {
 			reloaded.getDkimRuleList().getList(0, 0).stream().filter(r -> rule.equals(r.getName()))
 					.forEach(r -> r.setSelected(true));
-			reloaded.deleteDkimRules();
+			return reloaded.enableRule();
+		});
+		assertTrue(ConsoleTestSupport.request(() -> ruleOf(reloaded, rule)).isEnabled());
+
+		ConsoleTestSupport.request(() -> {
+			reloaded.getDkimRuleList().getList(0, 0).stream().filter(r -> rule.equals(r.getName()))
+					.forEach(r -> r.setSelected(true));
+			return reloaded.deleteDkimRules();
+		});
+		ConsoleTestSupport.request(() -> keyOf(reloaded, key));
+		ConsoleTestSupport.request(() -> {
 			reloaded.getDkimKeyList().getList(0, 0).stream().filter(k -> key.equals(k.getName()))
 					.forEach(k -> k.setSelected(true));
 			return reloaded.deleteDkimKeys();

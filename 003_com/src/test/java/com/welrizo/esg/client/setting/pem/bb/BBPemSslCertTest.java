@@ -7,11 +7,16 @@ import com.welrizo.esg.client.ConsoleTestSupport;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+
+import javax.faces.context.FacesContext;
 
 import org.apache.myfaces.custom.fileupload.StorageStrategy;
 import org.apache.myfaces.custom.fileupload.UploadedFile;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 public class BBPemSslCertTest {
 
@@ -59,8 +64,9 @@ public class BBPemSslCertTest {
 	}
 
 	/**
-	 * A key store with a wrong password is refused; with its passwords it is imported and its
-	 * certificate is the portal's, until the default one is restored.
+	 * A key store with a wrong password is refused; with its passwords it is imported, its
+	 * certificate is the portal's and the portal's key store downloads, until the default one is
+	 * restored.
 	 */
 	@Test
 	public void keyStoreIsImportedAndDefaultRestored() throws Exception {
@@ -77,6 +83,13 @@ public class BBPemSslCertTest {
 		ConsoleTestSupport.request(PAGE, bb::uploadCert);
 		assertTrue(ConsoleTestSupport.messages().contains("The key store was imported on every appliance."));
 		assertTrue(ConsoleTestSupport.request(PAGE, bb::getPemSslCert).getSubjectDN().contains("CN=pem.example.com"));
+		// the download: the portal's key store, under the password it was imported with
+		ConsoleTestSupport.request(PAGE, bb::downloadKeystore);
+		KeyStore downloaded = KeyStore.getInstance("PKCS12");
+		downloaded.load(new ByteArrayInputStream(((MockHttpServletResponse) FacesContext.getCurrentInstance()
+				.getExternalContext().getResponse()).getContentAsByteArray()), "Portal-Pass-1".toCharArray());
+		assertTrue(((X509Certificate) downloaded.getCertificate(downloaded.aliases().nextElement()))
+				.getSubjectX500Principal().getName().contains("CN=pem.example.com"));
 
 		ConsoleTestSupport.request(PAGE, bb::restoreKeystore);
 		assertTrue(ConsoleTestSupport.request(PAGE, bb::getPemSslCert).getSubjectDN().contains("CN=esg-loopback"));

@@ -45,6 +45,9 @@ public class BBEmailOutputTest {
 		final BBReportJob job = ConsoleTestSupport.request(SCHEDULE, () -> ConsoleTestSupport.bean("BBReportJob"));
 		final Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		// a day as the page's date field gives it, without a time of day
+		tomorrow.set(Calendar.HOUR_OF_DAY, 0);
+		tomorrow.set(Calendar.MINUTE, 0);
 		ConsoleTestSupport.request(SCHEDULE, () -> {
 			job.getCurrentItem().setName(" ");
 			return null;
@@ -62,6 +65,10 @@ public class BBEmailOutputTest {
 		assertEquals("success", ConsoleTestSupport.request(SCHEDULE, job::save));
 
 		final BBScheduleReport reports = ConsoleTestSupport.bean("BBScheduleReport");
+		// no report checked: the page shows why it stays
+		reports.setReportUpdatedList("");
+		assertEquals("", ConsoleTestSupport.request(SELECT, reports::gotoDateRange));
+		assertTrue(ConsoleTestSupport.messages().contains(Localizer.getMessage("JOB_NEED_REPORTS")));
 		reports.setReportUpdatedList("1");
 		reports.setReportNameList("Messages by sender");
 		assertEquals("success", ConsoleTestSupport.request(SELECT, reports::gotoDateRange));

@@ -8,6 +8,8 @@ import com.welrizo.esg.client.ConsoleTestSupport;
 import com.welrizo.esg.reporting.reporter.bb.BBCurrentReport;
 import com.welrizo.esg.reporting.reporter.bb.BBReportWizard;
 import com.welrizo.esg.reporting.reporter.scheduler.pdm.ReportJobPDM;
+import com.welrizo.esg.reporting.reporter.scheduler.presentation.JobStatusPL;
+import com.welrizo.reporting.scheduler.dm.ReportJobStatusType;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -15,7 +17,10 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job queue: a report queued from the report wizard is listed, found by name, and deleted. */
+/**
+ * Job queue: a report queued from the report wizard is listed with its status, found by name, and
+ * deleted.
+ */
 public class BBReportJobsTest {
 
 	private static final String WIZARD = "/pages/reporter/report_wizard_dates.jsp";
@@ -59,6 +64,16 @@ public class BBReportJobsTest {
 			job.setIsSelected(true);
 		}
 		assertEquals("[Queued senders]", names.toString());
+		// the state the jobs record in the status cache shows in the Status column
+		final JobStatusPL status = ConsoleTestSupport.bean("jobStatusPL");
+		status.setStatus(rows.get(0).getJobName(), ReportJobStatusType.COMPLETED.getDescription());
+		ConsoleTestSupport.request(QUEUE, jobs::findByJobName);
+		rows = ConsoleTestSupport.request(QUEUE, () -> {
+			jobs.getDataModel().getRowCount();
+			return (List<ReportJobPDM>) jobs.getDataModel().getWrappedData();
+		});
+		assertEquals(Localizer.getMessage("job_status_completed"), rows.get(0).getStatus());
+		rows.get(0).setIsSelected(true);
 		assertEquals("success", ConsoleTestSupport.request(QUEUE, jobs::delete));
 		assertEquals(0L, (long) ConsoleTestSupport.request(QUEUE, jobs::getListCount));
 	}

@@ -29,6 +29,7 @@ public class PemSslCertDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		PemSslCertDAO {
 	
 	public static final String ACTION_TYPE = "pem_certificate";
+	public static final String KEYSTORE_TYPE = "pem_keystore";
 	public static final String CERT_PASS = "certificate_password";
 	public static final String PK_ALIAS = "private_key_alias";
 	public static final String PK_PASS = "private_key_password";
@@ -285,9 +286,26 @@ public class PemSslCertDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		return true;
 	}
 	
+	/**
+	 * Exports the key store the portal serves its pages with, as exportCertificate exports its
+	 * certificate, and fetches it through the file proxy: its local path, or null.
+	 */
 	@Override
 	public String downloadKeystore(UserContext context) {
 		String filePth = null;
+		ConfigResponse rs = this.getConfigManager().fileExport(KEYSTORE_TYPE, null);
+		if (rs != null && rs.isSuccess()) {
+			HashMap<String, String> paras = rs.getReturnRequestParams();
+			if (paras != null && paras.size() > 0) {
+				filePth = this.getFileManager().downloadFile(paras.get("FileID"));
+				if (filePth == null) {
+					logger.warn("get file from FileProxy failed ");
+				}
+			}
+		} else {
+			ErrorCodeHandler.handleConfigErrorCode(context, rs);
+			logger.warn("get fileid from configD failed ");
+		}
 		return filePth;
 	}
 
