@@ -37,12 +37,13 @@ public class HtmlDateAndTimeRenderer extends Renderer {
 	public void encodeBegin(FacesContext context, UIComponent component) throws IOException
 	    {
 	        super.encodeBegin(context,component);
-	        // Nothing is written for a component that is not rendered, and the stylesheet is not
-	        // added to the head either.
+	        // Nothing is written for a component that is not rendered, and neither the stylesheet
+	        // nor the calendar script is added.
 	        if(!component.isRendered()) return;
 	        ResponseWriter writer = context.getResponseWriter();
 	        String cssUri = ResourceLoaderFilter.getClasspathResourceAsURI("web-resources/components/dateAndTime/time.css");
 	        FacesHTMLUtils.addStyleSheetRefToHead(cssUri, false);
+	        FacesHTMLUtils.addJavascriptRefToHead(ResourceLoaderFilter.getTokenizedClasspathResourceAsURI("web-resources/components/dateAndTime/calendar.js"), false);
 	        writer.write("\n<!--  Date and Time - Start -->\n");
 	    }
 

@@ -23,7 +23,9 @@ public class HtmlCommandSortHeaderRenderer extends HtmlLinkRenderer
     {
         super.encodeChildren(context, component);
         HtmlCommandSortHeader sortHeader = (HtmlCommandSortHeader) component;
-        if (!Boolean.TRUE.equals(sortHeader.isArrow()))
+        // The tag's arrow="true" stays in the attributes map: isArrow returns a Boolean, so the
+        // map finds no bean property to set and the field stays empty.
+        if (!Boolean.TRUE.equals(sortHeader.isArrow()) && !Boolean.TRUE.equals(sortHeader.getAttributes().get("arrow")))
         {
             return;
         }
