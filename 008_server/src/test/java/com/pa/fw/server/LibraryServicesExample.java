@@ -33,6 +33,7 @@ import com.pa.fw.server.messaging.MessagesForwardingTask;
 import com.pa.fw.server.messaging.MessagingApplicationService;
 import com.pa.fw.server.pairing.BasePairingConfigurationLoader;
 import com.pa.fw.server.pairing.PairingApplicationService;
+import com.pa.fw.server.pairing.PairingTest;
 import com.pa.fw.server.subscription.SubscriptionManagerApplicationServiceImpl;
 import com.pa.fw.server.subscription.WbsnXMLSubsciptionFileSubscriptionManager;
 import com.pa.fw.server.syslog.spring.SyslogLoggerFromPropertiesFactoryBean;
@@ -46,12 +47,8 @@ import com.welrizo.fw.server.broker.services.messaging.applicationservice.Broker
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -60,12 +57,8 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.KeyStore;
-import java.security.cert.Certificate;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -83,10 +76,6 @@ import javax.net.ssl.SSLContext;
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.command.ActiveMQQueue;
-import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
-import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.context.annotation.AnnotationConfigUtils;
 import org.springframework.context.support.GenericApplicationContext;
@@ -125,7 +114,7 @@ public class LibraryServicesExample {
 	public static void main(String[] args) throws Exception {
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
 		File work = Files.createTempDirectory("library-services").toFile();
-		writePairingKeystore();
+		KeyStore pairingKeys = PairingTest.writeKeystore();
 		// loaded as the tests load it, with the annotation processors that hand the DAOs their persistence context
 		try (GenericApplicationContext context = new GenericApplicationContext()) {
 			AnnotationConfigUtils.registerAnnotationConfigProcessors(context);
@@ -137,7 +126,7 @@ public class LibraryServicesExample {
 			rmi(context);
 			syslog();
 			subscription(work);
-			pairing(context);
+			pairing(context, pairingKeys);
 		}
 		System.exit(0);
 	}
@@ -315,11 +304,8 @@ public class LibraryServicesExample {
 				+ "); subscribed: " + service.hasSubscription(uc) + ", EMAIL " + service.getFeatureSubscriptionStatus("EMAIL", uc).getSubscriptionStatus());
 	}
 
-	private static void pairing(GenericApplicationContext context) throws Exception {
-		KeyStore keystore = KeyStore.getInstance("PKCS12");
-		try (InputStream in = LibraryServicesExample.class.getResourceAsStream("/pairing-test.p12")) {
-			keystore.load(in, "changeit".toCharArray());
-		}
+	/** The pairing's key and certificate: those PairingTest writes where the pairing configuration loader looks for them. */
+	private static void pairing(GenericApplicationContext context, KeyStore keystore) throws Exception {
 		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		keys.init(keystore, "changeit".toCharArray());
 		SSLContext tls = SSLContext.getInstance("TLS");
@@ -377,23 +363,6 @@ public class LibraryServicesExample {
 		admin.setPasswordChangeFlag(UserChangePasswordType.NO_PASSWORD_CHANGE_REQUIRED);
 		admin.setProfile(new Profile());
 		return (Admin) context.getBean(AdminApplicationService.class).createAdmin(admin, uc);
-	}
-
-	/** The pairing's key and certificate (self-signed), where the pairing configuration loader looks for them. */
-	private static void writePairingKeystore() throws Exception {
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(2048);
-		KeyPair pair = generator.generateKeyPair();
-		X500Name name = new X500Name("CN=127.0.0.1");
-		Date now = new Date();
-		Certificate certificate = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(name, BigInteger.ONE, now,
-				new Date(now.getTime() + 86400000L), name, pair.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
-		KeyStore keystore = KeyStore.getInstance("PKCS12");
-		keystore.load(null, null);
-		keystore.setKeyEntry("pairing", pair.getPrivate(), "changeit".toCharArray(), new Certificate[] { certificate });
-		try (OutputStream out = new FileOutputStream(new File(new File(LibraryServicesExample.class.getResource("/").toURI()), "pairing-test.p12"))) {
-			keystore.store(out, "changeit".toCharArray());
-		}
 	}
 
 	private static ConfigProperty property(String name, String value) {

@@ -34,7 +34,7 @@ public class WebMailUtilTest {
 
 	@Test
 	public void aMissingTextIsEmptySoThatTheCallersFallBackRuns() {
-		assertEquals("", WebMailUtil.getResourceString("bundle.ResourceMessages", "lable_quarantine_erro_541"));
+		assertEquals("", WebMailUtil.getResourceString("bundle.ResourceMessages", "lable_quarantine_erro_no_such_code"));
 	}
 
 	@Test

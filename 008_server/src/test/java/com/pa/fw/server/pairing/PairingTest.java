@@ -77,7 +77,7 @@ public class PairingTest {
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
 	/** A self-signed key and certificate, written where the loader finds its keystore. */
-	private static KeyStore writeKeystore() throws Exception {
+	public static KeyStore writeKeystore() throws Exception {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(2048);
 		KeyPair pair = generator.generateKeyPair();
