@@ -3850,7 +3850,8 @@ ResultSet f(Connection c, Integer id) throws SQLException {
 $$;
 -- the query a report runs for a period (OUTPUT parameter 6), its return code 0; @filter stands for the
 -- report's stored filter values: per field that has values (sender 176 and domain 180, recipient 178 and
--- domain 182 as text, message type 154 as numbers), its column of dbo.esg_dsb_traffic must be one of them
+-- domain 182 as text, message type 154 as the console's codes, read as the log's numbers of the same types;
+-- a code the log has no number for matches nothing), its column of dbo.esg_dsb_traffic must be one of them
 CREATE ALIAS dbo.usp_report_spec_get_sql AS $$
 import java.sql.*;
 @CODE
@@ -3873,9 +3874,11 @@ Integer f(Connection c, Integer id, String uid, Timestamp start, Timestamp end, 
         String column = d.getInt(2) == 176 ? "sender" : d.getInt(2) == 180 ? "sender_domain" : d.getInt(2) == 178
             ? "recipient" : d.getInt(2) == 182 ? "recipient_domain" : d.getInt(2) == 154 ? "type" : null;
         if (column != null) {
-            filter.append(" AND ").append(column).append(" IN (SELECT v.value FROM dbo.wse_report_spec_filter_")
-                .append(d.getInt(2) == 154 ? "int" : "str").append("_value v WHERE v.wse_report_spec_filter_def_id = ")
-                .append(d.getInt(1)).append(")");
+            filter.append(" AND ").append(column).append(" IN (SELECT ").append(d.getInt(2) == 154 ? "t.log_type FROM"
+                + " dbo.wse_report_spec_filter_int_value v JOIN (VALUES (1, 1), (2, 2), (3, 3), (4, 4), (5, 5), (11, 6),"
+                + " (12, 7), (13, 8), (14, 19), (14, 24), (15, 9), (16, 20), (17, 17), (18, 10), (19, 11)) t(code, log_type)"
+                + " ON t.code = v.value" : "v.value FROM dbo.wse_report_spec_filter_str_value v")
+                .append(" WHERE v.wse_report_spec_filter_def_id = ").append(d.getInt(1)).append(")");
         }
     }
     String text = r.getString(1).replace("@start", "TIMESTAMP '" + (start == null ? new Timestamp(0) : start) + "'")

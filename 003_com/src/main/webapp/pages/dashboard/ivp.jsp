@@ -54,7 +54,11 @@
       <h:commandButton id="customize" value="#{msg.dashboard_add_charts}" action="#{BBDashboard.displayCustomize}"/>
       <h:commandButton id="print" value="#{msg.dashboard_print}" action="#{BBDashboard.displayPrintVersion}"/>
     </h:panelGrid>
+  </h:form>
 
+  <%-- a form of its own: a tab chosen above does not decode the chart list, which would then keep
+       the charts it read (those of the tab shown before) while the warning above is queued --%>
+  <h:form id="chartsForm">
     <%-- the charts open on the selected tab --%>
     <t:dataList id="charts" var="chart" value="#{BBDashboard.openedCharts}" rowIndexVar="index" layout="simple">
       <h:panelGroup layout="block" styleClass="chartBox">

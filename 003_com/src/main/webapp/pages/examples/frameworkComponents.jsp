@@ -171,9 +171,9 @@
 
   <%-- Wizard: Back and Next walk its steps --%>
   <pa:wizardNavigator id="wizard" dataModel="#{BBFrameworkComponents.wizard}">
-    <pa:wizardItem id="step1" name="step1"><h:outputText value="Content of the first step"/></pa:wizardItem>
-    <pa:wizardItem id="step2" name="step2"><h:outputText value="Content of the second step"/></pa:wizardItem>
-    <pa:wizardItem id="step3" name="step3"><h:outputText value="Content of the third step"/></pa:wizardItem>
+    <pa:wizardItem id="step1" name="step1" title="example_wizard_step1"><h:outputText value="Content of the first step"/></pa:wizardItem>
+    <pa:wizardItem id="step2" name="step2" title="example_wizard_step2"><h:outputText value="Content of the second step"/></pa:wizardItem>
+    <pa:wizardItem id="step3" name="step3" title="example_wizard_step3"><h:outputText value="Content of the third step"/></pa:wizardItem>
   </pa:wizardNavigator>
 
   <%-- Charts: an image drawn on the server (ChartServlet), and a FusionCharts chart whose data

@@ -40,7 +40,7 @@
       <wssc:newSettingsHelp id="help" containerTitle="New settings" containerWidth="500px" helpText="Help of the new settings"/>
 
       <%-- Inputs, navigation and charts --%>
-      <wss:checkbox id="enabled" value="true" labelValue="Enabled"/>
+      <wss:checkbox id="enabled" value="#{BBFrameworkComponents.enabled}" labelValue="Enabled"/>
       <wss:leftMenuTabPane id="menuTabs" menusConfig="#{BBSessionContext.userMenusConfig}"/>
       <wss:leftMenuSubmenuLayerPane id="menuLayers" menusConfig="#{BBSessionContext.userMenusConfig}"/>
       <wss:rightNavPane id="rightNav" isCollapsed="false">

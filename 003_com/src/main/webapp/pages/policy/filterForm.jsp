@@ -193,6 +193,97 @@
       <h:inputText id="bulkSensitivity" value="#{BBFilter.currentItem.senstivity}" size="6"/>
     </h:panelGrid>
 
+    <%-- advanced file analysis: the messages that skip it, by sender or attachment file name; the
+         file analysis list, or the threat protection list where file analysis is not on. Add or an
+         entry's name opens the entry (kept open while it is refused); the filter's OK saves the list. --%>
+    <h:panelGroup rendered="#{BBFilter.type == 'threat_scope'}">
+      <h2><h:outputText value="#{msg.filters_bypass_list}"/></h2>
+      <h:panelGroup rendered="#{BBFilter.renderFileSandboxPlatform}">
+        <h:dataTable id="tsBypass" value="#{BBFilter.threatScopeDTO.bypassList}" var="b" styleClass="list" headerClass="listHeader">
+          <h:column>
+            <h:selectBooleanCheckbox id="selected" value="#{b.selected}"/>
+          </h:column>
+          <h:column>
+            <f:facet name="header"><h:outputText value="#{msg.policies_name}"/></f:facet>
+            <h:commandLink id="edit" value="#{b.name}" actionListener="#{BBFilter.editBypassEvent}">
+              <f:param name="bypassNm" value="#{b.name}"/>
+              <f:setPropertyActionListener target="#{BBFilter.add}" value="false"/>
+            </h:commandLink>
+          </h:column>
+          <h:column>
+            <f:facet name="header"><h:outputText value="#{msg.filters_bypass_file_name}"/></f:facet>
+            <h:outputText id="fileName" value="#{b.fileName}"/>
+          </h:column>
+          <h:column>
+            <f:facet name="header"><h:outputText value="#{msg.filters_bypass_sender}"/></f:facet>
+            <h:outputText id="sender" value="#{b.sender}"/>
+          </h:column>
+        </h:dataTable>
+        <h:panelGroup layout="block" styleClass="buttons">
+          <h:commandButton id="tsBypassAdd" value="#{msg.common_add}" actionListener="#{BBFilter.addThreatScopeByPassEvent}" styleClass="button"/>
+          <h:commandButton id="tsBypassRemove" value="#{msg.common_remove}" actionListener="#{BBFilter.deleteBypassEvent}" styleClass="button"/>
+        </h:panelGroup>
+        <h:panelGroup id="tsBypassEntry" layout="block" styleClass="confirm"
+                      rendered="#{not empty param['objectForm:tsBypassAdd'] or not empty param['bypassNm'] or (not empty param['objectForm:tsBypassOk'] and (empty requestScope.bypassChecked or not empty BBFilter.threatScopeDTO.currentThreatScopeByPassDTO.errMsg))}">
+          <h:outputText id="tsBypassError" value="#{BBFilter.threatScopeDTO.currentThreatScopeByPassDTO.errMsg}" styleClass="error"/>
+          <h:panelGrid columns="2" columnClasses="label,field" styleClass="form">
+            <h:outputLabel for="tsBypassName" value="#{msg.policies_name}"/>
+            <h:inputText id="tsBypassName" value="#{BBFilter.threatScopeDTO.currentThreatScopeByPassDTO.name}" size="40" disabled="#{not BBFilter.add}"/>
+            <h:outputLabel for="tsBypassFileName" value="#{msg.filters_bypass_file_name}"/>
+            <h:inputText id="tsBypassFileName" value="#{BBFilter.threatScopeDTO.currentThreatScopeByPassDTO.fileName}" size="60"/>
+            <h:outputLabel for="tsBypassSender" value="#{msg.filters_bypass_sender}"/>
+            <h:inputText id="tsBypassSender" value="#{BBFilter.threatScopeDTO.currentThreatScopeByPassDTO.sender}" size="60"/>
+          </h:panelGrid>
+          <h:commandButton id="tsBypassOk" value="#{msg.policies_ok}" actionListener="#{BBFilter.doOKThreatScopeByPassDTO}" styleClass="button">
+            <f:setPropertyActionListener target="#{requestScope.bypassChecked}" value="true"/>
+          </h:commandButton>
+          <h:commandButton id="tsBypassCancel" value="#{msg.policies_cancel}" immediate="true" styleClass="button"/>
+        </h:panelGroup>
+      </h:panelGroup>
+      <h:panelGroup rendered="#{BBFilter.renderThreatProtectionPlatform}">
+        <h:dataTable id="tpBypass" value="#{BBFilter.threatScopeDTO.threatProtectionDTO.bypassList}" var="b" styleClass="list" headerClass="listHeader">
+          <h:column>
+            <h:selectBooleanCheckbox id="selected" value="#{b.selected}"/>
+          </h:column>
+          <h:column>
+            <f:facet name="header"><h:outputText value="#{msg.policies_name}"/></f:facet>
+            <h:commandLink id="edit" value="#{b.name}" actionListener="#{BBFilter.editThreatProtectionBypassEvent}">
+              <f:param name="bypassNm" value="#{b.name}"/>
+              <f:setPropertyActionListener target="#{BBFilter.threatProtectionAdd}" value="false"/>
+            </h:commandLink>
+          </h:column>
+          <h:column>
+            <f:facet name="header"><h:outputText value="#{msg.filters_bypass_file_name}"/></f:facet>
+            <h:outputText id="fileName" value="#{b.fileName}"/>
+          </h:column>
+          <h:column>
+            <f:facet name="header"><h:outputText value="#{msg.filters_bypass_sender}"/></f:facet>
+            <h:outputText id="sender" value="#{b.sender}"/>
+          </h:column>
+        </h:dataTable>
+        <h:panelGroup layout="block" styleClass="buttons">
+          <h:commandButton id="tpBypassAdd" value="#{msg.common_add}" actionListener="#{BBFilter.addThreatProtectionByPassEvent}" styleClass="button"/>
+          <h:commandButton id="tpBypassRemove" value="#{msg.common_remove}" actionListener="#{BBFilter.deleteThreatProtectionBypassEvent}" styleClass="button"/>
+        </h:panelGroup>
+        <h:panelGroup id="tpBypassEntry" layout="block" styleClass="confirm"
+                      rendered="#{not empty param['objectForm:tpBypassAdd'] or not empty param['bypassNm'] or (not empty param['objectForm:tpBypassOk'] and (empty requestScope.bypassChecked or not empty BBFilter.threatScopeDTO.threatProtectionDTO.currentThreatScopeByPassDTO.errMsg))}">
+          <h:outputText id="tpBypassError" value="#{BBFilter.threatScopeDTO.threatProtectionDTO.currentThreatScopeByPassDTO.errMsg}" styleClass="error"/>
+          <h:panelGrid columns="2" columnClasses="label,field" styleClass="form">
+            <h:outputLabel for="tpBypassName" value="#{msg.policies_name}"/>
+            <h:inputText id="tpBypassName" value="#{BBFilter.threatScopeDTO.threatProtectionDTO.currentThreatScopeByPassDTO.name}" size="40" disabled="#{not BBFilter.threatProtectionAdd}"/>
+            <h:outputLabel for="tpBypassFileName" value="#{msg.filters_bypass_file_name}"/>
+            <h:inputText id="tpBypassFileName" value="#{BBFilter.threatScopeDTO.threatProtectionDTO.currentThreatScopeByPassDTO.fileName}" size="60"/>
+            <h:outputLabel for="tpBypassSender" value="#{msg.filters_bypass_sender}"/>
+            <h:inputText id="tpBypassSender" value="#{BBFilter.threatScopeDTO.threatProtectionDTO.currentThreatScopeByPassDTO.sender}" size="60"/>
+          </h:panelGrid>
+          <h:commandButton id="tpBypassOk" value="#{msg.policies_ok}" actionListener="#{BBFilter.doOKThreatProtectionByPassDTO}" styleClass="button">
+            <f:setPropertyActionListener target="#{requestScope.bypassChecked}" value="true"/>
+          </h:commandButton>
+          <h:commandButton id="tpBypassCancel" value="#{msg.policies_cancel}" immediate="true" styleClass="button"/>
+        </h:panelGroup>
+      </h:panelGroup>
+    </h:panelGroup>
+
     <%-- email attachments: extensions and file types --%>
     <h:panelGroup rendered="#{BBFilter.type == 'attachment'}">
       <h:panelGrid columns="2" columnClasses="label,field" styleClass="form">

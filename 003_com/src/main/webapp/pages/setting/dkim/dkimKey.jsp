@@ -58,20 +58,25 @@
       </h:selectOneMenu>
       <h:outputLabel for="selector" value="#{msg.dkim_selector}"/>
       <h:inputText id="selector" value="#{BBDkim.dkimRuleDto.selector}" size="30"/>
+      <h:outputLabel for="algorithm" value="#{msg.certificate_algorithm}"/>
+      <h:selectOneMenu id="algorithm" value="#{BBDkim.dkimRuleDto.algorithMethod}">
+        <f:selectItem itemValue="RSA-SHA-256" itemLabel="RSA-SHA-256"/>
+        <f:selectItem itemValue="RSA-SHA-1" itemLabel="RSA-SHA-1"/>
+      </h:selectOneMenu>
       <h:outputText value="#{msg.dkim_canonical_headers}"/>
       <h:panelGroup>
-        <input type="radio" name="headers" value="s" <%= "r".equalsIgnoreCase(request.getParameter("headers")) ? "" : "checked" %>/><h:outputText value="#{msg.dkim_simple}"/>
-        <input type="radio" name="headers" value="r" <%= "r".equalsIgnoreCase(request.getParameter("headers")) ? "checked" : "" %>/><h:outputText value="#{msg.dkim_relaxed}"/>
+        <input type="radio" name="headers" value="s" ${BBDkim.dkimRuleDto.canonicalHeaderRelax ? '' : 'checked'}/><h:outputText value="#{msg.dkim_simple}"/>
+        <input type="radio" name="headers" value="r" ${BBDkim.dkimRuleDto.canonicalHeaderRelax ? 'checked' : ''}/><h:outputText value="#{msg.dkim_relaxed}"/>
       </h:panelGroup>
       <h:outputText value="#{msg.dkim_canonical_body}"/>
       <h:panelGroup>
-        <input type="radio" name="body" value="s" <%= "r".equalsIgnoreCase(request.getParameter("body")) ? "" : "checked" %>/><h:outputText value="#{msg.dkim_simple}"/>
-        <input type="radio" name="body" value="r" <%= "r".equalsIgnoreCase(request.getParameter("body")) ? "checked" : "" %>/><h:outputText value="#{msg.dkim_relaxed}"/>
+        <input type="radio" name="body" value="s" ${BBDkim.dkimRuleDto.canonicalBodyRelax ? '' : 'checked'}/><h:outputText value="#{msg.dkim_simple}"/>
+        <input type="radio" name="body" value="r" ${BBDkim.dkimRuleDto.canonicalBodyRelax ? 'checked' : ''}/><h:outputText value="#{msg.dkim_relaxed}"/>
       </h:panelGroup>
       <h:outputText value="#{msg.dkim_body_length}"/>
       <h:panelGroup>
-        <input type="radio" name="bodyLength" value="a" <%= "l".equalsIgnoreCase(request.getParameter("bodyLength")) ? "" : "checked" %>/><h:outputText value="#{msg.dkim_body_all}"/>
-        <input type="radio" name="bodyLength" value="l" <%= "l".equalsIgnoreCase(request.getParameter("bodyLength")) ? "checked" : "" %>/><h:outputText value="#{msg.dkim_body_limit}"/>
+        <input type="radio" name="bodyLength" value="a" ${BBDkim.dkimRuleDto.signBodyLength ? '' : 'checked'}/><h:outputText value="#{msg.dkim_body_all}"/>
+        <input type="radio" name="bodyLength" value="l" ${BBDkim.dkimRuleDto.signBodyLength ? 'checked' : ''}/><h:outputText value="#{msg.dkim_body_limit}"/>
         <h:inputText id="bodyLengthLimitInput" value="#{BBDkim.dkimRuleDto.bodyLengthLimit}" size="8"/>
       </h:panelGroup>
       <h:outputLabel for="signSubject" value="#{msg.dkim_sign_subject}"/>
@@ -82,6 +87,11 @@
       <h:selectBooleanCheckbox id="signDate" value="#{BBDkim.dkimRuleDto.signDate}"/>
       <h:outputLabel for="additionalHeader" value="#{msg.dkim_additional_headers}"/>
       <h:inputText id="additionalHeader" value="#{BBDkim.dkimRuleDto.additionalHeader}" size="50"/>
+      <h:outputLabel for="accessControl" value="#{msg.dkim_access_control}"/>
+      <h:selectOneMenu id="accessControl" value="#{BBDkim.dkimRuleDto.accessControl}">
+        <f:selectItem itemValue="WhiteList" itemLabel="#{msg.dkim_allow_list}"/>
+        <f:selectItem itemValue="BlackList" itemLabel="#{msg.dkim_block_list}"/>
+      </h:selectOneMenu>
     </h:panelGrid>
     <h:panelGroup layout="block" styleClass="buttons">
       <h:commandButton id="save" value="#{msg.toolbar_button_ok}" action="#{BBDkim.updateOrCreateRule}" styleClass="button"/>

@@ -89,12 +89,11 @@ var SelectManyDataTable = {
             option.selected = true;
             select.options[select.options.length] = option;
         }
-        var list = tbodyId.replace(/Tbody$/, '');
-        var empty = document.getElementById(list + '_noEntriesPlace');
-        var entries = document.getElementById(list + '_entriesPlace');
+        var empty = document.getElementById(tbodyId + '_noEntriesPlace');
+        var entries = document.getElementById(tbodyId + '_entriesPlace');
         if (empty && entries) {
-            empty.style.display = rows.length ? 'none' : '';
-            entries.style.display = rows.length ? '' : 'none';
+            empty.className = rows.length ? 'visibilityHidden' : 'visibilityVisible';
+            entries.className = rows.length ? 'visibilityVisible' : 'visibilityHidden';
         }
     },
     moveSelected: function (sourceTbodyId, targetTbodyId) {

@@ -71,7 +71,7 @@ var TreePickListDataTables = {
         tr.setAttribute('isFreeText', 'false');
         tr.setAttribute('defaultClassName', 'pldtRow');
         tr.className = 'pldtRow';
-        tr.onclick = function () { TreePickListDataTables.SelectDataTable1Row(this); };
+        tr.setAttribute('onclick', 'TreePickListDataTables.SelectDataTable1Row(this);');
         var td = document.createElement('td');
         td.appendChild(document.createTextNode(useFullPath ? item.path() : item.text));
         tr.appendChild(td);
@@ -184,12 +184,11 @@ var TreePickListDataTables = {
             option.selected = true;
             select.options[select.options.length] = option;
         }
-        var list = tbodyId.replace(/Tbody$/, '');
-        var empty = document.getElementById(list + '_noEntriesPlace');
-        var entries = document.getElementById(list + '_entriesPlace');
+        var empty = document.getElementById(tbodyId + '_noEntriesPlace');
+        var entries = document.getElementById(tbodyId + '_entriesPlace');
         if (empty && entries) {
-            empty.style.display = rows.length ? 'none' : '';
-            entries.style.display = rows.length ? '' : 'none';
+            empty.className = rows.length ? 'visibilityHidden' : 'visibilityVisible';
+            entries.className = rows.length ? 'visibilityVisible' : 'visibilityHidden';
         }
     },
     moveSelected: function (sourceTbodyId, targetTbodyId) {
