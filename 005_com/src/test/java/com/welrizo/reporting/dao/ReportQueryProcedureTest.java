@@ -18,6 +18,8 @@ import java.util.TreeSet;
 
 import javax.sql.DataSource;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.jndi.SimpleNamingContextBuilder;
@@ -29,9 +31,28 @@ import org.springframework.mock.jndi.SimpleNamingContextBuilder;
  */
 public class ReportQueryProcedureTest {
 
+	private static DataSource database;
+	private static ReportingDAOImpl dao;
+
+	@BeforeClass
+	public static void bindDatabase() throws Exception {
+		database = LogDatabaseStandIn.dataSource();
+		SimpleNamingContextBuilder.emptyActivatedContextBuilder().bind("java:comp/env/jdbc/wbsn-rptDS", database);
+		dao = new ReportingDAOImpl();
+		dao.setDatasourseJNDIName("jdbc/wbsn-rptDS");
+		dao.setRoleDAO((RoleDAO) Proxy.newProxyInstance(RoleDAO.class.getClassLoader(),
+				new Class<?>[] { RoleDAO.class }, (p, m, a) -> null));
+		CurrentEsgFactory.getCurrentESGAddress().setLoginUser(new AdminDTO());
+	}
+
+	@AfterClass
+	public static void unbindDatabase() {
+		CurrentEsgFactory.removeCurrentEsg();
+		SimpleNamingContextBuilder.getCurrentContextBuilder().clear();
+	}
+
 	@Test
 	public void messageTypeFilterMatchesTheLogsNumbersOfTheTickedTypes() throws Exception {
-		DataSource database = LogDatabaseStandIn.dataSource();
 		JdbcTemplate log = new JdbcTemplate(database);
 		log.update("insert into dbo.esg_messages (message_guid, date_time, esg_direction_id, sender_email_address,"
 				+ " subject, message_size) values (910101, getdate(), 1, 'clerk@example.org', 'Invoice', 4096)");
@@ -53,32 +74,21 @@ public class ReportQueryProcedureTest {
 			log.update("insert into dbo.wse_report_spec_filter_int_value (wse_report_spec_filter_def_id, value) values (?, ?)",
 					filter, code);
 		}
-		assertEquals(Arrays.asList("Attachment", "Clean", "Commercial Bulk", "Content", "Spam", "Virus"), types(database));
+		assertEquals(Arrays.asList("Attachment", "Clean", "Commercial Bulk", "Content", "Spam", "Virus"), types());
 
 		log.update("delete from dbo.wse_report_spec_filter_int_value where wse_report_spec_filter_def_id = ? and value <> 11",
 				filter);
-		assertEquals(Arrays.asList("Content"), types(database));
+		assertEquals(Arrays.asList("Content"), types());
 	}
 
 	/** The message types that the query of the report by message type counts over the last day, in name order. */
-	private static List<String> types(DataSource database) throws Exception {
-		SimpleNamingContextBuilder.emptyActivatedContextBuilder().bind("java:comp/env/jdbc/wbsn-rptDS", database);
-		ReportingDAOImpl dao = new ReportingDAOImpl();
-		dao.setDatasourseJNDIName("jdbc/wbsn-rptDS");
-		dao.setRoleDAO((RoleDAO) Proxy.newProxyInstance(RoleDAO.class.getClassLoader(),
-				new Class<?>[] { RoleDAO.class }, (p, m, a) -> null));
-		CurrentEsgFactory.getCurrentESGAddress().setLoginUser(new AdminDTO());
-		try {
-			String query = dao.getReportQuery(3, new Date(System.currentTimeMillis() - 86400000L),
-					new Date(System.currentTimeMillis() + 60000L), 0, null, new UserContextImpl());
-			TreeSet<String> names = new TreeSet<String>();
-			for (Map<String, Object> row : new JdbcTemplate(database).queryForList(query)) {
-				names.add(String.valueOf(row.values().iterator().next()));
-			}
-			return Arrays.asList(names.toArray(new String[0]));
-		} finally {
-			CurrentEsgFactory.removeCurrentEsg();
-			SimpleNamingContextBuilder.getCurrentContextBuilder().clear();
+	private static List<String> types() {
+		String query = dao.getReportQuery(3, new Date(System.currentTimeMillis() - 86400000L),
+				new Date(System.currentTimeMillis() + 60000L), 0, null, new UserContextImpl());
+		TreeSet<String> names = new TreeSet<String>();
+		for (Map<String, Object> row : new JdbcTemplate(database).queryForList(query)) {
+			names.add(String.valueOf(row.values().iterator().next()));
 		}
+		return Arrays.asList(names.toArray(new String[0]));
 	}
 }

@@ -33,14 +33,7 @@ public class BBConnectionLogTest {
 	@Test
 	public void searchesBySenderAddressAndRefusesAReversedRange() throws Exception {
 		final BBConnectionLog bb = ConsoleTestSupport.bean("BBConnectionLog");
-		List<ConnectionLogDTO> rows = ConsoleTestSupport.request(LOGS, () -> {
-			ConnectionLogSearchParamsDTO search = bb.getConnectionLogSearchParams();
-			search.setStartDate(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
-			search.setKeyWordType("15");
-			search.setKeyWordValue("192.0.2");
-			bb.logRangeChangeListener(null);
-			return bb.getConnectionLogList().getData();
-		});
+		List<ConnectionLogDTO> rows = search(bb, "15", "192.0.2");
 		assertEquals(1, rows.size());
 		assertEquals("192.0.2.25", rows.get(0).getSenderIp());
 		assertEquals("2", rows.get(0).getNumberOfMessage());
@@ -60,16 +53,22 @@ public class BBConnectionLogTest {
 	@Test
 	public void searchesByConnectionType() throws Exception {
 		final BBConnectionLog bb = ConsoleTestSupport.bean("BBConnectionLog");
-		List<ConnectionLogDTO> rows = ConsoleTestSupport.request(LOGS, () -> {
-			ConnectionLogSearchParamsDTO search = bb.getConnectionLogSearchParams();
-			search.setStartDate(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
-			search.setKeyWordType("17");
-			search.setKeyWordValue("1");
-			bb.logRangeChangeListener(null);
-			return bb.getConnectionLogList().getData();
-		});
+		List<ConnectionLogDTO> rows = search(bb, "17", "1");
 		assertEquals(1, rows.size());
 		assertEquals("198.51.100.44", rows.get(0).getSenderIp());
 		assertEquals("Blocked", rows.get(0).getConnectionType());
+	}
+
+	/** The connections a search from a day ago lists for the condition. */
+	private static List<ConnectionLogDTO> search(final BBConnectionLog bb, final String type, final String value)
+			throws Exception {
+		return ConsoleTestSupport.request(LOGS, () -> {
+			ConnectionLogSearchParamsDTO search = bb.getConnectionLogSearchParams();
+			search.setStartDate(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+			search.setKeyWordType(type);
+			search.setKeyWordValue(value);
+			bb.logRangeChangeListener(null);
+			return bb.getConnectionLogList().getData();
+		});
 	}
 }

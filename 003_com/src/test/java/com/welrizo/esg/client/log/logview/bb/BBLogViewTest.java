@@ -32,16 +32,7 @@ public class BBLogViewTest {
 	@Test
 	public void searchesWithConditionsAndRefusesAPageBeyondTheLast() throws Exception {
 		final BBLogView bb = ConsoleTestSupport.bean("BBLogView");
-		List<LogViewDTO> rows = ConsoleTestSupport.request(LOGS, () -> {
-			LogViewSearchParamsDTO search = bb.getLogSearchParams();
-			search.setStartDate(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
-			search.getLogSearchFilterList().get(0).setKeyWordValue("o");
-			bb.addSearchFilter();
-			search.getLogSearchFilterList().get(1).setKeyWordType("5");
-			search.getLogSearchFilterList().get(1).setKeyWordValue("example.net");
-			bb.logRangeChangeListener(null);
-			return bb.getLogVeiwList().getData();
-		});
+		List<LogViewDTO> rows = search(bb, null, "o", "5", "example.net");
 		assertEquals(2, rows.size());
 		assertEquals("Monthly offers", rows.get(0).getSubject());
 		assertEquals("You have been selected", rows.get(1).getSubject());
@@ -59,18 +50,29 @@ public class BBLogViewTest {
 	@Test
 	public void searchesBySenderAddressAndFromHeader() throws Exception {
 		final BBLogView bb = ConsoleTestSupport.bean("BBLogView");
-		List<LogViewDTO> rows = ConsoleTestSupport.request(LOGS, () -> {
+		List<LogViewDTO> rows = search(bb, "15", "192.0.2.25", "19", "newsletter");
+		assertEquals(1, rows.size());
+		assertEquals("Monthly offers", rows.get(0).getSubject());
+	}
+
+	/**
+	 * The messages a search from a day ago lists for two conditions, each a type and a value; a
+	 * null type keeps the first condition's own.
+	 */
+	private static List<LogViewDTO> search(final BBLogView bb, final String firstType, final String firstValue,
+			final String secondType, final String secondValue) throws Exception {
+		return ConsoleTestSupport.request(LOGS, () -> {
 			LogViewSearchParamsDTO search = bb.getLogSearchParams();
 			search.setStartDate(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
-			search.getLogSearchFilterList().get(0).setKeyWordType("15");
-			search.getLogSearchFilterList().get(0).setKeyWordValue("192.0.2.25");
+			if (firstType != null) {
+				search.getLogSearchFilterList().get(0).setKeyWordType(firstType);
+			}
+			search.getLogSearchFilterList().get(0).setKeyWordValue(firstValue);
 			bb.addSearchFilter();
-			search.getLogSearchFilterList().get(1).setKeyWordType("19");
-			search.getLogSearchFilterList().get(1).setKeyWordValue("newsletter");
+			search.getLogSearchFilterList().get(1).setKeyWordType(secondType);
+			search.getLogSearchFilterList().get(1).setKeyWordValue(secondValue);
 			bb.logRangeChangeListener(null);
 			return bb.getLogVeiwList().getData();
 		});
-		assertEquals(1, rows.size());
-		assertEquals("Monthly offers", rows.get(0).getSubject());
 	}
 }
