@@ -21,10 +21,11 @@ public class RequestUtils {
 	private static Logger logger = Logger.getLogger(RequestUtils.class);
 
 	/**
-	 * All values posted under the name, in request order, or null when there is none.
+	 * All values posted under the name, in request order; an empty array when there is none.
 	 */
 	public static String[] getStringParameters(HttpServletRequest request, String name) {
-		return request.getParameterValues(name);
+		String[] values = request.getParameterValues(name);
+		return values != null ? values : new String[0];
 	}
 
 	/**

@@ -100,7 +100,7 @@ public class BBCertificateTest {
 		assertNotEquals(serial, bb.getCurrentItem().getSerialNo());
 	}
 
-	private static UploadedFile file(final String name, final byte[] bytes) {
+	static UploadedFile file(final String name, final byte[] bytes) {
 		return new UploadedFile() {
 			public byte[] getBytes() {
 				return bytes;

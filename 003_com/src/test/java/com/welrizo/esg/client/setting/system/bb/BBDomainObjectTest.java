@@ -55,4 +55,25 @@ public class BBDomainObjectTest {
 		}));
 		assertTrue(ConsoleTestSupport.messages().toString(), ConsoleTestSupport.messages().get(0).startsWith("Domain group name: use 4 to 50 characters"));
 	}
+
+	/**
+	 * A new group, whose form posts no domain yet, saves from the form's OK, and a plain text
+	 * file imported into another new group gives it the file's domains.
+	 */
+	@Test
+	public void newGroupWithNoDomainSavesAndImportFillsIt() throws Exception {
+		final BBDomainObject bb = ConsoleTestSupport.bean("BBDomainObject");
+		ConsoleTestSupport.trail("/pages/setting/system/listDomainObjects.jsp", "domainObjectPage");
+		ConsoleTestSupport.trail(FORM, "domainObjectFormPage");
+		assertEquals("*1*", ConsoleTestSupport.request(FORM, () -> {
+			bb.addDomainGroup();
+			bb.getCurrentItem().setName("Empty " + System.nanoTime() % 100000);
+			return bb.saveDomainObjectDTO();
+		}));
+		assertArrayEquals(new String[] { "one.example", "two.example" }, ConsoleTestSupport.request(FORM, () -> {
+			bb.addDomainGroup();
+			bb.setUploadFile(BBCertificateTest.file("domains.txt", "Two.example\none.example\n".getBytes("UTF-8")));
+			return bb.getCurrentItem().getAddresses();
+		}));
+	}
 }
