@@ -4,6 +4,7 @@ import com.pa.crypto.certificates.PKCSUtils;
 import com.pa.util.time.TimeUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.Console;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.GeneralSecurityException;
@@ -253,7 +254,10 @@ public class TwoFACertificateTool
 			// The length is passed so the driver knows how many bytes to read from the stream.
 			statement.setBinaryStream(2, new ByteArrayInputStream(certificateData.encodedCertificte), certificateData.encodedCertificte.length);
 			statement.setString(3, adminToUpdate);
-	        statement.execute();
+	        if (statement.executeUpdate() > 0)
+	        {
+	        	System.out.println("Admin updated");
+	        }
         }
         catch (SQLException e)
         {
@@ -276,27 +280,28 @@ public class TwoFACertificateTool
         }
         catch (InstantiationException e)
         {
-            // Driver-loading failures are only printed, and the method returns normally.
+            // Driver-loading failures are printed and rethrown.
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         catch (IllegalAccessException e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         catch (ClassNotFoundException e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         finally
         {
-            // Runs on every exit, so "Admin updated" is printed even after a failure. A close that
-            // throws skips the lines after it.
+            // Runs on every exit. A close that throws skips the lines after it.
             try
             {
                 // Release the connection
                 if (statement != null)  statement.close();
                 if (connection != null)  connection.close();
-                System.out.println("Admin updated");
             }
             catch (Exception e)
             {
@@ -373,6 +378,7 @@ public class TwoFACertificateTool
 	    			statement.setString(1, certificateData.subjectDN);
 	    			statement.setBinaryStream(2, new ByteArrayInputStream(certificateData.encodedCertificte), certificateData.encodedCertificte.length);
 	    	        statement.execute();
+	    	        System.out.println("CA certificate updated");
     			}
             }
         }
@@ -396,19 +402,22 @@ public class TwoFACertificateTool
         catch (InstantiationException e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         catch (IllegalAccessException e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         catch (ClassNotFoundException e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         finally
         {
             // The connection is closed before its statements and result set. Any close that throws
-            // skips the rest, including the message.
+            // skips the rest.
             try
             {
                 // Release the connection
@@ -417,7 +426,6 @@ public class TwoFACertificateTool
                 if (queryConfig != null) queryConfig.close();
                 if (queryCertificates != null) queryCertificates.close();
                 if (resultSet != null) resultSet.close();
-                System.out.println("CA certificate updated");
             }
             catch (Exception e)
             {
@@ -451,15 +459,25 @@ public class TwoFACertificateTool
 		{
 			// Prompting needs an interactive console; System.console() returns null when there is
 			// none.
-			dbData.user = System.console().readLine("Db username: ");
+			dbData.user = requireConsole().readLine("Db username: ");
 		}
         dbData.password = commandLine.getOptionValue(PASSWORD_LONG_OPTION);
         if (null == dbData.password)
         {
         	// readPassword does not echo what is typed.
-        	char[] rawData = System.console().readPassword("Please enter db password: ");
+        	char[] rawData = requireConsole().readPassword("Please enter db password: ");
         	dbData.password = String.copyValueOf(rawData);
        	}
+    }
+
+    private static Console requireConsole()
+    {
+        final Console console = System.console();
+        if (null == console)
+        {
+            throw new IllegalStateException("No console available; pass the --user and --password options");
+        }
+        return console;
     }
     
     /**
