@@ -30,7 +30,7 @@ import org.hibernate.annotations.Type;
 @Cache(region = "long-living-entities-cache", usage = CacheConcurrencyStrategy.NONSTRICT_READ_WRITE)
 @Perspectives
 ({
-	// The aliases point at the fromDate and toDate paths of the certificate property.
+	// The aliases point at the fromDate, toDate and subjectDN paths of the certificate property.
 	@Perspective
 	(
 		name="certInfos",
@@ -39,7 +39,8 @@ import org.hibernate.annotations.Type;
 		properties =
 		{
 			@Property(alias = "fromDate", value = "certificate.fromDate"),
-			@Property(alias = "toDate", value = "certificate.toDate")
+			@Property(alias = "toDate", value = "certificate.toDate"),
+			@Property(alias = "subjectDn", value = "certificate.subjectDN")
 		}
 	)
 
