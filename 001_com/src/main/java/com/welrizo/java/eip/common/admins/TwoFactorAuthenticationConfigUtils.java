@@ -83,7 +83,7 @@ public class TwoFactorAuthenticationConfigUtils {
 			try {
 				cert.checkValidity();
 
-				if (cert.getKeyUsage().length > 0 && cert.getKeyUsage()[DIGITAL_SIGNATURE_KEY_USAGE]) {
+				if (cert.getKeyUsage() == null || (cert.getKeyUsage().length > 0 && cert.getKeyUsage()[DIGITAL_SIGNATURE_KEY_USAGE])) {
 					if (rootCACerts != null && !rootCACerts.isEmpty()) {
 						for (X509Certificate caCert : rootCACerts) {
 							try {
