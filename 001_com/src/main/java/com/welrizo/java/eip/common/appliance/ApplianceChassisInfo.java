@@ -160,6 +160,9 @@ public class ApplianceChassisInfo extends BaseDMWithId<Long>{
 	// IP of the control blade; loopback when no blade matches the chassis GUID
 	public String getIp() {
 		String ip = "127.0.0.1";
+		if (blades == null) {
+			return ip;
+		}
 		for (ApplianceBlade bld : getBlades()) {
 			// Case-insensitive match. A chassis without a guid matches a blade without one,
 			// because both getters return "". If several blades match, HashSet order decides which
