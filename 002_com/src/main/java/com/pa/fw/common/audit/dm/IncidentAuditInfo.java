@@ -16,6 +16,9 @@ public class IncidentAuditInfo extends SimpleAuditInfo{
 
 	private static final long serialVersionUID = 1568218327700933121L;
 
+	protected IncidentAuditInfo() {
+	}
+
 	/**
 	 * incidentId and guid are boxed to Long. With this constructor the details column stays null.
 	 */
