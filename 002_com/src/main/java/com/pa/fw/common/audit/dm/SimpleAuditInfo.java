@@ -185,7 +185,7 @@ public class SimpleAuditInfo extends BaseDM {
 		this.id = id;
 	}
 
-	// When both ids are 0 the BaseDM equality decides; otherwise the ids alone decide.
+	// When both ids are null or 0 the BaseDM equality decides; otherwise the ids alone decide.
 	@Override
 	public boolean equals(Object obj) {
 		if (obj == null || !(obj instanceof SimpleAuditInfo)) {
@@ -193,16 +193,16 @@ public class SimpleAuditInfo extends BaseDM {
 		}
 		SimpleAuditInfo other = (SimpleAuditInfo) obj;
 		// neither object has an id yet
-		if ((id.longValue() == 0) && (other.id.longValue() == 0)) {
+		if ((id == null || id.longValue() == 0) && (other.id == null || other.id.longValue() == 0)) {
 			return super.equals(other);
 		}
-		return id.longValue() == other.id.longValue();
+		return id != null && other.id != null && id.longValue() == other.id.longValue();
 	}
 
-	// Matches equals: uses the id's hash when the id is nonzero, and the BaseDM hash otherwise.
+	// Matches equals: uses the id's hash when the id is set and nonzero, and the BaseDM hash otherwise.
 	@Override
 	public int hashCode() {
-		if (id.longValue() != 0) {
+		if (id != null && id.longValue() != 0) {
 			return new Long(id).hashCode();
 		} else {
 			return super.hashCode();
