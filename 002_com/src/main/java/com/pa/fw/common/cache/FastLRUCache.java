@@ -1,7 +1,10 @@
 package com.pa.fw.common.cache;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -43,11 +46,11 @@ public class FastLRUCache<K, V> implements Cache<K, V> {
     @Override
     public V get(K key) {
         try {
-        	lock.readLock().lock();
+        	lock.writeLock().lock();
         	Object result = this.theCache.get(key);
         	return (V) result;
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
     }
 
@@ -120,12 +123,21 @@ public class FastLRUCache<K, V> implements Cache<K, V> {
         };
     }
 
+    private <T> List<T> snapshot(Collection<T> items) {
+        lock.readLock().lock();
+        try {
+            return new ArrayList<T>(items);
+        } finally {
+            lock.readLock().unlock();
+        }
+    }
+
     @Override
     public Enumeration<K> getKeys() {
 
         return new Enumeration<K>() {
 
-            final Iterator<K> iterator = FastLRUCache.this.theCache.keySet().iterator();
+            final Iterator<K> iterator = FastLRUCache.this.snapshot(FastLRUCache.this.theCache.keySet()).iterator();
 
             @Override
             public boolean hasMoreElements() {
@@ -154,7 +166,7 @@ public class FastLRUCache<K, V> implements Cache<K, V> {
     public Enumeration<V> getValues() {
         return new Enumeration<V>() {
 
-            final Iterator<V> iterator = FastLRUCache.this.theCache.values().iterator();
+            final Iterator<V> iterator = FastLRUCache.this.snapshot(FastLRUCache.this.theCache.values()).iterator();
 
             @Override
             public boolean hasMoreElements() {
