@@ -209,7 +209,14 @@ public class FastRWLockOnlyCPU {
         }
 
         // now got the lock if we sideline the other writes
-        this.forWritersLock.lock();
+        try {
+            this.forWritersLock.lock();
+        }
+        catch (RuntimeException re) {
+            // The registration is withdrawn so readers are not shut out by a writer that gave up.
+            this.writersLock.decrementAndGet();
+            throw re;
+        }
 
     }
 
