@@ -1,5 +1,7 @@
 package com.pa.fw.common.cache;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -47,11 +49,11 @@ public class LRUCache<K, V> implements Cache<K, V> {
     @Override
     public V get(K key) {
         try {
-            this.lock.readLock().lock();
+            this.lock.writeLock().lock();
             Object result = this.theCache.get(key);
             return (V) result;
         } finally {
-            this.lock.readLock().unlock();
+            this.lock.writeLock().unlock();
         }
     }
 
@@ -131,7 +133,7 @@ public class LRUCache<K, V> implements Cache<K, V> {
 
         return new Enumeration<K>() {
 
-            final Iterator<K> iterator = LRUCache.this.theCache.keySet().iterator();
+            final Iterator<K> iterator = LRUCache.this.snapshot(LRUCache.this.theCache.keySet());
 
             @Override
             public boolean hasMoreElements() {
@@ -143,6 +145,15 @@ public class LRUCache<K, V> implements Cache<K, V> {
                 return this.iterator.next();
             }
         };
+    }
+
+    private <T> Iterator<T> snapshot(Collection<T> items) {
+        try {
+            this.lock.readLock().lock();
+            return new ArrayList<T>(items).iterator();
+        } finally {
+            this.lock.readLock().unlock();
+        }
     }
 
     @Override
@@ -160,7 +171,7 @@ public class LRUCache<K, V> implements Cache<K, V> {
     public Enumeration<V> getValues() {
         return new Enumeration<V>() {
 
-            final Iterator<V> iterator = LRUCache.this.theCache.values().iterator();
+            final Iterator<V> iterator = LRUCache.this.snapshot(LRUCache.this.theCache.values());
 
             @Override
             public boolean hasMoreElements() {
