@@ -87,11 +87,11 @@ public class MailSenderChainLink implements ChainLink {
 				MailSender mailSender = mailSendersManager.getSender(mailSenderName);
 				mailSender.send(m);
 			} catch (Exception e) {
-				// A failure is only logged, with the subject and the exception message. handle
+				// A failure is only logged, with the subject and the exception. handle
 				// always returns normally, even if every message fails. stopOnFailure only skips
 				// the remaining messages.
 				String msg = String.format("Failed to send mail message, subject /%s/. Reason: /%s/", m.getSubject(), e.getMessage()); 
-				logger.error(msg);
+				logger.error(msg, e);
 				if (stopOnFailure)
 					break;
 			}
