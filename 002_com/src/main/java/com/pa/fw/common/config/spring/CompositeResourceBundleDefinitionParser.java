@@ -51,7 +51,7 @@ public class CompositeResourceBundleDefinitionParser implements SpringBeanDefini
     int t = 0;
     String[] basenames = new String[childElements.size()];
     for (Element childElement : childElements) {
-      basenames[t++] = childElement.getChildNodes().item(0).getNodeValue();
+      basenames[t++] = childElement.getFirstChild() != null ? childElement.getFirstChild().getNodeValue() : "";
     }
     builder.addPropertyValue("basenames", basenames);
   }

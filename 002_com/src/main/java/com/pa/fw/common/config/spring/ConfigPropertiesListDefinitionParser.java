@@ -66,7 +66,7 @@ public class ConfigPropertiesListDefinitionParser implements SpringBeanDefinitio
     int t = 0;
     String[] familyNames = new String[childElements.size()];
     for (Element childElement : childElements) {
-      familyNames[t++] = childElement.getChildNodes().item(0).getNodeValue();
+      familyNames[t++] = childElement.getFirstChild() != null ? childElement.getFirstChild().getNodeValue() : "";
     }
     builder.addPropertyValue("groups", familyNames);
   }
