@@ -26,15 +26,21 @@ public class ConfigPropertiesPropertyEditor extends PropertyEditorSupport implem
 	@Override
 	public String getAsText() {
 		ConfigProperty prop = (ConfigProperty) getValue();
+		if (prop == null) {
+			return null;
+		}
 		// The text form is "name^group", the same format setAsText parses.
 		return prop.getName() + '^' + prop.getGroup();
 	}
 
 	@Override
 	public void setAsText(String text) throws IllegalArgumentException {
-		// Expects one '^' separator. Text without one yields a single element, and reading
-		// params[1] then throws ArrayIndexOutOfBoundsException.
+		// Expects one '^' separator. Text without one yields a single element and is
+		// rejected with IllegalArgumentException.
 		String[] params = text.split("\\^");
+		if (params.length < 2) {
+			throw new IllegalArgumentException("Expected text of the form name^group: " + text);
+		}
 		ConfigProperty property = getConfigPropsFacade().findByName(params[0], params[1]);
 		setValue(property);
 	}
