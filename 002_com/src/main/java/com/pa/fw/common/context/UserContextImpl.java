@@ -240,7 +240,7 @@ public class UserContextImpl implements UserContext, Serializable, Formattable {
 			}
 		}
 		sb.append(']');
-		formatter.format(sb.toString());
+		formatter.format("%s", sb.toString());
 	}
 
 	@Override

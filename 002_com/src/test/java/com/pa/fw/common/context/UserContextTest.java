@@ -3,6 +3,8 @@ package com.pa.fw.common.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,5 +43,13 @@ public class UserContextTest {
 		userContext.addMessage("ADMIN_SAVE_FAILED");
 		assertTrue(userContext.isFailed());
 		assertEquals(2, userContext.getMessages().size());
+	}
+
+	@Test
+	public void formatsMessageTextWithPercentSign() {
+		UserContext userContext = context.getBean("userContextFactory", UserContextFactory.class).getUserContext();
+		userContext.addMessage("ADMIN_EXPIRES_SOON", Collections.<String, Object>singletonMap("name", "100% owner"));
+
+		assertTrue(String.format("%s", userContext).contains("100% owner"));
 	}
 }
