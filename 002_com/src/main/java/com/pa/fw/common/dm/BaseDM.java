@@ -67,8 +67,10 @@ public abstract class BaseDM implements Serializable {
 		if (obj == null) return false;
 		if (this == obj)  return true;
 
-		// Accepts obj of this class or of any subclass of it.
-		if (!getClass().isAssignableFrom(obj.getClass())) return false;
+		// Accepts obj of this class, of any subclass of it, or of any BaseDM superclass of it.
+		if (!(obj instanceof BaseDM)) return false;
+		if (!getClass().isAssignableFrom(obj.getClass())
+				&& !obj.getClass().isAssignableFrom(getClass())) return false;
 
 		try{
 
