@@ -40,7 +40,10 @@ public class IgnoreCaseOrderByElement extends AbstractOrderByElement {
 			// Function expressions are not wrapped in UPPER.
 			Matcher m = collapseWhitespacesPrecompiledPattern.matcher(expression.trim()); 
 			collapedExpr = m.replaceAll(" ");
-			collapedExpr = collapedExpr.replaceAll("\\((.*) *"+entityName, "($1"+entityIdVar) ;
+			int open = collapedExpr.indexOf('(');
+			if(open >= 0) {
+				collapedExpr = collapedExpr.substring(0, open + 1) + collapedExpr.substring(open + 1).replaceAll("\\b"+entityName+"\\b", entityIdVar) ;
+			}
 			builder.append(collapedExpr);
 		}
 		
