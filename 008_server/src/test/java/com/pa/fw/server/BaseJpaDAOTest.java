@@ -56,4 +56,19 @@ public class BaseJpaDAOTest {
 		assertNull(configPropertyDao.findByPK(p1.getId()));
 		assertEquals(Long.valueOf(2), configPropertyDao.getCount());
 	}
+
+	@Test
+	public void findAllOrderedByFunctionOfTwoProperties() {
+		for (int i = 0; i < 2; i++) {
+			ConfigProperty p = new ConfigProperty();
+			p.setName("p" + i);
+			p.setGroup("G");
+			p.setValue("v" + (1 - i));
+			configPropertyDao.create(p);
+		}
+		SimpleOrderByClauseImpl byValue = new SimpleOrderByClauseImpl();
+		byValue.addFunctionElement("ConfigProperty", "COALESCE(ConfigProperty.value, ConfigProperty.name)");
+		List<ConfigProperty> all = configPropertyDao.findAll(byValue);
+		assertEquals("p1", all.get(0).getName());
+	}
 }
