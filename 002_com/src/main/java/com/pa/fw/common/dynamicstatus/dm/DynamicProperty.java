@@ -34,7 +34,7 @@ import org.hibernate.validator.constraints.Length;
 public class DynamicProperty extends BaseDMWithIdAndName<Long> implements Comparable<DynamicProperty>
 {
 
-   transient private Logger logger = Logger.getLogger(this.getClass());
+   private static final Logger logger = Logger.getLogger(DynamicProperty.class);
 
    private static final long serialVersionUID = -4294006825495952331L;
 
