@@ -157,7 +157,15 @@ public class DynamicStatus extends BaseDMWithId<Long>
     */
    public void setDynamicProps(Map<String, DynamicProperty> dynamicProps)
    {
-      this.dynamicProps = dynamicProps;
+      if (dynamicProps == this.dynamicProps)
+      {
+         return;
+      }
+      this.dynamicProps.clear();
+      if (dynamicProps != null)
+      {
+         this.dynamicProps.putAll(dynamicProps);
+      }
    }
 
    /**
@@ -201,7 +209,7 @@ public class DynamicStatus extends BaseDMWithId<Long>
    }
 
    /**
-    * Replaces this status's property map with other's map object, after adjusting it. Properties
+    * Replaces this status's properties with the contents of other's map, after adjusting it. Properties
     * found in both maps get this side's id and are marked not new, so they update the existing
     * rows. Properties only in this map are dropped and removed as orphans, except the two names
     * kept below.
@@ -249,6 +257,10 @@ public class DynamicStatus extends BaseDMWithId<Long>
       }
 
       // override current properties with new values (either old values changed - or new values + those not in current)
+      for (DynamicProperty property : otherProps.values())
+      {
+         property.setParent(this);
+      }
       this.setDynamicProps(otherProps);
    }
 
