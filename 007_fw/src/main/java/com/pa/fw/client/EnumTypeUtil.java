@@ -211,7 +211,7 @@ public class EnumTypeUtil {
             return null;
 
         // For constant RED of class com.x.Color the key is "com_x_Color_RED".
-        return (type.getClass().getName() + "." + type.name()).replace('.', '_');
+        return (type.getDeclaringClass().getName() + "." + type.name()).replace('.', '_');
     }
 
 

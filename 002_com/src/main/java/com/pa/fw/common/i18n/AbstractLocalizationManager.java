@@ -174,11 +174,11 @@ public abstract class AbstractLocalizationManager implements LocalizationManager
 	 * The package and class name seperators are replaced with '_'
 	 */
 	protected String getEnumAsResourceBundleKey(Enum<?> e){
-		// Enum com.x.Color.RED gives "com_x_Color_RED". A constant with its own body has an
-		// anonymous class, so the key becomes "com_x_Color$1_RED". Nested enums keep their '$'.
+		// Enum com.x.Color.RED gives "com_x_Color_RED". A constant with its own body uses its
+		// enum's class name as well. Nested enums keep their '$'.
 		StringBuilder builder = new StringBuilder(80);
 		//Add class name
-		builder.append(e.getClass().getName()).append('_').append(e.name());
+		builder.append(e.getDeclaringClass().getName()).append('_').append(e.name());
 		
 		String enumName = builder.toString();
 		//Replace dots with underscores
