@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.stream.XMLEventReader;
 import javax.xml.stream.XMLInputFactory;
@@ -75,8 +76,8 @@ public class ResultDescriptorXmlUtils {
 	}
 
 	public static ResultDescriptor parse(String xml) {
-		// getBytes uses the platform default charset, as does the String built at line 494.
-		return parse(new ByteArrayInputStream(xml.getBytes()));
+		// getBytes uses UTF-8, the encoding the parser assumes when no declaration is present.
+		return parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	/**
@@ -137,7 +138,7 @@ public class ResultDescriptorXmlUtils {
 	public static String convertResoultDescriptorToXml(ResultDescriptor rd) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		convertResoultDescriptorToXml(rd, baos);
-		String result = new String(baos.toByteArray());
+		String result = new String(baos.toByteArray(), StandardCharsets.UTF_8);
 		return result;
 	}
 
