@@ -40,6 +40,7 @@ public class Log4jConfigurator {
 		if (propVal != null) {
 			System.err.println("WARN: " + Log4jConfigurator.class.getName() + " can't reconfigured log4j, JVM was started with the "
 					+ " log4j.configuratorClass system property");
+			return;
 		}
 		
 		// 2. Determines which log4j configuration file should use
