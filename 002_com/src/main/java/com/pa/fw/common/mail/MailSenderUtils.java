@@ -32,6 +32,7 @@ public class MailSenderUtils {
 				PrintWriter pw = new PrintWriter(new
 						OutputStreamWriter(socket.getOutputStream()),true);
 				pw.print(command + "\r\n");
+				pw.flush();
 				socket.close();
 					return true;
 			} catch (UnknownHostException e) {
