@@ -43,8 +43,8 @@ public class MailSendersManager {
     public static class PropertiesHashCodeGenerator {
         /**
          * The key depends only on content. Entries are sorted by key, then each key and value is
-         * appended with no separator, so {b=2, a=1} gives "a1b2". Every key and value must be a
-         * String or the cast fails. The result is interned.
+         * appended after its length and a colon, so {b=2, a=1} gives "1:a1:11:b1:2". Every key and
+         * value must be a String or the cast fails. The result is interned.
          */
         public static String create(Properties properties) {
             SortedMap<String, String> sortedMap = new TreeMap<String, String>();
@@ -53,8 +53,8 @@ public class MailSendersManager {
             }
             StringBuilder strCode = new StringBuilder();
             for (Map.Entry<String, String> entry : sortedMap.entrySet()) {
-                strCode.append(entry.getKey());
-                strCode.append(entry.getValue());
+                strCode.append(entry.getKey().length()).append(':').append(entry.getKey());
+                strCode.append(entry.getValue().length()).append(':').append(entry.getValue());
             }
             return strCode.toString().intern();
         }
@@ -116,14 +116,15 @@ public class MailSendersManager {
     }
 
     /**
-     * The key is hostname + port + properties key, so "mailhost", "25" and "a1b2" give
-     * "mailhost25a1b2". The map is checked again under the lock so that racing threads build only
+     * The key is the length-prefixed hostname and port followed by the properties key, so
+     * "mailhost", "25" and "K" give "8:mailhost2:25K". The map is checked again under the lock so
+     * that racing threads build only
      * one sender per key.
      */
     public MailSender getSender(String hostname, String port, PropertiesAndKey propertiesAndKey) {
         StringBuilder mailSenderKeyBuilder = new StringBuilder();
-        mailSenderKeyBuilder.append(hostname);
-        mailSenderKeyBuilder.append(port);
+        mailSenderKeyBuilder.append(String.valueOf(hostname).length()).append(':').append(hostname);
+        mailSenderKeyBuilder.append(String.valueOf(port).length()).append(':').append(port);
         mailSenderKeyBuilder.append(propertiesAndKey.key);
         String mailSenderKey = mailSenderKeyBuilder.toString().intern();
         MailSender mailSender = dynamicMailSenders.get(mailSenderKey);
@@ -348,10 +349,9 @@ public class MailSendersManager {
         // Keys starting with wbsn.smtp.fix.header, in any case, are fixed headers. Each value must
         // be "Name=Value" and is split at the first '=', so "X-Tag=a=b" gives header X-Tag with
         // value "a=b".
-        for (Map.Entry<Object, Object> entry : mailProperties.entrySet()) {
-            String currProp = (String) entry.getKey();
+        for (String currProp : mailProperties.stringPropertyNames()) {
             if (currProp.toLowerCase().startsWith("wbsn.smtp.fix.header")) {
-                String headerNameAndValueStr = (String)entry.getValue();
+                String headerNameAndValueStr = mailProperties.getProperty(currProp);
                 String headerNameAndValue[] = headerNameAndValueStr.split("=", 2);
                 mailSender.getFixHeaders().put(headerNameAndValue[0], headerNameAndValue[1]);
             }

@@ -14,6 +14,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.mail.Multipart;
 import javax.mail.internet.InternetAddress;
@@ -70,6 +71,24 @@ public class MailSendersManagerTest {
 		assertEquals("daily", received.getHeader("X-Job")[0]);
 		assertEquals("console", received.getHeader("X-Origin")[0]);
 		assertEquals(2, ((Multipart) received.getContent()).getCount());
+	}
+
+	@Test
+	public void dynamicSenderKeepsFixedHeaders() throws Exception {
+		Properties properties = new Properties();
+		MailSendersManager.enableMailSessionCreation(properties);
+		properties.setProperty("wbsn.smtp.fix.header.origin", "X-Origin=console");
+
+		MimeMailMessage message = new MimeMailMessage();
+		message.setFrom(new InternetAddress("reports@console.test"));
+		message.setTo(new String[] { "admin@console.test" });
+		message.setSubject("Daily report");
+		message.setText("see attachment");
+		new MailSendersManager().getSender("127.0.0.1", String.valueOf(smtpServer.getSmtp().getPort()),
+				MailSendersManager.createPropertiesAndKey(properties)).send(message);
+
+		assertTrue(smtpServer.waitForIncomingEmail(5000, 1));
+		assertEquals("console", smtpServer.getReceivedMessages()[0].getHeader("X-Origin")[0]);
 	}
 
 	private static void put(Map<String, ConfigProperty> group, String name, String value) {
