@@ -5,7 +5,10 @@ import com.pa.fw.common.configprop.dm.ConfigProperty;
 import java.util.Map;
 import java.util.Properties;
 
+import org.apache.log4j.Logger;
+
 public class DefaultExtraLoader extends NamedEmailConfigExtraLoader {
+	private Logger logger = Logger.getLogger(getClass());
 
 	@Override
 	public NamedEmailConfig load(String name, Map<String, ConfigProperty> props, Properties translation) {
@@ -22,8 +25,12 @@ public class DefaultExtraLoader extends NamedEmailConfigExtraLoader {
 					host, translation.getProperty(EmailConstants.PROTOCOL), 
 					port, user, password, properties);
 			return emailConfig;
-		}catch(NullPointerException e){}
-		catch(Exception e){}
+		}catch(NullPointerException e){
+			logger.warn(String.format("Exception while loading configuration: %s", e.getMessage()));
+		}
+		catch(Exception e){
+			logger.warn(String.format("Exception while loading configuration: %s", e.getMessage()));
+		}
 		
 		return null;
 	}
