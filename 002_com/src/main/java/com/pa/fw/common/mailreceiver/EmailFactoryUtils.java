@@ -4,6 +4,7 @@ import com.pa.fw.common.configprop.dm.ConfigProperty;
 import com.pa.util.values.StringUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -80,11 +81,22 @@ public class EmailFactoryUtils {
 			// For example, flavor "imap" gives
 			// "/com/pa/server/mailreceiver/imap-resouces.properties".
 			String fileName = "/com/pa/server/mailreceiver/" + flavor + "-resouces.properties";
+			InputStream in = EmailFactoryUtils.class.getResourceAsStream(fileName);
 			try {
-				properties.load(EmailFactoryUtils.class.getResourceAsStream(fileName));
-				extraLoaderName = properties.getProperty(EmailConstants.EXTRA_LOADER);
+				if(in != null){
+					properties.load(in);
+					extraLoaderName = properties.getProperty(EmailConstants.EXTRA_LOADER);
+				}
 			} catch (IOException e) {
 			     logger.warn(String.format("Exception (%s) while trying to fetch file %s: ", e.getMessage(), fileName));
+			} finally {
+				if(in != null){
+					try {
+						in.close();
+					} catch (IOException e) {
+						// nothing more to do
+					}
+				}
 			}
 			
 			// With no EXTRA_LOADER entry, DefaultExtraLoader is used, still receiving the loaded
