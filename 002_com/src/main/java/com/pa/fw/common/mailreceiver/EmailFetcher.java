@@ -33,10 +33,14 @@ public class EmailFetcher implements Runnable{
 					if (logger.isDebugEnabled()) {
 						logger.debug(String.format("Fetched %d messages from the mail server", newMessages.size()));
 					}
-					// An exception from the processor skips the rest of the batch and endTX for
-					// that round, and is logged only at debug level.
+					// An exception from the processor is logged and skips only that message;
+					// the rest of the batch and endTX still run.
 					for(ReceivedEmailMessage emailMessage : newMessages) {
-						processor.process(emailMessage);
+						try {
+							processor.process(emailMessage);
+						} catch (Exception e) {
+							logger.error("Failed to process email message: " + e.getMessage(), e);
+						}
 					}
 				}
 				

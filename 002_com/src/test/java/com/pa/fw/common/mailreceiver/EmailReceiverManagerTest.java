@@ -112,6 +112,49 @@ public class EmailReceiverManagerTest {
 		assertTrue(processor.subjects.isEmpty());
 	}
 
+	@Test
+	public void aFailingMessageDoesNotStopTheRestOfTheBatch() throws Exception {
+		sendToInbox("broken");
+		sendToInbox("release 43");
+		assertTrue(mailServer.waitForIncomingEmail(5000, 2));
+
+		RecordingProcessor processor = new RecordingProcessor() {
+			@Override
+			public void process(ReceivedEmailMessage emailMessage) throws Exception {
+				if ("broken".equals(emailMessage.getMessage().getSubject())) {
+					throw new Exception("cannot process");
+				}
+				super.process(emailMessage);
+			}
+		};
+		manager = new EmailReceiverManager();
+		manager.setShouldStart(true);
+		manager.setPollingINBOXMills(100);
+		manager.setEmailProcessor(processor);
+		manager.afterPropertiesSet();
+
+		List<ConfigProperty> config = new ArrayList<ConfigProperty>();
+		config.add(property(EmailConstants.FLAVOR, "imap"));
+		config.add(property(EmailConstants.HOST, "127.0.0.1"));
+		config.add(property(EmailConstants.PORT, String.valueOf(mailServer.getImap().getPort())));
+		config.add(property(EmailConstants.USERNAME, "inbox"));
+		manager.restart(config, EmailConstants.INCONING_MAIL_GROUP_NAME);
+
+		assertEquals("release 43", processor.subjects.poll(10, TimeUnit.SECONDS));
+	}
+
+	private void sendToInbox(String subject) throws Exception {
+		Properties smtp = new Properties();
+		smtp.setProperty("mail.smtp.host", "127.0.0.1");
+		smtp.setProperty("mail.smtp.port", String.valueOf(mailServer.getSmtp().getPort()));
+		MimeMessage mail = new MimeMessage(Session.getInstance(smtp));
+		mail.setFrom(new InternetAddress("user@console.test"));
+		mail.setRecipient(RecipientType.TO, new InternetAddress("inbox@console.test"));
+		mail.setSubject(subject);
+		mail.setText("approve");
+		Transport.send(mail);
+	}
+
 	private static ConfigProperty property(String name, String value) {
 		ConfigProperty property = new ConfigProperty();
 		property.setName(name);
