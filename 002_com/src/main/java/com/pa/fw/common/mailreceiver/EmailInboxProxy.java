@@ -21,7 +21,6 @@ public abstract class EmailInboxProxy {
 	
 	public void reconnect(NamedEmailConfig emailConfig) throws MessagingException{
 		this.emailConfig.set(emailConfig);
-		reconnect();
 	}
 	
 	/**
