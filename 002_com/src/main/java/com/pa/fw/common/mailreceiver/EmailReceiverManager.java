@@ -109,8 +109,10 @@ public class EmailReceiverManager implements InitializingBean, DisposableBean {
 					if (eip != null) {
 						// Switch the fetcher to the new proxy
 						currentFlavor = ec.getFlavor();
+						EmailInboxProxy oldProxy = emailInboxProxy;
 						emailInboxProxy = eip;
 						emailFetcher.setMailInbox(emailInboxProxy);
+						oldProxy.close();
 					}
 				} else {
 					// Simple, it is the right flavor, so we just ask again for a reconnect
