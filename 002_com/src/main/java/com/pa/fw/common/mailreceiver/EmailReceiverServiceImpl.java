@@ -22,18 +22,22 @@ public class EmailReceiverServiceImpl implements EmailReceiverService, BeanNameA
 	public boolean process(EmailMessageContext emailMessageContext, EmailCallback callback, UserContext userContext) throws Exception {
 		assert (emailMessageContext.getEmailMessage() != null);
 		assert (callback != null);
+		boolean removed = false;
 		try {
 			if (!callback.process(emailMessageContext, userContext)) {
 				String msg = String.format("Failed during processing of mail message (message id=%s)", emailMessageContext.getEmailMessage().getMailId());
 				logger.warn(msg);
 				removeEmailMessageUsingNewTransaction(emailMessageContext.getEmailMessage());
+				removed = true;
 				throw new Exception(msg);
 			}
 		} catch (Exception e) {
 			String msg = String.format("Failed during processing of mail message (message id=%s), exception: %s", emailMessageContext.getEmailMessage().getMailId(), e
 					.getMessage());
 			logger.warn(msg);
-			removeEmailMessageUsingNewTransaction(emailMessageContext.getEmailMessage());
+			if (!removed) {
+				removeEmailMessageUsingNewTransaction(emailMessageContext.getEmailMessage());
+			}
 			// Rethrown so the transactional proxy rolls back, since rollbackFor covers Throwable.
 			throw e;
 		}
