@@ -73,6 +73,8 @@ public class IMapExtraLoader extends NamedEmailConfigExtraLoader {
 				properties.put("mail.imaps.auth", "false");
 				properties.put("mail.imaps.auth.plain.disable", "true");
 				protocol = "imap";
+				super.setIntData(properties, "mail.imap.connectiontimeout", CON_DEFAULT_TIMEOUT);
+				super.setIntData(properties, "mail.imap.timeout", DEFAULT_TIMEOUT);
 				if (logger.isDebugEnabled()) {
 					logger.debug(String.format("Non SSL"));
 				}
