@@ -149,7 +149,8 @@ public abstract class NamedEmailConfigExtraLoader {
 						Class<?> factoryClass = Class.forName(name);
 						Method[] methods = factoryClass.getMethods();
 						for (Method method : methods) {
-							if (Modifier.isStatic(method.getModifiers()) && method.getName().equals(factoryMethodName)) {
+							if (Modifier.isStatic(method.getModifiers()) && method.getName().equals(factoryMethodName)
+									&& method.getParameterTypes().length == 0) {
 								factory = method.invoke(null);
 								if (factory instanceof SSLSocketFactory) {
 									if (logger.isDebugEnabled()) {
@@ -171,6 +172,7 @@ public abstract class NamedEmailConfigExtraLoader {
 		} catch (IllegalArgumentException e) {
 			logger.warn(String.format("Exception while creating SocketFactory: %s", e.getMessage()));
 		} catch (InvocationTargetException e) {
+			logger.warn(String.format("Exception while creating SocketFactory: %s", e.getCause()));
 		}
 		return null;
 	}
