@@ -33,13 +33,12 @@ public final class IMAPMailProxy extends BaseEmailInboxProxy {
 
 	@Override
 	public void doClose() throws MessagingException {
-		// close(true) expunges messages flagged as deleted. The store is closed only when the
-		// inbox was open.
+		// close(true) expunges messages flagged as deleted.
 		if (inbox != null && inbox.isOpen()) {
 			inbox.close(true);
-			if (store != null) {
-				store.close();
-			}
+		}
+		if (store != null) {
+			store.close();
 		}
 	}
 
@@ -139,6 +138,13 @@ public final class IMAPMailProxy extends BaseEmailInboxProxy {
 			throw e;
 		} catch (MessagingException e) {
 			logger.warn("Exception while trying to connect to IMAP " + e.getMessage());
+			if (result.store != null && result.store.isConnected()) {
+				try {
+					result.store.close();
+				} catch (MessagingException ce) {
+					logger.warn("Exception while closing IMAP store " + ce.getMessage());
+				}
+			}
 			throw e;
 		}
 	}
@@ -147,6 +153,9 @@ public final class IMAPMailProxy extends BaseEmailInboxProxy {
 		EmailOpenResult result;
 		try {
 			result = open(emailConfig);
+			if (!result.succeeded) {
+				return false;
+			}
 			// close(false) so a test connection expunges nothing.
 			result.inbox.close(false);
 			result.store.close();

@@ -36,9 +36,9 @@ public final class POP3MailProxy extends BaseEmailInboxProxy {
 		// close(true) removes the messages flagged as deleted.
 		if (inbox != null && inbox.isOpen()) {
 			inbox.close(true);
-			if (store != null) {
-				store.close();
-			}
+		}
+		if (store != null) {
+			store.close();
 		}
 	}
 
@@ -116,6 +116,13 @@ public final class POP3MailProxy extends BaseEmailInboxProxy {
 			return result;
 		} catch (MessagingException e) {
 			logger.warn("Exception while trying to connect to POP3 " + e.getMessage());
+			if (result.store != null && result.store.isConnected()) {
+				try {
+					result.store.close();
+				} catch (MessagingException ce) {
+					logger.warn("Exception while closing POP3 store " + ce.getMessage());
+				}
+			}
 			throw e;
 		}
 	}
@@ -124,6 +131,9 @@ public final class POP3MailProxy extends BaseEmailInboxProxy {
 		EmailOpenResult result;
 		try {
 			result = open(emailConfig);
+			if (!result.succeeded) {
+				return false;
+			}
 			result.inbox.close(false);
 			result.store.close();
 			return result.succeeded;
