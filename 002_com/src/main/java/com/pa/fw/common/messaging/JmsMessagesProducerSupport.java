@@ -67,10 +67,15 @@ public class JmsMessagesProducerSupport implements MessagesProducer{
     public void send(Object message, int priority){
         // Priority is a template-wide setting. It is changed for this one send and then set back
         // to the earlier value.
-        int originalPriority = jmsTemplate.getPriority();
-        jmsTemplate.setPriority(priority);
-        send(message);
-        jmsTemplate.setPriority(originalPriority);
+        synchronized (jmsTemplate) {
+            int originalPriority = jmsTemplate.getPriority();
+            jmsTemplate.setPriority(priority);
+            try {
+                send(message);
+            } finally {
+                jmsTemplate.setPriority(originalPriority);
+            }
+        }
     }
 
     protected void send(Destination destination, Object message){
@@ -85,10 +90,15 @@ public class JmsMessagesProducerSupport implements MessagesProducer{
     @Override
     public void send(String destinationName, Object message, int priority){
         // Same swap as the default-queue overload, but for a named destination.
-        int originalPriority = jmsTemplate.getPriority();
-        jmsTemplate.setPriority(priority);
-        send(destinationName, message);
-        jmsTemplate.setPriority(originalPriority);
+        synchronized (jmsTemplate) {
+            int originalPriority = jmsTemplate.getPriority();
+            jmsTemplate.setPriority(priority);
+            try {
+                send(destinationName, message);
+            } finally {
+                jmsTemplate.setPriority(originalPriority);
+            }
+        }
     }
 
     @Override
