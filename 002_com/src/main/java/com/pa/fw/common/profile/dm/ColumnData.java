@@ -53,10 +53,10 @@ public class ColumnData extends BaseDMWithId<Long> {
 	// The business key mirrors the unique constraint on COL_NAME and PAGE_INFO_ID.
 	private static final String[] businessKeyProperties = { "columnName", "pageInfo.id"};
 	
-	// Cascade ALL propagates every entity operation, remove included, from this column to its
-	// PageInfo. Deleting the page row deletes its columns in the database.
+	// Every entity operation except remove propagates from this column to its PageInfo.
+	// Deleting the page row deletes its columns in the database.
 	@NotNull
-	@ManyToOne(cascade=CascadeType.ALL)
+	@ManyToOne(cascade={CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
 	@JoinColumn(name = "PAGE_INFO_ID", nullable = false)
 	@ForeignKey(name = "FK_PPICD_PAGE_INFO_ID")
 	@OnDelete(action=OnDeleteAction.CASCADE)
