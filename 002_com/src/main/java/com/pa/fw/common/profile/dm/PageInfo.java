@@ -271,6 +271,7 @@ public class PageInfo extends BusinessDMWithId<Long> {
             if(cs == null)// if not exist in target favorite then need to create it
             {
                 cs = new ComponentState(currValue);
+                cs.setPageInfo(this);
                 comStateMap.put(currKey, cs);
 			} else {
 				// if exists then copy the state
