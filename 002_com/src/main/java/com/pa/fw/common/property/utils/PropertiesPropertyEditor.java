@@ -26,7 +26,7 @@ public class PropertiesPropertyEditor extends PropertyEditorSupport {
 		// The cast assumes the current value is a ConfigProperty, because setAsText only ever
 		// stores one. The text form is the property's name.
 		ConfigProperty prop = (ConfigProperty) getValue();
-		return prop.getName();
+		return prop == null ? null : prop.getName();
 	}
 
 	@Override
