@@ -109,7 +109,7 @@ public class SchedulerTrigger implements Serializable {
 		if(daysOfMonth != null){
 			daysOfMonth = StringUtils.trimAll(daysOfMonth);
 			// Drops every character the class does not list. Example: "1-5,L" becomes "1-5,".
-			daysOfMonth = daysOfMonth.replaceAll("[^\\,&^\\d&^\\-&^\\*&^\\?]", "");
+			daysOfMonth = daysOfMonth.replaceAll("[^\\,&^\\d&^\\-&^\\*&^\\?&^\\/]", "");
 		}
 		this.daysOfMonth = daysOfMonth;
 	}
