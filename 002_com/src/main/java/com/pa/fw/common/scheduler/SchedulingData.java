@@ -206,7 +206,7 @@ public class SchedulingData extends BaseDMWithId<Long> {
 			equal = false;
 		} else if (startDate != null && !startDate.equals(other.getStartDate())
 				|| (endDate != null && !endDate.equals(other.getEndDate())) || isDurationLimit != other.getIsDurationLimit()
-				|| !durationValue.equals(other.getDurationValue())
+				|| (durationValue == null ? other.getDurationValue() != null : !durationValue.equals(other.getDurationValue()))
 				|| pauseOnBatteries != other.getPauseOnBatteries()
 				|| scanOnlyOnIdle != other.getScanOnlyOnIdle()
 				|| frequencyType != other.getFrequencyType()
@@ -323,11 +323,10 @@ public class SchedulingData extends BaseDMWithId<Long> {
 	}
 
 	/**
-	 * Replaces the map rather than clearing it, so anyone holding the previous map still sees its
-	 * entries.
+	 * Clears the map in place, so anyone holding the map sees it empty.
 	 */
 	public void clearSchedulingTimeframe() {
-		this.schedule = new HashMap<DayOfWeek, DayTimeframe>();
+		this.schedule.clear();
 	}
 
 	public boolean getPauseOnBatteries() {
