@@ -149,8 +149,8 @@ public class SelectedItem extends BaseDM {
 	}
 
 	/**
-	 * Unlike equals, this also compares alternativeName and does not check the class. The own
-	 * field is compared as stored, while the other item's getter falls back to its entity name.
+	 * Unlike equals, this also compares alternativeName and does not check the class. Both
+	 * items' getters are used, so each falls back to its entity name.
 	 */
 	public boolean isEqual(SelectedItem selectedItem) {
 		if (selectedItem == null) {
@@ -160,7 +160,7 @@ public class SelectedItem extends BaseDM {
 				&& freeText == selectedItem.isFreeText()
 				&& isPropertyEqual(data, selectedItem.getData())
 				&& isPropertyEqual(selectionType, selectedItem.getSelectionType())
-				&& isPropertyEqual(alternativeName, selectedItem.getAlternativeName()))
+				&& isPropertyEqual(getAlternativeName(), selectedItem.getAlternativeName()))
 			return true;
 		else
 			return false;
