@@ -83,7 +83,7 @@ public class SelectedItemUtils {
 							sb.append(getSelectedItemLabel(item.getAlternativeName(), mapLoadedData));
 								
 						}else {
-							sb.append(getSelectedItemLabel(loadedData));
+							sb.append(Localizer.formatEntity(loadedData, perspectiveName));
 						}
 					}
 				}
@@ -142,7 +142,7 @@ public class SelectedItemUtils {
 							sb.append(buildApplicationGroupString(mapLoadedData, isOnline));
 
 						} else {
-							sb.append(getSelectedItemLabel(loadedData));
+							sb.append(Localizer.formatEntity(loadedData, perspectiveName));
 						}
 					}
 				}
