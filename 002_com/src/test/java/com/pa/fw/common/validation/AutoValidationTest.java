@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.pa.fw.common.dm.BaseDM;
+import com.pa.fw.common.validation.annotations.Validate;
 import com.pa.fw.common.validation.spring.aop.AutoValidationPointcutAdvisor;
 import com.pa.fw.common.validation.spring.aop.PlugableValidationBeforeAdvice;
 import com.pa.fw.common.validation.validators.CompareStrings;
@@ -68,6 +69,8 @@ public class AutoValidationTest {
 
 	public interface EndpointService {
 		String save(Endpoint endpoint);
+
+		String check(@Validate Endpoint endpoint);
 	}
 
 	private EndpointService service;
@@ -85,6 +88,10 @@ public class AutoValidationTest {
 		ProxyFactory proxyFactory = new ProxyFactory(new EndpointService() {
 			public String save(Endpoint endpoint) {
 				return "saved " + endpoint.getIp();
+			}
+
+			public String check(Endpoint endpoint) {
+				return "checked " + endpoint.getIp();
 			}
 		});
 		proxyFactory.addAdvisor(advisor);
@@ -112,6 +119,17 @@ public class AutoValidationTest {
 				}
 			}
 			assertEquals(new HashSet<String>(Arrays.asList("ip", "url", "label", "tags", "")), paths);
+		}
+	}
+
+	@Test
+	public void annotatedDomainParameterIsValidatedOnce() {
+		assertEquals("checked 10.0.0.1", service.check(new Endpoint("10.0.0.1", null, null, null, null, null)));
+		try {
+			service.check(new Endpoint("10.0.0.256", null, null, null, null, null));
+			fail();
+		} catch (ValidationFailedException e) {
+			assertEquals(1, e.getInvalidValuesArrays().size());
 		}
 	}
 }

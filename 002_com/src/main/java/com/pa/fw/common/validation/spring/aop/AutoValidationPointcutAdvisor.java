@@ -125,7 +125,7 @@ public class AutoValidationPointcutAdvisor extends StaticMethodMatcherPointcutAd
                     {
                         paramsToValidateInfo.indexesOfCollectionParams[currentCollectionParamToValidate++] = paramIndex;
                     }
-                    else
+                    else if( !types[paramIndex].isAnnotationPresent( Validate.class ) )
                     {
                         paramsToValidateInfo.indexesOfBaseDMParams[currentBaseDMParamToValidate++] = paramIndex;
                     }
