@@ -39,12 +39,8 @@ public class PlugableValidationBeforeAdvice implements MethodBeforeAdvice
 
     public void before( Method method, Object[] args, Object target ) throws Throwable
     {
-        ParamsToValidateInfo paramsToValidateInfo = null;
-        if( cache.contains( method ) )
-        {
-            paramsToValidateInfo = cache.get( method );
-        }
-        else
+        ParamsToValidateInfo paramsToValidateInfo = cache.get( method );
+        if( paramsToValidateInfo == null )
         {
             // Uses the exclusion prefixes that the advisor copies into its static field in
             // afterPropertiesSet().
