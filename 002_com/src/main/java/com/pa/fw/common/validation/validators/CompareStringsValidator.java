@@ -38,9 +38,10 @@ public class CompareStringsValidator implements ConstraintValidator<CompareStrin
         // elements.
         boolean checkForEquals = StringComparisonMode.EQUAL.equals( this.matchMode ) || StringComparisonMode.EQUAL_IGNORE_CASE.equals( this.matchMode );
 
-        // Stays 1 unless delimiting is on and the property at index 0 is split. The count is taken
-        // from that property alone.
+        // Stays 1 unless delimiting is on and the first property that is not skipped is split. The
+        // count is taken from that property alone.
         int numberOfUniquElements = 1;
+        int firstIndex = -1;
         List<String> propertyValues = new ArrayList<String>( propertyNames.length );
         for( int i = 0; i < propertyNames.length; i++ )
         {
@@ -48,6 +49,10 @@ public class CompareStringsValidator implements ConstraintValidator<CompareStrin
             if( this.ignoreEmptyValues && StringUtils.isEmpty( propertyValue ) )
             {
                 continue;
+            }
+            if( firstIndex < 0 )
+            {
+                firstIndex = i;
             }
             // A null value is kept in the list so it still takes part in the comparison.
             if( propertyValue == null )
@@ -63,7 +68,7 @@ public class CompareStringsValidator implements ConstraintValidator<CompareStrin
 
                 if( checkForEquals )
                 {
-                    if( i == 0 )
+                    if( i == firstIndex )
                     {
                         numberOfUniquElements = propertyValuesArray.length;
                     }
