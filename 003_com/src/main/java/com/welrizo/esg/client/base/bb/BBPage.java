@@ -104,7 +104,7 @@ public abstract class BBPage<T> extends BaseItemCrudBB<T> {
 		// through unchanged.
 		if(pageNum!=1){ 
 			if(pageNum>this.getPageCount()){	 
-			  pageNum = this.getPageCount();
+			  pageNum = Math.max(1, this.getPageCount());
 			}
 		} 
 		updatePageNum(pageNum); 
