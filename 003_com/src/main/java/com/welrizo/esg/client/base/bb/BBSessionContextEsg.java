@@ -334,11 +334,15 @@ public class BBSessionContextEsg extends BBSessionContext {
 	    						logger.warn("can't find a group with group name :" + name);
 	    					}
 	    				}
-	    				AdminDTO adminDto = RoleUtil.pickAdminFromAdminGroup(admins);
-	    				admin = this.adminPLEsg.findAdminByName(adminDto.getEipId());
-	    				((AdminDTO)admin).setGroupName(adminDto.getName());
-	    				this.loginEipId = adminDto.getEipId();
-	    				logger.info("select group name : " + admin.getName());
+	    				AdminDTO adminDto = admins.isEmpty() ? null : RoleUtil.pickAdminFromAdminGroup(admins);
+	    				if(adminDto != null) {
+	    					admin = this.adminPLEsg.findAdminByName(adminDto.getEipId());
+	    				}
+	    				if(admin != null) {
+	    					((AdminDTO)admin).setGroupName(adminDto.getName());
+	    					this.loginEipId = adminDto.getEipId();
+	    					logger.info("select group name : " + admin.getName());
+	    				}
 	    			} else {
 	    				logger.info("this network user is single LDAP user , name = " + adminDetails.getName());
 	    				admin = this.adminPLEsg.findAdminByName(adminDetails.getEipId());
@@ -527,6 +531,7 @@ public class BBSessionContextEsg extends BBSessionContext {
 			MenusManager menuManager = (MenusManager) BeanFactoryExporter.getBean(MenusManagerEsg.getBeanName(), MenusManagerEsg.class); 
 			super.initProfileManagerSession(admin);
 			super.setUserMenusConfig(menuManager.getMenu(admin)); 
+			calculateLandingPageID();
 			calculateLandingPage();
 		}else{
 			super.setUserMenusConfig(new MenusConfig());

@@ -70,6 +70,25 @@ public class BBLoginTest {
 		assertEquals("success", ConsoleTestSupport.request(login::eipLogin));
 	}
 
+	/**
+	 * Single sign-on of a directory user none of whose groups has an administrator in the console:
+	 * the log on lets nobody in, without failing.
+	 */
+	@Test
+	public void ssoLoginOfAnUnknownDirectoryUserLetsNobodyIn() throws Exception {
+		final BBSessionContextEsg context = ConsoleTestSupport.bean("BBSessionContext");
+		final EipAdmin admin = EipAdminUtils.fromXml(new StringReader("<admin><eipVersion>1</eipVersion><eipId>eip-carol</eipId>"
+				+ "<name>carol</name><displayName>carol</displayName><type>NETWORK</type><email>carol@example.com</email>"
+				+ "<dn>cn=carol,ou=people,o=example</dn><accessAllowedTo><esg/></accessAllowedTo>"
+				+ "<ldapGroupDns><group>cn=sales,ou=groups,o=example</group></ldapGroupDns></admin>"));
+		admin.setPasswordFromEipManager("");
+		ConsoleTestSupport.request(() -> {
+			context.ssoLogin(admin, null);
+			return null;
+		});
+		assertNull(ConsoleTestSupport.session().getAttribute(Constants.LOGIN_USER));
+	}
+
 	@Test
 	public void switchesTheAppliance() throws Exception {
 		ssoLogin();
