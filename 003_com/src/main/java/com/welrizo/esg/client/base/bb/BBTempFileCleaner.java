@@ -2,6 +2,8 @@ package com.welrizo.esg.client.base.bb;
 
 import com.welrizo.esg.server.util.FileCycleCleaner;
 
+import java.io.File;
+
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.InitializingBean;
 
@@ -20,9 +22,8 @@ public class BBTempFileCleaner implements InitializingBean {
 	
 	public void removeEsgUploadFileTemp(){
 		FileCycleCleaner fcc = new FileCycleCleaner();
-		// No separator is added, so java.io.tmpdir must end with one for the folder to sit inside
-		// it.
-		String tmpFilePath = System.getProperty("java.io.tmpdir") + "EsgUploadFileTemp";
+		// The folder is resolved inside java.io.tmpdir, whether or not it ends with a separator.
+		String tmpFilePath = new File(System.getProperty("java.io.tmpdir"), "EsgUploadFileTemp").getPath();
 		logger.info("Prepare to remove " + tmpFilePath);
 		// 2 × 3600 × 1000 = 7,200,000 ms age threshold, repeated every 86,400,000 ms (one day).
 		long timeBefore = 2 * 3600 * 1000L; //2 hours

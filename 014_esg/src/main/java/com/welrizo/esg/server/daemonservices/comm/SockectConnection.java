@@ -896,10 +896,10 @@ public class SockectConnection implements ServiceConstants {
 
 			// for ft-get the content is saved into a file on disk, otherwise into a byte array
 			if(request.getDeamonServiceCommand().equalsIgnoreCase("ft-get")){
-				// The directory name is appended to java.io.tmpdir with no separator added. Each
-				// file name carries a random UUID and the length, e.g. "downloadFile<uuid>-5120"
-				// for 5120 bytes, so concurrent downloads do not collide.
-				String outFilePath = System.getProperty("java.io.tmpdir") + "EsgUploadFileTemp";
+				// The directory sits inside java.io.tmpdir. Each file name carries a random UUID
+				// and the length, e.g. "downloadFile<uuid>-5120" for 5120 bytes, so concurrent
+				// downloads do not collide.
+				String outFilePath = new File(System.getProperty("java.io.tmpdir"), "EsgUploadFileTemp").getPath();
 				logger.debug(outFilePath);
 				File directoryFile = new File(outFilePath);
 				if(!directoryFile.exists()){

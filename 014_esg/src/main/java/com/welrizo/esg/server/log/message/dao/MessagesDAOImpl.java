@@ -2354,7 +2354,7 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
 			   // The zip path ends in "zipFile" plus the current time in milliseconds, so calls
 			   // made in different milliseconds get separate files.
 			   String zipFileName = "Email_zip_file.zip";  
-			   String zipFilePath = System.getProperty("java.io.tmpdir")+"EsgUploadFileTemp";
+			   String zipFilePath = new File(System.getProperty("java.io.tmpdir"), "EsgUploadFileTemp").getPath();
 			   zipFilePath = zipFilePath + File.separator +"zipFile" + System.currentTimeMillis();
 			   try{
 					ZipFile zipFile = new ZipFile(zipFilePath);
