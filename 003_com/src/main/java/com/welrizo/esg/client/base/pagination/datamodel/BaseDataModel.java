@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 @SuppressWarnings("serial")
 public abstract class BaseDataModel<T> implements Serializable{
 	
-	private Logger logger = Logger.getLogger(BaseDataModel.class);
+	private static final Logger logger = Logger.getLogger(BaseDataModel.class);
 
     private int rowsPerpage = 25;
 

@@ -21,7 +21,7 @@ import org.apache.log4j.Logger;
  */
 public class ConsoleLogDataModel extends BaseDataModel<ConsoleLogDTO>{
 
-	private Logger logger = Logger.getLogger("ConsoleLogDataModel");
+	private static final Logger logger = Logger.getLogger("ConsoleLogDataModel");
     MessagePL pl;
     LogSearchParamsDTO sp;
     

@@ -23,7 +23,7 @@ import org.apache.log4j.Logger;
  */
 public class DeferralMessageDataModel extends BaseDataModel<DeferralMessagesDTO> {
 
-	private Logger logger = Logger.getLogger(DeferralMessageDataModel.class);
+	private static final Logger logger = Logger.getLogger(DeferralMessageDataModel.class);
 
 	MessagePL pl;
 
