@@ -110,7 +110,7 @@ public class BBAdminRole extends BaseCleanBB {
         // This is refreshed from the request on every call. updateAdminRole compares the selected
         // role name against it to decide whether anything changed.
         currentAdminRole=FacesUtils.getParameter("currentRoleName");
-	    if(currentAdminRole==null&&currentAdmin==null){
+	    if(currentAdminRole==null&&currentAdmin!=null){
 	    currentAdmin = getAdminRolePL().getCurrentAdmin(currentAdmin.getName());
 		if (adminRolePL.getUserContext().isFailed()) {
 			UIMessageUtils.readMessagesFromUserContext(adminRolePL
