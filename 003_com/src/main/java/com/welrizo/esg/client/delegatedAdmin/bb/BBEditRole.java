@@ -181,7 +181,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                     }
                     if (emails != null && !(emails.trim().equals("")))
                     {
-                        if (!(emails.indexOf(";") >= 0))
+                        if (!emails.trim().endsWith(";"))
                         {
                             emails = emails + ";";
                         }
@@ -450,6 +450,12 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
             // getDeviceUDList and getDeviceDomainGroupList read the role's group list from it to
             // preselect entries.
             currentItem = rolePL.getRole(roleId);
+            if (currentItem == null)
+            {
+                FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR,
+                        "error_selected_role_deleted_by_other_user", null, null);
+                return null;
+            }
 
             List<GroupDTO> groups = ((RoleDTO) currentItem).getGroupList();
             if (groups != null && groups.size() > 0)
@@ -492,6 +498,10 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                 if (containsUD)
                 {
                     List<DeviceUDDTO> uds = this.getDeviceUDList();
+                    if (uds == null)
+                    {
+                        containsUD = false;
+                    }
                     if (uds != null && uds.size() > 0)
                     {
                         for (DeviceUDDTO dto : uds)
@@ -505,6 +515,10 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                 if (containsDomain)
                 {
                     List<DeviceDomainGroupDTO> domains = this.getDeviceDomainGroupList();
+                    if (domains == null)
+                    {
+                        containsDomain = false;
+                    }
                     if (domains != null && domains.size() > 0)
                     {
                         for (DeviceDomainGroupDTO dto : domains)
@@ -721,6 +735,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
         catch (Exception e)
         {
             log.error(e.getMessage(), e);
+            return null;
         }
         finally
         {
@@ -804,6 +819,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
         catch (Exception e)
         {
             log.error(e.getMessage(), e);
+            return null;
         }
         finally
         {
@@ -1148,7 +1164,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
         {
             groups = ((RoleDTO) currentItem).getGroupList();
         }
-        if (groups != null && groups.size() > 0)
+        if (duList != null && groups != null && groups.size() > 0)
         {
             for (GroupDTO g : groups)
             {

@@ -7,10 +7,15 @@ import com.pa.fw.common.i18n.Localizer;
 import com.welrizo.esg.client.ConsoleTestSupport;
 import com.welrizo.esg.common.delegatedAdmin.dto.RoleDTO;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import javax.faces.context.FacesContext;
 
+import org.apache.myfaces.custom.fileupload.StorageStrategy;
+import org.apache.myfaces.custom.fileupload.UploadedFile;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -72,5 +77,46 @@ public class BBEditRoleTest {
 			return again.saveAddRole();
 		}));
 		assertEquals(Localizer.getMessage("error_delegated_admin_role_name_exist"), ConsoleTestSupport.messages().get(0));
+	}
+
+	/** Addresses uploaded from a file follow the typed ones as separate addresses. */
+	@Test
+	public void uploadedAddressesFollowTheTypedOnes() throws Exception {
+		final BBEditRole bb = ConsoleTestSupport.bean("BBEditRole");
+		ConsoleTestSupport.trail(PAGE, "rolesPage");
+		final byte[] file = "carol@example.com\n".getBytes(StandardCharsets.UTF_8);
+		ConsoleTestSupport.request(PAGE, () -> {
+			bb.addRole();
+			bb.setEmails("alice@example.com;bob@example.com");
+			bb.setUpFileSenderEmail(new UploadedFile() {
+				private static final long serialVersionUID = 1L;
+
+				public byte[] getBytes() {
+					return file;
+				}
+
+				public InputStream getInputStream() {
+					return new ByteArrayInputStream(file);
+				}
+
+				public String getContentType() {
+					return "text/plain";
+				}
+
+				public String getName() {
+					return "addresses.txt";
+				}
+
+				public long getSize() {
+					return file.length;
+				}
+
+				public StorageStrategy getStorageStrategy() {
+					return null;
+				}
+			});
+			return bb.senderEmailUpload();
+		});
+		assertEquals("alice@example.com;bob@example.com;carol@example.com;", bb.getEmails());
 	}
 }
