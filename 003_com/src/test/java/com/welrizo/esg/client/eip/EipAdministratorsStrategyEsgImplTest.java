@@ -9,7 +9,9 @@ import com.welrizo.esg.client.ConsoleTestSupport;
 import com.welrizo.esg.common.admin.dto.AdminDTO;
 import com.welrizo.esg.common.admin.facade.AdminFacade;
 import com.welrizo.java.eip.common.admins.EipAdmin;
+import com.welrizo.java.eip.common.admins.EipAdminRevisionInfo;
 
+import java.util.Collection;
 import java.util.List;
 
 import org.junit.Before;
@@ -51,6 +53,31 @@ public class EipAdministratorsStrategyEsgImplTest {
 			return admins.findAdminById("eip-dana", uc);
 		});
 		assertTrue(left.isEmpty());
+	}
+
+	/** A save that only raises the administrator's version is kept, so the known revision follows it. */
+	@Test
+	public void keepsTheNewVersionOfAnAdministrator() throws Exception {
+		final EipAdministratorsStrategyEsgImpl strategy = ConsoleTestSupport.bean("eipAdministratorsStrategy");
+		final UserContext uc = ConsoleTestSupport.<UserContextFactory> bean("eipCallsUserContextFactory").getUserContext();
+		final EipAdmin first = admin("dana@example.com");
+		first.setEipVersion(1);
+		final EipAdmin second = admin("dana@example.com");
+		second.setEipVersion(2);
+		Collection<EipAdminRevisionInfo> known = ConsoleTestSupport.request(() -> {
+			strategy.updateAdministrator(first, uc);
+			strategy.updateAdministrator(second, uc);
+			return strategy.getKnownAdministrators(uc);
+		});
+		ConsoleTestSupport.request(() -> {
+			strategy.deleteAdministrator("eip-dana", uc);
+			return null;
+		});
+		long version = -1;
+		for (EipAdminRevisionInfo info : known) {
+			version = "eip-dana".equals(info.eipId) ? info.EipVersion : version;
+		}
+		assertEquals(2, version);
 	}
 
 	private static EipAdmin admin(String email) {
