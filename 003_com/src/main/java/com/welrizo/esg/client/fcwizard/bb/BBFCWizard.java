@@ -476,7 +476,7 @@ public class BBFCWizard extends BaseItemCrudBB<FCWizardDTO> {
         }
         LogDatabaseDTO logDatabaseDTO = new LogDatabaseDTO();
         logDatabaseDTO.setLogServerIp(getCurrentItem().getLogServerIp());
-        logDatabaseDTO.setLogServerPort(Integer.parseInt(getCurrentItem().getLogServerPort()));
+        logDatabaseDTO.setLogServerPort(Integer.parseInt(getCurrentItem().getLogServerPort().trim()));
         int retCode = getLogDatabasePL().verifyLogServerAndPort(logDatabaseDTO, null);
         String messageKey = "";
         if (retCode == 1) {
