@@ -225,8 +225,11 @@ public class GetCurrentESGFilter implements Filter {
 		// The address is visible to code running inside chain.doFilter and is removed once it
 		// returns.
 		CurrentEsgFactory.setCurrentESGAddress(address);
-		chain.doFilter(request, response);
-		CurrentEsgFactory.removeCurrentEsg();
+		try {
+			chain.doFilter(request, response);
+		} finally {
+			CurrentEsgFactory.removeCurrentEsg();
+		}
 
 		// store the device version found during the request in the cache
 		String deviceVersion = address.getDeviceVersion();
