@@ -98,6 +98,7 @@ public class KeepLiveFilter implements Filter {
 			if (cacheManager != null) {
 				// Keep-alive records are keyed by session id. The table is written back to the
 				// cache after every update, so the first request creates it.
+				synchronized (KeepLiveFilter.class) {
 				Hashtable<String, KeepLiveDTO> keeplivemap = (Hashtable<String, KeepLiveDTO>) cacheManager
 						.getValue(Constants.keepliveMap_cache);
 				if (keeplivemap == null) {
@@ -119,6 +120,7 @@ public class KeepLiveFilter implements Filter {
 
 				keeplivemap.put(session.getId(), dto);
 				cacheManager.setValue(Constants.keepliveMap_cache, keeplivemap);
+				}
 
 				// add for account online renew
 				Hashtable<String, Hashtable<String, Date>> accountOnlineMap = (Hashtable<String, Hashtable<String, Date>>) cacheManager
