@@ -87,9 +87,9 @@ public class BBAddGroup extends BaseItemCrudBB<GroupDTO> {
 	}
 
 	public List<DevicePDM> getAvailableDevices() {
-		if (JavascriptUtils.getOldViewId(FacesContext.getCurrentInstance()
-				.getExternalContext()).equals(
-				"/pages/setting/deviceList/editDevice.jsp")) {
+		if ("/pages/setting/deviceList/editDevice.jsp".equals(JavascriptUtils
+				.getOldViewId(FacesContext.getCurrentInstance()
+						.getExternalContext()))) {
 			retrieveAvailableDevices();
 		} else if (availableDevices == null) {
 			retrieveAvailableDevices();
@@ -183,6 +183,7 @@ public class BBAddGroup extends BaseItemCrudBB<GroupDTO> {
 	public void clean() {
 		devices = null;
 		selectedDevices = null;
+		availableDevices = null;
 		groupDTO = null;
 		groups = null;
 		currentItem = null;
@@ -374,8 +375,8 @@ public class BBAddGroup extends BaseItemCrudBB<GroupDTO> {
 				if (!server.getIsSelected()) {
 					tempServers.add(server);
 				} else {
+					boolean have = false;
 					if (groupDTO != null && groupDTO.getId() != 0) {
-						boolean have = false;
 						for (DevicePDM pdm : availableDevices) {
 							if (((DeviceDTO) server.getDm()).getName().equals(
 									((DeviceDTO) pdm.getDm()).getName())) {
@@ -387,7 +388,9 @@ public class BBAddGroup extends BaseItemCrudBB<GroupDTO> {
 							server.setIsSelected(false);
 						}
 					}
-					availableDevices.add(server);
+					if (!have) {
+						availableDevices.add(server);
+					}
 				}
 			}
 			selectedDevices = tempServers;
