@@ -219,7 +219,7 @@ public class BBHybrid implements Serializable {
 	}
 
 	public boolean isPhishingBlockTabDisplayed() {
-		if("phishingBlockTab".equalsIgnoreCase(getSelectedPhishingTabId())) {
+		if("phishingBlockPageTab".equalsIgnoreCase(getSelectedPhishingTabId())) {
 			phishingBlockTabDisplayed = true;
 		}else {
 			phishingBlockTabDisplayed = false;
@@ -2375,7 +2375,7 @@ public class BBHybrid implements Serializable {
 		List<HybridUrlSandboxingItemDTO> gList = urlSandboxingDto.getGlobalUrlSandboxingItemList();
 		if(gList != null) {
 			for(int i = 0, size = gList.size(); i < size; i++) {
-				HybridUrlSandboxingItemDTO dto = gList.get(0);
+				HybridUrlSandboxingItemDTO dto = gList.get(i);
 				dto.setWrapUrls(false);
 			}
 		}
@@ -2383,7 +2383,7 @@ public class BBHybrid implements Serializable {
 		List<HybridUrlSandboxingItemDTO> cList = urlSandboxingDto.getUrlSandboxingItemList();
 		if(cList != null) {
 			for(int i = 0, size = cList.size(); i < size; i++) {
-				HybridUrlSandboxingItemDTO dto = cList.get(0);
+				HybridUrlSandboxingItemDTO dto = cList.get(i);
 				dto.setWrapUrls(false);
 			}
 		}
@@ -2407,7 +2407,7 @@ public class BBHybrid implements Serializable {
 		List<HybridUrlSandboxingItemDTO> gList = urlSandboxingDto.getGlobalUrlSandboxingItemList();
 		if(gList != null) {
 			for(int i = 0, size = gList.size(); i < size; i++) {
-				HybridUrlSandboxingItemDTO dto = gList.get(0);
+				HybridUrlSandboxingItemDTO dto = gList.get(i);
 				if(dto.isWrapUrls()) {
 					ret = false;
 					return ret;
@@ -2418,7 +2418,7 @@ public class BBHybrid implements Serializable {
 		List<HybridUrlSandboxingItemDTO> cList = urlSandboxingDto.getUrlSandboxingItemList();
 		if(cList != null) {
 			for(int i = 0, size = cList.size(); i < size; i++) {
-				HybridUrlSandboxingItemDTO dto = cList.get(0);
+				HybridUrlSandboxingItemDTO dto = cList.get(i);
 				if(dto.isWrapUrls()) {
 					ret = false;
 					return ret;
@@ -4072,7 +4072,9 @@ public class BBHybrid implements Serializable {
 		for(int j = 0, size = pdList.size(); j < size; j++) {
 			HybridProtectedDomainDTO dto = (HybridProtectedDomainDTO)pdList.get(j);
 			if("yes".equalsIgnoreCase(dto.getIncludeSubDomain())) {
-				if(apStr.endsWith(dto.getDomainAddress())) {
+				if(apStr.equals(dto.getDomainAddress())
+						|| apStr.endsWith("@"+dto.getDomainAddress())
+						|| apStr.endsWith("."+dto.getDomainAddress())) {
 					ret = true;
 					break;
 				}
