@@ -71,13 +71,14 @@ public class EsgPageSecurityPhaseListener extends PageSecurityPhaseListener {
 				BBSessionContext<Admin> sessionContext = BBSessionContext
 						.getBBSessionContextInstance();
 				MenusConfig menusConfig = sessionContext.getUserMenusConfig();
-				if (PermissionService.isUserPermissionOK(menusConfig, pageId)) {
+				if (PermissionService.isUserPermissionOK(menusConfig, pageId)
+						&& ((Page) (Object) menusConfig.getElementById(pageId))
+								.getURI().contains(viewId)) {
 					facesContext.getViewRoot().getAttributes().put("paPageId",
 							paPageId);
 					Page page = (Page) (Object) menusConfig.getElementById(pageId);
-					if (page.getURI().contains(viewId))
-						facesContext.getViewRoot().getAttributes().put(
-								"pHelpIndex", page.getHelpIndex());
+					facesContext.getViewRoot().getAttributes().put(
+							"pHelpIndex", page.getHelpIndex());
 				} else {
 					handleNoPermission(facesContext, sessionContext, pageId);
 				}
