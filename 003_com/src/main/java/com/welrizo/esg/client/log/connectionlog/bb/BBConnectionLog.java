@@ -72,7 +72,7 @@ public class BBConnectionLog extends BaseCleanBB implements Serializable {
 	// for tab change
 	private boolean clickTab = false;
 	// Date-only pattern; serverStartDate and serverEndDate therefore carry no time of day.
-	private static final SimpleDateFormat sdf = new SimpleDateFormat(
+	private final SimpleDateFormat sdf = new SimpleDateFormat(
 			"yyyy-MM-dd");
 	private String serverStartDate;
 	private String serverEndDate;
@@ -178,16 +178,19 @@ public class BBConnectionLog extends BaseCleanBB implements Serializable {
 
 	// Builds a new list only when the request carries pageId=logsPage, when a tab click was
 	// flagged, or when the search params are marked logViewChange. Otherwise it returns the list
-	// cached from an earlier call, which may be null. Requires non-null start and end dates in the
-	// search params, because Calendar.setTime throws on null.
+	// cached from an earlier call, which may be null. On the first path the dates are folded only
+	// when both are set, because Calendar.setTime throws on null.
 	public ConnectionLogList getConnectionLogList() {
 		getConnectionLogSearchParams();
 		if (("logsPage".equals(FacesUtils.getParameter("pageId")) || clickTab)) {
-			setHourAndMinute();
+			if (connectionLogSearchParams.getStartDate() != null && connectionLogSearchParams.getEndDate() != null) {
+				setHourAndMinute();
+			}
 			connectionLogList = new ConnectionLogList();
 			connectionLogList.setPl(connectionLogPL);
 			connectionLogList.setSp(connectionLogSearchParams);
 
+			if (connectionLogSearchParams.getStartDate() != null && connectionLogSearchParams.getEndDate() != null) {
 			Calendar c = Calendar.getInstance();
 			c.setTime(connectionLogSearchParams.getStartDate());
 			c.set(Calendar.HOUR_OF_DAY, connectionLogSearchParams
@@ -209,6 +212,7 @@ public class BBConnectionLog extends BaseCleanBB implements Serializable {
 				connectionLogSearchParams.setStartMinute(0);
 				connectionLogSearchParams.setEndHour(23);
 				connectionLogSearchParams.setEndMinute(59);
+			}
 			}
 			this.setStartDate(connectionLogSearchParams.getStartDate());
 			this.setEndDate(connectionLogSearchParams.getEndDate());
@@ -326,10 +330,9 @@ public class BBConnectionLog extends BaseCleanBB implements Serializable {
 		if (sortField == null)
 			sortField = "";
 		// Every call flips the sort direction when the request's sortField equals the stored one.
-		// That includes the case where no sortField parameter is sent and the stored field is
-		// already empty. A new field always starts descending. Calling this getter twice in one
-		// request, as logRangeChangeListener does, flips it twice.
-		if (sortField.equals(connectionLogSearchParams.getSortField())) {
+		// A missing sortField parameter never flips it. A new field always starts descending.
+		// Calling this getter twice in one request with the parameter flips it twice.
+		if (sortField.length() > 0 && sortField.equals(connectionLogSearchParams.getSortField())) {
 			connectionLogSearchParams
 					.setDescending(!connectionLogSearchParams.isDescending());
 		} else {
@@ -535,6 +538,7 @@ public class BBConnectionLog extends BaseCleanBB implements Serializable {
 		}
 		connectionLogSearchParams.setStartDate(calendar.getTime());
 		calculateLogSearchParamStartEndDate();
+		connectionLogSearchParams.setDisableDate(!"custom".equalsIgnoreCase(connectionLogSearchParams.getRange()));
 	}
 
 	// Mirror of nextLogDateListener, stepping back one unit.
@@ -556,6 +560,7 @@ public class BBConnectionLog extends BaseCleanBB implements Serializable {
 		}
 		connectionLogSearchParams.setStartDate(calendar.getTime());
 		calculateLogSearchParamStartEndDate();
+		connectionLogSearchParams.setDisableDate(!"custom".equalsIgnoreCase(connectionLogSearchParams.getRange()));
 	}
 
 	// Returns queue name, message ids and recipient ids in that fixed order. For each, the first
@@ -1204,7 +1209,7 @@ public class BBConnectionLog extends BaseCleanBB implements Serializable {
 		this.keyWordTypes = keyWordTypes;
 	}
 
-	// Static, so the list chosen in typeChangeListener is shared by all instances in the JVM.
-	private static List<SelectItem> keyWordTypes;
+	// Per instance, so the list chosen in typeChangeListener applies only to this bean.
+	private List<SelectItem> keyWordTypes;
 
 }
