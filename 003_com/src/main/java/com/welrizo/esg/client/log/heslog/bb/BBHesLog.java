@@ -74,7 +74,9 @@ public class BBHesLog extends BaseCleanBB implements Serializable {
 			cal.set(Calendar.HOUR_OF_DAY, 0);
 			cal.set(Calendar.MINUTE, 0);
 			Date temp = cal.getTime();
-			serverStartDate = sdf.format(temp);
+			synchronized (sdf) {
+				serverStartDate = sdf.format(temp);
+			}
 
 		}
 		return serverStartDate;
@@ -89,7 +91,9 @@ public class BBHesLog extends BaseCleanBB implements Serializable {
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		Date temp = cal.getTime();
-		serverStartDate = sdf.format(temp);
+		synchronized (sdf) {
+			serverStartDate = sdf.format(temp);
+		}
 	}
 
 	// Same rule as getServerStartDate, with 23:59 set before formatting.
@@ -99,7 +103,9 @@ public class BBHesLog extends BaseCleanBB implements Serializable {
 			cal.set(Calendar.HOUR_OF_DAY, 23);
 			cal.set(Calendar.MINUTE, 59);
 			Date temp = cal.getTime();
-			serverEndDate = sdf.format(temp);
+			synchronized (sdf) {
+				serverEndDate = sdf.format(temp);
+			}
 		}
 		return serverEndDate;
 	}
@@ -113,7 +119,9 @@ public class BBHesLog extends BaseCleanBB implements Serializable {
 		cal.set(Calendar.HOUR_OF_DAY, 23);
 		cal.set(Calendar.MINUTE, 59);
 		Date temp = cal.getTime();
-		serverEndDate = sdf.format(temp);
+		synchronized (sdf) {
+			serverEndDate = sdf.format(temp);
+		}
 	}
 
 	public Date getStartDate() {
@@ -182,12 +190,15 @@ public class BBHesLog extends BaseCleanBB implements Serializable {
                 setEndDate(hesLogSearchParams.getEndDate());
             }
         } else {
-        	setHourAndMinute();
+        	if (hesLogSearchParams.getStartDate() != null && hesLogSearchParams.getEndDate() != null) {
+        		setHourAndMinute();
+        	}
         	hesLogList = new HesLogList();
         	hesLogList.setPl(hesLogPL);
         	hesLogList.setSp(hesLogSearchParams);
             // Repeats the hour and minute merge from setHourAndMinute with the same fields, so the
             // dates come out unchanged.
+            if (hesLogSearchParams.getStartDate() != null && hesLogSearchParams.getEndDate() != null) {
             Calendar c = Calendar.getInstance();
             c.setTime(hesLogSearchParams.getStartDate());
             c.set(Calendar.HOUR_OF_DAY, hesLogSearchParams.getStartHour());
@@ -209,6 +220,7 @@ public class BBHesLog extends BaseCleanBB implements Serializable {
                 hesLogSearchParams.setStartMinute(0);
                 hesLogSearchParams.setEndHour(23);
                 hesLogSearchParams.setEndMinute(59);
+            }
             }
             setStartDate(hesLogSearchParams.getStartDate());
             setEndDate(hesLogSearchParams.getEndDate());
@@ -291,7 +303,7 @@ public class BBHesLog extends BaseCleanBB implements Serializable {
 
 	// Each call runs the sort toggle below. Within one request that calls this getter several
 	// times, the order flips once per call while the parameter matches the stored field. A missing
-	// parameter counts as "" and matches a stored "".
+	// parameter counts as "" and never toggles the order.
 	public HesLogDataModel getHesLogDataModel() {
 
 		getHesLogSearchParams();
@@ -300,7 +312,7 @@ public class BBHesLog extends BaseCleanBB implements Serializable {
 			sortField = "";
 		}
 		// same field again toggles the order, a new field starts descending
-		if (sortField.equals(hesLogSearchParams.getSortField())) {
+		if (sortField.length() > 0 && sortField.equals(hesLogSearchParams.getSortField())) {
 			hesLogSearchParams
 					.setDescending(!hesLogSearchParams.isDescending());
 		} else {
@@ -366,7 +378,8 @@ public class BBHesLog extends BaseCleanBB implements Serializable {
 	
 	// Accepts only an integer from 1 to the data model's total page count. Any failure adds an
 	// error and leaves every page setting unchanged. On success the page goes to the search
-	// params, the list and the data model, and page turning and logViewChange are both set.
+	// params, the list when one exists and the data model, and page turning and logViewChange are
+	// both set.
 	public void goToPageListener(ActionEvent event){
 		int goToPage = 1;
 		try {
@@ -390,7 +403,9 @@ public class BBHesLog extends BaseCleanBB implements Serializable {
         }
 		
 		getHesLogSearchParams().setCurrentPage(goToPage);
-		hesLogList.setCurrPage(goToPage);
+		if (hesLogList != null) {
+			hesLogList.setCurrPage(goToPage);
+		}
 		getHesLogDataModel().setCurrPage(goToPage);
 		getHesLogSearchParams().setPageTurning(true);
 		getHesLogSearchParams().setLogViewChange(true);
@@ -736,10 +751,10 @@ public class BBHesLog extends BaseCleanBB implements Serializable {
             
             buffer.append(" ").append(messageLogId).append("=\"");
             if (isAddBracketForMsgId) {
-            	buffer.append("[").append(pdm.getMsgID()).append("]")
+            	buffer.append("[").append(escapeHtml(pdm.getMsgID())).append("]")
                 .append("\"");
             } else {
-            	buffer.append(pdm.getMsgID()).append("\"");
+            	buffer.append(escapeHtml(pdm.getMsgID())).append("\"");
             }
             buffer.append(" ").append(date).append("=\"");
             buffer.append(fixNull(pdm.getDateTimeStr())).append("\"");
@@ -816,14 +831,18 @@ public class BBHesLog extends BaseCleanBB implements Serializable {
         return buffer.toString();
     }
     
-    // Doubles each double quote, and wraps the value in quotes only when it contains a comma.
-    // Example: a,"b" becomes "a,""b""". He said "hi" becomes He said ""hi"" with no wrapping.
+    // Doubles each double quote, and wraps the value in quotes when it contains a comma, a quote
+    // or a line break; null becomes empty.
+    // Example: a,"b" becomes "a,""b""". He said "hi" becomes "He said ""hi""".
     public String csvEscape(String s) {
+        if (s == null) {
+            return "";
+        }
         String result = s;
         if (s.contains("\"")){
             result = s.replaceAll("\"", "\"\"");
         }
-        if (result.contains(",")){
+        if (result.contains(",") || result.contains("\"") || result.contains("\n") || result.contains("\r")){
             result = "\"" + result + "\"";
         }
         return result;
