@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.regex.Matcher;
@@ -100,7 +101,9 @@ public class BBLogView extends BaseCleanBB implements Serializable {
             cal.set(Calendar.HOUR_OF_DAY, 00);
             cal.set(Calendar.MINUTE, 00);
             Date temp = cal.getTime();
-            serverStartDate = sdf.format(temp);
+            synchronized (sdf) {
+                serverStartDate = sdf.format(temp);
+            }
         }
         return serverStartDate;
     }
@@ -114,7 +117,9 @@ public class BBLogView extends BaseCleanBB implements Serializable {
         cal.set(Calendar.HOUR_OF_DAY, 00);
         cal.set(Calendar.MINUTE, 00);
         Date temp = cal.getTime();
-        serverStartDate = sdf.format(temp);
+        synchronized (sdf) {
+            serverStartDate = sdf.format(temp);
+        }
     }
 
     public String getServerEndDate() {
@@ -123,7 +128,9 @@ public class BBLogView extends BaseCleanBB implements Serializable {
             cal.set(Calendar.HOUR_OF_DAY, 23);
             cal.set(Calendar.MINUTE, 59);
             Date temp = cal.getTime();
-            serverEndDate = sdf.format(temp);
+            synchronized (sdf) {
+                serverEndDate = sdf.format(temp);
+            }
         }
         return serverEndDate;
     }
@@ -137,7 +144,9 @@ public class BBLogView extends BaseCleanBB implements Serializable {
         cal.set(Calendar.HOUR_OF_DAY, 23);
         cal.set(Calendar.MINUTE, 59);
         Date temp = cal.getTime();
-        serverEndDate = sdf.format(temp);
+        synchronized (sdf) {
+            serverEndDate = sdf.format(temp);
+        }
     }
 
     private Date startDate;
@@ -214,11 +223,11 @@ public class BBLogView extends BaseCleanBB implements Serializable {
             c.set(Calendar.HOUR_OF_DAY, logSearchParams.getEndHour());
             c.set(Calendar.MINUTE, logSearchParams.getEndMinute());
             this.logSearchParams.setEndDate(c.getTime());
-            // If the folded start is after the end, the range is cleared and the hours go back to
-            // a full day, 00:00–23:59.
+            // If the folded start is after the end, the range is reset to today and the hours go
+            // back to a full day, 00:00–23:59.
             if (logSearchParams.getStartDate().after(logSearchParams.getEndDate())) {
-                logSearchParams.setStartDate(null);
-                logSearchParams.setEndDate(null);
+                logSearchParams.setStartDate(new Date());
+                logSearchParams.setEndDate(new Date());
                 logSearchParams.setStartHour(0);
                 logSearchParams.setStartMinute(0);
                 logSearchParams.setEndHour(23);
@@ -332,22 +341,26 @@ public class BBLogView extends BaseCleanBB implements Serializable {
         this.logSearchParams = logSearchParams;
     }
 
-    // Every call rereads the sortField request parameter and changes sort state. If it matches the
-    // stored field the direction flips; otherwise the field is stored and the direction resets to
-    // descending. A missing parameter counts as "", so once "" is stored, each further call in the
-    // same request flips the direction again. Adding or removing calls therefore changes the sort
-    // order the user sees.
+    // Reads the sortField request parameter and changes sort state at most once per request. If it
+    // matches the stored field the direction flips; otherwise the field is stored and the direction
+    // resets to descending. A missing parameter counts as "" but never flips the direction.
     public LogViewDataModel getLogViewDataModel() {
         getLogSearchParams();
         String sortField = FacesUtils.getParameter("sortField");
+        boolean sortRequested = sortField != null;
         if (sortField == null) {
             sortField = "";
         }
-        if (sortField.equals(logSearchParams.getSortField())) {
-            logSearchParams.setDescending(!logSearchParams.isDescending());
-        } else {
-            logSearchParams.setSortField(sortField);
-            logSearchParams.setDescending(true);
+        Map requestMap = FacesContext.getCurrentInstance().getExternalContext().getRequestMap();
+        if (requestMap.put("BBLogView.sortApplied", Boolean.TRUE) == null) {
+            if (sortField.equals(logSearchParams.getSortField())) {
+                if (sortRequested) {
+                    logSearchParams.setDescending(!logSearchParams.isDescending());
+                }
+            } else {
+                logSearchParams.setSortField(sortField);
+                logSearchParams.setDescending(true);
+            }
         }
         if (logViewDataModel == null) {
             logViewDataModel = new LogViewDataModel();
@@ -699,6 +712,7 @@ public class BBLogView extends BaseCleanBB implements Serializable {
         logSearchParams.setStartDate(calendar.getTime());
 
         calculateLogSearchParamStartEndDate();
+        logSearchParams.setDisableDate(!"custom".equalsIgnoreCase(logSearchParams.getRange()));
     }
 
     public void prevLogDateListener(ActionEvent event) {
@@ -718,6 +732,7 @@ public class BBLogView extends BaseCleanBB implements Serializable {
         logSearchParams.setStartDate(calendar.getTime());
 
         calculateLogSearchParamStartEndDate();
+        logSearchParams.setDisableDate(!"custom".equalsIgnoreCase(logSearchParams.getRange()));
     }
 
     // Each value comes from the first form prefix that gives a non-empty value, in the order
@@ -1142,14 +1157,17 @@ public class BBLogView extends BaseCleanBB implements Serializable {
         return buffer.toString();
     }
 
-    // Embedded quotes are doubled. The whole field is quoted when it contains a comma, CR or LF,
-    // so say "hi", bob becomes "say ""hi"", bob". A null s throws.
+    // Embedded quotes are doubled. The whole field is quoted when it contains a comma, a quote, CR
+    // or LF, so say "hi", bob becomes "say ""hi"", bob". A null s becomes an empty string.
     public String csvEscape(String s) {
+        if (s == null) {
+            return "";
+        }
         String result = s;
         if (s.contains("\"")) {
             result = s.replaceAll("\"", "\"\"");
         }
-        if (result.contains(",") || result.contains("\r") || result.contains("\n")) {
+        if (result.contains(",") || result.contains("\"") || result.contains("\r") || result.contains("\n")) {
             result = "\"" + result + "\"";
         }
         return result;
