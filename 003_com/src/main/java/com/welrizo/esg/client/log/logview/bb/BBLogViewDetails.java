@@ -505,8 +505,8 @@ public class BBLogViewDetails extends BaseCleanBB implements Serializable {
 
     // Every call is treated as a sort click. When the sortField parameter equals the current
     // field, the direction flips. So two calls in one request with the same parameter cancel each
-    // other out. A missing parameter counts as the empty field name, which also flips once the
-    // field is already empty. A new field always starts descending.
+    // other out. A missing parameter counts as the empty field name and never flips the
+    // direction. A new field always starts descending.
     public LogViewDataModel getLogViewDataModel() {
         // This creates logSearchParams if it is absent, which must happen before the date
         // calculation dereferences it.
@@ -518,7 +518,7 @@ public class BBLogViewDetails extends BaseCleanBB implements Serializable {
         if (sortField == null) {
             sortField = "";
         }
-        if (sortField.equals(logSearchParams.getSortField())) {
+        if (sortField.length() > 0 && sortField.equals(logSearchParams.getSortField())) {
         	logSearchParams.setDescending(!logSearchParams.isDescending());
         } else {
         	logSearchParams.setSortField(sortField);
@@ -667,7 +667,7 @@ public class BBLogViewDetails extends BaseCleanBB implements Serializable {
         if (sortField == null) {
             sortField = "";
         }
-        if (sortField.equals(searchParams.getSortField())) {
+        if (sortField.length() > 0 && sortField.equals(searchParams.getSortField())) {
             searchParams.setDescending(!searchParams.isDescending());
         } else {
             searchParams.setSortField(sortField);
@@ -1219,7 +1219,7 @@ public class BBLogViewDetails extends BaseCleanBB implements Serializable {
         StringBuffer dataSB = new StringBuffer();
         dataSB.append("<table border=1 width=100%>");
         dataSB.append("<tr>");
-        dataSB.append("<td>Date Time</td><td>User</td><td>Server</td><td>Client</td><td>Role</td><td>Type</td><td>Element</td><td>Action</td><td>Action Detail</td>");
+        dataSB.append("<td>Date Time</td><td>Message ID</td><td>Subject</td><td>Sender</td><td>Recipient</td><td>Policy Type</td><td>Status</td>");
         dataSB.append("</tr>");
         
         int size = adList.size();
@@ -1651,6 +1651,8 @@ public class BBLogViewDetails extends BaseCleanBB implements Serializable {
 		// reloads from the request parameters.
 		if (!"true".equalsIgnoreCase(fromDisplay)) {
 			logViewDetailsDTO = null;
+			fromPEMAudit = false;
+			fromAudit = false;
 		}
 		return "success";
 	}
