@@ -1155,8 +1155,11 @@ public class BBLogViewMessages extends BaseCleanBB implements Serializable {
             messageId = logViewPL.getDefferedMessageID(messageGUID);
         } else {
             String[] retValue = logViewPL.getQuarantineMessageID(messageGUID, recipient);
-            messageId = retValue[0];
-            deviceID = retValue[1];
+            messageId = null;
+            if (retValue != null && retValue.length > 1) {
+                messageId = retValue[0];
+                deviceID = retValue[1];
+            }
         }
 
         if (recipientId != null || messageId != null) {
