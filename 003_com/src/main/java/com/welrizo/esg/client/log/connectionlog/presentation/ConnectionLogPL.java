@@ -85,8 +85,11 @@ public class ConnectionLogPL extends BasePL {
 			}
 	
 			if (is != null) {
-				WebMailUtil.writeOutStreamByHttp(is, charset, fileName);
-				is.close();
+				try {
+					WebMailUtil.writeOutStreamByHttp(is, charset, fileName);
+				} finally {
+					is.close();
+				}
 			}
 	}
 

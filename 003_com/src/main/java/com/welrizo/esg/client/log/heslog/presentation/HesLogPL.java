@@ -65,8 +65,11 @@ private void writeDownloadFile(DownloadFileDTO dto) throws Exception{
     	}
         
         if ( is != null){
-        	WebMailUtil.writeOutStreamByHttp(is, charset, fileName);
-            is.close();
+        	try {
+        		WebMailUtil.writeOutStreamByHttp(is, charset, fileName);
+        	} finally {
+        		is.close();
+        	}
         }
 	}
 

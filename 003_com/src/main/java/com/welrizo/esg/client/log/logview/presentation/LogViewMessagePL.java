@@ -231,9 +231,12 @@ public class LogViewMessagePL extends BasePL {
 					("File '" + fileName + "' was not fund in server.")
 							.getBytes());
 		}
-		WebMailUtil.writeOutStreamByHttp(is, charset, fileName);
-		// The stream is closed here, after writing, whichever of the three sources supplied it.
-		is.close();
+		try {
+			WebMailUtil.writeOutStreamByHttp(is, charset, fileName);
+		} finally {
+			// The stream is closed after writing, even if writing throws, whichever of the three sources supplied it.
+			is.close();
+		}
 	}
 
 	public List<SystemLogDTO> getSystemLogDTO(LogSearchParamsDTO searchParams) {
