@@ -178,6 +178,9 @@ public class LogViewPL extends BasePL {
 			if (endIndex >= ret.size()) {
 				endIndex = ret.size();
 			}
+			if (startIndex > ret.size()) {
+				startIndex = ret.size();
+			}
 			ret = ret.subList(startIndex, endIndex);
 			break;
 		case ALL:
@@ -238,8 +241,11 @@ public class LogViewPL extends BasePL {
 			is = dto.getFileInputStream();
 		}
 		if (is != null) {
-			WebMailUtil.writeOutStreamByHttp(is, charset, fileName);
-			is.close();
+			try {
+				WebMailUtil.writeOutStreamByHttp(is, charset, fileName);
+			} finally {
+				is.close();
+			}
 		}
 	}
 
