@@ -174,7 +174,7 @@ public class BBMessages implements Serializable {
         this.searchOptions = searchOptions;
     }
 
-    private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+    private final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     
     
     public boolean isChangeTab() {
@@ -298,6 +298,7 @@ public class BBMessages implements Serializable {
                 {
                     return true;
                 }
+                return false;
             }
             else
             {
@@ -657,9 +658,10 @@ public class BBMessages implements Serializable {
     		logSearchParams.setDisableDate(false);
     	}
 		// Runs when the request comes from the logs page or a tab was just clicked. clickTab is
-		// cleared at the end, so a tab click affects only the next call. Both dates must be
-		// non-null here, because Calendar.setTime throws on null.
+		// cleared at the end, so a tab click affects only the next call. The dates are folded only
+		// when both are set, because Calendar.setTime throws on null.
 		if ("logsPage".equals(FacesUtils.getParameter("pageId"))||clickTab){
+			if (logSearchParams.getStartDate() != null && logSearchParams.getEndDate() != null) {
 			Calendar c = Calendar.getInstance();
 			c.setTime(logSearchParams.getStartDate());
 			c.set(Calendar.HOUR_OF_DAY, logSearchParams.getStartHour());
@@ -684,6 +686,7 @@ public class BBMessages implements Serializable {
 				logSearchParams.setEndMinute(59);
 			}
 			
+			}
 			clickTab=false;
 		}
 		//When do sorting by click column header, need update LogSearchParamsDTO
@@ -691,9 +694,8 @@ public class BBMessages implements Serializable {
     	if(sortField == null)
     		sortField="";
     	// Each call flips the direction when the request's sortField equals the stored one. A
-    	// missing parameter counts as "", which matches a stored empty field and flips as well.
-    	// How many times this getter runs per request therefore decides the final order.
-    	if(sortField.equals(logSearchParams.getSortField())){
+    	// missing parameter counts as "" and never flips the direction.
+    	if(sortField.length() > 0 && sortField.equals(logSearchParams.getSortField())){
     		logSearchParams.setDescending(!logSearchParams.isDescending());
     	} else {
     		logSearchParams.setSortField(sortField);
@@ -716,6 +718,7 @@ public class BBMessages implements Serializable {
             logSearchParams.setDisableDate(false);
         }
         if ("logsPage".equals(FacesUtils.getParameter("pageId"))||clickTab){
+            if (logSearchParams.getStartDate() != null && logSearchParams.getEndDate() != null) {
             Calendar c = Calendar.getInstance();
             c.setTime(logSearchParams.getStartDate());
             c.set(Calendar.HOUR_OF_DAY, logSearchParams.getStartHour());
@@ -737,13 +740,14 @@ public class BBMessages implements Serializable {
                 logSearchParams.setEndMinute(59);
             }
             
+            }
             clickTab=false;
         }
         //When do sorting by click column header, need update LogSearchParamsDTO
         String sortField = FacesUtils.getParameter("sortField");
         if(sortField == null)
             sortField="";
-        if(sortField.equals(logSearchParams.getSortField())){
+        if(sortField.length() > 0 && sortField.equals(logSearchParams.getSortField())){
             logSearchParams.setDescending(!logSearchParams.isDescending());
         } else {
             logSearchParams.setSortField(sortField);
@@ -764,6 +768,7 @@ public class BBMessages implements Serializable {
     		logSearchParams.setDisableDate(false);
     	}
     	if ("logsPage".equals(FacesUtils.getParameter("pageId"))||clickTab){
+    		if (logSearchParams.getStartDate() != null && logSearchParams.getEndDate() != null) {
     		Calendar c = Calendar.getInstance();
     		c.setTime(logSearchParams.getStartDate());
     		c.set(Calendar.HOUR_OF_DAY, logSearchParams.getStartHour());
@@ -785,13 +790,14 @@ public class BBMessages implements Serializable {
 				logSearchParams.setEndMinute(59);
     		}
     		
+    		}
     		clickTab=false;
     	}
     	//When do sorting by click column header, need update LogSearchParamsDTO
     	String sortField = FacesUtils.getParameter("sortField");
     	if(sortField == null)
     		sortField="";
-    	if(sortField.equals(logSearchParams.getSortField())){
+    	if(sortField.length() > 0 && sortField.equals(logSearchParams.getSortField())){
     		logSearchParams.setDescending(!logSearchParams.isDescending());
     	} else {
     		logSearchParams.setSortField(sortField);
@@ -828,6 +834,7 @@ public class BBMessages implements Serializable {
     		logSearchParams.setDisableDate(false);
     	}
 		if ("logsPage".equals(FacesUtils.getParameter("pageId"))||clickTab){
+			if (logSearchParams.getStartDate() != null && logSearchParams.getEndDate() != null) {
 			Calendar c = Calendar.getInstance();
 			c.setTime(logSearchParams.getStartDate());
 			c.set(Calendar.HOUR_OF_DAY, logSearchParams.getStartHour());
@@ -849,13 +856,14 @@ public class BBMessages implements Serializable {
 				logSearchParams.setEndMinute(59);
 			}
 			
+			}
 			clickTab=false;
 		}
 		//When do sorting by click column header, need update LogSearchParamsDTO
 		String sortField = FacesUtils.getParameter("sortField");
     	if(sortField == null)
     		sortField="";
-    	if(sortField.equals(logSearchParams.getSortField())){
+    	if(sortField.length() > 0 && sortField.equals(logSearchParams.getSortField())){
     		logSearchParams.setDescending(!logSearchParams.isDescending());
     	} else {
     		logSearchParams.setSortField(sortField);
@@ -1034,6 +1042,8 @@ public class BBMessages implements Serializable {
     	// Same mapping as updateAuditType, keyed on the Referer header rather than the request
     	// URI.
     	String requestURI = FacesUtils.getRequest().getHeader("referer");
+    	if(requestURI == null)
+    		requestURI = "";
         if(requestURI.indexOf("listBlocked") != -1){
         	CurrentEsgFactory.setAttribute("AUDIT_TYPE", "Message Management | Blocked Messages");
             sourcePage = "Message Management | Blocked Messages";
@@ -1145,7 +1155,7 @@ public class BBMessages implements Serializable {
         String sortField = FacesUtils.getParameter("sortField");
     	if(sortField == null)
     		sortField="";
-    	if(sortField.equals(searchParams.getSortField())){
+    	if(sortField.length() > 0 && sortField.equals(searchParams.getSortField())){
     		searchParams.setDescending(!searchParams.isDescending());
     	} else {
     		searchParams.setSortField(sortField);
@@ -2348,14 +2358,14 @@ public class BBMessages implements Serializable {
         return buffer.toString();
     }
     
-    // Doubles embedded quotes and wraps the value in quotes when it holds a comma. For example, a
-    // "b",c becomes "a ""b"",c".
+    // Doubles embedded quotes and wraps the value in quotes when it holds a comma or a quote. For
+    // example, a "b",c becomes "a ""b"",c".
     public String csvEscape(String s){
         String result = s;
         if(s.contains("\"")){
             result = s.replaceAll("\"", "\"\"");
         }
-        if(result.contains(",")){
+        if(result.contains(",") || result.contains("\"")){
             result = "\""+result+"\"";
         }
         return result;
@@ -2468,6 +2478,9 @@ public class BBMessages implements Serializable {
         // The marker keeps existing entities out of the bare-ampersand pass. "a & b &amp; c"
         // becomes "a &amp; b &amp; c" rather than "a &amp; b &amp;amp; c".
         fixedVal = fixedVal.replace(WBSN_AMP, AMP_ESCAPE);
+        fixedVal = fixedVal.replace("\"", "&quot;");
+        fixedVal = fixedVal.replace("<", "&lt;");
+        fixedVal = fixedVal.replace(">", "&gt;");
         
         //restore spaces stored as a placeholder
         fixedVal = fixedVal.replace("_______WBSN_RPLC_______", " ");
@@ -3513,7 +3526,7 @@ public class BBMessages implements Serializable {
         }
         // On the detail page a moving queue blocks every action, download included. On the list
         // page download is still allowed.
-        if(queueName != null && !"".equals(queueName.trim()) && 
+        if(!"".equals(actionType) && queueName != null && !"".equals(queueName.trim()) && 
         		!"deferral".equals(queueName) && !"allMail".equals(queueName) && 
         		ifQueueMoving(queueName)){
         	FacesMessageUtil.addMessageToContext(SEVERITY_WARN, "queue_moving_action_disabled", null, null);
