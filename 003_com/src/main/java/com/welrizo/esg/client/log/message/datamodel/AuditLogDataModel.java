@@ -134,6 +134,8 @@ public class AuditLogDataModel extends BaseDataModel<AuditLogDTO> {
                 String actionDetail = dto.getActionDetail();
                 actionDetail = processActionDetailInfo(dto.getType(),
                 		dto.getAction(), actionDetail);
+                if (actionDetail == null)
+                    actionDetail = "";
                 	
 
                 String actionDetailSummary = actionDetail;
@@ -222,7 +224,7 @@ public class AuditLogDataModel extends BaseDataModel<AuditLogDTO> {
                 String nameStr = "Filter name: ";
                 int startIdx = oldInfo.indexOf(nameStr);
                 int endIdx = oldInfo.indexOf("\r\n", startIdx);
-                String filterName = oldInfo.substring(startIdx, endIdx + 1);
+                String filterName = oldInfo.substring(startIdx, endIdx == -1 ? 0 : endIdx + 2);
                 oldInfo = oldInfo.replace(filterName, "");
                 oldInfo = filterName + oldInfo;
             }
