@@ -63,8 +63,7 @@ public class MessageDataModel extends BaseDataModel<MessageDTO> {
 		int firstRow = 1;
 
 		// Example: page 2 at 25 rows per page gives rows 26 to 50. A total of 40 then caps the
-		// last row at 40. Unlike the deferral model, the page is not pulled back when it lies past
-		// the end.
+		// last row at 40. A page that lies past the end is pulled back to the last page.
 		firstRow = (this.getCurrPage() - 1) * this.getRowsPerpage();
 		firstRow++;
 		this.setFirstRow(firstRow);
@@ -79,6 +78,19 @@ public class MessageDataModel extends BaseDataModel<MessageDTO> {
 
 		if (ret == null) {
 			ret = new ArrayList<MessageDTO>();
+		}
+
+		if (ret.isEmpty() && this.getCurrPage() > 1) {
+			this.setCurrPage(1);
+			ret = calculateFirstAndLastRow();
+			if (this.getTotalMessageCount() > 0) {
+				this.setCurrPage(WebMailUtil.getTotalPage(this.getTotalMessageCount(),
+						this.getRowsPerpage()));
+				if (this.getCurrPage() > 1) {
+					ret = calculateFirstAndLastRow();
+				}
+			}
+			return ret;
 		}
 
 		int dataCount = 0;

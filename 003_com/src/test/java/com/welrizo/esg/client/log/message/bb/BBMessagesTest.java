@@ -68,6 +68,26 @@ public class BBMessagesTest {
 				ConsoleTestSupport.messages());
 	}
 
+	/** A page past the end of the blocked messages shows the last page, not an empty list. */
+	@Test
+	public void aPagePastTheEndShowsTheLastPage() throws Exception {
+		final BBMessages bb = ConsoleTestSupport.bean("BBMessages");
+		List<MessageDTO> rows = ConsoleTestSupport.request(BLOCKED, () -> {
+			bb.getSearchParams();
+			param("queueName", "allMail");
+			assertEquals("blockedMessagesPage", bb.listMessage());
+			bb.getMessageDataModel().getData();
+			bb.getSearchParams().setStartDate(new Date(System.currentTimeMillis() - DAY));
+			bb.getMessageDataModel().setRowsPerpage(1);
+			bb.getMessageDataModel().setCurrPage(3);
+			return bb.getMessageDataModel().getData();
+		});
+		assertEquals(1, rows.size());
+		assertEquals(100001L, (long) rows.get(0).getMessageId());
+		assertEquals(2, bb.getMessageDataModel().getCurrPage());
+		assertEquals(2, bb.getMessageDataModel().getTotalMessageCount());
+	}
+
 	/**
 	 * The appliance's audit log is listed by date and searched in a column; its system log is
 	 * filtered by type.
