@@ -65,13 +65,15 @@ public class PEMAuditLogDataModel extends BaseDataModel<PEMAuditLogDTO> {
 				 address.setConfigDPort(getSelectedDevice().getManagerPort());
 				 CurrentEsgFactory.setCurrentESGAddress(address);
 			}
-			data = calculateData();
-			
-			// This repeats the test made before the fetch, because ip still holds the original
-			// value. So the old IP and port come back exactly when they were replaced.
-			if(getSelectedDevice() != null && !getSelectedDevice().getManagerIP().equals(ip) ) {
-				 address.setConfigDIp(ip);
-				 address.setConfigDPort(port);
+			try {
+				data = calculateData();
+			} finally {
+				// This repeats the test made before the fetch, because ip still holds the original
+				// value. So the old IP and port come back exactly when they were replaced.
+				if(getSelectedDevice() != null && !getSelectedDevice().getManagerIP().equals(ip) ) {
+					 address.setConfigDIp(ip);
+					 address.setConfigDPort(port);
+				}
 			}
 		} else {
 	    	boolean recalculate = true;
@@ -90,14 +92,17 @@ public class PEMAuditLogDataModel extends BaseDataModel<PEMAuditLogDTO> {
 					 address.setConfigDPort(getSelectedDevice().getManagerPort());
 					 CurrentEsgFactory.setCurrentESGAddress(address);
 				}
-				List<PEMAuditLogDTO> tmpData = calculateData();
-				
-				if(getSelectedDevice() != null && !getSelectedDevice().getManagerIP().equals(ip) ) {
-					 address.setConfigDIp(ip);
-					 address.setConfigDPort(port);
-					 // After a switched fetch the device selection is cleared, so following
-					 // requests use the current address.
-					 setSelectedDevice(null);
+				List<PEMAuditLogDTO> tmpData = null;
+				try {
+					tmpData = calculateData();
+				} finally {
+					if(getSelectedDevice() != null && !getSelectedDevice().getManagerIP().equals(ip) ) {
+						 address.setConfigDIp(ip);
+						 address.setConfigDPort(port);
+						 // After a switched fetch the device selection is cleared, so following
+						 // requests use the current address.
+						 setSelectedDevice(null);
+					}
 				}
 				if(tmpData != null)
 					data = tmpData;
