@@ -224,8 +224,11 @@ public class MessagePL extends BasePL {
 		}else{
 			is = new ByteArrayInputStream(("File '" + fileName + "' was not fund in server.").getBytes());
 		}
-		WebMailUtil.writeOutStreamByHttp(is,charset,fileName);
-		is.close();
+		try {
+			WebMailUtil.writeOutStreamByHttp(is,charset,fileName);
+		} finally {
+			is.close();
+		}
 	}
 
 	public List<SystemLogDTO> getSystemLogDTO(LogSearchParamsDTO searchParams) {
