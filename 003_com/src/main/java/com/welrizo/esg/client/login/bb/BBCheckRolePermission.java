@@ -146,7 +146,7 @@ public class BBCheckRolePermission {
 			}
 			
 			PermissionDTO permission = roleDTO.getPermission();
-			if(permission == null || permission.getSettingsType() == null) {
+			if(permission == null) {
 				return result;
 			}
 			
@@ -156,7 +156,7 @@ public class BBCheckRolePermission {
 			}
 			
 			// case 2: the permission`s settingsType=VIEW_ALL and it try to get a administration or queue page, so it is readonly.
-			if(permission.getSettingsType().equalsIgnoreCase(Constants.PERMISSION_TYPE_VIEW_ALL)
+			if(Constants.PERMISSION_TYPE_VIEW_ALL.equalsIgnoreCase(permission.getSettingsType())
 					&& (moduleID.equalsIgnoreCase(Constants.MODULES_ADMINISTRATORS) || moduleID.equalsIgnoreCase(Constants.MODULES_QUEUE))){
 				return true;
 			}
