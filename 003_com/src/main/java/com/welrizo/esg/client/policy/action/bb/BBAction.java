@@ -900,7 +900,7 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
 							if( pathFind.length() > EMAILMAXLENGTH){
 		                        messageKey = "error_actionObject_header_modify_invalid_email_address";
 		                    }else{
-		                        String[] address = pathFind.split("@");
+		                        String[] address = pathFind.split("@", -1);
 		                        if(address[0].length()> EMAILUSERNAMEMAXLENGTH){
 		                            messageKey = "error_actionObject_header_modify_invalid_email_address";
 		                        }
@@ -1782,7 +1782,9 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
 			if(cacheVirtualIPs == null){
 				cacheVirtualIPs = new ArrayList<String>();
 			}
-			cacheVirtualIPs.add("E1");
+			if(!cacheVirtualIPs.contains("E1")){
+				cacheVirtualIPs.add("E1");
+			}
 		}
 		return cacheVirtualIPs;
 	}
@@ -2143,7 +2145,7 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
 					}
 					conf.setQueueList(tmpList);
 					conf.setRouteList(getDomainBasedRoutes());
-					tmpList = (ArrayList<String>)getVirtualIPs();
+					tmpList = (ArrayList<String>)actionPL.getVirtulIPs(getUserContext());
 					if(tmpList == null){
 						tmpList = new ArrayList<String>();
 					}
