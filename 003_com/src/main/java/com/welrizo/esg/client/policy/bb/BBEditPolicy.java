@@ -374,7 +374,7 @@ public class BBEditPolicy extends BaseItemCrudBB<PolicyDTO> {
 		if(getCurrentItem().getRules() != null){
 			ArrayList<Rule> tmp = new ArrayList<Rule>();
 			copyArrayList(tmp, getCurrentItem().getRules());
-			for(int i = getCurrentItem().getRules().size() - 3;i >= 0;i--){
+			for(int i = getCurrentItem().getRules().size() - 2;i >= 0;i--){
 				if(getCurrentItem().getRules().get(i).isSelected()){
 					Rule nextRule = tmp.get(i+1);						
 					Rule currentRule = tmp.get(i);
@@ -956,6 +956,7 @@ public class BBEditPolicy extends BaseItemCrudBB<PolicyDTO> {
 		currentItem = null;
 		allActions = null;
 		allFilters = null;
+		policyIndexes = null;
 		setChanged(false);
 		setLocalChanges(false);
 		FacesUtils.refreshView();
@@ -1038,7 +1039,7 @@ public class BBEditPolicy extends BaseItemCrudBB<PolicyDTO> {
 						}
 						else
 						{
-							rule.setIndex(ruleIndex++);
+							rule.setIndex(temp.size() + 1);
 							if(rule.getName().equalsIgnoreCase(RuleNameDefault_AntiSpam)){
 								if(spamRuleOrder == 0){
 									temp.add(rule);
@@ -1074,7 +1075,7 @@ public class BBEditPolicy extends BaseItemCrudBB<PolicyDTO> {
 						}
 						else
 						{
-							rule.setIndex(ruleIndex++);
+							rule.setIndex(temp.size() + 1);
 							if(rule.getName().equalsIgnoreCase(RuleNameDefault_AntiSpam)){
 								if(spamRuleOrder == 0){
 									temp.add(rule);

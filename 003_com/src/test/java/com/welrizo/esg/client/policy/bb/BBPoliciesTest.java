@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.pa.fw.common.i18n.Localizer;
 import com.welrizo.esg.client.ConsoleTestSupport;
 import com.welrizo.esg.common.policy.dto.PolicyDTO;
+import com.welrizo.esg.common.policy.dto.Rule;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,5 +57,26 @@ public class BBPoliciesTest {
 		assertEquals("added by a test", listed.getDescription());
 		PolicyTestSupport.deleteInbound(name);
 		assertNull(PolicyTestSupport.inbound(name));
+	}
+
+	/** The last rule but one, moved down, becomes the last rule. */
+	@Test
+	public void movesTheLastRuleButOneDown() throws Exception {
+		final BBPolicies list = ConsoleTestSupport.bean("BBPolicies");
+		final BBEditPolicy edit = ConsoleTestSupport.bean("BBEditPolicy");
+		ConsoleTestSupport.request(PolicyTestSupport.POLICIES, () -> {
+			list.setAddType("inboundPolicy");
+			return list.addPolicy();
+		});
+		List<Rule> rules = ConsoleTestSupport.request("/pages/policy/editPolicy.jsp", () -> {
+			List<Rule> before = edit.getCurrentItem().getRules();
+			Rule moved = before.get(before.size() - 2);
+			moved.setSelected(true);
+			edit.moveDownRules();
+			return edit.getCurrentItem().getRules();
+		});
+		assertTrue(rules.size() >= 2);
+		assertTrue(rules.get(rules.size() - 1).isSelected());
+		assertEquals(rules.size(), rules.get(rules.size() - 1).getIndex());
 	}
 }
