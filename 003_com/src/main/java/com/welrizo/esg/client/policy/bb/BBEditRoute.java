@@ -144,7 +144,7 @@ public class BBEditRoute extends BaseItemCrudBB<AddressRoute> {
                 return false;
             }
 
-            if (((r.getRealFromAndFromType() != null) && r.getRealFromAndFromType().trim().equals(INTERNAL_ADD_USER_DIRECTORY_VALUE)) ||
+            if ((r.getRealFromAndFromType() == null) || r.getRealFromAndFromType().trim().equals(INTERNAL_ADD_USER_DIRECTORY_VALUE) ||
                     r.getRealFromAndFromType().trim().equals("")) {
                 FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_invalid_ud_blank", new String[] { "Sender" }, null);
                 return false;
@@ -152,7 +152,7 @@ public class BBEditRoute extends BaseItemCrudBB<AddressRoute> {
         } else {
             // For domain groups, the add-domain-group option counts as blank, the same as an empty
             // string.
-            if (((r.getFromDomain() != null) && r.getFromDomain().trim().equals("!@#$%^&*()_+Add Domain Group")) ||
+            if ((r.getFromDomain() == null) || r.getFromDomain().trim().equals("!@#$%^&*()_+Add Domain Group") ||
                     r.getFromDomain().trim().equals("")) {
                 FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_invalid_domain_group_blank", new String[] { "Sender" }, null);
                 return false;
@@ -189,13 +189,13 @@ public class BBEditRoute extends BaseItemCrudBB<AddressRoute> {
                 return false;
             }
 
-            if (((r.getRealToAndToType() != null) && r.getRealToAndToType().trim().equals(INTERNAL_ADD_USER_DIRECTORY_VALUE)) ||
+            if ((r.getRealToAndToType() == null) || r.getRealToAndToType().trim().equals(INTERNAL_ADD_USER_DIRECTORY_VALUE) ||
                     r.getRealToAndToType().trim().equals("")) {
                 FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_invalid_ud_blank", new String[] { "Recipient" }, null);
                 return false;
             }
         } else {
-            if (((r.getToDomain() != null) && r.getToDomain().trim().equals("!@#$%^&*()_+Add Domain Group")) ||
+            if ((r.getToDomain() == null) || r.getToDomain().trim().equals("!@#$%^&*()_+Add Domain Group") ||
                     r.getToDomain().trim().equals("")) {
                 FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_invalid_domain_group_blank", new String[] { "Recipient" }, null);
                 return false;
