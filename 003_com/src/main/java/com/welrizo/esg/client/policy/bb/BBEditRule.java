@@ -378,13 +378,13 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 					 }
 					 List<RuleExceptionDTO> tempDE2 = null;
 					 if(oldDelExceptions != null) {
-					    tempE2 = new ArrayList<RuleExceptionDTO>();
+					    tempDE2 = new ArrayList<RuleExceptionDTO>();
 					    for(RuleExceptionDTO re : oldDelExceptions) {
-						    tempE2.add(re.clone());
+						    tempDE2.add(re.clone());
 					   }
 					 }
-        			rule.setExceptions(oldExceptions);
-					rule.setDelExceptions(oldDelExceptions);
+        			rule.setExceptions(tempE2);
+					rule.setDelExceptions(tempDE2);
         		}
         	}
         } 
@@ -754,7 +754,7 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 		}
 		
 		// Same marker rule as for filters: "Add action" is never kept as the remembered choice.
-		if (!((Rule)currentItem).getActionObject().equals("!@#$%^&*()_+Add action")) {
+		if (!"!@#$%^&*()_+Add action".equals(((Rule)currentItem).getActionObject())) {
 			actionStack.clear();
 			actionStack.push(((Rule)currentItem).getActionObject());
 		}
@@ -767,7 +767,7 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 			// action, and the last one in the list is taken. Otherwise the stacked choice is
 			// restored, or left blank.
 			if (((oldViewId.equals("/pages/policy/actionObjectForm.jsp")) || (oldViewId.equals("/pages/policy/actionObjectFormFromPolicy.jsp")))
-					&& (((Rule)currentItem).getActionObject().equals("!@#$%^&*()_+Add action"))) {
+					&& ("!@#$%^&*()_+Add action".equals(((Rule)currentItem).getActionObject()))) {
 				BBAction bb = (BBAction) FacesUtils.getManagedBean("BBAction");
 				if (bb != null) {
 					if (bb.getPage().size() > this.getActionNumber()) {
@@ -1079,7 +1079,7 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 	}
 	
 	// Index choices for the drop-down. Example: with 5 rules, a new rule offers 1 to 5 and an
-	// existing rule offers 1 to 4.
+	// existing rule also offers 1 to 5.
 	public List<SelectItem> getRuleIndexes(){
 		BBEditPolicy bb = (BBEditPolicy) FacesUtils.getManagedBean("BBEditPolicy");
 		List<SelectItem> indexes = new ArrayList<SelectItem>();
@@ -1088,7 +1088,7 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 			if (((Rule)currentItem).getUid() == null){
 				indexMax = list.size() ;
 			}else{
-				indexMax =  list.size() - 1;
+				indexMax =  list.size();
 			}
 		for(int i = 1 ; i <= indexMax ; i ++){
 			indexes.add(new SelectItem(String.valueOf(i), String.valueOf(i)));
