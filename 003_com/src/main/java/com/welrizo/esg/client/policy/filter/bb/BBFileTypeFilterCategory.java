@@ -184,10 +184,10 @@ public class BBFileTypeFilterCategory extends BaseTreeBB<CategoryDTO>
 		for (CategoryDTO category : element.getSubCategories()) {
 			String reportName = category.getName();
 
-			// A subcategory node uses its name as its identifier, so two subcategories with the
-			// same name get the same node id.
+			// A subcategory node uses its category id as its identifier, matching the ids
+			// reported as selected.
 			TreeNode subTreeNode = new TreeNodeWithDM(
-					reportFacetName, reportName, reportName, true, category);
+					reportFacetName, reportName, category.getId(), true, category);
 			treeCatalogData.getChildren().add(subTreeNode);
 		}
 
@@ -321,8 +321,8 @@ public class BBFileTypeFilterCategory extends BaseTreeBB<CategoryDTO>
 	}
 	
 	public String getSelectedNodeIds() {
-		// Takes at most the first selected subcategory of each top-level category. Example: A with
-		// a2 and a3 selected and B with b1 selected gives "a2,b1".
+		// Takes every selected subcategory of each top-level category. Example: A with
+		// a2 and a3 selected and B with b1 selected gives "a2,a3,b1".
 		StringBuilder sb = new StringBuilder();
 		if (fileTypeCategories != null && fileTypeCategories.size() > 0) {
 			for (CategoryDTO categoryDTO : fileTypeCategories) {
@@ -332,7 +332,6 @@ public class BBFileTypeFilterCategory extends BaseTreeBB<CategoryDTO>
 						if (subCategoryDTO.isSelected()) {
 							sb.append(subCategoryDTO.getId());
 							sb.append(",");
-							break;
 						}
 					}
 				}
