@@ -2437,7 +2437,8 @@ public class BBFilter extends BBPage<FilterDTO> implements Cleanable {
 			} else if (newType.equals("heuristics")
 					|| newType.equals("hybrid")) {
 				conditionsTypes = spam;
-			} else if (newType.equals("sender_ip_address")) {
+			} else if (newType.equals("sender_ip_address")
+					|| newType.equals("true_source_ip")) {
 				conditionsTypes = exactCompare;
 			}
 		}
@@ -2917,7 +2918,6 @@ public class BBFilter extends BBPage<FilterDTO> implements Cleanable {
                 }
             }
         }else{
-             current.setName(null);
              current.setErrMsg(FacesMessageUtil.getResourceBundleString("error.policy.filter.threatscope.bypass.name.invalide", null, "policy", null));
              return false;
         }
