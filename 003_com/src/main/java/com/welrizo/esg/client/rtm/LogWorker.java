@@ -27,6 +27,7 @@ public class LogWorker implements Runnable {
     private Thread thread;
     private boolean suspend = true;
     private boolean stopped = false;
+    private boolean resumed = false;
     /*request parameters*/
     private DeviceDTO deviceDTO;
     private RtmPL rtmPL;
@@ -207,13 +208,17 @@ public class LogWorker implements Runnable {
 
     private synchronized void notSuspend() {
         suspend = false;
+        resumed = true;
         notify();
     }
 
     private synchronized void suspend() {
         try {
             suspend = true;
-            wait();
+            while (!resumed) {
+                wait();
+            }
+            resumed = false;
         } catch (InterruptedException e) {
             logger.error("Error to suspend thread", e);
         }
