@@ -372,8 +372,8 @@ public class BBAlertMode extends BaseItemCrudBB<AlertModeDTO> {
 	}
 
 	// Derives a tri-state per channel from the number of modes that enable it. For example, with 5
-	// modes, 3 gives "semi" and 5 gives "true". A count of 0 leaves the previous value, so a
-	// status is never set back to "false" here. An empty list gives "true" for every enabled
+	// modes, 3 gives "semi" and 5 gives "true". A count of 0 on a non-empty list gives
+	// "false". An empty list gives "true" for every enabled
 	// channel, since 0 equals the size.
 	public void analyzeAlertModes(List<AlertModeDTO> modes){
 		int emailCnt = 0;
@@ -396,6 +396,8 @@ public class BBAlertMode extends BaseItemCrudBB<AlertModeDTO> {
 				setEmailStatus("semi");
 			} else if(emailCnt == size){
 				setEmailStatus("true");
+			} else {
+				setEmailStatus("false");
 			}
 		}
 		if(isPopup()){
@@ -403,6 +405,8 @@ public class BBAlertMode extends BaseItemCrudBB<AlertModeDTO> {
 				setPopStatus("semi");
 			} else if(popCnt == size){
 				setPopStatus("true");
+			} else {
+				setPopStatus("false");
 			}
 		}
 		if(isSnmp()){
@@ -410,6 +414,8 @@ public class BBAlertMode extends BaseItemCrudBB<AlertModeDTO> {
 				setSnmpStatus("semi");
 			} else if(snmpCnt == size){
 				setSnmpStatus("true");
+			} else {
+				setSnmpStatus("false");
 			}
 		}	
 		
