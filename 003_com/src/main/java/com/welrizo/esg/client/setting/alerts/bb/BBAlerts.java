@@ -64,11 +64,11 @@ public class BBAlerts extends BaseItemCrudBB<AlertsDTO> implements Cleanable
 		return currentItem;
 	}
 
-	// Each \n becomes \r\n for display, e.g. "a\nb" gives "a\r\nb". A null argument throws
-	// NullPointerException.
+	// Each \n becomes \r\n for display, e.g. "a\nb" gives "a\r\nb". A null argument gives
+	// null.
 	public String convertWithEnter(String before)    //convert string from "\n" to "\r\n"
 	{
-		return before.replaceAll("\n", "\r\n");
+		return before == null ? null : before.replaceAll("\n", "\r\n");
 	}
 
 	/**
@@ -79,9 +79,9 @@ public class BBAlerts extends BaseItemCrudBB<AlertsDTO> implements Cleanable
 	{
 		String messageKey = "";
 		
-		// Rejected here only when all three values are empty strings; if any one is filled in, or
-		// is null, verification goes ahead.
-		if (("".equals(getCurrentItem().getSnmpCommunity())) && ("".equals(getCurrentItem().getSnmpAddress())) && "".equals(getCurrentItem().getSnmpPort()))
+		// Rejected here when the address or the port is an empty string; otherwise verification
+		// goes ahead.
+		if (("".equals(getCurrentItem().getSnmpAddress())) || "".equals(getCurrentItem().getSnmpPort()))
 		{
 			String msgKey = "label_first_time_configuration_log_server_ip_port_can_not_empty";
 			FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, msgKey, null, null);
@@ -112,7 +112,7 @@ public class BBAlerts extends BaseItemCrudBB<AlertsDTO> implements Cleanable
 	// Every \r is dropped, not only those before \n, so "a\r\nb" gives "a\nb".
 	public String convertWithoutEnter(String before) //convert string from "\r\n" to "\n"
 	{
-		return before.replaceAll("\r", "");
+		return before == null ? null : before.replaceAll("\r", "");
 	}
 
 	public AlertsPL getAlertsPL()
