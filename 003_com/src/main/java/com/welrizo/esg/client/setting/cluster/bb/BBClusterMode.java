@@ -92,6 +92,7 @@ public class BBClusterMode  extends BaseItemCrudBB<ClusterModeDTO> implements Cl
 		else
 		{
 			setMasterUnregistered(false);	
+			setMasterUnSync(false);
 			// The status text is taken from the masterInfo field rather than the parameter. Every
 			// caller here passes that same field.
 			setStatusDisplayed(masterInfo);
