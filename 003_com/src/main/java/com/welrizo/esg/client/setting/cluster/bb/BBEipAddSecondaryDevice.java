@@ -111,9 +111,13 @@ public class BBEipAddSecondaryDevice extends BaseItemCrudBB<DeviceDTO> implement
 				}
 			}
 			if(removeList != null){
-				// Removed secondaries were skipped in the loop and are added back once here, so
-				// each appears only once. A non-null removeList implies master is non-null.
-				standAloneList.addAll(master.getRemoveSlaveList().values());
+				// Removed secondaries were skipped in the loop and are added back once here, unless
+				// already selected. A non-null removeList implies master is non-null.
+				for(DeviceDTO removed : removeList.values()){
+					if(!isInSelectList(this.selectedList, removed)){
+						standAloneList.add(removed);
+					}
+				}
 			}
 		}
 		
