@@ -131,13 +131,13 @@ public class BBEipClusterMode extends BaseItemCrudBB<DeviceDTO> implements Clean
             List<DeviceDTO> secondaryList = ((DeviceDTO) currentItem).getSecondaryDeviceList();
             // originalMode and originalSlaveList are the baseline that saveClusterTree,
             // isAddSlaveSign and isClusterModeChange diff against. originalSlaveList is rebuilt
-            // only when there are secondaries. Otherwise it keeps its previous value, which is
-            // null after clean().
+            // only when there are secondaries. Otherwise it is null.
             originalMode = ((DeviceDTO) currentItem).getWorkingMode();
+            originalSlaveList = null;
             if (secondaryList != null && secondaryList.size() > 0) {
                 originalSlaveList = new HashMap<String, DeviceDTO>();
                 for (DeviceDTO dto : secondaryList) {
-                    originalSlaveList.put(dto.getDeviceId(), dto);
+                    originalSlaveList.put(dto.getDeviceId(), dto.copySelef());
                 }
             }
         }
@@ -673,7 +673,7 @@ public class BBEipClusterMode extends BaseItemCrudBB<DeviceDTO> implements Clean
                 else
                     result = tempDto + "," + str;
             } else
-                result = tempDto + str;
+                result = str;
             String[] param = new String[1];
             param[0] = result;
 
@@ -747,6 +747,7 @@ public class BBEipClusterMode extends BaseItemCrudBB<DeviceDTO> implements Clean
                         }
                     } else {
                         result = false;
+                        break;
                     }
                 }
             } else {
@@ -774,6 +775,7 @@ public class BBEipClusterMode extends BaseItemCrudBB<DeviceDTO> implements Clean
             List<DeviceDTO> unConnect = new ArrayList<DeviceDTO>();
             List<DeviceDTO> secondaryDevices = masterDto.getSecondaryDeviceList();
             List<DeviceDTO> allDevices = devicePL.getAllDevice(false, getUserContext());
+            if (allDevices != null)
             for (DeviceDTO deviceD : allDevices) {
                 for (DeviceDTO dto : selectedList) {
                     if (deviceD.getDeviceId().equals(dto.getDeviceId())) {
