@@ -105,8 +105,8 @@ public class BBDeviceList extends BaseBB implements Cleanable {
      */
     public List<DeviceNode> getSelectedNodes() {
         if (selectedNodes == null) {
-            // Built lazily from findDeviceNode(false), which runs the removal logic on the
-            // selected devices, and cached until clean() or the setter replaces it.
+            // Built lazily from findDeviceNode(false), which only collects the selected
+            // devices, and cached until clean() or the setter replaces it.
             selectedNodes = findDeviceNode(false);
         }
         return selectedNodes;
@@ -177,7 +177,8 @@ public class BBDeviceList extends BaseBB implements Cleanable {
         ts.expandPath(treeModel.getPathInformation("0:2"));
 
         // onlyUnconnected is set when the tree holds exactly one standalone device that is not
-        // connected. Nothing here clears it; only clean() and the setter do.
+        // connected, and cleared otherwise.
+        onlyUnconnected = false;
         if (treeDataClient != null&& treeDataClient.getChildCount() ==1) {
             TreeNodeWithDM<DeviceNode> node = (TreeNodeWithDM<DeviceNode>) treeDataClient
                     .getChildren().get(0);
@@ -226,9 +227,9 @@ public class BBDeviceList extends BaseBB implements Cleanable {
     }
 
     /**
-     * Removes the devices selected in the client-side deviceNode tree.
+     * Finds the devices selected in the client-side deviceNode tree, removing them when delete is true.
      *
-     * @return list of device nodes; the helper does not fill it
+     * @return list of selected device nodes
      */
     public List<DeviceNode> findDeviceNode(boolean delete) {
         List<DeviceNode> list = new ArrayList<DeviceNode>();
@@ -236,8 +237,8 @@ public class BBDeviceList extends BaseBB implements Cleanable {
         return list;
     }
 
-    // Only the nodes in the given list are examined, not their children, so slaves nested under a
-    // master are never collected. Always returns null.
+    // The nodes in the given list and their children are examined, so slaves nested under a
+    // master are collected. Always returns null.
     public DeviceNode findDeviceNode(List itr, List<DeviceNode> list, boolean delete) {
         BBDeviceSyn deviceSyn = (BBDeviceSyn) FacesUtils.getManagedBean("BBDeviceSyn");
         ArrayList<DeviceDTO> selectedDevices = new ArrayList<DeviceDTO>();
@@ -247,10 +248,22 @@ public class BBDeviceList extends BaseBB implements Cleanable {
             DeviceNode client = (DeviceNode) node.getDm();
             if (client != null && client.isSelected()) {
                 selectedDevices.add(client.getDto());
+                list.add(client);
+            }
+            for (Object childObj : node.getChildren()) {
+                TreeNodeWithDM<DeviceNode> child = (TreeNodeWithDM<DeviceNode>) childObj;
+                DeviceNode childClient = (DeviceNode) child.getDm();
+                if (childClient != null && childClient.isSelected()) {
+                    selectedDevices.add(childClient.getDto());
+                    list.add(childClient);
+                }
             }
         }
 
 
+        if (!delete) {
+            return null;
+        }
         if (selectedDevices.size() > 0) {
         	if(!onlyUnconnected){
 	            // The online map is kept in onlineDevices for getMapKeys(). It is skipped when the
@@ -314,7 +327,7 @@ public class BBDeviceList extends BaseBB implements Cleanable {
             for (DeviceDTO dto : dtoList) {
                 // Any mode other than standalone or master is grouped under its primaryId.
                 // LinkedHashMap keeps the order the devices came in.
-                if (!dto.getWorkingMode().equals(STANDALONE) && !dto.getWorkingMode().equals(MASTER)) {
+                if (!STANDALONE.equals(dto.getWorkingMode()) && !MASTER.equals(dto.getWorkingMode())) {
                     List<DeviceDTO> secondaryList = daoTree.get(dto.getPrimaryId());
                     if (secondaryList == null) {
                         secondaryList = new ArrayList<DeviceDTO>();
@@ -345,8 +358,8 @@ public class BBDeviceList extends BaseBB implements Cleanable {
                             && secondaryDevies.size() != 0) {
                         for (DeviceDTO sDto : secondaryDevies) {
                             primary.getChildren().add(
-                                    new TreeNodeWithDM<DeviceNode>("childNode", device.getDescription(),
-                                            device.getDescription(), true,
+                                    new TreeNodeWithDM<DeviceNode>("childNode", sDto.getDescription(),
+                                            sDto.getDescription(), true,
                                             new DeviceNode(sDto)));
                         }
                     }
