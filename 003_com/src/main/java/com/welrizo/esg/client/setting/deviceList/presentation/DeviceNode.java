@@ -33,7 +33,7 @@ public class DeviceNode extends BasePDM<DeviceDTO> {
     private boolean na = true;
 
     public DeviceNode(String displayName) {
-        this.displayName = displayName.replaceAll("\\,", ",");
+        this.displayName = displayName.replaceAll("\\\\,", ",");
         this.leaf = false;
     }
 
