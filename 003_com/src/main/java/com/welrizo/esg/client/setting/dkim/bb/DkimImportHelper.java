@@ -481,8 +481,8 @@ public class DkimImportHelper {
 		DkimKeyDTO result = null;
 		String[] keyItemArr = keyString.split(String.valueOf(DKIM_FILE_DELIMETER));
 		if (keyItemArr.length != 4) {
-			logger.error(keyString + " is not a valid " + DKIM_KEY_NAME_IDENTIFER
-					+ " String.");
+			logger.error("Key block is not a valid " + DKIM_KEY_NAME_IDENTIFER
+					+ " String, field count: " + keyItemArr.length);
 			return result;
 		}
 		result = new DkimKeyDTO();
