@@ -105,10 +105,12 @@ public class DkimKeyDataModel extends BaseDataModel<DkimKeyDTO>
 
 			List<DkimKeyDTO> tmpList = pl.getDkimKeyList(sp);
 
-			// An empty or null result returns early and leaves the previous totals and page fields
-			// unchanged.
+			// An empty or null result resets the totals and page fields and returns early.
 			if ( tmpList == null || tmpList.size() == 0)
 			{
+				calculateFirstAndLastRow( 0 );
+				setCurrPage( 1 );
+				setTotalPage( 0 );
 				return ret;
 			}
 
