@@ -105,10 +105,12 @@ public class DkimRuleDataModel extends BaseDataModel<DkimRuleDTO>
 
 			List<DkimRuleDTO> tmpList = pl.getDkimRuleList(sp);
 
-			// An empty or null result returns at once and keeps the earlier totals and page
-			// fields.
+			// An empty or null result clears the totals and page fields and returns at once.
 			if ( tmpList == null || tmpList.size() == 0)
 			{
+				setTotalMessageCount( 0 );
+				setCurrPage( 1 );
+				setTotalPage( 0 );
 				return ret;
 			}
 
