@@ -95,7 +95,7 @@ public class BBListRcptValidationConfig extends
     	List<ListRcptValidationConfigPDM> pdms = getRcptValidationConfigs();
     	for(ListRcptValidationConfigPDM pdm: pdms)
     	{
-    		if(pdm.getDm().getUid().equals(uid))
+    		if(pdm.getDm().getUid() != null && pdm.getDm().getUid().equals(uid))
     		{
     			return pdm.getDm();
     		}

@@ -81,7 +81,7 @@ public class BBEndUserAuthentication extends BaseItemCrudBB<EndUserAuthenticatio
 		// has the given uid.
 		List<EndUserAuthenticationPDM> pdms = getRcptValidationConfigs();		
 		for(EndUserAuthenticationPDM pdm: pdms){
-			if(pdm.getDm().getUid().equals(uid))
+			if(pdm.getDm().getUid() != null && pdm.getDm().getUid().equals(uid))
 				return pdm.getDm();
 		}		
 		return null;
