@@ -244,6 +244,10 @@ public class BBEndUserControl extends BaseItemCrudBB<EndUserControlDTO> implemen
     public EndUserControlDTO getCurrentItem() {
         if ("enduserControlPage".equalsIgnoreCase(FacesUtils.getParameter("pageId"))) {
             currentItem = getEndUserControlPL().getEndUserControl(getUserContext());
+            if (currentItem == null) {
+                UIMessageUtils.readMessagesFromUserContext(getUserContext());
+                currentItem = new EndUserControlDTO();
+            }
         } else if (currentItem == null) {
             currentItem = getEndUserControlPL().getEndUserControl(getUserContext());
             if (currentItem == null) {
@@ -455,8 +459,8 @@ public class BBEndUserControl extends BaseItemCrudBB<EndUserControlDTO> implemen
     // every directory whose name is already selected.
     public java.util.List<UserDirectoryPDM> getUserDirectoryList() throws Exception
     {
-        if (JavascriptUtils.getOldViewId(FacesContext.getCurrentInstance().getExternalContext()).equals(
-                "/pages/setting/validation/editUserDirectory.jsp")) {
+        if ("/pages/setting/validation/editUserDirectory.jsp".equals(
+                JavascriptUtils.getOldViewId(FacesContext.getCurrentInstance().getExternalContext()))) {
 
             retrieveUserDirectoryFromConfigD();
         } else {
@@ -634,10 +638,12 @@ public class BBEndUserControl extends BaseItemCrudBB<EndUserControlDTO> implemen
         this.domainObjectPL = domainObjectPL;
     }
 
-    // Each read replaces the field with a new empty DTO, so the page always binds to a blank
-    // object.
+    // An empty DTO is created only when none is held, so the page always has an object to bind
+    // to.
     public UserDirectoryDTO getToShowUserDirectory() {
-        toShowUserDirectory = new UserDirectoryDTO();
+        if (toShowUserDirectory == null) {
+            toShowUserDirectory = new UserDirectoryDTO();
+        }
         return toShowUserDirectory;
     }
 
