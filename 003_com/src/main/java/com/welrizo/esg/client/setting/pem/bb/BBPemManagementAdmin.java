@@ -697,8 +697,10 @@ public class BBPemManagementAdmin extends BaseItemCrudBB<PemManagementAdminDTO> 
    public static boolean ping(String ip) {
       Runtime r = Runtime.getRuntime();
       int timeout = 1000;
+      // Windows reads -w in milliseconds; other systems read it as a deadline in seconds.
+      boolean windows = System.getProperty("os.name", "").toLowerCase().startsWith("windows");
       // passed as separate arguments so the address cannot add further options
-      String[] pingCommand = {"ping", ip, "-w", Integer.toString(timeout)};
+      String[] pingCommand = {"ping", ip, "-w", Integer.toString(windows ? timeout : timeout / 1000)};
       BufferedReader in = null;
       try {
          Process p = r.exec(pingCommand);
