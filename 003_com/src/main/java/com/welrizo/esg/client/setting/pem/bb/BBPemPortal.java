@@ -133,7 +133,7 @@ public class BBPemPortal extends BaseItemCrudBB<PemPortalDTO> {
                             ((PemPortalDTO) currentItem).setQuarantineTo(addedQueueName);
                         } else {
                             PemPortalDTO savedDTO = pemPortalPL.getPemPortal(false);
-                            ((PemPortalDTO) currentItem).setQuarantineTo(savedDTO.getQuarantineTo());
+                            ((PemPortalDTO) currentItem).setQuarantineTo(savedDTO == null ? null : savedDTO.getQuarantineTo());
                         }
                     }
                     
@@ -142,7 +142,7 @@ public class BBPemPortal extends BaseItemCrudBB<PemPortalDTO> {
                 // target with the stored one.
                 if (oldViewId.equals("/pages/setting/pem/pemportal.jsp")) {
                     PemPortalDTO savedDTO = pemPortalPL.getPemPortal(false);
-                    ((PemPortalDTO) currentItem).setQuarantineTo(savedDTO.getQuarantineTo());
+                    ((PemPortalDTO) currentItem).setQuarantineTo(savedDTO == null ? null : savedDTO.getQuarantineTo());
                 }    
             }           
             // A null or blank target becomes the placeholder, so the later checks only have to
@@ -269,10 +269,13 @@ public class BBPemPortal extends BaseItemCrudBB<PemPortalDTO> {
     }
 
     // Checks run in this order: content type and extension, byte size, pixel dimensions, reserved
-    // name. Any failure restores the previously saved file name and flags the item invalid. The
-    // stored portal must exist.
+    // name. Any failure restores the previously saved file name and flags the item invalid. If
+    // nothing is stored yet, the file name of an empty portal is used.
     protected boolean validateImage(byte[] imageData) {
         PemPortalDTO oldPemPortal = pemPortalPL.getPemPortal(false);
+        if (oldPemPortal == null) {
+            oldPemPortal = new PemPortalDTO();
+        }
         if (!validateContentType(getCurrentItem().getUpFile().getContentType()) || !validateFileExtenstion(getExtenstion(getCurrentItem().getUpFile().getName()))) {
             FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, ("detail_validation_fileformat"), null, null);
             getCurrentItem().setValidateSuccess(false);
