@@ -88,12 +88,20 @@ public class BBPemSslCert extends BaseItemCrudBB<PemSslCertDTO>
             FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_pem_cer_export", null, null, null);
             return;
     	}
+    	FileInputStream certFIS = null;
     	try {
-			FileInputStream certFIS = new FileInputStream(filePath);
+			certFIS = new FileInputStream(filePath);
 	    	parseX509CertFile(certFIS);
 		} catch (Exception e) {
             FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_pem_cer_export", null, null, null);
 			logger.error(e.getMessage(), e);
+		} finally {
+			if (certFIS != null)
+				try {
+					certFIS.close();
+				} catch (IOException e) {
+					logger.error(e, e);
+				}
 		}	
     }
     
