@@ -4,8 +4,8 @@ import com.pa.fw.web.pdm.BasePDM;
 import com.welrizo.esg.common.setting.pem.dto.EndUserAuthenticationDTO;
 
 /**
- * Orders by DM name ascending; any object without a comparable name returns -1, placing this
- * object first.
+ * Orders by DM name ascending; objects without a comparable name sort after named ones and
+ * compare equal to each other.
  */
 public class EndUserAuthenticationPDM extends
         BasePDM<EndUserAuthenticationDTO> implements Comparable {
@@ -24,12 +24,11 @@ public class EndUserAuthenticationPDM extends
             return -1;
         }
         EndUserAuthenticationPDM that = (EndUserAuthenticationPDM) o;
-        if (that.getDm() == null || getDm() == null) {
-            return -1;
-        }
+        boolean thisNamed = getDm() != null && getDm().getName() != null;
+        boolean thatNamed = that.getDm() != null && that.getDm().getName() != null;
         
-        if (that.getDm().getName() == null || getDm().getName() == null) {
-            return -1;
+        if (!thisNamed || !thatNamed) {
+            return thisNamed == thatNamed ? 0 : (thisNamed ? -1 : 1);
         }
         else {
             // Negated reverse comparison gives ascending order: this "a", that "b" yields -1.
