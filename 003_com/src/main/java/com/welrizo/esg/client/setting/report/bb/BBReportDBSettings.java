@@ -1163,13 +1163,13 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 						FacesMessage.SEVERITY_ERROR, msgKey, null, null);
 				return;
 			}
-			// Codes 1, -1 and 79 map to error keys. Any other code, 0 included, leaves messageKey
-			// empty, so the log server settings are saved.
+			// Only code 0 leaves messageKey empty, so the log server settings are saved. Any other
+			// code maps to an error key.
 			int retCode = getLogDatabasePL().verifyLogServerAndPort(
 					this.getCurrentItem(), null);
 			if (retCode == 1) {
 				messageKey = "label_report_log_server_settings_err_msg_ip_port_not_correct";
-			} else if (retCode == -1) {
+			} else if (retCode != 0 && retCode != 79) {
 				messageKey = "general_error_message_can_not_access_config_daemon";
 			} else if (retCode == 79) {
 				messageKey = "error_log_server_version_unmatched";
