@@ -771,9 +771,7 @@ public class BBAddressRewrite extends BaseCleanBB {
             if (!isRediect) {
                 return newOriginalPattern;
             }
-            if ((((String) keyMap.get(newOriginalPattern)).startsWith(dto.getTargetPattern()))
-                    || (((String) keyMap.get(newOriginalPattern)).endsWith(dto.getTargetPattern()))
-                    || (((String) keyMap.get(newOriginalPattern)).indexOf(" " + dto.getTargetPattern() + " ") > 0)) {
+            if ((" " + ((String) keyMap.get(newOriginalPattern)) + " ").indexOf(" " + dto.getTargetPattern() + " ") >= 0) {
                 return newOriginalPattern;
             }
             // redirect targets of one address are kept space separated

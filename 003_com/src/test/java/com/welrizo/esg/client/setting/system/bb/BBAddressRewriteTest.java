@@ -56,6 +56,24 @@ public class BBAddressRewriteTest {
 				.noneMatch(r -> r.getOriginalPattern().equals(from))));
 	}
 
+	/** A second redirect target that is the start of the first one is added beside it. */
+	@Test
+	public void addsATargetThatStartsAnother() throws Exception {
+		final String from = "from" + System.nanoTime() + "@example.com";
+		final String to = "to" + System.nanoTime() + "@example.com";
+		final BBAddressRewrite bb = ConsoleTestSupport.bean("BBAddressRewrite");
+		assertEquals("success", ConsoleTestSupport.request(() -> enter(bb, from, to + ".cn")));
+		assertEquals("success", ConsoleTestSupport.request(() -> enter(bb, from, to)));
+		assertEquals(to + ".cn " + to, ConsoleTestSupport.request(() -> rule(bb, from)).getTargetPattern());
+
+		ConsoleTestSupport.request(() -> {
+			bb.doCancel();
+			rule(bb, from).setSelected(true);
+			bb.currentOperationListener(new ActionEvent(command("deleteInboundRedirect")));
+			return bb.deleteRewriting();
+		});
+	}
+
 	private static String enter(BBAddressRewrite bb, String from, String to) {
 		bb.currentOperationListener(new ActionEvent(command("addInboundRedirect")));
 		bb.gotoRedirectForm();
