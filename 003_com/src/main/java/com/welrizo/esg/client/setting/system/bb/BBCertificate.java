@@ -575,6 +575,14 @@ public class BBCertificate extends
 					"error_certificat_upload_fail", null, null, null);
 			logger.error(e.getMessage(), e);
 			return false;
+		} finally {
+			if (certificateInputStream != null) {
+				try {
+					certificateInputStream.close();
+				} catch (IOException e) {
+					logger.error(e.getMessage(), e);
+				}
+			}
 		}
 
 		return true;
