@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -605,10 +606,9 @@ public class BBConnectionControl extends BaseItemCrudBB<ConnectionControlDTO>
     {
         // Reloads every time the previous view was the IP object form, so objects created or
         // edited there appear. Otherwise the list is cached until clean().
-        if (JavascriptUtils
+        if ("/pages/setting/system/ipObjectForm.jsp".equals(JavascriptUtils
                 .getOldViewId(FacesContext.getCurrentInstance()
-                        .getExternalContext())
-                .equals("/pages/setting/system/ipObjectForm.jsp"))
+                        .getExternalContext())))
         {
             retrieveIpGroups();
         }
@@ -993,7 +993,9 @@ public class BBConnectionControl extends BaseItemCrudBB<ConnectionControlDTO>
         File file = File.createTempFile("tls_ip_list", ".txt");
         // The list is read through getNewItem, which fetches the settings again, rather than from
         // the item being edited.
-        Set<String> keySet = this.getNewItem().getTlsIpList().keySet();
+        ConnectionControlDTO savedItem = this.getNewItem();
+        Set<String> keySet = savedItem == null ? Collections.<String> emptySet()
+                : savedItem.getTlsIpList().keySet();
         String[] tlsIPs = new String[keySet.size()];
         keySet.toArray(tlsIPs);
 
@@ -1014,7 +1016,9 @@ public class BBConnectionControl extends BaseItemCrudBB<ConnectionControlDTO>
                 .getExternalContext().getResponse();
 
         File file = File.createTempFile("tls_domain_list", ".txt");
-        Set<String> keySet = this.getNewItem().getTlsDomainList().keySet();
+        ConnectionControlDTO savedItem = this.getNewItem();
+        Set<String> keySet = savedItem == null
+                ? Collections.<String> emptySet() : savedItem.getTlsDomainList().keySet();
         String[] tlsDomains = new String[keySet.size()];
         keySet.toArray(tlsDomains);
 
