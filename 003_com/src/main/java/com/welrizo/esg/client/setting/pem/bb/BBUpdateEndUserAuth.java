@@ -381,8 +381,8 @@ public class BBUpdateEndUserAuth extends BaseItemCrudBB<EndUserAuthenticationDTO
         // Reloads when nothing is cached or when the previous view was the domain object form,
         // where the objects may have been edited. Otherwise the cached map is reused.
         if (domainObjects == null
-                || JavascriptUtils.getOldViewId(FacesContext.getCurrentInstance().getExternalContext()).equals(
-                        "/pages/setting/system/domainObjectForm.jsp")) {
+                || "/pages/setting/system/domainObjectForm.jsp".equals(
+                        JavascriptUtils.getOldViewId(FacesContext.getCurrentInstance().getExternalContext()))) {
             // The LinkedHashMap keeps the PL's order, so the default chosen below is the first
             // object returned. Objects with the same name keep only the last one in the map.
             domainObjects = new LinkedHashMap<String, DomainObjectDTO>();
@@ -481,8 +481,8 @@ public class BBUpdateEndUserAuth extends BaseItemCrudBB<EndUserAuthenticationDTO
     public List<UserDirectoryPDM> getUserDirectoryList() throws Exception {
         // Always reloads after returning from the user directory editor, where directories may
         // have changed. Otherwise the list is loaded once.
-        if (JavascriptUtils.getOldViewId(FacesContext.getCurrentInstance().getExternalContext()).equals(
-                "/pages/setting/validation/editUserDirectory.jsp")) {
+        if ("/pages/setting/validation/editUserDirectory.jsp".equals(
+                JavascriptUtils.getOldViewId(FacesContext.getCurrentInstance().getExternalContext()))) {
             retrieveUserDirectoryFromConfigD();
         } else {
             if (userDirectoryList == null) {

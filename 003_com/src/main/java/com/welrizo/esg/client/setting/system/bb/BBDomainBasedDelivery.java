@@ -235,36 +235,37 @@ public class BBDomainBasedDelivery extends BaseItemCrudBB< DomainBasedDeliveryDT
 	}
 	
     // Runs as a JSF action listener. It copies the component's "rcptValidationConfigUid" attribute
-    // into the static backUid. When the attribute is absent, backUid keeps its previous value.
+    // into the session's backUid entry. When the attribute is absent, backUid keeps its previous value.
     public static class FromDomainActionListener implements ActionListener {
         public void processAction(ActionEvent actionEvent) throws AbortProcessingException {
             if (actionEvent.getComponent().getAttributes().get("rcptValidationConfigUid") != null) {
-            	backUid = actionEvent.getComponent().getAttributes().get("rcptValidationConfigUid")
-                        .toString();
+            	FacesContext.getCurrentInstance().getExternalContext().getSessionMap().put(BACK_UID_KEY,
+                        actionEvent.getComponent().getAttributes().get("rcptValidationConfigUid").toString());
 
             }
         }
     }
     
     public String getBackUid() {
-		return backUid;
+		return (String) FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get(BACK_UID_KEY);
 	}
 	public void setBackUid(String backUid) {
-		BBDomainBasedDelivery.backUid = backUid;
+		FacesContext.getCurrentInstance().getExternalContext().getSessionMap().put(BACK_UID_KEY, backUid);
 	}
 
-	// Static, so one value is shared by every instance of this bean. FromDomainActionListener
-	// writes it, and getNewItem and getNewUDDTO fall back to it when the request has no
-	// "domainDeliveryId". Every add and edit entry point sets it to null first, so an earlier uid
-	// is not reloaded.
-	private static String backUid;
+	// Key of the backUid entry in the user's session, so each session keeps its own value.
+	// FromDomainActionListener writes it, and getNewItem and getNewUDDTO fall back to it when the
+	// request has no "domainDeliveryId". Every add and edit entry point sets it to null first, so
+	// an earlier uid is not reloaded.
+	private static final String BACK_UID_KEY = BBDomainBasedDelivery.class.getName() + ".backUid";
 
     public String addOrEditDomainBasedDelivery() {
-		backUid = null;
+		setBackUid(null);
 		udDTO = null;
 		currentItem = null; 
 		DomainBasedDeliveryDTO dto = getCurrentItem();
-	    if(dto == null) {
+		String requestedUid = FacesUtils.getParameter("domainDeliveryId");
+	    if(dto.getUid() == null && requestedUid != null && !requestedUid.trim().equals("")) {
 	        FacesMessageUtil.addMessageToContext( FacesMessage.SEVERITY_ERROR, "error_item_deleted_by_other_user",null, null );
 	        return "";
 	      }
@@ -273,7 +274,7 @@ public class BBDomainBasedDelivery extends BaseItemCrudBB< DomainBasedDeliveryDT
     
     public String addOrEditUDBasedDelivery()
     {
-    	backUid = null;
+    	setBackUid(null);
 		udDTO = null;
 		currentItem = null;
     	return "success";
@@ -281,7 +282,7 @@ public class BBDomainBasedDelivery extends BaseItemCrudBB< DomainBasedDeliveryDT
     
     // Resets item, route, selection and available list so the next page starts a new entry.
     public String add() {
-		backUid = null;
+		setBackUid(null);
 		currentItem = null;
 		udDTO = null;
 		selectedUserDirectory = null;
@@ -291,7 +292,7 @@ public class BBDomainBasedDelivery extends BaseItemCrudBB< DomainBasedDeliveryDT
     
     public String addUD()
     throws Exception {
-    	backUid = null;
+    	setBackUid(null);
 		currentItem = null;
 		udDTO = null;
 		selectedUserDirectory = null;
@@ -383,7 +384,7 @@ public class BBDomainBasedDelivery extends BaseItemCrudBB< DomainBasedDeliveryDT
        if( this.domainObjectList == null ) {
            getDomainObjectList();
        }
-       if( getCurrentItem().getDomainObjectName() != null ) 
+       if( getCurrentItem().getDomainObjectName() != null && domainObjects.get( getCurrentItem().getDomainObjectName() ) != null ) 
          domainObjectUid = domainObjects.get( getCurrentItem().getDomainObjectName() ).getId();
        return domainObjectUid;
     }
@@ -398,7 +399,7 @@ public class BBDomainBasedDelivery extends BaseItemCrudBB< DomainBasedDeliveryDT
        if( this.domainObjectList == null ) {
            getDomainObjectList();
        }
-       if( getUdDTO().getDomainObjectName() != null ) 
+       if( getUdDTO().getDomainObjectName() != null && domainObjects.get( getUdDTO().getDomainObjectName() ) != null ) 
          udDomainObjectUid = domainObjects.get( getUdDTO().getDomainObjectName() ).getId();
        return udDomainObjectUid;
     }
@@ -447,7 +448,7 @@ public class BBDomainBasedDelivery extends BaseItemCrudBB< DomainBasedDeliveryDT
         // The cache is rebuilt when it is empty or when returning from the domain object form, so
         // domain objects just edited there appear in the list.
         if( ( domainObjects == null || domainObjects.size() == 0 ) 
-        		|| JavascriptUtils.getOldViewId( FacesContext.getCurrentInstance().getExternalContext() ).equals( "/pages/setting/system/domainObjectForm.jsp" ) )
+        		|| "/pages/setting/system/domainObjectForm.jsp".equals( JavascriptUtils.getOldViewId( FacesContext.getCurrentInstance().getExternalContext() ) ) )
         {
             domainObjects = new LinkedHashMap< String, DomainObjectDTO >();
             
@@ -557,7 +558,7 @@ public class BBDomainBasedDelivery extends BaseItemCrudBB< DomainBasedDeliveryDT
         getCurrentItem().setDomainObjectName( domainObjectName );
         // now get selected domain object uid for save
         getDomainObjectUid();
-        String[] domains = (String[]) domainObjects.get( domainObjectName ).getAddresses();
+        String[] domains = domainObjectDTO != null ? (String[]) domainObjectDTO.getAddresses() : null;
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter( sw );
         if( domains != null )
@@ -590,7 +591,7 @@ public void getUdDisplayDomainObjectStrByName( String domainObjectName )
 	getUdDTO().setDomainObjectName( domainObjectName );
         // now get selected domain object uid for save
         getUdDomainObjectUid();
-        String[] domains = (String[]) domainObjects.get( domainObjectName ).getAddresses();
+        String[] domains = domainObjects.get( domainObjectName ) != null ? (String[]) domainObjects.get( domainObjectName ).getAddresses() : null;
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter( sw );
         if( domains != null )
@@ -1036,7 +1037,7 @@ public void getUdDisplayDomainObjectStrByName( String domainObjectName )
     
     public List< UserDirectoryPDM > getUserDirectoryList() throws Exception {
     	// Reloads when returning from the user directory editor, or when nothing is loaded yet.
-    	if( JavascriptUtils.getOldViewId( FacesContext.getCurrentInstance().getExternalContext() ).equals( "/pages/setting/validation/editUserDirectory.jsp" ) ) {
+    	if( "/pages/setting/validation/editUserDirectory.jsp".equals( JavascriptUtils.getOldViewId( FacesContext.getCurrentInstance().getExternalContext() ) ) ) {
     		retrieveUserDirectoryFromConfigD();
     	} else if(null == userDirectoryList) {
     		retrieveUserDirectoryFromConfigD();
@@ -1211,7 +1212,7 @@ public void getUdDisplayDomainObjectStrByName( String domainObjectName )
         // side effect.
         String uid = FacesUtils.getParameter("domainDeliveryId");
         if(uid == null || uid.trim().equals("")) {
-        	uid = backUid;
+        	uid = getBackUid();
         }
 
         if(uid != null)
@@ -1234,7 +1235,7 @@ public void getUdDisplayDomainObjectStrByName( String domainObjectName )
         uid = FacesUtils.getParameter("domainDeliveryId");
         if(uid == null || uid.trim().equals(""))
         {
-        	uid = backUid;
+        	uid = getBackUid();
         }
 
         if(uid != null)
