@@ -410,8 +410,10 @@ public class BBDomainObject extends BBUpload<DomainObjectDTO> implements
 		// Only address characters are counted, not separators. For example, ["a.com", "bb.org"]
 		// gives 5 + 6 = 11, which is compared with the configured maximum.
 		int totalSize = 0;
-		for (String oneAddr : addresses) {
-			totalSize += oneAddr.length();
+		if (addresses != null) {
+			for (String oneAddr : addresses) {
+				totalSize += oneAddr.length();
+			}
 		}
 
 		String maxInfo = PropertiesFactory
@@ -697,26 +699,22 @@ public class BBDomainObject extends BBUpload<DomainObjectDTO> implements
 	class ipCompare implements Comparator {
 		public int compare(Object o1, Object o2) {
 			if (o1 == null || o2 == null) {
-				return 1;
+				return (o1 == null ? 1 : 0) - (o2 == null ? 1 : 0);
 			}
 			String front = ((DomainObjectDTO) o1).getName();
 			String after = ((DomainObjectDTO) o2).getName();
 			if (front == null || after == null) {
-				return 0;
+				return (front == null ? 1 : 0) - (after == null ? 1 : 0);
 			} else if (front.length() > 0 && after.length() > 0) {
 				char chFront = front.charAt(0);
 				char chAfter = after.charAt(0);
-					if (chFront >= chAfter) {
-						return 1;
-					} else {
-						return 0;
-					}
+					return chFront - chAfter;
 			} else if (front.length() > 0) {
 				return 1;
 			} else if(after.length() > 0) {
-				return 0;
+				return -1;
 			} else {
-				return 1;
+				return 0;
 			}
 		}
 	}
