@@ -252,9 +252,9 @@ public class BBEnforceTLSIncoming extends BaseItemCrudBB<EnforcedTLSDTO> {
 	
 	@Override
     public String save() {
-    	// A null uid means create, and any other uid is sent as an update. getCurrentItem may swap
+    	// A null or blank uid means create, and any other uid is sent as an update. getCurrentItem may swap
     	// a placeholder group name before the call.
-    	if (currentItem.getUid() == null) {
+    	if (currentItem.getUid() == null || currentItem.getUid().trim().length() == 0) {
     		SendSettingPL.newEnforceTLSDTO(getCurrentItem(), getUserContext());
     	} else {
     		SendSettingPL.updateEnforceTLSDTO(getCurrentItem(), getUserContext());

@@ -250,9 +250,9 @@ public class BBEnforceTLSOutgoing extends BaseItemCrudBB<EnforcedTLSDTO> {
 	
 	@Override
     public String save() {
-        // A null uid creates, and any other uid updates. getCurrentItem may replace a placeholder
-        // group name before the call.
-        if (currentItem.getUid() == null) {
+        // A null or blank uid creates, and any other uid updates. getCurrentItem may replace a
+        // placeholder group name before the call.
+        if (currentItem.getUid() == null || currentItem.getUid().trim().length() == 0) {
         	SendSettingPL.newEnforceTLSDTO(getCurrentItem(), getUserContext());
         } else {
         	SendSettingPL.updateEnforceTLSDTO(getCurrentItem(), getUserContext());
