@@ -239,9 +239,9 @@ public class BBFilteringAgentUpdate extends BaseItemCrudBB<FilteringAgentUpdateD
 			return dto;
 		}
 		// Requires at least one spam server status. If the first server name contains "Primary" or
-		// "Seondary", ifStandAlone becomes false.
+		// "Secondary", ifStandAlone becomes false.
 		String serverIp = ((UpdateStatus) dto.getSpamServerStatus().get(0)).getServer();
-		if(serverIp.contains("Primary") || serverIp.contains("Seondary")){
+		if(serverIp.contains("Primary") || serverIp.contains("Secondary")){
 			ifStandAlone =false;
 		}else{
 			ifStandAlone =true;
