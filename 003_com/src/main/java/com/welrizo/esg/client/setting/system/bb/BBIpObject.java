@@ -301,8 +301,10 @@ public class BBIpObject extends BBUpload<IpObjectDTO> implements Cleanable{
 			String front = ((IpObjectDTO)o1).getName();
 			String after = ((IpObjectDTO)o2).getName();
 			
-			if(front == null || after == null ||front.trim().length() == 0 ||after.trim().length() == 0){
-				return 1;
+			boolean frontBlank = front == null || front.trim().length() == 0;
+			boolean afterBlank = after == null || after.trim().length() == 0;
+			if(frontBlank || afterBlank){
+				return frontBlank == afterBlank ? 0 : (frontBlank ? 1 : -1);
 			}
 			char chFront = front.charAt(0);
 			char chAfter = after.charAt(0);
