@@ -17,6 +17,7 @@ import com.welrizo.esg.common.setting.system.dto.ConnectionControlDTO;
 import com.welrizo.esg.common.setting.system.dto.IpObjectDTO;
 import com.welrizo.esg.server.util.ExportUtils;
 import com.welrizo.esg.utils.AddressUtils;
+import com.welrizo.esg.utils.ValidateUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -268,6 +269,15 @@ public class BBConnectionControl extends BaseItemCrudBB<ConnectionControlDTO>
     {
         if (enterTlsIp != null)
         {
+            if (!ValidateUtils.isIpOrSubnet(enterTlsIp))
+            {
+                String[] param = { Localizer
+                        .getMessage("lable_ip_subnet_address_field_name") };
+                FacesMessageUtil.addMessageToContext(
+                        FacesMessage.SEVERITY_ERROR,
+                        "error_invlid_iponly_blank_js", param, null);
+                return "";
+            }
             String[] block = enterTlsIp.split("/");
             if (block != null && block.length > 0)
             {

@@ -604,6 +604,9 @@ public class BBPermitAndBlockList
 	    if ("permitAndBlockListPage".equalsIgnoreCase(FacesUtils.getParameter("pageId"))) {
 	        if (CurrentEsgFactory.getCurrentESGAddress().isFirstTimeVisit()) {
 	            currentItem = getNewItem();
+	            if(currentItem == null){
+	                currentItem = new PermitAndBlockListDTO();
+	            }
 	            getNewBlockIpList();
 	            getNewBlockEmailList();
 	            getNewPermitIpList();
@@ -639,7 +642,8 @@ public class BBPermitAndBlockList
 	// and removal selections are nulled so the next view starts from a fresh load.
 	@Override
 	public void clean() {
-		((PermitAndBlockListDTO)currentItem).clean();
+		if (currentItem != null)
+			((PermitAndBlockListDTO)currentItem).clean();
 		currentItem = null;
 		
 		if(_upFilePermitIp!=null){
@@ -980,6 +984,14 @@ public class BBPermitAndBlockList
 			String[] parts = enterPermitIp.split("/");
 			if (parts != null && parts.length > 0) {
 				String[] ipParts = parts[0].split("\\.");
+				if (!isValidIpEntry(parts, ipParts)) {
+					String[] param = {
+							Localizer.getMessage("lable_ip_subnet_address_field_name")};
+				    FacesMessageUtil.addMessageToContext(
+						FacesMessage.SEVERITY_ERROR,
+						"error_invlid_iponly_blank_js", param, null);
+					return "";
+				}
 				
 				String host = "";
 				if (ipParts != null && ipParts.length > 0) {
@@ -1163,6 +1175,14 @@ public class BBPermitAndBlockList
 			String[] parts = enterBlockIp.split("/");
 			if (parts != null && parts.length > 0) {
 				String[] ipParts = parts[0].split("\\.");
+				if (!isValidIpEntry(parts, ipParts)) {
+					String[] param = {
+							Localizer.getMessage("lable_ip_subnet_address_field_name")};
+				    FacesMessageUtil.addMessageToContext(
+						FacesMessage.SEVERITY_ERROR,
+						"error_invlid_iponly_blank_js", param, null);
+					return "";
+				}
 				
 				String host = "";
 				if (ipParts != null && ipParts.length > 0) {
@@ -1207,14 +1227,18 @@ public class BBPermitAndBlockList
     }
     
     // Collects, in block-list order, every IP key that is also an exact key in the permit list,
-    // joined with ", ". With none in common the result is null, not an empty string. Both maps are
-    // dereferenced without a null check.
+    // joined with ", ". With none in common the result is null, not an empty string. A missing map
+    // counts as having none in common.
     private void changeIPBothInBlockAndPermit(PermitAndBlockListDTO dto) {
     	if (dto == null)
     		return;
     	
     	Map<String, String> blockList = dto.getBlockIpList();
 		Map<String, String> permitList = dto.getPermitIpList();
+		if (blockList == null || permitList == null) {
+			ipBothInBlockAndPermit = null;
+			return;
+		}
 
 		Set<String> ips = blockList.keySet();
 		ipBothInBlockAndPermit = null;
@@ -1242,6 +1266,10 @@ public class BBPermitAndBlockList
     	
     	Map<String, String> blockList = dto.getBlockEmailList();
 		Map<String, String> permitList = dto.getPermitEmailList();
+		if (blockList == null || permitList == null) {
+			emailBothInBlockAndPermit = null;
+			return;
+		}
 
 		Set<String> emails = blockList.keySet();
 		emailBothInBlockAndPermit = null;
@@ -1385,6 +1413,23 @@ public class BBPermitAndBlockList
 			return "fail";
 		}
  		return "success";
+    }
+
+    private boolean isValidIpEntry(String[] parts, String[] ipParts) {
+    	if (ipParts == null || ipParts.length != 4)
+    		return false;
+    	try {
+    		for (String p : ipParts) {
+    			int v = Integer.parseInt(p);
+    			if (v < 0 || v > 255)
+    				return false;
+    		}
+    		if (parts.length > 1)
+    			Integer.parseInt(parts[1]);
+    	} catch (NumberFormatException e) {
+    		return false;
+    	}
+    	return true;
     }
 
     // Linear scan with equalsIgnoreCase. Each call is O(n) in the list size, so an upload of m

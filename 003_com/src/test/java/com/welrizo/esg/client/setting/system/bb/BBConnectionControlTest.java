@@ -56,4 +56,16 @@ public class BBConnectionControlTest {
 		assertEquals(Collections.singletonList(Localizer.getMessage("error_invlid_iponly_blank_js")),
 				ConsoleTestSupport.messages());
 	}
+
+	/** An address with only three parts is refused with a message, not an error. */
+	@Test
+	public void refusesAnAddressWithThreeParts() throws Exception {
+		final BBConnectionControl bb = ConsoleTestSupport.bean("BBConnectionControl");
+		ConsoleTestSupport.request(() -> {
+			bb.setEnterTlsIp("198.51.100");
+			return bb.addTlsIp();
+		});
+		assertEquals(Collections.singletonList(Localizer.getMessage("error_invlid_iponly_blank_js")),
+				ConsoleTestSupport.messages());
+	}
 }

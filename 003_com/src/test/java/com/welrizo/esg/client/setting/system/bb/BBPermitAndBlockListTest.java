@@ -64,4 +64,17 @@ public class BBPermitAndBlockListTest {
 		final BBPermitAndBlockList cleared = ConsoleTestSupport.bean("BBPermitAndBlockList");
 		assertFalse(ConsoleTestSupport.request(PAGE, () -> cleared.getCurrentItem().getBlockIpList().containsKey(ip + "/32")));
 	}
+
+	/** An address with only three parts is refused with a message, not an error. */
+	@Test
+	public void refusesAnAddressWithThreeParts() throws Exception {
+		final BBPermitAndBlockList bb = ConsoleTestSupport.bean("BBPermitAndBlockList");
+		ConsoleTestSupport.request(PAGE, () -> {
+			bb.blockListSelect();
+			bb.setEnterBlockIp("198.51.100");
+			return bb.addBlockIp();
+		});
+		assertTrue(ConsoleTestSupport.messages().contains(Localizer.getMessageWithUnnamedParams("error_invlid_iponly_blank_js",
+				Localizer.getMessage("lable_ip_subnet_address_field_name"))));
+	}
 }
