@@ -305,9 +305,9 @@ public class BBRelayControl extends BaseItemCrudBB<RelayControlDTO> {
     public void clean() {
         currentItem = null;
         ipObjectList = null;
-        ipObjects = null;
+        ipObjects = new HashMap<String, IpObjectDTO>();
         domainObjectList = null;
-        domainObjects = null;
+        domainObjects = new HashMap<String, DomainObjectDTO>();
     }
 
     public void setDomainObjectPL(DomainObjectPL<DomainObjectDTO> domainObjectPL) {
