@@ -70,7 +70,7 @@ public class BBThirdPartyEncryption  extends BaseItemCrudBB<ThirdPartyDTO> {
 	public List<SelectItem> getDisplaySmtpServerList(){
 		List<SelectItem> thirdPartyList=new ArrayList<SelectItem>(); 
 		ThirdPartyDTO thirdPartyDTO=thirdPartyPL.getThirdPartyDTO(getUserContext());
-		List<String> displaySmtpServer=thirdPartyDTO.getDisplaySmtpServer();
+		List<String> displaySmtpServer=thirdPartyDTO!=null?thirdPartyDTO.getDisplaySmtpServer():null;
 		
 		if(displaySmtpServer!=null&&!displaySmtpServer.isEmpty())
 		{
