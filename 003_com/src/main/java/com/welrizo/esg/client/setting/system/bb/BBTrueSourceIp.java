@@ -172,6 +172,12 @@ public class BBTrueSourceIp extends BaseCleanBB{
 		if(!validateSubmitParams()){
 			return;
 		}
+		if(currentItem.getTrueSourceIpDtoList().size() >= 64){
+			String msg[] = new String[1];
+			msg[0] =  WebMailUtil.getResourceString("bundle.ApplicationMessages", "label_true_source_ip_relay_count_exit");
+			FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_500_detail", msg, null);
+			return;
+		}
 		// A blank entry is added only when no existing IP or group entry still lacks its content
 		// or hop. Other relay types are not checked.
 		if(!ifHasOneNewAdd()){
@@ -220,9 +226,8 @@ public class BBTrueSourceIp extends BaseCleanBB{
 			return false;
 		} 
 		
-		// Checked before an entry is added, so a list that already has 64 entries is rejected on
-		// both add and save.
-		if(currentItem.getTrueSourceIpDtoList().size() >= 64){
+		// A list with more than 64 entries is rejected on both add and save.
+		if(currentItem.getTrueSourceIpDtoList().size() > 64){
 			String msg[] = new String[1];			
 			msg[0] =  WebMailUtil.getResourceString("bundle.ApplicationMessages", "label_true_source_ip_relay_count_exit");
 			FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_500_detail", msg, null);
@@ -339,7 +344,7 @@ public class BBTrueSourceIp extends BaseCleanBB{
 				TrueSourceIpDTO nextDto = list.get(j);
 				String ipaddress = getAddressPart(dto.getRelayContent());
 				String ipaddressNext = getAddressPart(nextDto.getRelayContent());
-				if((ipaddress+dto.getHopNumber()).equalsIgnoreCase(ipaddressNext+nextDto.getHopNumber())){
+				if(ipaddress.equalsIgnoreCase(ipaddressNext) && dto.getHopNumber().equalsIgnoreCase(nextDto.getHopNumber())){
 					dto.setHasErr(true);
 					ret = true;
 					break;
@@ -804,7 +809,11 @@ public class BBTrueSourceIp extends BaseCleanBB{
 	}
 	
 	public String addHybridTrueSourceIPAction() {
-		this.addHybridTrueSourceIP();
+		if(!this.addHybridTrueSourceIP()){
+			String msg[] = new String[1];
+			msg[0] =  WebMailUtil.getResourceString("bundle.ApplicationMessages", "label_true_source_ip_save_fail");
+			FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_500_detail", msg, null);
+		}
 		return "";
 	}
 	

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.pa.fw.common.i18n.Localizer;
 import com.welrizo.esg.client.ConsoleTestSupport;
 import com.welrizo.esg.common.setting.system.dto.TrueSourceDirectRelayDTO;
+import com.welrizo.esg.common.setting.system.dto.TrueSourceIpDTO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,37 @@ public class BBTrueSourceIpTest {
 			return null;
 		});
 		assertNull(ConsoleTestSupport.request(() -> relay(reloaded, address + "/32")));
+	}
+
+	/**
+	 * Two network edges whose address and hop run together to the same text (10.40.x.1 at hop 12,
+	 * 10.40.x.11 at hop 2) are distinct, so the relay is saved; it is deleted again.
+	 */
+	@Test
+	public void savesEdgesWhoseAddressAndHopRunTogether() throws Exception {
+		final String net = "10.40." + (System.nanoTime() % 250) + ".";
+		final String address = net + "200";
+		final BBTrueSourceIp bb = ConsoleTestSupport.bean("BBTrueSourceIp");
+		assertEquals("success", ConsoleTestSupport.request(() -> {
+			bb.addTrueSourceIPObject();
+			bb.getCurrentItem().getDirectRelayDto().setRelayContent(address);
+			bb.getCurrentItem().getTrueSourceIpDtoList().add(edge(net + "1", "12"));
+			bb.getCurrentItem().getTrueSourceIpDtoList().add(edge(net + "11", "2"));
+			return bb.saveTrueSourceIpDTO();
+		}));
+
+		ConsoleTestSupport.request(() -> {
+			relay(bb, address + "/32").setSelected(true);
+			bb.deleteTrueSourceIPObject(null);
+			return null;
+		});
+	}
+
+	private static TrueSourceIpDTO edge(String address, String hop) {
+		TrueSourceIpDTO edge = new TrueSourceIpDTO();
+		edge.setRelayContent(address);
+		edge.setHopNumber(hop);
+		return edge;
 	}
 
 	private static String add(BBTrueSourceIp bb, String address) throws Exception {
