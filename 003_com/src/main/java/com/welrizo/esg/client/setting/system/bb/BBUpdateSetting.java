@@ -140,7 +140,7 @@ public class BBUpdateSetting extends BaseItemCrudBB<UpdateSettingDTO> implements
         }
 
         // A '$' is rejected before the character-set check, each with its own message.
-        if (dto.getSmtpGreetingMessage().indexOf('$') >= 0) {
+        if (dto.getSmtpGreetingMessage() != null && dto.getSmtpGreetingMessage().indexOf('$') >= 0) {
             FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error.setting.gretting.invalid", null, null);
             return dto;
         }
