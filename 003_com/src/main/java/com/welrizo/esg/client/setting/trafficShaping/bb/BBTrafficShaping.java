@@ -277,6 +277,7 @@ public class BBTrafficShaping extends BaseCleanBB {
 				// The suffix can push a name past 32 characters. Validation then stops the batch,
 				// and any copies already added stay added.
 				if (!validateTraffic(newDto)) {
+					setTrafficShapingDTOs(null);
 					return "success";
 				}
 				
