@@ -159,9 +159,9 @@ public class BBEditUserDirectory extends BaseBB implements Cleanable {
 				}
 				catch (Throwable e) {
 					
-					// Any failure ends the loop. The cached list keeps only the addresses added
-					// before it.
+					// Any failure ends the loop. The cached list still holds every address.
 					logger.error(e, e);
+					this.recipientList = new ArrayList<Address>(list);
 				}
 			}
 		}
@@ -391,7 +391,7 @@ public class BBEditUserDirectory extends BaseBB implements Cleanable {
 
 	// Checks run in order: duplicate email, MAX_LINE limit, then password strength when strong
 	// passwords are enforced. On any rejection the entered email and password are kept for
-	// correction. recipientList must already be built because its size is read.
+	// correction. The limit is checked against the full address list.
 	public String enterAddress() {
 		setImportResult(-1);
 		if (enterEmail != null) {
@@ -410,7 +410,7 @@ public class BBEditUserDirectory extends BaseBB implements Cleanable {
 					return "";
 				}
 				Address a = new Address(enterEmail, enterPassword);
-				if (recipientList.size() >= MAX_LINE) {
+				if (addresses.size() >= MAX_LINE) {
 					FacesMessageUtil.addMessageToContext(
 							FacesMessage.SEVERITY_ERROR,
 							"error_validationserver_recipient_add_fail_byond_max_line",
