@@ -120,7 +120,9 @@ public class BBUserDirectories extends BaseBB implements Cleanable {
 	}
     
 	public UDEmailAddressList getUdEmailAddressList() {
-		udEmailAddressList = new UDEmailAddressList();
+		if (udEmailAddressList == null) {
+			udEmailAddressList = new UDEmailAddressList();
+		}
     	if(udEmailAddressList.getDataModel()==null){
     		udEmailAddressList.setDataModel(getUdEmailAddressDataModel());
     	}
