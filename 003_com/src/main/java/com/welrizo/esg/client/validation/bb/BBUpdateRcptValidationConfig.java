@@ -63,10 +63,10 @@ public class BBUpdateRcptValidationConfig extends BaseItemCrudBB<ListRcptValidat
 	private List<UserDirectoryPDM> userDirectoryList;
 	private List<UserDirectoryPDM> selectedUserDirectory;
 	private String nameOfShowInused;
-	// Static, so one value is shared by every instance of this bean. It is written by
-	// FromDomainActionListener and getSendId, cleared by add, and read as the fallback uid when
-	// the request has none.
-	private static String backUid;
+	// Key of the backUid entry in the user's session, so each session keeps its own value. It is
+	// written by FromDomainActionListener and getSendId, cleared by add, and read as the fallback
+	// uid when the request has none.
+	private static final String BACK_UID_KEY = BBUpdateRcptValidationConfig.class.getName() + ".backUid";
 
 	// Records the uid of the config being edited so the form can reload it after a round trip
 	// through another view that does not post the uid back.
@@ -74,18 +74,18 @@ public class BBUpdateRcptValidationConfig extends BaseItemCrudBB<ListRcptValidat
 		public void processAction(ActionEvent actionEvent) throws AbortProcessingException {
 
 			if (actionEvent.getComponent().getAttributes().get("rcptValidationConfigUid") != null) {
-				backUid = actionEvent.getComponent().getAttributes().get("rcptValidationConfigUid")
-						.toString();
+				FacesContext.getCurrentInstance().getExternalContext().getSessionMap().put(BACK_UID_KEY,
+						actionEvent.getComponent().getAttributes().get("rcptValidationConfigUid").toString());
 			}
 		}
 	}
 
 	public String getBackUid() {
-		return backUid;
+		return (String) FacesContext.getCurrentInstance().getExternalContext().getSessionMap().get(BACK_UID_KEY);
 	}
 
 	public void setBackUid(String backUid) {
-		BBUpdateRcptValidationConfig.backUid = backUid;
+		FacesContext.getCurrentInstance().getExternalContext().getSessionMap().put(BACK_UID_KEY, backUid);
 	}
 
 	public String addUserDirectory() {
@@ -122,7 +122,7 @@ public class BBUpdateRcptValidationConfig extends BaseItemCrudBB<ListRcptValidat
 		if (rcptValidationConfigDTO == null) {
 			uid = FacesUtils.getParameter("rcptValidationConfigUid");
 			if (uid == null || uid.trim().equals("")) {
-				uid = backUid;
+				uid = getBackUid();
 			}
 			if (uid == null) {// create new
 				rcptValidationConfigDTO = new ListRcptValidationConfigDTO();
@@ -248,13 +248,13 @@ public class BBUpdateRcptValidationConfig extends BaseItemCrudBB<ListRcptValidat
 
 	public String getSendId(ActionEvent event) {
 		if (event.getComponent().getAttributes().get("rcptValidationConfigUid") != null) {
-			backUid = event.getComponent().getAttributes().get("rcptValidationConfigUid").toString();
+			setBackUid(event.getComponent().getAttributes().get("rcptValidationConfigUid").toString());
 		}
 		return null;
 	}
 
 	public String add(ActionEvent event) {
-		backUid = null;
+		setBackUid(null);
 		return null;
 	}
 
@@ -263,7 +263,10 @@ public class BBUpdateRcptValidationConfig extends BaseItemCrudBB<ListRcptValidat
 	public String showUserDirectory(ActionEvent event) {
 		String userDirectoryName = toShowUserDirectory.getName();
 		if (userDirectoryName != null) {
-			toShowUserDirectory = cloneUserDir((UserDirectoryDTO) userDirectoryServers.get(userDirectoryName).getDm());
+			UserDirectoryPDM dirPdm = userDirectoryServers.get(userDirectoryName);
+			if (dirPdm != null) {
+				toShowUserDirectory = cloneUserDir((UserDirectoryDTO) dirPdm.getDm());
+			}
 		}
 		return null;
 	}
@@ -513,10 +516,12 @@ public class BBUpdateRcptValidationConfig extends BaseItemCrudBB<ListRcptValidat
 		this.domainObjectPL = domainObjectPL;
 	}
 
-	// Each read replaces the field with a new empty DTO, so the form always starts blank; the
-	// posted name arrives through the setter.
+	// A read creates an empty DTO only when none is held yet; the posted name arrives through the
+	// setter.
 	public UserDirectoryDTO getToShowUserDirectory() {
-		toShowUserDirectory = new UserDirectoryDTO();
+		if (toShowUserDirectory == null) {
+			toShowUserDirectory = new UserDirectoryDTO();
+		}
 		return toShowUserDirectory;
 	}
 
