@@ -145,14 +145,14 @@ public class MenusManagerEsg extends MenusManager {
 	private boolean isMenuItemOfMenuCanBeDisplayed(MenuItem menuItem, Admin admin) {
 
 		// An undefined-module item with no children is always shown. Otherwise at least one child
-		// is needed. The item's own permission is tested per child, and for an undefined module
+		// is needed. Each child's own permission is tested, and for an undefined module
 		// each child is tested recursively. No children plus a defined module gives false.
 		CodeDecode moduleId = getModuleId(menuItem);
 		if (moduleId.equals(getUndefinedModule()) && menuItem.getMenuItems().isEmpty()) {
 			return true;
 		}
 		for (MenuItem subItem : menuItem.getMenuItems()) {
-			if (PermissionService.isElementDisplayed(admin, moduleId))
+			if (PermissionService.isElementDisplayed(admin, getModuleId(subItem)))
 				return true;
 			if (moduleId.equals(getUndefinedModule())) {
 				boolean isSubItemCanBeDisplayed = isMenuItemOfMenuCanBeDisplayed(subItem,admin);
@@ -217,9 +217,9 @@ public class MenusManagerEsg extends MenusManager {
 	
 	
 	/**
-	 * Matching uses indexOf on the raw comma lists, so any id that is a substring of a listed
-	 * entry also matches. For example, "mainSideTab" matches "mainSideTabMenuItem". A missing key
-	 * only logs, and any exception yields false.
+	 * Matching compares the id with each entry of the comma lists exactly, so an id that is only
+	 * a substring of a listed entry does not match. For example, "mainSideTab" does not match
+	 * "mainSideTabMenuItem". A missing key only logs, and any exception yields false.
 	 */
 	private boolean isAzureMenu(MenuItem menuItem) {
 		try {
@@ -229,7 +229,7 @@ public class MenusManagerEsg extends MenusManager {
 			String rootMenus = "mainSideTabMenuItem,settingsSideTabMenuItem";
 			
 			if(null != azureEditableParentMenus){
-				if(azureEditableParentMenus.indexOf(menuItem.getId()) != -1){
+				if(isIdListed(azureEditableParentMenus, menuItem.getId())){
 					return true;
 				}
 			}else{
@@ -237,7 +237,7 @@ public class MenusManagerEsg extends MenusManager {
 			}
 			
 			if(null != azureEditableChildMenus){
-				if(azureEditableChildMenus.indexOf(menuItem.getId()) != -1){
+				if(isIdListed(azureEditableChildMenus, menuItem.getId())){
 					return true;
 				}
 			}else{
@@ -245,13 +245,22 @@ public class MenusManagerEsg extends MenusManager {
 			}
 			
 			// These two root items are always kept, even when both property keys are missing.
-			if(rootMenus.indexOf(menuItem.getId()) != -1){
+			if(isIdListed(rootMenus, menuItem.getId())){
 				log.info("current menuItem " + menuItem.getId() + " should be shown at azure platform!");
 				return true;
 			}
 			return false;
 		} catch (Exception e) {
 			 logger.error(e.getMessage(), e);
+		}
+		return false;
+	}
+
+	private static boolean isIdListed(String list, String id) {
+		for (String entry : list.split(",")) {
+			if (entry.trim().equals(id)) {
+				return true;
+			}
 		}
 		return false;
 	}
