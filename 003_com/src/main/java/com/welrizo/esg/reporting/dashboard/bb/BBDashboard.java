@@ -347,7 +347,7 @@ public class BBDashboard extends BaseBB {
                     return;
                 }
             }
-            if(checkChartNameExist(selectedChart, tempChart.getTitle())){
+            if(checkChartNameExist(selectedChart, tempChart.getTitle().trim())){
                 setErrorString(Localizer.getMessage("reporting_duplicate_title"));
                 return;
             }
@@ -750,7 +750,7 @@ public class BBDashboard extends BaseBB {
                     setErrorString(Localizer.getMessage("reporting_dashboard_chart_title_invalid"));
                     return false;
                 }
-                if(checkChartNameExist(title)){
+                if(checkChartNameExist(title.trim())){
                     setErrorString(Localizer.getMessage("reporting_duplicate_title"));
                     return false;
                 }
