@@ -57,8 +57,8 @@ public class xmlOut extends HttpServletSupport {
 	}
 
 	/**
-	 * Any exception, including one thrown when "type" is absent, is caught and logged, so the
-	 * client gets no body.
+	 * Any exception, including one thrown when "type" is absent, is caught and logged, and the
+	 * client gets an error status.
 	 */
 	public void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {		
@@ -222,6 +222,9 @@ public class xmlOut extends HttpServletSupport {
 			if (e != null) {
 				logger.error(
 						"Exception happened as getValue for Dashboard", e);
+			}
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			}
 		}
 	}
