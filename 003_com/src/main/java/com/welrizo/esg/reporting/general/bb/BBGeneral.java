@@ -99,12 +99,19 @@ public class BBGeneral extends BaseBB implements Cleanable {
 		
 	}
 
-	// A non-numeric warn days or shelf life value throws NumberFormatException here. Empty values
+	// A non-numeric warn days or shelf life value is rejected with an error message here. Empty values
 	// never reach this point, because the getters substitute 3 and 5.
 	public String save() {	
 
-		int warnDayInt =  Integer.valueOf(getWarnDays()).intValue();
-		int shelfLifeInt = Integer.valueOf(getReportShelfLife()).intValue();
+		int warnDayInt;
+		int shelfLifeInt;
+		try {
+			warnDayInt =  Integer.valueOf(getWarnDays()).intValue();
+			shelfLifeInt = Integer.valueOf(getReportShelfLife()).intValue();
+		} catch (NumberFormatException nfe) {
+			FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR,"error_message_warn_days", null, null);
+			return "";
+		}
 		
 		// Warn days may equal the shelf life but not exceed it, so 5 against 5 passes and 7
 		// against 5 is rejected.

@@ -33,4 +33,15 @@ public class BBGeneralTest {
 		assertEquals("", ConsoleTestSupport.request(VIEW, again::save));
 		assertEquals(Arrays.asList(Localizer.getMessage("error_message_warn_days")), ConsoleTestSupport.messages());
 	}
+
+	@Test
+	public void refusesWarnDaysThatAreNoNumber() throws Exception {
+		ConsoleTestSupport.newSession();
+		assertEquals("success", ConsoleTestSupport.loginOnBox());
+		final BBGeneral bb = ConsoleTestSupport.bean("BBGeneral");
+		bb.setReportShelfLife("9");
+		bb.setWarnDays("four");
+		assertEquals("", ConsoleTestSupport.request(VIEW, bb::save));
+		assertEquals(Arrays.asList(Localizer.getMessage("error_message_warn_days")), ConsoleTestSupport.messages());
+	}
 }
