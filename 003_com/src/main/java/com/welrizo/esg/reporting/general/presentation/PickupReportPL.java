@@ -7,7 +7,7 @@ import java.io.File;
 public class PickupReportPL extends BaseAdminPL {
 		
 	public File getReport(String decodedValue){				
-		return new File("decodedValue");
+		return new File(decodedValue);
 	}
 
 }
