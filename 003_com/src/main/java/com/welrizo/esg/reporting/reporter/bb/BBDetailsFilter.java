@@ -120,8 +120,8 @@ public class BBDetailsFilter extends BaseBB implements Cleanable
             this.reportDescription = theCurrentReport.getReportDescription();
             this.isFavorite        = theCurrentReport.isFavorite();
             this.isTopN            = theCurrentReport.isTopN();
-            // The report's top-N flag is written back from isTopNRendered, which is set only here,
-            // so setIsTopN changes isTopN alone and does not reach the report.
+            // The report's top-N flag is written back from isTopN, which setIsTopN updates;
+            // isTopNRendered is set only here.
             this.isTopNRendered    = isTopN;
             // The int is kept as text for the page and parsed back in setSelectionState, e.g. 10
             // becomes "10".
@@ -267,10 +267,10 @@ public class BBDetailsFilter extends BaseBB implements Cleanable
 	    theCurrentReport.setReportDescription(this.getReportDescription());
 	    theCurrentReport.setFavorite(isFavorite);
             theCurrentReport.setLogoFileName( logoFileName );
-	    theCurrentReport.setTopN(this.getIsTopNRendered());
+	    theCurrentReport.setTopN(isTopN);
 	    // Text that is not a valid integer makes parseInt throw NumberFormatException. When top-N
 	    // is off or no value was entered, 0 is stored.
-	    if(this.getIsTopNRendered() && topNValue != null)
+	    if(isTopN && topNValue != null)
 	    {
 		theCurrentReport.setTopNValue(Integer.parseInt(topNValue));
 	    }
@@ -294,13 +294,14 @@ public class BBDetailsFilter extends BaseBB implements Cleanable
 	// when the checks fail.
 	setSelectionState();
 	
+	boolean fieldsValid = checkFields();
 	//check if it is the save as button
-	if(isSaveAs() && checkFields())
+	if(isSaveAs() && fieldsValid)
 	{
 	    return "saveAs";
 	}
 	else //check if it is the save button or next button
-	    if(checkFields())
+	    if(fieldsValid)
 	    {
 		return "success";
 	    }
