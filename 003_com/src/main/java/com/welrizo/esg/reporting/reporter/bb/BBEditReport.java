@@ -184,8 +184,8 @@ public class BBEditReport extends BaseTreeBB<ReportTreeNode> implements Cleanabl
 		treeData = null;
 		reportId = 0;
 		reportTitle = null;
-		userFilterIds = null;
-		groupsFilterIds = null;
+		userFilterIds = new ArrayList();
+		groupsFilterIds = new ArrayList();
 		userDimensionId = 0;
 		groupDimensionId = 0;
 	}
@@ -406,6 +406,8 @@ public class BBEditReport extends BaseTreeBB<ReportTreeNode> implements Cleanabl
 	public String nextUserGroupsFilter(){
 
 		// The selections must be collected before the lists are handed to bbCurrentReport.
+		userFilterIds = new ArrayList();
+		groupsFilterIds = new ArrayList();
 		setSelectionState();
 		bbCurrentReport.setDimensionSelections(DimensionEnum.USER_NAME, userFilterIds);
 		bbCurrentReport.setDimensionSelections(DimensionEnum.GROUP_NAME, groupsFilterIds);
