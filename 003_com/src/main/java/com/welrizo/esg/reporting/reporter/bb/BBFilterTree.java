@@ -225,12 +225,12 @@ public class BBFilterTree extends BaseTreeBB<ReportTreeNode>{
 		protocolTreeData = null;
 		actionTreeData = null;
 		reportTitle = null;
-		categoryFilterIds = null;
-		riskClassFilterIds = null;
-		protocolFilterIds = null;
-		riskClassFilterIds = null;
-		actionFilterIds = null;
-		renderTabsList = null;
+		categoryFilterIds = new ArrayList<Integer>();
+		riskClassFilterIds = new ArrayList<Integer>();
+		protocolFilterIds = new ArrayList<Integer>();
+		riskClassFilterIds = new ArrayList<Integer>();
+		actionFilterIds = new ArrayList<Integer>();
+		renderTabsList = new ArrayList<DimensionEnum>();
 	}
 	
 	public UIData getUiDataBinding()
