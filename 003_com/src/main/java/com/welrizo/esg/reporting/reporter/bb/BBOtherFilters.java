@@ -56,7 +56,7 @@ public class BBOtherFilters extends BaseTreeBB<ReportTreeNode> implements
 	private int protocolDimensionId = 0;
 	private int actionDimensionId = 0;
 
-	// Resolved once when the bean is created, and set to null by clean().
+	// Resolved when the bean is created, and resolved again by clean().
 	BBCurrentReport bbCurrentReport = (BBCurrentReport)FacesUtils.getManagedBean("BBCurrentReport");
 	
 
@@ -199,15 +199,15 @@ public class BBOtherFilters extends BaseTreeBB<ReportTreeNode> implements
 		treeData = null;
 		reportId = 0;
 		reportTitle = null;
-		protocolFilterIds = null;
-		actionFilterIds = null;
-		categoryFilterIds = null;
-		riskClassFilterIds = null;
+		protocolFilterIds = new ArrayList<Integer>();
+		actionFilterIds = new ArrayList<Integer>();
+		categoryFilterIds = new ArrayList<Integer>();
+		riskClassFilterIds = new ArrayList<Integer>();
 		categoryDimensionId = 0;
 		riskClassDimensionId = 0;
 		protocolDimensionId = 0;
 		actionDimensionId = 0;
-		bbCurrentReport = null;
+		bbCurrentReport = (BBCurrentReport)FacesUtils.getManagedBean("BBCurrentReport");
 	}
 	
 	public UIData getUiDataBinding() {
@@ -253,9 +253,14 @@ public class BBOtherFilters extends BaseTreeBB<ReportTreeNode> implements
 		int theParentDBId = 0;
 		int theDBId = 0;
 		
-		// the first one is the Dimension id
+		// the first one after the root token is the Dimension id
 		if(st.hasMoreTokens()) {
 			theParentDBId = Integer.parseInt(st.nextToken());
+			theDBId = theParentDBId;
+			if(theParentDBId == 0 && st.hasMoreTokens()) {
+				theParentDBId = Integer.parseInt(st.nextToken());
+				theDBId = theParentDBId;
+			}
 		}
 		
 		theDimType = DimensionEnum.getDimension(theParentDBId);
@@ -402,8 +407,9 @@ public class BBOtherFilters extends BaseTreeBB<ReportTreeNode> implements
 		DimensionEnum theDimType = DimensionEnum.NONE;
 		
 		// Only the three levels below the root are read, and deeper nodes are never visited.
-		// Selections are added to the existing id collections, and nothing here empties them
-		// first.
+		// The id collections are started afresh on each call before selections are added.
+		protocolFilterIds = new ArrayList<Integer>();
+		actionFilterIds = new ArrayList<Integer>();
 		for(Object levelOneNode: treeData.getChildren()) {
 			
 				if(levelOneNode instanceof TreeNodeWithDM) {
