@@ -222,6 +222,7 @@ import javax.faces.event.ActionEvent;
     //set the selection state
     public void setSelectionState(){
         BBCurrentReport theCurrentReport = getBBCurrentReport();
+        types = new HashSet<Integer>();
 
         if(theFilter.isClean() == true){
             types.add(cleanV);
