@@ -784,15 +784,13 @@ public class BBReportWizard extends BaseBB implements Cleanable {
 		SchedulerTrigger trigger = new SchedulerTrigger();
 		// the time of day is delayed by the configured number of seconds
 		Calendar calendar = Calendar.getInstance();
-		// Only the time of day carries the delay. With delaySeconds 7, a request at 10:15:58
-		// yields 10:16:05. Year, month and day below are read after the calendar is reset to
-		// runNowDate.
+		// The time of day and the date carry the delay. With delaySeconds 7, a request at 10:15:58
+		// yields 10:16:05. Year, month and day below are read from the same delayed time.
 		calendar.add(Calendar.SECOND, delaySeconds);
 		trigger.setHours("" + calendar.get(Calendar.HOUR_OF_DAY));
 		trigger.setMinutes("" + calendar.get(Calendar.MINUTE));
 		trigger.setSeconds("" + calendar.get(Calendar.SECOND));
 
-		calendar.setTime(runNowDate);
 		trigger.setYears("" + calendar.get(Calendar.YEAR));
 		// Calendar.MONTH is zero-based, so one is added to store the calendar month, 1 to 12.
 		trigger.setMonths("" + (calendar.get(Calendar.MONTH) + 1));
@@ -800,6 +798,7 @@ public class BBReportWizard extends BaseBB implements Cleanable {
 		// "?" leaves the day of week unspecified because the day of month is already set.
 		trigger.setDaysOfWeek("?");
 
+		calendar.setTime(runNowDate);
 		// The start date is the undelayed run-now time, and the job PDM receives this same value.
 		trigger.setStartDate(calendar.getTime());
 
