@@ -135,7 +135,7 @@ public class BBUserGroupsFilter extends BaseBB implements Cleanable
         BBCurrentReport bbCurrentReport = (BBCurrentReport)FacesUtils.getManagedBean("BBCurrentReport");
         
         // Null out every sender dimension first, so that only the dimension chosen below carries
-        // selections. For any other currentSearchDimension, nothing is set after this clearing.
+        // selections. For any other targetSearchDimension, nothing is set after this clearing.
         EnumSet<DimensionEnum> senderSet=DimensionEnum.getSenderContainerDefinition();
         for (DimensionEnum d : senderSet)
             bbCurrentReport.setDimensionSelections(d, null);
@@ -166,20 +166,20 @@ public class BBUserGroupsFilter extends BaseBB implements Cleanable
                 targetIds.add(tValue); 
             }
 
-        // Set the searched dimension and an empty list for the other sender dimension, so the
+        // Set the target's dimension and an empty list for the other sender dimension, so the
         // filter holds items of one kind only.
-        if (currentSearchDimension==DimensionEnum.SENDER_ADDRESS)
+        if (targetSearchDimension==DimensionEnum.SENDER_ADDRESS)
         {
             bbCurrentReport.setNewDimensionSelections(DimensionEnum.SENDER_ADDRESS, targetIds);  
             bbCurrentReport.setNewDimensionSelections(DimensionEnum.SENDER_DOMAIN, new ArrayList<String>() );
         }
         else 
-            if (currentSearchDimension==DimensionEnum.SENDER_DOMAIN)
+            if (targetSearchDimension==DimensionEnum.SENDER_DOMAIN)
             {
                 bbCurrentReport.setNewDimensionSelections(DimensionEnum.SENDER_DOMAIN, targetIds);  
                 bbCurrentReport.setNewDimensionSelections(DimensionEnum.SENDER_ADDRESS, new ArrayList<String>() ); 
             }
-            else if (currentSearchDimension==DimensionEnum.NONE)
+            else if (targetSearchDimension==DimensionEnum.NONE)
             {
                 bbCurrentReport.setNewDimensionSelections(DimensionEnum.SENDER_DOMAIN, new ArrayList<String>());  
                 bbCurrentReport.setNewDimensionSelections(DimensionEnum.SENDER_ADDRESS, new ArrayList<String>() );                 

@@ -53,6 +53,34 @@ public class BBUserGroupsFilterTest {
 	}
 
 	@Test
+	public void keepsTheSendersChosenAfterASearchForDomains() throws Exception {
+		ConsoleTestSupport.newSession();
+		assertEquals("success", ConsoleTestSupport.loginOnBox());
+		final BBCurrentReport current = ConsoleTestSupport.bean("BBCurrentReport");
+		final BBUserGroupsFilter senders = ConsoleTestSupport.bean("BBUserGroupsFilter");
+		ConsoleTestSupport.request(SENDERS, () -> {
+			current.loadValues(1);
+			return senders.getTargetItems();
+		});
+		senders.setSelectedSearchField(DimensionEnum.SENDER_ADDRESS.getId());
+		senders.setSearchTerm("user@");
+		assertEquals("success", ConsoleTestSupport.request(SENDERS, senders::search));
+		ConsoleTestSupport.request(SENDERS, () -> {
+			senders.getSourceItems();
+			senders.setSourceSelections(Arrays.asList("user@example.com"));
+			senders.copySourceToTarget(null);
+			return null;
+		});
+		// a search for domains that copies nothing leaves the chosen addresses as they are
+		senders.setSelectedSearchField(DimensionEnum.SENDER_DOMAIN.getId());
+		senders.setSearchTerm("example");
+		ConsoleTestSupport.request(SENDERS, senders::search);
+		assertEquals("success", ConsoleTestSupport.request(SENDERS, senders::nextUserGroupsFilter));
+		assertEquals(Arrays.asList("user@example.com"),
+				new ArrayList<Object>(current.getNewSelectionMap().get(DimensionEnum.SENDER_ADDRESS)));
+	}
+
+	@Test
 	public void reportsOnThePolicyTypesChosenOnTheTab() throws Exception {
 		ConsoleTestSupport.newSession();
 		assertEquals("success", ConsoleTestSupport.loginOnBox());
