@@ -170,15 +170,15 @@ public class BBUserGroupsRecipientFilter extends BaseBB implements Cleanable {
         		targetIds.add(tValue);
         	}
         }
-        // The ids are stored under currentSearchDimension, the field last searched on. The other
+        // The ids are stored under targetSearchDimension, the dimension of the target list. The other
         // of address and domain is given an empty list.
-        if (currentSearchDimension == DimensionEnum.RECIPIENT_ADDRESS) {
+        if (targetSearchDimension == DimensionEnum.RECIPIENT_ADDRESS) {
             bbCurrentReport.setNewDimensionSelections(DimensionEnum.RECIPIENT_ADDRESS, targetIds);
             bbCurrentReport.setNewDimensionSelections(DimensionEnum.RECIPIENT_DOMAIN, new ArrayList());
-        } else if (currentSearchDimension == DimensionEnum.RECIPIENT_DOMAIN) {
+        } else if (targetSearchDimension == DimensionEnum.RECIPIENT_DOMAIN) {
             bbCurrentReport.setNewDimensionSelections(DimensionEnum.RECIPIENT_DOMAIN, targetIds);
             bbCurrentReport.setNewDimensionSelections(DimensionEnum.RECIPIENT_ADDRESS, new ArrayList());
-        } else if (currentSearchDimension == DimensionEnum.NONE) {
+        } else if (targetSearchDimension == DimensionEnum.NONE) {
             bbCurrentReport.setNewDimensionSelections(DimensionEnum.RECIPIENT_DOMAIN, new ArrayList());
             bbCurrentReport.setNewDimensionSelections(DimensionEnum.RECIPIENT_ADDRESS, new ArrayList());
         }
