@@ -156,7 +156,12 @@ public class ReportProgressIndicatorBean extends BaseBB {
 						 Calendar c = Calendar.getInstance();						 
 						  currentTime = c.getTimeInMillis();	 
 						 // The attribute must hold a Long. A missing attribute fails on unboxing.
-						 time = (Long) session.getAttribute("Report_window_time_out");
+						 try {
+							 time = (Long) session.getAttribute("Report_window_time_out");
+						 } catch (IllegalStateException ise) {
+							 logger.info("Session invalidated, ReportWindowKeepAliveListener stops polling.");
+							 break;
+						 }
 						 
 						logger.info("time interval:"+(currentTime - time));
 						
@@ -214,7 +219,7 @@ public class ReportProgressIndicatorBean extends BaseBB {
 	
 	/**
 	 * Returns the navigation outcome. It is "success" unless the generator returns another value
-	 * or an IOException sets "failure".
+	 * or an exception sets "failure".
 	 */
 	public String  runReport() {		
 
@@ -278,8 +283,12 @@ public class ReportProgressIndicatorBean extends BaseBB {
 		    logger.error("Failed running the report : ", ioe);
 			strNavigationState="failure"; 
 			hasError = true;    	
+			this.setCompleteStatus(REPORT_ERROR);
 		} catch (Throwable t) {				
+		    logger.error("Failed running the report : ", t);
+			strNavigationState="failure"; 
 			hasError = true;
+			this.setCompleteStatus(REPORT_ERROR);
 		} finally {			
 
 			// An error status set before the try is kept; only a clean run overwrites it with the
