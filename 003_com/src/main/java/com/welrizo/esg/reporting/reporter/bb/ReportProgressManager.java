@@ -46,8 +46,8 @@ public class ReportProgressManager {
 	 * @param reportName
 	 */
 	public void initRendering(String reportName) {
-		// The request's FacesContext is kept so reinitializeBean can reuse it after this request
-		// has ended.
+		// The request's FacesContext is kept only as a fallback; reinitializeBean prefers the
+		// context of the request that is current when cleanup runs.
 		context = FacesContext.getCurrentInstance();
     	application = context.getApplication();
 		valueBinding = application.
@@ -71,15 +71,17 @@ public class ReportProgressManager {
 	 */
 	private void reinitializeBean() {
 		try {
-			// Stores null under the scoped bean name so the next lookup builds a fresh bean. The
-			// flags below are reset on the old instance, which other holders may still reference.
-			valueBinding.setValue(context, null);
+			// The flags are reset on the old instance first, which other holders may still
+			// reference, so no stale state is left even when the bean cannot be cleared. Then null
+			// is stored under the scoped bean name so the next lookup builds a fresh bean.
 			currentBean.setReportComplete(false);
 			currentBean.setCanceledReport(false);
 			currentBean.setRenderProgressBar(true);
+			FacesContext current = FacesContext.getCurrentInstance();
+			valueBinding.setValue(current != null ? current : context, null);
 			logger.info("set ReportProgressIndicatorBean to null");	
 		} catch(Throwable t) {			
-			logger.debug("clean up failed for ReportProgressIndicatorBean"); 
+			logger.error("clean up failed for ReportProgressIndicatorBean", t); 
 		}
 	}
 }
