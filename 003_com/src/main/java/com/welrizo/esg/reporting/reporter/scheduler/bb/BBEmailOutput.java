@@ -206,7 +206,7 @@ public class BBEmailOutput extends BaseBB implements Cleanable {
         	Calendar runDateTime = Calendar.getInstance();
         	runDateTime.setTime(onceDate);
         	runDateTime.set(Calendar.MINUTE, minute);
-        	runDateTime.set(Calendar.HOUR, hour);
+        	runDateTime.set(Calendar.HOUR_OF_DAY, hour);
 
         	Calendar now = Calendar.getInstance();
         	// Calendar.compareTo compares instants, so a negative result means the run time is
@@ -246,14 +246,15 @@ public class BBEmailOutput extends BaseBB implements Cleanable {
 	            		   userContext    );
 	    			jobStatusPL.setStatus(getBbCurrentReport().getCurrentItem().getJobName(), (ReportJobStatusType.SCHEDULED.getDescription()));
 	    		}  
-	        	// Failures recorded on the user context are shown as page messages, but they do
-	        	// not change the returned outcome.
+	        	// Failures recorded on the user context are shown as page messages, and the empty
+	        	// outcome is returned so navigation does not move on.
 	        	if(userContext.isFailed())
 		        {
 		            for (Message message : userContext.getMessages())
 		            {
 		                UIMessageUtils.addMessage(message);
 		            }
+		            return "";
 		        }
 	        }	        
 	        
