@@ -117,9 +117,11 @@ public class BBJobHistory extends BaseListBB<JobHistoryDTO> implements Cleanable
     {
     	List<JobHistoryDTO> retVal = new LinkedList<JobHistoryDTO>();
     	String submitNameTemp = (String)FacesUtils.getParameter("itemId");
-		// The whole history for the selected job is returned, as fetched by historyPL.
+		// The requested page of the history for the selected job is returned, as fetched by historyPL.
 		retVal = historyPL.getJobHistory(jobName);
-    	return retVal;
+		int fromRow = (int) Math.min(firstRow, retVal.size());
+		int toRow = (int) Math.min((long) fromRow + maxRows, retVal.size());
+    	return new LinkedList<JobHistoryDTO>(retVal.subList(fromRow, toRow));
     }
 
     @Override
@@ -163,6 +165,7 @@ public class BBJobHistory extends BaseListBB<JobHistoryDTO> implements Cleanable
     {
     	String jobHistoryName = (String)FacesUtils.getParameter("itemId");
     	jobName = jobHistoryName;
+    	jobNameDesc = null;
         return "success";
     }
 	
