@@ -63,7 +63,7 @@ public class BBReportJob extends BaseItemCrudBB<ReportJobPDM> implements Cleanab
 	private Integer startHour = 1;
 	private Integer startMinute = 30;
 	private boolean fromJobQueue;
-	// Switched off by save() and never switched back on here; it decides whether the time getters
+	// Switched off by save() and back on by clean(); it decides whether the time getters
 	// read the item or the fields.
 	private boolean resetTime = true;
 	private List jobHistory;
@@ -282,6 +282,7 @@ public class BBReportJob extends BaseItemCrudBB<ReportJobPDM> implements Cleanab
 		jobReportTypeList = null;
 
 		fromJobQueue = false;
+		resetTime = true;
 	}
 
 	@Override
@@ -312,7 +313,7 @@ public class BBReportJob extends BaseItemCrudBB<ReportJobPDM> implements Cleanab
 			if (fType.equals("ONCE")) {
 				runDate.setTime(getCurrentItem().getOnceDate());
 				runDate.set(Calendar.MINUTE, startMinute);
-				runDate.set(Calendar.HOUR, startHour);
+				runDate.set(Calendar.HOUR_OF_DAY, startHour);
 				if (runDate.compareTo(today) < 0) {
 					FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "JOB_ERROR_START_DATE", null, null);
 					return "";
@@ -320,7 +321,7 @@ public class BBReportJob extends BaseItemCrudBB<ReportJobPDM> implements Cleanab
 			} else {
 				runDate.setTime(getCurrentItem().getStartDate());
 				runDate.set(Calendar.MINUTE, startMinute);
-				runDate.set(Calendar.HOUR, startHour);
+				runDate.set(Calendar.HOUR_OF_DAY, startHour);
 				if (runDate.compareTo(today) < 0) {
 					FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "JOB_ERROR_SCHEDULE_START_DATE", null, null);
 					return "";
@@ -441,9 +442,9 @@ public class BBReportJob extends BaseItemCrudBB<ReportJobPDM> implements Cleanab
 			cal.setTime(currentDate);
 			Integer hrs = cal.get(Calendar.HOUR_OF_DAY);
 			Integer mins = cal.get(Calendar.MINUTE);
-			// Mirrors the wrap in getStartMinute: from 55 minutes up the minute shows 0, so the
-			// hour moves on, e.g. 10:57 shows as 11:00. From 23:55 this gives 24.
-			if (mins >= 55) {
+			// Mirrors the wrap in getStartMinute: for a new job from 55 minutes up the minute shows
+			// 0, so the hour moves on, e.g. 10:57 shows as 11:00. From 23:55 this gives 24.
+			if (mins >= 55 && getCurrentItem().getName() == null) {
 				hrs += 1;
 			}
 			return hrs;
