@@ -146,6 +146,12 @@ public class ReportJobPDM extends BasePDM<JobDetails> {
 		cloneReportJobPDM.setOnceDate(onceDate);
 		cloneReportJobPDM.setOutputFormat(outputFormat);
 		cloneReportJobPDM.setOwnerUserName(ownerUserName);
+		cloneReportJobPDM.setRecipientsAdmins(recipientsAdmins, recipientsAdminsIds);
+		cloneReportJobPDM.setRecipientsGroups(recipientsGroups, recipientsGroupsIds);
+		cloneReportJobPDM.setRecipientsUsers(recipientsUsers, recipientsUsersIds);
+		cloneReportJobPDM.setRecipientsPatterns(recipientsPatterns);
+		cloneReportJobPDM.setReportIdList(reportIdList);
+		cloneReportJobPDM.setTOP_N(TOP_N);
 		cloneReportJobPDM.setRelativeCount(relativeCount);
 		cloneReportJobPDM.setRelativeType(relativeType);
 		cloneReportJobPDM.setReportBaseURL(reportBaseURL);
@@ -489,6 +495,7 @@ public class ReportJobPDM extends BasePDM<JobDetails> {
 		jobExecutionMap.put("name", name);
 		jobExecutionMap.put("jobName", jobName);
 		jobExecutionMap.put("filterId", filterId);
+		jobExecutionMap.put("reportName", reportName);
 		jobExecutionMap.put("reportTaskType", reportTaskType);
 		jobExecutionMap.put("recipientsGroupsIds", recipientsGroupsIds);
 		jobExecutionMap.put("recipientsGroups", recipientsGroups);
@@ -734,10 +741,10 @@ public class ReportJobPDM extends BasePDM<JobDetails> {
 		if (endCalendar.before(startCalendar)) {
 			return false;
 		}
-		// If endTime lies more than five days after startDate the window counts as covering every
-		// weekday and no day is checked, e.g. Monday to the next Sunday. Monday to Saturday at the
-		// same time is checked, and a checked Sunday then fails.
-		startCalendar.add(Calendar.DAY_OF_MONTH, 5);
+		// If endTime lies more than six days after startDate the window counts as covering every
+		// weekday and no day is checked, e.g. Monday to a later hour on the next Sunday. Monday to
+		// Saturday is checked, and a checked Sunday then fails.
+		startCalendar.add(Calendar.DAY_OF_MONTH, 6);
 		if (!endCalendar.after(startCalendar)) {
 
 			if (isSunChecked && !checkDayInWeek(Calendar.SUNDAY, startWeek, endWeek)) {
