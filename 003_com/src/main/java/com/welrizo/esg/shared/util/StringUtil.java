@@ -293,7 +293,7 @@ public class StringUtil {
           sb.append("&quot;");
           break;
         case '\'':
-          sb.append("&acute;");
+          sb.append("&#39;");
           break;
         default:
           sb.append(c);

@@ -162,7 +162,7 @@ public class StringUtil {
                     case '>':  sb.append("&gt;");   break;
                     case '&':  sb.append("&amp;");  break;
                     case '"':  sb.append("&quot;"); break;
-                    case '\'': sb.append("&acute;"); break; // not &apos; !!!
+                    case '\'': sb.append("&#39;"); break; // not &apos; !!!
                     default : sb.append(c);
               }
         }
