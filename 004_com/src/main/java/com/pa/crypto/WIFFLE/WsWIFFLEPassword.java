@@ -108,12 +108,15 @@ public class WsWIFFLEPassword
 			
 			// Get number of bytes
 			int length = 0;
-			length = length|((int)((clearText[0])&0xFF)<<24);  
-			length = length|((int)((clearText[1])&0xFF)<<16);  
-			length = length|((int)((clearText[2])&0xFF)<<8);  
-			length = length|((int)(clearText[3])&0xFF);
+			if ( clearText.length >= 4 )
+			{
+				length = length|((int)((clearText[0])&0xFF)<<24);  
+				length = length|((int)((clearText[1])&0xFF)<<16);  
+				length = length|((int)((clearText[2])&0xFF)<<8);  
+				length = length|((int)(clearText[3])&0xFF);
+			}
 			
-			if ( length < 1 )
+			if ( length < 1 || length > clearText.length - 4 )
 			{
 				m_plaintextPassword = "";
 			}

@@ -30,4 +30,11 @@ public class WsWIFFLEPasswordTest {
         assertTrue(hex, hex.matches("([0-9A-F]{16})+"));
         assertEquals("p\u00e4ssw\u00f6rd", new WsWIFFLEPassword(hex.toLowerCase()).GetPlaintextPassword());
     }
+
+    @Test
+    public void truncatedStoredFormDecryptsToNoPassword() {
+        String hex = new WsWIFFLEPassword("password", false).GetEncryptedPassword();
+        // only the first 8-byte block is left, while its length field counts 16 bytes
+        assertEquals("", new WsWIFFLEPassword(hex.substring(0, 16)).GetPlaintextPassword());
+    }
 }
