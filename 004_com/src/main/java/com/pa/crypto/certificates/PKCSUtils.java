@@ -25,6 +25,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.SignatureException;
 import java.security.cert.CRLException;
@@ -88,7 +89,7 @@ public final class PKCSUtils {
     }
 
     private static Logger logger = LoggerFactory.getLogger(PKCSUtils.class);
-    private static final Random randomGen = new Random();
+    private static final Random randomGen = new SecureRandom();
 
     public static final String END_CERTIFICATE_FOOTER = "-----END CERTIFICATE-----\n";
     public static final String BEGIN_CERTIFICATE_HEADER = "-----BEGIN CERTIFICATE-----\n";
@@ -124,7 +125,7 @@ public final class PKCSUtils {
         bufferedReader.readLine();
         String line = bufferedReader.readLine();
 
-        while (!line.startsWith("---")) {
+        while (line != null && !line.startsWith("---")) {
             stringBuilder.append(line);
             line = bufferedReader.readLine();
         }
@@ -355,7 +356,7 @@ public final class PKCSUtils {
 
         try {
             if (signatureAlg == null)
-                signatureAlg = "SHA1WithRSAEncryption";
+                signatureAlg = "SHA256WithRSAEncryption";
 
             org.bouncycastle.asn1.x500.X500Name subject = new org.bouncycastle.asn1.x500.X500Name(csr.getSubject().getRDNs());
             org.bouncycastle.asn1.x500.X500Name issuer = org.bouncycastle.asn1.x500.X500Name.getInstance(PrincipalUtil.getSubjectX509Principal(caCertificate));
@@ -672,6 +673,9 @@ public final class PKCSUtils {
     public static <T> T loadOpenSSLEncodedPEM(InputStream fileStream, char[] password) throws IOException, IllegalArgumentException {
         try (PEMParser pemParser = new PEMParser(new InputStreamReader(fileStream))) {
             final Object loadedFromPEM = pemParser.readObject();
+            if (null == loadedFromPEM) {
+                throw new IllegalArgumentException("No PEM object found in stream");
+            }
             T result = (T) parsePemObject(loadedFromPEM, password);
             return result;
         }
@@ -724,7 +728,8 @@ public final class PKCSUtils {
                 for (List<?> subjectAlternativeName : subjectAlternativeNames) {
                     Integer type = (Integer) subjectAlternativeName.get(0);
                     if (type.equals(attributeType)) {
-                        return (String) subjectAlternativeName.get(1);
+                        Object value = subjectAlternativeName.get(1);
+                        return value instanceof String ? (String) value : null;
                     }
                 }
             }

@@ -67,6 +67,15 @@ public class PKCSUtilsTest {
     }
 
     @Test
+    public void requestWithoutItsEndLineIsReadFromAStream() throws Exception {
+        PKCS10CertificationRequest request = new PKCS10CertificationRequest(
+                PKCSUtils.generatePKCS10CertRequest(new X500Name("CN=cut.example"), keys, "SHA256withRSA").getEncoded());
+        String pem = new String(PKCSUtils.writeAsPem(request), StandardCharsets.UTF_8);
+        String cut = pem.substring(0, pem.indexOf("-----END"));
+        assertEquals(request, PKCSUtils.loadPKCS10CertRequest(new ByteArrayInputStream(cut.getBytes(StandardCharsets.US_ASCII))));
+    }
+
+    @Test
     public void pemWrittenIsReadBack() throws Exception {
         X509Certificate cert = issue("CN=pem.example");
         assertEquals(cert, PKCSUtils.loadOpenSSLX509Certificate(new ByteArrayInputStream(PKCSUtils.writeAsPem(cert)), null));
