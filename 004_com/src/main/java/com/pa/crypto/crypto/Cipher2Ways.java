@@ -49,7 +49,7 @@ public class Cipher2Ways {
         System.out.println("Recovered: " + recovered);
     }
 
-    public static byte[] encrypt(String input)
+    public static synchronized byte[] encrypt(String input)
             throws InvalidKeyException, BadPaddingException, IllegalBlockSizeException, IOException, ClassNotFoundException, NoSuchAlgorithmException, NoSuchPaddingException {
         cipher = getCipher();
         Key key = getKey();
@@ -58,7 +58,7 @@ public class Cipher2Ways {
         return cipher.doFinal(inputBytes);
     }
 
-    public static String decrypt(byte[] encryptionBytes)
+    public static synchronized String decrypt(byte[] encryptionBytes)
             throws InvalidKeyException, BadPaddingException, IllegalBlockSizeException, IOException, ClassNotFoundException, NoSuchAlgorithmException, NoSuchPaddingException {
         cipher = getCipher();
         Key key = getKey();
