@@ -24,10 +24,11 @@ public class PAISCryptorV2 extends PAISCryptorEngine {
             // the cluster key is read, encrypted, from a system property
             final String clusterKeySystemPropName = "wbsn." + getClass().getName() + ".key";
 
-            clusterKey = System.getProperty(clusterKeySystemPropName);
-            if (clusterKey == null || clusterKey.trim().length() == 0) {
+            final String propValue = System.getProperty(clusterKeySystemPropName);
+            if (propValue == null || propValue.trim().length() == 0) {
                 throw new GeneralSecurityException("Failed to load " + clusterKeySystemPropName);
             }
+            clusterKey = propValue;
         }
         return CryptorUtils.decrypt(clusterKey);
     }
