@@ -327,8 +327,8 @@ public class AreaChart extends ChartBase {
 			    }
 			}
 			
-			// Labels come from the fixed xAxis hours, giving 8 categories from 0:00 to 21:00.
-			Iterator <String> it = categorySet.iterator();				
+			// Labels come from the hours of the rows; hours in xAxis show as "H:00", others blank.
+			Iterator <String> it = xCategorySet.iterator();				
 			while(it.hasNext()){
 				String time = it.next();
 				if(categorySet.contains(time)){
@@ -886,7 +886,10 @@ public void buildDataInOutComSumHistory(String chartType, String serverName,
 			Date d1=df.parse(getToday());			
 			Date test = new Date(d1.getTime()-30*DAY);
 			for(int i=1; i<31; i++){
-				test = new Date(d1.getTime()-i*DAY);
+				Calendar cal = Calendar.getInstance();
+				cal.setTime(d1);
+				cal.add(Calendar.DATE, -i);
+				test = cal.getTime();
 				SimpleDateFormat formater;
 				if(type){
 					formater = new SimpleDateFormat("yyyy/MM/dd");
