@@ -5,6 +5,7 @@ import com.pa.fw.common.i18n.Localizer;
 import java.math.RoundingMode;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Calendar;
@@ -193,6 +194,7 @@ public class DashboardUtil {
 
     public static String convertToMBGB(double valueInKB, Locale locale) {
 	NumberFormat formatter = new DecimalFormat("0.00");
+	NumberFormat plainFormatter = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ROOT));
 	String totalBandwidth = null;
 
 	if (valueInKB < 1024) {
@@ -202,7 +204,7 @@ public class DashboardUtil {
 	}
 	// KB below 1024 stays in KB, below 1024² goes to MB, and anything larger goes to GB.
 	if ((valueInKB >= 1024) && (valueInKB < Math.pow(1024, 2))) {
-	    String formatVal = formatter.format(valueInKB / 1024.0);
+	    String formatVal = plainFormatter.format(valueInKB / 1024.0);
 	    // The value is rounded to two decimals first, then reformatted with locale grouping, which
 	    // drops trailing zeros: 1536 KB gives "1.50", then "1.5 MB".
 	    totalBandwidth = (NumberFormat.getNumberInstance()).format(Double
@@ -210,7 +212,7 @@ public class DashboardUtil {
 	    return (totalBandwidth + " " + Localizer.getMessage(
 		    "chart_bandwidth_unit_type_mb", locale));
 	}
-	String formatVal = formatter.format(valueInKB / Math.pow(1024, 2));
+	String formatVal = plainFormatter.format(valueInKB / Math.pow(1024, 2));
 	totalBandwidth = (NumberFormat.getNumberInstance()).format(Double
 		.parseDouble(formatVal)).toString();
 	return (totalBandwidth + " " + Localizer.getMessage(
