@@ -170,7 +170,7 @@ public class LinearLineChart extends ChartBase {
 
                 if (countArray[x]==0)
                     countArray[x]=-99;
-                if (countArray[x]!=0)
+                else
                     break;
 
 
