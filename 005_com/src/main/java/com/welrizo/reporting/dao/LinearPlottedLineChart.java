@@ -139,8 +139,8 @@ public class LinearPlottedLineChart extends ChartBase {
                     categories.appendChild(categoryElement);
                 }
 
-                String[] acceptedRecords = new String[24];
-                String[] droppedRecords = new String[24];
+                String[] acceptedRecords = new String[10];
+                String[] droppedRecords = new String[10];
                 
                 // The fixed seed makes every call produce the same sequence of values.
                 Random rd = new Random(24);
