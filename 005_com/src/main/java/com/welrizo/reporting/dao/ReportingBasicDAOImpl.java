@@ -1313,7 +1313,7 @@ public class ReportingBasicDAOImpl extends ConfigDaemonBaseDaoImpl implements Re
 			chart.setData(rs);
 			return chart.getOutput();
 		} catch (Exception e) {
-			logger.error("Exception happen as getting chart data " + chart.getClass(), e);
+			logger.error("Exception happen as getting chart data " + (chart != null ? chart.getClass() : null), e);
 			throw new SystemException(e);
 		} finally {
 			if (rs != null) {
