@@ -140,19 +140,23 @@ public class StackColumnChart extends ChartBase {
                     count = 1;
                 }
             }
-            // Only a last group of exactly one row gets a trailing zero set here. A last group of
-            // two rows gets none. The target series is chosen by currentDisp: "1" goes to
-            // permitted, "2" to real-time, anything else to blocked.
+            // Only a last group of exactly one row gets trailing zero sets here. A last group of
+            // two rows gets none. Each series whose set count is not uniqueRS gets a zero set.
             if (count == 1) {
-                final Element subChild2 = doc.createElement("set");
-                subChild2.setAttribute("value", "0");
-                if (currentDisp.equals("1")) {
+                if (child2.getChildNodes().getLength() != uniqueRS) {
+                    final Element subChild2 = doc.createElement("set");
+                    subChild2.setAttribute("value", "0");
                     child2.appendChild(subChild2);
-                } else if (currentDisp.equals("2")) {
-                    child4.appendChild(subChild2);
-                    hasRT = true;
-                } else {
+                }
+                if (child3.getChildNodes().getLength() != uniqueRS) {
+                    final Element subChild2 = doc.createElement("set");
+                    subChild2.setAttribute("value", "0");
                     child3.appendChild(subChild2);
+                }
+                if (child4.getChildNodes().getLength() != uniqueRS) {
+                    final Element subChild2 = doc.createElement("set");
+                    subChild2.setAttribute("value", "0");
+                    child4.appendChild(subChild2);
                 }
             }
             root.appendChild(child);
