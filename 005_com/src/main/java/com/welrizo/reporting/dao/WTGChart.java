@@ -53,8 +53,8 @@ public class WTGChart extends ChartBase {
                 category.appendChild(t);
             }            
             
-            String[] accs = new String[24];
-            String[] drops = new String[24];
+            String[] accs = new String[10];
+            String[] drops = new String[10];
                         
             // sample series values from a fixed seed
             Random rd = new Random(24);
