@@ -34,7 +34,7 @@ public class BwSavedChart extends NewStyleChartBase{
      */
     @Override
     public String getOutput(){
-    	String blockSites = "";
+    	String blockSites = "0";
 		try {
 			// Only the first column of the last row is kept. With no rows, or a SQL NULL, the
 			// value becomes "0".

@@ -38,7 +38,7 @@ public class ReportingBasicDAOImplTest {
                 { "usp_esg_dsb_incom_outgo_msg_today", "byType" }, { "usp_esg_dsb_queue_event_sum_today", "falseVerdicts" },
                 { "usp_esg_dsb_working_queue", "queue" }, { "usp_esg_dsb_deferred_queue", "queue" },
                 { "usp_esg_dsb_avg_msg_in_work_q_hour", "hourly" }, { "usp_esg_dsb_in_ts_sum_history", "daily" },
-                { "dbo.usp_esg_dsb_in_spam_vol_sum_history", "daily" } };
+                { "dbo.usp_esg_dsb_in_spam_vol_sum_history", "daily" }, { "usp_esg_dsb_bw_saved_history", "none" } };
         String[] sql = new String[procedures.length];
         for (int i = 0; i < procedures.length; i++) {
             sql[i] = LogDatabase.alias(procedures[i][0], ReportingBasicDAOImplTest.class, procedures[i][1]);
@@ -94,6 +94,19 @@ public class ReportingBasicDAOImplTest {
         assertTrue(threatScope, threatScope.contains("value=\"7\""));
     }
 
+    @Test
+    public void bandwidthSavedOfNoRowsIsZero() {
+        DashboardItemDTO item = new DashboardItemDTO();
+        item.setChartId("bw_saved_history");
+        item.setTimeSlice(DashboardItemDTO.WEEKLY_SLICE);
+        item.setBandwidthSavedPerUnit("2");
+
+        String output = dao.getChartDataOutput(Boolean.FALSE, Locale.ENGLISH, item);
+
+        assertEquals(output, 4, output.split(":").length);
+        assertTrue(output, output.endsWith(":true"));
+    }
+
     public static ResultSet hundred(String day) {
         return row(100);
     }
@@ -139,6 +152,12 @@ public class ReportingBasicDAOImplTest {
         rs.addColumn("day", Types.VARCHAR, 10, 0);
         rs.addColumn("value", Types.BIGINT, 10, 0);
         rs.addRow(new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis() - 86400000L)), 7L);
+        return rs;
+    }
+
+    public static ResultSet none(String from, String to) {
+        SimpleResultSet rs = new SimpleResultSet();
+        rs.addColumn("value", Types.BIGINT, 10, 0);
         return rs;
     }
 
