@@ -37,7 +37,7 @@ public class MultiSeriesData
 			if(value$ != null && !"".equals(value$) && value != null && !"".equals(value)){
 				value$ = String.valueOf(Long.parseLong(value$) + Long.parseLong(value));
 				item.put(series, value$);
-			} else {
+			} else if(value$ == null || "".equals(value$)){
 				item.put(series, value);
 			}
 		} else {
