@@ -124,7 +124,8 @@ public class ThreatScopeMaliciousFileTypeHistory extends NewChartBase {
 					+ getLastThirtDay() + "','" + getDate() + "'";
 		} else {
 			sql = "exec usp_esg_dsb_ts_attached_by_filetype_per_dt_sum_history '"
-					+ getLastThirtDay() + "','" + getDate() + "',"+param;
+					+ getLastThirtDay() + "','" + getDate() + "','"
+					+ param.replace("'", "''") + "'";
 		}
 		return sql;
 	}

@@ -110,7 +110,7 @@ public class ThreatScopeMaliciousFileTypeToday extends NewChartBase {
 					+ getDate() + "'";
 		} else {
 			sql = "exec usp_esg_dsb_ts_attached_by_filetype_per_hour_sum_today'"
-					+ getDate() + "'," + param;
+					+ getDate() + "','" + param.replace("'", "''") + "'";
 		}
 		return sql;
 	}

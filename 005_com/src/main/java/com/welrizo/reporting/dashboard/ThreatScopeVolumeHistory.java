@@ -132,7 +132,7 @@ public class ThreatScopeVolumeHistory extends NewChartBase {
 			sql = "exec usp_esg_dsb_in_ts_sum_history '"
 					+ getLastThirtDay() + "','" + getDate() + "'";
 		} else {
-			sql = "exec usp_esg_dsb_in_ts_sum_today '" + param
+			sql = "exec usp_esg_dsb_in_ts_sum_today '" + param.replace("'", "''")
 					+ "'";
 		}
 		return sql;
