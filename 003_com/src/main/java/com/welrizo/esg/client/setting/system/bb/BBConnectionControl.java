@@ -17,7 +17,6 @@ import com.welrizo.esg.common.setting.system.dto.ConnectionControlDTO;
 import com.welrizo.esg.common.setting.system.dto.IpObjectDTO;
 import com.welrizo.esg.server.util.ExportUtils;
 import com.welrizo.esg.utils.AddressUtils;
-import com.welrizo.esg.utils.ValidateUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -269,7 +268,9 @@ public class BBConnectionControl extends BaseItemCrudBB<ConnectionControlDTO>
     {
         if (enterTlsIp != null)
         {
-            if (!ValidateUtils.isIpOrSubnet(enterTlsIp))
+            String[] block = enterTlsIp.split("/");
+            if (block.length == 0
+                    || !BBPermitAndBlockList.isValidIpEntry(block, block[0].split("\\.")))
             {
                 String[] param = { Localizer
                         .getMessage("lable_ip_subnet_address_field_name") };
@@ -278,7 +279,6 @@ public class BBConnectionControl extends BaseItemCrudBB<ConnectionControlDTO>
                         "error_invlid_iponly_blank_js", param, null);
                 return "";
             }
-            String[] block = enterTlsIp.split("/");
             if (block != null && block.length > 0)
             {
                 String[] ipSeg = block[0].split("\\.");

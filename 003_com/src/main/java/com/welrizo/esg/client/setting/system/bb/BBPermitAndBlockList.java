@@ -1415,7 +1415,7 @@ public class BBPermitAndBlockList
  		return "success";
     }
 
-    private boolean isValidIpEntry(String[] parts, String[] ipParts) {
+    static boolean isValidIpEntry(String[] parts, String[] ipParts) {
     	if (ipParts == null || ipParts.length != 4)
     		return false;
     	try {
