@@ -52,6 +52,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.log4j.LogManager;
 import org.apache.log4j.PropertyConfigurator;
+import org.apache.myfaces.custom.fileupload.StorageStrategy;
+import org.apache.myfaces.custom.fileupload.UploadedFile;
 import org.apache.myfaces.test.mock.MockApplication12;
 import org.apache.myfaces.test.mock.MockExternalContext12;
 import org.apache.myfaces.test.mock.MockFacesContext12;
@@ -293,6 +295,35 @@ public final class ConsoleTestSupport {
 			texts.add(i.next().getSummary());
 		}
 		return texts;
+	}
+
+	/** A plain-text file as the pages' upload component hands it over. */
+	public static UploadedFile uploadedFile(final String name, final byte[] bytes) {
+		return new UploadedFile() {
+			public byte[] getBytes() {
+				return bytes;
+			}
+
+			public InputStream getInputStream() {
+				return new ByteArrayInputStream(bytes);
+			}
+
+			public long getSize() {
+				return bytes.length;
+			}
+
+			public String getName() {
+				return name;
+			}
+
+			public String getContentType() {
+				return "text/plain";
+			}
+
+			public StorageStrategy getStorageStrategy() {
+				return null;
+			}
+		};
 	}
 
 	/** The session of the current request. */

@@ -78,30 +78,11 @@ public class EmailReceiverManagerTest {
 
 	@Test
 	public void processesAndRemovesNewMessages() throws Exception {
-		Properties smtp = new Properties();
-		smtp.setProperty("mail.smtp.host", "127.0.0.1");
-		smtp.setProperty("mail.smtp.port", String.valueOf(mailServer.getSmtp().getPort()));
-		MimeMessage mail = new MimeMessage(Session.getInstance(smtp));
-		mail.setFrom(new InternetAddress("user@console.test"));
-		mail.setRecipient(RecipientType.TO, new InternetAddress("inbox@console.test"));
-		mail.setSubject("release 42");
-		mail.setText("approve");
-		Transport.send(mail);
+		sendToInbox("release 42");
 		assertTrue(mailServer.waitForIncomingEmail(5000, 1));
 
 		RecordingProcessor processor = new RecordingProcessor();
-		manager = new EmailReceiverManager();
-		manager.setShouldStart(true);
-		manager.setPollingINBOXMills(100);
-		manager.setEmailProcessor(processor);
-		manager.afterPropertiesSet();
-
-		List<ConfigProperty> config = new ArrayList<ConfigProperty>();
-		config.add(property(EmailConstants.FLAVOR, "imap"));
-		config.add(property(EmailConstants.HOST, "127.0.0.1"));
-		config.add(property(EmailConstants.PORT, String.valueOf(mailServer.getImap().getPort())));
-		config.add(property(EmailConstants.USERNAME, "inbox"));
-		manager.restart(config, EmailConstants.INCONING_MAIL_GROUP_NAME);
+		startManager(processor);
 
 		assertEquals("release 42", processor.subjects.poll(10, TimeUnit.SECONDS));
 		long deadline = System.currentTimeMillis() + 10000;
@@ -127,6 +108,13 @@ public class EmailReceiverManagerTest {
 				super.process(emailMessage);
 			}
 		};
+		startManager(processor);
+
+		assertEquals("release 43", processor.subjects.poll(10, TimeUnit.SECONDS));
+	}
+
+	/** Starts the manager on the test server's inbox, polling every 100 ms. */
+	private void startManager(RecordingProcessor processor) throws Exception {
 		manager = new EmailReceiverManager();
 		manager.setShouldStart(true);
 		manager.setPollingINBOXMills(100);
@@ -139,8 +127,6 @@ public class EmailReceiverManagerTest {
 		config.add(property(EmailConstants.PORT, String.valueOf(mailServer.getImap().getPort())));
 		config.add(property(EmailConstants.USERNAME, "inbox"));
 		manager.restart(config, EmailConstants.INCONING_MAIL_GROUP_NAME);
-
-		assertEquals("release 43", processor.subjects.poll(10, TimeUnit.SECONDS));
 	}
 
 	private void sendToInbox(String subject) throws Exception {

@@ -7,15 +7,11 @@ import com.pa.fw.common.i18n.Localizer;
 import com.welrizo.esg.client.ConsoleTestSupport;
 import com.welrizo.esg.common.delegatedAdmin.dto.RoleDTO;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import javax.faces.context.FacesContext;
 
-import org.apache.myfaces.custom.fileupload.StorageStrategy;
-import org.apache.myfaces.custom.fileupload.UploadedFile;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -88,33 +84,7 @@ public class BBEditRoleTest {
 		ConsoleTestSupport.request(PAGE, () -> {
 			bb.addRole();
 			bb.setEmails("alice@example.com;bob@example.com");
-			bb.setUpFileSenderEmail(new UploadedFile() {
-				private static final long serialVersionUID = 1L;
-
-				public byte[] getBytes() {
-					return file;
-				}
-
-				public InputStream getInputStream() {
-					return new ByteArrayInputStream(file);
-				}
-
-				public String getContentType() {
-					return "text/plain";
-				}
-
-				public String getName() {
-					return "addresses.txt";
-				}
-
-				public long getSize() {
-					return file.length;
-				}
-
-				public StorageStrategy getStorageStrategy() {
-					return null;
-				}
-			});
+			bb.setUpFileSenderEmail(ConsoleTestSupport.uploadedFile("addresses.txt", file));
 			return bb.senderEmailUpload();
 		});
 		assertEquals("alice@example.com;bob@example.com;carol@example.com;", bb.getEmails());

@@ -34,15 +34,7 @@ public class BBUserGroupsFilterTest {
 	public void keepsTheSendersChosenOnTheTab() throws Exception {
 		assertEquals(Arrays.asList("-2000"), chosenSenders());
 		final BBUserGroupsFilter senders = ConsoleTestSupport.bean("BBUserGroupsFilter");
-		senders.setSelectedSearchField(DimensionEnum.SENDER_ADDRESS.getId());
-		senders.setSearchTerm("user@");
-		assertEquals("success", ConsoleTestSupport.request(SENDERS, senders::search));
-		ConsoleTestSupport.request(SENDERS, () -> {
-			senders.getSourceItems();
-			senders.setSourceSelections(Arrays.asList("user@example.com"));
-			senders.copySourceToTarget(null);
-			return null;
-		});
+		chooseTheSender(senders);
 		assertEquals("success", ConsoleTestSupport.request(SENDERS, senders::nextUserGroupsFilter));
 		final BBConfirmFilters confirm = ConsoleTestSupport.bean("BBConfirmFilters");
 		assertEquals("success", ConsoleTestSupport.request(CONFIRM, confirm::navToJustSave));
@@ -62,15 +54,7 @@ public class BBUserGroupsFilterTest {
 			current.loadValues(1);
 			return senders.getTargetItems();
 		});
-		senders.setSelectedSearchField(DimensionEnum.SENDER_ADDRESS.getId());
-		senders.setSearchTerm("user@");
-		assertEquals("success", ConsoleTestSupport.request(SENDERS, senders::search));
-		ConsoleTestSupport.request(SENDERS, () -> {
-			senders.getSourceItems();
-			senders.setSourceSelections(Arrays.asList("user@example.com"));
-			senders.copySourceToTarget(null);
-			return null;
-		});
+		chooseTheSender(senders);
 		// a search for domains that copies nothing leaves the chosen addresses as they are
 		senders.setSelectedSearchField(DimensionEnum.SENDER_DOMAIN.getId());
 		senders.setSearchTerm("example");
@@ -129,6 +113,19 @@ public class BBUserGroupsFilterTest {
 				ids.add((String) item.getValue());
 			}
 			return ids;
+		});
+	}
+
+	/** Searches the sender addresses for "user@" and copies user@example.com to the chosen ones. */
+	private static void chooseTheSender(final BBUserGroupsFilter senders) throws Exception {
+		senders.setSelectedSearchField(DimensionEnum.SENDER_ADDRESS.getId());
+		senders.setSearchTerm("user@");
+		assertEquals("success", ConsoleTestSupport.request(SENDERS, senders::search));
+		ConsoleTestSupport.request(SENDERS, () -> {
+			senders.getSourceItems();
+			senders.setSourceSelections(Arrays.asList("user@example.com"));
+			senders.copySourceToTarget(null);
+			return null;
 		});
 	}
 }

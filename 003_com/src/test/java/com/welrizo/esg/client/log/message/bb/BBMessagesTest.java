@@ -45,11 +45,7 @@ public class BBMessagesTest {
 	public void listsTheBlockedMessagesAndRefusesAReleaseOfNone() throws Exception {
 		final BBMessages bb = ConsoleTestSupport.bean("BBMessages");
 		List<MessageDTO> rows = ConsoleTestSupport.request(BLOCKED, () -> {
-			bb.getSearchParams();
-			param("queueName", "allMail");
-			assertEquals("blockedMessagesPage", bb.listMessage());
-			bb.getMessageDataModel().getData();
-			bb.getSearchParams().setStartDate(new Date(System.currentTimeMillis() - DAY));
+			listBlockedOfTheLastDay(bb);
 			return bb.getMessageDataModel().getData();
 		});
 		List<Long> ids = new ArrayList<Long>();
@@ -73,11 +69,7 @@ public class BBMessagesTest {
 	public void aPagePastTheEndShowsTheLastPage() throws Exception {
 		final BBMessages bb = ConsoleTestSupport.bean("BBMessages");
 		List<MessageDTO> rows = ConsoleTestSupport.request(BLOCKED, () -> {
-			bb.getSearchParams();
-			param("queueName", "allMail");
-			assertEquals("blockedMessagesPage", bb.listMessage());
-			bb.getMessageDataModel().getData();
-			bb.getSearchParams().setStartDate(new Date(System.currentTimeMillis() - DAY));
+			listBlockedOfTheLastDay(bb);
 			bb.getMessageDataModel().setRowsPerpage(1);
 			bb.getMessageDataModel().setCurrPage(3);
 			return bb.getMessageDataModel().getData();
@@ -86,6 +78,15 @@ public class BBMessagesTest {
 		assertEquals(100001L, (long) rows.get(0).getMessageId());
 		assertEquals(2, bb.getMessageDataModel().getCurrPage());
 		assertEquals(2, bb.getMessageDataModel().getTotalMessageCount());
+	}
+
+	/** Lists the blocked messages of every queue, then sets the search to start a day ago. */
+	private static void listBlockedOfTheLastDay(BBMessages bb) {
+		bb.getSearchParams();
+		param("queueName", "allMail");
+		assertEquals("blockedMessagesPage", bb.listMessage());
+		bb.getMessageDataModel().getData();
+		bb.getSearchParams().setStartDate(new Date(System.currentTimeMillis() - DAY));
 	}
 
 	/**

@@ -8,8 +8,6 @@ import com.pa.fw.common.i18n.Localizer;
 import com.welrizo.esg.client.ConsoleTestSupport;
 import com.welrizo.esg.common.setting.system.dto.CertificateDTO;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -22,8 +20,6 @@ import javax.faces.context.FacesContext;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
-import org.apache.myfaces.custom.fileupload.StorageStrategy;
-import org.apache.myfaces.custom.fileupload.UploadedFile;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -42,7 +38,7 @@ public class BBCertificateTest {
 	public void refusesOtherFilesAndUnequalPasswords() throws Exception {
 		final BBCertificate bb = ConsoleTestSupport.bean("BBCertificate");
 		ConsoleTestSupport.request(() -> {
-			bb.setUpFile(file("certificate.txt", new byte[0]));
+			bb.setUpFile(ConsoleTestSupport.uploadedFile("certificate.txt", new byte[0]));
 			bb.setImPwd("secret");
 			return bb.importIncomingCert();
 		});
@@ -71,7 +67,7 @@ public class BBCertificateTest {
 				new Date(), new Date(System.currentTimeMillis() + 86400000L), new X500Name(subject), pair.getPublic())
 				.build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())).getEncoded();
 		ConsoleTestSupport.request(() -> {
-			bb.setUpCaFile(file("ca.cer", ca));
+			bb.setUpCaFile(ConsoleTestSupport.uploadedFile("ca.cer", ca));
 			return bb.importOutgoingCert();
 		});
 		assertEquals(Collections.singletonList(Localizer.getMessage("succ_import_new_fail")), ConsoleTestSupport.messages());
@@ -98,33 +94,5 @@ public class BBCertificateTest {
 		String serial = ConsoleTestSupport.request(() -> bb.getCurrentItem().getSerialNo());
 		assertEquals("success", ConsoleTestSupport.request(bb::generateCertificate));
 		assertNotEquals(serial, bb.getCurrentItem().getSerialNo());
-	}
-
-	static UploadedFile file(final String name, final byte[] bytes) {
-		return new UploadedFile() {
-			public byte[] getBytes() {
-				return bytes;
-			}
-
-			public InputStream getInputStream() {
-				return new ByteArrayInputStream(bytes);
-			}
-
-			public long getSize() {
-				return bytes.length;
-			}
-
-			public String getName() {
-				return name;
-			}
-
-			public String getContentType() {
-				return "text/plain";
-			}
-
-			public StorageStrategy getStorageStrategy() {
-				return null;
-			}
-		};
 	}
 }

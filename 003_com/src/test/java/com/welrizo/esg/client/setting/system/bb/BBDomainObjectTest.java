@@ -72,7 +72,7 @@ public class BBDomainObjectTest {
 		}));
 		assertArrayEquals(new String[] { "one.example", "two.example" }, ConsoleTestSupport.request(FORM, () -> {
 			bb.addDomainGroup();
-			bb.setUploadFile(BBCertificateTest.file("domains.txt", "Two.example\none.example\n".getBytes("UTF-8")));
+			bb.setUploadFile(ConsoleTestSupport.uploadedFile("domains.txt", "Two.example\none.example\n".getBytes("UTF-8")));
 			return bb.getCurrentItem().getAddresses();
 		}));
 	}
