@@ -1027,7 +1027,6 @@ public class BBEditPolicy extends BaseItemCrudBB<PolicyDTO> {
 					indexMax = bb.getInternalPolicies().size()-1;
 					int spamRuleOrder = 0;
 					List<Rule> temp = new ArrayList<Rule>();
-					int ruleIndex = 1;
 					for(Rule rule : dto.getRules())
 					{
 						//internal policy not allow threatscope and default rule 
@@ -1064,7 +1063,6 @@ public class BBEditPolicy extends BaseItemCrudBB<PolicyDTO> {
 					// only the first Anti-Spam rule.
 					indexMax = bb.getOutboundPolicies().size()-1;
 					int spamRuleOrder = 0;
-					int ruleIndex = 1;
 					List<Rule> temp = new ArrayList<Rule>();
 					for(Rule rule : dto.getRules())
 					{
