@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
 
@@ -41,7 +42,7 @@ public class ThreatScopeMaliciousFileTypeToday extends NewChartBase {
 					child.setAttribute("color", DashboardUtil.Blue[2]);
 					child.setAttribute(
 							"link",
-							"JavaScript: isJavaScriptCall=true; detailData('maliciousFileTypeDetail','"+rs.getString(2)+"','"+rs.getLong(1)+"');");
+							"JavaScript: isJavaScriptCall=true; detailData('maliciousFileTypeDetail','"+StringEscapeUtils.escapeJavaScript(rs.getString(2))+"','"+rs.getLong(1)+"');");
 					root.appendChild(child);
 					root.appendChild(child);
 					j++;

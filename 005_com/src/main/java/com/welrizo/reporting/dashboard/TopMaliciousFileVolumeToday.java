@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
 
@@ -42,7 +43,7 @@ public class TopMaliciousFileVolumeToday  extends NewChartBase
 
 					child.setAttribute("link",	"JavaScript: isJavaScriptCall=true; "
 								       + "detailData('topMaliciousFileDetail','"
-									   +rs.getString(1)+"','" + rs.getString(1) +"');");
+									   +StringEscapeUtils.escapeJavaScript(rs.getString(1))+"','" + StringEscapeUtils.escapeJavaScript(rs.getString(1)) +"');");
 
 					root.appendChild(child);
 					root.appendChild(child);
