@@ -55,7 +55,7 @@ public class TopMandatoryTlsDomainChart extends NewStyleChartBase {
 			long maxRetryValue = 0;
 			long maxTLSValue = 0;
 			while(getData().next() )  {
-				if(j>5){
+				if(j>=this.getTopNValue()){
 					break;
 				}
 				if(j>=this.getTopNValue() -5 && j<this.getTopNValue()){

@@ -38,7 +38,8 @@ public class ReportingBasicDAOImplTest {
                 { "usp_esg_dsb_incom_outgo_msg_today", "byType" }, { "usp_esg_dsb_queue_event_sum_today", "falseVerdicts" },
                 { "usp_esg_dsb_working_queue", "queue" }, { "usp_esg_dsb_deferred_queue", "queue" },
                 { "usp_esg_dsb_avg_msg_in_work_q_hour", "hourly" }, { "usp_esg_dsb_in_ts_sum_history", "daily" },
-                { "dbo.usp_esg_dsb_in_spam_vol_sum_history", "daily" }, { "usp_esg_dsb_bw_saved_history", "none" } };
+                { "dbo.usp_esg_dsb_in_spam_vol_sum_history", "daily" }, { "usp_esg_dsb_bw_saved_history", "none" },
+                { "usp_esg_dsb_mandatory_TLS_domain_sum_today", "tlsDomains" } };
         String[] sql = new String[procedures.length];
         for (int i = 0; i < procedures.length; i++) {
             sql[i] = LogDatabase.alias(procedures[i][0], ReportingBasicDAOImplTest.class, procedures[i][1]);
@@ -107,6 +108,20 @@ public class ReportingBasicDAOImplTest {
         assertTrue(output, output.endsWith(":true"));
     }
 
+    @Test
+    public void mandatoryTlsChartOfTheSecondPageShowsItsFiveDomains() {
+        DashboardItemDTO item = new DashboardItemDTO();
+        item.setChartId("mandatory_TLS_domain_sum");
+        item.setTimeSlice(DashboardItemDTO.DAILY_SLICE);
+        item.setTopN("5");
+
+        String xml = dao.getChartDataOutput(Boolean.FALSE, Locale.ENGLISH, item);
+
+        for (int i = 5; i < 10; i++) {
+            assertTrue(xml, xml.contains("label=\"domain" + i + ".example\""));
+        }
+    }
+
     public static ResultSet hundred(String day) {
         return row(100);
     }
@@ -152,6 +167,18 @@ public class ReportingBasicDAOImplTest {
         rs.addColumn("day", Types.VARCHAR, 10, 0);
         rs.addColumn("value", Types.BIGINT, 10, 0);
         rs.addRow(new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis() - 86400000L)), 7L);
+        return rs;
+    }
+
+    /** The ten domains with the most mandatory TLS messages, most first. */
+    public static ResultSet tlsDomains(String day, Integer topN) {
+        SimpleResultSet rs = new SimpleResultSet();
+        rs.addColumn("domain", Types.VARCHAR, 50, 0);
+        rs.addColumn("messages", Types.BIGINT, 10, 0);
+        rs.addColumn("retries", Types.BIGINT, 10, 0);
+        for (int i = 0; i < 10; i++) {
+            rs.addRow("domain" + i + ".example", 20L - i, 1L);
+        }
         return rs;
     }
 
