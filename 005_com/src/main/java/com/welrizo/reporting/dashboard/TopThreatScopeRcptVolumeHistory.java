@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
 
@@ -45,7 +46,7 @@ public class TopThreatScopeRcptVolumeHistory  extends NewChartBase
 					child.setAttribute("color", DashboardUtil.Blue[2]);
 					child.setAttribute("link",	"JavaScript: isJavaScriptCall=true; "
 										           +"detailData('topThreatScopeRcptDetail'," 
-												       + "'"+rs.getString(2)+ "'"
+												       + "'"+StringEscapeUtils.escapeJavaScript(rs.getString(2))+ "'"
 												       + ","
 												       + "'"+rs.getLong(1) +"'"
 												     + ")"
