@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
 
@@ -42,7 +43,7 @@ public class TopThreatScopeRcptVolumeToday extends NewChartBase
 					 
 					child.setAttribute("link",	"JavaScript: isJavaScriptCall=true; "
 										       + "detailData('topThreatScopeRcptDetail'," 
-											       + "'"+rs.getString(2)+ "'"
+											       + "'"+StringEscapeUtils.escapeJavaScript(rs.getString(2))+ "'"
 											       + ","
 											       + "'"+rs.getLong(1)+"'"
 											       + ");");
