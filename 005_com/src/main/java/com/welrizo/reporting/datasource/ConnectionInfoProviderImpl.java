@@ -69,7 +69,7 @@ public class ConnectionInfoProviderImpl implements ConnectionInfoProvider {
 	static final String DB_INSTANCE_NAME = "INSTANCE";
 	static final String DB_IP_ADDRESS = "SERVER_IP";
 
-	public Properties getConnectionInfoProperties() {
+	public synchronized Properties getConnectionInfoProperties() {
 		
 		// Cached result: later calls skip the policy server and the JNDI lookups.
 		if (properties != null) {
