@@ -251,6 +251,7 @@ public class JasperExporter {
 
 			JRAbstractLRUVirtualizer virtualizer = getVirtualizer(pageSize,
 					outputDir, VirtualizerTypeEnum.SWAP_FILE_VIRTUALIZER);
+			try {
 
 			// Ignoring pagination fills the report as one page. Getting one page makes exportXLS
 			// produce a single sheet rather than split files. This mutates the caller's params
@@ -279,8 +280,9 @@ public class JasperExporter {
 						this.exportPDF(outputFileName, jasperPrint, null);
 					}
 				} catch (IOException e) {
-
-					e.printStackTrace();
+					logger.error("Failed to export PDF.", e);
+					throw new WelrizoReportingException(
+							"report_exporter_pdf_error");
 				}
 
 				break;
@@ -294,10 +296,12 @@ public class JasperExporter {
 			default:
 				break;
 			}
-			// Runs only after the export returns. The swap file is owned by the virtualizer and is
-			// disposed here.
-			virtualizer.cleanup();
 			return outputFileName;
+			} finally {
+				// Runs whether or not the export succeeds. The swap file is owned by the virtualizer
+				// and is disposed here.
+				virtualizer.cleanup();
+			}
 		} catch (JRException e) {
 			logger.error("Failed to generate reporter view.", e);
 			throw new WelrizoReportingException(
@@ -343,6 +347,7 @@ public class JasperExporter {
 
 			JRAbstractLRUVirtualizer virtualizer = getVirtualizer(pageSize,
 					outputDir, VirtualizerTypeEnum.SWAP_FILE_VIRTUALIZER);
+			try {
 
 			if (outputType.equals(ExportFormatEnum.XLS)) {
 				params.put("IS_IGNORE_PAGINATION",
@@ -366,7 +371,9 @@ public class JasperExporter {
 			default:
 				break;
 			}
-			virtualizer.cleanup();
+			} finally {
+				virtualizer.cleanup();
+			}
 		} catch (JRException e) {
 			logger.error("Failed to generate reporter view.", e);
 			throw new WelrizoReportingException(
@@ -483,8 +490,8 @@ public class JasperExporter {
 
 	/**
 	 * Splits a large print into chunks of about MAX_PAGES pages. START_PAGE_INDEX and
-	 * END_PAGE_INDEX are both inclusive. For 1200 pages the chunks are 0..500, 501..1001 and
-	 * 1002..1199. The first chunk goes to outFileName and each later one to a file named with
+	 * END_PAGE_INDEX are both inclusive. For 1200 pages the chunks are 0..499, 500..999 and
+	 * 1000..1199. The first chunk goes to outFileName and each later one to a file named with
 	 * "_i", e.g. report_1.pdf and report_2.pdf.
 	 */
 	private void exportPDF2MultipleFiles(String outFileName,
@@ -492,7 +499,7 @@ public class JasperExporter {
 			int steps) throws IOException, JRException {
 		boolean flushOutputStream = false;
 		int fromIndex = 0;
-		int toIndex = MAX_PAGES;
+		int toIndex = MAX_PAGES - 1;
 		// The name must contain ".pdf". Otherwise indexOf returns -1 and substring throws. Only
 		// the text before the first ".pdf" is kept as the base for later chunk names.
 		String subStr = outFileName.substring(0, outFileName
@@ -526,11 +533,11 @@ public class JasperExporter {
 				// Next chunk starts after the inclusive end. toIndex is clamped to size by
 				// lastIndex, so the last chunk falls into the else branch below.
 				fromIndex = toIndex + 1;
-				toIndex = lastIndex(size, fromIndex + MAX_PAGES);
+				toIndex = lastIndex(size, fromIndex + MAX_PAGES - 1);
 			} else {
 
 				// A chunk with no pages left only logs. The exporter then has no print set, and
-				// its failure is swallowed by the catch below.
+				// its failure is thrown on by the catch below.
 				if ((size - fromIndex) > 0) {
 					exporter.setParameter(JRPdfExporterParameter.JASPER_PRINT,
 							jasperPrint);
@@ -547,13 +554,15 @@ public class JasperExporter {
 					logger.debug("Empty list");
 				}
 			}
-			// A failed chunk is printed and skipped. The loop still writes the buffer and goes on
-			// to the next chunk.
+			// A failed chunk stops the split and its error is passed to the caller.
 			try {
 				exporter.exportReport();
 				outputStream.write(byteArrayOutputStream.toByteArray());
 			} catch (Throwable e) {
-				e.printStackTrace();
+				if (flushOutputStream) {
+					IOUtils.closeQuietly(outputStream);
+				}
+				throw e;
 			}
 
 			// Only a stream opened here is closed. The next pass then sees a non-null stream and,
@@ -604,9 +613,8 @@ public class JasperExporter {
 				Boolean.TRUE);
 
 
-		exporterXLS.exportReport();
-
 		try {
+			exporterXLS.exportReport();
 			outputStream.write(byteArrayOutputStream.toByteArray());
 			outputStream.flush();
 		} catch (IOException e) {
@@ -633,7 +641,7 @@ public class JasperExporter {
 		String extension = ".xls";
 
 		int fromIndex = 0;
-		int toIndex = MAX_PAGES;
+		int toIndex = MAX_PAGES - 1;
 
 		// Opening the first file before the loop means the null branch inside the loop is never
 		// taken.
@@ -685,7 +693,7 @@ public class JasperExporter {
 								toIndex);
 
 						fromIndex = toIndex + 1;
-						toIndex = lastIndex(size, fromIndex + MAX_PAGES);
+						toIndex = lastIndex(size, fromIndex + MAX_PAGES - 1);
 					} else {
 
 						if ((size - fromIndex) > 0) {
@@ -713,7 +721,7 @@ public class JasperExporter {
 						outputStream.write(byteArrayOutputStream.toByteArray());
 
 					} catch (Throwable e) {
-						e.printStackTrace();
+						throw e;
 					}
 
 				}
