@@ -784,8 +784,11 @@ public class ReportingDAOImpl implements ReportingDAO {
                 if(dto!=null){
                     final Admin oriAdmin = CurrentEsgFactory.getLoginUser();
                     CurrentEsgFactory.setLoginUser(dto);
-                    addPolicy(dto.getRoleId(), dto.getAdminId(), uuid, connection, userContext);
-                    CurrentEsgFactory.setLoginUser(oriAdmin);
+                    try {
+                        addPolicy(dto.getRoleId(), dto.getAdminId(), uuid, connection, userContext);
+                    } finally {
+                        CurrentEsgFactory.setLoginUser(oriAdmin);
+                    }
                     
                 }
             }else{
@@ -988,7 +991,10 @@ public class ReportingDAOImpl implements ReportingDAO {
                 final String theValueClass = theValue.getClass().getName();
                 if (theValueClass.equals("java.sql.Timestamp")) {
                     //format as "yyyy-MM-dd HH:mm:ss"
-                    final String formattedDateTime = this.isoDateFormatter.format((Timestamp) theValue);
+                    final String formattedDateTime;
+                    synchronized (this.isoDateFormatter) {
+                        formattedDateTime = this.isoDateFormatter.format((Timestamp) theValue);
+                    }
                     theData.setDimension(formattedDateTime);
                     isSet = true;
                 } else {
@@ -1605,6 +1611,7 @@ public class ReportingDAOImpl implements ReportingDAO {
                 // If this cleanup call fails, the exception falls into the catch below, which
                 // calls the cleanup again with status 4.
                 cstmt2 = connection.prepareCall("{call usp_report_spec_virtualizer_cleanup(?,?,?)}");
+                try {
                 cstmt2.setInt(1, tableID);
                 cstmt2.setInt(2, 3);
                 cstmt2.setString(3, null);
@@ -1614,10 +1621,10 @@ public class ReportingDAOImpl implements ReportingDAO {
 					"description=" + (null)}, 
 					this.logger);
                 cstmt2.execute();
-                if (cstmt2 != null) {
-                    cstmt2.close();
-                    return false;
+                } finally {
+                    GenericObjectCloseUtil.close(cstmt2);
                 }
+                return false;
             }
         }
         catch (final SQLException sqlEx) {
@@ -1628,6 +1635,7 @@ public class ReportingDAOImpl implements ReportingDAO {
 
             // Release the table record
             cstmt2 = connection.prepareCall("{call usp_report_spec_virtualizer_cleanup(?,?,?)}");
+            try {
             cstmt2.setInt(1, tableID);
             cstmt2.setInt(2, 4);
             cstmt2.setString(3, null);
@@ -1637,8 +1645,8 @@ public class ReportingDAOImpl implements ReportingDAO {
 				"description=" + (null)}, 
 				this.logger);
             cstmt2.execute();
-            if (cstmt2 != null) {
-                cstmt2.close();
+            } finally {
+                GenericObjectCloseUtil.close(cstmt2);
             }
 
             dataSource.resetData(new ArrayList<ReportDataDTO>());
@@ -2221,9 +2229,9 @@ public class ReportingDAOImpl implements ReportingDAO {
             // All filters are saved in one transaction
             connection.setAutoCommit(false);
 
-            // A NumberFormatException from a dimension 154 value is not caught in this method. It
-            // leaves without commit or rollback, but the finally still restores auto-commit and
-            // closes the connection.
+            // An unchecked exception, such as a NumberFormatException from a dimension 154 value,
+            // rolls the transaction back and is rethrown; the finally still restores auto-commit
+            // and closes the connection.
             for (final DimensionFilterDTO theDimension: theFilter.getFilters()) {
 
                 if (theDimension != null) {
@@ -2262,6 +2270,21 @@ public class ReportingDAOImpl implements ReportingDAO {
                 }
             }
         }
+        catch (final RuntimeException re) {
+            this.logger.error("Failed to save report filter", re);
+            if (connection != null)
+            {
+                try {
+                    this.logger.info("JDBC ROLLBACK");
+                    connection.rollback();
+                }
+                catch (final SQLException excep) {
+                    this.jdbcFailure(userContext, excep);
+                    this.logger.error("JDBC failure", excep);
+                }
+            }
+            throw re;
+        }
         finally {
             try
             {
@@ -2269,7 +2292,7 @@ public class ReportingDAOImpl implements ReportingDAO {
                 {
                     // Auto-commit is restored before the connection goes back to the pool. Per
                     // JDBC, turning it on while a transaction is open commits that transaction.
-                    // This matters only when an unchecked exception skipped both commit and
+                    // This matters only when an Error skipped both commit and
                     // rollback.
                     connection.setAutoCommit(true);
                     connection.close();
@@ -2831,8 +2854,8 @@ public class ReportingDAOImpl implements ReportingDAO {
      * Rebuilds the custom filter of a report through usp_esg_pr_new_report. It first creates a
      * fresh token and has addPolicy register the admin's device and policy rows under it on the
      * same connection. With a caller's connection it joins that transaction; without one it takes
-     * its own connection and commits. No exception leaves this method. SQL errors go to the
-     * UserContext, and other exceptions, including those from addPolicy, are only logged.
+     * its own connection and commits. No exception leaves this method. SQL errors and other
+     * exceptions, including those from addPolicy, go to the UserContext.
      */
     @Override
     public void updateCustomeFilter(final Connection connection, final int theReportId, final UserContext userContext)
@@ -2856,8 +2879,11 @@ public class ReportingDAOImpl implements ReportingDAO {
 				if (dto != null) {
 					final Admin oriAdmin = CurrentEsgFactory.getLoginUser();
 					CurrentEsgFactory.setLoginUser(dto);
-					addPolicy(dto.getRoleId(), dto.getAdminId(), uuid, localConnection, userContext);
-					CurrentEsgFactory.setLoginUser(oriAdmin);
+					try {
+						addPolicy(dto.getRoleId(), dto.getAdminId(), uuid, localConnection, userContext);
+					} finally {
+						CurrentEsgFactory.setLoginUser(oriAdmin);
+					}
 				}
 			} else {
 				final AdminDTO admin = (AdminDTO) CurrentEsgFactory.getLoginUser();
@@ -2906,6 +2932,7 @@ public class ReportingDAOImpl implements ReportingDAO {
     				}
              }
 		} catch (final Exception e) {
+			this.userContextAddMessage(userContext, "Failed to update custom filter:" + e.getLocalizedMessage());
 			logger.error(e.getMessage(), e);
 		}finally{
 			
