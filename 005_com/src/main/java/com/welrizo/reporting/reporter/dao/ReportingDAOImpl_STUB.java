@@ -60,18 +60,18 @@ public class ReportingDAOImpl_STUB implements ReportingDAO {
 		DisplayItemDTO theReport4 = new DisplayItemDTO(4,"test RS 4", "test description RS 1");
 		DisplayItemDTO theReport5 = new DisplayItemDTO(5,"test RS 5", "test description RS 2");
 		DisplayItemDTO theReport6 = new DisplayItemDTO(6,"test RS 6", "test description RS 3");
-		theCatalog1.addReportSpec(theReport4);
-		theCatalog1.addReportSpec(theReport5);
-		theCatalog1.addReportSpec(theReport6);
+		theCatalog2.addReportSpec(theReport4);
+		theCatalog2.addReportSpec(theReport5);
+		theCatalog2.addReportSpec(theReport6);
 		theList.add(theCatalog2);
 		
 		ReportCatalogDTO theCatalog3 = new ReportCatalogDTO(3,"test name 3");
 		DisplayItemDTO theReport7 = new DisplayItemDTO(7,"test RS 7", "test description RS 7");
 		DisplayItemDTO theReport8 = new DisplayItemDTO(8,"test RS 8", "test description RS 8");
 		DisplayItemDTO theReport9 = new DisplayItemDTO(9,"test RS 9", "test description RS 9");
-		theCatalog1.addReportSpec(theReport7);
-		theCatalog1.addReportSpec(theReport8);
-		theCatalog1.addReportSpec(theReport9);
+		theCatalog3.addReportSpec(theReport7);
+		theCatalog3.addReportSpec(theReport8);
+		theCatalog3.addReportSpec(theReport9);
 		theList.add(theCatalog3);
 
 		return theList;
@@ -104,7 +104,7 @@ public class ReportingDAOImpl_STUB implements ReportingDAO {
 		// add dimension and measurements for report
 		ReportColumnDTO dim1 = new ReportColumnDTO();
 		dim1.setColumnId(104);
-		dim1.setColumnDataType("lang.java.Long");
+		dim1.setColumnDataType("java.lang.Long");
 		dim1.setColumnTitle("Hits");
 		dim1.setColumnType(ReportColumnType.MEASUREMENT);
 		// With cnt at 1 this gives "MEASURE_TITLE1"; the dimension below gets "DIMENSION_TITLE1".
