@@ -90,6 +90,7 @@ public class CommonPagedDataSource extends WSReportsDataSource {
 				}
 			} catch (SQLException e) {
 				logger.warn(e.getMessage() + "::" + e.getCause());
+				throw new JRException(e);
 			}
 		}
 

@@ -11,17 +11,23 @@ import com.welrizo.esg.server.delegatedAdmin.dao.RoleDAO;
 import com.welrizo.reporting.LogDatabase;
 import com.welrizo.reporting.reporter.common.dto.ExportFormatEnum;
 import com.welrizo.reporting.reporter.common.dto.ReportCatalogDTO;
+import com.welrizo.reporting.reporter.common.dto.ReportSpecDTO;
+import com.welrizo.reporting.reporter.dao.ReportingDAO;
 import com.welrizo.reporting.reporter.dao.ReportingDAOImpl;
 import com.welrizo.reporting.reporter.data.ReportingDataMapperPresentationImpl;
+import com.welrizo.reporting.reporter.jasperdatasource.CommonPagedDataSource;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import net.sf.jasperreports.engine.JRException;
 
 import org.h2.tools.SimpleResultSet;
 import org.junit.AfterClass;
@@ -95,6 +101,14 @@ public class ReportingTest {
         assertTrue(userContext.getMessages().toString(), userContext.isSuccess());
         assertTrue(file, file.endsWith("Messages by sender.pdf"));
         assertTrue(new File(file).length() > 1000);
+    }
+
+    @Test(expected = JRException.class)
+    public void pagedReportFailsWhenAPageCannotBeRead() throws Exception {
+        ReportingDAO failing = (ReportingDAO) Proxy.newProxyInstance(ReportingDAO.class.getClassLoader(),
+                new Class<?>[] { ReportingDAO.class }, (p, m, a) -> { throw new SQLException("page lost"); });
+
+        new CommonPagedDataSource(failing, new ReportSpecDTO(), null, 1).next();
     }
 
     @Test
