@@ -7,13 +7,15 @@ import java.util.List;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Every method runs in a read-only transaction; none of the methods overrides this.
+ * Methods run in a read-only transaction unless they declare their own transaction.
  */
 @Transactional(readOnly = true)
 public interface ReportJobHistoryService {
 
+    @Transactional
     public int saveJobHistory(JobHistoryDTO jobHistoryDTO);
 
+    @Transactional
     public void updateJobHistory(JobHistoryDTO jobHistoryDTO);
 
     public List getJobHistory(JobHistoryDTO jobHistoryDTO);
