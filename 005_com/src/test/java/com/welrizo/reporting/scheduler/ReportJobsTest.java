@@ -72,4 +72,24 @@ public class ReportJobsTest {
         assertTrue(service.deleteReportJob("job-1", uc));
         assertFalse(service.getReportJobs(uc).containsKey("job-1"));
     }
+
+    @Test
+    public void rescheduleUnderAnotherJobsNameIsRefusedAndKeepsTheJob() {
+        UserContext uc = new UserContextImpl();
+        SchedulerTrigger weekly = new SchedulerTrigger("0", "0", "6", "?", "*", "MON", null);
+        JobExecutionMap first = new JobExecutionMap();
+        first.put("name", "Weekly senders");
+        first.put("jobName", "job-1");
+        JobExecutionMap second = new JobExecutionMap();
+        second.put("name", "Daily senders");
+        second.put("jobName", "job-2");
+        service.scheduleReportJob("job-1", first, ReportsJob.class.getName(), weekly, uc);
+        service.scheduleReportJob("job-2", second, ReportsJob.class.getName(), weekly, uc);
+
+        second.put("name", "Weekly senders");
+        assertNull(service.rescheduleReportJob("job-2", second, ReportsJob.class.getName(), weekly, uc));
+
+        assertTrue(uc.isFailed());
+        assertTrue(service.getReportJobs(uc).containsKey("job-2"));
+    }
 }

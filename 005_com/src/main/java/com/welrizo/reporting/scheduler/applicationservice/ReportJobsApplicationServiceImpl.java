@@ -91,10 +91,37 @@ public class ReportJobsApplicationServiceImpl extends BaseApplicationService imp
     @Override
     public  Date rescheduleReportJob(String jobName, JobExecutionMap context, String jobClass, SchedulerTrigger newTrigger, UserContext userContext) {
 
+        // A class that cannot be loaded or a display name held by another job is reported without
+        // deleting the old job
+        String taskName = context == null ? null : (String) context.get("name");
+        if (!isClassLoadable(jobClass) || isTaskNameUsedByOtherJob(taskName, jobName, userContext)) {
+            return scheduleReportJob(jobName, context, jobClass, newTrigger, userContext);
+        }
+
         // Delete the job
         getSchedulerApplicationService().deleteJob(jobName, REPORTS_GROUP, userContext);
 
         return scheduleReportJob(jobName, context, jobClass, newTrigger, userContext);
+    }
+
+    private boolean isClassLoadable(String jobClass) {
+        try {
+            Class.forName(jobClass);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private boolean isTaskNameUsedByOtherJob(String taskName, String jobName, UserContext userContext) {
+        Map<String, JobDetails> map = getReportJobs(userContext);
+        if (map == null || taskName == null)
+            return false;
+        for (JobDetails jobDetail : map.values()) {
+            Object otherJobName = jobDetail.getAttribute("jobName");
+            if (taskName.equals(jobDetail.getAttribute("name")) && (otherJobName == null || !otherJobName.equals(jobName))) return true;
+        }
+        return false;
     }
 
     @Override
@@ -189,7 +216,7 @@ public class ReportJobsApplicationServiceImpl extends BaseApplicationService imp
         map = getReportJobs(theUserContext);
         for (JobDetails jobDetail : map.values()) {
             String jobTaskName = (String)jobDetail.getAttribute("name");
-            if (jobTaskName.toLowerCase().contains(partialJobName.toLowerCase())){
+            if (jobTaskName != null && jobTaskName.toLowerCase().contains(partialJobName.toLowerCase())){
                 // The key is the job name, so a second job with the same jobName replaces the
                 // first.
                 filteredMap.put((String) jobDetail.getAttribute("jobName"), jobDetail);
