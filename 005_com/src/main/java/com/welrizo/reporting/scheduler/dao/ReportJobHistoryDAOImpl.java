@@ -44,6 +44,9 @@ public class ReportJobHistoryDAOImpl implements ReportJobHistoryDAO {
 		ResultSet rs = null;
 		List jobHistoryList = new ArrayList();
 		JobHistoryDTO jobHistoryResult = null;
+		if (conn == null) {
+			return jobHistoryList;
+		}
 
 		try {
 			ps=conn.prepareStatement(GET_JOB_HISTORY);
@@ -104,6 +107,9 @@ public class ReportJobHistoryDAOImpl implements ReportJobHistoryDAO {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		int schedHistID = 0;
+		if (conn == null) {
+			return schedHistID;
+		}
 		
 		try {
 			ps=conn.prepareStatement(SAVE_JOB_HISTORY);
@@ -137,6 +143,9 @@ public class ReportJobHistoryDAOImpl implements ReportJobHistoryDAO {
 	public void updateJobHistory(JobHistoryDTO jobHistory) {
 		Connection conn = getConnection();
 		PreparedStatement ps = null;
+		if (conn == null) {
+			return;
+		}
 		
 		try {
 			ps=conn.prepareStatement(UPDATE_JOB_HISTORY);
