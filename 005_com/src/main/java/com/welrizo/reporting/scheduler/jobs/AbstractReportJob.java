@@ -186,7 +186,7 @@ public abstract class AbstractReportJob extends AbstractJob {
     }
     
     /**
-     * Any failure, not only MailException, triggers a second mail that lists attachment names and
+     * Any exception, not only MailException, triggers a second mail that lists attachment names and
      * file paths in the body instead of attaching the files. fileAttachments must be non-null on
      * that path, since the map is iterated.
      */
@@ -195,7 +195,8 @@ public abstract class AbstractReportJob extends AbstractJob {
         
         try {
             sendMail(mailMessage);
-        } catch (Throwable e) {
+        } catch (Exception e) {
+            logger.warn("Cannot send mail with attachments", e);
             sendAlternateMail(fileAttachments);
         }
     }
@@ -375,6 +376,6 @@ public abstract class AbstractReportJob extends AbstractJob {
     }
                    
     public boolean isEnabled(){
-        return isEnabled;
+        return Boolean.TRUE.equals(isEnabled);
     }    
 }
