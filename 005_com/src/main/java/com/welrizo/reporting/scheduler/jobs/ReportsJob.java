@@ -88,13 +88,21 @@ public class ReportsJob extends AbstractReportJob
         UserContextFactory ucf = (UserContextFactory) applicationContext.getBean("userContextFactory");
         UserContext uc = ucf.getUserContext();
 
-        // Anything runReports throws is dropped, and isOneFailure stays false. The mail then goes
-        // to the normal list, and no job status is set.
+        // Anything runReports throws is logged and marks the run as failed, so the mail goes to
+        // the failed list and the job status records the failure.
         try {
             isOneFailure = runReports(executionMap, schedulerId, jobName, 
             jobHistoryList, uc);
         } catch(Exception e) {
             //The above functionality is inside Job so no one to throw
+            logger.error(getName() + " failed to run reports", e);
+            isOneFailure = true;
+            try {
+                jobStatusFacade.setStatus("health.msg." + jobName, ReportJobStatusType.COMPLETED_FAILURE.getDescription());
+                jobStatusFacade.setStatus(jobName, ReportJobStatusType.COMPLETED_FAILURE.getDescription());
+            } catch(Exception statusFailure) {
+                logger.error(getName() + " failed to set the job status", statusFailure);
+            }
         }
         String status = null;
         String failedReportMessage = "";
@@ -161,7 +169,8 @@ public class ReportsJob extends AbstractReportJob
 			} 	
             // The body is the configured text (or a single space), then "<br/>", then one
             // "<br/>name" per attachment.
-            body = body + "<br/>" + getAttachmentsDescriptionBody().toString();
+            StringBuilder description = getAttachmentsDescriptionBody();
+            body = body + "<br/>" + (description == null ? "" : description.toString());
 			this.setEmailBody(body);
 			try {
 				sendMail(getFileAttachments());	
@@ -273,7 +282,7 @@ public class ReportsJob extends AbstractReportJob
         DateTime endDate = theDateRange.getEnd();
                  
         
-        // A missing reportIdList throws at the length read below, and executeReport swallows that.
+        // A missing reportIdList throws at the length read below, and executeReport fails the run.
         int[] reportIDs = (int[])executionMap.get("reportIdList");
         JobHistoryDTO historyDTO = null;
         // Keys are base file names, so a later report with the same name replaces the earlier file
