@@ -131,7 +131,7 @@ public class WelrizoSchedulerFactoryBean extends SchedulerFactoryBean {
             logger.error(t, t);
             // Runs only if the normal destroy failed. It stops at once without waiting for running
             // jobs.
-            this.scheduler.shutdown(false);
+            ((Scheduler) getObject()).shutdown(false);
         }
     }
 
