@@ -71,7 +71,7 @@ public class WelrizoSchedulerUpgradeHandler implements InitializingBean {
      *
      * Runs only when the UPGRADE_JOBS_7_0_TO_7_1 marker file exists in the reports home.
      * For every report job that has a cron trigger, the "jobClass" entry of its job data map
-     * is copied to "jobFrameworkClass" and the job is deleted and scheduled again with that trigger.
+     * is copied to "jobFrameworkClass" and the stored job detail is replaced, keeping its triggers.
      * The marker file is deleted afterwards.
      *
      * @param userContext
@@ -96,8 +96,8 @@ public class WelrizoSchedulerUpgradeHandler implements InitializingBean {
                             JobKey.jobKey(currentJob, "REPORTS"));
 
                     CronTrigger cronTrigger = null;
-                    // Only the first cron trigger is used. It is the only trigger attached again
-                    // after the delete.
+                    // Only jobs that have a cron trigger are migrated. The job's triggers are
+                    // left in place.
                     for ( int i = 0; i < jobTriggers.size(); i++ ){
                         if (jobTriggers.get(i) instanceof CronTrigger) {
 
@@ -109,13 +109,12 @@ public class WelrizoSchedulerUpgradeHandler implements InitializingBean {
                     if(cronTrigger != null){
                         JobDataMap dataMap = qrtzJobDetail.getJobDataMap();
                         // The change is made on the fetched JobDetail's map, which is stored again
-                        // by scheduleJob below.
+                        // by addJob below.
                         dataMap.put("jobFrameworkClass", dataMap.get("jobClass"));
 
-                        // Delete old job detail
-                        scheduler.deleteJob(JobKey.jobKey(currentJob, "REPORTS"));
-                        // Reschedule the updated job detail
-                        scheduler.scheduleJob(qrtzJobDetail, cronTrigger);
+                        // Replace the stored job detail with the updated one; a job that is
+                        // not durable is kept too, since its triggers stay in place
+                        scheduler.addJob(qrtzJobDetail, true, true);
 
                         // Messages are cleared after each job so that one job's failure is not
                         // reported again for the next.
