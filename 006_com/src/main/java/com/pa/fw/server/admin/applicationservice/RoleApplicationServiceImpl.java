@@ -250,7 +250,7 @@ public class RoleApplicationServiceImpl extends BaseApplicationService implement
 			uc.addMessage("SUPER_ROLE_CANNOT_BE_DELETED", SeverityType.ERROR);
 			return;
 		}
-		else if (((Long) uc.getAdmin().getRole().getId()).equals(roleID)) {
+		else if (((Long) uc.getAdmin().getRole().getId()).equals(Long.valueOf(String.valueOf(roleID)))) {
 			uc.addMessage("ROLE_BELONGS_TO_THE_CURRENT_LOGIN_USER", SeverityType.ERROR);
 			return;
 		}
