@@ -82,6 +82,7 @@ public class CloudIntegrationAuditWriterApplicationServiceImpl extends BaseAppli
     
     public SimpleAuditInfo createAuditInfoAutonomous(@DoNotValidate SimpleAuditInfo simpleAuditInfo) {
         CloudIntegrationAuditInfo cloudIntegrationAuditInfo = (CloudIntegrationAuditInfo)simpleAuditInfo;
+        cloudIntegrationAuditInfo.setAutonomous(true);
         
         //This audit info was created manually, so it is added explicitly to the pending audit records
         //by putting in the pending audit records this audit record will be handled by the cloud audit handling.
