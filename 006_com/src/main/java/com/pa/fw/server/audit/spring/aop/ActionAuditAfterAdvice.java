@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.aopalliance.intercept.MethodInvocation;
-import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.beanutils.PropertyUtils;
 
 /**
  * Audit the attempt to perform an action. Create the Audit record after the action was completed. If 
@@ -154,7 +154,7 @@ public class ActionAuditAfterAdvice extends AbstractUserContextAdvice {
  				int index = auditableParam.argIndex();
  				if ((index >= 0) && (index < arguments.length)) {
  					/* Either it is a collection or not. */
- 					if (paramIndex == collArgIdx) {
+ 					if (index == collArgIdx) {
  						if (isArgumentOfTheCollectionType(arguments, collArgIdx)) {
  							// The iterator advances exactly once per outer pass, so pass x gets
  							// element x.
@@ -225,7 +225,7 @@ public class ActionAuditAfterAdvice extends AbstractUserContextAdvice {
  							propValue = currArgument;
  						}
  						else {
- 							propValue = BeanUtils.getProperty(currArgument, propName);
+ 							propValue = PropertyUtils.getProperty(currArgument, propName);
  						}
  						
  						String propValueAsString;
@@ -296,11 +296,11 @@ public class ActionAuditAfterAdvice extends AbstractUserContextAdvice {
     }
 
     private static boolean isArgumentOfTheCollectionType(Object[] args, int argIndex) {
-    	return Collection.class.isAssignableFrom(args[argIndex].getClass());
+    	return args[argIndex] instanceof Collection;
     }
     
     private static boolean isArgumentOfTheArrayType(Object[] args, int argIndex) {
-    	return args[argIndex].getClass().isArray();
+    	return (args[argIndex] != null) && args[argIndex].getClass().isArray();
     }
 
     /**
@@ -313,6 +313,7 @@ public class ActionAuditAfterAdvice extends AbstractUserContextAdvice {
  		Object[] arguments = invocation.getArguments();
  		if ((collArgIdx < -1) || (collArgIdx >= arguments.length)) {
  			logger.error(String.format("collectionArg was defined with illegal index /%d/, for method /%s/", collArgIdx, invocation.getMethod()));
+ 			collArgIdx = -1;
  		}
  		// Test that arg were indeed set.
  		if ((collArgIdx != -1) && (!isArgumentOfTheCollectionType(arguments, collArgIdx)) && (!isArgumentOfTheArrayType(arguments, collArgIdx))) {
