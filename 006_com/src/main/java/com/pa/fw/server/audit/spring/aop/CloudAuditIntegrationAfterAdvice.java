@@ -39,8 +39,12 @@ public class CloudAuditIntegrationAfterAdvice extends AbstractUserContextAdvice 
     @Override
     protected Object doFinally(MethodInvocation invocation, UserContext userContext,  Object returnedValue, Throwable throwable) throws Throwable {
 
-    	// After an exception the pending list is left untouched for an outer call to handle.
+    	// After an exception the pending list is left for an outer call to handle, or cleared at the top level.
     	if (throwable != null) {
+    		if (TransactionInterceptor.isTopLevelTransaction()
+    				&& !AuditWriterApplicationService.class.isAssignableFrom(invocation.getMethod().getDeclaringClass())) {
+    			pendingAuditRecords.remove();
+    		}
 	        return super.doFinally(invocation, userContext,  returnedValue, throwable);
     	}
 
