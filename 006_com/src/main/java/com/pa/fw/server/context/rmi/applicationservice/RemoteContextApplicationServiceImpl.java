@@ -95,6 +95,7 @@ public class RemoteContextApplicationServiceImpl extends
 		
 		}catch (Exception e) {
 			// Any failure after authentication returns null, the same as a failed login.
+			logger.error("Failed to create RMI session", e);
 			return null;
 		}
 	}
