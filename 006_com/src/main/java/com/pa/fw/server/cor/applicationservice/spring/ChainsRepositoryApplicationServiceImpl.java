@@ -4,6 +4,7 @@ import com.pa.fw.common.context.UserContext;
 import com.pa.fw.common.message.SeverityType;
 import com.pa.fw.server.cor.applicationservice.ChainsRepositoryApplicationService;
 import com.pa.fw.server.facade.BaseApplicationService;
+import com.pa.util.cor.BreakChainException;
 import com.pa.util.cor.Chain;
 import com.pa.util.cor.ChainContext;
 
@@ -27,24 +28,40 @@ public class ChainsRepositoryApplicationServiceImpl extends BaseApplicationServi
 
 	@Override
 	public void processChain(String chainBeanId, ChainContext context, UserContext userContext) {
+		Chain c = null;
 		try
 		{
 			// The user context is stored before the lookup, so the chain context carries it even
 			// when loading fails.
 			context.put(userContextAttributeName, userContext);
 			
-			Chain c = beanFactory.getBean(chainBeanId, Chain.class);
+			c = beanFactory.getBean(chainBeanId, Chain.class);
 			c.handle(context);
 		}catch(BeansException e)
 		{
+			if(c != null)
+			{
+				userContext.addMessage("CHAIN_EXECUTION_FAILED", SeverityType.ERROR, new String[] {chainBeanId});
+				logger.warn(String.format("Failed to execute chain /%s/, reason: /%s/.", chainBeanId, e.getMessage()), e);
+				throw e;
+			}
 			userContext.addMessage("CANT_LOAD_CHAIN", SeverityType.ERROR, new String[] {chainBeanId});
 			String msg = String.format("Failed to load chain /%s/, reason: /%s/.", chainBeanId, e.getMessage());
-			logger.warn(msg);
+			logger.warn(msg, e);
 		}catch(Exception e)
 		{
 			userContext.addMessage("CHAIN_EXECUTION_FAILED", SeverityType.ERROR, new String[] {chainBeanId});
 			String msg = String.format("Failed to execute chain /%s/, reason: /%s/.", chainBeanId, e.getMessage());
-			logger.warn(msg);
+			logger.warn(msg, e);
+			if(e instanceof BreakChainException)
+			{
+				return;
+			}
+			if(e instanceof RuntimeException)
+			{
+				throw (RuntimeException) e;
+			}
+			throw new RuntimeException(msg, e);
 		}
 	}
 	
