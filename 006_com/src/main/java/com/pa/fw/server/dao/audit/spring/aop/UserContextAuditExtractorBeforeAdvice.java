@@ -58,9 +58,10 @@ public class UserContextAuditExtractorBeforeAdvice extends AbstractUserContextAd
 
     @Override
     protected Object doFinally(MethodInvocation invocation, UserContext userContext, Object result, Throwable t) throws Throwable {
-        // Relies on doBefore having added an entry on this thread; on an empty list remove(0)
-        // throws IndexOutOfBoundsException.
-        Admin admin = currentUser.get().remove(0);
+        // Relies on doBefore having added an entry on this thread; on an empty list removing the
+        // last entry throws IndexOutOfBoundsException.
+        List<Admin> admins = currentUser.get();
+        Admin admin = admins.remove(admins.size() - 1);
         if (logger.isDebugEnabled()) {
             logger.debug("Removing user from auditing " + (admin == null ? "<null>" : admin.getName()));
         }
