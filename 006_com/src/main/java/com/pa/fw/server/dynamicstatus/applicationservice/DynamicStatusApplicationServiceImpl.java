@@ -66,12 +66,13 @@ public class DynamicStatusApplicationServiceImpl extends BaseApplicationService 
 	public List<Map<String, Object>> findStatuses(String sortBy, Boolean isAscending,  long firstResult, long maxResults,
 			List<String> fields, UserContext userContext) {
 		List<Map<String, Object>> list = null;
-		// The SQLException is logged and not rethrown, so on failure the caller receives null
-		// instead of a list.
+		// The SQLException is logged and rethrown unchecked, so on failure the caller receives
+		// an exception instead of a list.
 		try {
 			list = getDynamicStatusDao().findStatuses(sortBy, isAscending, firstResult, maxResults, fields);
 		} catch (SQLException e) {
 			logger.error("Failed findStatuses", e);
+			throw new RuntimeException("Failed findStatuses", e);
 		}
 		return list;
 	}
@@ -88,11 +89,12 @@ public class DynamicStatusApplicationServiceImpl extends BaseApplicationService 
 	public List<DynamicStatus> findStatusesByExample(DynamicStatus dynamicStatus, OrderByClause orderByClause,
 			long firstResult, int maxResults, List<String> fields, UserContext userContext) {
 		List<DynamicStatus> list = null;
-		// On SQLException this returns null, the same way findStatuses does.
+		// On SQLException this throws unchecked, the same way findStatuses does.
 		try {
 			list = getDynamicStatusDao().findStatusesByExample(dynamicStatus, orderByClause, firstResult, maxResults, fields);
 		} catch (SQLException e) {
 			logger.error("Failed findStatuses", e);
+			throw new RuntimeException("Failed findStatusesByExample", e);
 		}
 		return list;
 	}
