@@ -31,6 +31,7 @@ public interface IntegrationConnectorApplicationService {
 			String connectorType, String connectorName, String description,
 			NameValuePair[] additionalParams, UserContext userContext);
 
+	@Transactional(readOnly = false, rollbackFor = Throwable.class)
 	ResultDescriptor deleteConnector(String connectorName,
 			NameValuePair[] additionalParams, UserContext userContext);
 
