@@ -275,7 +275,7 @@ public class ResourceBundleConfiguredLdapDialect implements LdapDialect
         {
             return (String)guidValue;
         }
-        if (guidAttributeType.isArray() && guidAttributeType.getComponentType().equals(byte.class)) 
+        if (guidAttributeType != null && guidAttributeType.isArray() && guidAttributeType.getComponentType().equals(byte.class)) 
         {
             return LdapUtils.getBinaryAsString((byte[])guidValue);
         }
@@ -344,6 +344,10 @@ public class ResourceBundleConfiguredLdapDialect implements LdapDialect
         try
         {
             query = safeLoad(queryName+".query");
+            if (query == null)
+            {
+                throw new MissingResourceException("Query not found", bundleFileName, queryName + ".query");
+            }
             attributes = null;
         } 
         catch (MissingResourceException mre)
