@@ -28,6 +28,8 @@ import java.util.List;
 
 import javax.naming.NamingException;
 
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
+
 /**
  * This application service is allow applications to pair with each other and execute operations on one
  * another.<br>
@@ -235,7 +237,7 @@ public class PairingApplicationServiceImpl extends BaseApplicationService
                     // "<remote GUID>/<remote application name>" and its value is the local
                     // connector ID. For example, GUID g1 and name App give the name "g1/App".
                     // loadPairedConnectorId reads this value, and getPairedApplicationNames reads
-                    // the part before the first '/'.
+                    // the part after the first '/'.
                     ConfigProperty configProperty = new ConfigProperty();
                     configProperty.setGroup(EXISTING_PAIRINGS_CONFIG_PROPERTY_GROUP_NAME);
                     configProperty.setName(remoteSystemGUID + '/' + remoteApplicationName);
@@ -279,6 +281,10 @@ public class PairingApplicationServiceImpl extends BaseApplicationService
                     logger.error("General error when creating a pairing", e);
                     userContext.addMessage("error_pairing_creation_failed_general", SeverityType.ERROR);
                 }
+            }
+            // roll back the local connector; deleteConnector does nothing on a failed context
+            if (userContext.isFailed() && null != localConnectorId) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         }
         // The result is null whenever a failure occurs before the remote GUID is read, and also
@@ -544,9 +550,9 @@ public class PairingApplicationServiceImpl extends BaseApplicationService
                 configPropertyApplicationService.findByGroup(EXISTING_PAIRINGS_CONFIG_PROPERTY_GROUP_NAME,
                         userContext);
         for (ConfigProperty cp : configProps) {
-            // Returns the text before the first '/', which is the remote system GUID part of the
+            // Returns the text after the first '/', which is the remote application name part of the
             // name written by setupPairing. A name without '/' is returned whole.
-            results.add(cp.getName().split("/")[0]);
+            results.add(cp.getName().substring(cp.getName().indexOf('/') + 1));
         }
         return results;
     }

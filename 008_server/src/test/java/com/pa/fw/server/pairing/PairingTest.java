@@ -18,6 +18,7 @@ import com.pa.fw.common.roles.dm.RolePermissionType;
 import com.pa.fw.common.users.dm.UserChangePasswordType;
 import com.pa.fw.server.admin.applicationservice.AdminApplicationService;
 import com.pa.fw.server.admin.applicationservice.RoleApplicationService;
+import com.pa.fw.server.integration.applicationservice.IntegrationConnectorApplicationService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -27,6 +28,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -72,6 +74,8 @@ public class PairingTest {
 	private AdminApplicationService<Admin> adminApplicationService;
 	@Resource
 	private RoleApplicationService roleApplicationService;
+	@Resource
+	private IntegrationConnectorApplicationService integrationConnectorApplicationService;
 
 	private HttpsServer pairedSystem;
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -139,14 +143,14 @@ public class PairingTest {
 		SimpleNamingContextBuilder.getCurrentContextBuilder().clear();
 	}
 
-	private Admin delegatedAdmin() {
+	private Admin delegatedAdmin(String prefix) {
 		UserContext uc = new UserContextImpl();
 		Role role = new Role();
-		role.setName("pairing-role");
+		role.setName(prefix + "pairing-role");
 		role.setPermissionsType(RolePermissionType.FULL_CONTROL);
 		Admin admin = new Admin();
-		admin.setName("pairing-admin");
-		admin.setEmail("pairing-admin@example.com");
+		admin.setName(prefix + "pairing-admin");
+		admin.setEmail(prefix + "pairing-admin@example.com");
 		admin.setRole(roleApplicationService.createRole(role, uc));
 		admin.setPassword(PasswordHashUtil.hash("pw"));
 		admin.setPasswordChangeFlag(UserChangePasswordType.NO_PASSWORD_CHANGE_REQUIRED);
@@ -156,7 +160,7 @@ public class PairingTest {
 
 	@Test
 	public void systemsArePairedInteractAndAreUnpaired() {
-		Admin admin = delegatedAdmin();
+		Admin admin = delegatedAdmin("");
 		pairingConfigurationLoader.setAdminLoaderHelper(() -> admin);
 		UserContext uc = new UserContextImpl();
 		uc.setAdmin(admin);
@@ -165,7 +169,7 @@ public class PairingTest {
 		assertEquals("guid-remote", pairingApplicationService.setupPairing("127.0.0.1", port, uc));
 		assertTrue(uc.getMessages().toString(), uc.isSuccess());
 		assertTrue(pairingApplicationService.isPaired(uc));
-		assertEquals("[guid-remote]", pairingApplicationService.getPairedApplicationNames(uc).toString());
+		assertEquals("[Remote console]", pairingApplicationService.getPairedApplicationNames(uc).toString());
 		assertEquals("https://127.0.0.1:" + port + "/mng/handle/pairing", pairingApplicationService.getPairedApplicationUrl(uc).toString());
 		String create = requests.get(0);
 		assertTrue(create, create.startsWith("POST /mng/handle/pairing/create "));
@@ -181,5 +185,22 @@ public class PairingTest {
 		assertTrue(uc.getMessages().toString(), uc.isSuccess());
 		assertFalse(pairingApplicationService.isPaired(uc));
 		assertEquals("GET /mng/handle/pairing/delete/remote-7 ", requests.get(2));
+	}
+
+	@Test
+	public void failedPairingLeavesNoLocalConnector() throws Exception {
+		Admin admin = delegatedAdmin("failed-");
+		pairingConfigurationLoader.setAdminLoaderHelper(() -> admin);
+		UserContext uc = new UserContextImpl();
+		uc.setAdmin(admin);
+		int connectors = integrationConnectorApplicationService.findAll(uc).size();
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+
+		pairingApplicationService.setupPairing("127.0.0.1", closedPort, uc);
+		assertTrue(uc.isFailed());
+		assertEquals(connectors, integrationConnectorApplicationService.findAll(new UserContextImpl()).size());
 	}
 }
