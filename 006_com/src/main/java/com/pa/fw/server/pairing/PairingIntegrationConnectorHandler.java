@@ -237,7 +237,7 @@ public class PairingIntegrationConnectorHandler extends BaseIntegrationConnector
             return;
         }
 
-        if (!pairingInteractionHandler.canHandle(operationParsed[1])) {
+        if (operationParsed.length < 2 || !pairingInteractionHandler.canHandle(operationParsed[1])) {
             // No such operation
             result.setCode(RC_MISSING_ARGUMENT_UNKNOWN_OPERATION);
 
