@@ -178,9 +178,8 @@ public class ProfileApplicationServiceImpl extends BaseApplicationService implem
                     }
                     pageInfoDao.create(pi);
                 }
-            } catch (Exception e) {
-                // Any exception for one entity, not only a missing class, is logged, and the
-                // remaining entities are still processed.
+            } catch (ClassNotFoundException e) {
+                // A missing class is logged, and the remaining entities are still processed.
                 logger.warn("Can't find class: " + currentEntityCN + " will not generate a view at default profile");
             }
         }
