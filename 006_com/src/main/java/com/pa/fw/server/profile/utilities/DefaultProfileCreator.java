@@ -53,9 +53,13 @@ public class DefaultProfileCreator {
         }
 
         String[] entityNames = property.getStringArrayValue();
-        // A fresh context carries no admin. Its failure flag is read after the delete.
+        // A fresh context carries no admin. Its failure flag is read after each call.
         UserContext uc = new UserContextImpl();
         profileApplicationService.createDefaultProfile(entityNames, uc);
+        if (uc.isFailed()) {
+            logger.error("Failed to create default profile for property: " + property.getName());
+            return;
+        }
 
         propertyApplicationService.deleteProperty(property, uc);
 
