@@ -22,6 +22,12 @@ public class TestListener implements SchedulerTriggerListener {
      * Twelve-hour clock with an AM/PM marker, for example "02:05:09 PM".
      */
     private SimpleDateFormat format  = new SimpleDateFormat("hh:mm:ss a");
+
+    private String formatTime(Date date) {
+    		synchronized (format) {
+    			return format.format(date);
+    		}
+    }
     /**
      * Must be called after construction, because the logger is only set in the constructor. Each
      * call adds one more file appender, so a second call writes every line twice.
@@ -55,19 +61,19 @@ public class TestListener implements SchedulerTriggerListener {
 		public void jobCompleted(JobDetails jobDetails, String jobName, String jobGroup, UserContext userContext) {
 			Date current = new Date();
 			// jobDetails, userContext and its admin must all be non-null, or the callback throws.
-			logger.info(format.format(current) +  ": Job " + jobDetails.getJobClassName() + " scheduled by "+ userContext.getAdmin().getName() +  " completed");
+			logger.info(formatTime(current) +  ": Job " + jobDetails.getJobClassName() + " scheduled by "+ userContext.getAdmin().getName() +  " completed");
 		}
 
 		@Override
 		public void jobStarted(JobDetails jobDetails, String jobName, String jobGroup, UserContext userContext) {
 			Date current = new Date();
-			logger.info(format.format(current) + ": Job " + jobDetails.getJobClassName() + " scheduled by "+ userContext.getAdmin().getName() + " started");
+			logger.info(formatTime(current) + ": Job " + jobDetails.getJobClassName() + " scheduled by "+ userContext.getAdmin().getName() + " started");
 		}
 
 		@Override
 		public void triggerFireFailed(JobDetails jobDetails) {
 			Date current = new Date();
-			logger.error(format.format(current) + ": Trigger fire failed for job " + jobDetails.getJobClassName() + " started");
+			logger.error(formatTime(current) + ": Trigger fire failed for job " + jobDetails.getJobClassName() + " started");
 		}
 
 		@Override
