@@ -3,6 +3,7 @@ package com.pa.fw.server.scheduler.jdktimer.spring;
 import java.util.List;
 
 import org.springframework.beans.factory.BeanNameAware;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.FactoryBean;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.scheduling.concurrent.ScheduledExecutorFactoryBean;
@@ -12,7 +13,7 @@ import org.springframework.scheduling.concurrent.ScheduledExecutorTask;
  * A wrapper for the ScheduledExecutorFactoryBean which we use as our timer engine
  *
  */
-public class TimerFactoryBean implements FactoryBean, BeanNameAware, InitializingBean {
+public class TimerFactoryBean implements FactoryBean, BeanNameAware, InitializingBean, DisposableBean {
 
     private ScheduledExecutorFactoryBean springImpl;
 
@@ -76,6 +77,10 @@ public class TimerFactoryBean implements FactoryBean, BeanNameAware, Initializin
 
     public void setBeanName(String name) {
         springImpl.setBeanName(name);
+    }
+
+    public void destroy() {
+        springImpl.destroy();
     }
 
     /**
