@@ -85,7 +85,7 @@ public class QuartzGlobalSchedulerListener implements TriggerListener, BeanFacto
     }
 
     public boolean hasListeners(){
-        return listeners.isEmpty();
+        return !listeners.isEmpty();
     }
 
     /**
