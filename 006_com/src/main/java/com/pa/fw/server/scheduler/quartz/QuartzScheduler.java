@@ -214,14 +214,19 @@ public class QuartzScheduler implements BaseScheduler
 	@Override
 	public void runNowJob(String jobName, String jobGroup) throws JobConfigurationException, GeneralSchedulerException
 	{
+		jobGroup = jobGroup == null ? DEFAULT_GROUP_NAME : jobGroup;
+
 		try {
 			JobKey jobKey = JobKey.jobKey(jobName, jobGroup);
 			JobDetail jobDetail = scheduler.getJobDetail(jobKey);
+			if (jobDetail == null) {
+				throw new SchedulerException("Job not found: " + jobKey);
+			}
 			// The run-now time goes into the stored job's data map and the job is re-added with
 			// replace set, since Quartz keeps its own copy; getJobDetails later reads this key as
 			// the previous fire time.
 			jobDetail.getJobDataMap().put("runNowPrevFireTime", new Date());
-			scheduler.addJob(jobDetail, true);
+			scheduler.addJob(jobDetail, true, true);
 			// Fires once immediately through a separate one-shot trigger, leaving the job's
 			// "<jobName>_T" cron trigger and its schedule unchanged.
 			scheduler.triggerJob(jobKey);
