@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.pa.fw.common.context.UserContext;
 import com.pa.fw.common.context.UserContextFactory;
 import com.pa.fw.common.context.UserContextImpl;
+import com.pa.fw.common.scheduler.EndDateType;
 import com.pa.fw.common.scheduler.JobDetails;
+import com.pa.fw.common.scheduler.SchedulerTrigger;
 import com.pa.fw.server.audit.appsrv.AuditAutoCleanupService;
 import com.pa.fw.server.logging.applicationservice.LoggingAutoCleanupService;
 import com.pa.fw.server.scheduler.quartz.QuartzScheduler;
+import com.pa.fw.server.scheduler.quartz.SimpleCronTriggerFactory;
 
 import java.util.Calendar;
 import java.util.Properties;
@@ -98,5 +101,16 @@ public class SchedulerApplicationServiceTest {
 		assertTrue(service.deleteJob(LOGGING_JOB, MAINTENANCE_JOBS, uc));
 		assertFalse(service.isJobExist(LOGGING_JOB, MAINTENANCE_JOBS, uc));
 		assertFalse(uc.isFailed());
+	}
+
+	@Test
+	public void endAfterMoreRepeatsThanFiresEndsAfterTheLastFire() throws Exception {
+		SchedulerTrigger trigger = new SchedulerTrigger("0 0 12 1 1 ? 2090-2091");
+		trigger.setEndDateType(EndDateType.END_AFTER_X_TIMES);
+		trigger.setNumberOfRepeats(3);
+		Calendar end = Calendar.getInstance();
+		end.setTime(new SimpleCronTriggerFactory().createCronTrigger("report", "REPORTS", trigger).getEndTime());
+		assertEquals(2091, end.get(Calendar.YEAR));
+		assertEquals(1, end.get(Calendar.MINUTE));
 	}
 }

@@ -66,8 +66,8 @@ public class SimpleCronTriggerFactory implements CronTriggerFactory
 		CronExpression quartzCronExpression = new CronExpression(cronExpression);
 		Date retVal = startDate;
 		for(int i = 0; i < numberOfRepeats; i++) {
-			retVal = quartzCronExpression.getNextValidTimeAfter(retVal);
-			if (retVal != null) {
+			Date next = quartzCronExpression.getNextValidTimeAfter(retVal);
+			if (next != null) {
 				/* The end time is inclusive, so we need to add a one minute interval
 				 * to next valid time in order to prevent repeating the execution
 				 * at the last time.
@@ -76,13 +76,12 @@ public class SimpleCronTriggerFactory implements CronTriggerFactory
 				 * and NOW + 1 minute. However since the end time is inclusive - we'll have a third execution
 				 */
 				Calendar calendar = Calendar.getInstance();
-				calendar.setTime(retVal);
+				calendar.setTime(next);
 				calendar.add(Calendar.MINUTE, 1);
 				retVal = calendar.getTime();
 			} else {
-				// With no further time the result resets to startDate, and a following iteration
-				// searches again from there.
-				retVal = startDate;
+				// With no further time the last computed end time is kept.
+				break;
 			}
 		}
 		return retVal;
