@@ -36,7 +36,7 @@ public class JobFactoryWithApplicationContext implements JobFactory, Application
 		}
 		QuartzJob job;
 		try {
-			job = (QuartzJob) QuartzJob.class.newInstance();
+			job = (QuartzJob) jobClass.newInstance();
 		} catch (Throwable t) {
 			throw new SystemException(t);
 		}
