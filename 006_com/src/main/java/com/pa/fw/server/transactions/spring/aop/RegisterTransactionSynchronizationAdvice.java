@@ -91,9 +91,10 @@ public class RegisterTransactionSynchronizationAdvice extends
                 theSynchronization = ctor.newInstance();
             } catch (Exception e) {
 
-                // Only log the failure
+                // Log the failure and skip registration
                 logger.error("Cannot instantiate a synchronizer of type: " +
                         synchronizationClass.getName());
+                return;
             }
         }
 
