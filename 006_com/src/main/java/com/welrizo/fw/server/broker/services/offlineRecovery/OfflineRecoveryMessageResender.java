@@ -117,7 +117,7 @@ public class OfflineRecoveryMessageResender {
             persistedMessagesOnDiskList = getPersistedMessagesOnDiskList(OfflineRecoveryPersistedMessageStatus.SUCCESS);
             if (persistedMessagesOnDiskList.size() > 0)
                 deleteSuccessfulPersistedMessagesFromDisk(persistedMessagesOnDiskList);
-        } while (persistedMessagesOnDiskList.size() > 0);
+        } while (persistedMessagesOnDiskList.size() > 0 && persistedMessagesOnDiskList.stream().anyMatch(f -> !f.exists()));
     }
 
     /**
@@ -255,10 +255,10 @@ public class OfflineRecoveryMessageResender {
 
                 if (fileStatus.equals(OfflineRecoveryPersistedMessageStatus.NEW)) {
                     renamePersistedMessageFileSuffix(messageFile, OfflineRecoveryPersistedMessageStatus.NEW, OfflineRecoveryPersistedMessageStatus.IN_PROCESS);
-                    // String.replace changes every occurrence of the suffix text in the full path.
+                    // String.replace changes every occurrence of the suffix text in the file name.
                     // For example, location/Msg_123.new becomes location/Msg_123.process.
-                    inProcessPersistedMessageFileName = currentPersistedMessageFileName.replace(OfflineRecoveryPersistedMessageStatus.NEW.getFileSuffix(), OfflineRecoveryPersistedMessageStatus.IN_PROCESS.getFileSuffix());
-                    inProcessMessageFile = new File(inProcessPersistedMessageFileName);
+                    inProcessPersistedMessageFileName = messageFile.getName().replace(OfflineRecoveryPersistedMessageStatus.NEW.getFileSuffix(), OfflineRecoveryPersistedMessageStatus.IN_PROCESS.getFileSuffix());
+                    inProcessMessageFile = new File(messageFile.getParent(), inProcessPersistedMessageFileName);
                     persistedMessagesFilesList.add(inProcessMessageFile);
                 }
                 else {
@@ -282,7 +282,7 @@ public class OfflineRecoveryMessageResender {
     }
 
     /**
-     * Replaces every occurrence of the from-suffix in the path, not only the extension. A failed
+     * Replaces every occurrence of the from-suffix in the file name, not only the extension. A failed
      * rename is only logged; the caller is not told.
      */
     private void renamePersistedMessageFileSuffix(File file, OfflineRecoveryPersistedMessageStatus fromFileStatus, OfflineRecoveryPersistedMessageStatus toFileStatus) {
@@ -293,7 +293,7 @@ public class OfflineRecoveryMessageResender {
         }
 
         String fileCurrentFullPath = file.getPath();
-        String fileNewFullPath = fileCurrentFullPath.replace(fromFileStatus.getFileSuffix(), toFileStatus.getFileSuffix());
+        String fileNewFullPath = new File(file.getParent(), file.getName().replace(fromFileStatus.getFileSuffix(), toFileStatus.getFileSuffix())).getPath();
 
         if (logger.isDebugEnabled())
             logger.debug("Trying to rename file: " + file.getName() + " from extension: " + fromFileStatus.getFileSuffix() + " to: " + toFileStatus.getFileSuffix());
