@@ -9,6 +9,7 @@ import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Scanner;
+import java.util.stream.Stream;
 
 /**
  * The statistics file holds one number: the running byte total of persisted message files. Both
@@ -79,7 +80,10 @@ public class OfflineRecoveryServiceUtil {
         {
             //take the directory, walk through all files, and get the total size
             Path path = FileSystems.getDefault().getPath(BROKER_RECOVERY_FILE);
-            curDiskSize = Files.walk(path).mapToLong( p -> p.toFile().length() ).sum();
+            try (Stream<Path> walk = Files.walk(path))
+            {
+                curDiskSize = walk.mapToLong( p -> p.toFile().length() ).sum();
+            }
         }
 
         FIRST_RECOVERY_AFTER_RESTART = false;
