@@ -145,12 +145,9 @@ public final class FacesHTMLUtils
   public static void addJavascriptRefToHead(String resourceFileName) {
     FacesContext facesContext = FacesContext.getCurrentInstance();
     AddResource addResource = AddResourceFactory.getInstance(facesContext);
-      try {
-          // addJavaScriptHere writes the reference at the current render position.
-          addResource.addJavaScriptHere(facesContext, getJavaScriptPrefixLocation() + resourceFileName);
-      } catch (IOException e) {
-          e.printStackTrace();
-      }
+      // HEADER_BEGIN places the script reference at the start of the head section.
+      addResource.addJavaScriptAtPosition(facesContext, AddResource.HEADER_BEGIN,
+                                          getJavaScriptPrefixLocation() + resourceFileName);
   }
 
   /**
@@ -160,15 +157,12 @@ public final class FacesHTMLUtils
   public static void addJavascriptRefToHead(String resourceFileName, boolean addLocationPrefix) {
     FacesContext facesContext = FacesContext.getCurrentInstance();
     AddResource addResource = AddResourceFactory.getInstance(facesContext);
-    try {
       String javaScriptPrefixLocation = "";
       if (addLocationPrefix) {
         javaScriptPrefixLocation = getJavaScriptPrefixLocation();
       }
-       addResource.addJavaScriptHere(facesContext, javaScriptPrefixLocation + resourceFileName);
-    } catch (IOException e) {
-        e.printStackTrace();
-    }
+       addResource.addJavaScriptAtPosition(facesContext, AddResource.HEADER_BEGIN,
+                                           javaScriptPrefixLocation + resourceFileName);
   }
 
 
