@@ -112,12 +112,12 @@ public final class FacesUtils {
   }
 
   /**
-   * Returns servletContext associated with current session.
+   * Returns servletContext associated with current application.
    * @return
    */
   public static ServletContext getServletContext() {
-    // Requires an existing session, since getSession can return null.
-    return getSession().getServletContext();
+    // Taken from the external context, so no session is needed.
+    return (ServletContext) FacesContext.getCurrentInstance().getExternalContext().getContext();
   }
 
   /**

@@ -166,9 +166,9 @@ public class HtmlFusionChartRenderer extends Renderer {
         } else {
             fusionJSObject = "FusionCharts";
         }
-        // Here the context path comes from the session's servlet context, while the data URL uses
+        // Here the context path comes from the servlet context, while the data URL uses
         // the request's context path. Both must name the same application.
-        String contextPath = FacesUtils.getSession().getServletContext().getContextPath();
+        String contextPath = FacesUtils.getServletContext().getContextPath();
         writer.write("<div id='" + chartRenderedId
                 + "' align='center'>Adobe Flash Player 8 (or above) is required in order to view this chart.</div>");
         writer.write("<script type='text/javascript'>\n");

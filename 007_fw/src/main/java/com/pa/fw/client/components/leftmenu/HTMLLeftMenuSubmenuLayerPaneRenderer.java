@@ -127,7 +127,7 @@ public class HTMLLeftMenuSubmenuLayerPaneRenderer extends Renderer {
 	private void writeCollapsedLeftMenu(ResponseWriter writer, Menu menu, UIComponent component, 
 			FacesContext context) throws IOException {
 		String assetsBaseURI = ResourceLoaderFilter.getClasspathResourceAsAbsoluteURI(
-				"web-resources/components/leftmenu/", FacesUtils.getSession().getServletContext());
+				"web-resources/components/leftmenu/", FacesUtils.getServletContext());
 		writer.write("\n<!--" + " Collapsed State " + "- Start -->\n");
 		writer.startElement("div", component);
 		writer.writeAttribute("id", PREFIX_OBJMSM + INFIX_COL_PANE, null);
@@ -316,7 +316,7 @@ public class HTMLLeftMenuSubmenuLayerPaneRenderer extends Renderer {
 			FacesContext context) throws IOException {
 		LeftMenuSubmenuLayerPane leftMenuSubmenuLayerPane = (LeftMenuSubmenuLayerPane)component;
 		String assetsBaseURI = ResourceLoaderFilter.getClasspathResourceAsAbsoluteURI(
-				"web-resources/components/leftmenu/", FacesUtils.getSession().getServletContext());
+				"web-resources/components/leftmenu/", FacesUtils.getServletContext());
 		writer.write("\n<!--" + " Expanded State " + "- Start -->\n");
 		writer.startElement("div", component);
 		writer.writeAttribute("id", PREFIX_OBJMSM + INFIX_EXP_PANE, null);
@@ -650,7 +650,7 @@ public class HTMLLeftMenuSubmenuLayerPaneRenderer extends Renderer {
 	private void writeLeftMenuFlyoutsWithHeader(ResponseWriter writer, Menu menu, UIComponent component, FacesContext context) throws IOException {
 		LeftMenuSubmenuLayerPane leftMenuSubmenuLayerPane = (LeftMenuSubmenuLayerPane)component;
 		String assetsBaseURI = ResourceLoaderFilter.getClasspathResourceAsAbsoluteURI(
-				"web-resources/components/leftmenu/", FacesUtils.getSession().getServletContext());
+				"web-resources/components/leftmenu/", FacesUtils.getServletContext());
 		for (Iterator<MenuItem> iterLevel1 = menu.getMenuItems().iterator(); iterLevel1.hasNext(); ) {
 			MenuItem menuItemLevel1 = iterLevel1.next();
 			for (Iterator<MenuItem> iterLevel2 = menuItemLevel1.getMenuItems().iterator(); iterLevel2.hasNext(); ) {
@@ -765,7 +765,7 @@ public class HTMLLeftMenuSubmenuLayerPaneRenderer extends Renderer {
 	private void writeLeftMenuFlyouts(ResponseWriter writer, Menu menu, UIComponent component, FacesContext context) throws IOException {
 		LeftMenuSubmenuLayerPane leftMenuSubmenuLayerPane = (LeftMenuSubmenuLayerPane)component;
 		String assetsBaseURI = ResourceLoaderFilter.getClasspathResourceAsAbsoluteURI(
-				"web-resources/components/leftmenu/", FacesUtils.getSession().getServletContext());
+				"web-resources/components/leftmenu/", FacesUtils.getServletContext());
 		for (Iterator<MenuItem> iterLevel1 = menu.getMenuItems().iterator(); iterLevel1.hasNext(); ) {
 			MenuItem menuItemLevel1 = iterLevel1.next();
 			for (Iterator<MenuItem> iterLevel2 = menuItemLevel1.getMenuItems().iterator(); iterLevel2.hasNext(); ) {

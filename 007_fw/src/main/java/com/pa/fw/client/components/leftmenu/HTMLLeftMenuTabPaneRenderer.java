@@ -71,7 +71,7 @@ public class HTMLLeftMenuTabPaneRenderer extends Renderer
         	
         	// This is resolved once per render and used as the prefix of the spacer image path, so
         	// the resource path must end with "/".
-        	assetsBaseURI = ResourceLoaderFilter.getClasspathResourceAsAbsoluteURI(LeftMenuTabPane.ASSETS_RESOURCE_PATH, FacesUtils.getSession().getServletContext());
+        	assetsBaseURI = ResourceLoaderFilter.getClasspathResourceAsAbsoluteURI(LeftMenuTabPane.ASSETS_RESOURCE_PATH, FacesUtils.getServletContext());
         	
             writer.write("\n<!-- Main Side Menu Tabs Strip - Start -->\n");
             writer.startElement("div", component);

@@ -172,7 +172,7 @@ public class TopToolbarRenderer extends Renderer
 		writer.startElement("td", component);
 		writer.writeAttribute("width", "100%", null);		
 		writer.startElement("img", component);
-		ServletContext servletContext = FacesUtils.getSession().getServletContext();
+		ServletContext servletContext = FacesUtils.getServletContext();
 		writer.writeAttribute("src", ResourceLoaderFilter
 				.getClasspathResourceAsAbsoluteURI("web-resources/components/sideMenu/images/spacer.gif",
 						servletContext), null);

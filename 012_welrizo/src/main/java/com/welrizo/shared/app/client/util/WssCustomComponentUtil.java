@@ -109,15 +109,15 @@ public class WssCustomComponentUtil extends JSF12ComponentsUtil {
 	 * @param assetsResourcePath String containing full path, as specified in
 	 *   asset register file, of CLASSPATH asset folder.
 	 * @return String baseURI of specified folder, always ending with "/"; if
-	 *   no session context is available, a fixed resource loader URI is used.
+	 *   no faces context is available, a fixed resource loader URI is used.
 	 */
 	public static String getAssetsBaseUri(String assetsResourcePath) {
 		String baseUri = "";
 		try {
             // Any NullPointerException from this call, such as one caused by having no current
-            // session, falls back to the fixed loader prefix below.
+            // faces context, falls back to the fixed loader prefix below.
             baseUri = ResourceLoaderFilter.getClasspathResourceAsAbsoluteURI(
-                assetsResourcePath, FacesUtils.getSession().getServletContext());
+                assetsResourcePath, FacesUtils.getServletContext());
 		} catch (NullPointerException npe) {
             baseUri = "/mng/rs-ldr/::cp::" + assetsResourcePath;
 		}
