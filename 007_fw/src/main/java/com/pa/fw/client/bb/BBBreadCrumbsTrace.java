@@ -220,8 +220,8 @@ public class BBBreadCrumbsTrace {
 		addPageToBreadCrumbsStack = false;
 		postResourceBundleKeyData = null;
 		cachedPageState = new HashMap<String, Object>();
-		// After the first calculation this is null, not the initial USE_META_DATA_ONLY.
-		displayTitleType = null;
+		// Reset to the initial USE_META_DATA_ONLY.
+		displayTitleType = BreadCrumbsPage.DisplayTitleType.USE_META_DATA_ONLY;
 	}
 	
 	private Page getPageFromConfig(String pageId){
@@ -424,21 +424,18 @@ public class BBBreadCrumbsTrace {
 		
 		FacesContext facesContext = FacesContext.getCurrentInstance();
 		Map<String, String> requestParameterMap = facesContext.getExternalContext().getRequestParameterMap();
-		// Extra request parameters are appended only when the page has a parameter map that lacks
-		// the key. If the map is null, none are appended.
+		// Extra request parameters are appended unless the page's parameter map already has the
+		// key.
 		for (Map.Entry<String, String> params : requestParameterMap.entrySet()) 
 		{
 			String key = params.getKey();
 			if (!ignoreParameters.contains(key))
 			{
-				if (pageParameters != null)
+				if (pageParameters == null || ! pageParameters.containsKey(key)) 
 				{
-					if (! pageParameters.containsKey(key)) 
-					{
-						pageURI.append("&").append(encodeURLComponent(key)).append("=")
-								.append(encodeURLComponent(String.valueOf(params.getValue())));
-					}
-				}				
+					pageURI.append("&").append(encodeURLComponent(key)).append("=")
+							.append(encodeURLComponent(String.valueOf(params.getValue())));
+				}
 			}
 		}
 		
