@@ -37,7 +37,7 @@ public class CleanupsManager extends BaseCleanupsManager
 
 		// Check if the view ID is a prefix to ignore cleanup.
 		for (String currentPrefix : prefixesToIgnoreCleanup) {
-			if (viewId.startsWith(currentPrefix)) {
+			if (viewId != null && viewId.startsWith(currentPrefix)) {
 				return;
 			}
 		}

@@ -41,7 +41,7 @@ public class TimeBasedCleanupsManager extends BaseCleanupsManager {
 		}
 
 		for(String currentPrefix : prefixesToIgnoreCleanup) {
-			if(viewId.startsWith(currentPrefix)) {
+			if(viewId != null && viewId.startsWith(currentPrefix)) {
 				return;
 			}
 		}
