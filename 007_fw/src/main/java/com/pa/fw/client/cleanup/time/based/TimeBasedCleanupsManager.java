@@ -23,7 +23,7 @@ public class TimeBasedCleanupsManager extends BaseCleanupsManager {
 	/**
 	 * One queue per HTTP session, created lazily under this attribute name.
 	 */
-	private TimeBasedBackingBeansQueue getSessionBackingBeansQueue() {
+	private synchronized TimeBasedBackingBeansQueue getSessionBackingBeansQueue() {
 		TimeBasedBackingBeansQueue backingBeansQueue = (TimeBasedBackingBeansQueue)FacesUtils.getSession().getAttribute("backingBeansTimeBasedSessionQueue");
 		if(null == backingBeansQueue) {
 			backingBeansQueue = new TimeBasedBackingBeansQueue();
