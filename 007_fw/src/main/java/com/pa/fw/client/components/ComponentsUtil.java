@@ -103,7 +103,7 @@ public class ComponentsUtil {
   }
 
   /**
-   * Follows only the first child at each level, not the whole subtree, and matches the exact
+   * Searches the whole subtree depth-first, each child before its siblings, and matches the exact
    * class.
    */
   public static UIComponent findChildComponentByType(UIComponent component, Class componentTofind) {
@@ -112,13 +112,14 @@ public class ComponentsUtil {
       return found;
     }
 
-    List children = component.getChildren();
-    while (children != null && children.size() > 0) {
-      if (children.get(0).getClass().equals(componentTofind)) {
-        found = (UIComponent) children.get(0);
+    for (Object child : component.getChildren()) {
+      if (child.getClass().equals(componentTofind)) {
+        return (UIComponent) child;
+      }
+      found = findChildComponentByType((UIComponent) child, componentTofind);
+      if (found != null) {
         break;
       }
-      children = ((UIComponent) children.get(0)).getChildren();
     }
     return found;
   }

@@ -150,15 +150,20 @@ public class JSF12ComponentsUtil {
         if (component == null) {
             return found;
         }
-        // Only the first child at each level is checked, then the search descends into it.
-        // Siblings are never examined. Matching is by exact class.
+        // Each child is checked, then the search descends into it before moving to the next
+        // sibling. Matching is by exact class.
         List children = component.getChildren();
-        while ((children != null) && (children.size() > 0)) {
-            if (children.get(0).getClass().equals(componentTofind)) {
-                found = (UIComponent) children.get(0);
-                break;
+        if (children != null) {
+            for (Object child : children) {
+                if (child.getClass().equals(componentTofind)) {
+                    found = (UIComponent) child;
+                    break;
+                }
+                found = findChildComponentByType((UIComponent) child, componentTofind);
+                if (found != null) {
+                    break;
+                }
             }
-            children = ((UIComponent) children.get(0)).getChildren();
         }
         return found;
     }
@@ -171,20 +176,25 @@ public class JSF12ComponentsUtil {
      */
     public static UIComponent findChildComponentByType(UIComponent component, Class componentTofind, String componentIdToFind) {
         UIComponent found = null;
-        // Same single-path descent as the two-argument version, but the id must match too. A null
+        // Same depth-first search as the two-argument version, but the id must match too. A null
         // or empty id always gives null.
         if ((null == component) || StringUtils.isEmpty(componentIdToFind)) {
             return found;
         }
 
         List children = component.getChildren();
-        while ((children != null) && (children.size() > 0)) {
-            UIComponent firstChildComponent = (UIComponent)children.get(0);
-            if (firstChildComponent.getClass().equals(componentTofind) && componentIdToFind.equals(firstChildComponent.getId())) {
-                found = firstChildComponent;
-                break;
+        if (children != null) {
+            for (Object child : children) {
+                UIComponent childComponent = (UIComponent)child;
+                if (childComponent.getClass().equals(componentTofind) && componentIdToFind.equals(childComponent.getId())) {
+                    found = childComponent;
+                    break;
+                }
+                found = findChildComponentByType(childComponent, componentTofind, componentIdToFind);
+                if (found != null) {
+                    break;
+                }
             }
-            children = firstChildComponent.getChildren();
         }
         return found;
     }
