@@ -35,12 +35,12 @@ public class AlertPopupTag extends HtmlPanelGroupTag {
         setStringProperty(component, "displayText", displayText);
         setStringProperty(component, "displayTitle", displayTitle);
 
-        // Enum values are passed as their constant names, and only when set.
+        // Enum values are passed as enum constants, and only when set.
         if (iconStyle != null) {
-            setStringProperty(component, "iconStyle", iconStyle.toString());
+            component.getAttributes().put("iconStyle", iconStyle);
         }
         if (buttonStyle != null) {
-            setStringProperty(component, "buttonStyle", buttonStyle.toString());
+            component.getAttributes().put("buttonStyle", buttonStyle);
         }
     }
 
