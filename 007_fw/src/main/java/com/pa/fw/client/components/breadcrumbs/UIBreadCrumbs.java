@@ -45,7 +45,7 @@ public class UIBreadCrumbs extends UIOutput {
         ResponseWriter writer = context.getResponseWriter();
         // Writes only an empty table element, with no breadcrumb entries.
         writer.startElement("table", this);
-        writer.writeAttribute("callpadding", 0, null);
+        writer.writeAttribute("cellpadding", 0, null);
         writer.endElement("table");
         writer.flush();
         super.encodeBegin(context);
@@ -65,11 +65,13 @@ public class UIBreadCrumbs extends UIOutput {
     @Override
     public Object saveState(FacesContext context) {
         Object[] values = new Object[11];
+        values[0] = super.saveState(context);
         return (values);
     }
 
-    /** nothing to restore */
+    /** restore the superclass state */
     @Override
     public void restoreState(FacesContext context, Object state) {
+        super.restoreState(context, ((Object[]) state)[0]);
     }
 }
