@@ -273,6 +273,12 @@ public class Button extends UICommand implements ActionSource
         {
             FacesContext context = this.getFacesContext();
 
+            ActionListener[] listeners = getActionListeners();
+            for (int i = 0; i < listeners.length; i++)
+            {
+                listeners[i].processAction((ActionEvent) event);
+            }
+
             MethodBinding mb = this.getActionListener();
             if(mb != null)
             {
@@ -415,6 +421,12 @@ public class Button extends UICommand implements ActionSource
         return (Boolean) JSF12ComponentsUtil.getObjectProperty(this, this.immediate, "immediate", Boolean.FALSE);
     }
 
+    // UICommand.queueEvent sets the event phase from isImmediate, so it must see this field.
+    public boolean isImmediate()
+    {
+        return Boolean.TRUE.equals(getImmediate());
+    }
+
     /**
      * Sets the value of the instance variable <code>disabled</code>
      * 
@@ -469,6 +481,7 @@ public class Button extends UICommand implements ActionSource
     public void setId(String value)
     {
         // The id is kept in this class's own field and carried through saveState at index 8.
+        super.setId(value);
         this.id = value;
     }
     
