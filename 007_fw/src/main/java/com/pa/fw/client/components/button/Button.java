@@ -152,7 +152,7 @@ public class Button extends UICommand implements ActionSource
         if (this.isCreateDummyCommand() == true)
         {
             if (preSubmitFunction != null)
-                writer.write("onclick='if (" + preSubmitFunction + ") clickDummyButton(\""
+                writer.write("onclick='if (" + preSubmitFunction.replace("&", "&amp;").replace("'", "&#39;") + ") clickDummyButton(\""
                     + dummyCommandId + "\");' ");
             else
                 writer.write("onclick='clickDummyButton(\"" + dummyCommandId + "\");' ");
@@ -160,7 +160,7 @@ public class Button extends UICommand implements ActionSource
         } else if (javascriptAction != null)
             writer.write("onclick=\"" + javascriptAction + "\" ");
         else if (preSubmitFunction != null)
-            writer.write("onclick='if (" + preSubmitFunction + ") submitForm(this, \""
+            writer.write("onclick='if (" + preSubmitFunction.replace("&", "&amp;").replace("'", "&#39;") + ") submitForm(this, \""
                 + formClientId + "\",\"" + clientId + "\");' ");
         else
             writer.write("onclick='submitForm(this, \"" + formClientId + "\",\"" + clientId

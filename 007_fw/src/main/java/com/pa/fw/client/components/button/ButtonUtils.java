@@ -91,7 +91,7 @@ public class ButtonUtils
         
         if(buttonOnClickJavaScript != null)
         {
-            writer.write("onclick='" + buttonOnClickJavaScript + "' ");
+            writer.write("onclick='" + buttonOnClickJavaScript.replace("&", "&amp;").replace("'", "&#39;") + "' ");
         }
 
         if(disabled)
