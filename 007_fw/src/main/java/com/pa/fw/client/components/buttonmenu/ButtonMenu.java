@@ -23,10 +23,10 @@ public class ButtonMenu extends UIOutput {
     private static final String TXT_SUFFIX = "txtButtonMenu";
 
     
-    private String buttonMame = "";
+    private String buttonMame;
     private Map<String,String> menuList;
-    private String style = "";
-    private String styleClass = "";
+    private String style;
+    private String styleClass;
 
 
     public ButtonMenu() {
@@ -62,15 +62,17 @@ public class ButtonMenu extends UIOutput {
         writer.writeAttribute("type", "button", null);
         writer.writeAttribute("name", JSF12ComponentsUtil.getFieldKey(this, TXT_SUFFIX), null);
         writer.writeAttribute("id", JSF12ComponentsUtil.getFieldKey(this, TXT_SUFFIX), null);
-        writer.writeAttribute("value", this.buttonMame, "buttonMame");
+        writer.writeAttribute("value", getButtonMame(), "buttonMame");
         
-        if(style!=null)
-            writer.writeAttribute("style", this.style, "style");
-        if(styleClass!=null)
-            writer.writeAttribute("class", this.styleClass, "styleClass");
+        if(getStyle()!=null)
+            writer.writeAttribute("style", getStyle(), "style");
+        if(getStyleClass()!=null)
+            writer.writeAttribute("class", getStyleClass(), "styleClass");
        
         writer.writeAttribute("onclick", "ShowMenu()", null);
+        writer.endElement("Input");
 
+        Map<String,String> menuList = getMenuList();
         if(menuList!=null){
             writer.startElement("Div", this);
             writer.writeAttribute("id", "buttonMenu", null);
@@ -94,6 +96,7 @@ public class ButtonMenu extends UIOutput {
                 }
                 i++;
             }
+            writer.endElement("Div");
         }
         writer.write("</td></tr></table>");
         
@@ -140,7 +143,7 @@ public class ButtonMenu extends UIOutput {
      * @return the menuList
      */
     public Map<String,String> getMenuList() {
-        return menuList;
+        return JSF12ComponentsUtil.getObjectProperty(this, menuList, "menuList", null);
     }
 
     /**
