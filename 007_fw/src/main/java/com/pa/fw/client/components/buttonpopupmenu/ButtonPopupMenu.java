@@ -106,7 +106,7 @@ public class ButtonPopupMenu extends UIOutput {
         // Code that displays the top level
         writer.write("\n<script language='JavaScript' type='text/javascript'>\n");
         writer.write( "var mlmItem_"+
-        		clientId+" = new TopLevelItem('"+getButtonMame()+"','"+clientId+"');\n");
+        		clientId+" = new TopLevelItem('"+ButtonPopupMenuUtil.getFixedItemDisplayForJavaScriptUse(getButtonMame())+"','"+clientId+"');\n");
         writer.write(
                 "multiLevelMenu.add(mlmItem_"+clientId+");\n");
         writer.write("</script>\n");
@@ -164,7 +164,7 @@ public class ButtonPopupMenu extends UIOutput {
         if (getTitle() != null){
             writer.writeAttribute("title", getTitle(), null);
         }
-        else
+        if (isDisabled)
         	writer.writeAttribute("class", "mlmButtonDisabled", null);
         writer.endElement("img");
 	}
