@@ -165,6 +165,7 @@ public class ButtonPopupMenuUtil {
 	        writer.endElement("div");
 	        
 	        drawLevel3(level3Menus, component, writer);		
+	        level3Menus.clear();
 		}		
 
 	}
@@ -781,11 +782,12 @@ public class ButtonPopupMenuUtil {
         	// For a disabled item, "_disabled" is inserted before the extension, so "img/save.gif"
         	// becomes "img/save_disabled.gif". Enabled items, and items with an empty url, use the
         	// url unchanged.
-        	String[] temp = menuItem.getIconUrl().split("\\."); 
-        	StringBuilder src = new StringBuilder();
-        	src.append(temp[0]); 
-        	src.append("_disabled."); 
-        	src.append(temp[1]);
+        	String iconUrl = menuItem.getIconUrl();
+        	int dot = iconUrl.lastIndexOf('.');
+        	StringBuilder src = new StringBuilder(iconUrl);
+        	if (dot > iconUrl.lastIndexOf('/')) {
+        		src.insert(dot, "_disabled");
+        	}
         	image.setUrl(src.toString());        	
         } else {
             image.setUrl(menuItem.getIconUrl());        	
