@@ -69,6 +69,9 @@ public class BarChart extends AbstractChartHandler {
 		}
 
 		DefaultCategoryDataset categoryDataset = new DefaultCategoryDataset();
+		if (dataMap == null) {
+			return categoryDataset;
+		}
 
 		String labelMaxLength = chartComponent.getLabelMaxLength();
 		// Series names longer than labelMaxLength are cut, with a default of 20. The value is
