@@ -274,9 +274,9 @@ public class Chart extends UIOutput {
 			setDomainGridlinesVisible(false);
 		}
 
-		// The lookup uses the raw type field, not getType. The generator class for that type is
+		// The lookup uses getType, as the check above does. The generator class for that type is
 		// created and its generateChart(Chart) is called with this component.
-		final ChartType chartTypeEnum = ChartType.getEnumByName(type);
+		final ChartType chartTypeEnum = ChartType.getEnumByName(getType());
 		final Class<?> className = chartTypeEnum.getClassName();
 
 		Object obj = null;
