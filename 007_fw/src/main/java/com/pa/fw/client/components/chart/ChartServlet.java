@@ -51,6 +51,10 @@ public class ChartServlet extends HttpServletSupport {
 		if ((reportData != null) && reportData.containsKey(chartId)) {
 			chartComponent = reportData.get(chartId);
 		}
+		if ((chartComponent == null) || (chartComponent.getCharts().get(graphId) == null)) {
+			response.sendError(HttpServletResponse.SC_NOT_FOUND);
+			return;
+		}
 
 		// get the chart instance(graph) for the above chart component.
 		JFreeChart chart = chartComponent.getCharts().get(graphId);

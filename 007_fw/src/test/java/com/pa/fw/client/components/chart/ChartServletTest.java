@@ -36,4 +36,16 @@ public class ChartServletTest {
         byte[] png = response.getContentAsByteArray();
         assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png, 4));
     }
+
+    @Test
+    public void answersNotFoundWhenTheChartIsNotInTheSession() throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest("GET", "/chart");
+        request.setParameter("chartComponentId", "c1");
+        request.setParameter("graphId", "g1");
+        MockHttpServletResponse response = new MockHttpServletResponse();
+
+        new ChartServlet().doGet(request, response);
+
+        assertEquals(404, response.getStatus());
+    }
 }
