@@ -2,8 +2,6 @@ package com.pa.fw.client.components.chart;
 
 import com.pa.fw.client.components.JSF12TagUtils;
 
-import java.util.List;
-
 import javax.el.ValueExpression;
 import javax.faces.component.UIComponent;
 import javax.faces.webapp.UIComponentELTag;
@@ -195,8 +193,7 @@ public class ChartTag extends UIComponentELTag {
         if (colorList != null) {
             if (!colorList.isLiteralText()) 
                 chart.setValueExpression("colorList", colorList) ;
-            else
-                chart.setColorList((List) colorList) ;
+            // A literal text cannot be a list, so it is not applied.
         }
 
         // Passed on as text. LineChart later parses it with Integer.valueOf, so it must be
