@@ -180,7 +180,7 @@ public class LineChart extends BarChart {
         // This equals the number of outer keys, that is the number of lines drawn.
         Integer seriesNumber = calculateSeriesNumber(chartComponent.getDatasource(),colorList ) ;                
         
-        if (colorList != null) {          
+        if (colorList != null && !colorList.isEmpty()) {          
             // Colors repeat in order. With 3 colors and 7 lines, the lines get colors
             // 0,1,2,0,1,2,0.
             for (int i = 0, j = 0; i < seriesNumber.intValue(); i++, j++) {
