@@ -83,10 +83,14 @@ public class PieChart extends AbstractChartHandler {
             double value = dataMap.get(strKey);
             String key = strKey;
             // A 25-character key becomes its first 20 characters plus "...", 23 in all. Keys that
-            // share those first characters end up as one slice, and the later value replaces the
-            // earlier one. A non-numeric limit throws NumberFormatException.
+            // share those first characters get a numbered suffix so each keeps its own slice.
+            // A non-numeric limit throws NumberFormatException.
             if (key.length() > Integer.valueOf(labelMaxLength)) {
                 key = key.substring(0, Integer.valueOf(labelMaxLength)) + "...";
+            }
+            String baseKey = key;
+            for (int n = 2; pieDataSet.getIndex(key) >= 0; n++) {
+                key = baseKey + " (" + n + ")";
             }
             pieDataSet.setValue(key, value);
         }
