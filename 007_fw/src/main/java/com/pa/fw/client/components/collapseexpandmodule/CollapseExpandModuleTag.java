@@ -56,6 +56,7 @@ public class CollapseExpandModuleTag extends UIComponentELTag {
         this.style=null;
         this.isCollapsed=null;
         this.onclick=null;
+        this.extraData=null;
         this.profileManagerKey=null;
         this.renderPadding=null;
         this.renderScrollBars=null;
