@@ -386,7 +386,9 @@ public class CollapseExpandRenderer extends HtmlRenderer {
 		                   writer.writeAttribute("class", "ceCollapseBtnBg", null);
 		                      writer.startElement("span", collapseExpandModule);
 		                         writer.writeAttribute("class", "ceBtnText", null);
-		                         writer.write(collapseExpandModule.getTitle());
+		                         if (collapseExpandModule.getTitle() != null){
+		                        	 writer.write(collapseExpandModule.getTitle());
+		                         }
 		                      writer.endElement("span");
 		                   writer.endElement("td");
 		                // Collapsed shows button_right.gif and expanded shows button_e_right.gif.
