@@ -2,6 +2,7 @@ package com.pa.fw.client.components.combo;
 
 import java.io.IOException;
 
+import javax.faces.component.EditableValueHolder;
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
@@ -44,6 +45,7 @@ public class ComboboxRenderer extends Renderer {
             writer.startElement("input", outputComponent);
             writer.writeAttribute("type", "text", null);
             writer.writeAttribute("id", outputComponent.getId() + JS_INDEX_DELIMITER + "input", null);
+            writer.writeAttribute("name", outputComponent.getClientId(context) + JS_INDEX_DELIMITER + "input", null);
             writer.writeAttribute("onKeyUp", "comboJS.onTextType(event)", null);
             writer.writeAttribute("class", "combo_input", null);
             writer.writeAttribute("value", outputComponent.getValue(), null);
@@ -69,6 +71,12 @@ public class ComboboxRenderer extends Renderer {
 
     public void decode(FacesContext context, UIComponent component) {
         super.decode(context, component);
+        String value = (String) context.getExternalContext().getRequestParameterMap()
+                .get(component.getClientId(context) + JS_INDEX_DELIMITER + "input");
+        if (value == null) {
+            return;
+        }
+        ((EditableValueHolder) component).setSubmittedValue(value);
     }
 
     // Escapes a value for use inside a single-quoted JavaScript string within a script element
