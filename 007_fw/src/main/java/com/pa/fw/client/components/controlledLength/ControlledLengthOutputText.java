@@ -67,7 +67,7 @@ public class ControlledLengthOutputText extends HtmlOutputText {
     @Override
     public Object saveState(FacesContext context)
     {
-    	Object[] values = new Object[12];
+    	Object[] values = new Object[13];
         values[0] = super.saveState(context);
         
         values[1] = shortIndicator;
@@ -82,6 +82,7 @@ public class ControlledLengthOutputText extends HtmlOutputText {
         values[9] = tooltipWidth;
         values[10] = fitTooltipHeightPosition;
         values[11] = showTooltip;
+        values[12] = maxTooltipLength;
         return values;
     }
 
@@ -103,6 +104,7 @@ public class ControlledLengthOutputText extends HtmlOutputText {
         tooltipWidth = (String)values[9];
         fitTooltipHeightPosition = (Boolean)values[10];
         showTooltip = (Boolean)values[11];
+        maxTooltipLength = (Integer)values[12];
     }
     
     /**
