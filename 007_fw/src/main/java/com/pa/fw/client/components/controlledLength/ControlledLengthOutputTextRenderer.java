@@ -62,6 +62,10 @@ public class ControlledLengthOutputTextRenderer extends Renderer
                 	outputString += ":";
                 }
             }
+            else
+            {
+                outputString = ReportDisplayUtils.fixTextForHTML(outputString, false);
+            }
         }
         else
         {
