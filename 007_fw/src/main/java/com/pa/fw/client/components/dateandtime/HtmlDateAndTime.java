@@ -179,7 +179,7 @@ public class HtmlDateAndTime extends HtmlInputText {
                 if(hoursString.length()==0){
                 	hours = 0;
                 }else{
-                	hours = Integer.parseInt(objHours.toString());
+                	hours = Integer.parseInt(hoursString);
                 }
 
                 // setting the 24 hour format
@@ -207,7 +207,7 @@ public class HtmlDateAndTime extends HtmlInputText {
                 }else{
                 	// A blank minute field counts as 0. Non-numeric text throws
                 	// NumberFormatException.
-                	minutes = Integer.parseInt(objMinutes.toString());
+                	minutes = Integer.parseInt(minutesString);
                 }
                 cal.set(Calendar.MINUTE, minutes);
             }
