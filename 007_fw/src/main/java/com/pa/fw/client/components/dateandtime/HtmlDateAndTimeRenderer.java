@@ -76,7 +76,9 @@ public class HtmlDateAndTimeRenderer extends Renderer {
 	        encodeCalandarImage(openCalendarWindowJS, "dateCalendarImg", dateAndTime, context);
 	        // When the time section is hidden, only the date box and image are written. If the
 	        // time facets were never created, processUpdates keeps the current hour and minute.
-	        if (dateAndTime.getDisplayTimeSection() == true) {
+	        if (dateAndTime.getDisplayTimeSection() != true) {
+	        	writer.endElement("td");
+	        } else {
 	        	HtmlUtil.writeImageSpacer(context, writer, dateAndTime, dateAndTime.getSpaceBetweenCalendarAndTimeWidth(), "1");
 	        	writer.endElement("td"); 
 
