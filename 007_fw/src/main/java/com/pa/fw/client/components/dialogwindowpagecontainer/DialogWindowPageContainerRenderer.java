@@ -357,9 +357,16 @@ public class DialogWindowPageContainerRenderer extends HtmlRenderer {
                 // here we should find if there are buttons in buttonProxyFacet
                 List<UIComponent> children = buttonProxyFacet.getChildren();
                 // There is a child only if proxies were built on the first render. hasButtons is
-                // not set in this branch.
+                // set again from the buttons that have only an onclick.
                 if(children!=null && children.size()>0){
                     buttonsAdded = true;
+                }
+                Iterator<Map.Entry<String, ButtonConfig>> dialogButtons = dataModel.getDialogBubttons();
+                while(dialogButtons.hasNext()){
+                    ButtonConfig buttonConfig = dialogButtons.next().getValue();
+                    if(!StringUtils.hasValue(buttonConfig.getAction()) && StringUtils.hasValue(buttonConfig.getOnclick())){
+                        hasButtons = true;
+                    }
                 }
             }
             writer.startElement("tr", component);
