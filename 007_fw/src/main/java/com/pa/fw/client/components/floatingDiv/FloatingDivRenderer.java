@@ -181,12 +181,12 @@ public class FloatingDivRenderer extends Renderer
         boolean isClick = false;
         boolean isHover = false;
         String displayStyle = floatingDiv.getDisplayType();
-        // Values other than hover and click leave both flags false.
+        // Values other than hover fall through to the click behaviour, as in encodeFloatingDiv.
         if("hover".equals(displayStyle))
         {
             isHover = true;
         }
-        else if("click".equals(displayStyle))
+        else
         {
             isClick = true;
         }
