@@ -82,9 +82,11 @@ public class FloatingSelectRenderer extends HtmlRenderer
 		
 		String groupId = floatingSelect.getGroupId();
 		String floatingSelectActiveObjID = null;
+		ButtonMenu buttonMenu = floatingSelect.getButtonMenu();
 		// The request attribute maps each groupId to the menuId of the first component rendered
-		// with it. The map lives only for the current request.
-		if (StringUtils.hasValue(groupId))
+		// with it. The map lives only for the current request. A component without a menu does not
+		// register, so a later component in the same group creates the menu.
+		if (StringUtils.hasValue(groupId) && buttonMenu != null)
 		{
 			HttpServletRequest request = FacesUtils.getRequest();
 			HashMap<String, String> floatingSelectRenderedMenus = (HashMap<String, String>)request.getAttribute("floatingSelectRenderedMenus");
@@ -121,9 +123,6 @@ public class FloatingSelectRenderer extends HtmlRenderer
 
 		writer.write("<!-- Floating Select - Start -->");
 
-		ButtonMenu buttonMenu = floatingSelect.getButtonMenu();
-		// Returning here leaves the groupId already registered with this menuId, so later
-		// components in the same group are still treated as duplicates of it.
 		if (buttonMenu == null)
         {
             return;
@@ -155,7 +154,7 @@ public class FloatingSelectRenderer extends HtmlRenderer
 		{
 			// Relative icon paths get the context path prefixed. With context path "/app",
 			// "img/x.gif" becomes "/app/img/x.gif", while "/app/img/x.gif" is left as it is.
-			if (!iconImage.startsWith(contextPath))
+			if (!iconImage.startsWith(contextPath + "/"))
 			{
 				iconImage = contextPath + "/" + iconImage;
 			}
