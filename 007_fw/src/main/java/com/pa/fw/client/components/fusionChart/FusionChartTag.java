@@ -1,10 +1,6 @@
 package com.pa.fw.client.components.fusionChart;
 
 import com.pa.fw.client.components.JSF12TagUtils;
-import com.pa.fw.web.component.charts.SeriesProperties;
-
-import java.util.List;
-import java.util.Map;
 
 import javax.el.ValueExpression;
 import javax.faces.component.UIComponent;
@@ -283,9 +279,7 @@ public class FusionChartTag extends UIComponentELTag {
                 chart.setValueExpression("colorList", this.colorList);
               
             }
-            else {
-                chart.setColorList((List<SeriesProperties>) this.colorList);
-            }
+            // A literal text cannot be a list, so it is not applied.
         }
         
         //labelMaxLength
@@ -375,9 +369,7 @@ public class FusionChartTag extends UIComponentELTag {
                 // FusionChart.getAttributesMap passes on.
                 component.setValueExpression("attributesMap", this.attributesMap);
             }
-            else {
-                chart.setAttributesMap((Map<String, String>)this.attributesMap);
-            }
+            // A literal text cannot be a map, so it is not applied.
         }
         
         // divLineColor.
