@@ -26,14 +26,15 @@ public class StackedChartDataConverterTag extends TagSupport {
     @Override
     public int doStartTag() throws JspException {
         // LinkedHashMap keeps the series in first-seen order. {"Jan":{"A":1,"B":2},"Feb":{"A":3}}
-        // gives A=["1","3"], B=["2"]. A series missing from an entry adds nothing, so the lists
-        // can differ in length.
+        // gives A=["1","3"], B=["2"]. A series missing from an entry gets "" there if a later entry
+        // has it; a series missing from the last entries adds nothing, so the lists can differ in length.
         Map<String, Collection<String>> seriesMap = new LinkedHashMap<String, Collection<String>>();
         // The map is published before it is filled. The body still sees all values, because it is
         // the same object.
         pageContext.setAttribute(this.var, seriesMap);
 
         // datasource must be set; a null map throws NullPointerException here.
+        int index = 0;
         for (Map<String, ? extends Object> values : datasource.values()) {
 
             for (Map.Entry<String, ? extends Object> seriesName : values.entrySet()) {
@@ -43,6 +44,9 @@ public class StackedChartDataConverterTag extends TagSupport {
                     serValues = new ArrayList<String>();
                     seriesMap.put(seriesName.getKey(), serValues);
                 }
+                while (serValues.size() < index) {
+                    serValues.add("");
+                }
                 if (seriesName.getValue() != null) {
                     serValues.add(seriesName.getValue().toString());
                 } else {
@@ -50,6 +54,7 @@ public class StackedChartDataConverterTag extends TagSupport {
                     serValues.add("");
                 }
             }
+            index++;
         }
         return EVAL_BODY_INCLUDE;
     }
