@@ -88,17 +88,19 @@ public class ImageCommandLink extends HtmlCommandLink {
 		this.styleClassDisabled = (String) values[3];
 		this.enabledStyleClass = (String) values[4];
 		this.onClickMethod = (String) values[5];
+		this.disabled = (Boolean) values[6];
 	}
 
 	@Override
 	public Object saveState(FacesContext context) {
-		Object values[] = new Object[6];
+		Object values[] = new Object[7];
 		values[0] = super.saveState(context);
 		values[1] = this.styleClassOnMouseOver;
 		values[2] = this.styleClassOnMouseDown;
 		values[3] = this.styleClassDisabled;
 		values[4] = this.enabledStyleClass;
 		values[5] = this.onClickMethod;
+		values[6] = this.disabled;
 
 		return values;
 	}
