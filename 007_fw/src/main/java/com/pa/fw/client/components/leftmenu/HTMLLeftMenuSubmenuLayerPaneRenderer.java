@@ -861,7 +861,7 @@ public class HTMLLeftMenuSubmenuLayerPaneRenderer extends Renderer {
 
 					for (Iterator<MenuItem> iterLevel4 = menuItemLevel3.getMenuItems().iterator(); iterLevel4.hasNext(); ) {
 						MenuItem menuItemLevel4 = iterLevel4.next();
-						boolean isDisabled = menuItemLevel3.getPage().getPresentationType().equals(
+						boolean isDisabled = menuItemLevel4.getPage() != null && menuItemLevel4.getPage().getPresentationType().equals(
 								DisplayableElementPresentationType.HIDDEN);
 						String menuItem4DisplayLabel = getMenuDisplayLabel(menuItemLevel4, context);
 						writer.write("\n<!--" + (isDisabled ? " Disabled" : " Clickable") + " Item - Start -->\n");
