@@ -169,8 +169,8 @@ public class MenuLinkRenderer extends HtmlRenderer
                   
                    writer.write("<!-- Submenu Item - End -->");
                    writer.write( "\n<script language='JavaScript' type='text/javascript'>\n");
-                   writer.write( "var lnkmItem_"+value + " = " + "new SubmenuItem('"+ButtonPopupMenuUtil.getFixedItemDisplayForJavaScriptUse(label)+"', '"+escapeJavaScript(value)+"', '"+escapeJavaScript(value)+"');\n");
-                   writer.write( "lnkmItem_"+clientId+".add("+"lnkmItem_"+value+");\n");
+                   writer.write( "var lnkmItem_"+toJsIdentifierPart(value) + " = " + "new SubmenuItem('"+ButtonPopupMenuUtil.getFixedItemDisplayForJavaScriptUse(label)+"', '"+escapeJavaScript(value)+"', '"+escapeJavaScript(value)+"');\n");
+                   writer.write( "lnkmItem_"+clientId+".add("+"lnkmItem_"+toJsIdentifierPart(value)+");\n");
                    writer.write("</script>\n");
                
              }
@@ -231,6 +231,11 @@ public class MenuLinkRenderer extends HtmlRenderer
     }
     
     
+    private static String toJsIdentifierPart(String str)
+    {
+        return String.valueOf(str).replaceAll("[^A-Za-z0-9_$]", "_");
+    }
+
     private static String escapeJavaScript(String str)
     {
         if (str == null)
