@@ -25,10 +25,10 @@ public class HtmlMngPageBorderContainer extends HtmlPanelGroup {
   private String containerWidth;
   private String containerHeight;
   /**
-   * A border is shown unless the tag or code sets this otherwise; restoreState replaces it with
-   * the saved value.
+   * A border is shown unless the tag, a binding or code sets this otherwise; restoreState replaces
+   * it with the saved value.
    */
-  private Boolean displayBorder = Boolean.TRUE;
+  private Boolean displayBorder;
 
   /**
    * The renderer type is set here so that a component created outside the tag still uses the page
@@ -117,7 +117,12 @@ public class HtmlMngPageBorderContainer extends HtmlPanelGroup {
    * @return The Container Height
    */
   public String getContainerHeight() {
-    return this.containerHeight;
+    if (containerHeight != null) {
+      return containerHeight;
+    }
+
+    ValueBinding vb = getValueBinding("containerHeight");
+    return vb != null ? (String) vb.getValue(getFacesContext()) : null;
   }
 
   /**
@@ -135,7 +140,12 @@ public class HtmlMngPageBorderContainer extends HtmlPanelGroup {
    * @return The Container Width
    */
   public String getContainerWidth() {
-    return this.containerWidth;
+    if (containerWidth != null) {
+      return containerWidth;
+    }
+
+    ValueBinding vb = getValueBinding("containerWidth");
+    return vb != null ? (String) vb.getValue(getFacesContext()) : null;
   }
 
   /**
@@ -153,7 +163,13 @@ public class HtmlMngPageBorderContainer extends HtmlPanelGroup {
    * @return True if border should be displayed
    */
   public Boolean getDisplayBorder() {
-    return displayBorder;
+    if (displayBorder != null) {
+      return displayBorder;
+    }
+
+    ValueBinding vb = getValueBinding("displayBorder");
+    Boolean value = vb != null ? (Boolean) vb.getValue(getFacesContext()) : null;
+    return value != null ? value : Boolean.TRUE;
   }
 
   /**
