@@ -408,7 +408,7 @@ public class HTMLInnerMenuNavigator2Renderer extends HtmlRenderer {
 				writer.startElement("script", component);
 				writer.write(
 						"var mlmItem_" + buttonMenuId + 
-							" = new TopLevelItem(\"" + TabPaneElementsUtils.getDisplayString(buttonConfig, "item", context) + "\",\"" + buttonMenuId + "\");");
+							" = new TopLevelItem(\"" + ButtonPopupMenuUtil.getFixedItemDisplayForJavaScriptUse(TabPaneElementsUtils.getDisplayString(buttonConfig, "item", context)) + "\",\"" + buttonMenuId + "\");");
 				writer.write("multiLevelMenu.add(mlmItem_" + buttonMenuId + ");");
 				writer.endElement("script");
 				
@@ -472,7 +472,7 @@ public class HTMLInnerMenuNavigator2Renderer extends HtmlRenderer {
 									// Parameter assignments run first, then the proxy button
 									// script. The id of the owning menu button is passed, not the
 									// entry's own id.
-									String menuItemOnClick = getParameterAddingJavascript(button, parentFormId) + TabPaneElementsUtils.createProxyButtonOnClickJavaScript(
+									String menuItemOnClick = TabPaneElementsUtils.createProxyButtonOnClickJavaScript(
 										button,
 										null,
 										parentForm, 
@@ -483,9 +483,12 @@ public class HTMLInnerMenuNavigator2Renderer extends HtmlRenderer {
 										component,
 										context,
 										writer);
-									// Double quotes in the script are turned into single quotes
-									// before the script is placed in the onclick attribute.
-									menuItemOnClick = menuItemOnClick.replace("\"", "'");
+									if (menuItemOnClick != null) {
+										menuItemOnClick = getParameterAddingJavascript(button, parentFormId) + menuItemOnClick;
+										// Double quotes in the script are turned into single quotes
+										// before the script is placed in the onclick attribute.
+										menuItemOnClick = menuItemOnClick.replace("\"", "'");
+									}
 
 									String linkClass = "submenuItem";
 									
@@ -668,7 +671,7 @@ public class HTMLInnerMenuNavigator2Renderer extends HtmlRenderer {
 																		// the first button provides the click action of the title
 																		ButtonConfig titleFunctionButton = buttons.get(0);
 																		
-																		String titleItemOnClick = getParameterAddingJavascript(titleFunctionButton, parentFormId) + TabPaneElementsUtils.createTabItemOnClickJavaScript(
+																		String titleItemOnClick = getParameterAddingJavascript(titleFunctionButton, parentFormId) + StringUtils.nullSafeToString(TabPaneElementsUtils.createTabItemOnClickJavaScript(
 																							titleFunctionButton, 
 																							null,
 																							parentForm, 
@@ -677,7 +680,7 @@ public class HTMLInnerMenuNavigator2Renderer extends HtmlRenderer {
 																							renderedProxyButtons,
 																							component,
 																							context,
-																							writer);
+																							writer));
 
 																		// The title is a link only when a script was
 																		// produced. With no parameters and no tab script the
@@ -968,7 +971,7 @@ public class HTMLInnerMenuNavigator2Renderer extends HtmlRenderer {
 																											writer.endElement("span");
 																										} else {
 																											
-																											String innerMenuItemOnClick = getParameterAddingJavascript(buttonConfig, parentFormId) + TabPaneElementsUtils
+																											String innerMenuItemOnClick = getParameterAddingJavascript(buttonConfig, parentFormId) + StringUtils.nullSafeToString(TabPaneElementsUtils
 																										        					.createTabItemOnClickJavaScript(
 																										        							buttonConfig, 
 																										        							null, 
@@ -978,7 +981,7 @@ public class HTMLInnerMenuNavigator2Renderer extends HtmlRenderer {
 																										        							renderedProxyButtons, 
 																										        							component, 
 																										        							context, 
-																										        							writer);
+																										        							writer));
 																											// A button with no click script shows as plain text.
 																											// Otherwise it is a link using its own style class,
 																											// or wslItemLink when none is set.
