@@ -171,10 +171,15 @@ public class HTMLInnerMenuNavigatorRenderer extends HtmlRenderer
 			writer.startElement(HTML.TD_ELEM, component);
 			if (innerMenuColumn instanceof InnerMenuColumnGroup) {
 				InnerMenuColumnGroup group = (InnerMenuColumnGroup)innerMenuColumn;
-				// Multiplies by all child columns, hidden ones included, while
-				// totalNumberOfColumns counted only the non-hidden ones. For example, with 4
-				// counted columns a 2-child group gets 25*2 = 50%.
-				Integer groupColumnWidth = columnWidth*group.getColumnsInGroup().size();
+				// Multiplies by the non-hidden child columns, as counted in
+				// totalNumberOfColumns. For example, with 4 counted columns a 2-child group
+				// gets 25*2 = 50%.
+				int visibleColumnsInGroup = 0;
+				for (InnerMenuColumn col : group.getColumnsInGroup())
+				{
+					if (!DisplayableElementPresentationType.HIDDEN.equals(col.getPresentationType())) visibleColumnsInGroup++;
+				}
+				Integer groupColumnWidth = columnWidth*visibleColumnsInGroup;
 				writer.writeAttribute(HTML.WIDTH_ATTR, groupColumnWidth+"%", null);			
 				encodeInnerMenuColumnGroup(group, innerMenuNavigator,parentForm,clientId, writer,context);
 			} else {
