@@ -73,13 +73,14 @@ public class HTMLSidebarNavigator2Renderer extends HtmlRenderer {
 			Map<String, TabItem> tabItemMap = dataModel.getTabItemsMap();
 			selectedTabItem=dataModel.getCurrentTabItemStep();
 				
-			// With no stored step, the first item that is not hidden is picked, in map iteration
-			// order. Disabled items count here.
+			// With no stored step, the first item that is neither hidden nor disabled is picked, in
+			// map iteration order, matching the item encodeEnd makes active.
 			if(selectedTabItem==null) {
 				Iterator iterator=tabItemMap.values().iterator();		
 				while(iterator.hasNext()) {
 					TabItem tabItem=(TabItem)iterator.next();
-					if(!DisplayableElementPresentationType.HIDDEN.equals(tabItem.getPresentationType())) {
+					if(!DisplayableElementPresentationType.HIDDEN.equals(tabItem.getPresentationType())
+							&& !DisplayableElementPresentationType.DISABLED.equals(tabItem.getPresentationType())) {
 						selectedTabItem=tabItem.getName();
 						break;
 					}
@@ -642,7 +643,9 @@ public class HTMLSidebarNavigator2Renderer extends HtmlRenderer {
 		// falls back to the first item that is neither hidden nor disabled.
 		String selectedStep = parameterMap.get(clientId);
 		TabDataModel dataModel = sideBarNavigator.getDataModel();
-		dataModel.setCurrentTabItemStep(selectedStep);
+		if (dataModel != null) {
+			dataModel.setCurrentTabItemStep(selectedStep);
+		}
 	}
 
 }
