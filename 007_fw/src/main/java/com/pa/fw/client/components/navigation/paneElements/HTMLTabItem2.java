@@ -41,21 +41,24 @@ public class HTMLTabItem2 extends HtmlPanelGroup implements ButtonContainer
 
   public Object saveState(FacesContext context)
   {
-      // State layout: slot 0 holds the superclass state and slot 1 the name. restoreState reads
+      // State layout: slot 0 holds the superclass state, slot 1 the name and slot 2 the
+      // doubleLocalizeTitle flag. restoreState reads
       // the same slots, so both methods must change together.
-      Object values[] = new Object[2];
+      Object values[] = new Object[3];
       values[0] = super.saveState(context);
       values[1] = name;
+      values[2] = Boolean.valueOf(doubleLocalizeTitle);
       return ((Object) (values));
   }
 
   public void restoreState(FacesContext context, Object state)
   {
-      // Expects the two-slot array written by saveState. Slot 0 goes back to the superclass before
+      // Expects the three-slot array written by saveState. Slot 0 goes back to the superclass before
       // the name is set.
       Object values[] = (Object[])state;
       super.restoreState(context, values[0]);
       name = (String)values[1];
+      doubleLocalizeTitle = ((Boolean)values[2]).booleanValue();
   }
 
   /**
