@@ -43,8 +43,9 @@ public class HTMLProductButtonTag extends HTMLButtonConfigTag
     public void release()
     {
         super.release();
-        // Clears the state so a reused tag instance does not carry it into the next tag use.
+        // Clears the state and type so a reused tag instance does not carry them into the next tag use.
         buttonState = null;
+        buttonType = null;
     }
 
     @Override
@@ -114,14 +115,15 @@ public class HTMLProductButtonTag extends HTMLButtonConfigTag
 				ELContext elContext = fc.getELContext();
 				String state = null;
 				// Literal text is used as written; otherwise the expression is evaluated and its
-				// result cast to String.
+				// result used when it is a String; any other result leaves the button DISABLED.
 				if (buttonState.isLiteralText())
 				{
 					state = buttonState.getExpressionString();
 				}
 				else
 				{
-					state = (String) buttonState.getValue(elContext);
+					Object value = buttonState.getValue(elContext);
+					state = value instanceof String ? (String) value : null;
 				}
 								
 				try
@@ -158,7 +160,8 @@ public class HTMLProductButtonTag extends HTMLButtonConfigTag
 				}
 				else
 				{
-					type = (String) buttonType.getValue(elContext);
+					Object value = buttonType.getValue(elContext);
+					type = value instanceof String ? (String) value : null;
 				}
 								
 				try
