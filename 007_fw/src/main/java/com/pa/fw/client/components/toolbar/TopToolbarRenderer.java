@@ -634,7 +634,7 @@ public class TopToolbarRenderer extends Renderer
 			
 			writer.endElement("a");
 			writer.write("\n" + "<script language='JavaScript' type='text/javascript'>" + "\n");
-			writer.write("var mlmItem_" + menuId + " = new TopLevelItem('" + buttonName +"','" + menuId + "');" + "\n");
+			writer.write("var mlmItem_" + menuId + " = new TopLevelItem('" + ButtonPopupMenuUtil.getFixedItemDisplayForJavaScriptUse(buttonName) +"','" + menuId + "');" + "\n");
 			writer.write("multiLevelMenu.add(mlmItem_" + menuId + ");" + "\n");
 			writer.write("</script>" + "\n");
 			if(buttonPopupMenu.getButtonMenu() != null)

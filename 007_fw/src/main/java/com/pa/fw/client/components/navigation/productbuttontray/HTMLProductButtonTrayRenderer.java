@@ -411,7 +411,7 @@ public class HTMLProductButtonTrayRenderer extends HtmlRenderer
 				writer.startElement("script", component);
 					// Registers the top-level help item. The submenu scripts written later add
 					// children to mlmItem_helpBtn, so this script must come first.
-					writer.write("var mlmItem_" + helpBtnId + " = new TopLevelItem('" + buttonTitle + "','" + helpBtnId + "');");
+					writer.write("var mlmItem_" + helpBtnId + " = new TopLevelItem('" + ButtonPopupMenuUtil.getFixedItemDisplayForJavaScriptUse(buttonTitle) + "','" + helpBtnId + "');");
 					writer.write("multiLevelMenu.add(mlmItem_" + helpBtnId + ");");
 				writer.endElement("script");
 			
