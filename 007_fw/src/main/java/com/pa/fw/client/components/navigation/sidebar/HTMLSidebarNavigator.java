@@ -260,7 +260,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 	        values[2] = (valid ? Boolean.TRUE : Boolean.FALSE);
 	        values[3] = this.immediate;
 	        values[4] = tabSwitchMode;
-	        values[5] = saveAttachedState(context, this.actionListener);
+	        values[5] = saveAttachedState(context, this.actionListenerBinding);
 	        values[6] = tabHeight;
 	        values[7] = listPaneTitle;
 	        values[8] = detailPaneTitle;
@@ -283,7 +283,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 	            setImmediate(immediate.booleanValue());
 	        }
 	        this.tabSwitchMode = ((String) values[4]);
-	        this.actionListener = ((MethodBinding) restoreAttachedState(context, values[5]));
+	        this.actionListenerBinding = ((MethodBinding) restoreAttachedState(context, values[5]));
 	        this.tabHeight = ((String) values[6]);
 	        this.listPaneTitle = ((String) values[7]);
 	        this.detailPaneTitle = ((String) values[8]);
@@ -380,11 +380,10 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 		}
 	
 		public String getDetailPaneTitle() {
-			// Unlike the other getters, this one writes the resolved value back into the field, so
-			// saveState stores that value.
-			this.detailPaneTitle = (String) JSF12ComponentsUtil.getObjectProperty(this, detailPaneTitle, "detailPaneTitle",
+			// Like the other getters, this one resolves the value on each call and does not
+			// write it back into the field.
+			return (String) JSF12ComponentsUtil.getObjectProperty(this, detailPaneTitle, "detailPaneTitle",
 					null);
-			return detailPaneTitle;
 		}
 	
 		public void setDetailPaneTitle(String detailPaneTitle) {
