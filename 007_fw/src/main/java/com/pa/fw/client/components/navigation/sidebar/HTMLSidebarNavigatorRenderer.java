@@ -125,6 +125,7 @@ public class HTMLSidebarNavigatorRenderer extends Renderer {
     				return selectedTabIndex;
     			}
     		}
+    		selectedTabIndex = 0;
     	}
     }
     return selectedTabIndex;
@@ -163,6 +164,7 @@ public class HTMLSidebarNavigatorRenderer extends Renderer {
     TabList items = tabNavigator.getTabs();
 
     if (items == null) {
+      closeSidebarTable(context);
       return;
     }
 
@@ -183,6 +185,7 @@ public class HTMLSidebarNavigatorRenderer extends Renderer {
 
     // if we have no displayed elements - skip this component
     if (numberOfDisplayedTabElements == 0) {
+      closeSidebarTable(context);
       return;
     }
 
@@ -645,6 +648,16 @@ public class HTMLSidebarNavigatorRenderer extends Renderer {
     /* on page load end */
 
     writer.write("\n<!-- Sidebar - End -->\n");
+  }
+
+  /**
+   * Closes the td, tr and table opened in encodeBegin.
+   */
+  private void closeSidebarTable(FacesContext context) throws IOException {
+    ResponseWriter writer = context.getResponseWriter();
+    writer.endElement("td");
+    writer.endElement("tr");
+    writer.endElement("table");
   }
 
   /**

@@ -135,7 +135,7 @@ public class HTMLTabNavigatorRenderer extends Renderer {
 			// reference before we give up
 			selectedTabIndex = items.indexOf(selectedTab);
 			// Counting restarts from -1, so the first element gives 0 and a match at the third tab
-			// leaves 2. With no match the loop ends at size - 1.
+			// leaves 2. With no match the first tab is used.
 			if (selectedTabIndex == -1) {
 				// Look for a tab with the same id as the selected tab
 				for (Iterator iter = items.iterator(); iter.hasNext();) {
@@ -143,9 +143,10 @@ public class HTMLTabNavigatorRenderer extends Renderer {
 					selectedTabIndex++;
 					// Every tab needs a non-null id here, or this throws NullPointerException.
 					if (element.getId().equals(selectedTab.getId())) {
-						break;
+						return selectedTabIndex;
 					}
 				}
+				selectedTabIndex = 0;
 			}
 		}
 		return selectedTabIndex;
