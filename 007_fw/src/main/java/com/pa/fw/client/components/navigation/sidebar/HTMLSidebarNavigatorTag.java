@@ -107,6 +107,7 @@ public class HTMLSidebarNavigatorTag extends HtmlComponentBodyELTagBase {
 		tabHeight = null;
 		listPaneTitle = null;
 		detailPaneTitle = null;
+		dontRenderDetailsPaneBg = null;
 		profileManagerKey = null;
 	}
 
