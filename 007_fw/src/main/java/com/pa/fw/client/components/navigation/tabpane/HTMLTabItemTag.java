@@ -66,6 +66,11 @@ public class HTMLTabItemTag extends HtmlPanelGroupTag {
 	 */
 	private String id;
 
+	/**
+	 * True when id was defaulted to the name in doStartTag.
+	 */
+	private boolean idDefaulted;
+
 	
 	/**
 	 * doStartTag casts the created component to HTMLTabItem, so this type must map to that class.
@@ -157,6 +162,7 @@ public class HTMLTabItemTag extends HtmlPanelGroupTag {
 			// The id defaults to the already evaluated name.
 			if (id == null) {
 				id = name;
+				idDefaulted = true;
 			}
 			else if (JSF12ComponentsUtil.isValueReference(id)) {
 				id = (String) FacesUtils.getValueExpression("" + id,
@@ -222,6 +228,10 @@ public class HTMLTabItemTag extends HtmlPanelGroupTag {
 	}
 
 	public int doEndTag() throws JspException {
+		if (idDefaulted) {
+			this.id = null;
+			idDefaulted = false;
+		}
 		return super.doEndTag();
 	}
 	
@@ -234,6 +244,7 @@ public class HTMLTabItemTag extends HtmlPanelGroupTag {
 		super.release();
 		
 		this.id = null;
+		idDefaulted = false;
 		parent = null;
 		displayKey = null;
 		moduleId = null;
