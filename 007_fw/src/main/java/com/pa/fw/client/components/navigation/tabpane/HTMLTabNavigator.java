@@ -439,7 +439,7 @@ public class HTMLTabNavigator extends HtmlPanelGroup implements ActionSource, Va
 		// from an explicit false.
 		values[3] = immediate;
 		values[4] = tabSwitchMode;
-		values[5] = saveAttachedState(context, actionListener);
+		values[5] = saveAttachedState(context, actionListenerBinding);
 		values[6] = tabHeight;
 		values[7] = style;
 		values[8] = styleClass;
@@ -524,7 +524,7 @@ public class HTMLTabNavigator extends HtmlPanelGroup implements ActionSource, Va
 			setImmediate(immediateState.booleanValue());
 		}
 		tabSwitchMode = (String) values[4];
-		actionListener = (MethodBinding) restoreAttachedState(context, values[5]);
+		actionListenerBinding = (MethodBinding) restoreAttachedState(context, values[5]);
 		tabHeight = (String) values[6];
 		style = (String) values[7];
 		styleClass = (String) values[8];
