@@ -198,6 +198,7 @@ public class HTMLTabNavigatorRenderer extends Renderer {
 		// We must have some Tabs to work with
 		TabList items = tabNavigator.getTabs();
 		if (items == null) {
+			endOpenTables(context.getResponseWriter());
 			return;
 		}
 		
@@ -211,6 +212,7 @@ public class HTMLTabNavigatorRenderer extends Renderer {
 			}
 		}
 		if (numberOfDisplayedTabElements == 0) {
+			endOpenTables(context.getResponseWriter());
 			return;
 		}
 		
@@ -256,6 +258,7 @@ public class HTMLTabNavigatorRenderer extends Renderer {
 					writer.writeAttribute("cellspacing", "0", null);
 					writer.writeAttribute("id", clientId + "innerTabs_s1", null);
 					writer.writeAttribute("class", "itPreventSelection", null);
+					writer.startElement("tr", tabNavigator);
 						
 		// Encode each of the Tab elements
 		boolean isFirst = true;
@@ -434,11 +437,10 @@ public class HTMLTabNavigatorRenderer extends Renderer {
 	writer.endElement("table");
 
 	// Make sure that the selected tab is activated at the very end of the LIB initialization
-	if (selectedGUITabId != null) {
-		writer.startElement("script", tabNavigator);
+	writer.startElement("script", tabNavigator);
 
-		writer.write("InnerTabs.Initialize('" + clientId + "');");
-		
+	writer.write("InnerTabs.Initialize('" + clientId + "');");
+	if (selectedGUITabId != null) {
 		String javascriptMethod =
 			"InnerTabs.SelectTabOnloadInit('" + selectTabGuiForSelect + "','" + clientId + "');";
 
@@ -467,6 +469,13 @@ public class HTMLTabNavigatorRenderer extends Renderer {
 		writer.endElement("img");
 		writer.endElement("td");
 		return tabNumber;
+	}
+	
+	private void endOpenTables(ResponseWriter writer) throws IOException {
+		writer.endElement("table");
+		writer.endElement("td");
+		writer.endElement("tr");
+		writer.endElement("table");
 	}
 	
 	private void encodeChildrenHTML(ResponseWriter writer, FacesContext context, Tab tabElement, HTMLTabNavigator tabNavigator) throws IOException {
