@@ -121,12 +121,14 @@ public class TabPaneElementsUtils {
             return null;
         }
 
-        // Every value starts from the default configuration; tabItemButton only overrides it.
-        String formId = defaultButtonConfiguration.getFormName();
-        String buttonName = defaultButtonConfiguration.getId();
-        String buttonAction = defaultButtonConfiguration.getAction();
-        String buttonOnClick = defaultButtonConfiguration.getOnclick();
-        Boolean buttonImmediate = defaultButtonConfiguration.getImmediate();
+        // Every value starts from the default configuration, or from tabItemButton when there is
+        // no default; tabItemButton then overrides it.
+        ButtonConfig baseConfig = defaultButtonConfiguration != null ? defaultButtonConfiguration : tabItemButton;
+        String formId = baseConfig.getFormName();
+        String buttonName = baseConfig.getId();
+        String buttonAction = baseConfig.getAction();
+        String buttonOnClick = baseConfig.getOnclick();
+        Boolean buttonImmediate = baseConfig.getImmediate();
         String componentId = component.getId();
         // For example, button id "save" on component "tabs" gives "save_tabs_proxy".
         String buttonProxyId = buttonName + "_" + componentId + "_proxy";
