@@ -165,7 +165,7 @@ public class TabPaneElementsUtils {
         // A proxy is drawn only for an EL method expression; a plain-string action gets no proxy
         // and no click in the script below.
         if (StringUtils.hasValue(buttonAction) && JSF12ComponentsUtil.isValueReference(buttonAction)) {
-            UIComponent proxyButtonComponent = drawProxyCommandButton(buttonProxyId, buttonAction, buttonOnClick, buttonImmediate, parentForm, renderedProxyButtons, component, context);
+            UIComponent proxyButtonComponent = drawProxyCommandButton(buttonProxyId, buttonAction, null, buttonImmediate, parentForm, renderedProxyButtons, component, context);
             proxyButtonComponentClientId = proxyButtonComponent.getClientId(context);
         }
 

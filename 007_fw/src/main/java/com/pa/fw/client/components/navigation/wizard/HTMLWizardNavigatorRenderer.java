@@ -666,7 +666,7 @@ public class HTMLWizardNavigatorRenderer extends HtmlRenderer {
     // Only EL method references get a proxy command button. A plain action string produces no
     // proxy and no click forwarding.
     if (StringUtils.hasValue(buttonAction) && JSF12ComponentsUtil.isValueReference(buttonAction)) {
-      proxyButtonClientId = drawProxyCommandButton(buttonProxyId, buttonAction, buttonOnClick, buttonImmediate, parentForm, renderedProxyButtons, component, context);
+      proxyButtonClientId = drawProxyCommandButton(buttonProxyId, buttonAction, null, buttonImmediate, parentForm, renderedProxyButtons, component, context);
     }
     // Label resolution: a null key gives a fixed label, an EL expression is evaluated, and
     // otherwise the key is localized with itself as fallback or resolved through the item button.
@@ -797,7 +797,9 @@ private String drawProxyCommandButton(String buttonId, String buttonAction, Stri
     
       //update the data model
       WizardDataModel dataModel = wizardNavigator.getDataModel();
-      dataModel.setCurrentWizardItemStep(selectedStep);
+      if (dataModel != null) {
+        dataModel.setCurrentWizardItemStep(selectedStep);
+      }
     }
   }
 }
