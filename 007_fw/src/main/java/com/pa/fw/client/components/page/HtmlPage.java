@@ -307,7 +307,7 @@ public class HtmlPage extends UIComponentBase {
 				.createChildComponent(context, panelGrid, "javax.faces.HtmlGraphicImage", "idActionHelp");
 		graphicImage.setValue("/pages/images/spacer.gif");
 		graphicImage.setStyleClass("pageButtonHelp");
-		graphicImage.setTitle("#{appResources.toplogo_button_help}");
+		graphicImage.setValueExpression("title", FacesUtils.getValueExpression("#{appResources.toplogo_button_help}", String.class));
 		graphicImage.setOnclick("javascript:openHelpWindow('" + getBaseUrl(context) + "');");
 		graphicImage.setOnmouseover("this.className='pageButtonHelpH'");
 		graphicImage.setOnmousedown("this.className='pageButtonHelpS'");
