@@ -27,6 +27,7 @@ public class PageErrorTag extends UIComponentELTag {
 
     @Override
     protected void setProperties(UIComponent component) {
+        super.setProperties(component);
         // The cast requires the "pa.PageError" type to create a PageError instance.
         PageError pageError = (PageError) component;
         // Set GlobalOnly

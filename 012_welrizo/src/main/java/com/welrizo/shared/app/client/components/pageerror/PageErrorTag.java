@@ -48,6 +48,7 @@ public class PageErrorTag extends UIComponentELTag
     @Override
     protected void setProperties(UIComponent component)
     {
+        super.setProperties(component);
         PageError pageError = (PageError) component;
 
         // If the attribute is absent, nothing is set and the component keeps its own value.
