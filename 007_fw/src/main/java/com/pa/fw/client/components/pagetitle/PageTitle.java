@@ -91,12 +91,12 @@ public class PageTitle extends UIComponentBase
 			                		null); /*forCompId*/
 
         //set the style on the inner output text 
-		if (style != null)
-			outputText.setStyle(style);
+		if (getStyle() != null)
+			outputText.setStyle(getStyle());
 
         //set the style class on the inner output text 
-        if (styleClass != null)
-            outputText.setStyleClass(styleClass);
+        if (getStyleClass() != null)
+            outputText.setStyleClass(getStyleClass());
         else
         	outputText.setStyleClass("pageTitleText");
 
