@@ -129,7 +129,7 @@ public class TablePagingTitleRenderer extends Renderer
 			
 				// The method expression's text is reread as a value expression so the bound
 				// property can be read and written.
-				ValueExpression valueExpession = FacesUtils.getValueExpression(me.getExpressionString(), String.class);
+				ValueExpression valueExpession = FacesUtils.getValueExpression(me.getExpressionString(), Object.class);
 
 				if (valueExpession != null)
 				{
