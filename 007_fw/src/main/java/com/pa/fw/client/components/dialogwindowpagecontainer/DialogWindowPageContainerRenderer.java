@@ -527,10 +527,10 @@ public class DialogWindowPageContainerRenderer extends HtmlRenderer {
         				}
                         writer.startElement("td", component);
                         writer.writeAttribute("class", "alignRight", null);
-                        // This markup is written as raw text, so the quotes inside the values and
-                        // the labels go out exactly as given.
+                        // This markup is written as raw text, so the quotes inside the values go
+                        // out exactly as given. Only the labels are escaped.
                         writer.write("<span id='"+buttonId+"' style='width:"+buttonWidth+"'>");
-                        writer.write("<span class='paButton' id='"+clientId+"dialogWindowButton' " );
+                        writer.write("<span class='paButton' id='"+buttonId+"dialogWindowButton' " );
                         if(buttonOnClickJavaScript!=null){
                             writer.write("onclick='"+buttonOnClickJavaScript+"' ");
                         }
@@ -539,16 +539,18 @@ public class DialogWindowPageContainerRenderer extends HtmlRenderer {
                             writer.write("<span class='paButtonBgDisabled' align='center' nowrap>"+
                                          "<span " +
                                          "class='paButtonTextDisabled'" +
-                                         ">"+
-                                         buttonDisplayName+"</span>"+
+                                         ">");
+                            writer.writeText(String.valueOf(buttonDisplayName), null);
+                            writer.write("</span>"+
                                          "</span>");
                         } else {
                             writer.write(">");
                             writer.write("<span class='paButtonBg' align='center' nowrap>"+
                                          "<span " +
                                          "class='paButtonText'" +
-                                         ">"+
-                                         buttonDisplayName+"</span>"+
+                                         ">");
+                            writer.writeText(String.valueOf(buttonDisplayName), null);
+                            writer.write("</span>"+
                                          "</span>");
                         }
                         writer.write("</span>");

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import javax.el.MethodExpression;
 import javax.el.ValueExpression;
+import javax.faces.component.NamingContainer;
 import javax.faces.component.UIComponent;
 import javax.faces.component.html.HtmlCommandButton;
 import javax.faces.component.html.HtmlForm;
@@ -127,7 +128,7 @@ public class HTMLPanelWindowRenderer extends Renderer {
 			if (StringUtils.hasValue(buttonAction)) {
 		        HtmlCommandButton button = (HtmlCommandButton) context.getApplication().createComponent("javax.faces.HtmlCommandButton");
 		        // Show the button on the end to generate full javascript for the button
-		        button.setId(entry.getKey()+"_"+clientId+"_proxy");
+		        button.setId(entry.getKey()+"_"+clientId.replace(NamingContainer.SEPARATOR_CHAR, '_')+"_proxy");
 		        button.setStyleClass("visibilityHidden");
 		        // Only a value-reference action is bound. A literal action still gets a proxy, but
 		        // with no action expression.
@@ -141,6 +142,10 @@ public class HTMLPanelWindowRenderer extends Renderer {
 		        String buttonOnClick = buttonConfig.getOnclick();
 		        if (StringUtils.hasValue(buttonOnClick)) {
 					button.setOnclick(buttonOnClick);
+		        }
+		        UIComponent oldProxy = pageForm.findComponent(button.getId());
+		        if (oldProxy != null) {
+		        	pageForm.getChildren().remove(oldProxy);
 		        }
 		        pageForm.getChildren().add(button);
 			    proxyButtonClientId = button.getClientId(context);
@@ -186,15 +191,19 @@ public class HTMLPanelWindowRenderer extends Renderer {
                 writer.startElement("td", component);
 			}
 	        writer.write("<span id='" + buttonId + "'>");
-	        writer.write("<span class='paButton' style='width:80px' id='" + clientId + "panelWindowButton' ");
+	        writer.write("<span class='paButton' style='width:80px' id='" + buttonId + "panelWindowButton' ");
     		if (buttonOnClickJavaScript != null) {
     			writer.write("onclick='" + buttonOnClickJavaScript + "' ");
     		}
     		if (buttonIsDisabled) {
 	        	writer.write("disabled='disabled'>");
-	        	writer.write("<span class='paButtonBgDisabled' align='center' nowrap><span class='paButtonTextDisabled'>"+ buttonDisplayName+"</span></span>");
+	        	writer.write("<span class='paButtonBgDisabled' align='center' nowrap><span class='paButtonTextDisabled'>");
+	        	writer.writeText(String.valueOf(buttonDisplayName), null);
+	        	writer.write("</span></span>");
 	        } else {
-	        	writer.write("<span class='paButtonBg' align='center' nowrap><span class='paButtonText'>"+ buttonDisplayName+"</span></span>");
+	        	writer.write("><span class='paButtonBg' align='center' nowrap><span class='paButtonText'>");
+	        	writer.writeText(String.valueOf(buttonDisplayName), null);
+	        	writer.write("</span></span>");
 	        }
 	        writer.write("</span>");
 	        writer.write("</span>");

@@ -511,7 +511,7 @@ public class HtmlDataTablePanelRenderer extends HtmlTableRenderer
 				
 					writer.startElement("div",uiComponent);
 					writer.writeAttribute("class", "mpBtnIn3", null);
-					writer.write(buttonDisplayName);
+					writer.writeText(String.valueOf(buttonDisplayName), null);
 					writer.endElement("div");
 				
 				writer.endElement("div");

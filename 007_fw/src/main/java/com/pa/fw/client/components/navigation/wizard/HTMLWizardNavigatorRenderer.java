@@ -708,7 +708,7 @@ public class HTMLWizardNavigatorRenderer extends HtmlRenderer {
     writer.writeAttribute("class", buttonStyleClass, null);
       writer.startElement("span", component);
       writer.writeAttribute("class", "mpBtn2_text", null);
-      writer.write(buttonDisplayName);      
+      writer.writeText(String.valueOf(buttonDisplayName), null);
       writer.endElement("span");
     writer.endElement("span");
   }
