@@ -127,8 +127,15 @@ public class Radio extends UIInput {
 
 		if (labelValue != null) {
 			writer.write("&nbsp;");
-			HtmlOutputLabel label = (HtmlOutputLabel) context.getApplication()
-					.createComponent("javax.faces.HtmlOutputLabel");
+			HtmlOutputLabel label = null;
+			for (Object child : getChildren()) {
+				if (child instanceof HtmlOutputLabel)
+					label = (HtmlOutputLabel) child;
+			}
+			boolean created = label == null;
+			if (created)
+				label = (HtmlOutputLabel) context.getApplication()
+						.createComponent("javax.faces.HtmlOutputLabel");
 			if (labelId != null)
 				label.setId(labelId);
 			label.setValue(labelValue);
@@ -136,7 +143,8 @@ public class Radio extends UIInput {
 			// image's handlers run.
 			label.setFor(idStr);
 			label.setOnclick("document.getElementById('" + imgId + "').click()");
-			getChildren().add(label);
+			if (created)
+				getChildren().add(label);
 		}
 		FacesHTMLUtils.addJavascriptRefToHead("scripts/components/radio.js",
 				true);
@@ -274,7 +282,7 @@ public class Radio extends UIInput {
 				Object object = valueExpression
 						.getValue(context.getELContext());
 				if (object instanceof Boolean) {
-					valueExpression.setValue(context.getELContext(), new Boolean(object.toString()));
+					valueExpression.setValue(context.getELContext(), new Boolean(valueStr));
 				} else {
 					// A submitted string that matches no item name stores null.
 					RadioType radioType = RadioType.getEnumByName(valueStr);
