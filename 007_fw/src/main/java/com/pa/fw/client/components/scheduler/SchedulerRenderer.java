@@ -302,7 +302,11 @@ public class SchedulerRenderer extends HtmlRenderer {
 
             // A row no schedule entry maps to is still initialized, with an empty hour list.
             if (!foundDay) {
-                writer.write("Scheduler.fillRow('" + scheduler.getId() + "', " + i + ", []);");
+                int emptyDay = rows > 1 ? i + startWeekFrom : 0;
+                if (emptyDay >= rows) {
+                    emptyDay -= rows;
+                }
+                writer.write("Scheduler.fillRow('" + scheduler.getId() + "', " + emptyDay + ", []);");
                 writer.write("\n");
             }
         }
