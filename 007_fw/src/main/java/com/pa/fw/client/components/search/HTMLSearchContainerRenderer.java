@@ -38,10 +38,18 @@ public class HTMLSearchContainerRenderer extends HtmlRenderer {
 	public static final String SEARCH_BUTTON_EXTENTION = "_searchBtn";
 
 	/**
-	 * Set in encodeBegin and read in decode. Decode therefore sees whatever the last encodeBegin
-	 * on this renderer instance found.
+	 * Set in encodeBegin and read there. Decode checks the component's own children instead.
 	 */
 	private boolean hasInputElementChildren = false;
+
+	private static boolean hasRenderedInputChild(UIComponent component) {
+		for (UIComponent child : component.getChildren()) {
+			if (((child instanceof ValueHolder) || (child instanceof UIPanel)) && child.isRendered()) {
+				return true;
+			}
+		}
+		return false;
+	}
 
 	public boolean getRendersChildren() {
 		return true;
@@ -348,7 +356,7 @@ public class HTMLSearchContainerRenderer extends HtmlRenderer {
 	public void decode(FacesContext context, UIComponent component) {
 		super.decode(context, component);
 
-		if (hasInputElementChildren){
+		if (hasRenderedInputChild(component)){
 			return;
 		}
 		// Only reached when the generated input was rendered. An absent request parameter gives a
