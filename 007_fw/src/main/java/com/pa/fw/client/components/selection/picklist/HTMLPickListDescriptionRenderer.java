@@ -117,7 +117,7 @@ public class HTMLPickListDescriptionRenderer extends HtmlRenderer {
         Integer containerLineWidth = null;
         // Estimates how many characters fit on one line at about 8 pixels per character, using
         // integer division: "400px" gives 50 and "100px" gives 12. A width without "px" must be a
-        // bare integer such as "80", which gives 10. Any other form, "80%" included, makes
+        // bare integer or a percentage such as "80" or "80%", which gives 10. Any other form makes
         // parseInt throw NumberFormatException.
         if(descriptionContainer.getWidth() != null && descriptionContainer.getWidth().lastIndexOf("px")!=-1){
             // the width is in pixels, find the number of character available on the same line
@@ -126,7 +126,7 @@ public class HTMLPickListDescriptionRenderer extends HtmlRenderer {
         }else if(descriptionContainer.getWidth() != null){
             // the width is in percent, find the number of chatracter that will be available on the same line
             // to do: find the actual number of pixels available in the browser and based the value on these number of possible pixels
-            containerLineWidth = Integer.parseInt(descriptionContainer.getWidth());
+            containerLineWidth = Integer.parseInt(descriptionContainer.getWidth().replace("%", ""));
             containerLineWidth = containerLineWidth / 8;
         }else{
             // the width is not available, use set MAX_LINE as default
@@ -345,8 +345,8 @@ public class HTMLPickListDescriptionRenderer extends HtmlRenderer {
                                         lineCount = 0;
                                         for(String excludeTextItem : excludeTextList){
                                             
+                                            writer.startElement("tr", component);
                                             if(lineCount == 0){
-                                                    writer.startElement("tr", component);
                                                     writer.startElement("td", component);
                                                         writer.writeAttribute("class", "valignTop width1Px", null);
                                                         writer.startElement("span", component);
