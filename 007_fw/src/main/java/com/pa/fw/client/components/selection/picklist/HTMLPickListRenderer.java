@@ -35,6 +35,12 @@ import org.apache.myfaces.shared_impl.renderkit.html.HtmlTableRendererBase;
 
 public class HTMLPickListRenderer extends HtmlTableRendererBase {
 	private boolean isFirstRowCell = true;
+	private final ThreadLocal<Boolean> firstRowCell = new ThreadLocal<Boolean>() {
+		@Override
+		protected Boolean initialValue() {
+			return Boolean.TRUE;
+		}
+	};
 
 	@Override
 	public void encodeBegin(FacesContext facesContext, UIComponent component) throws IOException {
@@ -400,7 +406,7 @@ public class HTMLPickListRenderer extends HtmlTableRendererBase {
 	protected void renderRowStart(FacesContext facesContext, ResponseWriter writer, UIData uiData, Styles styles,
 			int rowStyleIdx) throws IOException 
 	{
-		isFirstRowCell = true;
+		firstRowCell.set(Boolean.TRUE);
 		
 		HTMLPickList wrapper = (HTMLPickList) uiData;
 		
@@ -440,7 +446,7 @@ public class HTMLPickListRenderer extends HtmlTableRendererBase {
 				writer.endElement("img");
 			writer.endElement("td");
 		
-			isFirstRowCell = false;
+			firstRowCell.set(Boolean.FALSE);
 	}
     
     /**
@@ -458,9 +464,9 @@ public class HTMLPickListRenderer extends HtmlTableRendererBase {
         styleClass = "pldtCell" + (styleClass != null ? styleClass : "");
         writer.writeAttribute("class", styleClass, null);
 		
-		if (isFirstRowCell) {
+		if (firstRowCell.get().booleanValue()) {
 			writer.writeAttribute("id", "pldtRowFirstCell", null);
-			isFirstRowCell = false;
+			firstRowCell.set(Boolean.FALSE);
 		}
 		
 		// Render column's content
