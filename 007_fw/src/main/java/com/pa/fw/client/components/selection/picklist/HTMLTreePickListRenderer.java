@@ -370,13 +370,16 @@ public class HTMLTreePickListRenderer extends HtmlRenderer {
 		String componentId = pickListComponent.getPickListId();
 		String includeTabItemName = null;
 		String excludeTabItemName = null;
-		// When tabs are used, the tab data model must already exist here. The first tab item in
+		// With tabs, a missing tab data model is created with defaults. The first tab item in
 		// map iteration order is taken as the include tab, and every later one overwrites the
 		// exclude name, so with more than two tabs the last one wins. With no tab items, both
 		// names stay null and reach the script as the text 'null'.
 		if (pickListComponent.getUseIncludeExcludeTabs()) {
 			TreePickListDataModel<?> dataModel = pickListComponent.getSelectManyDataModel();
 			TabDataModel tabDataModel = dataModel.getTabDataModel();
+			if (tabDataModel == null) {
+				tabDataModel = dataModel.createDefaultTabDataModel(componentId);
+			}
 			Map<String, TabItem> tabItemMap = tabDataModel.getTabItemsMap();
 			int i = 0;
 			for (Iterator<TabItem> it = tabItemMap.values().iterator(); it.hasNext();) {
@@ -590,6 +593,10 @@ public class HTMLTreePickListRenderer extends HtmlRenderer {
 		writer.endElement("table");
 		writer.endElement("div");
 
+		writer.endElement("div");
+		writer.endElement("div");
+		writer.endElement("div");
+		writer.endElement("div");
 		writer.write("\n<!--  closing of pane corner responsible DIVs - End -->\n");
 
 		writer.write("\n<!--  Closing of pane border responsible DIVs - Start -->\n");
