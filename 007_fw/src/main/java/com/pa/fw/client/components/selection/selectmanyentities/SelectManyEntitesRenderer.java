@@ -38,10 +38,12 @@ public class SelectManyEntitesRenderer extends HtmlTableRendererBase {
 
 	/**
 	 * Set by renderRowStart and cleared by the first renderColumnBody of the row, so only a row's
-	 * first cell gets the first-cell id. The flag lives on the renderer, so each row's start must
-	 * come before its columns.
+	 * first cell gets the first-cell id. The flag is kept in the request map under
+	 * FIRST_ROW_CELL_KEY, so each row's start must come before its columns.
 	 */
 	private boolean isFirstRowCell = true;
+
+	private static final String FIRST_ROW_CELL_KEY = SelectManyEntitesRenderer.class.getName() + ".isFirstRowCell";
 
 	@Override
 	public void encodeBegin(FacesContext context, UIComponent component) throws IOException {
@@ -290,7 +292,7 @@ public class SelectManyEntitesRenderer extends HtmlTableRendererBase {
 
 	@Override
 	protected void renderRowStart(FacesContext facesContext, ResponseWriter rw, UIData data, Styles styles, int rowStyleIdx) throws IOException {
-		this.isFirstRowCell = true;
+		facesContext.getExternalContext().getRequestMap().put(FIRST_ROW_CELL_KEY, Boolean.TRUE);
 
 		SelectManyEntites selectManyComp = (SelectManyEntites)data;
 		SelectManyDataModel<?> selectManyDataModel = selectManyComp.getSelectManyDataModel();
@@ -331,9 +333,10 @@ public class SelectManyEntitesRenderer extends HtmlTableRendererBase {
 		// Column class and dtCell are joined with a space so both classes apply.
 		writer.writeAttribute("class", styles.getColumnStyle(colStyleIdx) + " dtCell", null);
 
-		if (isFirstRowCell) {
+		Map<String, Object> requestMap = context.getExternalContext().getRequestMap();
+		if (Boolean.TRUE.equals(requestMap.get(FIRST_ROW_CELL_KEY))) {
 			writer.writeAttribute("id", "dtRowFirstCell", null);
-			isFirstRowCell = false;
+			requestMap.put(FIRST_ROW_CELL_KEY, Boolean.FALSE);
 		}
 
 		RendererUtils.renderChild(context, columnComponent);
@@ -704,15 +707,15 @@ public class SelectManyEntitesRenderer extends HtmlTableRendererBase {
 
 				// Sorts by entity name, then by display label, both ignoring case:
 				// ("Person","bob"), ("Person","Carl"), ("Team","alpha"). Names that differ only in
-				// case, like "Book" and "book", fail equals but compare as 0, so their labels are
-				// never compared. A null name or label throws.
+				// case, like "Book" and "book", count as equal, so their labels decide the order.
+				// A null name or label throws.
 				Collections.sort(selectedItems, new Comparator<SelectManyItem>() {
 					@Override
 					public int compare(SelectManyItem o1, SelectManyItem o2) {
 						String o1Type = o1.getEntityName();
 						String o2Type = o2.getEntityName();
 
-						if (o1Type.equals(o2Type)) {
+						if (o1Type.compareToIgnoreCase(o2Type) == 0) {
 							String o1Display = o1.getDisplayLabel();
 							String o2Display = o2.getDisplayLabel();
 
