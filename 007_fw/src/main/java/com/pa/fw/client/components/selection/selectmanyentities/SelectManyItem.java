@@ -176,7 +176,7 @@ public class SelectManyItem {
         final int prime = 31;
         int result = 1;
         result = prime * result + ((entityName == null) ? 0 : entityName.hashCode());
-        result = prime * result + ((idValue == null) ? 0 : idValue.hashCode());
+        result = prime * result + ((idValue == null) ? 0 : idValue.toString().hashCode());
         return result;
     }
 
