@@ -40,7 +40,7 @@ public class UISpinner extends BaseELUIInputWithResource {
     private String style = null;
     private String styleClass = null;
     /**
-     * -1 means not set, so maxlength is derived from maxValue instead.
+     * -1 means not set, so maxlength is derived from maxValue and minValue instead.
      */
     private int maxLength = -1;
     private String titleKey = null;
@@ -185,6 +185,10 @@ public class UISpinner extends BaseELUIInputWithResource {
      */
     public void encodeInputField(ResponseWriter writer, String clientId) throws IOException {
         //text field that will contain the spinner value
+        long minValue = getMinValue();
+        long maxValue = getMaxValue();
+        int step = getStep();
+        int maxLength = getMaxLength();
         writer.startElement("input", this);
         writer.writeAttribute("type", "text", null);
         writer.writeAttribute("name", JSF12ComponentsUtil.getFieldKey(this, TXT_SUFFIX), null);
@@ -197,16 +201,16 @@ public class UISpinner extends BaseELUIInputWithResource {
          *- If not specifically set (component attribute) and neither maxValue is set =>
          *  default maxLength= 2
          *- If not specifically set (component attribute) and maxValue is set =>
-         *  maxLength= maxValue's number of char
+         *  maxLength= the larger of maxValue's and minValue's number of char
          *- If specifically set (component attribute) =>
          *  maxLength= maxLength */
         if (maxLength > -1) {
-            // An explicit maxLength wins; otherwise the width comes from maxValue, e.g. maxValue
-            // 250 gives "250", so maxlength 3.
+            // An explicit maxLength wins; otherwise the width comes from the wider of maxValue and
+            // minValue, e.g. maxValue 250 with minValue 0 gives "250", so maxlength 3.
             writer.writeAttribute("maxlength", maxLength, null);
         } else {
             if (maxValue != -1) {
-                writer.writeAttribute("maxlength", String.valueOf(maxValue).length(), null);
+                writer.writeAttribute("maxlength", Math.max(String.valueOf(maxValue).length(), String.valueOf(minValue).length()), null);
             } else {
                 // No maxLength and no maxValue: two characters.
                 writer.writeAttribute("maxlength", "2", null);
@@ -215,6 +219,13 @@ public class UISpinner extends BaseELUIInputWithResource {
 
         if (style != null) {
             writer.writeAttribute("style", style, null);
+        }
+
+        if (isDisabled()) {
+            writer.writeAttribute("disabled", "disabled", null);
+        }
+        if (isReadonly()) {
+            writer.writeAttribute("readonly", "readonly", null);
         }
 
         // Handling key down event via javascript
@@ -279,6 +290,10 @@ public class UISpinner extends BaseELUIInputWithResource {
      */
     public void encodeImage(ResponseWriter writer, String clientId) throws IOException {
         StringBuffer buffer = null;
+        long minValue = getMinValue();
+        long maxValue = getMaxValue();
+        int step = getStep();
+        boolean editable = !isDisabled() && !isReadonly();
         writer.startElement("table", this);
         writer.writeAttribute("cellspacing", "0", null);
         writer.writeAttribute("cellpadding", "0", null);
@@ -298,7 +313,9 @@ public class UISpinner extends BaseELUIInputWithResource {
         if (onChange != null) {
             buffer.append(';').append(onChange);
         }
-        writer.writeAttribute("onclick", buffer.toString(), null);
+        if (editable) {
+            writer.writeAttribute("onclick", buffer.toString(), null);
+        }
 
         writer.startElement("img", this);
         writer.writeAttribute("src", HtmlUtil.IMG_SPACER_ABSOLUTE_URL, null);
@@ -329,7 +346,9 @@ public class UISpinner extends BaseELUIInputWithResource {
         if (onChange != null) {
             buffer.append(';').append(onChange);
         }
-        writer.writeAttribute("onclick", buffer.toString(), null);
+        if (editable) {
+            writer.writeAttribute("onclick", buffer.toString(), null);
+        }
 
         writer.startElement("img", this);
         writer.writeAttribute("src", HtmlUtil.IMG_SPACER_ABSOLUTE_URL, null);
@@ -345,9 +364,9 @@ public class UISpinner extends BaseELUIInputWithResource {
      * @return the maxValue
      */
     public long getMaxValue() {
-        // Resolved through getObjectProperty with the field as the current value and -1, the same
-        // default as the field initializer.
-        return ((Long) JSF12ComponentsUtil.getObjectProperty(this, Long.valueOf(maxValue), "maxValue", Long.valueOf(-1))).longValue();
+        // A value expression wins; without one the field is used. A boxed field passed as the
+        // current value would always win and hide the expression.
+        return ((Long) JSF12ComponentsUtil.getObjectProperty(this, null, "maxValue", Long.valueOf(maxValue))).longValue();
     }
 
     /**
@@ -361,7 +380,7 @@ public class UISpinner extends BaseELUIInputWithResource {
      * @return the minValue
      */
     public long getMinValue() {
-        return ((Long) JSF12ComponentsUtil.getObjectProperty(this, Long.valueOf(minValue), "minValue", Long.valueOf(0))).longValue();
+        return ((Long) JSF12ComponentsUtil.getObjectProperty(this, null, "minValue", Long.valueOf(minValue))).longValue();
     }
 
     /**
@@ -375,7 +394,7 @@ public class UISpinner extends BaseELUIInputWithResource {
      * @return the readonly
      */
     public boolean isReadonly() {
-        return ((Boolean) JSF12ComponentsUtil.getObjectProperty(this, Boolean.valueOf(readonly), "readonly", Boolean.valueOf(false))).booleanValue();
+        return ((Boolean) JSF12ComponentsUtil.getObjectProperty(this, null, "readonly", Boolean.valueOf(readonly))).booleanValue();
     }
 
     /**
@@ -406,7 +425,7 @@ public class UISpinner extends BaseELUIInputWithResource {
      * @return the step
      */
     public int getStep() {
-        return ((Integer) JSF12ComponentsUtil.getObjectProperty(this, Integer.valueOf(step), "step", Integer.valueOf(1))).intValue();
+        return ((Integer) JSF12ComponentsUtil.getObjectProperty(this, null, "step", Integer.valueOf(step))).intValue();
     }
 
     /**
@@ -420,7 +439,7 @@ public class UISpinner extends BaseELUIInputWithResource {
      * @return the maxlength
      */
     public int getMaxLength() {
-        return ((Integer) JSF12ComponentsUtil.getObjectProperty(this, Integer.valueOf(maxLength), "maxLength", Integer.valueOf(-1))).intValue();
+        return ((Integer) JSF12ComponentsUtil.getObjectProperty(this, null, "maxLength", Integer.valueOf(maxLength))).intValue();
     }
 
     /**
@@ -484,7 +503,7 @@ public class UISpinner extends BaseELUIInputWithResource {
      * @return the disabled
      */
     public boolean isDisabled() {
-        return ((Boolean) JSF12ComponentsUtil.getObjectProperty(this, Boolean.valueOf(disabled), "disabled", Boolean.valueOf(false)));
+        return ((Boolean) JSF12ComponentsUtil.getObjectProperty(this, null, "disabled", Boolean.valueOf(disabled)));
     }
 
     /**
