@@ -161,6 +161,7 @@ public class UISpinnerTag extends UIComponentELTag {
         styleClass = null;
         maxLength = null;
         titleKey = null;
+        value = null;
         javascriptPath = null;
         cssPath = null;
         onChange = null;
