@@ -61,6 +61,7 @@ public class ColumnFilter<T>
             clazz = cf.getClazz();
             filterHelper = cf.getFilterHelper();
             name = cf.getName();
+            description = cf.getDescription();
 
             Map <String,FilterItem> filterColumns = cf.getColumnsToFilter();
             if (filterColumns != null)
