@@ -978,7 +978,7 @@ public class HtmlColumnFilterPopupRenderer  extends Renderer {
             writer.write(Localizer.getMessage("column_sorting_and_filtering_component_description_time_zone", "Timezone") + ": ");
             writer.endElement("td"); //TD -1
             writer.startElement("td", popupComponent); //TD-1+n
-            encodeSelectTimeZone("timeZoneSelect", filterItemBindingString, popupComponent, context);
+            encodeSelectTimeZone("timeZoneSelect" + columnClientName, filterItemBindingString, popupComponent, context);
             writer.endElement("td"); //TD -1+n
         } else {
             writer.startElement("td", popupComponent); //TD -1
