@@ -21,9 +21,11 @@ import javax.faces.render.Renderer;
 public class HtmlTableColumnFilterRenderer extends Renderer {
 
 	/**
-	 * Set in encodeBegin and read in encodeEnd. It decides whether a spacer image follows the
-	 * header text of the sorted column.
+	 * Component attribute set in encodeBegin and read in encodeEnd. It decides whether a spacer
+	 * image follows the header text of the sorted column.
 	 */
+	private static final String ADD_SPACER_IMAGE_ATTR = HtmlTableColumnFilterRenderer.class.getName() + ".addSpacerImage";
+
 	private boolean addSpacerImage = false;
 
 
@@ -42,7 +44,7 @@ public class HtmlTableColumnFilterRenderer extends Renderer {
 		ColumnFilter<?> cf = columnFilterComponent.getColumnFilter();
 		// Without an item for this column nothing is written. encodeEnd makes the same check, so
 		// the start and end tags stay paired.
-		FilterItem filterItem = cf.findColummFilterItem(filterColumnName);
+		FilterItem filterItem = cf == null ? null : cf.findColummFilterItem(filterColumnName);
 		if (filterItem == null) {
 			return;
 		}
@@ -72,11 +74,11 @@ public class HtmlTableColumnFilterRenderer extends Renderer {
 		if (dataTableSortHeader != null && filterItemSortColumn.equals(dataTableSortHeader)) {
 			// table is sorted by this column
 			headerTextPlaceStyleClass = dataTable.isSortAscending() ? "dtHeaderCellSortedUpTextPlace2" : "dtHeaderCellSortedDownTextPlace2";
-			addSpacerImage = true;
+			component.getAttributes().put(ADD_SPACER_IMAGE_ATTR, Boolean.TRUE);
 		} else {
 			// clear the inline style
 			columnFilterComponent.setStyle("");
-			addSpacerImage = false;
+			component.getAttributes().put(ADD_SPACER_IMAGE_ATTR, Boolean.FALSE);
 		}
 		columnFilterComponent.setStyleClass(headerTextStyleClass);
 
@@ -114,7 +116,7 @@ public class HtmlTableColumnFilterRenderer extends Renderer {
 		}
 
 		ColumnFilter<?> cf = columnFilterComponent.getColumnFilter();
-		FilterItem filterItem = cf.findColummFilterItem(columnFilterComponent.getFilterColumnName());
+		FilterItem filterItem = cf == null ? null : cf.findColummFilterItem(columnFilterComponent.getFilterColumnName());
 		if (filterItem == null) {
 			return;
 		}
@@ -122,7 +124,7 @@ public class HtmlTableColumnFilterRenderer extends Renderer {
     	ResponseWriter writer = facesContext.getResponseWriter();
     	writer.endElement("span");
 
-    	if (addSpacerImage) {
+    	if (Boolean.TRUE.equals(component.getAttributes().get(ADD_SPACER_IMAGE_ATTR))) {
 			writer.startElement("img", component);
 			writer.writeAttribute("src", HtmlUtil.IMG_SPACER_ABSOLUTE_URL, null);
 			writer.writeAttribute("alt", "", null);
