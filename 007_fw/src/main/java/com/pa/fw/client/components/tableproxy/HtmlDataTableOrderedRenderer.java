@@ -25,6 +25,8 @@ public class HtmlDataTableOrderedRenderer
 {
 	private boolean isFirstRowCell = true;
 
+	private static final String FIRST_ROW_CELL_KEY = HtmlDataTableOrderedRenderer.class.getName() + ".isFirstRowCell";
+
 	@Override
 	public void encodeBegin(FacesContext facesContext, UIComponent uiComponent) throws IOException
 	{
@@ -244,14 +246,14 @@ public class HtmlDataTableOrderedRenderer
 			// index 0 shows 1.
 			writer.writeText(elementOrderComp.getRowIndex()+1, null);
 			writer.endElement("td");
-			// isFirstRowCell is reset for each row here and used up by the first renderColumnBody
+			// The request flag is reset for each row here and used up by the first renderColumnBody
 			// call of that row. When the index cell already has the first-cell id, no data cell
 			// gets it.
-			isFirstRowCell = false;
+			facesContext.getExternalContext().getRequestMap().put(FIRST_ROW_CELL_KEY, Boolean.FALSE);
 		}
 		else
 		{
-			isFirstRowCell = true;
+			facesContext.getExternalContext().getRequestMap().put(FIRST_ROW_CELL_KEY, Boolean.TRUE);
 		}
 	}
 	
@@ -261,11 +263,12 @@ public class HtmlDataTableOrderedRenderer
 		HtmlDataTableOrdered elementOrderComp = (HtmlDataTableOrdered) uiData;
 		writer.startElement("td", elementOrderComp);
 		// The column style is followed by dtCell, e.g. "colA dtCell".
-		writer.writeAttribute("class", styles.getColumnStyle(colStyleIdx) + " dtCell", null);
-		if (isFirstRowCell)
+		Object columnStyle = styles.getColumnStyle(colStyleIdx);
+		writer.writeAttribute("class", columnStyle == null ? "dtCell" : columnStyle + " dtCell", null);
+		if (Boolean.TRUE.equals(facesContext.getExternalContext().getRequestMap().get(FIRST_ROW_CELL_KEY)))
 		{
 			writer.writeAttribute("id", "dtRowFirstCell", null);
-			isFirstRowCell = false;
+			facesContext.getExternalContext().getRequestMap().put(FIRST_ROW_CELL_KEY, Boolean.FALSE);
 		}
 		RendererUtils.renderChild(facesContext, component);
 		writer.endElement("td");

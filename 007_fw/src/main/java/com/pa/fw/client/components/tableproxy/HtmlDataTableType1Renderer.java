@@ -215,7 +215,7 @@ public class HtmlDataTableType1Renderer extends HtmlTableRendererBase {
         writer.startElement(HTML.TD_ELEM, dt);
         // Appends dtCell to the column style. For example, column style "colA" gives class "colA
         // dtCell".
-        writer.writeAttribute(HTML.CLASS_ATTR, styles.getColumnStyle(columnIndex) + " dtCell", null);
+        writer.writeAttribute(HTML.CLASS_ATTR, styles.hasColumnStyle() ? styles.getColumnStyle(columnIndex) + " dtCell" : "dtCell", null);
         
         if (firstRowCell) {
             writer.writeAttribute(HTML.ID_ATTR, "dtRowFirstCell", null);

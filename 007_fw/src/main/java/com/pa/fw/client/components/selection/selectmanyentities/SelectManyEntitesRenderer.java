@@ -331,7 +331,7 @@ public class SelectManyEntitesRenderer extends HtmlTableRendererBase {
 
 		writer.startElement("td", selectManyComp);
 		// Column class and dtCell are joined with a space so both classes apply.
-		writer.writeAttribute("class", styles.getColumnStyle(colStyleIdx) + " dtCell", null);
+		writer.writeAttribute("class", styles.hasColumnStyle() ? styles.getColumnStyle(colStyleIdx) + " dtCell" : "dtCell", null);
 
 		Map<String, Object> requestMap = context.getExternalContext().getRequestMap();
 		if (Boolean.TRUE.equals(requestMap.get(FIRST_ROW_CELL_KEY))) {
