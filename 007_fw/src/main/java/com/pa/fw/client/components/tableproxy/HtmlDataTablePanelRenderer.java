@@ -579,6 +579,7 @@ public class HtmlDataTablePanelRenderer extends HtmlTableRenderer
 			}
 			encodeDataElement(currentRow, uiComponent, componentId, context, writer);
 		}
+		uiComponent.setRowIndex(-1);
 	}
 	
 	private void encodeDataElement(int currentRow, HtmlDataTablePanel uiComponent, String componentId, FacesContext context, ResponseWriter writer) throws IOException 
