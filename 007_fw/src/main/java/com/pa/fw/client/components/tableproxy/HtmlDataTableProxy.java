@@ -55,7 +55,7 @@ public class HtmlDataTableProxy extends HtmlDataTable {
 
     @Override
     public Object saveState(FacesContext context) {
-        Object _values[] = new Object[16];
+        Object _values[] = new Object[17];
         _values[0] = super.saveState(context);
         _values[1] = tableType;
         _values[2] = columnDataTypes;
@@ -74,6 +74,7 @@ public class HtmlDataTableProxy extends HtmlDataTable {
         _values[13] = renderedIfEmpty;
         _values[14] = rowIndexVar;
         _values[15] = automaticTableLayout ? Boolean.TRUE : Boolean.FALSE;
+        _values[16] = name;
 
         return ((Object) (_values));
     }
@@ -81,7 +82,7 @@ public class HtmlDataTableProxy extends HtmlDataTable {
     @Override
     public void restoreState(FacesContext context, Object state) {
         // Expects the array built by saveState. The superclass state is restored first from slot
-        // 0, then the fields from slots 1 to 15 in the same order.
+        // 0, then the fields from slots 1 to 16 in the same order.
         Object _values[] = (Object[]) ((Object[]) state);
         super.restoreState(context, _values[0]);
         tableType = (String) _values[1];
@@ -101,6 +102,7 @@ public class HtmlDataTableProxy extends HtmlDataTable {
         renderedIfEmpty = (Boolean) _values[13];
         rowIndexVar = (String) _values[14];
         automaticTableLayout = (Boolean) _values[15];
+        name = (String) _values[16];
     }
 
     public String getColumnDataTypes() {
