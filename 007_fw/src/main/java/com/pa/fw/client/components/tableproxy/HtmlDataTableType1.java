@@ -18,7 +18,7 @@ public class HtmlDataTableType1 extends HtmlDataTable {
 
     public HtmlDataTableType1() {
         // Renderer type is set here in the constructor, so every instance starts with it.
-        setRendererType("org.apache.myfaces.Table");
+        setRendererType(DEFAULT_RENDERER);
     }
 
     @Override
