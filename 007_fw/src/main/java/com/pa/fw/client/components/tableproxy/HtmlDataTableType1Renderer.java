@@ -25,11 +25,14 @@ import org.apache.myfaces.shared_impl.renderkit.html.HtmlTableRendererBase;
 public class HtmlDataTableType1Renderer extends HtmlTableRendererBase {
 
     /**
-     * Set true at each row start and cleared after the first body cell, so only the first cell of
-     * every row gets the dtRowFirstCell id. This relies on renderRowStart always running before
-     * the row's renderColumnBody calls.
+     * Not read while rendering. The per-row marker is kept in the request map under
+     * FIRST_ROW_CELL_KEY: set true at each row start and cleared after the first body cell, so
+     * only the first cell of every row gets the dtRowFirstCell id. This relies on renderRowStart
+     * always running before the row's renderColumnBody calls.
      */
     private boolean firstRowCell = true;
+
+    private static final String FIRST_ROW_CELL_KEY = HtmlDataTableType1Renderer.class.getName() + ".firstRowCell";
 
     @Override
     public void encodeBegin(FacesContext facesContext, UIComponent parentComponent) throws IOException {
@@ -205,7 +208,7 @@ public class HtmlDataTableType1Renderer extends HtmlTableRendererBase {
         writer.writeAttribute("defaultClassName", rowStyle, null);
         writer.writeAttribute("onclick", "paDataTableType1.SelectDataTable1Row(this);", null);
         // Resets the marker so the first body cell of this row gets the dtRowFirstCell id.
-        firstRowCell=true;
+        facesContext.getExternalContext().getRequestMap().put(FIRST_ROW_CELL_KEY, Boolean.TRUE);
     }
 
     @Override
@@ -217,9 +220,9 @@ public class HtmlDataTableType1Renderer extends HtmlTableRendererBase {
         // dtCell".
         writer.writeAttribute(HTML.CLASS_ATTR, styles.hasColumnStyle() ? styles.getColumnStyle(columnIndex) + " dtCell" : "dtCell", null);
         
-        if (firstRowCell) {
+        if (Boolean.TRUE.equals(facesContext.getExternalContext().getRequestMap().get(FIRST_ROW_CELL_KEY))) {
             writer.writeAttribute(HTML.ID_ATTR, "dtRowFirstCell", null);
-            firstRowCell = false;
+            facesContext.getExternalContext().getRequestMap().put(FIRST_ROW_CELL_KEY, Boolean.FALSE);
         }
         RendererUtils.renderChild(facesContext, child);
         writer.endElement(HTML.TD_ELEM);
