@@ -286,9 +286,19 @@ public class UITime extends javax.faces.component.UIInput
         int mValHour = 0;
         int mValMinute = 0;
         
-        // The result starts from the current date and time, and only hour, minute and AM/PM are
-        // replaced. Example: saving 09:30 at 14:12:45.123 gives today's date at 09:30:45.123.
+        // The result starts from the bound Calendar or Date value, or from the current date and
+        // time when there is none, and only hour, minute and AM/PM are replaced.
+        // Example: saving 09:30 over a bound 2020-05-01 14:12:45.123 gives 2020-05-01 09:30:45.123.
         Calendar time = Calendar.getInstance();
+        Object current = getValue();
+        if (current instanceof Calendar)
+        {
+            time = (Calendar) ((Calendar) current).clone();
+        }
+        else if (current instanceof Date)
+        {
+            time.setTime((Date) current);
+        }
    
         hoursSpinner = (UISpinner) findComponent(getId() + UITime.HOURS_SPINNER_SUFFIX);
         if(hoursSpinner != null && hoursSpinner.getValue() != null)
