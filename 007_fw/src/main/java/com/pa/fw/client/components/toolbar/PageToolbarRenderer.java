@@ -184,14 +184,17 @@ public class PageToolbarRenderer extends Renderer {
         if (commandLinkRefresh == null) {
             buttonAttributesMap = getButtonMapAttributes(pageToolbar, ToolbarButtonType.REFRESH, "idActionRefresh", null, "#{appResources.common_refresh}", "pageToolbarButton", Boolean.FALSE.toString(), Boolean.FALSE.toString(), "#{appResources.common_refresh}");
             commandLinkRefresh = getButton(component, toolbarForm, context, "refreshButton", buttonAttributesMap);
+            commandLinkRefresh.setDisabled(isDisabled(buttonAttributesMap));
+            // Any onclick the link already has is kept after startProcessingImage(), and an empty
+            // string stands in for null.
+            if (!commandLinkRefresh.isDisabled()) {
+                String onclickstr = commandLinkRefresh.getOnclick();
+                if (onclickstr == null) {
+                    onclickstr = "";
+                }
+                commandLinkRefresh.setOnclick("startProcessingImage();" + onclickstr);
+            }
         }
-        // Any onclick the link already has is kept after startProcessingImage(), and an empty
-        // string stands in for null.
-        String onclickstr = commandLinkRefresh.getOnclick();
-        if (onclickstr == null) {
-            onclickstr = "";
-        }
-        commandLinkRefresh.setOnclick("startProcessingImage();" + onclickstr);
 
 
 
