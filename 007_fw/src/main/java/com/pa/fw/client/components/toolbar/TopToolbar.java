@@ -27,7 +27,7 @@ public class TopToolbar extends UIComponentBase {
   private String formId;
 
   /**
-   * Not part of saveState, so after a restore this reads the default true until it is set again.
+   * Saved and restored with the component state.
    */
   private boolean displayRefresh = true;
 
@@ -58,11 +58,12 @@ public class TopToolbar extends UIComponentBase {
    * Saves the state of the TopToolBar.
    */
   public Object saveState(FacesContext context) {
-    // Slot 0 holds the superclass state and slot 1 holds formId. restoreState reads the same
-    // indexes.
-    Object values[] = new Object[2];
+    // Slot 0 holds the superclass state, slot 1 holds formId and slot 2 holds displayRefresh.
+    // restoreState reads the same indexes.
+    Object values[] = new Object[3];
     values[0] = super.saveState(context);
     values[1] = formId;
+    values[2] = Boolean.valueOf(displayRefresh);
      return ((Object) (values));
   }
   /**
@@ -72,6 +73,7 @@ public class TopToolbar extends UIComponentBase {
     Object values[] = (Object[]) state;
     super.restoreState(context, values[0]);
     formId = (String) values[1];
+    displayRefresh = ((Boolean) values[2]).booleanValue();
  }
   public String getFormId() {
     return JSF12ComponentsUtil.getObjectProperty(this,
