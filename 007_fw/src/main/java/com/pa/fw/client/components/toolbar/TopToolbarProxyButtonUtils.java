@@ -33,7 +33,7 @@ public class TopToolbarProxyButtonUtils {
             buttonOnClickJavaScript = buttonConfig.getOnclick();
         }
         
-        return buttonOnClickJavaScript.toString();
+        return buttonOnClickJavaScript;
     }
     
     /**
