@@ -578,7 +578,8 @@ public class TopToolbarRenderer extends Renderer
 		String contextPath = FacesUtils.getServletContext().getContextPath();
 		// The disabled state comes from the button menu's presentation type. A disabled menu gets
 		// the disabled cell class, no link, no script and no dropdown.
-		boolean isDisabled = buttonPopupMenu.getButtonMenu().getPresentationType().
+		boolean isDisabled = buttonPopupMenu.getButtonMenu() != null
+			&& buttonPopupMenu.getButtonMenu().getPresentationType().
 			equals(DisplayableElementPresentationType.DISABLED);
 		if (!isDisabled)
 			drawTopToolbarItemStart(isDisabled, component, writer);
