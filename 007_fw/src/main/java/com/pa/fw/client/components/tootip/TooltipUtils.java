@@ -40,7 +40,7 @@ public class TooltipUtils {
 
         // write the tooltip html source code
         writer.startElement("div", component);
-        writer.writeAttribute("id", "tooltip-" + parentElementId, null);
+        writer.writeAttribute("id", tooltipId, null);
         writer.writeAttribute("class", "tooltip", null);
 
         // write the element that hold the content of the tooltip
