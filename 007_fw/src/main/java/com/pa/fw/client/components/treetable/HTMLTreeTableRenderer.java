@@ -30,8 +30,12 @@ public class HTMLTreeTableRenderer extends HtmlRenderer {
 
 	private static final String SEARCH_FACET_NAME = "search";
 
+	// request attribute that holds the row count of the current rendering pass
+	private static final String ROW_COUNT_KEY = HTMLTreeTableRenderer.class.getName() + ".clientTreeRowCount";
+
 	/**
-	 * Numbers the rows of one rendering pass. encodeBegin resets it to 0, and each row adds one
+	 * Numbers the rows of one rendering pass. The count is kept per request under ROW_COUNT_KEY,
+	 * because the renderer instance is shared. encodeBegin resets it to 0, and each row adds one
 	 * before taking its id, so ids run "sid1", "sid2", ... in depth-first order. For example, a
 	 * root with two children followed by a second root gives sid1, sid2, sid3, sid4.
 	 */
@@ -110,7 +114,10 @@ public class HTMLTreeTableRenderer extends HtmlRenderer {
 		String treeTableId = treeTableComponent.getTreeTableId();
 		
 		// write the element row
-		clientTreeRowCount++;
+		Map<String, Object> rowCountMap = facesContext.getExternalContext().getRequestMap();
+		Integer previousRowCount = (Integer) rowCountMap.get(ROW_COUNT_KEY);
+		int clientTreeRowCount = (previousRowCount == null ? 0 : previousRowCount.intValue()) + 1;
+		rowCountMap.put(ROW_COUNT_KEY, Integer.valueOf(clientTreeRowCount));
 		String clientNodeId = "sid" + clientTreeRowCount;
 		// Stores the generated id on the item, so the item refers to the same row as the rendered
 		// markup.
@@ -365,7 +372,7 @@ public class HTMLTreeTableRenderer extends HtmlRenderer {
 		}
 		
 		// Restarts row numbering for this rendering pass.
-		clientTreeRowCount = 0;
+		facesContext.getExternalContext().getRequestMap().put(ROW_COUNT_KEY, Integer.valueOf(0));
 		
 		ResponseWriter writer = facesContext.getResponseWriter();
 
