@@ -60,7 +60,7 @@ public class EnumTypeConverter implements Converter,StateHolder {
                 if (null != this.enumType) {
                     enumType = this.enumType; //use the class type that was explicitly given
                 } else if (objVal != null) {
-                    enumType = objVal.getClass(); //otherwise the class of the current value
+                    enumType = objVal instanceof Enum<?> ? ((Enum<?>) objVal).getDeclaringClass() : objVal.getClass(); //otherwise the class of the current value
                 } else {
                     enumType = valueExpression.getType(context.getELContext());//otherwise the type of the value expression
                 }
