@@ -4,6 +4,7 @@ import com.pa.fw.common.i18n.Localizer;
 
 import java.sql.Timestamp;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -135,14 +136,19 @@ public class TimestampConverter implements Converter, StateHolder {
 
     public static Timestamp convertStringToTimestamp(final String dateStr, final String format) {
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
+        simpleDateFormat.setLenient(false);
 
         Date date = null;
         Timestamp timestamp = null;
 
         try {
-            // The parse is lenient and ignores trailing text. For example, "31-02-2020" with the
-            // format dd-MM-yyyy gives 2 March 2020.
-            date = simpleDateFormat.parse(dateStr);
+            // The parse is strict and rejects trailing text. For example, "31-02-2020" with the
+            // format dd-MM-yyyy is rejected.
+            final ParsePosition position = new ParsePosition(0);
+            date = simpleDateFormat.parse(dateStr, position);
+            if (date == null || position.getIndex() != dateStr.length()) {
+                throw new ParseException(dateStr, position.getIndex());
+            }
             timestamp = new Timestamp(date.getTime());
         } catch (final ParseException ex) {
             // A parse failure becomes a ConverterException so that JSF reports a conversion error;

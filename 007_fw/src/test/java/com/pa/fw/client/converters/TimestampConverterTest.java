@@ -27,4 +27,15 @@ public class TimestampConverterTest extends AbstractJsfTestCase {
         } catch (ConverterException expected) {
         }
     }
+
+    @Test
+    public void rejectsADayTheMonthDoesNotHave() {
+        TimestampConverter converter = new TimestampConverter();
+        converter.setFormat("dd-MM-yyyy");
+        try {
+            converter.getAsObject(facesContext, null, "31-02-2021");
+            fail();
+        } catch (ConverterException expected) {
+        }
+    }
 }
