@@ -81,8 +81,9 @@ public class ButtonConfig extends DisplayableElement {
             // Only the values are used; parameter names never appear in the generated call.
             Iterator<Object> iterator = parameters.values().iterator();
             while (iterator.hasNext()) {
-                // String.valueOf turns a null entry into the text "null" before the value check.
-                String paramValue = String.valueOf(iterator.next());
+                // A null entry is treated as an empty value so the value check skips it.
+                Object paramObject = iterator.next();
+                String paramValue = paramObject == null ? "" : String.valueOf(paramObject);
                 // only use 'real' parameters
                 if (StringUtils.hasValue(paramValue)) {
                     // got a parameter: enclose parameter in single quotes
