@@ -165,12 +165,12 @@ public class Tab extends DisplayableElement {
 	}
 
 	public void removeDrillDowmLevel() {
-		// Each is guarded on its own, so the level never drops below 0 and an empty list is left
-		// untouched.
+		// Each is guarded on its own, so the level never drops below 0 and the tab's own key at
+		// index 0 is never removed.
 		if (drillDownLevel > 0) {
 			drillDownLevel--;
 		}
-		if (drillDownDisplayKeys.size() > 0) {
+		if (drillDownDisplayKeys.size() > 1) {
 			drillDownDisplayKeys.remove(drillDownDisplayKeys.size()-1);
 		}
 	}
