@@ -73,7 +73,7 @@ public class EsgPageSecurityPhaseListener extends PageSecurityPhaseListener {
 				MenusConfig menusConfig = sessionContext.getUserMenusConfig();
 				if (PermissionService.isUserPermissionOK(menusConfig, pageId)
 						&& ((Page) (Object) menusConfig.getElementById(pageId))
-								.getURI().contains(viewId)) {
+								.getURI().split("\\?")[0].equals(viewId)) {
 					facesContext.getViewRoot().getAttributes().put("paPageId",
 							paPageId);
 					Page page = (Page) (Object) menusConfig.getElementById(pageId);
@@ -85,7 +85,8 @@ public class EsgPageSecurityPhaseListener extends PageSecurityPhaseListener {
 
 				Set<String> pdfPages = (Set<String>) FacesUtils
 						.getManagedBean("pdfPages");
-				if (pdfPages.contains(pageId)) {
+				if (pdfPages.contains(pageId)
+						&& !"/pages/noPermissionError.jsp".equals(facesContext.getViewRoot().getViewId())) {
 					facesContext.getViewRoot().getAttributes().put(
 							"paIsPDFPage", "yes");
 					facesContext.getViewRoot().setRenderKitId("PDF_BASIC");

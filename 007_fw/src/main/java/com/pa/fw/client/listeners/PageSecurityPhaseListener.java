@@ -110,9 +110,12 @@ public class PageSecurityPhaseListener implements PhaseListener {
 				//check if the page uri value is the same as the current page uri!
 				//sometimes two pages have the same page id so this is a protection for this case!!! 
 				Page page = (Page)menusConfig.getElementById(pageId);
-				// The check is a substring match, so a URI "/pages/a.jsp?x=1" accepts the view
-				// "/pages/a.jsp".
-				if(page.getURI().contains(viewId)) {
+				// The check compares the URI path without its query, so a URI "/pages/a.jsp?x=1"
+				// accepts the view "/pages/a.jsp".
+				String pageUri = page.getURI();
+				int queryStart = pageUri.indexOf('?');
+				String pagePath = (queryStart == -1) ? pageUri : pageUri.substring(0, queryStart);
+				if(pagePath.equals(viewId)) {
 					//keep the help index on the request/ this is needed for context help from forms which navigate to their own page.
 					facesContext.getViewRoot().getAttributes().put("pHelpIndex", page.getHelpIndex());
 				}
@@ -130,7 +133,8 @@ public class PageSecurityPhaseListener implements PhaseListener {
 			//support the pdf rendering type
 			Set<String> pdfPages = (Set<String>)FacesUtils.getManagedBean("pdfPages");
 			//check if the pageId is one of those which should be rendered within a pdf request 
-			if(pdfPages.contains(pageId)) {
+			if(pdfPages.contains(pageId)
+					&& !"/pages/noPermissionError.jsp".equals(facesContext.getViewRoot().getViewId())) {
 				// PDF pages are flagged on the view and rendered through the "PDF_BASIC" kit. All
 				// other pages are set back to "HTML_BASIC" on every request.
 				facesContext.getViewRoot().getAttributes().put("paIsPDFPage", "yes");
