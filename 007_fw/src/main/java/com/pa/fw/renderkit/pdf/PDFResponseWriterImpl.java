@@ -179,16 +179,8 @@ public class PDFResponseWriterImpl extends ResponseWriter {
     public void startDocument() throws IOException {
         //we also need to create the doc translator element - this should be the root 
         PDFDocumentTranslator pdfDocumentTranslator = new PDFDocumentTranslator();
-        pdfDocumentTranslator.openDocument();
-        //we are about to add some meta data as attributes
-        pdfDocumentTranslator.addAttribute("title", "Management Reports");
-        pdfDocumentTranslator.addAttribute("author", "Management System");
-        pdfDocumentTranslator.addAttribute("subject", "Management Report Subject");
-        pdfDocumentTranslator.addAttribute("creation_date", null);
-        //keywords 
-        pdfDocumentTranslator.addAttribute("creator", "Management System");
-        
-        // pages listed in the landscapePDFGeneratedPages bean are rendered in landscape
+        // pages listed in the landscapePDFGeneratedPages bean are rendered in landscape; the size
+        // is set before the document opens, so that it applies from the first page
         String pageId = FacesUtils.getPageId();
         // The bean must exist and be a Set of page ids. The current page id is looked up in it.
         Set<String> landscapePDFGeneratedPages = (Set<String>)FacesUtils.getManagedBean("landscapePDFGeneratedPages");
@@ -197,6 +189,14 @@ public class PDFResponseWriterImpl extends ResponseWriter {
             //we have a page for which we need to use the landscape format
             pdfDocumentTranslator.setDocumentPageToLandscape();          
         }
+        pdfDocumentTranslator.openDocument();
+        //we are about to add some meta data as attributes
+        pdfDocumentTranslator.addAttribute("title", "Management Reports");
+        pdfDocumentTranslator.addAttribute("author", "Management System");
+        pdfDocumentTranslator.addAttribute("subject", "Management Report Subject");
+        pdfDocumentTranslator.addAttribute("creation_date", null);
+        //keywords 
+        pdfDocumentTranslator.addAttribute("creator", "Management System");
         
         pdfDoc.add(pdfDocumentTranslator);
         

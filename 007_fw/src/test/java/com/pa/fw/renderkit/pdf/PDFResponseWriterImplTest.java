@@ -2,6 +2,8 @@ package com.pa.fw.renderkit.pdf;
 
 import static org.junit.Assert.assertTrue;
 
+import com.itextpdf.text.Rectangle;
+
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.pa.fw.client.pdf.translate.PDFDocumentTranslator;
@@ -9,6 +11,7 @@ import com.pa.fw.client.pdf.translate.PDFElementTranslator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.StringWriter;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -33,5 +36,24 @@ public class PDFResponseWriterImplTest extends AbstractJsfTestCase {
 
         String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.toByteArray()), 1);
         assertTrue(text, text.contains("Blocked messages by policy"));
+    }
+
+    @Test
+    public void landscapePageIsLandscapeFromTheFirstPage() throws Exception {
+        facesContext.getViewRoot().getAttributes().put("pageId", "wideReport");
+        externalContext.getRequestMap().put("landscapePDFGeneratedPages", Collections.singleton("wideReport"));
+        List<PDFElementTranslator> stack = new LinkedList<PDFElementTranslator>();
+
+        PDFResponseWriterImpl writer = new PDFResponseWriterImpl(new StringWriter(), stack);
+        writer.startDocument();
+        writer.startElement("div", null);
+        writer.writeText("Blocked messages by policy", null);
+        writer.endElement("div");
+        PDFDocumentTranslator document = (PDFDocumentTranslator) stack.get(0);
+        document.closeDocuement();
+
+        ByteArrayOutputStream pdf = (ByteArrayOutputStream) document.getOutputStream();
+        Rectangle firstPage = new PdfReader(pdf.toByteArray()).getPageSizeWithRotation(1);
+        assertTrue(firstPage.toString(), firstPage.getWidth() > firstPage.getHeight());
     }
 }

@@ -96,12 +96,12 @@ public class PDFDocumentTranslator extends PDFElementBaseTranslator {
 	
 	public void setDocumentPageToLandscape() {
 		
-		// The document is opened first. In iText a page size change applies from the next new
+		// The page size is set first. In iText a page size change applies from the next new
 		// page.
+		itextDocument.setPageSize(PageSize.A4.rotate());
 		if(!itextDocument.isOpen()) {
 			this.openDocument();
 		}
-		itextDocument.setPageSize(PageSize.A4.rotate());
 	}//setDocumentPageToLandscape
 
 	/**
@@ -180,7 +180,7 @@ public class PDFDocumentTranslator extends PDFElementBaseTranslator {
 		 }
 		 
 		//added to support the footer
-		insertFooter(null, itextDocument, footerText);
+		insertFooter(docWriter, itextDocument, footerText);
 		
 		itextDocument.open();
 	}//openDocument
@@ -210,10 +210,11 @@ public class PDFDocumentTranslator extends PDFElementBaseTranslator {
 		Phrase footerTextPhrase = new Phrase();
 		if (CollectionUtils.hasValue(footerText)) {
 			
-			// The "class" entry picks the footer font in getTextFont and stays in the formattings
-			// afterwards.
+			// The "class" entry picks the footer font in getTextFont and is removed from the
+			// formattings afterwards.
 			this.getFormattings().put("class", "ppFooterFont");
 			Font footerFont = getTextFont();
+			this.getFormattings().remove("class");
 			for(String text:footerText) {
 				
 				// Blank lines are skipped, and each kept line ends with a newline.
