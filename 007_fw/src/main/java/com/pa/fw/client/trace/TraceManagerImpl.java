@@ -265,6 +265,7 @@ public class TraceManagerImpl implements TraceManager {
 		
 		// Unless forced, a page whose parent matches neither the first nor the last entry's parent
 		// clears the stack. With parents X then Y stacked, a page with parent Z ends up alone.
+		synchronized (traceStack) {
 		if (!breadCrumbsPage.isForceAddToBreadCrumbsStack())
 		{
 			synchronized (traceStack) {
@@ -284,15 +285,18 @@ public class TraceManagerImpl implements TraceManager {
 		
 		currentPage = breadCrumbsPage;
 		traceStack.add(breadCrumbsPage);
+		}
 	}
 
 	private boolean doesPageAlreadyExistOnStack(BreadCrumbsPage breadCrumbsPage) {
 		boolean alreadyExists = false;
+		synchronized (traceStack) {
 		for (BreadCrumbsPage currPage : traceStack) {
 			if (currPage.getPage().getId().equals(breadCrumbsPage.getPage().getId())) {
 				alreadyExists = true;
 				break;
 			}
+		}
 		}
 		return alreadyExists;
 	}
