@@ -263,7 +263,7 @@ public class ReportDisplayUtils {
 	private static boolean escapeSpecialCharacter(String s) {
 		// A backslash before any of these non-letter characters makes it literal in
 		// java.util.regex.
-		String specialChars = ".?$()[]\\^|*+&"; 
+		String specialChars = ".?$()[]{}\\^|*+&"; 
 		return specialChars.indexOf(s) != -1;
 	}
 	
