@@ -132,7 +132,7 @@ public class GroupingDataTableDataModel<T> {
 			if (rows != null) {
 				int i = 0;
 				for (GroupingDataTableSupport<T> row : rows) {
-					if (row.isGroupHeaderRow()) {
+					if (row.isGroupHeaderRow() && i < rowStates.length) {
 						row.setOpen(Boolean.valueOf(rowStates[i++]));
 					}
 				}
