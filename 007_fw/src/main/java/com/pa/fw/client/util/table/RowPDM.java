@@ -142,7 +142,7 @@ public class RowPDM {
     public String getEventFullKey(){
         // ID 42 with PARTITION_INDEX 3 gives "42_3". A blank partition string leaves only the id.
         String fullKey = String.valueOf(rowData.get("ID"));
-        String partitionIndex = String.valueOf(rowData.get("PARTITION_INDEX"));
+        String partitionIndex = rowData.get("PARTITION_INDEX") == null ? null : String.valueOf(rowData.get("PARTITION_INDEX"));
         if(partitionIndex != null && !"".equals(partitionIndex.trim())){
             fullKey = fullKey + "_" + partitionIndex;
         }
@@ -170,9 +170,9 @@ public class RowPDM {
                 continue;
             } else {
                 Comparable valueInMap = (Comparable) rowData.get(key);
-                int t = valueInMap.compareTo(highestValue);
-                // For {a=5, b=9, c=-2}, b ends up highest. If every value is at or below 0, the
-                // highest value stays 0.
+                int t = highestValue.getClass() == valueInMap.getClass() ? valueInMap.compareTo(highestValue) : 1;
+                // For {a=5, b=9, c=-2}, b ends up highest. For integer values, if every value is at
+                // or below 0, the highest value stays 0.
                 if (t == 1) {
                     highestValue = (Comparable<?>) rowData.get(key);
                 }
