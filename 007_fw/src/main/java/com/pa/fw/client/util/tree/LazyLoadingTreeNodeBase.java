@@ -71,7 +71,8 @@ public class LazyLoadingTreeNodeBase extends TreeNodeBase
 	@Override
 	public int getChildCount()
 	{
-		return getLazyLoadingTreeNodeChildren().size();
+		List<TreeNode> children = getLazyLoadingTreeNodeChildren();
+		return children == null ? 0 : children.size();
 	}
 
 	/* (non-Javadoc)
@@ -84,7 +85,7 @@ public class LazyLoadingTreeNodeBase extends TreeNodeBase
 	
 	public List<TreeNode> getLazyLoadingTreeNodeChildren()
 	{
-		if (this.getIdentifier().equals("55")) {
+		if ("55".equals(this.getIdentifier())) {
 			System.out.println("");
 		}
 		if (lazyLoadingChildren == null) 
