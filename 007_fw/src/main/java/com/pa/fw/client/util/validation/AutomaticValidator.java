@@ -34,7 +34,7 @@ public class AutomaticValidator implements Validator
             ValueExpression ve = input.getValueExpression("value");
             // Components that are not UIInput and literal values have no bound property, so they
             // pass without checks.
-            if (!ve.isLiteralText())
+            if (ve != null && !ve.isLiteralText())
             {
                 char[] chars = ve.getExpressionString().trim().toCharArray();
                 // Drops the first two characters and the last one, e.g. "#{customer.name}" (16
