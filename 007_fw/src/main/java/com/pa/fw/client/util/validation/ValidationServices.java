@@ -167,9 +167,9 @@ public final class ValidationServices
     		 * For example: customer TYPE enum component id = idFormMain:idCustomerTypeEnum
     		 * If you are noticing that the messages are not attached to the right components, please verify the component id's.
     		 */
-        	String failedPropName = propertyName.substring(0,1).toUpperCase() + propertyName.substring(1);
+        	String failedPropName = propertyName.isEmpty() ? "" : propertyName.substring(0,1).toUpperCase() + propertyName.substring(1);
     		// Requires a current FacesContext, so these methods work only inside a JSF request;
-    		// the property path must be non-empty for the capitalizing above.
+    		// an empty property path adds no property part to the component id.
     		FacesContext context = FacesContext.getCurrentInstance();    		
     		// Uses the root bean class, which can differ from clazz when the violation sits on a
     		// nested property.
