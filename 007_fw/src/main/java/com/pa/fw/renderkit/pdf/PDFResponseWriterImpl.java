@@ -222,9 +222,9 @@ public class PDFResponseWriterImpl extends ResponseWriter {
             reportName = reportName.replace("PDFPreviewPage", "");            
         }
             
-        // "h" is the 12-hour field with no AM/PM marker, so two reports made twelve hours apart on
-        // the same day get the same name.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("-dd-MM-yyyy-h-mm");
+        // "HH" is the 24-hour field, so reports made twelve hours apart on the same day get
+        // different names.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("-dd-MM-yyyy-HH-mm");
         String dateString = simpleDateFormat.format(new Date());
         reportName = reportName + dateString + ".pdf";
 
