@@ -32,8 +32,8 @@ public class PDFTableRenderer extends HtmlTableRenderer {
     }
 
     /**
-     * Sets isColumnWidthsDefined for the matching encodeEnd. The flag is held in a field, so any
-     * table encoded between the two replaces it.
+     * Sets isColumnWidthsDefined. The matching encodeEnd works the flag out again from the
+     * component, so a table encoded between the two does not affect it.
      */
     @Override
     public void encodeBegin(FacesContext facesContext, UIComponent uiComponent) throws IOException {
@@ -71,6 +71,8 @@ public class PDFTableRenderer extends HtmlTableRenderer {
     public void encodeEnd(FacesContext facesContext, UIComponent uiComponent) throws IOException {
         RendererUtils.checkParamValidity(facesContext, uiComponent, UIData.class);
         ResponseWriter writer = facesContext.getResponseWriter();
+        String columnWidths = uiComponent instanceof HtmlDataTableProxy ? ((HtmlDataTableProxy) uiComponent).getColumnWidths() : null;
+        boolean isColumnWidthsDefined = columnWidths != null  &&  columnWidths.length() != 0;
 
         if (isColumnWidthsDefined) {
             // The writer maps any name starting with "paPDFTable_" to table, so the bare prefix
