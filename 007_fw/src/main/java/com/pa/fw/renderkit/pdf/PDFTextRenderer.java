@@ -35,7 +35,11 @@ public class PDFTextRenderer extends HtmlTextRenderer {
             writer.startElement("span", component);
             HtmlRendererUtils.renderHTMLAttributes(writer, component, HTML.COMMON_PASSTROUGH_ATTRIBUTES);
 
-            writer.writeText(text, "value");
+            if (escape) {
+                writer.writeText(text, "value");
+            } else {
+                writer.write(text);
+            }
         
             writer.endElement("span");
         }
