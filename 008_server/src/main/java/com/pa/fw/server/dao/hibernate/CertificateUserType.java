@@ -39,7 +39,7 @@ public class CertificateUserType implements CompositeUserType {
     private Type[] PROPERTY_TYPES = { 
         StandardBasicTypes.TIMESTAMP, 
         StandardBasicTypes.TIMESTAMP, 
-        StandardBasicTypes.BIG_DECIMAL,
+        StandardBasicTypes.BIG_INTEGER,
         StandardBasicTypes.STRING,
         StandardBasicTypes.STRING, 
         StandardBasicTypes.BLOB
@@ -160,10 +160,10 @@ public class CertificateUserType implements CompositeUserType {
             
             // Convert from to UTC to do not lost the offset.
             Timestamp result = getUTC(certificate.getNotBefore());
-            StandardBasicTypes.DATE.nullSafeSet(statement, result, index + FROM_IDX, session);
+            StandardBasicTypes.TIMESTAMP.nullSafeSet(statement, result, index + FROM_IDX, session);
             
             result = getUTC(certificate.getNotAfter());
-            StandardBasicTypes.DATE.nullSafeSet(statement, result, index + TO_IDX, session);
+            StandardBasicTypes.TIMESTAMP.nullSafeSet(statement, result, index + TO_IDX, session);
             
             StandardBasicTypes.BIG_INTEGER.nullSafeSet(statement, certificate.getSerialNumber(), index + SERIAL_NUMBER_IDX, session);
             // The subject DN is stored in its string form.
