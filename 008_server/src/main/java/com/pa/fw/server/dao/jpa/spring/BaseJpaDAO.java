@@ -764,7 +764,10 @@ public abstract class BaseJpaDAO <T extends BaseDM> extends BaseJpaDAOSupport im
 					propValueAtQuery = ((String)propValueAtQuery).toLowerCase();
 				}
 				
-				propValueAtQuery = PatternConverter.patternToSQL((String)propValueAtQuery);
+				if (enableLike && (entry.getValue() instanceof String))
+				{
+					propValueAtQuery = PatternConverter.patternToSQL((String)propValueAtQuery);
+				}
 				
 				hql.append(' ').append(entityIdVar).append('.').append(propertyName);
 				
@@ -947,6 +950,7 @@ public abstract class BaseJpaDAO <T extends BaseDM> extends BaseJpaDAOSupport im
 					} catch (SQLException e)
 					{
 						logger.error("findUsingNativeQuery - failed to execute query: " + nativeQuery + " , params:" +params, e);
+						throw new PersistenceException("findUsingNativeQuery - failed to execute query", e);
 					} finally
 					{
 						if (ps != null)
@@ -991,6 +995,7 @@ public abstract class BaseJpaDAO <T extends BaseDM> extends BaseJpaDAOSupport im
 					} catch (SQLException e)
 					{
 						logger.error("executeUsingNativeQuery - failed to execute query: " + nativeStatement + " , params:" +params, e);
+						throw new PersistenceException("executeUsingNativeQuery - failed to execute query", e);
 					} finally
 					{
 						if (ps != null)
