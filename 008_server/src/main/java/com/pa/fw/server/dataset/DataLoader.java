@@ -50,9 +50,11 @@ public class DataLoader {
 
 	private IDataSet loadDataSet(String xml) throws Exception {
 		InputStream xmlDataSetInputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream(xml);
-		IDataSet dataSet = new FlatXmlDataSet(xmlDataSetInputStream);
-		xmlDataSetInputStream.close();
-		return dataSet;
+		try {
+			return new FlatXmlDataSet(xmlDataSetInputStream);
+		} finally {
+			xmlDataSetInputStream.close();
+		}
 	}
 
 	private Connection getConnection() {
