@@ -221,12 +221,11 @@ public class DynamicStatusDaoImpl extends BaseJpaDAO<DynamicStatus> implements D
 							ResultSet generatedKeys = insertStatusPS.getGeneratedKeys();
 							accumulatedInsertTime += (System.currentTimeMillis() - startTime);
 
-							if(generatedKeys.wasNull()) {
+							if(!generatedKeys.next()) {
 								logger.warn("dynamic status with key1:" + dynamicStatus.getKey1() + ", key2:" + dynamicStatus.getKey2() + " was not persisted to DB");
 								dynamicStatus.setIsNewStatus(false);
 								dynamicStatus.setIsPropertiesChanged(false);
 							} else {
-									generatedKeys.next();
 									// The id set here becomes DYNAMIC_STATUS_ID for the property
 									// inserts queued later in this same iteration, so the insert
 									// has to be executed now rather than batched.
@@ -463,7 +462,7 @@ public class DynamicStatusDaoImpl extends BaseJpaDAO<DynamicStatus> implements D
 			// Only configured property names are accepted for sorting; other values are logged and
 			// ignored. isAscending is read only in that case.
 			if (dynmicPropsConfig.get(sortBy) != null) {
-				sql.append(" ORDER BY ").append(sortBy);
+				sql.append(" ORDER BY ").append(formatPropNameToSql(sortBy));
 				if (!isAscending) {
 					sql.append(" DESC");
 				}
@@ -520,10 +519,12 @@ public class DynamicStatusDaoImpl extends BaseJpaDAO<DynamicStatus> implements D
 				if (dynamicProperty != null) {
 					if (DynamicProperyType.DATE.equals(dynamicProperty.getType())) {
 						String date = rs.getString(sqlPropName);
-						// The 'T' between date and time is replaced by a space, because
-						// Timestamp.valueOf only accepts the "yyyy-mm-dd hh:mm:ss" form.
-						date = date.replace('T', ' ');
-						status.put(propName, Timestamp.valueOf(date));
+						if (date != null) {
+							// The 'T' between date and time is replaced by a space, because
+							// Timestamp.valueOf only accepts the "yyyy-mm-dd hh:mm:ss" form.
+							date = date.replace('T', ' ');
+						}
+						status.put(propName, date == null ? null : Timestamp.valueOf(date));
 					} else if (DynamicProperyType.NUM.equals(dynamicProperty.getType())) {
 						// rs.getLong returns 0 for SQL NULL, so a missing number shows up as 0,
 						// not null.
@@ -553,12 +554,12 @@ public class DynamicStatusDaoImpl extends BaseJpaDAO<DynamicStatus> implements D
 
 	/**
 	 * append the SQL DECDOE
-	 * e.g.DECODE(NAME,'EP_HOSTNAME', VALUE,NULL) AS EP_HOSTNAME
+	 * e.g.DECODE(NAME,'EP_HOSTNAME', STR_VALUE,NULL) AS EP_HOSTNAME
 	 */
 	private void appendPropertyName(String dinamicPropName, StringBuilder sql, Map<String, DynamicProperty> dynmicPropsConfig) {
-		//currently the code is using only string or num
-		String DECODE_SQL = " ,MAX(DECODE(NAME, 'propName', VALUE, NULL)) as sqlPropName ";
-		String DECODE_SQL_NUM = " ,MAX(DECODE(NAME, 'propName', TO_NUMBER(VALUE), NULL)) as sqlPropName ";
+		//currently the code is using string, num, date or bool
+		String DECODE_SQL = " ,MAX(DECODE(NAME, 'propName', STR_VALUE, NULL)) as sqlPropName ";
+		String DECODE_SQL_NUM = " ,MAX(DECODE(NAME, 'propName', INT_VALUE, NULL)) as sqlPropName ";
 		
 		String sqlDinamicPropName = formatPropNameToSql(dinamicPropName);
 		DynamicProperty dynamicPropConfig = dynmicPropsConfig.get(dinamicPropName);
@@ -569,6 +570,10 @@ public class DynamicStatusDaoImpl extends BaseJpaDAO<DynamicStatus> implements D
 				// placed before the alias. Both arguments are regular expressions, so names
 				// containing '$' or '\' are not taken literally.
 				sqlStr = new String(DECODE_SQL_NUM).replaceFirst("propName", dinamicPropName);
+			} else if (DynamicProperyType.DATE.equals(dynamicPropConfig.getType())) {
+				sqlStr = DECODE_SQL.replace("STR_VALUE", "TIME_VALUE_TS").replaceFirst("propName", dinamicPropName);
+			} else if (DynamicProperyType.BOOL.equals(dynamicPropConfig.getType())) {
+				sqlStr = DECODE_SQL.replace("STR_VALUE", "BOOL_VALUE").replaceFirst("propName", dinamicPropName);
 			} else {
 				sqlStr = new String(DECODE_SQL).replaceFirst("propName", dinamicPropName);
 			}
@@ -623,14 +628,21 @@ public class DynamicStatusDaoImpl extends BaseJpaDAO<DynamicStatus> implements D
 		String sql = "update DynamicProperty prop set prop.strValue = :value where prop.name = :name"; 
 		
 		if (DynamicProperyType.NUM.equals(dynamicProperyType)) {
-			sql.replace("strValue", "intValue");
+			sql = sql.replace("strValue", "longValue");
 		} else if (DynamicProperyType.BOOL.equals(dynamicProperyType)){
-			sql.replace("strValue", "boolValue");
+			sql = sql.replace("strValue", "boolValue");
 		} 
 		
 		for (Map.Entry<String, String> entry : propertiesMap.entrySet()) {
 			params.put("name", entry.getKey());
-			params.put("value", entry.getValue());
+			// the number and boolean columns take values of their own types
+			Object value = entry.getValue();
+			if (value != null && DynamicProperyType.NUM.equals(dynamicProperyType)) {
+				value = Long.valueOf(entry.getValue());
+			} else if (value != null && DynamicProperyType.BOOL.equals(dynamicProperyType)) {
+				value = Boolean.valueOf(entry.getValue());
+			}
+			params.put("value", value);
 			executeUpdate(sql, params); 
 		}
 	}
@@ -662,7 +674,7 @@ public class DynamicStatusDaoImpl extends BaseJpaDAO<DynamicStatus> implements D
 		// select the status ..there are 3 options: no-sorting, in case of sorting then find the property type.
 		StringBuilder sql = new StringBuilder("select distinct status ");
 		
-		if (sortingPropertyName != null) {
+		if (sortingPropertyName != null && (dynamicStatus != null || "updateDate".equals(sortingPropertyName))) {
 			if ("updateDate".equals(sortingPropertyName)) {
 				sql.append(" ," + "status.updateDate ");
 			} else if (dynamicPropertySorting != null) { 
@@ -808,7 +820,6 @@ public class DynamicStatusDaoImpl extends BaseJpaDAO<DynamicStatus> implements D
 			}
 			sql.append(joinBuilder);
 			sql.append(whereBuilder);
-			sql.append(')');
 		}
 
 		final String finalSql = sql.toString();			
