@@ -136,10 +136,13 @@ public class PostgreSQLConstraintViolationExceptionHandler extends BaseConstrain
 
     public String getConstraintName(ConstraintViolationException e) {
         try {
-            // The message text is read from the next exception chained on the SQLException cause.
+            // The message text is read from the next exception chained on the SQLException cause,
+            // or from the cause itself when nothing is chained.
             // Any missing link, missing match or unexpected state ends in the catch and yields
             // null.
-            String message = ((SQLException) e.getCause()).getNextException().getMessage();
+            SQLException cause = (SQLException) e.getCause();
+            String message = cause.getNextException() != null
+                    ? cause.getNextException().getMessage() : cause.getMessage();
             String constraintName = null;
             Matcher matcher = null;
             if ("23503".equals(e.getSQLState())) {
