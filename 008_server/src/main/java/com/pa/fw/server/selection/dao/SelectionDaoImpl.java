@@ -89,7 +89,7 @@ public class SelectionDaoImpl extends BaseJpaDAOSupport implements SelectionDao 
 						Class<?> entityClass = Class.forName(entityName);
 						// Entities with no perspective get null properties, which makes buildQuery
 						// fetch the whole entity.
-						desc = new SelectedItemQueryDescriptor(entityClass,requiredProps.get(entityName),asMap);
+						desc = new SelectedItemQueryDescriptor(entityClass,requiredProps.get(entityName),asMap && requiredProps.get(entityName)!=null);
 						result.put(entityName, desc);
 					} catch (ClassNotFoundException e) {
 						throw new IllegalArgumentException(String.format("There is no such class/entity: %s",entityName));
