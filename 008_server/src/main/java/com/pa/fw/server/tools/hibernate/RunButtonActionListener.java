@@ -212,6 +212,15 @@ final class RunButtonActionListener implements ActionListener {
 			// becomes the node's label.
 			if (o instanceof Map.Entry<?, ?>) {
 				Map.Entry<?, ?> entry = (Map.Entry<?, ?>) o;
+				Object entryValue = entry.getValue();
+				if (entryValue != null && isPropertyType(entryValue.getClass())) {
+					top.add(new DefaultMutableTreeNode(new TreeDataObject(entryValue, ObjectType.MAP_ENTRY, "no prop name", entry.getKey().toString()), false));
+					return;
+				}
+				if (entryValue != null && (isIgnoredPackage(entryValue.getClass().getPackage()) || visitedObjects.containsKey(entryValue))) {
+					processResults(entryValue, top, visitedObjects);
+					return;
+				}
 				treeDataObject = new TreeDataObject(((Map.Entry<?, ?>) o).getValue(), ObjectType.MAP_ENTRY, "no prop name", ((Map.Entry<?, ?>) o).getKey().toString());
 				o = entry.getValue();
 			} else {
