@@ -94,6 +94,7 @@ class TreeRenderer extends DefaultTreeCellRenderer {
 		// Called first so the default text, colours and selection look are set before the icon and
 		// font are changed below.
 		super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
+		setFont(tree.getFont());
 
         // Every node in the tree must be a DefaultMutableTreeNode, or this cast fails.
         Object userObj = ((DefaultMutableTreeNode) value).getUserObject();
