@@ -49,6 +49,8 @@ public class InstanceMetaDataWebActionHandler extends AbstractWebActionHandler
 				
 			xmlw.writeEndElement();
 			xmlw.writeEndDocument();
+			xmlw.flush();
+			xmlw.close();
 		}
 		catch (XMLStreamException e)
 		{
