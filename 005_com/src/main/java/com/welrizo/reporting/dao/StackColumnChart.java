@@ -94,21 +94,7 @@ public class StackColumnChart extends ChartBase {
                     // dispositions 0 and 1. When group B starts, uniqueRS is 2; permitted and
                     // blocked hold 1 set each, real-time holds 0, so only real-time gets a zero.
                     if (count == 1 || count == 2) {
-                        if (child2.getChildNodes().getLength() != uniqueRS - 1) {
-                            final Element subChild2 = doc.createElement("set");
-                            subChild2.setAttribute("value", "0");
-                            child2.appendChild(subChild2);
-                        }
-                        if (child3.getChildNodes().getLength() != uniqueRS - 1) {
-                            final Element subChild2 = doc.createElement("set");
-                            subChild2.setAttribute("value", "0");
-                            child3.appendChild(subChild2);
-                        }
-                        if (child4.getChildNodes().getLength() != uniqueRS - 1) {
-                            final Element subChild2 = doc.createElement("set");
-                            subChild2.setAttribute("value", "0");
-                            child4.appendChild(subChild2);
-                        }
+                        padToSetCount(uniqueRS - 1, child2, child3, child4);
                     }
                     final Element subChild = doc.createElement("category");
                     // Queries 6 and 10 label by column 1 and keep column 2 for the tooltip. All
@@ -143,21 +129,7 @@ public class StackColumnChart extends ChartBase {
             // Only a last group of exactly one row gets trailing zero sets here. A last group of
             // two rows gets none. Each series whose set count is not uniqueRS gets a zero set.
             if (count == 1) {
-                if (child2.getChildNodes().getLength() != uniqueRS) {
-                    final Element subChild2 = doc.createElement("set");
-                    subChild2.setAttribute("value", "0");
-                    child2.appendChild(subChild2);
-                }
-                if (child3.getChildNodes().getLength() != uniqueRS) {
-                    final Element subChild2 = doc.createElement("set");
-                    subChild2.setAttribute("value", "0");
-                    child3.appendChild(subChild2);
-                }
-                if (child4.getChildNodes().getLength() != uniqueRS) {
-                    final Element subChild2 = doc.createElement("set");
-                    subChild2.setAttribute("value", "0");
-                    child4.appendChild(subChild2);
-                }
+                padToSetCount(uniqueRS, child2, child3, child4);
             }
             root.appendChild(child);
             // The real-time series is emitted only for queries 6 and 10, and only if at least one
@@ -189,6 +161,19 @@ public class StackColumnChart extends ChartBase {
                 } catch (SQLException e) {
                     logger.warn("ResultSet::Failed to close JDBC resoruces " + e.getMessage());
                 }
+            }
+        }
+    }
+
+    /**
+     * Appends a zero set to each series that does not hold exactly the given number of sets.
+     */
+    private void padToSetCount(final int setCount, final Element... series) {
+        for (final Element dataSet : series) {
+            if (dataSet.getChildNodes().getLength() != setCount) {
+                final Element subChild2 = doc.createElement("set");
+                subChild2.setAttribute("value", "0");
+                dataSet.appendChild(subChild2);
             }
         }
     }

@@ -58,7 +58,7 @@ public class TopMandatoryTlsDomainChart extends NewStyleChartBase {
 				if(j>=this.getTopNValue()){
 					break;
 				}
-				if(j>=this.getTopNValue() -5 && j<this.getTopNValue()){
+				if(j>=this.getTopNValue() -5){
 					String domainName = getData().getString(1);
 					long tlsNumber = getData().getLong(2);
 					if(tlsNumber > maxTLSValue){

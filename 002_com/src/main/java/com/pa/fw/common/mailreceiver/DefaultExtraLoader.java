@@ -25,10 +25,7 @@ public class DefaultExtraLoader extends NamedEmailConfigExtraLoader {
 					host, translation.getProperty(EmailConstants.PROTOCOL), 
 					port, user, password, properties);
 			return emailConfig;
-		}catch(NullPointerException e){
-			logger.warn(String.format("Exception while loading configuration: %s", e.getMessage()));
-		}
-		catch(Exception e){
+		}catch(Exception e){
 			logger.warn(String.format("Exception while loading configuration: %s", e.getMessage()));
 		}
 		

@@ -81,22 +81,13 @@ public class EmailFactoryUtils {
 			// For example, flavor "imap" gives
 			// "/com/pa/server/mailreceiver/imap-resouces.properties".
 			String fileName = "/com/pa/server/mailreceiver/" + flavor + "-resouces.properties";
-			InputStream in = EmailFactoryUtils.class.getResourceAsStream(fileName);
-			try {
+			try (InputStream in = EmailFactoryUtils.class.getResourceAsStream(fileName)) {
 				if(in != null){
 					properties.load(in);
 					extraLoaderName = properties.getProperty(EmailConstants.EXTRA_LOADER);
 				}
 			} catch (IOException e) {
 			     logger.warn(String.format("Exception (%s) while trying to fetch file %s: ", e.getMessage(), fileName));
-			} finally {
-				if(in != null){
-					try {
-						in.close();
-					} catch (IOException e) {
-						// nothing more to do
-					}
-				}
 			}
 			
 			// With no EXTRA_LOADER entry, DefaultExtraLoader is used, still receiving the loaded

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
@@ -206,7 +207,7 @@ public class SchedulingData extends BaseDMWithId<Long> {
 			equal = false;
 		} else if (startDate != null && !startDate.equals(other.getStartDate())
 				|| (endDate != null && !endDate.equals(other.getEndDate())) || isDurationLimit != other.getIsDurationLimit()
-				|| (durationValue == null ? other.getDurationValue() != null : !durationValue.equals(other.getDurationValue()))
+				|| !Objects.equals(durationValue, other.getDurationValue())
 				|| pauseOnBatteries != other.getPauseOnBatteries()
 				|| scanOnlyOnIdle != other.getScanOnlyOnIdle()
 				|| frequencyType != other.getFrequencyType()

@@ -153,7 +153,7 @@ public class EipAdministratorsStrategyEsgImpl implements EipAgentAdministratorsS
 		   // update the "new" proposed values
 		   needUpdate |= (!existingAdmin.getEipId().equalsIgnoreCase(adminEipId));
 		   existingAdmin.setEipId(adminEipId);
-		   needUpdate |= (!String.valueOf(existingAdmin.getEipVersion()).equals(String.valueOf(admin.getEipVersion())));
+		   needUpdate |= (existingAdmin.getEipVersion() != admin.getEipVersion());
 		   existingAdmin.setEipVersion(admin.getEipVersion());
 		   needUpdate |= (!existingAdmin.getName().equals(admin.getName()));
 		   existingAdmin.setName(admin.getName());		   

@@ -716,13 +716,8 @@ public class JasperExporter {
 							logger.debug("Empty list");
 						}
 					}
-					try {
-						exporter.exportReport();
-						outputStream.write(byteArrayOutputStream.toByteArray());
-
-					} catch (Throwable e) {
-						throw e;
-					}
+					exporter.exportReport();
+					outputStream.write(byteArrayOutputStream.toByteArray());
 
 				}
 			} catch (IOException e) {

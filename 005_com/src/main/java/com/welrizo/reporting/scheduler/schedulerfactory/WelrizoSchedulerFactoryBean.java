@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
-import org.quartz.Scheduler;
 import org.quartz.SchedulerException;
 import org.springframework.core.io.support.PropertiesLoaderUtils;
 import org.springframework.scheduling.quartz.SchedulerFactoryBean;
@@ -29,8 +28,6 @@ public class WelrizoSchedulerFactoryBean extends SchedulerFactoryBean {
                                             .getLogger(WelrizoSchedulerFactoryBean.class);
 
     private String        PROPERTIES_FILE = "classpath:quartz/quartz.properties";
-
-    private Scheduler     scheduler;
 
     private DataSourceManager dataSourceManager;
 
@@ -131,7 +128,7 @@ public class WelrizoSchedulerFactoryBean extends SchedulerFactoryBean {
             logger.error(t, t);
             // Runs only if the normal destroy failed. It stops at once without waiting for running
             // jobs.
-            ((Scheduler) getObject()).shutdown(false);
+            getScheduler().shutdown(false);
         }
     }
 

@@ -107,21 +107,7 @@ public class ComponentsUtil {
    * class.
    */
   public static UIComponent findChildComponentByType(UIComponent component, Class componentTofind) {
-    UIComponent found = null;
-    if (component == null) {
-      return found;
-    }
-
-    for (Object child : component.getChildren()) {
-      if (child.getClass().equals(componentTofind)) {
-        return (UIComponent) child;
-      }
-      found = findChildComponentByType((UIComponent) child, componentTofind);
-      if (found != null) {
-        break;
-      }
-    }
-    return found;
+    return JSF12ComponentsUtil.findChildComponentByType(component, componentTofind);
   }
 
   /**

@@ -268,7 +268,6 @@ public class TraceManagerImpl implements TraceManager {
 		synchronized (traceStack) {
 		if (!breadCrumbsPage.isForceAddToBreadCrumbsStack())
 		{
-			synchronized (traceStack) {
 				int straceStackSize = unsafeTraceStack.size();
 				Page page = breadCrumbsPage.getPage();
 				if (straceStackSize > 0 && !getParent(page).equals("")) {
@@ -280,7 +279,6 @@ public class TraceManagerImpl implements TraceManager {
 						clearStack();
 					}
 				}
-			}
 		}
 		
 		currentPage = breadCrumbsPage;

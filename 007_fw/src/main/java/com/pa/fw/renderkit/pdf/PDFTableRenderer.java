@@ -20,9 +20,6 @@ import org.apache.myfaces.shared_impl.renderkit.html.HtmlRendererUtils;
  * table.
  */
 public class PDFTableRenderer extends HtmlTableRenderer {
-    
-    //whether encodeBegin started a paPDFTable_ element instead of a plain table
-    private boolean isColumnWidthsDefined = false;
 
     /**
      * Output only; there is no submitted value to decode.
@@ -32,8 +29,8 @@ public class PDFTableRenderer extends HtmlTableRenderer {
     }
 
     /**
-     * Sets isColumnWidthsDefined. The matching encodeEnd works the flag out again from the
-     * component, so a table encoded between the two does not affect it.
+     * The matching encodeEnd works out again from the component whether a paPDFTable_ element
+     * was started, so a table encoded between the two does not affect it.
      */
     @Override
     public void encodeBegin(FacesContext facesContext, UIComponent uiComponent) throws IOException {
@@ -54,14 +51,11 @@ public class PDFTableRenderer extends HtmlTableRenderer {
                 String  tableNameWithNumberOfColumns = JSF12ComponentsUtil.calculatePDFTableName(params);
                 writer.startElement(tableNameWithNumberOfColumns, tableComponent);
                 writer.writeAttribute("columnWidths", params[1], null);    
-                isColumnWidthsDefined = true;
             } else {
                 writer.startElement("table", uiComponent);
-                isColumnWidthsDefined = false;                
             }
         } else {
             writer.startElement("table", uiComponent);
-            isColumnWidthsDefined = false;
         }
         HtmlRendererUtils.writeIdIfNecessary(writer, uiComponent, facesContext);
         HtmlRendererUtils.renderHTMLAttributes(writer, uiComponent, HTML.TABLE_PASSTHROUGH_ATTRIBUTES);    

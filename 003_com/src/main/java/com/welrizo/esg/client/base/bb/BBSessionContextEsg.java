@@ -334,14 +334,14 @@ public class BBSessionContextEsg extends BBSessionContext {
 	    						logger.warn("can't find a group with group name :" + name);
 	    					}
 	    				}
-	    				AdminDTO adminDto = admins.isEmpty() ? null : RoleUtil.pickAdminFromAdminGroup(admins);
-	    				if(adminDto != null) {
+	    				if(!admins.isEmpty()) {
+	    					AdminDTO adminDto = RoleUtil.pickAdminFromAdminGroup(admins);
 	    					admin = this.adminPLEsg.findAdminByName(adminDto.getEipId());
-	    				}
-	    				if(admin != null) {
-	    					((AdminDTO)admin).setGroupName(adminDto.getName());
-	    					this.loginEipId = adminDto.getEipId();
-	    					logger.info("select group name : " + admin.getName());
+	    					if(admin != null) {
+	    						((AdminDTO)admin).setGroupName(adminDto.getName());
+	    						this.loginEipId = adminDto.getEipId();
+	    						logger.info("select group name : " + admin.getName());
+	    					}
 	    				}
 	    			} else {
 	    				logger.info("this network user is single LDAP user , name = " + adminDetails.getName());

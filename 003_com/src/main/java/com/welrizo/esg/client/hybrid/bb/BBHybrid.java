@@ -4071,19 +4071,12 @@ public class BBHybrid implements Serializable {
 		
 		for(int j = 0, size = pdList.size(); j < size; j++) {
 			HybridProtectedDomainDTO dto = (HybridProtectedDomainDTO)pdList.get(j);
-			if("yes".equalsIgnoreCase(dto.getIncludeSubDomain())) {
-				if(apStr.equals(dto.getDomainAddress())
-						|| apStr.endsWith("@"+dto.getDomainAddress())
-						|| apStr.endsWith("."+dto.getDomainAddress())) {
-					ret = true;
-					break;
-				}
-			}else {
-				if(apStr.endsWith("@"+dto.getDomainAddress())
-						|| apStr.equals(dto.getDomainAddress())) {
-					ret = true;
-					break;
-				}
+			if(apStr.endsWith("@"+dto.getDomainAddress())
+					|| apStr.equals(dto.getDomainAddress())
+					|| ("yes".equalsIgnoreCase(dto.getIncludeSubDomain())
+							&& apStr.endsWith("."+dto.getDomainAddress()))) {
+				ret = true;
+				break;
 			}
 		}
 		

@@ -228,7 +228,6 @@ public class BBFilterTree extends BaseTreeBB<ReportTreeNode>{
 		categoryFilterIds = new ArrayList<Integer>();
 		riskClassFilterIds = new ArrayList<Integer>();
 		protocolFilterIds = new ArrayList<Integer>();
-		riskClassFilterIds = new ArrayList<Integer>();
 		actionFilterIds = new ArrayList<Integer>();
 		renderTabsList = new ArrayList<DimensionEnum>();
 	}

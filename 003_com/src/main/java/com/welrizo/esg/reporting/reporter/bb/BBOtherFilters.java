@@ -256,11 +256,10 @@ public class BBOtherFilters extends BaseTreeBB<ReportTreeNode> implements
 		// the first one after the root token is the Dimension id
 		if(st.hasMoreTokens()) {
 			theParentDBId = Integer.parseInt(st.nextToken());
-			theDBId = theParentDBId;
 			if(theParentDBId == 0 && st.hasMoreTokens()) {
 				theParentDBId = Integer.parseInt(st.nextToken());
-				theDBId = theParentDBId;
 			}
+			theDBId = theParentDBId;
 		}
 		
 		theDimType = DimensionEnum.getDimension(theParentDBId);

@@ -279,11 +279,6 @@ public class ReportProgressIndicatorBean extends BaseBB {
 			    
 			}
 
-		}catch (IOException ioe) {
-		    logger.error("Failed running the report : ", ioe);
-			strNavigationState="failure"; 
-			hasError = true;    	
-			this.setCompleteStatus(REPORT_ERROR);
 		} catch (Throwable t) {				
 		    logger.error("Failed running the report : ", t);
 			strNavigationState="failure"; 

@@ -13,7 +13,6 @@ import com.pa.util.values.StringUtils;
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -36,11 +35,6 @@ public class HTMLSearchContainerRenderer extends HtmlRenderer {
 	public static final String SEARCH_TEXT_EXTENSION = "_searchText";
 	public static final String CLEAR_BUTTON_EXTENTION = "_clearBtn";
 	public static final String SEARCH_BUTTON_EXTENTION = "_searchBtn";
-
-	/**
-	 * Set in encodeBegin and read there. Decode checks the component's own children instead.
-	 */
-	private boolean hasInputElementChildren = false;
 
 	private static boolean hasRenderedInputChild(UIComponent component) {
 		for (UIComponent child : component.getChildren()) {
@@ -65,18 +59,9 @@ public class HTMLSearchContainerRenderer extends HtmlRenderer {
 			return;
 		}
 
-		hasInputElementChildren = false;
 		// Any rendered ValueHolder or UIPanel child means the page supplies its own input. The
 		// generated text field is then skipped, and decode leaves the submitted value alone.
-		List<UIComponent> children = component.getChildren();
-		if (children != null && children.size() != 0){
-			for (UIComponent child : children){
-				if (((child instanceof ValueHolder) || (child instanceof UIPanel)) && child.isRendered()){
-					hasInputElementChildren = true;
-					break;
-				}
-			}
-		}
+		boolean hasInputElementChildren = hasRenderedInputChild(component);
 
 		String cssUri = ResourceLoaderFilter.getTokenizedClasspathResourceAsURI("web-resources/components/searchContainer/searchContainer.css");
 		FacesHTMLUtils.addStyleSheetRefToHead(cssUri, false/*separatedImportCss*/);

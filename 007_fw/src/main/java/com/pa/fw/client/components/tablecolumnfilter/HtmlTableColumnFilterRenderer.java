@@ -26,8 +26,6 @@ public class HtmlTableColumnFilterRenderer extends Renderer {
 	 */
 	private static final String ADD_SPACER_IMAGE_ATTR = HtmlTableColumnFilterRenderer.class.getName() + ".addSpacerImage";
 
-	private boolean addSpacerImage = false;
-
 
     /**
      *

@@ -23,8 +23,6 @@ import org.apache.myfaces.shared_impl.renderkit.html.HtmlTableRendererBase;
 public class HtmlDataTableOrderedRenderer
 	extends HtmlTableRenderer
 {
-	private boolean isFirstRowCell = true;
-
 	private static final String FIRST_ROW_CELL_KEY = HtmlDataTableOrderedRenderer.class.getName() + ".isFirstRowCell";
 
 	@Override

@@ -25,13 +25,11 @@ import org.apache.myfaces.shared_impl.renderkit.html.HtmlTableRendererBase;
 public class HtmlDataTableType1Renderer extends HtmlTableRendererBase {
 
     /**
-     * Not read while rendering. The per-row marker is kept in the request map under
-     * FIRST_ROW_CELL_KEY: set true at each row start and cleared after the first body cell, so
-     * only the first cell of every row gets the dtRowFirstCell id. This relies on renderRowStart
-     * always running before the row's renderColumnBody calls.
+     * The per-row marker is kept in the request map under this key: set true at each row start and
+     * cleared after the first body cell, so only the first cell of every row gets the
+     * dtRowFirstCell id. This relies on renderRowStart always running before the row's
+     * renderColumnBody calls.
      */
-    private boolean firstRowCell = true;
-
     private static final String FIRST_ROW_CELL_KEY = HtmlDataTableType1Renderer.class.getName() + ".firstRowCell";
 
     @Override

@@ -30,16 +30,13 @@ public class HTMLTreeTableRenderer extends HtmlRenderer {
 
 	private static final String SEARCH_FACET_NAME = "search";
 
-	// request attribute that holds the row count of the current rendering pass
-	private static final String ROW_COUNT_KEY = HTMLTreeTableRenderer.class.getName() + ".clientTreeRowCount";
-
 	/**
-	 * Numbers the rows of one rendering pass. The count is kept per request under ROW_COUNT_KEY,
+	 * Numbers the rows of one rendering pass. The count is kept per request under this key,
 	 * because the renderer instance is shared. encodeBegin resets it to 0, and each row adds one
 	 * before taking its id, so ids run "sid1", "sid2", ... in depth-first order. For example, a
 	 * root with two children followed by a second root gives sid1, sid2, sid3, sid4.
 	 */
-	private int clientTreeRowCount = 0;
+	private static final String ROW_COUNT_KEY = HTMLTreeTableRenderer.class.getName() + ".clientTreeRowCount";
 	
 	/**
 	 * Returning true hands child rendering to this renderer. The column children are written per

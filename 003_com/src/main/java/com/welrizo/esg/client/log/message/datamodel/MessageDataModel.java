@@ -84,8 +84,7 @@ public class MessageDataModel extends BaseDataModel<MessageDTO> {
 			this.setCurrPage(1);
 			ret = calculateFirstAndLastRow();
 			if (this.getTotalMessageCount() > 0) {
-				this.setCurrPage(WebMailUtil.getTotalPage(this.getTotalMessageCount(),
-						this.getRowsPerpage()));
+				this.setCurrPage(this.getTotalPage());
 				if (this.getCurrPage() > 1) {
 					ret = calculateFirstAndLastRow();
 				}

@@ -10,6 +10,7 @@ import com.welrizo.esg.client.setting.pem.presentation.PemSslCertPL;
 import com.welrizo.esg.common.setting.pem.dto.PemSslCertDTO;
 import com.welrizo.esg.common.setting.pem.dto.PemSslCertImportDTO;
 import com.welrizo.esg.server.util.ExportUtils;
+import com.welrizo.esg.utils.GenericObjectCloseUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -96,12 +97,7 @@ public class BBPemSslCert extends BaseItemCrudBB<PemSslCertDTO>
             FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_pem_cer_export", null, null, null);
 			logger.error(e.getMessage(), e);
 		} finally {
-			if (certFIS != null)
-				try {
-					certFIS.close();
-				} catch (IOException e) {
-					logger.error(e, e);
-				}
+			GenericObjectCloseUtil.close(certFIS);
 		}	
     }
     

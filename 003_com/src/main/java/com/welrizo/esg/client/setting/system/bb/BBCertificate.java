@@ -11,6 +11,7 @@ import com.welrizo.esg.client.setting.system.presentation.CertificatePL;
 import com.welrizo.esg.common.setting.system.dto.CertificateDTO;
 import com.welrizo.esg.common.setting.system.dto.ImportCertificateDTO;
 import com.welrizo.esg.server.util.ExportUtils;
+import com.welrizo.esg.utils.GenericObjectCloseUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -576,13 +577,7 @@ public class BBCertificate extends
 			logger.error(e.getMessage(), e);
 			return false;
 		} finally {
-			if (certificateInputStream != null) {
-				try {
-					certificateInputStream.close();
-				} catch (IOException e) {
-					logger.error(e.getMessage(), e);
-				}
-			}
+			GenericObjectCloseUtil.close(certificateInputStream);
 		}
 
 		return true;

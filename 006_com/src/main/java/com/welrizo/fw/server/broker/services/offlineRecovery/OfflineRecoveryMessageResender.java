@@ -292,7 +292,6 @@ public class OfflineRecoveryMessageResender {
             return;
         }
 
-        String fileCurrentFullPath = file.getPath();
         String fileNewFullPath = new File(file.getParent(), file.getName().replace(fromFileStatus.getFileSuffix(), toFileStatus.getFileSuffix())).getPath();
 
         if (logger.isDebugEnabled())

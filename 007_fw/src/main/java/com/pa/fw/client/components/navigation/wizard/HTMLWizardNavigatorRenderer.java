@@ -666,7 +666,7 @@ public class HTMLWizardNavigatorRenderer extends HtmlRenderer {
     // Only EL method references get a proxy command button. A plain action string produces no
     // proxy and no click forwarding.
     if (StringUtils.hasValue(buttonAction) && JSF12ComponentsUtil.isValueReference(buttonAction)) {
-      proxyButtonClientId = drawProxyCommandButton(buttonProxyId, buttonAction, null, buttonImmediate, parentForm, renderedProxyButtons, component, context);
+      proxyButtonClientId = drawProxyCommandButton(buttonProxyId, buttonAction, buttonImmediate, parentForm, renderedProxyButtons, component, context);
     }
     // Label resolution: a null key gives a fixed label, an EL expression is evaluated, and
     // otherwise the key is localized with itself as fallback or resolved through the item button.
@@ -718,7 +718,6 @@ public class HTMLWizardNavigatorRenderer extends HtmlRenderer {
  * on "onclick"
  * @param buttonId
  * @param buttonAction
- * @param buttonOnClick
  * @param buttonImmediate
  * @param parentForm
  * @param renderedProxyButtons
@@ -727,11 +726,11 @@ public class HTMLWizardNavigatorRenderer extends HtmlRenderer {
  * @return the client id of the proxy button
  * @throws IOException
  */
-private String drawProxyCommandButton(String buttonId, String buttonAction, String buttonOnClick, Boolean buttonImmediate, UIForm parentForm, Set<String> renderedProxyButtons, UIComponent component,
+private String drawProxyCommandButton(String buttonId, String buttonAction, Boolean buttonImmediate, UIForm parentForm, Set<String> renderedProxyButtons, UIComponent component,
                                        FacesContext context) throws IOException {
   // The proxy is kept as a facet keyed by id + "facet", so it stays in the component tree between
-  // requests. An existing facet is reused as is: its action, onclick and immediate flag are set
-  // only when it is first created.
+  // requests. An existing facet is reused as is: its action and immediate flag are set only when
+  // it is first created.
   String buttonFacetId = buttonId + "facet";
   HtmlCommandButton proxyButton = (HtmlCommandButton) component.getFacet(buttonFacetId);
   
@@ -749,9 +748,6 @@ private String drawProxyCommandButton(String buttonId, String buttonAction, Stri
         proxyButton.setActionExpression(me);
         if (buttonImmediate != null)
           proxyButton.setImmediate(buttonImmediate.booleanValue());
-      }
-      if (StringUtils.hasValue(buttonOnClick)) {
-        proxyButton.setOnclick(buttonOnClick);
       }
       component.getFacets().put(buttonFacetId, proxyButton);
     }

@@ -34,7 +34,6 @@ import org.apache.myfaces.shared_impl.renderkit.RendererUtils;
 import org.apache.myfaces.shared_impl.renderkit.html.HtmlTableRendererBase;
 
 public class HTMLPickListRenderer extends HtmlTableRendererBase {
-	private boolean isFirstRowCell = true;
 	private final ThreadLocal<Boolean> firstRowCell = new ThreadLocal<Boolean>() {
 		@Override
 		protected Boolean initialValue() {

@@ -38,11 +38,9 @@ public class SelectManyEntitesRenderer extends HtmlTableRendererBase {
 
 	/**
 	 * Set by renderRowStart and cleared by the first renderColumnBody of the row, so only a row's
-	 * first cell gets the first-cell id. The flag is kept in the request map under
-	 * FIRST_ROW_CELL_KEY, so each row's start must come before its columns.
+	 * first cell gets the first-cell id. The flag is kept in the request map under this key, so
+	 * each row's start must come before its columns.
 	 */
-	private boolean isFirstRowCell = true;
-
 	private static final String FIRST_ROW_CELL_KEY = SelectManyEntitesRenderer.class.getName() + ".isFirstRowCell";
 
 	@Override

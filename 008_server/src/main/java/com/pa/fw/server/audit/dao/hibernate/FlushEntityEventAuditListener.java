@@ -95,7 +95,7 @@ public class FlushEntityEventAuditListener extends AbstractAuditEventListener im
 			Object currValue = currentState[currentDirtryPropertyIndex];
 			Object prevValue = previousState[currentDirtryPropertyIndex];
 			// we dont want to record changes between empty string and null
-			if ((currValue instanceof String || prevValue instanceof String) && ((currValue == null && "".equals(prevValue)) || (prevValue == null && "".equals(currValue)))) {
+			if ((currValue == null && "".equals(prevValue)) || (prevValue == null && "".equals(currValue))) {
 				continue;
 			}
 

@@ -764,7 +764,8 @@ public abstract class BaseJpaDAO <T extends BaseDM> extends BaseJpaDAOSupport im
 					propValueAtQuery = ((String)propValueAtQuery).toLowerCase();
 				}
 				
-				if (enableLike && (entry.getValue() instanceof String))
+				boolean useLike = enableLike && (entry.getValue() instanceof String);
+				if (useLike)
 				{
 					propValueAtQuery = PatternConverter.patternToSQL((String)propValueAtQuery);
 				}
@@ -776,8 +777,6 @@ public abstract class BaseJpaDAO <T extends BaseDM> extends BaseJpaDAOSupport im
 					hql.append(')');
 				}
 				
-				boolean useLike = enableLike && (entry.getValue() instanceof String);
-
 				// The escape clause is added only to like comparisons.
 				hql.append(useLike ?" like :" : "=:");
 				
