@@ -178,7 +178,7 @@ public class ChartGraphicElements
 			colorList = getDefaultSeriesColor();
 		}
 		if (null == colorsIterator || !colorsIterator.hasNext()) {
-			colorsIterator = colorList.iterator();
+			colorsIterator = new ArrayList<SeriesProperties>(colorList).iterator();
 		}
 		if (null != colorsIterator && colorsIterator.hasNext()) {
 			SeriesProperties p = colorsIterator.next();
