@@ -57,10 +57,15 @@ public class HttpServletRequestUserContextFactoryImpl implements UserContextFact
             @SuppressWarnings("unchecked")
             Map<String,Serializable> fwSession = (Map<String, Serializable>) httpSession.getAttribute(USER_CONTEXT_FW_SESSION_MAP);
             if (fwSession == null) {
-                // Created once per session; a concurrent map lets parallel requests of the same
-                // session use it together.
-                fwSession = new ConcurrentHashMap<String, Serializable>();
-                httpSession.setAttribute(USER_CONTEXT_FW_SESSION_MAP, fwSession);
+                synchronized (httpSession) {
+                    fwSession = (Map<String, Serializable>) httpSession.getAttribute(USER_CONTEXT_FW_SESSION_MAP);
+                    if (fwSession == null) {
+                        // Created once per session; a concurrent map lets parallel requests of the same
+                        // session use it together.
+                        fwSession = new ConcurrentHashMap<String, Serializable>();
+                        httpSession.setAttribute(USER_CONTEXT_FW_SESSION_MAP, fwSession);
+                    }
+                }
             }
             userContext.attacheToSession(fwSession);
         }
