@@ -68,13 +68,15 @@ public class InOutHttpServletRequestUserContextFactoryImpl implements UserContex
         	userContext = provider.createNew();
             currentRequest.setAttribute(HttpServletRequestUserContextFactoryImpl.USER_CONTEXT_REQUEST_ATTR_KEY, userContext);
             HttpSession httpSession = WebUtils.getCurrentSession(true);
-            @SuppressWarnings("unchecked")
-            Map<String,Serializable> fwSession = (Map<String, Serializable>) httpSession.getAttribute(HttpServletRequestUserContextFactoryImpl.USER_CONTEXT_FW_SESSION_MAP);
-            if (fwSession == null) {
-                fwSession = new ConcurrentHashMap<String,Serializable>();
-                httpSession.setAttribute(HttpServletRequestUserContextFactoryImpl.USER_CONTEXT_FW_SESSION_MAP, fwSession);
+            synchronized (httpSession) {
+                @SuppressWarnings("unchecked")
+                Map<String,Serializable> fwSession = (Map<String, Serializable>) httpSession.getAttribute(HttpServletRequestUserContextFactoryImpl.USER_CONTEXT_FW_SESSION_MAP);
+                if (fwSession == null) {
+                    fwSession = new ConcurrentHashMap<String,Serializable>();
+                    httpSession.setAttribute(HttpServletRequestUserContextFactoryImpl.USER_CONTEXT_FW_SESSION_MAP, fwSession);
+                }
+                userContext.attacheToSession(fwSession);
             }
-            userContext.attacheToSession(fwSession);
         }
         if (userContext.getAdmin() == null) {
             Admin currentUser = WebSession.getCurrentAdmin();
