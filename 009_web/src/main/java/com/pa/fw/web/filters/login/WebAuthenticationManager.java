@@ -45,7 +45,7 @@ public class WebAuthenticationManager<T extends Admin> {
 				break;
 			} else if(WebSession.isCurrentLoggedIn()) {
 				if(logger.isDebugEnabled()) {
-					Admin admin = WebSession.getCurrentAdmin(session);
+					Admin admin = WebSession.getCurrentAdmin(request.getSession(false));
 					if(null != admin) {
 						logger.debug("Authenticated web session for: " + admin.getName());
 					} else {
