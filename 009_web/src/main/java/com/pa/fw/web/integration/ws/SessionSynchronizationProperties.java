@@ -104,7 +104,7 @@ public class SessionSynchronizationProperties implements Delayed {
 
         Map<String, String> result = new HashMap<String, String>(operationParams.length);
         for (String currNameVal : operationParams) {
-            String [] parsed = currNameVal.split("=");
+            String [] parsed = currNameVal.split("=", 2);
             if (parsed.length == 2) {
                 result.put(parsed[0], parsed[1]);
             }
