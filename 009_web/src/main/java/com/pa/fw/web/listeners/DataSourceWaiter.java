@@ -117,6 +117,10 @@ public class DataSourceWaiter implements ServletContextListener {
                         // we're done
                         break;
                     } //data source null
+                }catch(InterruptedException e){
+                    Thread.currentThread().interrupt();
+                    logger.warn("Interrupted while waiting for DataSource " + this.dsName);
+                    break;
                 }catch(Exception e){
                     tries++;//next try
 
