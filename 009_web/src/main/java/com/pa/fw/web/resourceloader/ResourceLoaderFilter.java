@@ -466,7 +466,7 @@ public class ResourceLoaderFilter implements Filter {
 				logger.error("Failed to read temporary file", ioe);
 			}
 
-			if (null != fileToLoad) {
+			if (null != fileToLoad && fileToLoad.isFile()) {
 				// Deleted on every outcome, failures included, so a generated resource is served
 				// at most once.
 				fileToLoad.delete();
@@ -625,7 +625,7 @@ public class ResourceLoaderFilter implements Filter {
 		} catch (IOException e) {
 			// we must close those resources
 			if (br != null) {
-				// The exception is not rethrown, so a partial body may be sent; on success the
+				// The exception is rethrown to the caller below; on success the
 				// caller's finally closes the input stream.
 				br.close();
 			} else if (isr != null) {
@@ -634,6 +634,7 @@ public class ResourceLoaderFilter implements Filter {
 			
 			// Note: the buffered reader is closed instead of the reader,
 			// since closing it also closes the underlying reader
+			throw e;
 		}
 
 	}

@@ -74,4 +74,16 @@ public class ResourceLoaderFilterTest {
         // the work file was removed after the first load
         get(uri, new MockFilterChain());
     }
+
+    @Test
+    public void loadWithAnEmptyFilePartKeepsTheWorkFolder() throws Exception {
+        try {
+            get("/app/ldr/", new MockFilterChain());
+        } catch (ServletException expected) {
+        }
+        MockHttpServletResponse redirect = new MockHttpServletResponse();
+        ResourceLoaderFilter.sendResource("report".getBytes("UTF-8"), "application/pdf", redirect);
+
+        assertEquals("report", get(redirect.getRedirectedUrl(), new MockFilterChain()).getContentAsString());
+    }
 }
