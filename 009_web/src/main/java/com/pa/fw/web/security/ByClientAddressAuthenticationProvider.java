@@ -99,7 +99,7 @@ public class ByClientAddressAuthenticationProvider implements AuthenticationProv
             while (in.hasMoreElements()) {
                 NetworkInterface networkInterface = in.nextElement();
                 Enumeration<InetAddress> addressEnumeration = networkInterface.getInetAddresses();
-                if (addressEnumeration.hasMoreElements()) {
+                while (addressEnumeration.hasMoreElements()) {
                     ipAddress = addressEnumeration.nextElement().getHostAddress();
                     allowedAddresses.add(ipAddress);
                 }
