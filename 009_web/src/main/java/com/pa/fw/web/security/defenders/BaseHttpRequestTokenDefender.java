@@ -19,7 +19,7 @@ public abstract class BaseHttpRequestTokenDefender extends BaseTokenDefender
     {
       final String token = getToken();
       final String csrfTokenFromReq = getCsrfTokenInRequest(request);
-      validated = token.equals(csrfTokenFromReq);
+      validated = token != null && token.equals(csrfTokenFromReq);
     }
 
     return validated;
