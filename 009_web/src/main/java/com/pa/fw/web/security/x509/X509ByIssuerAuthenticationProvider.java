@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.Set;
 
 import org.springframework.security.authentication.AuthenticationProvider;
+import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.AuthenticationException;
 import org.springframework.security.core.GrantedAuthority;
@@ -67,9 +68,9 @@ public class X509ByIssuerAuthenticationProvider implements AuthenticationProvide
     }
     catch (Exception e)
     {
-      // invalid certificate. return null. We could log the exception
+      // invalid certificate.
+      throw new BadCredentialsException("Invalid X509 certificate", e);
     }
-    return null;
   }
 
   public boolean supports(Class<?> authentication)
