@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.Set;
 
 import org.springframework.security.authentication.AuthenticationProvider;
+import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.AuthenticationException;
 import org.springframework.security.core.GrantedAuthority;
@@ -62,9 +63,9 @@ public class X509ByIssuerCertificateAuthenticationProvider implements Authentica
     }
     catch (Exception e)
     {
-      // invalid certificate. return null. We could log the exception
+      // invalid certificate.
+      throw new BadCredentialsException("Invalid certificate", e);
     }
-    return null;
   }
 
   public boolean supports(Class<?> authentication)
