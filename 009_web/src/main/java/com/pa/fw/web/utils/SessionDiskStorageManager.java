@@ -40,9 +40,9 @@ public class SessionDiskStorageManager
      */
     public static File getTempFolder(String sessionId, String tempFolderName)
     {
-        // tmpDir is a shared static that every call overwrites, so it holds only the last path
+        // tmpDir is local to this call, so concurrent callers do not share the path they
         // computed.
-        tmpDir = WebUtils.getContainerTemporaryFolder();
+        File tmpDir = WebUtils.getContainerTemporaryFolder();
         
         String tmpDirPath = tmpDir.getPath();
         
@@ -84,24 +84,26 @@ public class SessionDiskStorageManager
      * @param sessionId
      */
     public static void  deleteTempFolder(String sessionId) {
-        // With a session id, getTempFolder creates the session folder if needed, and then its
-        // contents are removed.
+        // With a session id, getTempFolder creates the session folder if needed, and then it is
+        // removed along with its contents.
         if (StringUtils.hasValue(sessionId)) {
             File tmpF = getTempFolder(sessionId,null);
             if (tmpF != null) {
                 rmdir(tmpF);
+                tmpF.delete();
             } else {
                 if (logger.isDebugEnabled())
                     logger.debug("deleteTempFolder() - tmpDir is not available: "
                             + tmpDir.getPath());
             }
         } else {
-            // Without a session id, every session folder under diskStorageMgr is emptied.
+            // Without a session id, every session folder under diskStorageMgr is removed.
             File[] tempFolders = getTempFolders();
             if (tempFolders != null) {
                 for (int i = 0; i < tempFolders.length; i++) {
                     File tmpF = tempFolders[i];
                     rmdir(tmpF);
+                    tmpF.delete();
                 }
             }
         }
@@ -122,7 +124,7 @@ public class SessionDiskStorageManager
     {
         List<File> tempFolders = new ArrayList<File>();
         
-        tmpDir = WebUtils.getContainerTemporaryFolder();
+        File tmpDir = WebUtils.getContainerTemporaryFolder();
         String tmpDirPath = tmpDir.getPath();
         String tmpFolder = tmpDirPath+"/diskStorageMgr";
         tmpDir = new File(tmpFolder);
