@@ -339,7 +339,7 @@ public abstract class WebUtils
     {
         HttpServletRequest rq = WebUtils.requestHolder.get();
 
-        String remoteHost = rq.getLocalAddr();
+        String remoteHost = rq.getRemoteAddr();
         return "127.0.0.1".equals(remoteHost);
     }
 
