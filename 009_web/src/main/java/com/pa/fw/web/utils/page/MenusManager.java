@@ -113,6 +113,8 @@ public class MenusManager implements BeanNameAware {
             return true;
         if (moduleId.equals(MenusManager.getNotAllowedModule()))
             return false;
+        if (menuItem.getMenuItems().isEmpty())
+            return PermissionService.isElementDisplayed(admin, moduleId.getKey());
 
         for (MenuItem subItem : menuItem.getMenuItems()) {
             // check if menu item is enabled for its module

@@ -66,6 +66,32 @@ public class MenusManagerTest {
         assertNull(userMenu.getElementById("reportsPage"));
     }
 
+    @Test
+    public void menuWithoutModuleIsShownForItsPermittedItem() {
+        MenuItem tools = new MenuItem();
+        tools.setId("tools");
+        tools.setParent("rootMenu");
+        tools.getMenuItems().add(item("backup", "BACKUP"));
+        Menu root = new Menu();
+        root.setId(MenusConfig.ROOT_MENU_NAME);
+        root.getMenuItems().add(tools);
+        MenusManager manager = new MenusManager();
+        manager.setGlobalMenuConfig(new MenusConfig(root));
+
+        Role role = new Role();
+        role.setPermissionsType(RolePermissionType.CUSTOMIZED);
+        RoleModulePermission permission = new RoleModulePermission();
+        permission.setModule(module("BACKUP"));
+        permission.setPermission(ModulePermissionType.READ_ONLY);
+        role.addRoleModulePermission(permission);
+        Admin admin = new Admin();
+        admin.setRole(role);
+
+        Menu userRoot = manager.getMenu(admin).getMenues().get(MenusConfig.ROOT_MENU_NAME);
+        assertEquals("[tools]", ids(userRoot));
+        assertEquals("[backup]", ids(userRoot.getMenuItems().get(0)));
+    }
+
     private static String ids(Menu menu) {
         StringBuilder sb = new StringBuilder("[");
         for (MenuItem item : menu.getMenuItems()) {
