@@ -44,7 +44,7 @@ public class WebUserActionContext {
 		// Adopt any UserContext the new scope already holds, then write the merged one back so the
 		// newest scope always holds the active UserContext.
 		UserContext reconstructedUserContext = (UserContext)uarc.fetch(USER_CONTEXT_KEY);
-		if (null != reconstructedUserContext) {
+		if (null != reconstructedUserContext && reconstructedUserContext != this.userContext) {
 			mergeUserContext(reconstructedUserContext);
 		}
 		if (null != this.userContext) {
