@@ -34,6 +34,7 @@ public class Aggregator<K, V, VA> {
 		// The key is computed before taking the lock, so strategy code for it runs unlocked.
 		K aggregationKey = strategy.getAggregationKey(value);
 		synchronized (valuesInProcess) {
+			if(closed) throw new IllegalStateException("Aggregation map was closed.");
 			AggregationBucket<K, V, VA> currBucket = getAggregationBucket(aggregationKey);
 			boolean isAggregating = strategy.add(value, currBucket);
 			currBucket.setAggregating(isAggregating);
@@ -149,6 +150,9 @@ public class Aggregator<K, V, VA> {
 			// Removed before ending, so the next value for this key starts a new bucket with its
 			// own expiry.
 			bucket = valuesInProcess.remove(aggregationKey);
+			if(bucket == null) {
+				return result;
+			}
 			
 			if(result == null) {
 				result = strategy.endAggregationPeriod(bucket);
