@@ -77,9 +77,14 @@ public class KeyTimeAmountAggragator<K, E>extends BaseTimeAmountLimitAggregator<
 						returnCurrentData();
 
 						// A new generation wakes threads waiting on the full collector.
-						resetCurrentData(currentData.generation + 1);
+						KeyDataCollector<K, E> replaced = resetCurrentData(currentData.generation + 1);
 
 						onFullSize(currentData.data());
+						// A timed swap may have installed another collector in between; send what it
+						// holds unless that collector was already claimed.
+						if (replaced != currentData && replaced.closeCollection()
+								&& CollectionUtils.hasValue(replaced.data()))
+							onFullSize(replaced.data());
 						shouldReturn = false;
 						added = true;
 					}
