@@ -129,10 +129,19 @@ public class TimeAmountAggragator<E> extends BaseTimeAmountLimitAggregator<E> {
 
 		// Swap in a fresh collector with the same generation; the write lock waits for adders
 		// still inside put.
-		AllDataCollector<E> currentData = this.resetCurrentData(null);
-		// On false nothing is sent and lastSent stays unchanged.
-		if (!currentData.closeCollection()) {
-			return;
+		// The collector is closed under the write lock, so one already closed by a full add is
+		// left in place for that add to replace.
+		AllDataCollector<E> currentData;
+		this.currentDataLock.writeLock().lock();
+		try {
+			currentData = queue1.get();
+			// On false nothing is sent and lastSent stays unchanged.
+			if (!currentData.closeCollection()) {
+				return;
+			}
+			this.resetCurrentData(null);
+		} finally {
+			this.currentDataLock.writeLock().unlock();
 		}
 		lastSent = currentDate;
 		E[] dataToSend = currentData.data();
