@@ -64,7 +64,7 @@ public class ValuesOverridingMap<K,V> implements Map<K,V> {
 
 	@Override
 	public boolean containsValue(Object value) {
-		return defualtsMap.containsValue(value) || overridingValuesMap.containsValue(value);
+		return values().contains(value);
 	}
 
 	/**
@@ -147,11 +147,14 @@ public class ValuesOverridingMap<K,V> implements Map<K,V> {
 	 */
 	@Override
 	public Collection<V> values() {
-		Collection<V> defaultValues = defualtsMap.values();
 		Collection<V> localValues = overridingValuesMap.values();
 		// The result is a set, so equal values from both maps appear once.
 		Collection<V> result = new HashSet<V>(localValues);
-		result.addAll(defaultValues);
+		for (Map.Entry<K, V> entry : defualtsMap.entrySet()) {
+			if (!overridingValuesMap.containsKey(entry.getKey())) {
+				result.add(entry.getValue());
+			}
+		}
 		return result;
 	}
 
