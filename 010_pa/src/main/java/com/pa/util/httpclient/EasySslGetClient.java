@@ -106,21 +106,20 @@ public class EasySslGetClient {
 	}
 
 	public String getResponseAsString() throws IOException {
-		String result = "";
+		StringBuilder result = new StringBuilder();
 		BufferedReader in = null;
 		try {
 			in = new BufferedReader(new InputStreamReader(this.httpUrlConnection.getInputStream()));
-			String str;
-			while ((str = in.readLine()) != null) {
-				result += str;
+			char[] buf = new char[4096];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				result.append(buf, 0, n);
 			}
-		} catch (IOException e) {
-			return result;
 		} finally {
 			if (in != null)
 				in.close();
 		}
-		return result;
+		return result.toString();
 	}
 
 
@@ -143,6 +142,7 @@ public class EasySslGetClient {
 		URL url = new URL(uri);
 		this.httpUrlConnection = (HttpURLConnection) url.openConnection();
 		this.httpUrlConnection.setInstanceFollowRedirects(this.followRedirect);
+		this.httpUrlConnection.setConnectTimeout(this.timeout);
 		this.httpUrlConnection.setReadTimeout(this.timeout);
 		if (this.httpUrlConnection instanceof HttpsURLConnection) {
 		    HttpsURLConnection connection = (HttpsURLConnection)this.httpUrlConnection;

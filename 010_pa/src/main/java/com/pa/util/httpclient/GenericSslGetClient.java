@@ -136,6 +136,7 @@ public class GenericSslGetClient {
 			URL url = new URL(uri);
 			this.httpUrlConnection = (HttpURLConnection) url.openConnection();
 			this.httpUrlConnection.setInstanceFollowRedirects(this.followRedirect);
+			this.httpUrlConnection.setConnectTimeout(this.timeout);
 			this.httpUrlConnection.setReadTimeout(this.timeout);
 			if (this.httpUrlConnection instanceof HttpsURLConnection) {
 				HttpsURLConnection connection = (HttpsURLConnection) this.httpUrlConnection;

@@ -147,14 +147,14 @@ public class NetworkUtils
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					is));
 			StringBuilder sb = new StringBuilder();
-			String line = null;
+			char[] buf = new char[4096];
+			int n;
 			try
 			{
-				// readLine drops line breaks, so a multi-line body comes back joined on one line;
-				// bytes are decoded with the platform default charset.
-				while ((line = reader.readLine()) != null)
+				// Bytes are decoded with the platform default charset.
+				while ((n = reader.read(buf)) != -1)
 				{
-					sb.append(line);
+					sb.append(buf, 0, n);
 				}
 				return sb.toString();
 			} catch (IOException e)
