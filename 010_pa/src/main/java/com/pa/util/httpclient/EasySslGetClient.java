@@ -52,7 +52,7 @@ public class EasySslGetClient {
 	}
 
 	public int getTimeout() {
-		return timeout;
+		return (int)TimeUnit.MILLISECONDS.toSeconds(timeout);
 	}
 
 	public void setTimeout(int timeout) {

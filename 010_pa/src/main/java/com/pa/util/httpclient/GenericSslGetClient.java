@@ -44,7 +44,7 @@ public class GenericSslGetClient {
 
 
 	public int getTimeout() {
-		return timeout;
+		return (int)TimeUnit.MILLISECONDS.toSeconds(timeout);
 	}
 
 	public void setTimeout(int timeout) {
@@ -93,9 +93,10 @@ public class GenericSslGetClient {
 		BufferedReader in = null;
 		try {
 			in = new BufferedReader(new InputStreamReader(this.httpUrlConnection.getInputStream()));
-			String str;
-			while ((str = in.readLine()) != null) {
-				result += str;
+			char[] buf = new char[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				result += new String(buf, 0, n);
 			}
 		}
 		catch (IOException e) {
