@@ -118,10 +118,10 @@ public class HttpClientPost extends SimpleHttpClient {
 				inputStreamEntity.setContentType(contentType);
 				entityToSend = inputStreamEntity;
 			} else {
-				// Reached when no stream was set, so requestContentAsString must hold the body
-				// here. A null type and charset give StringEntity's defaults.
-				entityToSend = new StringEntity(requestContentAsString, null,
-						null);
+				// Reached when no stream was set, so requestContentAsString holds the body, if
+				// any. A null type and charset give StringEntity's defaults.
+				entityToSend = requestContentAsString == null ? null
+						: new StringEntity(requestContentAsString, null, null);
 			}
 			postMethod.setEntity((HttpEntity) entityToSend);
 		} else {

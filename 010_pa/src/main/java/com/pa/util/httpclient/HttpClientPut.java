@@ -119,10 +119,10 @@ public class HttpClientPut extends SimpleHttpClient {
 				inputStreamEntity.setContentType(contentType);
 				entityToSend = inputStreamEntity;
 			} else {
-				// With no stream, the string content must be set. Null type and charset fall back
-				// to StringEntity defaults.
-				entityToSend = new StringEntity(requestContentAsString, null,
-						null);
+				// With no stream, the string content is the body, if any. Null type and charset
+				// fall back to StringEntity defaults.
+				entityToSend = requestContentAsString == null ? null
+						: new StringEntity(requestContentAsString, null, null);
 			}
 			postMethod.setEntity((HttpEntity) entityToSend);
 		} else {

@@ -126,6 +126,17 @@ public class HttpClientsTest {
     }
 
     @Test
+    public void emptyPostAndPutAreSent() throws Exception {
+        HttpClientPost post = NetworkUtils.getPostConnection(false, NetworkUtils.AUTH_MODE_BASIC);
+        post.setUrl(httpBase + "/ping");
+        assertEquals("POST /ping ", post.send(String.class));
+
+        HttpClientPut put = NetworkUtils.getPutConnection(false, NetworkUtils.AUTH_MODE_BASIC);
+        put.setUrl(httpBase + "/ping");
+        assertEquals("PUT /ping ", put.send(String.class));
+    }
+
+    @Test
     public void pooledClientPostsMultipart() throws Exception {
         MultiThreadedHttpClient client = new MultiThreadedHttpClient(new HttpClientParams());
         HttpPostRequest request = new HttpPostRequest(httpBase + "/upload");
