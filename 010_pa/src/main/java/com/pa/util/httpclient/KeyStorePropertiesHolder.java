@@ -50,6 +50,7 @@ public class KeyStorePropertiesHolder {
 		// The password is decrypted before the fields are set. A decryption failure surfaces as a
 		// RuntimeException carrying the cause.
 		this(keyStorePath, getPassword(keyStorePassword, encryptionTpe), keyStoreType);
+		this.encryptionTpe = encryptionTpe;
 	}
 
 
