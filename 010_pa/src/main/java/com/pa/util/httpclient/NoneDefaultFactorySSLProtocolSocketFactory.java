@@ -41,12 +41,15 @@ public class NoneDefaultFactorySSLProtocolSocketFactory implements SecureProtoco
 			return createSocket(host, port, localAddress, localPort);
 		}
 		Socket socket = socketFactory.createSocket();
-		socket.bind(new InetSocketAddress(localAddress, localPort));
 		try {
+			socket.bind(new InetSocketAddress(localAddress, localPort));
 			socket.connect(new InetSocketAddress(host, port), timeout);
 		} catch (java.net.SocketTimeoutException e) {
 			socket.close();
 			throw new ConnectTimeoutException("Connection to " + host + ":" + port + " timed out after " + timeout + " ms");
+		} catch (IOException e) {
+			socket.close();
+			throw e;
 		}
 		return socket;
 	}
