@@ -12,7 +12,7 @@ import javax.naming.ldap.Rdn;
 public class LdapUtils {
 
 	/** A compiled pattern used to split the fields values */
-	private static final Pattern RDN_TYPE_PATTERN = Pattern.compile(",\\s*\\w+=");
+	private static final Pattern RDN_TYPE_PATTERN = Pattern.compile("(?<![^\\\\]\\\\),\\s*\\w+=");
 	
 	/**
 	 * This class should not be instatiated
