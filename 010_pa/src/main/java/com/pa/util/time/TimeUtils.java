@@ -13,6 +13,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.Duration;
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 import org.joda.time.chrono.ISOChronology;
 import org.joda.time.format.ISODateTimeFormat;
 
@@ -114,7 +115,6 @@ public class TimeUtils {
             ISODateTimeFormat
                 .dateTimeParser()
                 .withOffsetParsed()
-                .withZone(DateTimeZone.UTC)
                 .parseDateTime(iso8601Expr)
                 .getZone();
         
@@ -260,7 +260,7 @@ public class TimeUtils {
 	public static long getDiffBetween(Date first, Date second, int measurement) {
 		DateTime dt1 = new DateTime(first);
 		DateTime dt2 = new DateTime(second);
-		Period p = new Period(dt1, dt2);
+		Period p = new Period(dt1, dt2, PeriodType.dayTime());
 		
 		long period = 0;
 		// Only the listed measurements are accepted; anything else throws

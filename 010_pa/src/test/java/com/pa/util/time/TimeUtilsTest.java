@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.Test;
 
@@ -16,6 +17,13 @@ public class TimeUtilsTest {
         assertEquals(2 * 3600000, c.getTimeZone().getRawOffset());
         assertEquals("2012-08-02T17:28:58.000+02:00", TimeUtils.getAsISO8601WithOffset(c));
         assertEquals(TimeUtils.fromIso8601("2012-08-02T15:28:58Z"), c.getTime());
+    }
+
+    @Test
+    public void diffOfDatesMonthsApartIsCounted() {
+        Date first = TimeUtils.fromIso8601("2012-01-01T00:00:00Z");
+        Date second = TimeUtils.fromIso8601("2012-03-01T00:00:00Z");
+        assertEquals(60, TimeUtils.getDiffBetween(first, second, Calendar.DAY_OF_YEAR));
     }
 
     @Test
