@@ -11,17 +11,18 @@ public class MethodProfiler {
     protected Logger logger = Logger.getLogger(getClass());
 
     @Around("@annotation(executionMethodProfiler)")
-    public void profileMethod(ProceedingJoinPoint pjp,
+    public Object profileMethod(ProceedingJoinPoint pjp,
                               ExecutionMethodProfiler executionMethodProfiler) {
 
         String message = executionMethodProfiler.message();
 
         StopWatch stopWatch = new StopWatch();
         stopWatch.start();
+        Object result;
         try {
             // Any throwable, checked or not, is rethrown wrapped with the method signature, and no
             // time is logged for that call.
-            pjp.proceed();
+            result = pjp.proceed();
 
         } catch (Throwable t) {
             throw new RuntimeException("Error doing profile to method: " +
@@ -33,5 +34,6 @@ public class MethodProfiler {
         StringBuilder sb = new StringBuilder(message).append(": ").append(stopWatch);
 
         logger.info(sb.toString());
+        return result;
     }
 }
