@@ -68,6 +68,11 @@ public class CollectionUtils {
 
 		// collect the first collection into a set - allowing elements to add only once
 		final Set<T> setOfT = new HashSet<>(col1);
+		// count how many times each element appears in the first collection
+		final Map<T, Integer> countOfT = new HashMap<>(col1.size());
+		for (final T obj : col1) {
+			countOfT.merge(obj, 1, Integer::sum);
+		}
 
 		// check that every object of the second collection exists in the internal set
 		// and that having the SAME hash code - if not then the two object are considered different
@@ -77,6 +82,10 @@ public class CollectionUtils {
 			// add returns true only when obj was not in col1's set, so col2 holds an element that
 			// col1 lacks.
 			if (isAdded) { // the two collections does not have the same objects
+				return false;
+			}
+			// col2 may not hold an element more times than col1 does
+			if (countOfT.merge(obj, -1, Integer::sum) < 0) {
 				return false;
 			}
 		}
@@ -113,8 +122,10 @@ public class CollectionUtils {
 
 		// collect the first collection into a map - allowing elements to add only once
 		final Map<T, T> map1 = new HashMap<>(col1.size());
+		final Map<T, Integer> occurrences = new HashMap<>(col1.size());
 		for (final T obj : col1) {
 			map1.put(obj, obj);
+			occurrences.merge(obj, 1, Integer::sum);
 		}
 
 		// check that every object of the second collection exists in the internal map
@@ -127,6 +138,11 @@ public class CollectionUtils {
 			// A null element of col2 always makes the result false, even when col1 also holds a
 			// null.
 			if (obj1 == null || obj2 == null) { // missing or null elements are considered different
+				isEqual = false;
+				break;
+			}
+			// col2 may not hold an element more times than col1 does
+			if (occurrences.merge(obj2, -1, Integer::sum) < 0) {
 				isEqual = false;
 				break;
 			}
@@ -420,7 +436,7 @@ public class CollectionUtils {
 			// replaceAll reads backslashes in the replacement as escapes. Each '*' becomes a run
 			// of at most 4096 characters from the class, so a wildcard cannot run past that
 			// length.
-			finalStr = finalStr.replaceAll("\\*", "[^\\\\\\/]{0,4096}"); // this string accepts any string which does not contains a '/' or '\\'.
+			finalStr = finalStr.replaceAll("\\*", "[^\\\\\\\\/]{0,4096}"); // this string accepts any string which does not contains a '/' or '\\'.
 																																				// this will ensure that the string prefix only refer to the file name(the string starts in last dir/file in path).
 			finalStr = finalStr.replaceAll("\\?", "\\.");// ? means any 1 char
 
