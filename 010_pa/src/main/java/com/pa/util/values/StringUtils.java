@@ -313,7 +313,7 @@ public class StringUtils {
             // the last character, with no delimiter after it. This test must come before the reset
             // below, which clears j.
             if ((match && j == valueArray.length && pipeArray[i] == delimiter) ||
-                    (i + 1 == pipeArray.length && j < valueArray.length && pipeArray[i] == valueArray[j] && j == valueArray.length - 1)){
+                    (match && i + 1 == pipeArray.length && j < valueArray.length && pipeArray[i] == valueArray[j] && j == valueArray.length - 1)){
                 length -= j + 1;
                 k -= j + 1;
                 j = 0;
@@ -353,7 +353,7 @@ public class StringUtils {
         // Uses the caller's indicator length before any "..." default, so an empty indicator means
         // texts of exactly maxStringLength characters are not shortened. A maxStringLength of 0
         // returns the text unchanged, even null.
-        if (textToShorten.length() < maxStringLength + shortIndicator.length()) {
+        if (textToShorten.length() < maxStringLength + (shortIndicator == null ? 0 : shortIndicator.length())) {
             return textToShorten;
         }
 
@@ -471,7 +471,7 @@ public class StringUtils {
     
     public static String stripLeadingAndTrailingQuotes(String str) {
 		if (str != null) {
-	    	if (isDoubleQuoted(str)) {
+	    	if (isDoubleQuoted(str) && str.length() > 1) {
 				str = str.substring(1, str.length() - 1);
 	    	}
 		}
@@ -522,7 +522,7 @@ public class StringUtils {
      */
     public static int indexOf(String src, String pattern) {
     	
-    	// Compute the occurence table (ASCII)
+    	// Compute the occurence table, indexed by the low byte of each character
     	int[] asciiCode = new int[256];
     	final char[] patternChars = pattern.toCharArray();
     
@@ -531,7 +531,7 @@ public class StringUtils {
     	}
     	
     	for (int t = 0; t < patternChars.length; t++) {
-    		asciiCode[patternChars[t]] = patternChars.length - t - 1;
+    		asciiCode[patternChars[t] & 0xFF] = patternChars.length - t - 1;
     	}
     	
     	// Get the source character in an array
@@ -559,11 +559,11 @@ public class StringUtils {
     			return currCmpIdx + 1;
     		}
 
-    		int patternOffset = asciiCode[srcChars[currCmpIdx]];
+    		int patternOffset = asciiCode[srcChars[currCmpIdx] & 0xFF];
     		// A mismatched character that occurs in the pattern moves the window so that
     		// occurrence lines up. Otherwise the window moves past the matched part.
     		if (patternOffset != patternChars.length) {
-        		currCmpIdx = savedStartCmpIdx + patternOffset;
+        		currCmpIdx = savedStartCmpIdx + Math.max(1, patternOffset);
     		} else {
     			currCmpIdx = savedStartCmpIdx + badCharOfset;
     		}
