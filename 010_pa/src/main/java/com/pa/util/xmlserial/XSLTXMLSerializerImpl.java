@@ -3,6 +3,7 @@ package com.pa.util.xmlserial;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.TraxSource;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
@@ -83,10 +84,24 @@ public class XSLTXMLSerializerImpl<T> extends SimpleXMLSerializerImpl<T>
 				throw new XMLSerializationException("Failed to load resource: " + writerXSLPath);
 			}
 			
-			StreamSource transofrmationSource = new StreamSource(is);
-			Transformer transformer = TransformerFactory.newInstance().newTransformer(transofrmationSource);
-			TraxSource traxSource = new TraxSource(o, getXstreamInstance());
-			transformer.transform(traxSource, streamResult);
+			try
+			{
+				StreamSource transofrmationSource = new StreamSource(is);
+				Transformer transformer = TransformerFactory.newInstance().newTransformer(transofrmationSource);
+				TraxSource traxSource = new TraxSource(o, getXstreamInstance());
+				transformer.transform(traxSource, streamResult);
+			}
+			finally
+			{
+				try
+				{
+					is.close();
+				}
+				catch (IOException e)
+				{
+					logger.warn("Failed to close resource: " + writerXSLPath, e);
+				}
+			}
 			
 		}
 		catch (TransformerConfigurationException e)
