@@ -63,7 +63,7 @@ public class ZipService
      * The name is case sensitive.
      * @param entryNameToDelete the entry to delete.
      * @param zipFullFileName the zip to read.
-     * @return the full path name (of the new zip file) after deleting the entry.
+     * @return the full path name (of the new zip file) after deleting the entry, or null if copying failed.
      */
     public static String removeEntryFromZip(String entryNameToDelete, String zipFullFileName)
     {
@@ -102,6 +102,7 @@ public class ZipService
         catch (IOException ioe)
         {
             logger.error("I/O problem with " + zipFullFileName, ioe);
+            newFullZipFileName = null;
         }
         finally
         {            
@@ -211,6 +212,16 @@ public class ZipService
                 if (path != null)
                 {
                     fullFileName = path + '/' + fullFileName;
+                }
+                String targetDir = new File(path == null ? "." : path).getCanonicalPath();
+                if (!targetDir.endsWith(File.separator))
+                {
+                    targetDir = targetDir + File.separator;
+                }
+                if (!new File(fullFileName).getCanonicalPath().startsWith(targetDir))
+                {
+                    fullFileName = null;
+                    throw new IOException("Entry is outside the target directory: " + zipEntry.getName());
                 }
 
                 try (FileOutputStream fileOutputStream = new FileOutputStream(new File(fullFileName)))
