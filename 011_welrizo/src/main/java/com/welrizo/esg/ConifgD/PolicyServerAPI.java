@@ -66,7 +66,7 @@ public class PolicyServerAPI {
 					 if(parameters != null){
 						 connectionMap.put("EmailAddress", parameters.get("EmailAddress"));
 						 connectionMap.put("SMTPServer", parameters.get("SMTPServer"));
-						 connectionMap.put("ReportMaxKeepDays", parameters.get("SMTPServer"));
+						 connectionMap.put("ReportWarningDays", parameters.get("ReportWarningDays"));
 						 connectionMap.put("ReportMaxKeepDays", parameters.get("ReportMaxKeepDays"));
 					 }
 				}
@@ -497,10 +497,10 @@ public class PolicyServerAPI {
 					logger.warn("qlog summary from db_info_file.properties, connectionMap:" + SecurityUtils.filterQlogPassword(connectionMap));
 				}
 			} catch (Exception e) {
-				// Read and decrypt errors are logged and swallowed, leaving connectionMap partly
-				// filled; only a missing file is reported to the caller.
+				// Read and decrypt errors are logged and passed on to the caller.
 				logger.error(e,e);
 				e.printStackTrace();
+				throw e;
 			}finally{
 				if(in != null)
 					in.close();
@@ -593,17 +593,18 @@ public class PolicyServerAPI {
 					logger.info("logdatabase configuration from file: db_info_file.properties, connectionMap:" + SecurityUtils.filterQlogPassword(connectionMap));
 				}
 			} catch (Exception e) {
-				// Read and decrypt errors are logged and swallowed, and the qlog step in finally
-				// still runs on the partial map.
+				// Read and decrypt errors are logged and passed on, and the qlog step in finally
+				// is skipped.
 				logger.error(e,e);
 				e.printStackTrace();
+				qdDatasource = false;
+				throw e;
 			}finally{
 				GenericObjectCloseUtil.close(in);
 				if(qdDatasource){
 					// This runs after the main entries are in the map, because the duplicate
-					// branch copies SERVER, UID, PWD and the rest into their Q_ keys. Because it
-					// sits in finally, it also runs when reading the main file failed, and then
-					// copies whatever entries the map already held.
+					// branch copies SERVER, UID, PWD and the rest into their Q_ keys. It is
+					// skipped when reading the main file failed.
 					initQlogDBConfiguration(fileHome, connectionMap);
 				}
 			}

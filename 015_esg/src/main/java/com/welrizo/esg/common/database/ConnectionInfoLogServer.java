@@ -511,7 +511,7 @@ public class ConnectionInfoLogServer implements ConnectionInfo {
 		} catch(Exception e){
 			logger.error(e,e);
 			e.printStackTrace();
-			return;
+			throw e;
 		} finally
 		{
 			/*
@@ -682,7 +682,7 @@ public class ConnectionInfoLogServer implements ConnectionInfo {
 		}catch(Exception e){
 			logger.error(e,e);
 			e.printStackTrace();
-			return;
+			throw e;
 		} finally{
 			if (in != null)	
 				in.close();
