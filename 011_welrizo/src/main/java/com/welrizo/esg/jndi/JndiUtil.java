@@ -37,6 +37,14 @@ public class JndiUtil {
 			logger.error(e, e);
 			logger.error("Cannot locate value for::" + lookup + "::"
 					+ e.getMessage() + "::" + e.getCause());
+		} finally {
+			if (context != null) {
+				try {
+					context.close();
+				} catch (NamingException e) {
+					logger.warn(e, e);
+				}
+			}
 		}
 
 		return value;
@@ -66,6 +74,14 @@ public class JndiUtil {
 				logger.error(exStr);
 			else if (level.equals(Level.DEBUG))
 				logger.debug(exStr);
+		} finally {
+			if (context != null) {
+				try {
+					context.close();
+				} catch (NamingException e) {
+					logger.warn(e, e);
+				}
+			}
 		}
 		return value;
 	}

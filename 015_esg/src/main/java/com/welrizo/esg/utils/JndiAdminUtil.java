@@ -23,12 +23,21 @@ public class JndiAdminUtil {
 	@SuppressWarnings("unchecked")
 	public static <T> T getInitialContectVariable(String lookup) {
 		T value = null;
+		InitialContext context = null;
 		try {
-			InitialContext context = new InitialContext();
+			context = new InitialContext();
 			value = (T) context.lookup(lookup);
 		} catch (NamingException e) {
 			logger.error(e, e);
 			logger.error("Cannot locate value for::" + lookup + "::" + e.getMessage() + "::" + e.getCause());
+		} finally {
+			if (context != null) {
+				try {
+					context.close();
+				} catch (NamingException e) {
+					logger.warn(e, e);
+				}
+			}
 		}
 		return value;
 	}
@@ -40,11 +49,20 @@ public class JndiAdminUtil {
 	@SuppressWarnings("unchecked")
 	public static <T> T getInitialContectVariable(String lookup, Level level) {
 		T value = null;
+		InitialContext context = null;
 		try {
-			InitialContext context = new InitialContext();
+			context = new InitialContext();
 			value = (T) context.lookup(lookup);
 		} catch (NamingException e) {
 			logger.log(level, "Cannot locate value for::" + lookup + "::" + e.getMessage() + "::" + e.getCause());
+		} finally {
+			if (context != null) {
+				try {
+					context.close();
+				} catch (NamingException e) {
+					logger.warn(e, e);
+				}
+			}
 		}
 		return value;
 	}
