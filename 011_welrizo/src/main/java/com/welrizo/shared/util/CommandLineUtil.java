@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.UUID;
 
 import org.apache.log4j.Logger;
 
@@ -31,9 +32,9 @@ public class CommandLineUtil {
 		BufferedReader reader = null;
 		String commandLine = null;
 		// tmpFilePath must end with a separator and contain a temp directory. The file is named by
-		// the millisecond clock, so two calls in the same millisecond share one file.
+		// the millisecond clock and a random UUID, so each call uses its own file.
 		tmpFilePath = tmpFilePath + "temp" + File.separator
-				+ System.currentTimeMillis() + ".esg.tmp";
+				+ System.currentTimeMillis() + "." + UUID.randomUUID() + ".esg.tmp";
 		File tmpFile = new File(tmpFilePath);
 
 		try {
@@ -41,23 +42,23 @@ public class CommandLineUtil {
 				// cmd redirects the REG QUERY output into the temporary file, which is read only
 				// after the process has exited.
 				commandLine = "REG QUERY " + "\"HKCR\\" + regKeyName + "\""
-						+ " /v " + regValueName + " " + ">" + "\"" + tmpFilePath
+						+ " /v \"" + regValueName + "\" " + ">" + "\"" + tmpFilePath
 						+ "\"";
 			} else if (keyRoot == REG_KEY_ROOT.CURRENT_USER) {
 				commandLine = "REG QUERY " + "\"HKCU\\" + regKeyName + "\""
-						+ " /v " + regValueName + " " + ">" + "\"" + tmpFilePath
+						+ " /v \"" + regValueName + "\" " + ">" + "\"" + tmpFilePath
 						+ "\"";
 			} else if (keyRoot == REG_KEY_ROOT.LOCAL_MACHINE) {
 				commandLine = "REG QUERY " + "\"HKLM\\" + regKeyName + "\""
-						+ " /v " + regValueName + " " + ">" + "\"" + tmpFilePath
+						+ " /v \"" + regValueName + "\" " + ">" + "\"" + tmpFilePath
 						+ "\"";
 			} else if (keyRoot == REG_KEY_ROOT.USERS) {
-				commandLine = "REG QUERY " + "\"HKU\\" + regKeyName + "\"" + " /v "
-						+ regValueName + " " + ">" + "\"" + tmpFilePath + "\"";
+				commandLine = "REG QUERY " + "\"HKU\\" + regKeyName + "\"" + " /v \""
+						+ regValueName + "\" " + ">" + "\"" + tmpFilePath + "\"";
 			} else {
 				// HKEY_CURRENT_CONFIG
 				commandLine = "REG QUERY " + "\"HKCC\\" + regKeyName + "\""
-						+ " /v " + regValueName + " " + ">" + "\"" + tmpFilePath
+						+ " /v \"" + regValueName + "\" " + ">" + "\"" + tmpFilePath
 						+ "\"";
 			}
 
