@@ -208,7 +208,7 @@ public class BorderAbout extends UIComponentBase
     if ( null != vb) 
     {
       // the expression itself is returned, not its value
-      return vb.toString() ;
+      return vb.getExpressionString() ;
     }
     else
     {
@@ -261,7 +261,7 @@ public class BorderAbout extends UIComponentBase
     if ( null != vb ) 
     {
       // the expression itself is returned, not its value
-      return vb.toString();
+      return vb.getExpressionString();
     }
     else
     {
@@ -304,7 +304,7 @@ public class BorderAbout extends UIComponentBase
       return checkboxRendered;
     }
     ValueExpression ve = this.getValueExpression("checkboxRendered");
-    return null != ve ? ((Boolean)ve.getValue(this.getFacesContext().getELContext())).booleanValue() : false;
+    return null != ve ? Boolean.TRUE.equals(ve.getValue(this.getFacesContext().getELContext())) : false;
   }
 
 
