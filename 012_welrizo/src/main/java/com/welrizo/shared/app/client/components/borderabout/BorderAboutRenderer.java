@@ -24,10 +24,6 @@ import org.apache.myfaces.component.html.ext.HtmlCommandLink;
  */
 public class BorderAboutRenderer extends Renderer 
 {
-  /**
-   * Overwritten from the component at the start of every encodeBegin.
-   */
-  private Map<WelrizoToolBarButtons,Map<String,Object>> buttonsAttributesMap = null;
   private static final String ID_ABOUT_FORM_FACET = "idAboutFormFacet";
 
   /**
@@ -85,9 +81,9 @@ public class BorderAboutRenderer extends Renderer
     writer.writeAttribute("class", "toolbar_button", null);
 
     
-    this.buttonsAttributesMap = navCon.getButtonsAttributesMap();
+    Map<WelrizoToolBarButtons,Map<String,Object>> buttonsAttributesMap = navCon.getButtonsAttributesMap();
     
-    if (null != this.buttonsAttributesMap )
+    if (null != buttonsAttributesMap )
     {
 
       
@@ -96,7 +92,7 @@ public class BorderAboutRenderer extends Renderer
       // order, not map order.
       for (int i = 0; i < buttonsAttributesMap.size(); i++)
       {
-        Map buttonAttributesMap = (Map<String, Object>) this.buttonsAttributesMap.get(WelrizoToolBarButtons.values()[i]);
+        Map buttonAttributesMap = (Map<String, Object>) buttonsAttributesMap.get(WelrizoToolBarButtons.values()[i]);
         String text = (String)buttonAttributesMap.get("text");
         String title = (String)buttonAttributesMap.get("title");
         //the value of the rendered attribute can contain an EL expression in the form of #{....}
@@ -275,6 +271,7 @@ public class BorderAboutRenderer extends Renderer
           if (commandLink == null)
           {
             commandLink = (HtmlCommandLink)context.getApplication().createComponent("org.apache.myfaces.HtmlCommandLink");      
+            commandLink.setId(idEmail);
             toolbarForm.getChildren().add(commandLink);
           }
           else
@@ -349,6 +346,7 @@ public class BorderAboutRenderer extends Renderer
             // The target is set only when the link is created. A reused link keeps it because
             // component state persists.
             commandLink.setTarget("_target");
+            commandLink.setId(idPrint);
             toolbarForm.getChildren().add(commandLink);
           }
           else
