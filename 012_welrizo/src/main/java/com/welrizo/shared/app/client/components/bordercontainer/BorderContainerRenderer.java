@@ -302,11 +302,11 @@ public class BorderContainerRenderer extends InjectableRenderer {
 			String imgSrc = AnswerStationPanelRenderer.getAssetsUri() + "images/" + item.getLinkType() + ".png";
 			String imgTitle = Localizer.getMessage("answerstation_icon_tooltip_" + item.getLinkType());
 			
-			// Only an "http:" prefix counts as an external link; anything else, including
-			// "https:", is taken as a menu item id. The unused one is concatenated as the literal
+			// An "http:" or "https:" prefix counts as an external link; anything else is taken
+			// as a menu item id. The unused one is concatenated as the literal
 			// text "null".
-			String linkHref = (item.getLinkOrId().startsWith("http:")) ? item.getLinkOrId() : null;
-			String menuItemId = (item.getLinkOrId().startsWith("http:")) ? null : item.getLinkOrId();
+			String linkHref = (item.getLinkOrId().startsWith("http:") || item.getLinkOrId().startsWith("https:")) ? item.getLinkOrId() : null;
+			String menuItemId = (item.getLinkOrId().startsWith("http:") || item.getLinkOrId().startsWith("https:")) ? null : item.getLinkOrId();
 	
 			// Write out the js call
 			writer.write(
@@ -380,6 +380,11 @@ public class BorderContainerRenderer extends InjectableRenderer {
 				String stepToAdd = computeAddWalkthruStepStatement(step, iStep, win, true);
 				evalStr.append(stepToAdd + " ");
 				numStepsAdded++;
+			}
+			// All steps fit in the batch, so there is no next step on another page
+			final int iLeft = evalStr.indexOf(REPLACE_TOKEN_INIT);
+			if (iLeft > -1) {
+				evalStr.replace(iLeft, iLeft+REPLACE_TOKEN_INIT.length(), Boolean.toString(false));
 			}
 			evalStr.append( "WBSN.Walkthru.toggle(true);" ); // Show the button since we added a walkthru
 			evalStr.append( "WBSN.Walkthru.continueOnNextLoad(" + (numStepsAdded < numStepsTotal) + "); " );
@@ -519,14 +524,16 @@ public class BorderContainerRenderer extends InjectableRenderer {
 			throws IOException {
 		// Add the CSS/JS to the head first, instead of with addAssetsToHeadIfNeeded
 		WssCustomComponentUtil.addAssetsToHead("web-resources/components/answerstation/", null, "answerStation");
-		// The script loaders are created as children of this container and encoded in place right
-		// after the head assets are added.
+		// The script loaders are created as children of this container, encoded in place right
+		// after the head assets are added, and then detached again.
 		HtmlLoadScript ls1 = (HtmlLoadScript) WssCustomComponentUtil.createChildComponent(context, component, "org.ajax4jsf.LoadScript", null);
 		ls1.setSrc("resource://prototype.js");
 		ls1.encodeAll(context);
+		component.getChildren().remove(ls1);
 		HtmlLoadScript ls2 = (HtmlLoadScript) WssCustomComponentUtil.createChildComponent(context, component, "org.ajax4jsf.LoadScript", null);
 		ls2.setSrc("resource://scriptaculous.js");
 		ls2.encodeAll(context);
+		component.getChildren().remove(ls2);
 	}
 
 	//
