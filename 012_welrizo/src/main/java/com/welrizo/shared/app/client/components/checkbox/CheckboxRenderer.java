@@ -222,13 +222,16 @@ public class CheckboxRenderer extends Renderer {
                 final Object value = valueBinding.getValue(elContext);
                 // The submitted string is stored according to the type of the bean's current
                 // value. Null keeps it as the local value. A Boolean is parsed, so only "true" in
-                // any case gives true. Anything else goes through getEnumByName and may set null
-                // for an unknown name.
+                // any case gives true. A String is stored as is. Anything else goes through
+                // getEnumByName and may set null for an unknown name.
                 if (value == null) {
                     checkbox.setValue(valueStr);
                 } else if (value instanceof Boolean) {
                     // use value expression object to set bean value object
                     valueBinding.setValue(elContext, new Boolean(valueStr));
+                } else if (value instanceof String) {
+                    // use value expression object to set bean value object
+                    valueBinding.setValue(elContext, valueStr);
                 } else {
                     checkboxCheckedTypeStr = CheckboxCheckedType.getEnumByName(valueStr);
                     // use value expression object to set bean value object
