@@ -56,7 +56,8 @@ public class ContentContainerRenderer extends Renderer {
             writer.startElement("div", navCon);
             writer.writeAttribute("class", "information", null);
 
-            String mouseOver = "fixedtooltip(\"" + helpText
+            String mouseOver = "fixedtooltip(\"" + helpText.replace("\\", "\\\\")
+                    .replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n")
                     + "\", this, event, '200px')";
             writer.writeAttribute("onMouseOver", mouseOver, null);
             writer.writeAttribute("onMouseOut", "delayhidetip()", null);
@@ -71,7 +72,7 @@ public class ContentContainerRenderer extends Renderer {
         if (titleText == null) {
             titleText = "(Title Missing)"; // TODO fix up this message.
         }
-        writer.write(titleText);
+        writer.writeText(titleText, null);
         writer.endElement("div"); // End Title (outputText) DIV.
 
         writer.endElement("div");
