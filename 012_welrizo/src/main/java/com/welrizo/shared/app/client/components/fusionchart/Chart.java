@@ -102,6 +102,11 @@ public class Chart extends UIOutput {
       xml = xml.trim();
       writer.write("\t\t\t" + getChartJsVarName() + ".setXMLData('" + xml + "');\n");
     } else {
+      if (url != null) {
+        // Escape the URL so it stays inside the JavaScript string and the script block.
+        url = url.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n")
+            .replace("</", "<\\/");
+      }
       writer.writeText("\t\t\t" + getChartJsVarName() + ".setXMLUrl(\"" + url + "\");\n", null);
     }
     writer.writeText("\t\t\t" + getChartJsVarName() + ".render('" + getContainerId() + "');\n", null);
