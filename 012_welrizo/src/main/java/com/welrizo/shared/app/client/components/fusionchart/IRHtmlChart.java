@@ -67,6 +67,7 @@ public class IRHtmlChart extends UIOutput {
     // Stays 0 when debugMode is missing or empty.
     int debugModeInt = 0;
     String xml = this.getXml();
+    int registerWithJSInt = boolToNum(Boolean.valueOf(this.getRegisterWidthJS()));
 
     if ((debugModeStr != null) && (!debugModeStr.equals(""))) {
       // Boolean(String) is true only for "true", in any case: "TRUE" gives 1, "yes" or "1" gives
@@ -77,7 +78,7 @@ public class IRHtmlChart extends UIOutput {
 
     // Line breaks are removed before escaping, so the XML becomes a single line. For example,
     // "<chart>\r\n<set/>" becomes "<chart><set/>".
-    xml = xml.replaceAll("[\\r\\n]+", ""); // Get rid of newlines
+    xml = (xml == null) ? "" : xml.replaceAll("[\\r\\n]+", ""); // Get rid of newlines
     xml = xml.trim(); // Get rid of leading and trailing whitespace
     // The XML is escaped once here for a double-quoted JavaScript string inside a script element.
     // The setXMLData line writes it as is; escaping it again would double every backslash.
@@ -103,9 +104,10 @@ public class IRHtmlChart extends UIOutput {
     writer.write("\n");
     writer.write("\t\t\t");
     // Generate the chart here based on the contents in the body and javascript file
-    writer.write("var myChart = new FusionCharts( \"" + escapeJavaScript(chartSWF) + "\", \"myChartId\", \""
+    writer.write("var myChart = new FusionCharts( \"" + escapeJavaScript(chartSWF) + "\", \""
+        + escapeJavaScript(chartId) + "Chart\", \""
         + escapeJavaScript(chartWidth) + "\", \"" + escapeJavaScript(chartHeight) + "\", \"" + debugModeInt
-        + "\", \"0\" );");
+        + "\", \"" + registerWithJSInt + "\" );");
 
     writer.write("\n\t\t\t");
     writer.write("myChart.setXMLData(\"" + xml + "\");");
