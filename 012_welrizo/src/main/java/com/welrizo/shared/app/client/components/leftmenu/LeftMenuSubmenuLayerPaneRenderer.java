@@ -518,11 +518,10 @@ public class LeftMenuSubmenuLayerPaneRenderer extends Renderer {
                     String colExpLinkId = colExpModuleUniqueID + "-colExpLink";
                     writer.writeAttribute("id", colExpLinkId, null);
                     writer.writeAttribute("onclick", "msmenuVars.colExpSecondLevelModule(this);return false;", null);
-                    // A module is collapsed only when it is neither in the first tab nor the first
-                    // module of its tab. For tabs T1 (m1, m2) and T2 (m3, m4), only m4 is
-                    // collapsed. With a single level drawn no link exists, so nothing is
-                    // collected.
-                    if (expandFirstModuleOnly && !isFirstTab && !isFirstModule) {
+                    // Every module except the first module of the first tab is collapsed. For
+                    // tabs T1 (m1, m2) and T2 (m3, m4), m2, m3 and m4 are collapsed. With a
+                    // single level drawn no link exists, so nothing is collected.
+                    if (expandFirstModuleOnly && !(isFirstTab && isFirstModule)) {
                         moduleIdsToCollapse.add(colExpLinkId);
                     }
                     writer.startElement("img", component);
@@ -779,13 +778,11 @@ public class LeftMenuSubmenuLayerPaneRenderer extends Renderer {
                 writer.writeAttribute("onmouseout", "msmenuVars.setCloseTimeout('objMSM-" + sUniqueID + "');", null);
                 writer.writeAttribute("class", "msmWorkplaceAbsolute2",null);
 
-                // Toggle module header elements as per menu configuration
-                if (numberOfLevelsToDraw != 1) {
-                    writer.startElement("table", component);
-                    writer.writeAttribute("border", "0", null);
-                    writer.writeAttribute("cellpadding", "0", null);
-                    writer.writeAttribute("cellspacing", "0", null);
-                }
+                // Outer flyout table
+                writer.startElement("table", component);
+                writer.writeAttribute("border", "0", null);
+                writer.writeAttribute("cellpadding", "0", null);
+                writer.writeAttribute("cellspacing", "0", null);
 
                 // ----------- The Flyout itself - Start
                 writer.write("\n<!-- Flyout Container center part - Start -->\n");
@@ -849,7 +846,7 @@ public class LeftMenuSubmenuLayerPaneRenderer extends Renderer {
                     writer.writeAttribute("class", (isDisabled ? "msmSMLinkItemDisabled" : (hasChildren? "msmSMLinkItemMulti" : "msmSMLinkItem")), null);
                     writer.startElement("span", component);
                     writer.writeAttribute("class", "msmSMItem", null);
-                    writer.write(menuItemLevel3.getDisplayLabel());
+                    writer.writeText(menuItemLevel3.getDisplayLabel(), null);
                     writer.endElement("span");
                     writer.endElement("a");
 
