@@ -106,10 +106,10 @@ public class PageError extends UIComponentBase
             errorMessage.setId("idPageErrorList");
             // globalOnly is read only while the list is first built. A later change does not reach
             // an existing facet.
-            if (globalOnly != null)
+            if (getGlobalOnly() != null)
             {
                 // Boolean.valueOf treats any text other than "true" (ignoring case) as false.
-                errorMessage.setGlobalOnly(Boolean.valueOf(globalOnly));
+                errorMessage.setGlobalOnly(Boolean.valueOf(getGlobalOnly()));
             }
             errorMessage.setLayout("list");
             getFacets().put("errorMessage", errorMessage);
