@@ -43,7 +43,7 @@ public class HtmlDataTableProxy extends HtmlDataTable
   {
   	// The slot layout must match restoreState. The booleans are stored as Boolean objects and
   	// unboxed there.
-  	Object[] values = new Object[8];        
+  	Object[] values = new Object[9];        
   	values[0] = super.saveState(context);
   	values[1] = tableType;
   	values[2] = this.columnDataTypes;
@@ -52,6 +52,7 @@ public class HtmlDataTableProxy extends HtmlDataTable
   	values[5] = noScroll ? Boolean.TRUE : Boolean.FALSE;
   	values[6] = doubleHeaders ? Boolean.TRUE : Boolean.FALSE;
   	values[7] = this.columnWidths;
+  	values[8] = this.name;
        
   	return values;
   }
@@ -67,6 +68,7 @@ public class HtmlDataTableProxy extends HtmlDataTable
     this.noScroll = (Boolean)values[5];
     this.doubleHeaders = (Boolean)values[6];
     this.columnWidths = (String)values[7];
+    this.name = (String)values[8];
   }
   
   /**
