@@ -109,11 +109,11 @@ public class WelrizoBreadcrumbsRenderer extends InjectableRenderer {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// The pages are re-added in the order collected, newest first.
+			// The pages are re-added in reverse of the order collected, oldest first.
 			if (pageListCopy != null && reBuildTrace) {
-				Iterator<BreadCrumbsPage> iter = pageListCopy.iterator();
-				while (iter.hasNext()) {
-					BreadCrumbsPage pg = (BreadCrumbsPage) iter.next();
+				ListIterator<BreadCrumbsPage> iter = pageListCopy.listIterator(pageListCopy.size());
+				while (iter.hasPrevious()) {
+					BreadCrumbsPage pg = (BreadCrumbsPage) iter.previous();
 					trace.addBreadCrumbsPage(pg);
 				}
 			}
@@ -121,6 +121,7 @@ public class WelrizoBreadcrumbsRenderer extends InjectableRenderer {
 			// counter equals the list size only before its first decrement, so only the newest
 			// page can match here.
 			int counter = pageList.size();
+			itr = pageList.listIterator(pageList.size());
 			while (itr.hasPrevious()) {
 
 				BreadCrumbsPage pg = (BreadCrumbsPage) itr.previous();
