@@ -67,7 +67,7 @@ public class NewSettingsHelpRenderer extends Renderer
             // A missing title shows a visible placeholder instead of an empty heading.
             containerTitle = "(Title Missing)";
         }
-        writer.write(containerTitle);
+        writer.writeText(containerTitle, null);
         writer.endElement("h1");
 
         // The paragraph is left open so that children encoded between encodeBegin and encodeEnd

@@ -96,7 +96,7 @@ public class WelrizoCollapseExpandRenderer extends Renderer {
         	// With no title set, a localized default title is used.
         	writer.write(Localizer.getMessage("collapse_expand_default_title"));        	
         } else {
-            writer.write(title);
+            writer.writeText(title, null);
         }
 		writer.endElement("p");
         

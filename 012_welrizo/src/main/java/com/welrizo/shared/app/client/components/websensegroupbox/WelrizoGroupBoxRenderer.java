@@ -83,7 +83,7 @@ public class WelrizoGroupBoxRenderer extends Renderer
 		if (titleText == null)
 		{ titleText = "(Title Missing)"; }
 
-		writer.write(titleText);
+		writer.writeText(titleText, null);
 
 		writer.endElement("p");
 	}
