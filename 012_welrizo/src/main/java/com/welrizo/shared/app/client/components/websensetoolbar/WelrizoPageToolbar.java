@@ -438,10 +438,11 @@ public class WelrizoPageToolbar extends UIComponentBase {
 
 		// take the action from the proxy command and assign it to the real command
 		realCommand.setType("submit");
-		// The real command takes over whatever action the proxy holds. With the default attributes
-		// the proxy was built with no methodBinding, so this is null unless a preset map supplied
-		// one.
-		realCommand.setActionExpression (proxyCommand.getActionExpression());
+		// The real command takes over the proxy's action only when the proxy holds one. With the
+		// default attributes the proxy was built with no methodBinding, so the real command keeps
+		// its own action unless a preset map supplied one.
+		if (proxyCommand.getActionExpression() != null)
+			realCommand.setActionExpression (proxyCommand.getActionExpression());
 		
 		// copy the rendered state of the proxy command, as an expression if it has one
 		if (proxyCommand.getValueExpression("rendered") != null)
@@ -605,7 +606,7 @@ public class WelrizoPageToolbar extends UIComponentBase {
 					if (onClick.isLiteralText()) {
 						commandLink.setOnclick((String)onClick.getExpressionString());
 					} else {
-						commandLink.setValueExpression("onClick", onClick);
+						commandLink.setValueExpression("onclick", onClick);
 					}
 				}
 
