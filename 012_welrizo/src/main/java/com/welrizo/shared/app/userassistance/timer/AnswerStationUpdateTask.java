@@ -6,14 +6,15 @@ import com.welrizo.shared.app.userassistance.util.AnswerStationUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -188,24 +189,12 @@ public abstract class AnswerStationUpdateTask extends TimerTask{
 			huc.setConnectTimeout(HTTP_REQUEST_CONNEXION_TIMEOUT_MS);
 			huc.setReadTimeout(HTTP_REQUEST_CONNEXION_TIMEOUT_MS);
 
-			// Reader for retrieving content from the URL connection.
-			BufferedReader in = new BufferedReader(new InputStreamReader( huc.getInputStream() ) );
+			// Stream for retrieving content from the URL connection; closed when done.
+			try (InputStream in = huc.getInputStream()) {
 
-			// Create a BufferedWriter to write out the read bytes from the URL stream.
-			BufferedWriter out = new BufferedWriter( new FileWriter(file ) );
-
-			//Read from the remote URL and copy the contents into our file...
-			String inputLine;
-
-			while ((inputLine = in.readLine()) != null) {
-
-				out.write( inputLine );
-				out.newLine();
+				//Read from the remote URL and copy the raw bytes into our file...
+				Files.copy( in, file.toPath(), StandardCopyOption.REPLACE_EXISTING );
 			}
-
-			// Close the writer and reader and free up the Connection.
-			out.close();
-			in.close();
 
 			//Generate this file's hash and compare it to expected value (if possible)...
 			if( StringUtils.hasValue(hashSum) ){
@@ -231,7 +220,9 @@ public abstract class AnswerStationUpdateTask extends TimerTask{
 			}
 
 			logger.info("Remote update file fetched successfully with lastModified date: " + new Date( huc.getLastModified() ).toString() );
-			file.setLastModified( huc.getLastModified() );
+			if( huc.getLastModified() != 0 ){
+				file.setLastModified( huc.getLastModified() );
+			}
 
 		}
 		catch(IOException | NoSuchAlgorithmException e){
@@ -270,7 +261,7 @@ public abstract class AnswerStationUpdateTask extends TimerTask{
 			huc.setReadTimeout(HTTP_REQUEST_CONNEXION_TIMEOUT_MS);
 
 			// Reader for retrieving content from the URL connection.
-			BufferedReader in = new BufferedReader(new InputStreamReader( huc.getInputStream() ) );
+			try (BufferedReader in = new BufferedReader(new InputStreamReader( huc.getInputStream() ) )) {
 
 			//Read from the remote URL and collect the contents...
 			String inputLine;
@@ -280,8 +271,7 @@ public abstract class AnswerStationUpdateTask extends TimerTask{
 				sb.append( inputLine );
 			}
 
-			// Close the reader and free up the Connection.
-			in.close();
+			}
 
 			logger.info("Remote file name is " + filename);
 		}
@@ -386,11 +376,11 @@ public abstract class AnswerStationUpdateTask extends TimerTask{
 
 			try{	
 				//Load the downloaded (remote) file into a PropertyResourceBundle to be sure it's a valid file...
-				FileInputStream fis = new FileInputStream(challengerFile);
-				PropertyResourceBundle prb = new PropertyResourceBundle( fis );
-
 				//Be nice anc close the stream...
-				fis.close();
+				PropertyResourceBundle prb;
+				try (FileInputStream fis = new FileInputStream(challengerFile)) {
+					prb = new PropertyResourceBundle( fis );
+				}
 
 				//If all's well, then overwrite the local (external) bundle with the newly downloaded remote bundle...
 				if( prb != null &&  !prb.keySet().isEmpty() ){
@@ -431,10 +421,9 @@ public abstract class AnswerStationUpdateTask extends TimerTask{
 		}
 		else{
 			try{	
-				FileInputStream fis = new FileInputStream( file );
-				prb = new PropertyResourceBundle( fis );
-
-				fis.close();
+				try (FileInputStream fis = new FileInputStream( file )) {
+					prb = new PropertyResourceBundle( fis );
+				}
 
 				logger.info("Successfully created PropertyResourceBundle from file: " + file);
 			}

@@ -112,6 +112,17 @@ public class AnswerStationUpdateTaskTest {
         assertEquals("localSettingsTour", AnswerStationUtil.getWalkthruItemListForPage("localSettingsPage").get(0).getLinkOrId());
     }
 
+    @Test
+    public void anEnforcedMatchingChecksumLetsABundleWithoutFinalNewlineIn() throws Exception {
+        System.setProperty("answerstation.hash.enforce", "true");
+        serve(sha256(REMOTE_AS.trim()));
+        served.put(AnswerStationUpdateTask.FILENAME_AS, REMOTE_AS.trim());
+
+        task.run();
+
+        assertEquals(1, AnswerStationUtil.getRelatedLinksListForPage("homePage").size());
+    }
+
     private void serve(String answerStationSum) throws Exception {
         served.put(AnswerStationUpdateTask.FILENAME_AS, REMOTE_AS);
         served.put(AnswerStationUpdateTask.FILENAME_AS + ".sha256", answerStationSum);
