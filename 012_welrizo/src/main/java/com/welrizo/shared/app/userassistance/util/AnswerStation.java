@@ -39,7 +39,7 @@ public class AnswerStation {
 	 * related-links list.
 	 */
 	protected List<AnswerStationItem> getListForType(String type) {
-		if(AnswerStationItem.ItemType.get(type).equals(AnswerStationItem.ItemType.Walkthru))
+		if(AnswerStationItem.ItemType.Walkthru.equals(AnswerStationItem.ItemType.get(type)))
 			return getWalkthruList();
 		else if(type.length() > 0)
 			return getRelatedLinksList();
