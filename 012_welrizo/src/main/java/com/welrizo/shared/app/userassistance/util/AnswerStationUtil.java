@@ -68,9 +68,9 @@ public class AnswerStationUtil {
 	private static ResourceBundle asBundle = null;
 	private static ResourceBundle wtBundle = null;
 		
-	private static Map<String, AnswerStation> asMap = new HashMap<String, AnswerStation>();
-	private static Map<String, Walkthru> wtMapByWalkId = new HashMap<String, Walkthru>();
-	private static Map<String, Walkthru> wtMapByPageId = new HashMap<String, Walkthru>();
+	private static volatile Map<String, AnswerStation> asMap = new HashMap<String, AnswerStation>();
+	private static volatile Map<String, Walkthru> wtMapByWalkId = new HashMap<String, Walkthru>();
+	private static volatile Map<String, Walkthru> wtMapByPageId = new HashMap<String, Walkthru>();
 
 	protected AnswerStationUtil()
 	{
@@ -103,6 +103,8 @@ public class AnswerStationUtil {
 	public static boolean processBundles(ResourceBundle bundleAs, ResourceBundle bundleWt)
 	{
 		boolean success;
+		ResourceBundle previousAs = asBundle;
+		ResourceBundle previousWt = wtBundle;
 		try
 		{
 			success = attemptToProcessBundles(bundleAs, bundleWt);
@@ -111,6 +113,8 @@ public class AnswerStationUtil {
 		{
 			logger.error("Exception of type '" + e.getClass().getName() + "' occurred while trying to process the bundles: "
 					+ e.getMessage());
+			setAsBundle(previousAs);
+			setWtBundle(previousWt);
 			success = false;
 		}
 		return success;
@@ -141,9 +145,9 @@ public class AnswerStationUtil {
 		setWtBundle(bundleWt);
 
 		// create fresh maps to initialize our AnswerStations
-		asMap = new HashMap<String, AnswerStation>();
-		wtMapByWalkId = new HashMap<String, Walkthru>();
-		wtMapByPageId = new HashMap<String, Walkthru>();
+		Map<String, AnswerStation> asMap = new HashMap<String, AnswerStation>();
+		Map<String, Walkthru> wtMapByWalkId = new HashMap<String, Walkthru>();
+		Map<String, Walkthru> wtMapByPageId = new HashMap<String, Walkthru>();
 
 		Set<String> asKeySet = asBundle.keySet();
 		List<String> asSortedKeyList = new ArrayList<String>(asKeySet);
@@ -278,6 +282,9 @@ public class AnswerStationUtil {
 				step.setSkipCondition(wtBundleValue);
 			
 		}
+		AnswerStationUtil.asMap = asMap;
+		AnswerStationUtil.wtMapByWalkId = wtMapByWalkId;
+		AnswerStationUtil.wtMapByPageId = wtMapByPageId;
 		return true;
 	}
 	

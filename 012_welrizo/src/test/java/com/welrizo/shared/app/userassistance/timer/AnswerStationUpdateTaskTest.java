@@ -1,6 +1,7 @@
 package com.welrizo.shared.app.userassistance.timer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,6 +13,7 @@ import com.welrizo.shared.app.userassistance.util.AnswerStationUtil;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,6 +23,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.PropertyResourceBundle;
+import java.util.ResourceBundle;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -87,6 +91,16 @@ public class AnswerStationUpdateTaskTest {
         assertEquals("Local settings tour", AnswerStationUtil.getWalkthruById("localSettingsTour").getTitle());
         assertEquals("Local settings", AnswerStationUtil.getWalkthruForPage("localSettingsPage").getSteps().get(0).getHeader());
         assertTrue(new File(bundleDir, AnswerStationUpdateTask.FILENAME_WT).isFile());
+    }
+
+    @Test
+    public void aMalformedBundleKeepsTheHelpLoadedBefore() throws Exception {
+        assertTrue(AnswerStationUpdateTask.loadBundlesFromWar());
+        ResourceBundle malformed = new PropertyResourceBundle(new StringReader("homePage.video.first.short=Intro\n"));
+
+        assertFalse(AnswerStationUtil.processBundles(malformed, malformed));
+
+        assertFalse(AnswerStationUtil.getWalkthruItemListForPage("localSettingsPage").isEmpty());
     }
 
     @Test
