@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigInteger;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -217,8 +218,8 @@ public class VersionCheckUtil {
 				for(String version : versionList) {
 					
 					// An entry containing "-" is a range matched against supportedVersionList by
-					// string order. For example, "7.5-7.8" takes "7.6" because "7.5" <= "7.6" <=
-					// "7.8" character by character. split drops trailing empty strings, so "7.5-"
+					// comparing dot-separated parts as numbers. For example, "7.5-7.10" takes "7.9"
+					// because 5 <= 9 <= 10. split drops trailing empty strings, so "7.5-"
 					// has length 1 and means every supported version from "7.5" up.
 					if(version.indexOf("-") != -1) {
 						String[] versionRange = version.split("-");
@@ -228,7 +229,7 @@ public class VersionCheckUtil {
 						}else if(versionRange.length == 1) {
 							String versionStart = versionRange[0];
 								for(String supportedVersion : supportedVersionList) {
-									if(supportedVersion.trim().compareTo(versionStart.trim()) >= 0) {
+									if(compareVersions(supportedVersion, versionStart) >= 0) {
 										addToNavRuleMap(method, suffix,
 												supportedVersion);
 									}
@@ -240,8 +241,8 @@ public class VersionCheckUtil {
 							String versionEnd = versionRange[1];
 							for(String supportedVersion : supportedVersionList) {
 								
-								if(supportedVersion.trim().compareTo(versionStart.trim()) >= 0
-										&& supportedVersion.trim().compareTo(versionEnd.trim()) <= 0) {
+								if(compareVersions(supportedVersion, versionStart) >= 0
+										&& compareVersions(supportedVersion, versionEnd) <= 0) {
 									addToNavRuleMap(method, suffix,
 											supportedVersion);
 								}
@@ -315,7 +316,7 @@ public class VersionCheckUtil {
 					}else if(versionRange.length == 1) {
 						String versionStart = versionRange[0];
 							for(String supportedVersion : supportedVersionList) {
-								if(supportedVersion.trim().compareTo(versionStart.trim()) >= 0) {
+								if(compareVersions(supportedVersion, versionStart) >= 0) {
 									addToWarningPageMap(warningPageId,
 											supportedVersion);
 								}
@@ -327,8 +328,8 @@ public class VersionCheckUtil {
 						String versionEnd = versionRange[1];
 						for(String supportedVersion : supportedVersionList) {
 							
-							if(supportedVersion.trim().compareTo(versionStart.trim()) >= 0
-									&& supportedVersion.trim().compareTo(versionEnd.trim()) <= 0) {
+							if(compareVersions(supportedVersion, versionStart) >= 0
+									&& compareVersions(supportedVersion, versionEnd) <= 0) {
 								addToWarningPageMap(warningPageId,
 										supportedVersion);
 							}
@@ -392,7 +393,7 @@ public class VersionCheckUtil {
 					}else if(versionRange.length == 1) {
 						String versionStart = versionRange[0];
 							for(String supportedVersion : supportedVersionList) {
-								if(supportedVersion.trim().compareTo(versionStart.trim()) >= 0) {
+								if(compareVersions(supportedVersion, versionStart) >= 0) {
 									addIntoMenuMap(menuId,
 											supportedVersion);
 								}
@@ -402,8 +403,8 @@ public class VersionCheckUtil {
 						String versionEnd = versionRange[1];
 						for(String supportedVersion : supportedVersionList) {
 							
-							if(supportedVersion.trim().compareTo(versionStart.trim()) >= 0
-									&& supportedVersion.trim().compareTo(versionEnd.trim()) <= 0) {
+							if(compareVersions(supportedVersion, versionStart) >= 0
+									&& compareVersions(supportedVersion, versionEnd) <= 0) {
 								addIntoMenuMap(menuId,
 										supportedVersion);
 							}
@@ -452,7 +453,7 @@ public class VersionCheckUtil {
 						}else if(versionRange.length == 1) {
 							String versionStart = versionRange[0];
 								for(String supportedVersion : supportedVersionList) {
-									if(supportedVersion.trim().compareTo(versionStart.trim()) >= 0) {
+									if(compareVersions(supportedVersion, versionStart) >= 0) {
 										addIntoCompMap(pageId, compId,
 												supportedVersion);
 									}
@@ -464,8 +465,8 @@ public class VersionCheckUtil {
 							String versionEnd = versionRange[1];
 							for(String supportedVersion : supportedVersionList) {
 								
-								if(supportedVersion.trim().compareTo(versionStart.trim()) >= 0
-										&& supportedVersion.trim().compareTo(versionEnd.trim()) <= 0) {
+								if(compareVersions(supportedVersion, versionStart) >= 0
+										&& compareVersions(supportedVersion, versionEnd) <= 0) {
 									addIntoCompMap(pageId, compId,
 											supportedVersion);
 								}
@@ -531,6 +532,21 @@ public class VersionCheckUtil {
 		
 	}
 	
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i] : "";
+			String sb = i < pb.length ? pb[i] : "";
+			int c = (sa.matches("\\d+") && sb.matches("\\d+"))
+					? new BigInteger(sa).compareTo(new BigInteger(sb)) : sa.compareTo(sb);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
 	private String getFileContent(InputStream is) throws IOException, FileNotFoundException {
 		StringBuffer content = new StringBuffer();
 	 	
