@@ -50,11 +50,10 @@ public class DBUtils {
       return true;
     } catch (SQLException e) {
       logger.error(e, e);
+      throw new IllegalStateException("Could not read table metadata for " + tableName, e);
     } finally {
       GenericObjectCloseUtil.close(result);
     }
-    // Reached only after an SQLException, which is therefore reported as the table not existing.
-    return false;
   }
 
 
@@ -85,9 +84,11 @@ public class DBUtils {
     } catch (IOException e) {
       logger.error(e, e);
       e.printStackTrace();
+      throw new IllegalStateException("Could not read schema script", e);
     } catch (SQLException e) {
       logger.error(e, e);
       e.printStackTrace();
+      throw new IllegalStateException("Schema script failed", e);
     } finally {
       GenericObjectCloseUtil.close(reader);
     }
