@@ -64,8 +64,8 @@ public class ZipArchiver implements FileArchiver {
    */
 
   private void buildArrayOfFiles(File dir) {
-    // The suffix is not applied here; every file in the tree is collected, keeping at most its
-    // immediate parent directory in the name.
+    // The suffix is not applied here; every file in the tree is collected, named by its path
+    // relative to dirToZip.
     if (dir.isDirectory()) {
       File[] files = dir.listFiles();
       if (files != null) {
@@ -79,8 +79,8 @@ public class ZipArchiver implements FileArchiver {
           }
           // get the child location immediately under the parent
           else {
-            // Example: dirToZip/a/b/c.txt is recorded as b/c.txt, without the a level.
-            collectedFiles.add(file.getParentFile().getName() + File.separator + file.getName());
+            // Example: dirToZip/a/b/c.txt is recorded as a/b/c.txt.
+            collectedFiles.add(file.getAbsolutePath().substring(dirToZip.getAbsolutePath().length() + 1));
           }
         }
       }
@@ -117,6 +117,7 @@ public class ZipArchiver implements FileArchiver {
     String destination = dirToZip.toString() + File.separator + getArchiveName();
     File ziplocation = getUniqueFileName(destination);
     ArchiveOutputStream archiveStream = null;
+    boolean failed = false;
 
     try {
       out = new FileOutputStream(ziplocation);
@@ -152,15 +153,26 @@ public class ZipArchiver implements FileArchiver {
       // name.
       sortedSet.add(ziplocation.getName());
     } catch (FileNotFoundException e) {
+      failed = true;
       e.printStackTrace();
     } catch (ArchiveException ae) {
+      failed = true;
       ae.printStackTrace();
     } catch (IOException e) {
+      failed = true;
       e.printStackTrace();
     } finally {
       GenericObjectCloseUtil.close(archiveStream);
       GenericObjectCloseUtil.close(out);
       GenericObjectCloseUtil.close(fis);
+    }
+    if (failed) {
+      // an incomplete set of archives is removed and nothing is reported as archived
+      for (String name : sortedSet) {
+        new File(dirToZip, name).delete();
+      }
+      ziplocation.delete();
+      return new Object[0];
     }
     // The TreeSet orders names lexically, so x-10.zip comes before x-2.zip.
     return sortedSet.toArray();

@@ -2,6 +2,7 @@ package com.welrizo.io;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -44,6 +45,22 @@ public class ReportingFileManagerTest {
 		zip.close();
 		Collections.sort(entries);
 		assertEquals("[a.pdf, b.pdf]", entries.toString());
+	}
+
+	@Test
+	public void filesInNestedFoldersGoIntoTheArchive() throws Exception {
+		File dir = dirWith("report.html");
+		File charts = new File(dir, "images" + File.separator + "charts");
+		assertTrue(charts.mkdirs());
+		assertTrue(new File(charts, "chart1.png").createNewFile());
+		ReportingFileManager manager = new ReportingFileManager();
+		manager.setFileArchiver(new ZipArchiver());
+
+		List<String> archives = manager.archiveReports(dir.getPath(), ".html", "reports");
+
+		ZipFile zip = new ZipFile(new File(dir, archives.get(0)));
+		assertNotNull(zip.getEntry("images" + File.separator + "charts" + File.separator + "chart1.png"));
+		zip.close();
 	}
 
 	@Test
