@@ -8,6 +8,7 @@ import com.welrizo.util.date.Expiration;
 
 import java.io.File;
 import java.io.IOException;
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -155,7 +156,7 @@ public class ReportFileDaoImpl implements ReportFileDao, InitializingBean {
 
     /**
      * setupDbRoot must run first because the Derby URL is built from dbDir. Any exception is
-     * logged and swallowed, so the bean still starts, possibly with null templates.
+     * logged and rethrown as a BeanInitializationException.
      */
     public final void afterPropertiesSet() throws IllegalArgumentException,
             BeanInitializationException {
@@ -167,6 +168,7 @@ public class ReportFileDaoImpl implements ReportFileDao, InitializingBean {
             createCoreDB();
         } catch (Exception e) {
             logger.error("Init failed", e);
+            throw new BeanInitializationException("Init failed", e);
         }
     }
 
@@ -181,12 +183,25 @@ public class ReportFileDaoImpl implements ReportFileDao, InitializingBean {
     }
 
     public void enumerateTables() {
-        try {
-            DBUtils dbUtils = new DBUtils(fetchDataSource().getConnection());
+        DataSource dataSource = fetchDataSource();
+        try (Connection connection = dataSource.getConnection()) {
+            DBUtils dbUtils = new DBUtils(connection);
             dbUtils.tableExists("REPORTFILE");
         } catch (SQLException e) {
             String sqlErrors = DBUtils.logSQLState(e);
             logger.warn(sqlErrors, e);
+        } finally {
+            closeDataSource(dataSource);
+        }
+    }
+
+    private void closeDataSource(DataSource dataSource) {
+        if (dataSource instanceof BasicDataSource) {
+            try {
+                ((BasicDataSource) dataSource).close();
+            } catch (SQLException e) {
+                logger.warn("Failed to close data source", e);
+            }
         }
     }
 
@@ -194,8 +209,9 @@ public class ReportFileDaoImpl implements ReportFileDao, InitializingBean {
      * Failures are logged, never thrown.
      */
     public void createCoreDB() {
-        try {
-            DBUtils dbUtils = new DBUtils(fetchDataSource().getConnection());
+        DataSource dataSource = fetchDataSource();
+        try (Connection connection = dataSource.getConnection()) {
+            DBUtils dbUtils = new DBUtils(connection);
             dbUtils.createCoreDB();
         } catch (SQLException e) {
             String sqlErrors = DBUtils.logSQLState(e);
@@ -205,6 +221,8 @@ public class ReportFileDaoImpl implements ReportFileDao, InitializingBean {
         } catch (Exception e) {
             logger.warn("create core db failed.");
             logger.info(e.getMessage(), e);
+        } finally {
+            closeDataSource(dataSource);
         }
     }
 
