@@ -159,6 +159,7 @@ public class AdminDAOImpl extends ConfigDaemonBaseDaoImpl implements AdminDAO {
 														Role role = (Role) getPermissionRolesMap().get(roleName);
 														admin.setRole(role);
 														currentAdmin.setRoleId(Constants.ROLE_ID_Auditor);
+														currentAdmin.setEsgRole(roleDAO.getRole(Constants.ROLE_ID_Auditor, userContext));
 														logger.info("this sa admin is set to read only role");
 
 														break;
@@ -529,15 +530,15 @@ public class AdminDAOImpl extends ConfigDaemonBaseDaoImpl implements AdminDAO {
 	public boolean deleteAdminsByIds(List<String> ids,UserContext userContext) {
 		StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < ids.size(); i++) {
-			builder.append(ids.get(i));
+			builder.append("?");
 			if (i < ids.size() - 1) {
 				builder.append(",");
 			}
 		}
 
-		String sql = "delete from " + ADMIN_TABLE_NAME + " where eip_id in (?)";
-		int result = getJdbcTemplate().update(sql, new Object[] { builder.toString() });
-		if (result != 1)
+		String sql = "delete from " + ADMIN_TABLE_NAME + " where eip_id in (" + builder.toString() + ")";
+		int result = getJdbcTemplate().update(sql, ids.toArray());
+		if (result < 1)
 			return false;
 		getCacheManager().setValue("USER_ACCOUNT", null);
 		return true;
@@ -547,15 +548,15 @@ public class AdminDAOImpl extends ConfigDaemonBaseDaoImpl implements AdminDAO {
 	public boolean deleteAdminsByNames(List<String> names,UserContext userContext) {
 		StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < names.size(); i++) {
-			builder.append(names.get(i));
+			builder.append("?");
 			if (i < names.size() - 1) {
 				builder.append(",");
 			}
 		}
 
-		String sql = "delete from " + ADMIN_TABLE_NAME + " where name in (?)";
-		int result = getJdbcTemplate().update(sql, new Object[] { builder.toString() });
-		if (result != 1)
+		String sql = "delete from " + ADMIN_TABLE_NAME + " where name in (" + builder.toString() + ")";
+		int result = getJdbcTemplate().update(sql, names.toArray());
+		if (result < 1)
 			return false;
 		getCacheManager().setValue("USER_ACCOUNT", null);
 		return true;
@@ -967,13 +968,13 @@ public class AdminDAOImpl extends ConfigDaemonBaseDaoImpl implements AdminDAO {
 				adminApp.setDeviceId(deviceId);
 				adminApp.setHostName(dev.getHostname());
 
-				// we need to change current ESG address so that we can load the queue list from a particular appliance
-				Address address = CurrentEsgFactory.getCurrentESGAddress();
-				address.setConfigDIp(dev.getManagerIP());
-				address.setConfigDPort(dev.getManagerPort());
-				CurrentEsgFactory.setCurrentESGAddress(address);
-
 				try{
+					// we need to change current ESG address so that we can load the queue list from a particular appliance
+					Address address = CurrentEsgFactory.getCurrentESGAddress();
+					address.setConfigDIp(dev.getManagerIP());
+					address.setConfigDPort(dev.getManagerPort());
+					CurrentEsgFactory.setCurrentESGAddress(address);
+
 					List<QueueDTO> queueList = getQueueDAO().getQueueDTOList(userContext);
 	
 					List<AdminQueueDTO> adminQueues = new ArrayList<AdminQueueDTO>();
@@ -1014,15 +1015,17 @@ public class AdminDAOImpl extends ConfigDaemonBaseDaoImpl implements AdminDAO {
 		dlpQueues.add(dlp_aq);		
 		appList.add(dlp_App);
 
-		// mark the queues already assigned in the database as selected
-		loadAdminQueuesDB(userId, appList);
-
-		// now put the original address back
-		if (original != null) {
-			original.setConfigDIp(origIP);
-			original.setConfigDPort(origPort);
-			original.setHaveSocketError(origHaveSocketError);
-			CurrentEsgFactory.setCurrentESGAddress(original);
+		try {
+			// mark the queues already assigned in the database as selected
+			loadAdminQueuesDB(userId, appList);
+		} finally {
+			// now put the original address back
+			if (original != null) {
+				original.setConfigDIp(origIP);
+				original.setConfigDPort(origPort);
+				original.setHaveSocketError(origHaveSocketError);
+				CurrentEsgFactory.setCurrentESGAddress(original);
+			}
 		}
 
 		return appList;
