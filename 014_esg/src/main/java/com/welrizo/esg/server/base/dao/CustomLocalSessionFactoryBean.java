@@ -34,7 +34,7 @@ public class CustomLocalSessionFactoryBean extends LocalSessionFactoryBean {
 			connUrl.append("jdbc:jtds:sqlserver://").append(dto.getServer())
 					.append(":").append(dto.getPort()).append(
 							"/esglogdb76;SelectMethod=cursor;useCursors=true;" +
-									"useUnicode=true&amp;characterEncoding=UTF-8&amp;" +
+									"useUnicode=true;characterEncoding=UTF-8;" +
 									"noAccessToProcedureBodies=true");
 			String userName = dto.getUsername();
 			String passwd = dto.getPassword();
