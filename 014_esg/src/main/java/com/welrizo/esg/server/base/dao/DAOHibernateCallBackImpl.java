@@ -1329,13 +1329,11 @@ public class DAOHibernateCallBackImpl implements HibernateCallback {
              ResultSet rs = cstmt.executeQuery();
 
              // A missing result set counts as zero messages.
-             if (rs == null)
-            	 return 0;
-             
-             if (rs.next())
-            	 return rs.getInt(1);
+             if (rs != null && rs.next())
+            	 count = rs.getInt(1);
              
              tx.commit();
+             return count;
 		 }
 		 catch (Exception e)
 		 {
@@ -2469,7 +2467,7 @@ public class DAOHibernateCallBackImpl implements HibernateCallback {
 				  paramList.add("messageIdLong = "+String.valueOf(messageIdLong));
 				  BigDecimal dlpTransactionId = rs.getBigDecimal(2);
 				  ret.add(dlpTransactionId);
-				  paramList.add("dlpTransactionId = "+dlpTransactionId.toString());
+				  paramList.add("dlpTransactionId = "+dlpTransactionId);
 				  String deviceId = rs.getString(3);
 				  ret.add(deviceId);
 				  paramList.add("deviceId = "+deviceId);
@@ -2847,9 +2845,8 @@ public class DAOHibernateCallBackImpl implements HibernateCallback {
 				senderAndRecipients= new String[2];
 				senderAndRecipients[0] = sender;
 				senderAndRecipients[1] = recipients.toString().trim();
-			}else {
-				tx.commit();
 			}
+			tx.commit();
 
 
 		} catch (Exception ex) {
