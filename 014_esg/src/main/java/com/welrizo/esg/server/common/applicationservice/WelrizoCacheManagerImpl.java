@@ -35,8 +35,13 @@ public class WelrizoCacheManagerImpl implements WelrizoCacheManager {
     private Cache getCache() {
         Cache cache = cacheManager.getCache(cacheName);
         if(cache == null) {
-            cacheManager.addCache(cacheName);
-            cache = cacheManager.getCache(cacheName);
+            synchronized (cacheManager) {
+                cache = cacheManager.getCache(cacheName);
+                if(cache == null) {
+                    cacheManager.addCache(cacheName);
+                    cache = cacheManager.getCache(cacheName);
+                }
+            }
         }
         return cache;
     }
