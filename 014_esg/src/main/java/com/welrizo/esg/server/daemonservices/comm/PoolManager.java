@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -19,7 +20,7 @@ import org.apache.log4j.Logger;
  */
 public class PoolManager {
 
-    private volatile Map<String, SockectConnectionPool> poolManager = new HashMap<String, SockectConnectionPool>();
+    private volatile Map<String, SockectConnectionPool> poolManager = new ConcurrentHashMap<String, SockectConnectionPool>();
     public Logger logger = Logger.getLogger(PoolManager.class);
     /**
      * Two minutes in milliseconds (2 * 60 * 1000 = 120,000), the limit for each getConnection
