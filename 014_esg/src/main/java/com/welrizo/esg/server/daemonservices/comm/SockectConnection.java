@@ -76,6 +76,10 @@ public class SockectConnection implements ServiceConstants {
 
 	private static final int defaultTimeOut = 30000;
 
+	private static synchronized int nextId() {
+		return counter++;
+	}
+
 	/**
 	 * Plain TCP connection. On any failure, input and output are shut down and the socket is
 	 * closed, each in its own try, and the original exception is rethrown.
@@ -126,12 +130,12 @@ public class SockectConnection implements ServiceConstants {
 
 	public static SockectConnection createInstance(String host, int port, String svcType, int timeout) throws Exception {
 		// Ids come from a static counter as strings "0", "1", "2" and so on.
-		return new SockectConnection(String.valueOf(counter++), host, port, svcType, timeout);
+		return new SockectConnection(String.valueOf(nextId()), host, port, svcType, timeout);
 	}
 
 	public static SockectConnection createInstance(String host, int port, String svcType) throws Exception {
 		// The default read timeout is 180 * 1000 = 180000 ms, which is three minutes.
-		return new SockectConnection(String.valueOf(counter++), host, port, svcType, 180 * 1000);
+		return new SockectConnection(String.valueOf(nextId()), host, port, svcType, 180 * 1000);
 	}
 
 	public static SockectConnection createInstance(String host, int port, String svcType, int timeout, boolean ssl, int sslPort) throws Exception {
@@ -141,7 +145,7 @@ public class SockectConnection implements ServiceConstants {
 			logger.error("there are create socket error happen , should not create socket again ");
 			throw new Exception("have create socket error happen");
 		}
-		return new SockectConnection(String.valueOf(counter++), host, port, svcType, timeout, sslPort);
+		return new SockectConnection(String.valueOf(nextId()), host, port, svcType, timeout, sslPort);
 	}
 	
 	public  static SockectConnection createInstanceWithSharedKey(String host, int port, String svcType, int timeout, boolean ssl, int sslPort,String sharedKey) throws Exception {
@@ -149,12 +153,12 @@ public class SockectConnection implements ServiceConstants {
 			logger.error("there are create socket error happen , should not create socket again ");
 			throw new Exception("have create socket error happen");
 		}
-		return new SockectConnection(String.valueOf(counter++), host, port, svcType, timeout, sslPort,sharedKey);
+		return new SockectConnection(String.valueOf(nextId()), host, port, svcType, timeout, sslPort,sharedKey);
 	}
 	
 	public static SockectConnection createInstance(String host, int port, String svcType, boolean ssl, int sslPort)
 	throws Exception {
-		return new SockectConnection(String.valueOf(counter++), host, port, svcType, 180 * 1000, sslPort);
+		return new SockectConnection(String.valueOf(nextId()), host, port, svcType, 180 * 1000, sslPort);
 	}
 
 	public boolean isConnected() {
@@ -182,6 +186,7 @@ public class SockectConnection implements ServiceConstants {
 			if (request.getUploadInputstream() != null) {
 				logger.info("------->UUID: " + uuid + ", Begin to send File to FT-Proxy.");
 				BufferedInputStream bin = new BufferedInputStream(request.getUploadInputstream());
+				try {
 				byte[] tempArr = new byte[2048];
 				int i = 0;
 				while (true) {
@@ -203,6 +208,9 @@ public class SockectConnection implements ServiceConstants {
 
 					logger.info("------->UUID: " + uuid + ", Length: " + read + ", Prepare send " + read + " chars to FT-Proxy.");
 
+				}
+				} finally {
+					bin.close();
 				}
 			} else if (request.getByteData() != null && request.getByteData().length > 0) {
 				out.write(request.getByteData());
@@ -247,7 +255,10 @@ public class SockectConnection implements ServiceConstants {
 		// for an interval of 2. Only the "IP can't reachable" branch below stores entries;
 		// handshake failures never do.
 		if (!PropertiesFactory.ALWAYSCREATESOCKETCONN) {
-			SocketConnError existConnErr = SOCKET_CONN_MAP.get(host);
+			SocketConnError existConnErr;
+			synchronized (SOCKET_CONN_MAP) {
+				existConnErr = SOCKET_CONN_MAP.get(host);
+			}
 			if (existConnErr != null) {
 				long diff =  System.currentTimeMillis() - existConnErr.getTimeInMills();
 				if (diff / 1000 <= PropertiesFactory.ALWAYSCREATESOCKETCONNINTERVAL) {
@@ -289,6 +300,9 @@ public class SockectConnection implements ServiceConstants {
 				if (timeoutInt >= socketTimeoutInt){
 					socketErrorMessage = Localizer.getMessage("error_device_connect_reach_desc");
 					logger.error("create socket timeout , timeout set as " + socketTimeoutInt + ipPort);
+					synchronized (factory) {
+						factory.abandoned = true;
+					}
 					throw new Exception("create socket time is bigger than " + socketTimeoutInt + ipPort);
 				} else if (factory.isCreateSocketError()){
 					Exception errorException = new Exception("create socket error the reason is IP can't reachable " + ipPort);
@@ -298,7 +312,9 @@ public class SockectConnection implements ServiceConstants {
 						connError.setDestIP(host);
 						connError.setPort(sslPort);
 						connError.setErrorException(errorException);
-						SOCKET_CONN_MAP.put(host, connError);
+						synchronized (SOCKET_CONN_MAP) {
+							SOCKET_CONN_MAP.put(host, connError);
+						}
 					}
 					socketErrorMessage = Localizer.getMessage("error_device_connect_reach_desc");
 					logger.error("create socket error the reason is IP can't reachable" + ipPort);
@@ -522,7 +538,7 @@ public class SockectConnection implements ServiceConstants {
 				response.setResponseDescription(responseCode.substring(i + 1));
 				if(response.getResponseCode() == 200){
 					byte[] arr = response.getByteData();
-					logger.info("response \n\r "+new String(arr));
+					logger.info("response \n\r "+(arr == null ? "" : new String(arr)));
 					if (arr != null && arr.length > 0) {
 						ConfigResponse configResponse = ConfigResponseManager.parseResponse(arr);
 						if(configResponse == null || ! configResponse.isSuccess()) {
@@ -562,7 +578,10 @@ public class SockectConnection implements ServiceConstants {
 	protected SockectConnection(String id, String host, int port, String svcType, int timeout, int sslPort, String sharedKey)
 	throws Exception {
 		if (!PropertiesFactory.ALWAYSCREATESOCKETCONN) {
-			SocketConnError existConnErr = SOCKET_CONN_MAP.get(host);
+			SocketConnError existConnErr;
+			synchronized (SOCKET_CONN_MAP) {
+				existConnErr = SOCKET_CONN_MAP.get(host);
+			}
 			if (existConnErr != null) {
 				long diff =  System.currentTimeMillis() - existConnErr.getTimeInMills();
 				if (diff / 1000 <= PropertiesFactory.ALWAYSCREATESOCKETCONNINTERVAL) {
@@ -595,6 +614,9 @@ public class SockectConnection implements ServiceConstants {
 				if (timeoutInt >= socketTimeoutInt){
 					socketErrorMessage = Localizer.getMessage("error_device_connect_reach_desc");
 					logger.error("create socket timeout , timeout set as " + socketTimeoutInt);
+					synchronized (factory) {
+						factory.abandoned = true;
+					}
 					throw new Exception("create socket time is bigger than " + socketTimeoutInt);
 				} else if (factory.isCreateSocketError()){
 					Exception errorException = new Exception("create socket error the reason is IP can't reachable, ip: "+host+", port:"+sslPort);
@@ -604,7 +626,9 @@ public class SockectConnection implements ServiceConstants {
 						connError.setDestIP(host);
 						connError.setPort(sslPort);
 						connError.setErrorException(errorException);
-						SOCKET_CONN_MAP.put(host, connError);
+						synchronized (SOCKET_CONN_MAP) {
+							SOCKET_CONN_MAP.put(host, connError);
+						}
 					}
 					socketErrorMessage = Localizer.getMessage("error_device_connect_reach_desc");
 					logger.error("create socket error the reason is IP can't reachable");
@@ -636,7 +660,7 @@ public class SockectConnection implements ServiceConstants {
 			} else {
 				controlLetters = "LE";
 			}
-			String connStr = "CONNECT " + host + ":" + port + " AUTH " + getCachedSharedKey() + " VERSIONCONTROL " + controlLetters + "|" + PropertiesFactory.getVersionFromEIP() + "\r\n";
+			String connStr = "CONNECT " + host + ":" + port + " AUTH " + (sharedKey != null ? sharedKey : getCachedSharedKey()) + " VERSIONCONTROL " + controlLetters + "|" + PropertiesFactory.getVersionFromEIP() + "\r\n";
 			String res = sendRequest(connStr);
 			if (res != null) {
 				String[] strArr = res.split(" ");
@@ -908,6 +932,7 @@ public class SockectConnection implements ServiceConstants {
 				outFilePath = outFilePath +
 				File.separator + "downloadFile" + UUID.randomUUID().toString() + "-" + content_length;
 				outputStream = new BufferedOutputStream(new FileOutputStream(outFilePath));
+				try {
 				while (true) {
 					int read = 0;
 					read = in.read(tempArr);
@@ -918,6 +943,9 @@ public class SockectConnection implements ServiceConstants {
 					}
 				}
 				outputStream.flush();
+				} finally {
+					outputStream.close();
+				}
 				logger .debug("put content to file success");
 				response.setDownloadFilePath(outFilePath);
 			}else{
@@ -1063,7 +1091,7 @@ public class SockectConnection implements ServiceConstants {
 		if (index == 2 && buffer[0] == 13 && buffer[1] == 10) {
 			return null;
 		} else {		
-			return new String(buffer, 0, index - 2);
+			return new String(buffer, 0, (buffer[index - 2] == 13 && buffer[index - 1] == 10) ? index - 2 : (buffer[index - 1] == 13 ? index - 1 : index));
 		}
 	}
 
@@ -1092,6 +1120,7 @@ public class SockectConnection implements ServiceConstants {
 		private String hostIp;
 		private int sslSocketPort;
 		private boolean createSocketError = false;
+		private boolean abandoned = false;
 
 		public SslSocketFactoryInner(String hostIp,int sslSocketPort){
 			this.hostIp = hostIp;
@@ -1122,7 +1151,14 @@ public class SockectConnection implements ServiceConstants {
 				};	        
 				ctx.init(kmf.getKeyManagers(),tkms,null );
 				logger.info("create socket is ip : port " + hostIp + ": " + sslSocketPort);
-				socket = ctx.getSocketFactory().createSocket(hostIp, sslSocketPort);
+				Socket created = ctx.getSocketFactory().createSocket(hostIp, sslSocketPort);
+				synchronized (this) {
+					if (abandoned) {
+						created.close();
+					} else {
+						socket = created;
+					}
+				}
 
 			} catch (Exception e) {
 				createSocketError = true;

@@ -104,6 +104,17 @@ public class ConfigDaemonClientTest {
 	}
 
 	@Test
+	public void handshakeSendsTheSharedKeyItIsGiven() throws Exception {
+		appliance = LoopbackAppliance.tls(frame -> LoopbackAppliance.ok(REPLY));
+		CurrentEsgFactory.setIpAndPort("127.0.0.1", String.valueOf(appliance.getPort()), null);
+		CurrentEsgFactory.getCurrentESGAddress().setShareKey("shared-1");
+
+		SockectConnection.createInstanceWithSharedKey("127.0.0.1", 6666, "", 5000, true, appliance.getPort(), "key-9").close();
+
+		assertTrue(appliance.connectLines.get(0).startsWith("CONNECT 127.0.0.1:6666 AUTH key-9 VERSIONCONTROL LE|"));
+	}
+
+	@Test
 	public void refusesRejectedHandshakeAndOtherDevice() throws Exception {
 		appliance = LoopbackAppliance.tls(frame -> LoopbackAppliance.ok(
 				"<R><Param Name=\"result\">success</Param><Param Name=\"errcode\">0</Param>"
