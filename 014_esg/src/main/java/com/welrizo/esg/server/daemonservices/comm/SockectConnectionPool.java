@@ -4,6 +4,7 @@ import com.welrizo.esg.common.factory.Address;
 import com.welrizo.esg.common.factory.CurrentEsgFactory;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import org.apache.log4j.Logger;
 
@@ -16,9 +17,10 @@ public class SockectConnectionPool {
 
     private ArrayList<SockectConnection> pool = new ArrayList<SockectConnection>();
     private SockectConnection probeConnection = null;
+    private final Object probeLock = new Object();
     private Object event = new Object();
     private Object connectionEvent = new Object();
-    private boolean destroying = false;
+    private volatile boolean destroying = false;
 
     private String name = null;
     private String address = null;
@@ -138,7 +140,10 @@ public class SockectConnectionPool {
 
             while (true) {
                 if (hasConnection()) {
-                    break;
+                    conn = acquireConnection(120000);
+                    if (conn != null) {
+                        break;
+                    }
                 }
                 synchronized (event) {
                     try {
@@ -158,7 +163,6 @@ public class SockectConnectionPool {
                 }
             }
 
-            conn = acquireConnection();
         } catch (Exception e) {
             logger.error(e, e);
             logger.debug(
@@ -245,12 +249,14 @@ public class SockectConnectionPool {
      */
     public SockectConnection getProbeConnection() throws Exception {
 
-        if (probeConnection == null) {
-            probeConnection = SockectConnection.createInstance(address, port,
-                    "", 60000);
-        }
+        synchronized (probeLock) {
+            if (probeConnection == null) {
+                probeConnection = SockectConnection.createInstance(address, port,
+                        "", 60000);
+            }
 
-        return probeConnection;
+            return probeConnection;
+        }
     }
 
     /**
@@ -299,10 +305,16 @@ public class SockectConnectionPool {
             }
         }
 
-        for (SockectConnection conn : pool) {
-            conn.close();
+        synchronized (pool) {
+            Iterator<SockectConnection> it = pool.iterator();
+            while (it.hasNext()) {
+                SockectConnection conn = it.next();
+                if (!conn.isUsed()) {
+                    conn.close();
+                    it.remove();
+                }
+            }
         }
-        pool.clear();
 
         if (probeConnection != null) {
             probeConnection.close();
