@@ -446,7 +446,7 @@ public class ConfigRequestManager implements ConfigConstants {
 			
 			Element e = XMLUtil.newRootElement("Request", attributes);
 			e.addContent(XMLUtil.newElement("Param", type, "Name", "type"));
-			if (type.equals("user_directory_recipient_file") || recipientFileUID != null){
+			if (type.equals("user_directory_recipient_file") && recipientFileUID != null){
 				e.addContent(XMLUtil.newElement("Param", recipientFileUID, "Name", "RecipientFileUID"));
 			}	
 			if (e != null) {
