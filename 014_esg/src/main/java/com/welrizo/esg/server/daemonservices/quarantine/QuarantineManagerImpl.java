@@ -177,12 +177,11 @@ public class QuarantineManagerImpl implements QuarantineManager{
         } catch (Exception ex){
             logger.error(ex, ex);
             throw ex;
-        } finally {
-            if (isRegular){
-                return "";
-            } else {
-                return retSb.toString();
-            }
+        }
+        if (isRegular){
+            return "";
+        } else {
+            return retSb.toString();
         }
     }
 
@@ -248,6 +247,7 @@ public class QuarantineManagerImpl implements QuarantineManager{
         Session session = Session.getInstance(smtpProps, null);
 
         FileInputStream fis = null;
+        try {
         fis = new FileInputStream(newMailFilePath);
 
         MimeMessage tmpMsg = new MimeMessage(session, fis);
@@ -308,7 +308,7 @@ public class QuarantineManagerImpl implements QuarantineManager{
         logger.info("msgBody = " + msgBody);
         if (!"".equals(boundary) && !"".equals(msgBody)){
             md.setContent(msgBody);
-            md.setAlternativeContent(msgBody);
+            md.setAlternativeContent(ESGOwaspUtils.sanitize(msgBody));
             getBoundaryMailPart(md, msgBody, messageId, boundary);
         } else {
         try {
@@ -553,7 +553,7 @@ public class QuarantineManagerImpl implements QuarantineManager{
                             tmpAttachList.add(tmpDto);
                     } else if (altBpContentType.toLowerCase().startsWith("multipart/mixed")){
                         List<Object> mpList = parseMultipartMixed(altBp, messageId);
-                        tmpAttachList = (List<AttachFileDataDTO>) mpList.get(0);
+                        tmpAttachList.addAll((List<AttachFileDataDTO>) mpList.get(0));
                         msgBody = (String) mpList.get(1);
                         msgBodyAlternative = (String) mpList.get(2);
                     }
@@ -581,10 +581,12 @@ public class QuarantineManagerImpl implements QuarantineManager{
             md.setContent(msgBody);
         }
     }
+        } finally {
         if (fis != null){
             fis.close();
         }
         WebMailUtil.deleteFile(newMailFilePath);
+        }
         processDuplicateName(md.getAttachFileList());
         return md;
     }
@@ -1132,8 +1134,9 @@ public class QuarantineManagerImpl implements QuarantineManager{
                     }
                     line = bReader.readLine();
                     //load body
-                    if (!"".equals(attachFileName)){
+                    if (line != null && !"".equals(attachFileName)){
                         attachStrBuf.append(line);
+                        attachStrBuf.append("\r\n");
                     }
                 }
                 if (!"".equals(attachFileName)){
@@ -1427,7 +1430,7 @@ public class QuarantineManagerImpl implements QuarantineManager{
     public DownloadFileDTO getDownloadFile(String messageId, String queueName) throws Exception{
         DownloadFileDTO dto = new DownloadFileDTO();
         String mailFilePath = getMessageFileByIds(messageId, "zip", queueName);
-        if (mailFilePath.startsWith("Get Email File Error : ")) {
+        if (mailFilePath.startsWith("Get Email File Error : ") || WebMailUtil.isNumberic(mailFilePath)) {
             Exception ex = new Exception(mailFilePath);
             throw ex;
         }
@@ -1638,8 +1641,13 @@ public class QuarantineManagerImpl implements QuarantineManager{
 		dto.setFileContentCharset(fileContentCharset);
 		dto.setFileName(downloadFileName);
 
-        SMTPMessage msg = new SMTPMessage(session, new FileInputStream(
-                mailFilePath));
+        FileInputStream mailFis = new FileInputStream(mailFilePath);
+        SMTPMessage msg;
+        try {
+            msg = new SMTPMessage(session, mailFis);
+        } finally {
+            mailFis.close();
+        }
 
         Object msgContent = null;
 		String msgContentType = msg.getContentType();
@@ -1811,7 +1819,14 @@ public class QuarantineManagerImpl implements QuarantineManager{
         downloadFileName = URLEncoder.encode(downloadFileName, "UTF-8");
         dto.setFileContentCharset(fileContentCharset);
         dto.setFileName(downloadFileName);
-        SMTPMessage msg = new SMTPMessage(session, new FileInputStream(mailFilePath));
+        FileInputStream mailFis = new FileInputStream(mailFilePath);
+        SMTPMessage msg;
+        try {
+            msg = new SMTPMessage(session, mailFis);
+        } finally {
+            mailFis.close();
+            WebMailUtil.deleteFile(mailFilePath);
+        }
         Object msgContent = null;
         String msgContentType = msg.getContentType();
         if (msgContentType.toLowerCase().startsWith("text/plain") || msgContentType.toLowerCase().startsWith("text/html")){
