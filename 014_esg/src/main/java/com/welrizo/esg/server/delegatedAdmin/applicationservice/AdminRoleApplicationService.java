@@ -9,7 +9,7 @@ import java.util.List;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Read-only applies to every method declared here, including the write-style updateAdminRoleById.
+ * Read-only applies to every method declared here except the write-style updateAdminRoleById, which overrides it.
  */
 @Transactional(readOnly = true)
 public interface AdminRoleApplicationService {
@@ -17,6 +17,7 @@ public interface AdminRoleApplicationService {
 	List<AdminDTO> getAllAdmins (UserContext uc); 
 	String getRoleNameById(int roleId, UserContext uc); 
 	int getRoleIdByName(String roleName, UserContext uc);
+	@Transactional(readOnly = false)
 	boolean updateAdminRoleById(AdminDTO adminDto,UserContext uc);
 	AdminDTO getCurrentAdmin(String currentAdmin,UserContext uc);
 	List<AdminDTO> getAllAdminsExceptSuperAdmin(UserContext uc);
