@@ -11,9 +11,8 @@ import java.util.List;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Read-only applies to all methods, including saveAddRole, saveUpdateRole, deleteRoles, copyRoles
- * and updateRoleChangeAdmins. The implementation repeats the same setting rather than overriding
- * it.
+ * Read-only applies to all methods except saveAddRole, saveUpdateRole, deleteRoles, copyRoles
+ * and updateRoleChangeAdmins, whose implementations declare a read-write transaction.
  */
 @Transactional(readOnly = true)
 public interface RoleApplicationService {

@@ -12,8 +12,8 @@ import java.util.List;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * This repeats the interface's read-only setting and covers the save, delete, copy and update
- * methods too. Changing it changes the transaction of every method.
+ * This repeats the interface's read-only setting; the save, delete, copy and update methods
+ * declare their own read-write transaction. Changing it changes the other methods' transaction.
  */
 @Transactional(readOnly = true)
 public class RoleApplicationServiceImpl implements RoleApplicationService {
@@ -39,6 +39,7 @@ public class RoleApplicationServiceImpl implements RoleApplicationService {
 		return roleDAO.getRoleList(uc);
 	}
 
+	@Transactional(readOnly = false)
 	public void saveAddRole(RoleDTO roleDTO, UserContext uc) {
 		roleDAO.saveAddRole(roleDTO, uc);
 	}
@@ -53,10 +54,12 @@ public class RoleApplicationServiceImpl implements RoleApplicationService {
 		return roleDAO.getRole(roleId, uc);
 	}
 	
+	@Transactional(readOnly = false)
 	public void saveUpdateRole(RoleDTO roleDTO, UserContext uc) {
 		roleDAO.saveUpdateRole(roleDTO, uc);
 	}
 
+	@Transactional(readOnly = false)
 	public void deleteRoles(List<RoleDTO> roleList, UserContext uc) {
 		roleDAO.deleteRoles(roleList, uc);
 	}
@@ -66,6 +69,7 @@ public class RoleApplicationServiceImpl implements RoleApplicationService {
 		return roleDAO.getAdminsByRoleId(roleId, userContext);
 	}
 
+	@Transactional(readOnly = false)
 	public void updateRoleChangeAdmins(List<AdminDTO> roleChangeAdminList,
 			UserContext userContext) {
 		roleDAO.updateRoleChangeAdmins(roleChangeAdminList, userContext);
@@ -75,6 +79,7 @@ public class RoleApplicationServiceImpl implements RoleApplicationService {
 		return roleDAO.getCompleteRoleDTO(roleId, userContext);
 	}
 
+	@Transactional(readOnly = false)
 	public void copyRoles(List<RoleDTO> roleList, UserContext userContext) {
 		roleDAO.copyRoles(roleList, userContext);
 	}
