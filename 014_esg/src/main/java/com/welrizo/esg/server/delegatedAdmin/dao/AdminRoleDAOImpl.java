@@ -261,8 +261,11 @@ public class AdminRoleDAOImpl extends ConfigDaemonBaseDaoImpl implements AdminRo
 	public boolean updateAdminRoleById(AdminDTO adminDto, final UserContext uc) {
 		String userId = adminDto.getEipId();
 		String roleName = adminDto.getRole().getName();
-		// An unknown role name gives roleId 0, and the update runs with that value.
+		// An unknown role name gives roleId 0, and then no update runs.
 		int roleId = getRoleIdByName(roleName, uc);
+		if(roleId == 0){
+			return false;
+		}
 		String sql = "update "+ ADMIN_TABLE_NAME +  " set esg_admin_role_id=?"+ " where eip_id =?";
 		try{
 			DatabaseLoggerUtils.logSQL(sql,new Object[] {roleId,userId},logger);
