@@ -784,6 +784,9 @@ public class RoleDAOImpl  extends BaseDAOImpl implements RoleDAO{
     					ps.setString(3, Constants.PERMISSION_TYPE_NONE);
     					ps.setString(4, Constants.PERMISSION_TYPE_MANAGE_SPECIFIC);
     				}
+    			}else{
+    				ps.setString(3, Constants.PERMISSION_TYPE_NONE);
+    				ps.setString(4, Constants.PERMISSION_TYPE_NONE);
     			}
     			return ps;
     		}
@@ -1556,6 +1559,9 @@ public class RoleDAOImpl  extends BaseDAOImpl implements RoleDAO{
     					ps.setString(1, Constants.PERMISSION_TYPE_NONE);
     					ps.setString(2, Constants.PERMISSION_TYPE_MANAGE_SPECIFIC);
     				}
+    			}else{
+    				ps.setString(1, Constants.PERMISSION_TYPE_NONE);
+    				ps.setString(2, Constants.PERMISSION_TYPE_NONE);
     			}
     			return ps;
     		}
@@ -1731,13 +1737,13 @@ public class RoleDAOImpl  extends BaseDAOImpl implements RoleDAO{
     	});
 
     	//quarantine
-    	if(permission.getQuarantineType().equalsIgnoreCase(Constants.PERMISSION_TYPE_VIEW_ALL)){
+    	if(Constants.PERMISSION_TYPE_VIEW_ALL.equalsIgnoreCase(permission.getQuarantineType())){
     		params[0] = Constants.PERMISSION_TYPE_VIEW_ALL;
     		params[1] = Constants.PERMISSION_TYPE_NONE;
-    	}else if(permission.getQuarantineType().equalsIgnoreCase(Constants.PERMISSION_TYPE_MANAGE_SPECIFIC)){
+    	}else if(Constants.PERMISSION_TYPE_MANAGE_SPECIFIC.equalsIgnoreCase(permission.getQuarantineType())){
     		params[0] = Constants.PERMISSION_TYPE_NONE;
     		params[1] = Constants.PERMISSION_TYPE_MANAGE_SPECIFIC;
-    	}else if(permission.getQuarantineType().equalsIgnoreCase(Constants.PERMISSION_TYPE_MANAGE_ALL)){
+    	}else if(Constants.PERMISSION_TYPE_MANAGE_ALL.equalsIgnoreCase(permission.getQuarantineType())){
     		params[0] = Constants.PERMISSION_TYPE_NONE;
     		params[1] = Constants.PERMISSION_TYPE_MANAGE_ALL;
     	}else{
@@ -1753,13 +1759,13 @@ public class RoleDAOImpl  extends BaseDAOImpl implements RoleDAO{
     			PreparedStatement ps = con.prepareStatement(Update_Privilege_Sql);
     			ps.setInt(3, roleID);
     			ps.setInt(4, Constants.MODULE_ID_QUARANTINE);
-    			if(permission.getQuarantineType().equalsIgnoreCase(Constants.PERMISSION_TYPE_VIEW_ALL)){
+    			if(Constants.PERMISSION_TYPE_VIEW_ALL.equalsIgnoreCase(permission.getQuarantineType())){
     				ps.setString(1, Constants.PERMISSION_TYPE_VIEW_ALL);
     				ps.setString(2, Constants.PERMISSION_TYPE_NONE);
-    			}else if(permission.getQuarantineType().equalsIgnoreCase(Constants.PERMISSION_TYPE_MANAGE_SPECIFIC)){
+    			}else if(Constants.PERMISSION_TYPE_MANAGE_SPECIFIC.equalsIgnoreCase(permission.getQuarantineType())){
     				ps.setString(1, Constants.PERMISSION_TYPE_NONE);
     				ps.setString(2, Constants.PERMISSION_TYPE_MANAGE_SPECIFIC);
-    			}else if(permission.getQuarantineType().equalsIgnoreCase(Constants.PERMISSION_TYPE_MANAGE_ALL)){
+    			}else if(Constants.PERMISSION_TYPE_MANAGE_ALL.equalsIgnoreCase(permission.getQuarantineType())){
     				ps.setString(1, Constants.PERMISSION_TYPE_NONE);
     				ps.setString(2, Constants.PERMISSION_TYPE_MANAGE_ALL);
     			}else{
@@ -2323,6 +2329,7 @@ public class RoleDAOImpl  extends BaseDAOImpl implements RoleDAO{
                         }
 
                     }catch(Throwable e){
+                        status.setRollbackOnly();
                         log.error(e.getMessage(),e);
                         addMessage("error_delegated_admin_db_exception");
                     }
@@ -2566,6 +2573,7 @@ public class RoleDAOImpl  extends BaseDAOImpl implements RoleDAO{
 							});
 						}
 					}catch(Throwable e){
+						status.setRollbackOnly();
 						log.error(e.getMessage(),e);
 						addMessage("error_delegated_admin_db_exception");
 					}
