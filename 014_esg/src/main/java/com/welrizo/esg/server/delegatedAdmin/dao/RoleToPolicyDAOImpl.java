@@ -896,6 +896,7 @@ public class RoleToPolicyDAOImpl extends BaseDAOImpl implements RoleToPolicyDAO
 
 		String ip = address.getConfigDIp();
 		String port = address.getConfigDPort();
+		String deviceId = address.getDeviceId();
 
 		String qdIP = address.getQuarentineIp();
 		String qdPort = address.getQuarentinePort();
@@ -909,21 +910,28 @@ public class RoleToPolicyDAOImpl extends BaseDAOImpl implements RoleToPolicyDAO
 			{
 				if (dto.getManagerStatus().equalsIgnoreCase("connected"))
 				{
-					address.setConfigDIp(dto.getManagerIP());
-					address.setConfigDPort(dto.getManagerPort());
-					address.setDeviceId(dto.getDeviceId());
-					CurrentEsgFactory.setCurrentESGAddress(address);
+					try
+					{
+						address.setConfigDIp(dto.getManagerIP());
+						address.setConfigDPort(dto.getManagerPort());
+						address.setDeviceId(dto.getDeviceId());
+						CurrentEsgFactory.setCurrentESGAddress(address);
 
-					Map<String, List<PolicyDTO>> policyList = new HashMap<String, List<PolicyDTO>>();
+						Map<String, List<PolicyDTO>> policyList = new HashMap<String, List<PolicyDTO>>();
 
-					List<PolicyDTO> inboundPolicies = getPolicies("inboundPolicy", uc);
-					policyList.put("inboundPolicy", inboundPolicies);
-					List<PolicyDTO> outboundPolicies = getPolicies("outboundPolicy", uc);
-					policyList.put("outboundPolicy", outboundPolicies);
-					List<PolicyDTO> internalPolicies = getPolicies("internalPolicy", uc);
-					policyList.put("internalPolicy", internalPolicies);
+						List<PolicyDTO> inboundPolicies = getPolicies("inboundPolicy", uc);
+						policyList.put("inboundPolicy", inboundPolicies);
+						List<PolicyDTO> outboundPolicies = getPolicies("outboundPolicy", uc);
+						policyList.put("outboundPolicy", outboundPolicies);
+						List<PolicyDTO> internalPolicies = getPolicies("internalPolicy", uc);
+						policyList.put("internalPolicy", internalPolicies);
 
-					devicePolicyList.put(dto.getDeviceId(), policyList);
+						devicePolicyList.put(dto.getDeviceId(), policyList);
+					}
+					catch (Exception e)
+					{
+						log.error(e.getMessage(), e);
+					}
 
 				}
 			}
@@ -936,6 +944,7 @@ public class RoleToPolicyDAOImpl extends BaseDAOImpl implements RoleToPolicyDAO
 		{
 			address.setConfigDIp(ip);
 			address.setConfigDPort(port);
+			address.setDeviceId(deviceId);
 			address.setQuarentineIp(qdIP);
 			address.setQuarentinePort(qdPort);
 		}
