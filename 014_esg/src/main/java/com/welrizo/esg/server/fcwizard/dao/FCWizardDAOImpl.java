@@ -261,7 +261,7 @@ public class FCWizardDAOImpl extends ConfigDaemonBaseDaoImpl implements
 
 			String[] add = new String[1];
 
-			newDto.setName("Protected domain");
+			newDto.setName("Protected Domain");
 			add[0] = dto.getDbdProtectedDomain();
 
 			newDto.setAddresses(add);
