@@ -10,8 +10,8 @@ import java.util.List;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Spring applies this read-only transaction to every method declared below, including addGroup,
- * updateGroup, deleteGroups and updatePemIP, unless an implementation method carries its own
+ * Spring applies this read-only transaction to every method declared below, except addGroup,
+ * updateGroup, deleteGroups and updatePemIP, which carry their own read-write transaction
  * annotation.
  */
 @Transactional(readOnly = true)
@@ -21,8 +21,10 @@ public interface GroupApplicationService {
 	
 	public List<DeviceDTO> getAvailableDeviceList(UserContext uc);
 		
+	@Transactional
 	public void addGroup(List<GroupDTO> group, UserContext uc);
 
+	@Transactional
 	public void updateGroup(List<GroupDTO> group, UserContext uc);
 	
 	public List<DeviceDTO> getDevicesByGroupName(String groupName,UserContext uc);
@@ -30,10 +32,12 @@ public interface GroupApplicationService {
 	/**
 	 * The list is raw, so the compiler checks nothing about what its elements are.
 	 */
+	@Transactional
 	public void deleteGroups(List groups,UserContext uc);
 	
 	public List<String> getPemIPs(UserContext uc);
 	
+	@Transactional
 	public void updatePemIP(String deviceID,String ip,UserContext uc);
 	
 	public List<DeviceDTO> getAllDevice(boolean needStatus, UserContext userContext);
