@@ -268,8 +268,8 @@ public class GroupDAOImpl extends ConfigDaemonBaseDaoImpl implements GroupDAO {
 		TransactionTemplate tt = new TransactionTemplate(this.getTransactionManager());
         tt.execute(new TransactionCallback() {
             public Object doInTransaction(TransactionStatus status) {
-            	// Exceptions are caught inside the callback and never rethrown, so
-            	// TransactionTemplate commits whatever statements already ran.
+            	// Exceptions are caught inside the callback and never rethrown; the
+            	// transaction is marked rollback-only so no statement already run is committed.
             	try {
             		String sql;
                 	// Replaces the whole group named by the first DTO. Every DTO in the list is
@@ -294,9 +294,6 @@ public class GroupDAOImpl extends ConfigDaemonBaseDaoImpl implements GroupDAO {
     							ps.setString(2, dto.getDeviceID());
     						}
     					});
-    					// This sync runs inside the transaction, before commit, and sends the
-    					// device list as this transaction sees it.
-    					sync(getAllDevice(false,uc), uc);
                 	}
                 	
                 	List<DeviceDTO> devices = getAllDevice(false,uc);
@@ -327,7 +324,7 @@ public class GroupDAOImpl extends ConfigDaemonBaseDaoImpl implements GroupDAO {
 	            					deviceDto.setDeviceId(gDto.getDeviceID());
 	            					// The first value returned by getPemIPs is stored. That value
 	            					// follows the iteration order of the response's HashMap.
-	            					deviceDto.setPemManageIP(pemIPS.get(0));
+	            					if(pemIPS!=null && pemIPS.size()>0)deviceDto.setPemManageIP(pemIPS.get(0));
 	            					deviceIDs.add(deviceDto);
 	            				}
 	            			}
@@ -364,10 +361,15 @@ public class GroupDAOImpl extends ConfigDaemonBaseDaoImpl implements GroupDAO {
             	}catch(Exception e){
         			logger.error(e.getMessage(),e);
         			addMessage("error_group_add");
+        			status.setRollbackOnly();
         		}
-                return null;  // transaction committed
+                return null;  // transaction committed unless marked rollback-only
             }
         });	
+		// Sync runs after the transaction has finished, so remote devices see the committed rows.
+		if(dtos!=null && dtos.size()>0){
+			sync(getAllDevice(false,uc), uc);
+		}
 	}
 
 	/**
