@@ -53,7 +53,7 @@ public class ConnectionLogDAOImpl extends BaseLogDAOImpl implements
 			session = getOutDbSessionFactory().openSession();
 			con = session.connection();
 
-			String sql = "{call dbo.esg_deferral_get_message_id_by_guid(?)}";
+			String sql = "{call dbo.esg_deferral_get_message_id_by_guid(?,?)}";
 			stmt = con.prepareCall(sql);
 			stmt.setString(1, messageGUID);
 
@@ -187,6 +187,12 @@ public class ConnectionLogDAOImpl extends BaseLogDAOImpl implements
 	public static final SimpleDateFormat sdfTime = new SimpleDateFormat(
 			"yyyy-MM-dd/HH:mm");
 
+	private static String formatDate(Object date) {
+		synchronized (sdf) {
+			return sdf.format(date);
+		}
+	}
+
 	/**
 	 * Uses the caller's connection and closes only its own statement. The uuid ties this filter
 	 * row to the later search or export call.
@@ -277,12 +283,12 @@ public class ConnectionLogDAOImpl extends BaseLogDAOImpl implements
 			// Filters are registered under the uuid only for a new search. Page turns rely on the
 			// filters already stored under the same uuid.
 			if (!searchParams.isPageTurning()) {
-				addSearchParam(uuid, con, LOG_VIEW_START_DATETIME, sdf
-						.format(searchParams.getStartDate()),
+				addSearchParam(uuid, con, LOG_VIEW_START_DATETIME,
+						formatDate(searchParams.getStartDate()),
 						LOG_VIEW_INTERNAL_RALATION_MATCH_ALL,
 						LOG_VIEW_EXTERNAL_RALATION_AND, deviceID);
-				addSearchParam(uuid, con, LOG_VIEW_END_DATETIME, sdf
-						.format(searchParams.getEndDate()),
+				addSearchParam(uuid, con, LOG_VIEW_END_DATETIME,
+						formatDate(searchParams.getEndDate()),
 						LOG_VIEW_INTERNAL_RALATION_MATCH_ALL,
 						LOG_VIEW_EXTERNAL_RALATION_AND, deviceID);
 				// Keyword type is either "all" or a numeric filter type code. A null or blank
@@ -580,14 +586,14 @@ public class ConnectionLogDAOImpl extends BaseLogDAOImpl implements
 			// A non-numeric messageID throws before the call. The DTO is then returned without
 			// recipients being set.
 			stmt.setLong(1, Long.parseLong(messageID));
-			stmt.setString(2, sdf.format(logSearchParams.getStartDate()));
-			stmt.setString(3, sdf.format(logSearchParams.getEndDate()));
+			stmt.setString(2, formatDate(logSearchParams.getStartDate()));
+			stmt.setString(3, formatDate(logSearchParams.getEndDate()));
 			DatabaseLoggerUtils.logStoredProcedure(
 					"dbo.usp_esg_logview_get_detail_message(?,?,?)",
 					new Object[] { "message_id=" + Long.parseLong(messageID),
 							"start_date="
-									+ sdf.format(logSearchParams.getStartDate()),
-							"" + sdf.format(logSearchParams.getEndDate()) },
+									+ formatDate(logSearchParams.getStartDate()),
+							"" + formatDate(logSearchParams.getEndDate()) },
 					log);
 
 			ResultSet rs = stmt.executeQuery();
