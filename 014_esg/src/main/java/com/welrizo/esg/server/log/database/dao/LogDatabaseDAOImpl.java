@@ -403,12 +403,15 @@ public class LogDatabaseDAOImpl extends ConfigDaemonBaseDaoImpl implements
 			StringBuilder builder = new StringBuilder();
 			if (dtos != null) {
 				Address address = CurrentEsgFactory.getCurrentESGAddress();
+				String ip = address.getConfigDIp();
+				String port = address.getConfigDPort();
+				String deviceId = address.getDeviceId();
 				// CurrentEsgFactory's current address is switched to each device so each save goes
 				// to that device, and restored after the loop.
 				for (DeviceDTO dto : dtos) {
 					//  if device is current device, it will ignore to
 					// update configd
-					if (dto.getDeviceId().equals(address.getDeviceId())) {
+					if (dto.getDeviceId().equals(deviceId)) {
 						AzureLogUtil
 								.log("this appliance is current appliance, no need to update log database configuration:"
 										+ dto, logger);
@@ -426,7 +429,9 @@ public class LogDatabaseDAOImpl extends ConfigDaemonBaseDaoImpl implements
 						unsuccessList.add(dto);
 					}
 				}
-				CurrentEsgFactory.setCurrentESGAddress(address);
+				address.setConfigDIp(ip);
+				address.setConfigDPort(port);
+				address.setDeviceId(deviceId);
 			}
 			// Failed device names are joined with commas, e.g. "esg1,esg2", into one warning.
 			if (unsuccessList.size() > 0) {
@@ -564,6 +569,9 @@ public class LogDatabaseDAOImpl extends ConfigDaemonBaseDaoImpl implements
 	public boolean doesLogDatabaseExist() throws SQLException {
 		// The database counts as existing when a connection to it with the configured name can be
 		// opened.
+		if (getCurrentDataSource() == null) {
+			return false;
+		}
 		getCurrentDataSource().setDatabaseName(getDatabaseName());
 		boolean flag = false;
 		Connection conn = null;
@@ -629,7 +637,7 @@ public class LogDatabaseDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		} else {
 			query = "SELECT TABLE_NAME FROM [" + linkedServer + "]."
 					+ linkedDatabase
-					+ "INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = '"
+					+ ".INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = '"
 					+ safeTableName + "'";
 		}
 		ResultSet results = null;
@@ -1163,9 +1171,6 @@ public class LogDatabaseDAOImpl extends ConfigDaemonBaseDaoImpl implements
 					ssl ? "require" : "false");
 			String password = logDatabaseDTO.getPassword();
 
-			// Opened only after props.load has read the file, because FileOutputStream truncates
-			// it; opening it earlier would load an empty file and drop every key not set below.
-			fos = new FileOutputStream(dbFile);
 			props.setProperty(Constants.db_ip, ip);
 			int port = logDatabaseDTO.getPort();
 			if (port > 0) {
@@ -1218,11 +1223,15 @@ public class LogDatabaseDAOImpl extends ConfigDaemonBaseDaoImpl implements
 				
 
 			props.setProperty(Constants.db_password, newPasswd);
+			// Opened only after props.load has read the file and every value is ready, because
+			// FileOutputStream truncates it; opening it earlier would lose the existing keys.
+			fos = new FileOutputStream(dbFile);
 			props.store(fos, "stor properties");
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			WebMailUtil.logErrorMessage(logger, e);
+			throw e;
 		} finally {
 			if (in != null)
 				in.close();
@@ -1457,6 +1466,10 @@ public class LogDatabaseDAOImpl extends ConfigDaemonBaseDaoImpl implements
 			// Unlike setLogDatabase, the current appliance is not skipped and the local DB is not
 			// written first.
 			if (dtos != null && dtos.size() > 0) {
+				Address address = CurrentEsgFactory.getCurrentESGAddress();
+				String ip = address.getConfigDIp();
+				String port = address.getConfigDPort();
+				String deviceId = address.getDeviceId();
 				for (DeviceDTO dto : dtos) {
 					CurrentEsgFactory.setIpAndPort(dto.getManagerIP(),
 							dto.getManagerPort(), dto.getDeviceId());
@@ -1468,6 +1481,9 @@ public class LogDatabaseDAOImpl extends ConfigDaemonBaseDaoImpl implements
 						unsuccessList.add(dto);
 					}
 				}
+				address.setConfigDIp(ip);
+				address.setConfigDPort(port);
+				address.setDeviceId(deviceId);
 			} else {
 				// With no devices at all nothing is synced and 1000 is returned.
 				addMessage("error_no_device_exist",SeverityType.WARNING);
