@@ -113,8 +113,9 @@ public class HesLogDAOImpl extends BaseLogDAOImpl implements
 			// Filters are stored once per uuid on a fresh search; page turning reuses what is
 			// already stored under the same uuid.
 			if(!searchParams.isPageTurning()){
-				addSearchParam(uuid, conn, HES_LOG_START_DATETIME, sdf.format(searchParams.getStartDate()), HES_LOG_INTERNAL_RALATION_MATCH_ALL, HES_LOG_EXTERNAL_RALATION_AND, deviceID);
-				addSearchParam(uuid, conn, HES_LOG_END_DATETIME, sdf.format(searchParams.getEndDate()), HES_LOG_INTERNAL_RALATION_MATCH_ALL, HES_LOG_EXTERNAL_RALATION_AND, deviceID);
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				addSearchParam(uuid, conn, HES_LOG_START_DATETIME, dateFormat.format(searchParams.getStartDate()), HES_LOG_INTERNAL_RALATION_MATCH_ALL, HES_LOG_EXTERNAL_RALATION_AND, deviceID);
+				addSearchParam(uuid, conn, HES_LOG_END_DATETIME, dateFormat.format(searchParams.getEndDate()), HES_LOG_INTERNAL_RALATION_MATCH_ALL, HES_LOG_EXTERNAL_RALATION_AND, deviceID);
 				if(searchParams.getKeyWordType()!=null){
 					if(!searchParams.getKeyWordType().equals("all") && searchParams.getKeyWordValue()!=null && !searchParams.getKeyWordValue().trim().equals("")){
 						addSearchParam(uuid, conn, Integer.parseInt(searchParams.getKeyWordType()), searchParams.getKeyWordValue(), HES_LOG_INTERNAL_RALATION_MATCH_ALL, HES_LOG_EXTERNAL_RALATION_AND, deviceID);
