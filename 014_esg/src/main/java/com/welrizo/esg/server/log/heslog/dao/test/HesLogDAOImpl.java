@@ -185,6 +185,8 @@ public class HesLogDAOImpl extends BaseLogDAOImpl implements HesLogDAO
 					ret.add(hesLog);
 				}
 			}
+		}else{
+			ret.addAll(hesLogList);
 		}
 		// set total num based on condition.
 		for(HesLogDTO hesLog: ret){
@@ -228,6 +230,8 @@ public class HesLogDAOImpl extends BaseLogDAOImpl implements HesLogDAO
 				HesLogDTO hesLog = hesLogList.get(i + firstRow);
 				ret.add(hesLog);
 			}
+		}else{
+			ret.addAll(hesLogList);
 		}
 		// set total num based on condition.
 		for(HesLogDTO hesLog: ret){
