@@ -113,7 +113,7 @@ public class DateSplitUtil {
 			int days = DateSplitUtil.getDays(startDate, endDate);
 			double daysDouble = Double.valueOf(days);
 			//通过差几倍就知道超出几倍超时时间了
-			double count = daysDouble / (futureTotalTimeSeconds/totalTimeoutSeconds);
+			double count = daysDouble / ((double) futureTotalTimeSeconds/totalTimeoutSeconds);
 			LogUtil.logCommonMessage("Days:"+days+", futureTotalTimeSeconds:"+futureTotalTimeSeconds+", totalTimeoutSeconds:"+totalTimeoutSeconds+", calculate "+count+" days!");
 			double countInSeconds = (count*24*60*60);
 			// With 0 days the count is 0, so the last branch returns 3600.
