@@ -64,6 +64,12 @@ public class DefaultTaskComputation<T> extends AbstractTaskComputation<T> {
 				List<MyFutureTask<TaskResult<T>>> futureList = new ArrayList<MyFutureTask<TaskResult<T>>>();
 				for (int i = 0; i < searchConditionOptions.getTaskSize(); i++) {
 					if (!taskConditionList.isEmpty()
+							&& taskConditionList.get(0) == null) {
+						taskConditionList.remove(0);
+						usedSize++;
+						continue;
+					}
+					if (!taskConditionList.isEmpty()
 							&& taskConditionList.get(0) != null) {
 						usedSize++;
 						TaskCondition taskCondition = taskConditionList.remove(0);
@@ -92,7 +98,7 @@ public class DefaultTaskComputation<T> extends AbstractTaskComputation<T> {
 				    		// Forcing number to the batch size ends the batch so the merge below
 				    		// runs.
 				    		number = actualTaskSize;
-				    		break;
+				    		continue;
 				    	}
                         if (future.isDone()) {
                             number++;
@@ -111,6 +117,7 @@ public class DefaultTaskComputation<T> extends AbstractTaskComputation<T> {
 					    	//process threshold cancel
 							processThresholdCancel(searchConditionOptions, runner, future, map, taskStopCondition);
 							if (taskStopCondition.isThresholdCancel()) {
+								number = actualTaskSize;
 							}
                             
                             
@@ -118,12 +125,19 @@ public class DefaultTaskComputation<T> extends AbstractTaskComputation<T> {
                         
 				    	// Handled futures are dropped so each is processed only once.
 				    	futureList.removeAll(tempList);
+				    	if (taskStopCondition.isThresholdCancel()) {
+				    		for (MyFutureTask<TaskResult<T>> running : futureList) {
+				    			processThresholdCancel(searchConditionOptions, runner, running, map, taskStopCondition);
+				    		}
+				    	}
 				    } else { 
 	                   try {
 	                        Thread.sleep(searchConditionOptions.getIntervalCheckMilliSeconds());
 	                    } catch (InterruptedException e) {
 	                        e.printStackTrace();
 	                        LogUtil.logCommonMessage(e.getMessage(), e);
+	                        Thread.currentThread().interrupt();
+	                        return result;
 	                    } 
 				    }
 
