@@ -27,7 +27,7 @@ public class TestAdapter implements TargetAdapter<TaskResult<String>>
 	        // task 2 yields 2_test_0 to 2_test_9.
 	        if(taskId == 1)
 	        {
-	        	// An interrupt during the sleep skips the loop, so an empty list is returned.
+	        	// An interrupt during the sleep skips the loop, so an empty failed result is returned.
 	        	Thread.sleep(1000);
 	        	for(int i=0; i<10; i++)
 	        	{
@@ -61,11 +61,12 @@ public class TestAdapter implements TargetAdapter<TaskResult<String>>
         }
         catch(InterruptedException e)
         {
-        	
+        	Thread.currentThread().interrupt();
         }
 		// A result is always returned, even after an interrupt, rather than the exception being
-		// passed on.
+		// passed on; after an interrupt it is marked failed.
 		TaskResult<String> taskResult = new TaskResult<String>(taskId, list);
+		taskResult.setFail(Thread.currentThread().isInterrupted());
 		return taskResult;
     }
 }
