@@ -275,7 +275,7 @@ public class TimeSliceAutomaticallyRunner<T> extends Runner<T> {
             MyFutureTask<TaskResult<Integer>> myFutureTask, TaskStopCondition taskStopCondition,
             UserContext userContext) {
         // Polls until the count task is done or the total timeout fires. An InterruptedException
-        // from the sleep is only logged and the loop goes on.
+        // from the sleep restores the interrupt and ends the polling.
         while (true) {
             if (myFutureTask.isDone()) {
                 LogUtil.logCommonMessage("total task has been finished before total timeout!");
@@ -317,14 +317,19 @@ public class TimeSliceAutomaticallyRunner<T> extends Runner<T> {
                 } else {
                     // Task has been finished
                     TaskResult<Integer> taskResult = myFutureTask.get();
-                    int totalCount = taskResult.getData().get(0);
-                    tempSearchConditionOptions.setTotalCount(totalCount);
+                    if (taskResult != null) {
+                        int totalCount = taskResult.getData().get(0);
+                        tempSearchConditionOptions.setTotalCount(totalCount);
+                    }
+                    fireActionLifecycleEvent(myFutureTask.getTaskCondition(), TaskStatus.Complete);
                     LogUtil.logCommonMessage("total task finished!");
                     break;
                 }
             } catch (InterruptedException e) {
                 LogUtil.logCommonMessage(e.getMessage(), e);
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             } catch (ExecutionException e) {
                 LogUtil.logCommonMessage(e.getMessage(), e);
                 e.printStackTrace();

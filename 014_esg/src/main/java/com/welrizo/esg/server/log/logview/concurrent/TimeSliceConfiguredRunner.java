@@ -228,7 +228,8 @@ public class TimeSliceConfiguredRunner<T> extends Runner<T>{
 	private void processTotalTaskResult(SearchConditionOptions  tempSearchConditionOptions,
 			MyFutureTask<TaskResult<Integer>> myFutureTask,TaskStopCondition taskStopCondition,UserContext userContext){		
 		// Polls until the total task finishes or the task end time passes, sleeping
-		// intervalCheckMilliSeconds between checks. An interrupted sleep just polls again.
+		// intervalCheckMilliSeconds between checks. An interrupted sleep restores the interrupt and
+		// returns.
 		while(true){
 		  if(myFutureTask.isDone()){
 			  LogUtil.logCommonMessage("total task has been finished before total timeout!");
@@ -265,14 +266,19 @@ public class TimeSliceConfiguredRunner<T> extends Runner<T>{
 					  Thread.sleep(tempSearchConditionOptions.getIntervalCheckMilliSeconds());
 				  }else{
 				     TaskResult<Integer> taskResult=myFutureTask.get();
-					 int totalCount=(Integer) taskResult.getData().get(0);
-					 tempSearchConditionOptions.setTotalCount(totalCount);
+					 if(taskResult!=null){
+					   int totalCount=(Integer) taskResult.getData().get(0);
+					   tempSearchConditionOptions.setTotalCount(totalCount);
+					 }
+					 fireActionLifecycleEvent(myFutureTask.getTaskCondition(),TaskStatus.Complete);
 					 LogUtil.logCommonMessage("total task finished!");
 					 return;
 				  }			    
 			  }catch(InterruptedException e){
 				    LogUtil.logCommonMessage(e.getMessage(),e);
 					e.printStackTrace();			
+					Thread.currentThread().interrupt();
+					return;
 			  }catch(ExecutionException e){
 				    LogUtil.logCommonMessage(e.getMessage(),e);
 					e.printStackTrace();		
