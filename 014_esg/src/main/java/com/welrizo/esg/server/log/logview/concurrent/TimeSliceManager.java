@@ -158,8 +158,10 @@ public class TimeSliceManager {
 					success = false;
 					LogUtil.logCommonMessage("taskIdSummary is wrong, its groupId:"+tempGroupId+", but expectGroupId:"+groupIdSummary+", taskResultInfo:"+taskResultInfo+" expectTaskRange, beginTaskId:"+taskIdBegin+" endTaskId:"+(taskIdBegin+taskThreshold-1)+", it will store groupId to failedGroups!");
 					
-					if (failedGroups== null || failedGroups.isEmpty()) {
+					if (failedGroups== null) {
 						failedGroups = new ArrayList<Integer>();
+					}
+					if (!failedGroups.contains(groupIdSummary)) {
 						failedGroups.add(groupIdSummary);
 						LogUtil.logCommonMessage("failedGroups:"+failedGroups);
 					}
