@@ -67,6 +67,9 @@ public class TimeoutIgnoreTaskComputation<T> extends AbstractTaskComputation<T> 
                                 new TaskJob(taskCondition, targetAdapter, userContext), taskCondition);
                         runner.fireActionLifecycleEvent(taskCondition, TaskStatus.New);
                         futureList.add(myFutureTask);
+                    } else if (!taskConditionList.isEmpty()) {
+                        usedSize++;
+                        taskConditionList.remove(0);
                     }
                 }
                 if (!futureList.isEmpty()) {
@@ -173,6 +176,8 @@ public class TimeoutIgnoreTaskComputation<T> extends AbstractTaskComputation<T> 
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                             LogUtil.logCommonMessage(e.getMessage(), e);
+                            Thread.currentThread().interrupt();
+                            break batchLoop;
                         }
                     }
                     if (number == actualTaskSize) {
