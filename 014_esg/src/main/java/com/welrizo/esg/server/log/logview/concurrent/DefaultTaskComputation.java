@@ -242,9 +242,7 @@ public class DefaultTaskComputation<T> extends AbstractTaskComputation<T> {
 			} finally {
 				TaskCondition taskCondition = future.getTaskCondition();
 				taskCondition.setResultSize(size);
-                // The stop flag is shared, so after one failure every later task is also reported
-                // Failed.
-                if (taskStopCondition.isTaskFailed()) {
+                if (taskData != null && taskData.isFail()) {
                     runner.fireActionLifecycleEvent(taskCondition, TaskStatus.Failed);
                 } else {
     				runner.fireActionLifecycleEvent(taskCondition, TaskStatus.Complete);

@@ -386,9 +386,7 @@ public class TimeoutIgnoreTaskComputation<T> extends AbstractTaskComputation<T> 
 
                 // The result size is set even when get throws, in which case it stays 0.
                 taskCondition.setResultSize(size);
-                // The failure flag is sticky, so once any task has failed, every later completed
-                // task is also reported as Failed.
-                if (taskStopCondition.isTaskFailed()) {
+                if (taskData != null && taskData.isFail()) {
                     runner.fireActionLifecycleEvent(taskCondition, TaskStatus.Failed);
                 } else {
                     runner.fireActionLifecycleEvent(taskCondition, TaskStatus.Complete);

@@ -221,6 +221,8 @@ public class TimeoutIgnoreTaskComputationAutomatically<T> extends AbstractTaskCo
 						{
 							e.printStackTrace();
 							LogUtil.logCommonMessage(e.getMessage(), e);
+							Thread.currentThread().interrupt();
+							return result;
 						}
 					}
 
@@ -535,7 +537,7 @@ public class TimeoutIgnoreTaskComputationAutomatically<T> extends AbstractTaskCo
 				TaskCondition taskCondition = future.getTaskCondition();
 				// Stays zero for a failed task or when get throws.
 				taskCondition.setResultSize(size);
-				if (taskStopCondition.isTaskFailed())
+				if (taskData != null && taskData.isFail())
 					runner.fireActionLifecycleEvent(taskCondition, TaskStatus.Failed);
 				else
 					runner.fireActionLifecycleEvent(taskCondition, TaskStatus.Complete);
