@@ -50,6 +50,7 @@ import java.util.UUID;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.time.DateFormatUtils;
+import org.apache.commons.lang.time.FastDateFormat;
 import org.apache.log4j.Logger;
 import org.hibernate.Session;
 import org.hibernate.exception.GenericJDBCException;
@@ -225,7 +226,7 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 	/**
 	 * Formats the date strings passed to the procedures, with the same pattern as DATEPATTERN.
 	 */
-	public static final SimpleDateFormat sdf = new SimpleDateFormat(
+	public static final FastDateFormat sdf = FastDateFormat.getInstance(
 			"yyyy-MM-dd HH:mm:ss");
 
 	public static final SimpleDateFormat sdfLogHistory = new SimpleDateFormat(
@@ -257,7 +258,7 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 		try {
 			s = (Session) getOutDbSessionFactory().openSession();
 			conn = (Connection) s.connection();
-			String sql = "{call dbo.esg_deferral_get_message_id_by_guid(?)}";
+			String sql = "{call dbo.esg_deferral_get_message_id_by_guid(?,?)}";
 			cs = (CallableStatement) conn.prepareCall(sql);
 			cs.setString(1, messageGUID);
 			cs.registerOutParameter(2, Types.VARCHAR);

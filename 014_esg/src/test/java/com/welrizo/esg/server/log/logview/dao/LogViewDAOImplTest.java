@@ -18,7 +18,7 @@ import org.junit.Test;
  * The message log search: filters and allowed appliances kept under the search's id with
  * usp_esg_logview_filter_set and usp_esg_add_delegated_admin_search_token, then the number of
  * matching messages from usp_esg_logview_message_search_get_count; and a logged message's
- * quarantined copy found by its GUID.
+ * quarantined or deferred copy found by its GUID.
  */
 public class LogViewDAOImplTest {
 
@@ -57,5 +57,13 @@ public class LogViewDAOImplTest {
 		String[] copy = dao.getQuarantineMessageID("900001", "user@example.com", new UserContextImpl());
 		assertEquals("100001", copy[0]);
 		assertEquals("6f1d2c3b-4a5e-4f60-8a7b-9c0d1e2f3a4b", copy[1]);
+	}
+
+	@Test
+	public void deferredMessageIsFoundByTheMessageGuid() throws Exception {
+		LogViewDAOImpl dao = new LogViewDAOImpl();
+		dao.setOutDbSessionFactory(LogDatabaseStandIn.sessionFactory());
+
+		assertEquals("300001", dao.getDefferedMessageID("900005", new UserContextImpl()));
 	}
 }
