@@ -41,6 +41,13 @@ public class LogDAOImpl extends ConfigDaemonBaseDaoImpl implements LogDAO{
 		endDate = DateUtil.setZeroToSpecifiedField(endDate, Calendar.SECOND);
 		return DateUtil.addOneForSpecifiedField(endDate, Calendar.MINUTE);
 	}
+
+	private static String checkColumnName(String name) {
+		if (!name.matches("[A-Za-z_][A-Za-z0-9_.]*")) {
+			throw new IllegalArgumentException("invalid column name: " + name);
+		}
+		return name;
+	}
 	
 	@Override
 	public List<BigInteger> getAuditLogCount(LogSearchParamsDTO searchParams, UserContext userContext) {
@@ -63,7 +70,7 @@ public class LogDAOImpl extends ConfigDaemonBaseDaoImpl implements LogDAO{
             sqlBuf.append(" from audit_log ");
 			
 			if(searchColumn!=null && searchColumn.length()>0 && searchKeyword!=null && searchKeyword.length()>0){
-				whereBuf.append(searchColumn);
+				whereBuf.append(checkColumnName(searchColumn));
 				whereBuf.append(" like '%");
 				whereBuf.append(searchKeyword.replace("'", "''"));
 	            whereBuf.append("%' ");
@@ -163,7 +170,7 @@ public class LogDAOImpl extends ConfigDaemonBaseDaoImpl implements LogDAO{
             sqlBuf.append(" from action_audit_log ");
 			
 			if(searchColumn!=null && searchColumn.length()>0 && searchKeyword!=null && searchKeyword.length()>0){
-				whereBuf.append(searchColumn);
+				whereBuf.append(checkColumnName(searchColumn));
 				whereBuf.append(" like '%");
 				whereBuf.append(searchKeyword.replace("'", "''"));
 	            whereBuf.append("%' ");
@@ -268,7 +275,7 @@ public class LogDAOImpl extends ConfigDaemonBaseDaoImpl implements LogDAO{
             sqlBuf.append(" from audit_log ");
 			
 			if(searchColumn!=null && searchColumn.length()>0 && searchKeyword!=null && searchKeyword.length()>0){
-				whereBuf.append(searchColumn);
+				whereBuf.append(checkColumnName(searchColumn));
 				whereBuf.append(" like '%");
 				whereBuf.append(searchKeyword.replace("'", "''"));
 	            whereBuf.append("%' ");
@@ -300,7 +307,7 @@ public class LogDAOImpl extends ConfigDaemonBaseDaoImpl implements LogDAO{
 		
 			orderByBuf.append(" order by ");
 			if(sortField!=null && sortField.length()>0){
-				orderByBuf.append(sortField);
+				orderByBuf.append(checkColumnName(sortField));
 				if(descending){
 		            orderByBuf.append(" desc ");
 				}else{
@@ -407,6 +414,7 @@ public class LogDAOImpl extends ConfigDaemonBaseDaoImpl implements LogDAO{
 			log.error("find all failed", re);
 
 		} finally {
+			endTime = System.currentTimeMillis();
 			WebMailUtil.printDeltaTime("getAuditLogDTO",startTime,endTime);
 			return ret;
 		}
@@ -438,7 +446,7 @@ public class LogDAOImpl extends ConfigDaemonBaseDaoImpl implements LogDAO{
             sqlBuf.append(" from action_audit_log ");
 			
 			if(searchColumn!=null && searchColumn.length()>0 && searchKeyword!=null && searchKeyword.length()>0){
-				whereBuf.append(searchColumn);
+				whereBuf.append(checkColumnName(searchColumn));
 				whereBuf.append(" like '%");
 				whereBuf.append(searchKeyword.replace("'", "''"));
 	            whereBuf.append("%' ");
@@ -467,7 +475,7 @@ public class LogDAOImpl extends ConfigDaemonBaseDaoImpl implements LogDAO{
 		
 			orderByBuf.append(" order by ");
 			if(sortField!=null && sortField.length()>0){
-				orderByBuf.append(sortField);
+				orderByBuf.append(checkColumnName(sortField));
 				if(descending){
 		            orderByBuf.append(" desc ");
 				}else{
@@ -575,6 +583,7 @@ public class LogDAOImpl extends ConfigDaemonBaseDaoImpl implements LogDAO{
 			log.error("find all failed", re);
 
 		} finally {
+			endTime = System.currentTimeMillis();
 			WebMailUtil.printDeltaTime("getPemAuditLogDTO",startTime,endTime);
 			return ret;
 		}
@@ -623,7 +632,7 @@ public class LogDAOImpl extends ConfigDaemonBaseDaoImpl implements LogDAO{
 				if(whereBuf.length()>0){
 					whereBuf.append(" and ");
 				}
-				whereBuf.append(searchColumn);
+				whereBuf.append(checkColumnName(searchColumn));
 				whereBuf.append(" like '%");
 				whereBuf.append(searchKeyword.replace("'", "''"));
 	            whereBuf.append("%' ");
@@ -634,7 +643,7 @@ public class LogDAOImpl extends ConfigDaemonBaseDaoImpl implements LogDAO{
 					whereBuf.append(" and ");
 				}
 				whereBuf.append(" l.system_type_id =");
-				whereBuf.append(systemTypeId);
+				whereBuf.append(Long.parseLong(systemTypeId.trim()));
 			}
 
 			if(range!=null && !"all".equalsIgnoreCase(range) && range.trim().length()>0){
@@ -739,7 +748,7 @@ public class LogDAOImpl extends ConfigDaemonBaseDaoImpl implements LogDAO{
 					whereBuf.append(" and ");
 				}
 				whereBuf.append(" l.system_type_id = ");
-				whereBuf.append(systemTypeId);
+				whereBuf.append(Long.parseLong(systemTypeId.trim()));
 			}
 
             
@@ -747,7 +756,7 @@ public class LogDAOImpl extends ConfigDaemonBaseDaoImpl implements LogDAO{
 				if(whereBuf.length()>0){
 					whereBuf.append(" and ");
 				}
-				whereBuf.append(searchColumn);
+				whereBuf.append(checkColumnName(searchColumn));
 				whereBuf.append(" like '%");
 				whereBuf.append(searchKeyword.replace("'", "''"));
 	            whereBuf.append("%' ");
@@ -779,7 +788,7 @@ public class LogDAOImpl extends ConfigDaemonBaseDaoImpl implements LogDAO{
 		
 			orderByBuf.append(" order by l.");
 			if(sortField!=null && sortField.length()>0){
-				orderByBuf.append(sortField);
+				orderByBuf.append(checkColumnName(sortField));
 				if(descending){
 		            orderByBuf.append(" desc ");
 				}else{
