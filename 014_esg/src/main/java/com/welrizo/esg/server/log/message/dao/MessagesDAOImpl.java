@@ -473,6 +473,7 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
                      }//end for
                      
 					//add the last message
+					if(!rcpList.isEmpty()){
 					String rcptAddress = getMessageRecipientsAddress(userContext, rcpList);
 					
 					lastNewDto.setRecipient(rcptAddress);
@@ -482,6 +483,7 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
 					
 					ret.add(lastNewDto);
                      
+					}
             	 } else{//quarantine and deferral
             		 // Ids are Longs here. Unlike allMail, no DLP ids are collected, so an empty
             		 // dlpIds string is passed.
@@ -938,6 +940,9 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
 
 	    		List<Long> retList = (List<Long>) tmpRet;
 	    		log.info("getBesidesMessageDetailDTO() retList = " + retList.size());
+	    		if (retList.size() != 2) {
+	    			throw new Exception("getBesidesMessageDetailDTO() error");
+	    		}
 	    		if (retList.size() == 2) {
 	    			messageIdLong = (Long) retList.get(0);
 	    			currRowLong = (Long) retList.get(1); 
@@ -959,6 +964,9 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
 	        		
 	        		List<Object> retList = (List<Object>) tmpRet;
 	        		log.info("getBesidesMessageDetailDTO() retList = " + retList.size());
+	        		if (retList.size() != 4) {
+	        			throw new Exception("getBesidesMessageDetailDTO() error");
+	        		}
 	        		if (retList.size() == 4) {
 	        			messageIdLong = (Long) retList.get(0);
 	        			currRowLong = (Long) retList.get(1);
@@ -992,6 +1000,9 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
 	    		} else {
 	    			List<Long> retList = (List<Long>) tmpRet;
 	        		log.info("getBesidesMessageDetailDTO() retList = " + retList.size());
+	        		if (retList.size() != 2) {
+	        			throw new Exception("getBesidesMessageDetailDTO() error");
+	        		}
 	        		if (retList.size() == 2) {
 	        			messageIdLong = (Long) retList.get(0);
 	        			currRowLong = (Long) retList.get(1); 
@@ -1205,7 +1216,7 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
             if(re instanceof UncategorizedSQLException){
             	UncategorizedSQLException ex = (UncategorizedSQLException)re;
             	SQLException sqlEx = ex.getSQLException();
-            	errMessage = sqlEx.getCause().getMessage();
+            	errMessage = (sqlEx.getCause() != null) ? sqlEx.getCause().getMessage() : sqlEx.getMessage();
             } else{
             	errMessage = re.getMessage();
             }
@@ -2186,7 +2197,7 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
              if(re instanceof UncategorizedSQLException){
              	UncategorizedSQLException ex = (UncategorizedSQLException)re;
              	SQLException sqlEx = ex.getSQLException();
-             	errMessage = sqlEx.getCause().getMessage();
+             	errMessage = (sqlEx.getCause() != null) ? sqlEx.getCause().getMessage() : sqlEx.getMessage();
              }else{
              	errMessage = re.getMessage();
              }
@@ -2990,7 +3001,7 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
 	       if(re instanceof UncategorizedSQLException){
 	           	UncategorizedSQLException ex = (UncategorizedSQLException)re;
 	           	SQLException sqlEx = ex.getSQLException();
-	           	errMessage = sqlEx.getCause().getMessage();
+	           	errMessage = (sqlEx.getCause() != null) ? sqlEx.getCause().getMessage() : sqlEx.getMessage();
 	       } else{
 	           	errMessage = re.getMessage();
 	       }
