@@ -12,7 +12,8 @@ import org.springframework.transaction.annotation.Transactional;
 public interface ManagerAuditService {
 	
 	/**
-	 * Runs inside the transaction that the interface-level readOnly annotation declares.
+	 * Runs inside a read-write transaction that overrides the interface-level readOnly annotation.
 	 */
+	@Transactional(readOnly=false)
 	public void saveManagerAudit(String actionDetail, short actionId, UserContext userContext);
 }
