@@ -812,7 +812,7 @@ public class PemAdminDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		//whether success get.
 		if("success".equalsIgnoreCase(response.getResult())){
 			ConfigParam config= response.getConfigParam();
-			HashMap<String, String>pars = config.getParameters();
+			HashMap<String, String>pars = config == null ? null : config.getParameters();
 			if(pars!=null && pars.size()>0){
 				return ConfigUtil.stringToBoolean(pars.get(MESSAGE_CACHE));
 			}
