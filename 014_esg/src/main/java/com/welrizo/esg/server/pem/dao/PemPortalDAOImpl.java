@@ -37,7 +37,7 @@ public class PemPortalDAOImpl extends ConfigDaemonBaseDaoImpl implements PemPort
     
     private QueueDAO queueDAO;
 
-    public Logger logger = Logger.getLogger(PemAdminDAOImpl.class);
+    public Logger logger = Logger.getLogger(PemPortalDAOImpl.class);
 
     /**
      * A null context or a null admin counts as the PEM manager. Only a non-PemAdminDTO admin
@@ -147,9 +147,13 @@ public class PemPortalDAOImpl extends ConfigDaemonBaseDaoImpl implements PemPort
      */
     public String updatePemPortal(PemPortalDTO pemPortalDTO,
             UserContext userContext) {
-        // A failed upload is logged and yields a null file id, which is still passed to
-        // fileImport.
+        // A failed upload is logged and yields a null file id, and the update then fails with a
+        // message for the user.
         String fileId = this.uploadFileToProxy(pemPortalDTO);
+        if (pemPortalDTO.getUpFile() != null && fileId == null) {
+            this.addMessage("error_validationserver_file_upload_fail");
+            return "fail";
+        }
         ConfigResponse response = getConfigManager().fileImport("CompanyLogo",
                 fileId, pemPortalDTO.getCompanyName(),
                 pemPortalDTO.getFileName(),
