@@ -141,10 +141,15 @@ public class PhishingBlockPageDAOImpl extends ConfigDaemonBaseDaoImpl implements
             conn.commit();
         } catch (SQLException e) {
             logger.error(e.getMessage(), e);
+            rollbackQuietly(conn);
         } finally {
             if (conn != null) {
                 try {
-                    conn.close();
+                    try {
+                        conn.setAutoCommit(true);
+                    } finally {
+                        conn.close();
+                    }
                 } catch (SQLException e) {
                     logger.error("Failed to close connection", e);
                 }
@@ -272,16 +277,31 @@ public class PhishingBlockPageDAOImpl extends ConfigDaemonBaseDaoImpl implements
             return true;
         } catch (SQLException e) {
             logger.error(e.getMessage(), e);
+            rollbackQuietly(conn);
         } finally {
             if (conn != null) {
                 try {
-                    conn.close();
+                    try {
+                        conn.setAutoCommit(true);
+                    } finally {
+                        conn.close();
+                    }
                 } catch (SQLException e) {
                     logger.error("Failed to close connection", e);
                 }
             }
         }
         return false;
+    }
+
+    private void rollbackQuietly(Connection conn) {
+        if (conn != null) {
+            try {
+                conn.rollback();
+            } catch (SQLException e) {
+                logger.error("Failed to roll back", e);
+            }
+        }
     }
 
 }
