@@ -222,6 +222,15 @@ public class PhishingRuleDAOImpl extends ConfigDaemonBaseDaoImpl implements
 			
 		} catch (SQLException e) {
 			this.logger.error(e.getMessage(), e);
+			if (conn != null) {
+				try {
+					conn.rollback();
+					conn.setAutoCommit(true);
+				} catch (SQLException re) {
+					this.logger.error(re.getMessage(), re);
+				}
+			}
+			retValue = -1;
 			// conn is null here if getConnection itself failed.
 			this.releaseDBResource(conn, null, null);
 		}
