@@ -259,6 +259,12 @@ public class DssActionDAOImpl extends ActionDAOImpl implements DssActionDAO {
 						}
 					} catch (Exception e) {
 						logger.error(e, e);
+						if (warningMessage.indexOf(device.getManagerIP()) < 0) {
+							warningMessage.append(device.getName()).append(
+									warningMessageMidSplit);
+							warningMessage.append(device.getManagerIP())
+									.append(warningMessageEndSplit);
+						}
 					}finally {
 						if (original != null) {
 							CurrentEsgFactory.setIpAndPort(origIP, origPort, origDeviceId);
@@ -363,6 +369,18 @@ public class DssActionDAOImpl extends ActionDAOImpl implements DssActionDAO {
 								}
 							} catch (Exception e) {
 								logger.error(e, e);
+								if (device.getManagerIP().equals(origIP)) {
+									contextMessage = "lable_response_500";
+									addMessage(contextMessage);
+									unacceptableErrorOccur = true;
+								} else if (warningMessage.indexOf(device
+										.getManagerIP()) < 0) {
+									warningMessage.append(device.getName())
+											.append(warningMessageMidSplit);
+									warningMessage
+											.append(device.getManagerIP())
+											.append(warningMessageEndSplit);
+								}
 							} finally {
 								// The factory is always pointed back at the original ESG, even
 								// after an exception. Without this, later calls would go to the
@@ -515,7 +533,7 @@ public class DssActionDAOImpl extends ActionDAOImpl implements DssActionDAO {
                             origDeviceId);
                 }
             }
-            return "";
+            return warningMessage.toString();
         }else{
         	contextMessage = "error_action_db_issue";
         	addMessage(contextMessage);
@@ -523,7 +541,7 @@ public class DssActionDAOImpl extends ActionDAOImpl implements DssActionDAO {
         }
 	}
 
-	public String syncDssActionDTO() {
+	public synchronized String syncDssActionDTO() {
 		StringBuilder warningMessage = new StringBuilder("");
 		Address original = CurrentEsgFactory.getCurrentESGAddress();
 		String origIP = original.getConfigDIp();
@@ -578,7 +596,7 @@ public class DssActionDAOImpl extends ActionDAOImpl implements DssActionDAO {
 		if (!message.equals(syncResultSuccess)){
 			warningMessage.append(warningMessageForDSSManager);
 		}
-		return "";
+		return warningMessage.toString();
 	}
 
 	/**
