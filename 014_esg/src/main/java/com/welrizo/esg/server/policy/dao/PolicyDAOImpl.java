@@ -21,9 +21,10 @@ import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -308,6 +309,9 @@ public class PolicyDAOImpl extends ConfigDaemonBaseDaoImpl implements
 				} else if (errorCode == 14) {
 					addMessage("error_current_item_deleted_by_other_user",
 							SeverityType.ERROR);
+				} else {
+					addMessage("error_validationserver_unknown_error",
+							"configD error occur");
 				}
 			}
 
@@ -858,11 +862,19 @@ public class PolicyDAOImpl extends ConfigDaemonBaseDaoImpl implements
 					policy = new PolicyDTO(policyUid, policyName, description1,
 							0, status1, rules, routes);
 					policy.setGlobal(true);
+					if (mode1 != null) {
+						policy.setMode(mode1.trim());
+					}
+					policy.setNotice(notice1);
+					policy.setPosition(position1);
+					if (enableNotice1 != null) {
+						policy.setEnableNotice(enableNotice1.equals("enable"));
+					}
 
 				} else {
 
-					// The mode, notice, position and EnableNotice values are applied only on this
-					// branch, where the entry has no child entries.
+					// The mode, notice, position and EnableNotice values are applied on this
+					// branch too, where the entry has no child entries.
 					policy = new PolicyDTO(policyUid, policyName, description1,
 							0, status1, null, null);
 					if (mode1 != null) {
@@ -1175,7 +1187,8 @@ public class PolicyDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		if (file.exists()) {
 			BufferedReader reader = null;
 			try {
-				reader = new BufferedReader(new FileReader(file));
+				reader = new BufferedReader(new InputStreamReader(
+						new FileInputStream(file), "utf-8"));
 				String address = null;
 				while ((address = reader.readLine()) != null) {
 					emailAdds.add(address);

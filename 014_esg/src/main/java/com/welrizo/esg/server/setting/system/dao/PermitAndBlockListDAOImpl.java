@@ -20,6 +20,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -78,7 +79,7 @@ public class PermitAndBlockListDAOImpl extends ConfigDaemonBaseDaoImpl implement
 		FileReader fr = null;
 		BufferedReader reader = null;
 		try {
-			fr = new FileReader(filePath);
+			fr = new FileReader(filePath, StandardCharsets.UTF_8);
 			reader = new BufferedReader(fr);
 			Map<String, String> list = new LinkedHashMap<String, String>();
 			String line = null;
