@@ -13,8 +13,8 @@ import java.util.List;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * All methods default to a read-only transaction, including setFilterDTO, deleteFilterDTO,
- * setWseUrlDbDTO and the refresh operations. A method needing different settings must declare its
+ * All methods default to a read-only transaction, including the refresh operations; setFilterDTO,
+ * deleteFilterDTO and setWseUrlDbDTO declare writable ones. A method needing different settings must declare its
  * own.
  */
 @Transactional(readOnly = true)
@@ -38,12 +38,15 @@ public interface FilterApplicationService extends PageApplicationService
 
 	public FilterDTO getFilterDTOByName(String actionObjectName, UserContext userContext);
 
+	@Transactional(readOnly = false)
 	public FilterDTO setFilterDTO(FilterDTO categoryAction, UserContext userContext);
 
+	@Transactional(readOnly = false)
 	public void deleteFilterDTO(FilterDTO filterDTO, UserContext userContext);
 
 	public WSEUrlDBDTO getWseUrlDbDTO(UserContext userContext);
 
+	@Transactional(readOnly = false)
 	public WSEUrlDBDTO setWseUrlDbDTO(WSEUrlDBDTO wseDTO, UserContext userContext);
 
 	public WSEUrlDBDTO getApplianceMode(WSEUrlDBDTO wseDTO, UserContext userContext);
