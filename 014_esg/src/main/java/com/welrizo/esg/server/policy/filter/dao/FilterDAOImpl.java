@@ -438,16 +438,15 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
                     params.put("FilterOptionRemoveAttachment",
                         ConfigUtil.booleanToString(ruleDTO.isFilterOptionRemoveAttachment()));
                 }
-                // testFilterTarget splits on '|' without trimming. Entries with a leading space,
-                // such as " body_size", only match a target that has the same leading space.
+                // testFilterTarget splits on '|' without trimming, so entries carry no spaces.
                 if (testFilterTarget(
-                    "number_of_envelope_recipient_address| number_of_recipient_address| body_size|attachment_size|number_of_attachment| message_size",
+                    "number_of_envelope_recipient_address|number_of_recipient_address|body_size|attachment_size|number_of_attachment|message_size",
                     ruleDTO.getFilterTarget())) {
                     params.put("FilterOptionUnit", ruleDTO.getFilterOptionUnit());
                 }
 
-                // " uri" also carries a leading space and matches only "uri" preceded by a space.
-                if (testFilterTarget("subject|header_field|header_raw|body| uri|attachment|body_and_attachment",
+                // The uri target shares the text matching options below.
+                if (testFilterTarget("subject|header_field|header_raw|body|uri|attachment|body_and_attachment",
                     ruleDTO.getFilterTarget())) {
                     params.put("FilterContentForHeader", ruleDTO.getFilterContentForHeader());
                     params.put("DictionaryCondition", ruleDTO.getDictionaryCondition());
@@ -966,12 +965,12 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
                 }
 
                 if (testFilterTarget(
-                    "number_of_envelope_recipient_address| number_of_recipient_address| body_size|attachment_size|number_of_attachment| message_size",
+                    "number_of_envelope_recipient_address|number_of_recipient_address|body_size|attachment_size|number_of_attachment|message_size",
                     ruleDTO.getFilterTarget())) {
                     ruleDTO.setFilterOptionUnit(params.get("FilterOptionUnit"));
                 }
 
-                if (testFilterTarget("subject|header_field|header_raw|body| uri|attachment|body_and_attachment",
+                if (testFilterTarget("subject|header_field|header_raw|body|uri|attachment|body_and_attachment",
                     ruleDTO.getFilterTarget())) {
                     ruleDTO.setFilterContentForHeader(params.get("FilterContentForHeader"));
                     ruleDTO.setDictionaryCondition(params.get("DictionaryCondition"));
@@ -979,9 +978,11 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
                         ConfigUtil.stringToBoolean(params.get("FilterOptionCaseSensitive")));
                     ruleDTO.setFilterOptionRemoveAttachment(
                         ConfigUtil.stringToBoolean(params.get("FilterOptionRemoveAttachment")));
-                    // The threshold must be numeric; a missing value throws NumberFormatException.
-                    ruleDTO.setFilterOptionDictionaryThreshold(
-                        Integer.valueOf(params.get("FilterOptionDictionaryThreshold")));
+                    // The threshold must be numeric when present; a missing value keeps the default.
+                    String threshold = params.get("FilterOptionDictionaryThreshold");
+                    if (threshold != null) {
+                        ruleDTO.setFilterOptionDictionaryThreshold(Integer.valueOf(threshold));
+                    }
 
                 }
 
