@@ -177,7 +177,7 @@ public class QueueDAOImpl extends ConfigDaemonBaseDaoImpl implements
 	
 	@Override
 	public List<QueueDTO> getQueueDTOList(UserContext userContext) {
-		return getQueueDTOList(null, null, null);
+		return getQueueDTOList(null, null, userContext);
 	}
 
 	@Override
@@ -295,7 +295,7 @@ public class QueueDAOImpl extends ConfigDaemonBaseDaoImpl implements
 	        	
 	        	String deviceId;
 	        	Address add = CurrentEsgFactory.getCurrentESGAddress();
-	        	deviceId = add.getDeviceId();
+	        	deviceId = add != null ? add.getDeviceId() : null;
 	        	List<String> selectedQueus = roleDAO.getSelectedQueues(roleId, deviceId);
 	        	
 	        	List<String> selectedQueusByRoleID = roleDAO.getSelectedQueuesByRoleID(roleId);
@@ -340,6 +340,9 @@ public class QueueDAOImpl extends ConfigDaemonBaseDaoImpl implements
 	// Cluster mode: a status entry without UID named Master or Slave
 	private boolean ifClusterMode(List<DynamicParam> statusDynamicParams){
 		boolean ret = false;
+		if (statusDynamicParams == null) {
+			return ret;
+		}
 		for (DynamicParam dynamicParam : statusDynamicParams) {
 			String name = (String)dynamicParam.getAttributes().get("Name");
 			String uid = (String)dynamicParam.getAttributes().get("UID");
@@ -355,6 +358,9 @@ public class QueueDAOImpl extends ConfigDaemonBaseDaoImpl implements
 	}
 	
 	public void updateQueueDTOStatus(QueueDTO queueDTO , List<DynamicParam> statusDynamicParams){
+		if (statusDynamicParams == null) {
+			return;
+		}
 		for (DynamicParam dynamicParam : statusDynamicParams) {
 			String uid = (String)dynamicParam.getAttributes().get("UID");
 			if(uid.equals(queueDTO.getId())){
