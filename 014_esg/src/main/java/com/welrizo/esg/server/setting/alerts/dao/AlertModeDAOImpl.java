@@ -71,6 +71,7 @@ AlertModeDAO {
 
 		eventName = getConfigManager().getResponse(actionattrib, parameters);
 
+		String workingMode = this.getWorkingMode();
 		// If either response is missing or failed, the result is a single "default" entry.
 		if (alertModeRs == null
 				|| !alertModeRs.isSuccess()
@@ -78,7 +79,7 @@ AlertModeDAO {
 			logger.debug("No any Enable Alerts Setting!");
 			AlertModeDTO alertModeDefault = new AlertModeDTO("default");
 			alertModeDTOs.add(alertModeDefault);
-		} else if (this.getWorkingMode().equals(STANDALONE)) {
+		} else if (workingMode == null || workingMode.equals(STANDALONE)) {
 			/* standalone */
 			String model = "Mode";
 			String modelName = "";
