@@ -9,8 +9,8 @@ import java.util.List;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * readOnly=true on the interface applies to every method, including the save, delete, add and
- * release ones, unless the implementation declares its own transaction setting.
+ * readOnly=true on the interface applies to every method that declares no setting of its own;
+ * the save, delete, add and release methods declare read-write transactions.
  */
 @Transactional(readOnly=true)
 public interface ClusterModeService {
@@ -22,31 +22,42 @@ public interface ClusterModeService {
 	
     public String getWorkingMode(UserContext userContext);
 	
+    @Transactional
     public String saveWorkingMode(String workingMode,List<ClusterModeDTO> clusterModeDTOList,UserContext userContext);
 	
     public ClusterModeDTO getClusterModeDTO(String id,UserContext userContext);
     
+    @Transactional
     public String deleteSlave(ClusterModeDTO clusterModeDTO,UserContext userContext);
 
+    @Transactional
     public String deleteMaster(ClusterModeDTO clusterModeDTO,UserContext userContext);
 
+    @Transactional
     public String setSlaveDTO(ClusterModeDTO clusterModeDTO,UserContext userContext);
+    @Transactional
     public String setMasterDTO(ClusterModeDTO clusterModeDTO,UserContext userContext);
+    @Transactional
     public String saveMode(String workingMode,UserContext userContext);
     
     public DeviceDTO getClusterTree(UserContext userContext);
     
+    @Transactional
     public DeviceDTO saveClusterTree(DeviceDTO masterModeDTO,UserContext userContext);
     
     /**
      * The first argument is the slave device tree. The list holds the devices to remove from it.
      */
+    @Transactional
     public DeviceDTO deleteSlaves(DeviceDTO slaveDeviveDTO,List<DeviceDTO> deleteDeviveDTO,UserContext userContext);
     
+    @Transactional
     public DeviceDTO deleteSlavesOnlyFromDB(List<DeviceDTO> deletedDevices, UserContext userContext);
     
+    @Transactional
     public String releaseSlave(DeviceDTO clusterModeDTO,UserContext userContext);
     
+    @Transactional
     public DeviceDTO addSlaves(DeviceDTO masterModeDTO,UserContext userContext);
     
     /**
