@@ -439,8 +439,9 @@ public class ClusterModeDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		if (modes != null || workingMode.equals(this.STANDALONE)) {
 			if (modes != null){
 				for (ClusterModeDTO dto : modes) {
+					dynamics = new HashMap<String, String>();
 					dynamics.put(this.IP, dto.getIpAddress());
-					if(workingMode.equals(this.SLAVENODE))
+					if(workingMode.equals(this.SLAVE_MODE))
 						dynamics.put(this.DESC, dto.getMasterRegisterDesc());
 					else
 						dynamics.put(this.DESC, dto.getSlaveDesc());
@@ -490,7 +491,6 @@ public class ClusterModeDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		} else {
 			logger.debug("Get the mode description fail, the reason is : "
 					+ response.getErrmsg());
-			workingMode = this.STANDALONE;
 		}
 		return ipaddress;
 	}
@@ -601,7 +601,7 @@ public class ClusterModeDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		for(DeviceDTO slave : slaves) {
 			// Once the count reaches the limit, every remaining slave is recorded as failed.
 			// Example: limit 4 with 3 existing slaves admits one new slave, and the rest fail.
-			if(secondaryDeviceSize == Integer.parseInt(maxInfo)) {
+			if(secondaryDeviceSize >= Integer.parseInt(maxInfo)) {
 				failDeviceNames.add(slave.getName());
 				failDeviceList.add(slave);
 				continue;
@@ -656,13 +656,14 @@ public class ClusterModeDAOImpl extends ConfigDaemonBaseDaoImpl implements
 				}
 			}
 			//when the maximum number of slaves is reached, report the limit; otherwise report the failed devices
-			if(secondaryDeviceSize == Integer.parseInt(maxInfo))
+			if(secondaryDeviceSize >= Integer.parseInt(maxInfo))
 			{
 				// The limit message takes precedence over the per-device failure list.
 				addMessage("lable_response_cluster_ip_maxlimit", maxInfo);
 			}else{
 				master.setFailSaveDeviceList(failDeviceList);
 			}
+			CurrentEsgFactory.setIpAndPort(currentIp, currentPort, currentDeviceId);
 			
 			return null;
 		}
@@ -1132,7 +1133,7 @@ public class ClusterModeDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		response = getConfigManager().updateConfig("000047",
 				dto.getUid(), parameters, null);
 		if (response == null) {
-			addMessage("");
+			addMessage("error_response_unknow");
 			logger.warn("error_response_unknow");
 			result = false;
 		}
@@ -1230,7 +1231,7 @@ public class ClusterModeDAOImpl extends ConfigDaemonBaseDaoImpl implements
 			response = getConfigManager().updateConfig(
 					"000047", null, params, null);
 			if (response == null) {
-				addMessage("");
+				addMessage("error_response_unknow");
 				logger.warn("error_response_unknow");
 				return null;
 			}
@@ -1278,7 +1279,7 @@ public class ClusterModeDAOImpl extends ConfigDaemonBaseDaoImpl implements
 				response = getConfigManager().updateConfig(
 						"000047", null, params, null);
 				if (response == null) {
-					addMessage("");
+					addMessage("error_response_unknow");
 					logger.warn("error_response_unknow");
 					return null;
 				}
@@ -1347,6 +1348,10 @@ public class ClusterModeDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		}
 		List<DeviceDTO> deleteDevices = new ArrayList<DeviceDTO>();
 		if(allSlaves.size() > 0) {
+			Address address = CurrentEsgFactory.getCurrentESGAddress();
+			String currentIp = address.getConfigDIp();
+			String currentPort = address.getConfigDPort();
+			String currentDeviceId = address.getDeviceId();
 			for(DeviceDTO slave : allSlaves) {
 				// Slaves whose reset fails are collected. Successful ones were already marked
 				// standalone by rleaseDevice.
@@ -1355,6 +1360,7 @@ public class ClusterModeDAOImpl extends ConfigDaemonBaseDaoImpl implements
 					deleteDevices.add(slave);
 				}
 			}
+			CurrentEsgFactory.setIpAndPort(currentIp, currentPort, currentDeviceId);
 			// If every slave failed, only an error is reported. Otherwise the master and the
 			// collected slaves are removed from the device table.
 			if(deleteDevices.size() == allSlaves.size()) {
