@@ -6,10 +6,11 @@ import com.welrizo.esg.common.setting.delivery.dto.AdvancedDeliveryDTO;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Spring applies readOnly to every method declared here, updateAdvancedDelivery included.
+ * Spring applies readOnly to every method declared here except updateAdvancedDelivery, which overrides it.
  */
 @Transactional(readOnly = true)
 public interface AdvancedDeliveryService {
 	public AdvancedDeliveryDTO getAdvancedDelivery(UserContext userContext);
+	@Transactional
 	public String updateAdvancedDelivery(AdvancedDeliveryDTO advancedDeliveryDTO, UserContext userContext);
 }
