@@ -725,7 +725,7 @@ public class DeviceDAODBImpl extends ConfigDaemonBaseDaoImpl implements
 					} catch (Exception e) {
 						status.setRollbackOnly();
 						logger.error("fail to copy device", e);
-						return null;
+						throw new RuntimeException(e);
 					}
 					return null;
 				}
@@ -1143,11 +1143,15 @@ public class DeviceDAODBImpl extends ConfigDaemonBaseDaoImpl implements
 							// this is registered device
 							if (dt.getName().equalsIgnoreCase(
 									pars.get(Hostname))) {
+								CurrentEsgFactory.setIpAndPort(currentIp, currentPort,
+										currentDeviceId);
 								throw new HostNameEqualException();
 							}
 							
 							// an already registered device may only be registered again as slave
 							if (dId.equals(returnDeviceId) && !workmode.equals("slave")) {
+								CurrentEsgFactory.setIpAndPort(currentIp, currentPort,
+										currentDeviceId);
 								throw new DeviceExistException();
 							}
 						}
@@ -1157,6 +1161,8 @@ public class DeviceDAODBImpl extends ConfigDaemonBaseDaoImpl implements
 					updatePlatformInfo(pars, dto);
 					String hostname = pars.get(Hostname);
 					if (hostname == null || hostname.trim().equals("")) {
+						CurrentEsgFactory.setIpAndPort(currentIp, currentPort,
+								currentDeviceId);
 						throw new HostNameIsNullException();
 					}
 					dto.setDeviceId(pars.get(DeviceID));
@@ -1539,7 +1545,7 @@ public class DeviceDAODBImpl extends ConfigDaemonBaseDaoImpl implements
 					List<DeviceDTO> allDevice = getAllDevice(false, null);
 					if(allDevice != null){
 						for(DeviceDTO dt : allDevice){
-							if(dt.getName().equals(hostName) && !dto.getDeviceId().equals(deviceId))
+							if(dt.getName().equals(hostName) && !dt.getDeviceId().equals(deviceId))
 								throw new HostNameEqualException();
 						}
 						
@@ -2019,6 +2025,10 @@ public class DeviceDAODBImpl extends ConfigDaemonBaseDaoImpl implements
 	public boolean getMaxLimitation() {
 		boolean result = true;
 		List<DeviceDTO> devices = getAllDevice(false, null);
+		Address current = CurrentEsgFactory.getCurrentESGAddress();
+		String currentIp = current.getConfigDIp();
+		String currentPort = current.getConfigDPort();
+		String currentDeviceId = current.getDeviceId();
 		if (devices != null && devices.size() > 0) {
 			for (DeviceDTO dto : devices) {
 				ConfigResponse rs = null;
@@ -2052,6 +2062,7 @@ public class DeviceDAODBImpl extends ConfigDaemonBaseDaoImpl implements
 
 			}
 		}
+		CurrentEsgFactory.setIpAndPort(currentIp, currentPort, currentDeviceId);
 		return result;
 	}
 
@@ -2061,6 +2072,10 @@ public class DeviceDAODBImpl extends ConfigDaemonBaseDaoImpl implements
 	 */
 	public boolean getMaxLimitation(List<DeviceDTO> devices) {
 		boolean result = true;
+		Address current = CurrentEsgFactory.getCurrentESGAddress();
+		String currentIp = current.getConfigDIp();
+		String currentPort = current.getConfigDPort();
+		String currentDeviceId = current.getDeviceId();
 		if (devices != null && devices.size() > 0) {
 			for (DeviceDTO dto : devices) {
 				ConfigResponse rs = null;
@@ -2089,6 +2104,7 @@ public class DeviceDAODBImpl extends ConfigDaemonBaseDaoImpl implements
 				if (filePath1.equals("")) {
 					logger
 							.info("can't get max limitation file, the appliance version is 7.7 or socket error");
+					CurrentEsgFactory.setIpAndPort(currentIp, currentPort, currentDeviceId);
 					return false;
 				}
 				logger.info("max config file:" + filePath1);
@@ -2096,6 +2112,7 @@ public class DeviceDAODBImpl extends ConfigDaemonBaseDaoImpl implements
 
 			}
 		}
+		CurrentEsgFactory.setIpAndPort(currentIp, currentPort, currentDeviceId);
 		return result;
 	}
 	
