@@ -249,6 +249,7 @@ private static File ESG_DEVICE_CONFIG_FILE;
                 return;
             }
         }
+        List<Element> addedElements = new ArrayList<Element>();
         try {
         // Registration returns one DTO for a standalone device, or a master plus its slaves.
         List<DeviceDTO> dtos = this.registerDeviceToConfigD(dto);
@@ -275,13 +276,15 @@ private static File ESG_DEVICE_CONFIG_FILE;
                 // Marked connected here without a separate probe, because registration has just
                 // reached the device.
                 ddto.setManagerStatus("connected");
-                root.addContent(newDeviceElement(ddto));
+                Element deviceElement = newDeviceElement(ddto);
+                root.addContent(deviceElement);
+                addedElements.add(deviceElement);
                 
             }
         }
         }catch (Exception e) {
             this.addMessage("error_device_add_space");
-            root = XMLUtil.toElement(ESG_DEVICE_CONFIG_FILE);
+            for (Element added : addedElements) root.removeContent(added);
             dto.setManagerStatus("unconnected");
             if ( e.getClass().equals(ConnectAuthFailedException.class) )
             {
@@ -450,9 +453,9 @@ private static File ESG_DEVICE_CONFIG_FILE;
         if(list==null)
             list=new ArrayList<DeviceDTO>();
         // At most 32 devices. The check counts entries before the add, so a master with slaves can
-        // go past it: 31 stored + a master + 2 slaves = 34. At 32 entries, edits are refused as
-        // well.
-        if(list.size()>=32)
+        // go past it: 31 stored + a master + 2 slaves = 34. Edits of stored devices are not
+        // limited.
+        if(list.size()>=32&&(dto.getDeviceId()==null||dto.getDeviceId().trim().equals("")))
         {
             this.addMessage("error_device_reach_max",Integer.toString(32));
             return list;
@@ -606,7 +609,7 @@ private static File ESG_DEVICE_CONFIG_FILE;
                             }
                         }
                         dto.setWorkingMode(workmode);
-                        dtos.add(dto);
+                        if(!dtos.contains(dto)) dtos.add(dto);
                     }
                     else if(workmode.equals("standalone"))
                     {
@@ -714,10 +717,10 @@ private static File ESG_DEVICE_CONFIG_FILE;
     /**
      * Drops every device element and writes back only the entries that match no requested device.
      * Deleting a master also deletes every entry whose primary id is that master's id. A null list
-     * changes nothing. The method always returns null.
+     * or empty list changes nothing. The method always returns null.
      */
     public List<DeviceDTO> removeDevices(List<DeviceDTO> devices,UserContext userContext) {
-        if ( devices != null )
+        if ( devices != null && !devices.isEmpty() )
         {
         	Element root =XMLUtil.toElement(ESG_DEVICE_CONFIG_FILE);
         	if (root != null) {
@@ -726,7 +729,7 @@ private static File ESG_DEVICE_CONFIG_FILE;
         	List<DeviceDTO> dtos = this.getAllDevice(false,userContext);
         	List<DeviceDTO> unremovedeList =new ArrayList<DeviceDTO>(); 
         	// An entry is kept only if the inner loop reaches the last requested device without a
-        	// break. With an empty request list that index is never reached, so no entry is kept.
+        	// break.
         	for(DeviceDTO dto : dtos)
         	{
         		for(int i=0;i<devices.size();i++)
@@ -874,7 +877,7 @@ private static File ESG_DEVICE_CONFIG_FILE;
                             }
                         }
                         dto.setWorkingMode(workmode);
-                        dtos.add(dto);
+                        if(!dtos.contains(dto)) dtos.add(dto);
                     }
                     else
                     {
