@@ -95,7 +95,7 @@ public class DirectoryAttackControlDAOImpl extends  ConfigDaemonBaseDaoImpl impl
 		ConfigUtil.putValueToHashMap(params, MaxDropPercent, directoryAttackConfigDTO.getInvalidAddressPercent());
 		// Adds back the "h" suffix that the read path strips, so a DTO value of "2" is stored as
 		// "2h".
-		ConfigUtil.putValueToHashMap(params, FrozenTime, directoryAttackConfigDTO.getFrozenTime()+"h");
+		ConfigUtil.putValueToHashMap(params, FrozenTime, directoryAttackConfigDTO.getFrozenTime()!=null?directoryAttackConfigDTO.getFrozenTime()+"h":null);
 		ConfigUtil.putValueToHashMap(params, MinRecipient, directoryAttackConfigDTO.getMinRecipient());
 		ConfigResponse configResponse = this.getConfigManager().updateConfig("000007", null,params, null);
 		if(configResponse==null) {
