@@ -17,6 +17,7 @@ public interface  PersonalAllowListService
 	 * IOException is a checked exception, so under Spring's default rules it does not trigger
 	 * rollback of the transaction.
 	 */
+	@Transactional(readOnly=false)
 	public PersonalAllowListDTO updatePersonalAllowList(PersonalAllowListDTO  pallowList,UserContext uc) throws IOException;
 
 }
