@@ -8,7 +8,7 @@ import java.io.IOException;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Read-only covers updatePersonalBlackList too, since no method here declares its own transaction
+ * Read-only covers the read methods; updatePersonalBlackList declares its own transaction
  * setting.
  */
 @Transactional(readOnly=true)
@@ -17,6 +17,7 @@ public interface  PersonalBlackListService
 	public PersonalBlackListDTO getPersonalBlackList(
 			PersonalBlackListDTO personalBlackListDTO, UserContext userContext);
 	
+	@Transactional(readOnly=false)
 	public PersonalBlackListDTO updatePersonalBlackList(
 			PersonalBlackListDTO personalBlackListDTO, UserContext userContext)
 			throws IOException;
