@@ -70,8 +70,8 @@ public class PemSslCertDAOImpl extends ConfigDaemonBaseDaoImpl implements
 					
 					succ = uploadCertificate(context, importDto, certificateInput, dto.getManagerIP(), dto.getManagerPort());
 					if (!succ) {
-						// Yields ", A, B". deleteCharAt(0) below removes only the comma, giving "
-						// A, B".
+						// Yields ", A, B". delete(0, 2) below removes the leading comma and space,
+						// giving "A, B".
 						failApp.append(", ");
 						failApp.append(dto.getName());
 					}
@@ -80,7 +80,7 @@ public class PemSslCertDAOImpl extends ConfigDaemonBaseDaoImpl implements
 			
 			if (failApp.length() > 0) {
 				context.addMessage( "warning_pem_cert_import_appliances",
-						SeverityType.WARNING, new String[] { failApp.deleteCharAt(0).toString() });
+						SeverityType.WARNING, new String[] { failApp.delete(0, 2).toString() });
 			} else {
 				context.addMessage("succ_pem_cer_import", SeverityType.INFO);
 			}
@@ -98,18 +98,22 @@ public class PemSslCertDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		Address original = CurrentEsgFactory.getCurrentESGAddress();
 		String origIP = null;
 		String origPort = null;
+		String origQuarentineIp = null;
+		String origQuarentinePort = null;
 		boolean origHaveSocketError = false;
 		if (original != null) {
 			origIP = original.getConfigDIp();
 			origPort = original.getConfigDPort();
+			origQuarentineIp = original.getQuarentineIp();
+			origQuarentinePort = original.getQuarentinePort();
 			origHaveSocketError = original.isHaveSocketError();
 		}
 		try {
 			Address address = CurrentEsgFactory.getCurrentESGAddress();
 			address.setConfigDIp(IP);
 			address.setConfigDPort(port);
-			// The quarantine address is also repointed, and is restored to the saved config IP and
-			// port in finally.
+			// The quarantine address is also repointed, and is restored to its saved IP and port
+			// in finally.
 			address.setQuarentineIp(IP);
 			address.setQuarentinePort(port);
 
@@ -127,8 +131,8 @@ public class PemSslCertDAOImpl extends ConfigDaemonBaseDaoImpl implements
 			if (original != null) {
 				original.setConfigDIp(origIP);
 				original.setConfigDPort(origPort);
-				original.setQuarentineIp(origIP);
-				original.setQuarentinePort(origPort);
+				original.setQuarentineIp(origQuarentineIp);
+				original.setQuarentinePort(origQuarentinePort);
 				original.setHaveSocketError(origHaveSocketError);
 				CurrentEsgFactory.setCurrentESGAddress(original);
 			}
