@@ -249,7 +249,7 @@ public class SiemSupportDAOImpl extends ConfigDaemonBaseDaoImpl implements SiemS
         }
 
         if (response != null && response.isSuccess()) {
-            context.addMessage("succ_sime_test", SeverityType.WARNING);   
+            context.addMessage("succ_sime_test", SeverityType.INFO);   
             return true;
         }else{
             logger.warn("save SIEM setting failed");
