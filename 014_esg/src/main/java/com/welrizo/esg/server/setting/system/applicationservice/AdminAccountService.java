@@ -8,8 +8,8 @@ import java.util.List;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * The interface-level read-only attribute applies to every method through a Spring proxy,
- * including delete and both setters.
+ * The interface-level read-only attribute applies to the read methods through a Spring proxy;
+ * delete and both setters override it with a writable transaction.
  */
 @Transactional(readOnly = true)
 public interface AdminAccountService {
@@ -21,10 +21,13 @@ public interface AdminAccountService {
 
     public AdminAccountDTO getAdminAccountDTO(String id, UserContext userContext);
 
+    @Transactional(readOnly = false)
     public String deleteAccount(AdminAccountDTO acountDTO, UserContext userContext);
 
+    @Transactional(readOnly = false)
     public AdminAccountDTO setAdminAccountDTO(AdminAccountDTO accountDTO, UserContext userContext);
 
+    @Transactional(readOnly = false)
     public List<AdminAccountDTO> setAllAdminAccountDTO(List<AdminAccountDTO> accountDTOs,
             UserContext userContext);
 }
