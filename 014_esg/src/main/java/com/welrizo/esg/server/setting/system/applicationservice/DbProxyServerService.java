@@ -6,13 +6,14 @@ import com.welrizo.esg.common.setting.system.dto.DbProxyServerDTO;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Through a Spring proxy, the read-only attribute also covers setProxyServerDTO.
+ * Through a Spring proxy, the read-only attribute covers getProxyServerDTO; setProxyServerDTO runs read-write.
  */
 @Transactional(readOnly = true)
 public interface DbProxyServerService {
 
     public DbProxyServerDTO getProxyServerDTO(UserContext context);
 
+    @Transactional
     public DbProxyServerDTO setProxyServerDTO(DbProxyServerDTO dbProxyServerDTO,
             UserContext context);
 
