@@ -10,7 +10,7 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * The paging members come from PageApplicationService, and the implementation supplies them too.
- * All methods share the read-only attribute.
+ * Methods are read-only unless they declare their own attribute.
  */
 @Transactional(readOnly = true)
 public interface DomainObjectApplicationService extends PageApplicationService {
@@ -27,7 +27,9 @@ public interface DomainObjectApplicationService extends PageApplicationService {
 
     public DomainObjectDTO getDomainObjectDTOByName(String objectName, UserContext userContext);
 
+    @Transactional
     public DomainObjectDTO setDomainObjectDTO(DomainObjectDTO dto, UserContext context);
 
+    @Transactional
     public void deleteDomainObjectDTO(DomainObjectDTO dto, UserContext context);
 }
