@@ -9,8 +9,8 @@ import java.util.List;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Adds a size limit and a hybrid group setter to the shared paging contract. Every method runs
- * read-only under a Spring proxy.
+ * Adds a size limit and a hybrid group setter to the shared paging contract. Methods run
+ * read-only under a Spring proxy, except saves and deletes, which run read-write.
  */
 @Transactional(readOnly = true)
 public interface IpObjectApplicationService extends PageApplicationService {
@@ -24,8 +24,10 @@ public interface IpObjectApplicationService extends PageApplicationService {
 
     public IpObjectDTO getIpObjectDTOByName(String objectName, UserContext userContext);
 
+    @Transactional
     public IpObjectDTO setIpObjectDTO(IpObjectDTO dto, UserContext context);
 
+    @Transactional
     public void deleteIpObjectDTO(IpObjectDTO dto, UserContext context);
     
     public int getIPObjectMax(UserContext uc);
@@ -33,5 +35,6 @@ public interface IpObjectApplicationService extends PageApplicationService {
     /**
      * Unlike the rest of this interface, this takes no user context.
      */
+    @Transactional
     public IpObjectDTO setHybridIpGroup(String reservedIpGroupName);
 }
