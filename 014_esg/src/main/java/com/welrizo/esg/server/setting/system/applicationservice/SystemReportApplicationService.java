@@ -6,12 +6,13 @@ import com.welrizo.esg.common.setting.system.dto.SystemReportDTO;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Through a Spring proxy, the read-only attribute also covers resetSystemReport.
+ * Through a Spring proxy, the read-only attribute covers the methods that do not declare their own.
  */
 @Transactional(readOnly = true)
 public interface SystemReportApplicationService {
 
     public SystemReportDTO getSystemReportDTO(UserContext context);
 
+    @Transactional
     public void resetSystemReport(UserContext context);
 }
