@@ -764,7 +764,7 @@ public class FilteringAgentUpdateDAOImpl extends ConfigDaemonBaseDaoImpl
 		if(repeatIn==null || repeatIn.equals(""))repeatIn="0";
 		// A missing day is stored as "7", the no-day value used by the weekly switch above.
 		if(dayOfWeek==null || dayOfWeek.trim().equals(""))dayOfWeek="7";
-		if(updateType==null || updateType.equals(""))dayOfWeek="0";
+		if(updateType==null || updateType.equals(""))updateType="0";
 		updateStatus.setInterval(repeatIn);
 		updateStatus.setDayOfWeek(dayOfWeek);
 		updateStatus.setUpdateType(updateType);
