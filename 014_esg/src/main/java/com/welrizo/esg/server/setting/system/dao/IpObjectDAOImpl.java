@@ -302,12 +302,13 @@ public class IpObjectDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		}
 		String messageStr = "";
 
-		// The result is empty both on success and when the response is null. Only a non-null
-		// failed response yields text.
+		// The result is empty only on success. A failed or missing response yields text.
 		if (response == null || !response.isSuccess()) {
 
 			if (response != null) {
 				messageStr = "Err code:" + response.getErrcode() + " , Err msg:" + response.getErrmsg();
+			} else {
+				messageStr = "Err msg:no response from config daemon";
 			}
 		}
 
@@ -371,7 +372,7 @@ public class IpObjectDAOImpl extends ConfigDaemonBaseDaoImpl implements
 					in = new BufferedReader(inputStreamReader);
 					String value = "";
 					// Each non-blank line is one address and is kept untrimmed. A read error
-					// leaves the list partly filled, and the group is still saved with it.
+					// leaves the group unsaved and null is returned.
 					while ((value = in.readLine()) != null) {
 						if (value.trim().equals("")) {
 							// skip empty or whitespace-only lines
@@ -382,6 +383,7 @@ public class IpObjectDAOImpl extends ConfigDaemonBaseDaoImpl implements
 				} catch (IOException e) {
 					logger.error(e, e);
 					logger.error("Getting HES IPs from file occurs error! " + e);
+					return null;
 				} finally {
 					GenericObjectCloseUtil.close(inR);
 					GenericObjectCloseUtil.close(pw);
@@ -399,9 +401,11 @@ public class IpObjectDAOImpl extends ConfigDaemonBaseDaoImpl implements
 
 			} else {
 				logger.error("No fileID in response!");
+				return null;
 			}
 		} else {
 			logger.error("Getting HES IPs file ID occurs error!");
+			return null;
 		}
 		dto = getIpObjectDTOByName(reservedIpGroupName);
 		if (dto == null) {
