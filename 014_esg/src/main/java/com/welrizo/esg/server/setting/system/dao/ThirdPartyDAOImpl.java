@@ -14,7 +14,8 @@ import com.welrizo.esg.server.util.ErrorCodeHandler;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -116,21 +117,26 @@ public class ThirdPartyDAOImpl extends ConfigDaemonBaseDaoImpl implements ThirdP
 						int bodyEnd = sb.indexOf("</body>");
 						// A "</body>" at index 0 counts as absent, so the footer and a new
 						// "</body>" are appended at the end. In both branches "</html>" is
-						// appended.
+						// appended unless already present.
 						if (bodyEnd > 0) {
 							sb.insert(bodyEnd, footer);
 						} else {
 							sb.append(footer);
 							sb.append("</body>");
 						}
-						sb.append("</html>");
+						if (sb.indexOf("</html>") < 0) {
+							sb.append("</html>");
+						}
 					}
 
 					String sdeTmeplate = "";
-					// The html, head and opening body tags are always prepended, so the header
-					// passed in is expected to hold only body content.
+					// The html, head and opening body tags are prepended unless the header
+					// passed in already holds an html tag.
 					sdeTmeplate = "<html xmlns=\"http://www.w3.org/TR/REC-html40\"><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /> </head><body link=\"#3366CC\" vlink=\"#3366CC\" >"
 							+ sb;
+					if (sb.indexOf("<html") >= 0) {
+						sdeTmeplate = sb.toString();
+					}
 					in = new ByteArrayInputStream(sdeTmeplate.getBytes("utf-8"));
 					String ipListFileId = getFileManager().uploadFile(in);
 					if (ipListFileId == null) {
@@ -361,7 +367,7 @@ public class ThirdPartyDAOImpl extends ConfigDaemonBaseDaoImpl implements ThirdP
 		if (file.exists()) {
 			BufferedReader reader = null;
 			try {
-				reader = new BufferedReader(new FileReader(file));
+				reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
 				String line = null;
 				// Lines are joined with no separator, so line breaks in the stored file are
 				// dropped.
