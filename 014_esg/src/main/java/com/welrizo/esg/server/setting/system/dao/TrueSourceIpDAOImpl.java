@@ -374,10 +374,8 @@ public class TrueSourceIpDAOImpl extends ConfigDaemonBaseDaoImpl implements
 			return "";
 		}
 
-		// If the child list is null, "" is returned even when hybrid_mails is present in the
-		// parameters.
-		if (configResponse.getConfigParam() == null
-				|| configResponse.getConfigParam().getDynamicParams() == null) {
+		// If there is no config param, "" is returned.
+		if (configResponse.getConfigParam() == null) {
 			return "";
 		}
 
