@@ -257,11 +257,11 @@ public class UserDirectoryDAOImpl extends ConfigDaemonBaseDaoImpl implements
 								.setCacheModel("cache");
 					} else if (serverType.equals("esmtp")) {
 
-						// For ESMTP the cache setting is read from the attributes, while
-						// putEsmtpInfoToMap writes it as a parameter.
+						// For ESMTP the cache setting is read from the parameters, where
+						// putEsmtpInfoToMap writes it.
 						String verificationMethod = params
 								.get("MailVerificationMethod");
-						String cacheSetting = attributes.get("CacheSetting");
+						String cacheSetting = params.get("CacheSetting");
 						String maxCacheEntry = params.get("MaxCacheEntry");
 						String timeout = params.get("CacheTimeout");
 						EsmtpServer e = new EsmtpServer(verificationMethod,
