@@ -176,11 +176,11 @@ public class AlertsStatusDAOImpl extends ConfigDaemonBaseDaoImpl implements Aler
                 
             } else {
                 
-                // This makes a second request for the working mode. Any value other than "0" takes
-                // the cluster branch.
+                // This makes a second request for the working mode. No response counts as
+                // standalone; any other value than "0" takes the cluster branch.
                 String workingMode = getWorkingMode();
             
-                if (workingMode.equals(STANDALONE)) {
+                if (workingMode == null || workingMode.equals(STANDALONE)) {
                 
                     if (listAlertsConfig != null && listAlertsConfig.size() > 0) {
                     
