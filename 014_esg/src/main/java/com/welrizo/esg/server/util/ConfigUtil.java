@@ -143,7 +143,7 @@ public class ConfigUtil implements ConfigConstants {
         if (compareToZero == 0) {
             dlpTransIdStr = "0";
         } else {
-            dlpTransIdStr = dlpTransactionId.toString();
+            dlpTransIdStr = dlpTransactionId.toPlainString();
 
             if (logger != null) {
                 logger.info("getMessageRecordListByMessageId() dlpTransIdStr = " + dlpTransIdStr);
