@@ -56,8 +56,8 @@ public class DBInjector {
             while (e != null) {
                 System.out.println("SQL Exception:  " + e.getMessage());
                 e = e.getNextException();
-                System.exit(3);
             }
+            System.exit(3);
         }
         catch (Exception e) {
         	logger.error(e, e);
@@ -112,6 +112,7 @@ public class DBInjector {
         catch (Exception except) {
         	logger.error(except, except);
             except.printStackTrace();
+            throw except;
         }
     }
     
