@@ -12,8 +12,10 @@ import com.welrizo.reporting.datasource.DataSourceManagerImpl;
 import java.sql.ResultSet;
 import java.sql.Types;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.h2.tools.SimpleResultSet;
 import org.junit.AfterClass;
@@ -79,7 +81,16 @@ public class ReportingBasicDAOImplTest {
         item.setChartPosition(ChartPosition.Preview);
         item.setSwfFile("Column2D");
 
-        String xml = dao.getChartDataOutput(Boolean.FALSE, Locale.ENGLISH, item);
+        // An hourly chart draws only the hours already begun today: the chart is drawn at noon.
+        TimeZone zone = TimeZone.getDefault();
+        int offset = 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+        String xml;
+        try {
+            xml = dao.getChartDataOutput(Boolean.FALSE, Locale.ENGLISH, item);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         assertTrue(xml, xml.startsWith("<chart"));
         assertTrue(xml, xml.contains("value=\"40\""));
