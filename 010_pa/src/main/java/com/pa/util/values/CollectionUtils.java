@@ -66,25 +66,17 @@ public class CollectionUtils {
 			return false;
 		}
 
-		// collect the first collection into a set - allowing elements to add only once
-		final Set<T> setOfT = new HashSet<>(col1);
 		// count how many times each element appears in the first collection
 		final Map<T, Integer> countOfT = new HashMap<>(col1.size());
 		for (final T obj : col1) {
 			countOfT.merge(obj, 1, Integer::sum);
 		}
 
-		// check that every object of the second collection exists in the internal set
+		// check that every object of the second collection exists in the internal map
 		// and that having the SAME hash code - if not then the two object are considered different
 		for (final T obj : col2) {
-			// set doe not add if it already contains the element - the set allows adding only different objects
-			boolean isAdded = setOfT.add(obj);
-			// add returns true only when obj was not in col1's set, so col2 holds an element that
-			// col1 lacks.
-			if (isAdded) { // the two collections does not have the same objects
-				return false;
-			}
-			// col2 may not hold an element more times than col1 does
+			// col2 may not hold an element more times than col1 does; an element that col1 lacks
+			// drops below zero at once
 			if (countOfT.merge(obj, -1, Integer::sum) < 0) {
 				return false;
 			}

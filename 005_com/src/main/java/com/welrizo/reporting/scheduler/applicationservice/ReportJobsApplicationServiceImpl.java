@@ -62,7 +62,7 @@ public class ReportJobsApplicationServiceImpl extends BaseApplicationService imp
             // Uniqueness is checked on the display name held under "name" in the context, not on
             // jobName. A null name skips the check.
             String taskName = (String) context.get("name");
-            if (isTaskNameExist(taskName, userContext)){
+            if (isTaskNameExist(taskName, null, userContext)){
                 Map<String, Object>params = new HashMap<String, Object>(1);
                 params.put("taskName", taskName);
                 userContext.addMessage("JOB_WITH_SAME_NAME_ALREADY_EXIST", SeverityType.ERROR, params);
@@ -94,7 +94,7 @@ public class ReportJobsApplicationServiceImpl extends BaseApplicationService imp
         // A class that cannot be loaded or a display name held by another job is reported without
         // deleting the old job
         String taskName = context == null ? null : (String) context.get("name");
-        if (!isClassLoadable(jobClass) || isTaskNameUsedByOtherJob(taskName, jobName, userContext)) {
+        if (!isClassLoadable(jobClass) || isTaskNameExist(taskName, jobName, userContext)) {
             return scheduleReportJob(jobName, context, jobClass, newTrigger, userContext);
         }
 
@@ -111,17 +111,6 @@ public class ReportJobsApplicationServiceImpl extends BaseApplicationService imp
         } catch (Exception e) {
             return false;
         }
-    }
-
-    private boolean isTaskNameUsedByOtherJob(String taskName, String jobName, UserContext userContext) {
-        Map<String, JobDetails> map = getReportJobs(userContext);
-        if (map == null || taskName == null)
-            return false;
-        for (JobDetails jobDetail : map.values()) {
-            Object otherJobName = jobDetail.getAttribute("jobName");
-            if (taskName.equals(jobDetail.getAttribute("name")) && (otherJobName == null || !otherJobName.equals(jobName))) return true;
-        }
-        return false;
     }
 
     @Override
@@ -250,9 +239,10 @@ public class ReportJobsApplicationServiceImpl extends BaseApplicationService imp
 
 
     /*
-        Checks if taskName already exist
+        Checks if taskName already exist on a job other than exceptJobName; a null exceptJobName
+        counts every job
     */
-     private boolean isTaskNameExist(String taskName, UserContext userContext) {
+     private boolean isTaskNameExist(String taskName, String exceptJobName, UserContext userContext) {
         //get map of all jobs
 
         Map<String, JobDetails> map = getReportJobs(userContext);
@@ -267,7 +257,8 @@ public class ReportJobsApplicationServiceImpl extends BaseApplicationService imp
             String jobTaskName = (String)jobDetail.getAttribute("name");
             // Exact, case-sensitive comparison, unlike the case-insensitive filter used for
             // searching.
-            if (taskName.equals(jobTaskName)) return true;
+            if (taskName.equals(jobTaskName)
+                    && (exceptJobName == null || !exceptJobName.equals(jobDetail.getAttribute("jobName")))) return true;
         }
         return false;
     }

@@ -41,19 +41,14 @@ public class PDFTableRenderer extends HtmlTableRenderer {
 
         beforeTable(facesContext, (UIData) uiComponent);
         HtmlRendererUtils.writePrettyLineSeparator(facesContext);
-        if (uiComponent instanceof HtmlDataTableProxy) {
-            HtmlDataTableProxy tableComponent = (HtmlDataTableProxy) uiComponent;
-            String columnWidths = tableComponent.getColumnWidths();
-            if (columnWidths != null  &&  columnWidths.length() != 0) {
-                // Holds the column count and the widths, e.g. "10_10_20_20" gives {"4",
-                // "10_10_20_20"}.
-                String[] params = new String[] {String.valueOf(columnWidths.split("_").length), columnWidths };
-                String  tableNameWithNumberOfColumns = JSF12ComponentsUtil.calculatePDFTableName(params);
-                writer.startElement(tableNameWithNumberOfColumns, tableComponent);
-                writer.writeAttribute("columnWidths", params[1], null);    
-            } else {
-                writer.startElement("table", uiComponent);
-            }
+        String columnWidths = getDefinedColumnWidths(uiComponent);
+        if (columnWidths != null) {
+            // Holds the column count and the widths, e.g. "10_10_20_20" gives {"4",
+            // "10_10_20_20"}.
+            String[] params = new String[] {String.valueOf(columnWidths.split("_").length), columnWidths };
+            String  tableNameWithNumberOfColumns = JSF12ComponentsUtil.calculatePDFTableName(params);
+            writer.startElement(tableNameWithNumberOfColumns, uiComponent);
+            writer.writeAttribute("columnWidths", params[1], null);    
         } else {
             writer.startElement("table", uiComponent);
         }
@@ -65,10 +60,7 @@ public class PDFTableRenderer extends HtmlTableRenderer {
     public void encodeEnd(FacesContext facesContext, UIComponent uiComponent) throws IOException {
         RendererUtils.checkParamValidity(facesContext, uiComponent, UIData.class);
         ResponseWriter writer = facesContext.getResponseWriter();
-        String columnWidths = uiComponent instanceof HtmlDataTableProxy ? ((HtmlDataTableProxy) uiComponent).getColumnWidths() : null;
-        boolean isColumnWidthsDefined = columnWidths != null  &&  columnWidths.length() != 0;
-
-        if (isColumnWidthsDefined) {
+        if (getDefinedColumnWidths(uiComponent) != null) {
             // The writer maps any name starting with "paPDFTable_" to table, so the bare prefix
             // ends the table opened with the full name.
             writer.endElement("paPDFTable_");
@@ -77,5 +69,19 @@ public class PDFTableRenderer extends HtmlTableRenderer {
         }
         HtmlRendererUtils.writePrettyLineSeparator(facesContext);
         afterTable(facesContext, (UIData) uiComponent);    
+    }
+
+    /**
+     * Returns the column widths of an HtmlDataTableProxy, or null when the component is of
+     * another type or has none. encodeBegin and encodeEnd both ask this, so their tags match.
+     */
+    private static String getDefinedColumnWidths(UIComponent uiComponent) {
+        if (uiComponent instanceof HtmlDataTableProxy) {
+            String columnWidths = ((HtmlDataTableProxy) uiComponent).getColumnWidths();
+            if (columnWidths != null  &&  columnWidths.length() != 0) {
+                return columnWidths;
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.pa.fw.common.dm.sorting;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -62,5 +63,20 @@ public abstract class AbstractOrderByElement implements OrderByElement {
 
 	public void setOrderingType(OrderingType orderingType) {
 		this.orderingType = orderingType;
+	}
+
+	/**
+	 * The function form of the expression: whitespace runs are collapsed and the entity name is
+	 * replaced after the first "(": "COALESCE( person.name, '')" gives "COALESCE( p.name, '')".
+	 * Every occurrence after the first "(" is replaced.
+	 */
+	protected String buildFunctionExpression(String entityIdVar) {
+		Matcher m = collapseWhitespacesPrecompiledPattern.matcher(expression.trim()); 
+		String collapedExpr = m.replaceAll(" ");
+		int open = collapedExpr.indexOf('(');
+		if(open >= 0) {
+			collapedExpr = collapedExpr.substring(0, open + 1) + collapedExpr.substring(open + 1).replaceAll("\\b"+entityName+"\\b", entityIdVar) ;
+		}
+		return collapedExpr;
 	}
 }

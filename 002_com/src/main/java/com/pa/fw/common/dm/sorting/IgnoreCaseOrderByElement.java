@@ -11,11 +11,9 @@ public class IgnoreCaseOrderByElement extends AbstractOrderByElement {
 	private static final long serialVersionUID = -692330762203084097L;
 
 	/**
-	 * These hide the inherited patterns, which use the same regexes.
+	 * This hides the inherited pattern, which uses the same regex.
 	 */
 	private static final Pattern whitespacesRemovalPrecompiledPattern = Pattern.compile("\\s") ;
-
-	private static final Pattern collapseWhitespacesPrecompiledPattern = Pattern.compile("\\s\\s*") ;
 
 	public IgnoreCaseOrderByElement(String entityName, String expression, OrderingType orderingType) {
 		super(entityName, expression, orderingType);
@@ -38,13 +36,7 @@ public class IgnoreCaseOrderByElement extends AbstractOrderByElement {
 		}
 		else {
 			// Function expressions are not wrapped in UPPER.
-			Matcher m = collapseWhitespacesPrecompiledPattern.matcher(expression.trim()); 
-			collapedExpr = m.replaceAll(" ");
-			int open = collapedExpr.indexOf('(');
-			if(open >= 0) {
-				collapedExpr = collapedExpr.substring(0, open + 1) + collapedExpr.substring(open + 1).replaceAll("\\b"+entityName+"\\b", entityIdVar) ;
-			}
-			builder.append(collapedExpr);
+			builder.append(buildFunctionExpression(entityIdVar));
 		}
 		
 		// Ascending emits no keyword and relies on the query language default.

@@ -31,15 +31,8 @@ public class SimpleOrderByElement extends AbstractOrderByElement {
 		}
 		else {
 			// The function branch collapses whitespace runs and replaces the entity name after the
-			// first "(": "COALESCE( person.name, '')" gives "COALESCE( p.name, '')". Every
-			// occurrence after the first "(" is replaced.
-			Matcher m = collapseWhitespacesPrecompiledPattern.matcher(expression.trim()); 
-			collapedExpr = m.replaceAll(" ");
-			int open = collapedExpr.indexOf('(');
-			if(open >= 0) {
-				collapedExpr = collapedExpr.substring(0, open + 1) + collapedExpr.substring(open + 1).replaceAll("\\b"+entityName+"\\b", entityIdVar) ;
-			}
-			builder.append(collapedExpr);
+			// first "(": "COALESCE( person.name, '')" gives "COALESCE( p.name, '')".
+			builder.append(buildFunctionExpression(entityIdVar));
 		}
 		
 		if(orderingType == OrderingType.DESCENDING) {

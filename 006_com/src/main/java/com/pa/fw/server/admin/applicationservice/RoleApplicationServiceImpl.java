@@ -240,17 +240,18 @@ public class RoleApplicationServiceImpl extends BaseApplicationService implement
 	 * @param uc UserContext
 	 */
 	protected void verifyRoleCanBeDeleted(Serializable roleID, UserContext uc) {
+		Long id = Long.valueOf(String.valueOf(roleID));
 		// Can't delete super role.
-		if (Long.valueOf(SUPERROLE_ID).equals(Long.valueOf(String.valueOf(roleID)))) {
+		if (Long.valueOf(SUPERROLE_ID).equals(id)) {
 			uc.addMessage("SUPER_ROLE_CANNOT_BE_DELETED", SeverityType.ERROR);
 			return;
 		}
 		// Can't delete default role.
-		else if (Long.valueOf(DEFAULT_CUSTOM_ID).equals(Long.valueOf(String.valueOf(roleID)))) {
+		else if (Long.valueOf(DEFAULT_CUSTOM_ID).equals(id)) {
 			uc.addMessage("SUPER_ROLE_CANNOT_BE_DELETED", SeverityType.ERROR);
 			return;
 		}
-		else if (((Long) uc.getAdmin().getRole().getId()).equals(Long.valueOf(String.valueOf(roleID)))) {
+		else if (((Long) uc.getAdmin().getRole().getId()).equals(id)) {
 			uc.addMessage("ROLE_BELONGS_TO_THE_CURRENT_LOGIN_USER", SeverityType.ERROR);
 			return;
 		}

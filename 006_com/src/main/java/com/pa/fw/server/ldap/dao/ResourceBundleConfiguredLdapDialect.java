@@ -339,18 +339,10 @@ public class ResourceBundleConfiguredLdapDialect implements LdapDialect
      */
     private LdapQueryDescriptor buildDescriptor(String queryName, String[] addOnAttributes, boolean escapeFilter)
     {
-        String query = null;
-        String []attributes;
-        try
-        {
-            query = safeLoad(queryName+".query");
-            if (query == null)
-            {
-                throw new MissingResourceException("Query not found", bundleFileName, queryName + ".query");
-            }
-            attributes = null;
-        } 
-        catch (MissingResourceException mre)
+        // safeLoad returns null for a missing key rather than throwing.
+        String query = safeLoad(queryName+".query");
+        String []attributes = null;
+        if (query == null)
         {
             throw new IllegalArgumentException("Query "+ queryName + " doens't exist at "+ bundleFileName);
         }

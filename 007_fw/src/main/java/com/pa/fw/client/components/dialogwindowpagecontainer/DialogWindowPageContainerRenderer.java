@@ -285,6 +285,15 @@ public class DialogWindowPageContainerRenderer extends HtmlRenderer {
         // Proxies are built and the content is rendered only when both a content facet and a data
         // model exist. Otherwise the content area stays empty.
         if (contentFacet != null && dataModel != null) {    
+            // A button with only an onclick gets no proxy, but it still needs the footer. This
+            // holds on every render, whether or not the proxies are built now.
+            Iterator<Map.Entry<String, ButtonConfig>> onclickButtons = dataModel.getDialogBubttons();
+            while(onclickButtons.hasNext()){
+                ButtonConfig buttonConfig = onclickButtons.next().getValue();
+                if(!StringUtils.hasValue(buttonConfig.getAction()) && StringUtils.hasValue(buttonConfig.getOnclick())){
+                    hasButtons = true;
+                }
+            }
             // Proxies are built only while there is no proxy facet. Line 451 stores one, so they
             // are built once per component tree.
             if(buttonProxyFacet == null){
@@ -322,12 +331,6 @@ public class DialogWindowPageContainerRenderer extends HtmlRenderer {
                         }
                         panelGroup.getChildren().add(button);
                         buttonsAdded = true;
-                    } else {
-                        // A button with only an onclick gets no proxy, but it still needs the
-                        // footer.
-                        if(StringUtils.hasValue(buttonConfig.getOnclick())){
-                            hasButtons = true;
-                        }
                     }
                 }            
                 if(buttonsAdded){
@@ -356,17 +359,9 @@ public class DialogWindowPageContainerRenderer extends HtmlRenderer {
             } else {
                 // here we should find if there are buttons in buttonProxyFacet
                 List<UIComponent> children = buttonProxyFacet.getChildren();
-                // There is a child only if proxies were built on the first render. hasButtons is
-                // set again from the buttons that have only an onclick.
+                // There is a child only if proxies were built on the first render.
                 if(children!=null && children.size()>0){
                     buttonsAdded = true;
-                }
-                Iterator<Map.Entry<String, ButtonConfig>> dialogButtons = dataModel.getDialogBubttons();
-                while(dialogButtons.hasNext()){
-                    ButtonConfig buttonConfig = dialogButtons.next().getValue();
-                    if(!StringUtils.hasValue(buttonConfig.getAction()) && StringUtils.hasValue(buttonConfig.getOnclick())){
-                        hasButtons = true;
-                    }
                 }
             }
             writer.startElement("tr", component);

@@ -212,16 +212,9 @@ public class SchedulerRenderer extends HtmlRenderer {
             // size of the scheduler, we need to subtract scheduler size from offset
             // and so if scheduler is weekly and there is 8 for example day in the
             // schedule, we substract 7 from 8 and we got normaliazed 1 day of the week
-            Integer dayShifted = 0;
-            if (rows > 1) {
-                dayShifted = i + startWeekFrom;
-                if (dayShifted >= rows) {
-                    dayShifted -= rows;
-                } 
-            }
             // The day code, not the row index, goes into the cell ids, so the ids stay stable
             // whatever the week start.
-            renderDayRowHtml(dayShifted, scheduler, writer);
+            renderDayRowHtml(getRowDay(i, rows, startWeekFrom), scheduler, writer);
         }
         
         writer.startElement("tr", scheduler);
@@ -302,11 +295,7 @@ public class SchedulerRenderer extends HtmlRenderer {
 
             // A row no schedule entry maps to is still initialized, with an empty hour list.
             if (!foundDay) {
-                int emptyDay = rows > 1 ? i + startWeekFrom : 0;
-                if (emptyDay >= rows) {
-                    emptyDay -= rows;
-                }
-                writer.write("Scheduler.fillRow('" + scheduler.getId() + "', " + emptyDay + ", []);");
+                writer.write("Scheduler.fillRow('" + scheduler.getId() + "', " + getRowDay(i, rows, startWeekFrom) + ", []);");
                 writer.write("\n");
             }
         }
@@ -317,6 +306,21 @@ public class SchedulerRenderer extends HtmlRenderer {
         
     }
     
+    /**
+     * The day shown in the given row: (row + startWeekFrom) wrapped once by rows. A daily
+     * scheduler always shows day 0.
+     */
+    private static int getRowDay(int row, int rows, int startWeekFrom) {
+        if (rows <= 1) {
+            return 0;
+        }
+        int day = row + startWeekFrom;
+        if (day >= rows) {
+            day -= rows;
+        }
+        return day;
+    }
+
     /**
      * @param dayCode Day to render
      * @param scheduler Scheduler instance

@@ -113,14 +113,11 @@ public class MenusManager implements BeanNameAware {
             return true;
         if (moduleId.equals(MenusManager.getNotAllowedModule()))
             return false;
-        if (menuItem.getMenuItems().isEmpty())
-            return PermissionService.isElementDisplayed(admin, moduleId.getKey());
+        // check if menu item is enabled for its module
+        if (PermissionService.isElementDisplayed(admin, moduleId.getKey()))
+            return true;
 
         for (MenuItem subItem : menuItem.getMenuItems()) {
-            // check if menu item is enabled for its module
-            if (PermissionService.isElementDisplayed(admin, moduleId.getKey())) {
-                return true;
-            }
             // Only undefined modules descend into sub items. A defined module is decided by the
             // permission check above.
             if (moduleId.equals(MenusManager.getUndefinedModule())) {

@@ -30,18 +30,13 @@ public class WelrizoCacheManagerImpl implements WelrizoCacheManager {
 
     /**
      * Creates the named cache on first use, so get and set never see a missing cache. Ehcache's
-     * addCache(String) builds it from the manager's default cache settings.
+     * addCacheIfAbsent(String) builds it from the manager's default cache settings.
      */
     private Cache getCache() {
         Cache cache = cacheManager.getCache(cacheName);
         if(cache == null) {
-            synchronized (cacheManager) {
-                cache = cacheManager.getCache(cacheName);
-                if(cache == null) {
-                    cacheManager.addCache(cacheName);
-                    cache = cacheManager.getCache(cacheName);
-                }
-            }
+            cacheManager.addCacheIfAbsent(cacheName);
+            cache = cacheManager.getCache(cacheName);
         }
         return cache;
     }

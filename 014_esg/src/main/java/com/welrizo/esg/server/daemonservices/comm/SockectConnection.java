@@ -38,6 +38,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.net.URLDecoder;
 import java.security.KeyStore;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -72,7 +73,7 @@ public class SockectConnection implements ServiceConstants {
 
 	private static Logger logger = Logger.getLogger(SockectConnection.class);
 
-	private static HashMap<String, SocketConnError> SOCKET_CONN_MAP = new HashMap<String, SocketConnError>();
+	private static Map<String, SocketConnError> SOCKET_CONN_MAP = Collections.synchronizedMap(new HashMap<String, SocketConnError>());
 
 	private static final int defaultTimeOut = 30000;
 
@@ -255,10 +256,7 @@ public class SockectConnection implements ServiceConstants {
 		// for an interval of 2. Only the "IP can't reachable" branch below stores entries;
 		// handshake failures never do.
 		if (!PropertiesFactory.ALWAYSCREATESOCKETCONN) {
-			SocketConnError existConnErr;
-			synchronized (SOCKET_CONN_MAP) {
-				existConnErr = SOCKET_CONN_MAP.get(host);
-			}
+			SocketConnError existConnErr = SOCKET_CONN_MAP.get(host);
 			if (existConnErr != null) {
 				long diff =  System.currentTimeMillis() - existConnErr.getTimeInMills();
 				if (diff / 1000 <= PropertiesFactory.ALWAYSCREATESOCKETCONNINTERVAL) {
@@ -312,9 +310,7 @@ public class SockectConnection implements ServiceConstants {
 						connError.setDestIP(host);
 						connError.setPort(sslPort);
 						connError.setErrorException(errorException);
-						synchronized (SOCKET_CONN_MAP) {
-							SOCKET_CONN_MAP.put(host, connError);
-						}
+						SOCKET_CONN_MAP.put(host, connError);
 					}
 					socketErrorMessage = Localizer.getMessage("error_device_connect_reach_desc");
 					logger.error("create socket error the reason is IP can't reachable" + ipPort);
@@ -578,10 +574,7 @@ public class SockectConnection implements ServiceConstants {
 	protected SockectConnection(String id, String host, int port, String svcType, int timeout, int sslPort, String sharedKey)
 	throws Exception {
 		if (!PropertiesFactory.ALWAYSCREATESOCKETCONN) {
-			SocketConnError existConnErr;
-			synchronized (SOCKET_CONN_MAP) {
-				existConnErr = SOCKET_CONN_MAP.get(host);
-			}
+			SocketConnError existConnErr = SOCKET_CONN_MAP.get(host);
 			if (existConnErr != null) {
 				long diff =  System.currentTimeMillis() - existConnErr.getTimeInMills();
 				if (diff / 1000 <= PropertiesFactory.ALWAYSCREATESOCKETCONNINTERVAL) {
@@ -626,9 +619,7 @@ public class SockectConnection implements ServiceConstants {
 						connError.setDestIP(host);
 						connError.setPort(sslPort);
 						connError.setErrorException(errorException);
-						synchronized (SOCKET_CONN_MAP) {
-							SOCKET_CONN_MAP.put(host, connError);
-						}
+						SOCKET_CONN_MAP.put(host, connError);
 					}
 					socketErrorMessage = Localizer.getMessage("error_device_connect_reach_desc");
 					logger.error("create socket error the reason is IP can't reachable");

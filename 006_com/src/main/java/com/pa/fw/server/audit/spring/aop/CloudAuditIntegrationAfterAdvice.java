@@ -39,18 +39,19 @@ public class CloudAuditIntegrationAfterAdvice extends AbstractUserContextAdvice 
     @Override
     protected Object doFinally(MethodInvocation invocation, UserContext userContext,  Object returnedValue, Throwable throwable) throws Throwable {
 
+    	// Calls into the audit writer service itself are skipped, so writing audit records does
+    	// not drain the pending list.
+    	boolean isAuditWriterCall = AuditWriterApplicationService.class.isAssignableFrom(invocation.getMethod().getDeclaringClass());
+
     	// After an exception the pending list is left for an outer call to handle, or cleared at the top level.
     	if (throwable != null) {
-    		if (TransactionInterceptor.isTopLevelTransaction()
-    				&& !AuditWriterApplicationService.class.isAssignableFrom(invocation.getMethod().getDeclaringClass())) {
+    		if (TransactionInterceptor.isTopLevelTransaction() && !isAuditWriterCall) {
     			pendingAuditRecords.remove();
     		}
 	        return super.doFinally(invocation, userContext,  returnedValue, throwable);
     	}
 
-    	// Calls into the audit writer service itself are skipped, so writing audit records does
-    	// not drain the pending list.
-    	if (!AuditWriterApplicationService.class.isAssignableFrom(invocation.getMethod().getDeclaringClass())) {
+    	if (!isAuditWriterCall) {
     		boolean isSuccess = userContext.isSuccess();
     		boolean isTopLevel = TransactionInterceptor.isTopLevelTransaction();
 			Iterator<CloudIntegrationAuditInfo> iter = pendingAuditRecords.get().iterator();

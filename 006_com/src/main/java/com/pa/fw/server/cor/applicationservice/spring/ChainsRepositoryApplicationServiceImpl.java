@@ -37,19 +37,17 @@ public class ChainsRepositoryApplicationServiceImpl extends BaseApplicationServi
 			
 			c = beanFactory.getBean(chainBeanId, Chain.class);
 			c.handle(context);
-		}catch(BeansException e)
-		{
-			if(c != null)
-			{
-				userContext.addMessage("CHAIN_EXECUTION_FAILED", SeverityType.ERROR, new String[] {chainBeanId});
-				logger.warn(String.format("Failed to execute chain /%s/, reason: /%s/.", chainBeanId, e.getMessage()), e);
-				throw e;
-			}
-			userContext.addMessage("CANT_LOAD_CHAIN", SeverityType.ERROR, new String[] {chainBeanId});
-			String msg = String.format("Failed to load chain /%s/, reason: /%s/.", chainBeanId, e.getMessage());
-			logger.warn(msg, e);
 		}catch(Exception e)
 		{
+			// A BeansException before the chain is loaded is a load failure; once the chain is
+			// loaded, any exception is an execution failure.
+			if(c == null && e instanceof BeansException)
+			{
+				userContext.addMessage("CANT_LOAD_CHAIN", SeverityType.ERROR, new String[] {chainBeanId});
+				String msg = String.format("Failed to load chain /%s/, reason: /%s/.", chainBeanId, e.getMessage());
+				logger.warn(msg, e);
+				return;
+			}
 			userContext.addMessage("CHAIN_EXECUTION_FAILED", SeverityType.ERROR, new String[] {chainBeanId});
 			String msg = String.format("Failed to execute chain /%s/, reason: /%s/.", chainBeanId, e.getMessage());
 			logger.warn(msg, e);

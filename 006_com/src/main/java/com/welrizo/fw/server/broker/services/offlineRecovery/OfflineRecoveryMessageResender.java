@@ -233,8 +233,7 @@ public class OfflineRecoveryMessageResender {
     private List<File> getPersistedMessagesOnDiskList(OfflineRecoveryPersistedMessageStatus fileStatus) {
 
         String currentPersistedMessageFileName = null;
-        String inProcessPersistedMessageFileName;
-        File messageFile, inProcessMessageFile;
+        File messageFile;
         int counter = 0;
         List<File> persistedMessagesFilesList = new ArrayList<>();
 
@@ -254,12 +253,8 @@ public class OfflineRecoveryMessageResender {
                 messageFile = new File(currentPersistedMessageFileName);
 
                 if (fileStatus.equals(OfflineRecoveryPersistedMessageStatus.NEW)) {
-                    renamePersistedMessageFileSuffix(messageFile, OfflineRecoveryPersistedMessageStatus.NEW, OfflineRecoveryPersistedMessageStatus.IN_PROCESS);
-                    // String.replace changes every occurrence of the suffix text in the file name.
                     // For example, location/Msg_123.new becomes location/Msg_123.process.
-                    inProcessPersistedMessageFileName = messageFile.getName().replace(OfflineRecoveryPersistedMessageStatus.NEW.getFileSuffix(), OfflineRecoveryPersistedMessageStatus.IN_PROCESS.getFileSuffix());
-                    inProcessMessageFile = new File(messageFile.getParent(), inProcessPersistedMessageFileName);
-                    persistedMessagesFilesList.add(inProcessMessageFile);
+                    persistedMessagesFilesList.add(renamePersistedMessageFileSuffix(messageFile, OfflineRecoveryPersistedMessageStatus.NEW, OfflineRecoveryPersistedMessageStatus.IN_PROCESS));
                 }
                 else {
                     persistedMessagesFilesList.add(messageFile);
@@ -282,24 +277,25 @@ public class OfflineRecoveryMessageResender {
     }
 
     /**
-     * Replaces every occurrence of the from-suffix in the file name, not only the extension. A failed
-     * rename is only logged; the caller is not told.
+     * Replaces every occurrence of the from-suffix in the file name, not only the extension, and
+     * returns the file under its new name. A failed rename is only logged; the caller is not told.
      */
-    private void renamePersistedMessageFileSuffix(File file, OfflineRecoveryPersistedMessageStatus fromFileStatus, OfflineRecoveryPersistedMessageStatus toFileStatus) {
+    private File renamePersistedMessageFileSuffix(File file, OfflineRecoveryPersistedMessageStatus fromFileStatus, OfflineRecoveryPersistedMessageStatus toFileStatus) {
 
         if (fromFileStatus.equals(toFileStatus)) {
             logger.error("from file suffix is the same as to file status! nothing to do.");
-            return;
+            return file;
         }
 
-        String fileNewFullPath = new File(file.getParent(), file.getName().replace(fromFileStatus.getFileSuffix(), toFileStatus.getFileSuffix())).getPath();
+        File fileNew = new File(file.getParent(), file.getName().replace(fromFileStatus.getFileSuffix(), toFileStatus.getFileSuffix()));
 
         if (logger.isDebugEnabled())
             logger.debug("Trying to rename file: " + file.getName() + " from extension: " + fromFileStatus.getFileSuffix() + " to: " + toFileStatus.getFileSuffix());
 
         //rename the file:
-        if (!file.renameTo(new File(fileNewFullPath)))
-            logger.error("renamePersistedMessageFileSuffix - Rename file failed! " + fileNewFullPath);
+        if (!file.renameTo(fileNew))
+            logger.error("renamePersistedMessageFileSuffix - Rename file failed! " + fileNew.getPath());
+        return fileNew;
     }
 
     public void setUserContextFactory(UserContextFactory userContextFactory) {

@@ -108,12 +108,9 @@ public class HTMLInnerMenuNavigatorRenderer extends HtmlRenderer
 			boolean isColumnEmpty = true;
 			if (innerMenuColumn instanceof InnerMenuColumnGroup) {
 				InnerMenuColumnGroup group = (InnerMenuColumnGroup)innerMenuColumn;
-				 for(InnerMenuColumn col : group.getColumnsInGroup()) 
-				 {
-					 if (DisplayableElementPresentationType.HIDDEN.equals(col.getPresentationType()))  continue;
-					 isColumnEmpty = false;
-					 totalNumberOfColumns++;
-				 }
+				 int visibleColumnsInGroup = countVisibleColumns(group);
+				 isColumnEmpty = visibleColumnsInGroup == 0;
+				 totalNumberOfColumns += visibleColumnsInGroup;
 			}
 			else {
 				List<ButtonConfig> columnButtons = innerMenuColumn.getColumnButtons();
@@ -174,12 +171,7 @@ public class HTMLInnerMenuNavigatorRenderer extends HtmlRenderer
 				// Multiplies by the non-hidden child columns, as counted in
 				// totalNumberOfColumns. For example, with 4 counted columns a 2-child group
 				// gets 25*2 = 50%.
-				int visibleColumnsInGroup = 0;
-				for (InnerMenuColumn col : group.getColumnsInGroup())
-				{
-					if (!DisplayableElementPresentationType.HIDDEN.equals(col.getPresentationType())) visibleColumnsInGroup++;
-				}
-				Integer groupColumnWidth = columnWidth*visibleColumnsInGroup;
+				Integer groupColumnWidth = columnWidth*countVisibleColumns(group);
 				writer.writeAttribute(HTML.WIDTH_ATTR, groupColumnWidth+"%", null);			
 				encodeInnerMenuColumnGroup(group, innerMenuNavigator,parentForm,clientId, writer,context);
 			} else {
@@ -235,6 +227,19 @@ public class HTMLInnerMenuNavigatorRenderer extends HtmlRenderer
 		writer.endElement(HTML.TABLE_ELEM);
 
 		writer.write("\n<!-- Inner Menu Navigator - End -->\n");
+	}
+	
+	/**
+	 * Counts the child columns of the group that are not hidden.
+	 */
+	private static int countVisibleColumns(InnerMenuColumnGroup group)
+	{
+		int visibleColumns = 0;
+		for (InnerMenuColumn col : group.getColumnsInGroup())
+		{
+			if (!DisplayableElementPresentationType.HIDDEN.equals(col.getPresentationType())) visibleColumns++;
+		}
+		return visibleColumns;
 	}
 	
 	/**

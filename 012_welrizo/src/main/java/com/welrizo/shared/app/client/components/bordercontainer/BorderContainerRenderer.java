@@ -305,8 +305,9 @@ public class BorderContainerRenderer extends InjectableRenderer {
 			// An "http:" or "https:" prefix counts as an external link; anything else is taken
 			// as a menu item id. The unused one is concatenated as the literal
 			// text "null".
-			String linkHref = (item.getLinkOrId().startsWith("http:") || item.getLinkOrId().startsWith("https:")) ? item.getLinkOrId() : null;
-			String menuItemId = (item.getLinkOrId().startsWith("http:") || item.getLinkOrId().startsWith("https:")) ? null : item.getLinkOrId();
+			boolean isExternalLink = item.getLinkOrId().startsWith("http:") || item.getLinkOrId().startsWith("https:");
+			String linkHref = isExternalLink ? item.getLinkOrId() : null;
+			String menuItemId = isExternalLink ? null : item.getLinkOrId();
 	
 			// Write out the js call
 			writer.write(
@@ -357,6 +358,9 @@ public class BorderContainerRenderer extends InjectableRenderer {
 					);
 			
 			// Now, the steps: the first step and any main frame steps that follow it
+			// Whether the first step left out of the batch is on the current page; false when all
+			// steps fit in the batch, since there is then no next step on another page
+			boolean nextStepOnCurrentPage = false;
 			optional_batch_add_steps:
 			for (int iStep = 0; iStep < numStepsTotal; iStep++) {
 				Walkthru.WalkthruStep step = steps.get(iStep);
@@ -365,11 +369,7 @@ public class BorderContainerRenderer extends InjectableRenderer {
 				// steps, and stops at the first later step on another page. For pages [A, main,
 				// main, B, C], three steps are added and continueOnNextLoad(true) is emitted.
 				if (iStep > 0 && !inMainFrame) {
-					// Replace the init token with whether the next step is on the current page
-					final int iStart = evalStr.indexOf(REPLACE_TOKEN_INIT);
-					if (iStart > -1 && iStart < evalStr.length()) {
-						evalStr.replace(iStart, iStart+REPLACE_TOKEN_INIT.length(), Boolean.toString(step.getPageId().equals(pageId) ) );
-					}
+					nextStepOnCurrentPage = step.getPageId().equals(pageId);
 					
 					break optional_batch_add_steps;
 				}
@@ -381,10 +381,10 @@ public class BorderContainerRenderer extends InjectableRenderer {
 				evalStr.append(stepToAdd + " ");
 				numStepsAdded++;
 			}
-			// All steps fit in the batch, so there is no next step on another page
-			final int iLeft = evalStr.indexOf(REPLACE_TOKEN_INIT);
-			if (iLeft > -1) {
-				evalStr.replace(iLeft, iLeft+REPLACE_TOKEN_INIT.length(), Boolean.toString(false));
+			// Replace the init token with whether the next step is on the current page
+			final int iStart = evalStr.indexOf(REPLACE_TOKEN_INIT);
+			if (iStart > -1) {
+				evalStr.replace(iStart, iStart+REPLACE_TOKEN_INIT.length(), Boolean.toString(nextStepOnCurrentPage));
 			}
 			evalStr.append( "WBSN.Walkthru.toggle(true);" ); // Show the button since we added a walkthru
 			evalStr.append( "WBSN.Walkthru.continueOnNextLoad(" + (numStepsAdded < numStepsTotal) + "); " );

@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.time.FastDateFormat;
 import org.apache.log4j.Logger;
 import org.hibernate.Session;
 import org.hibernate.exception.GenericJDBCException;
@@ -182,16 +183,10 @@ public class ConnectionLogDAOImpl extends BaseLogDAOImpl implements
 	 * Dates are sent to the procedures as text in this pattern. The instances are static and
 	 * shared by every call.
 	 */
-	public static final SimpleDateFormat sdf = new SimpleDateFormat(
+	public static final FastDateFormat sdf = FastDateFormat.getInstance(
 			"yyyy-MM-dd HH:mm:ss");
 	public static final SimpleDateFormat sdfTime = new SimpleDateFormat(
 			"yyyy-MM-dd/HH:mm");
-
-	private static String formatDate(Object date) {
-		synchronized (sdf) {
-			return sdf.format(date);
-		}
-	}
 
 	/**
 	 * Uses the caller's connection and closes only its own statement. The uuid ties this filter
@@ -283,12 +278,12 @@ public class ConnectionLogDAOImpl extends BaseLogDAOImpl implements
 			// Filters are registered under the uuid only for a new search. Page turns rely on the
 			// filters already stored under the same uuid.
 			if (!searchParams.isPageTurning()) {
-				addSearchParam(uuid, con, LOG_VIEW_START_DATETIME,
-						formatDate(searchParams.getStartDate()),
+				addSearchParam(uuid, con, LOG_VIEW_START_DATETIME, sdf
+						.format(searchParams.getStartDate()),
 						LOG_VIEW_INTERNAL_RALATION_MATCH_ALL,
 						LOG_VIEW_EXTERNAL_RALATION_AND, deviceID);
-				addSearchParam(uuid, con, LOG_VIEW_END_DATETIME,
-						formatDate(searchParams.getEndDate()),
+				addSearchParam(uuid, con, LOG_VIEW_END_DATETIME, sdf
+						.format(searchParams.getEndDate()),
 						LOG_VIEW_INTERNAL_RALATION_MATCH_ALL,
 						LOG_VIEW_EXTERNAL_RALATION_AND, deviceID);
 				// Keyword type is either "all" or a numeric filter type code. A null or blank
@@ -586,14 +581,14 @@ public class ConnectionLogDAOImpl extends BaseLogDAOImpl implements
 			// A non-numeric messageID throws before the call. The DTO is then returned without
 			// recipients being set.
 			stmt.setLong(1, Long.parseLong(messageID));
-			stmt.setString(2, formatDate(logSearchParams.getStartDate()));
-			stmt.setString(3, formatDate(logSearchParams.getEndDate()));
+			stmt.setString(2, sdf.format(logSearchParams.getStartDate()));
+			stmt.setString(3, sdf.format(logSearchParams.getEndDate()));
 			DatabaseLoggerUtils.logStoredProcedure(
 					"dbo.usp_esg_logview_get_detail_message(?,?,?)",
 					new Object[] { "message_id=" + Long.parseLong(messageID),
 							"start_date="
-									+ formatDate(logSearchParams.getStartDate()),
-							"" + formatDate(logSearchParams.getEndDate()) },
+									+ sdf.format(logSearchParams.getStartDate()),
+							"" + sdf.format(logSearchParams.getEndDate()) },
 					log);
 
 			ResultSet rs = stmt.executeQuery();

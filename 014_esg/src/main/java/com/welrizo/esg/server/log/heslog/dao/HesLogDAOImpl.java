@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.time.FastDateFormat;
 import org.apache.log4j.Logger;
 import org.hibernate.Session;
 
@@ -36,7 +37,7 @@ public class HesLogDAOImpl extends BaseLogDAOImpl implements
 			
 	public static final int MAX_LENGTH_SHOWN = 19;
     
-    public static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    public static final FastDateFormat sdf = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss");
     public static final SimpleDateFormat sdfHesLog = new SimpleDateFormat("yyyy-MM-dd/HH:mm:ss");
     public static final SimpleDateFormat sdfTime = new SimpleDateFormat("yyyy-MM-dd/HH:mm");
     
@@ -113,9 +114,8 @@ public class HesLogDAOImpl extends BaseLogDAOImpl implements
 			// Filters are stored once per uuid on a fresh search; page turning reuses what is
 			// already stored under the same uuid.
 			if(!searchParams.isPageTurning()){
-				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				addSearchParam(uuid, conn, HES_LOG_START_DATETIME, dateFormat.format(searchParams.getStartDate()), HES_LOG_INTERNAL_RALATION_MATCH_ALL, HES_LOG_EXTERNAL_RALATION_AND, deviceID);
-				addSearchParam(uuid, conn, HES_LOG_END_DATETIME, dateFormat.format(searchParams.getEndDate()), HES_LOG_INTERNAL_RALATION_MATCH_ALL, HES_LOG_EXTERNAL_RALATION_AND, deviceID);
+				addSearchParam(uuid, conn, HES_LOG_START_DATETIME, sdf.format(searchParams.getStartDate()), HES_LOG_INTERNAL_RALATION_MATCH_ALL, HES_LOG_EXTERNAL_RALATION_AND, deviceID);
+				addSearchParam(uuid, conn, HES_LOG_END_DATETIME, sdf.format(searchParams.getEndDate()), HES_LOG_INTERNAL_RALATION_MATCH_ALL, HES_LOG_EXTERNAL_RALATION_AND, deviceID);
 				if(searchParams.getKeyWordType()!=null){
 					if(!searchParams.getKeyWordType().equals("all") && searchParams.getKeyWordValue()!=null && !searchParams.getKeyWordValue().trim().equals("")){
 						addSearchParam(uuid, conn, Integer.parseInt(searchParams.getKeyWordType()), searchParams.getKeyWordValue(), HES_LOG_INTERNAL_RALATION_MATCH_ALL, HES_LOG_EXTERNAL_RALATION_AND, deviceID);

@@ -64,12 +64,6 @@ public class DefaultTaskComputation<T> extends AbstractTaskComputation<T> {
 				List<MyFutureTask<TaskResult<T>>> futureList = new ArrayList<MyFutureTask<TaskResult<T>>>();
 				for (int i = 0; i < searchConditionOptions.getTaskSize(); i++) {
 					if (!taskConditionList.isEmpty()
-							&& taskConditionList.get(0) == null) {
-						taskConditionList.remove(0);
-						usedSize++;
-						continue;
-					}
-					if (!taskConditionList.isEmpty()
 							&& taskConditionList.get(0) != null) {
 						usedSize++;
 						TaskCondition taskCondition = taskConditionList.remove(0);
@@ -78,6 +72,9 @@ public class DefaultTaskComputation<T> extends AbstractTaskComputation<T> {
 								taskCondition);
 						runner.fireActionLifecycleEvent(taskCondition, TaskStatus.New);
                         futureList.add(myFutureTask);
+					} else if (!taskConditionList.isEmpty()) {
+						taskConditionList.remove(0);
+						usedSize++;
 					}
 				}
 				// Counts finished futures in this batch. Reaching actualTaskSize ends the batch.

@@ -943,10 +943,8 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
 	    		if (retList.size() != 2) {
 	    			throw new Exception("getBesidesMessageDetailDTO() error");
 	    		}
-	    		if (retList.size() == 2) {
-	    			messageIdLong = (Long) retList.get(0);
-	    			currRowLong = (Long) retList.get(1); 
-	    		}
+	    		messageIdLong = (Long) retList.get(0);
+	    		currRowLong = (Long) retList.get(1); 
     		} else {
 
 	    		prepareSearchParam(searchParams);
@@ -967,12 +965,10 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
 	        		if (retList.size() != 4) {
 	        			throw new Exception("getBesidesMessageDetailDTO() error");
 	        		}
-	        		if (retList.size() == 4) {
-	        			messageIdLong = (Long) retList.get(0);
-	        			currRowLong = (Long) retList.get(1);
-	        			dlpTransId = (BigDecimal)retList.get(2);
-	        			deviceId = (String)retList.get(3);
-	        		}
+	        		messageIdLong = (Long) retList.get(0);
+	        		currRowLong = (Long) retList.get(1);
+	        		dlpTransId = (BigDecimal)retList.get(2);
+	        		deviceId = (String)retList.get(3);
 	    			
 	    			//get dlpTransIdStr
 	    			dlpTransIdStr = ConfigUtil.getDlpTransactionIdStrByBigDecimal(dlpTransId, null, log);
@@ -1003,10 +999,8 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
 	        		if (retList.size() != 2) {
 	        			throw new Exception("getBesidesMessageDetailDTO() error");
 	        		}
-	        		if (retList.size() == 2) {
-	        			messageIdLong = (Long) retList.get(0);
-	        			currRowLong = (Long) retList.get(1); 
-	        		}
+	        		messageIdLong = (Long) retList.get(0);
+	        		currRowLong = (Long) retList.get(1); 
 
 	        		List<RecipientsDTO> rcptList = getRecipientsDTOByMessageIdAndAddress(userContext, messageIdLong, searchParams.getPemUserEmail());	
 	        		if ((rcptList != null) && (rcptList.size() !=0)) {
