@@ -79,11 +79,14 @@ public class ExportUtils {
         }
         if (temFile != null && temFile.exists()) {
             FileInputStream in = new FileInputStream(temFile);
-            byte[] dynamic = StreamUtility.getBytes(in);
-            // File bytes are decoded with the platform default charset and then re-encoded as
-            // UTF-8. They are appended right after the last address line.
-            sos.write(new String(dynamic).getBytes("UTF-8"));
-            in.close();
+            try {
+                byte[] dynamic = StreamUtility.getBytes(in);
+                // File bytes are decoded with the platform default charset and then re-encoded as
+                // UTF-8. They are appended right after the last address line.
+                sos.write(new String(dynamic).getBytes("UTF-8"));
+            } finally {
+                in.close();
+            }
         }
         sos.flush();
         sos.close();
@@ -110,13 +113,15 @@ public class ExportUtils {
         ServletOutputStream sos = response.getOutputStream();
         if (temFile != null && temFile.exists()) {
             FileInputStream in = new FileInputStream(temFile);
-            br = new BufferedInputStream(in);
+            try {
+                br = new BufferedInputStream(in);
 
-            while (br != null && (length = br.read(temp)) != -1) {
-                sos.write(temp, 0, length);
+                while (br != null && (length = br.read(temp)) != -1) {
+                    sos.write(temp, 0, length);
+                }
+            } finally {
+                in.close();
             }
-
-            in.close();
         }
         sos.flush();
         sos.close();
@@ -138,7 +143,12 @@ public class ExportUtils {
         ServletOutputStream sos = response.getOutputStream();
         if (temFile != null && temFile.exists()) {
             FileInputStream in = new FileInputStream(temFile);
-            byte[] dynamic = StreamUtility.getBytes(in);
+            byte[] dynamic;
+            try {
+                dynamic = StreamUtility.getBytes(in);
+            } finally {
+                in.close();
+            }
             String fileContent = new String(dynamic);
             StringBuffer exportContent = new StringBuffer();
 
@@ -167,7 +177,7 @@ public class ExportUtils {
                         }
                         catch (Exception e) {
                             // The password could not be decrypted, so the raw value is used.
-                            decryptContent = userInfo[1];
+                            decryptContent = password;
                         }
                         // Each output line is the email, one space, and the decrypted value,
                         // ending in CRLF.
@@ -178,7 +188,6 @@ public class ExportUtils {
 
             // byte[]: prevent Garbled
             sos.write(exportContent.toString().getBytes("UTF-8"));
-            in.close();
         }
         sos.flush();
         sos.close();
