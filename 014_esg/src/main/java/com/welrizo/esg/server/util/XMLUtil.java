@@ -554,7 +554,7 @@ public class XMLUtil {
 			byte[] digest = algorithm.digest();
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < digest.length; i++) {
-				String s = Integer.toHexString(digest[i] & 0xFF);
+				String s = Integer.toHexString((digest[i] & 0xFF) | 0x100).substring(1);
 				sb.append(s);
 			}
 			return sb.toString();
