@@ -186,7 +186,8 @@ public class ListRcptValidationConfigDAOImpl extends ConfigDaemonBaseDaoImpl imp
         rs = getConfigManager().addConfig("000009", rcptValidationConfigDTO.getUid(), dynamicP);
 
         // ErrorCodeHandler runs only when rs is null. A non-null failure adds a message only for
-        // error codes 21 and 13, and any other code is just logged.
+        // duplicated-configure codes (13 among them) and error code 21, and any other code is
+        // just logged.
         if (rs !=null) {
             if (rs.getResult().equalsIgnoreCase("success")){
                 logger.debug("Add recipient validation server success!");
@@ -195,13 +196,11 @@ public class ListRcptValidationConfigDAOImpl extends ConfigDaemonBaseDaoImpl imp
                 int errorCode = rs.getErrcode();
                 
                 if(ConfigUtil.containInArray(ConfigConstants.ErrorCode_Duplicated_Configure, errorCode)){
-                    String s = "error_rcptvalidation_recipient_name_exist";
+                    addMessage("error_rcptvalidation_recipient_exist", null);
                 }
                 
                 if(errorCode == 21){
                     addMessage("error_rcptvalidation_reach_max", "32");
-                } else if(errorCode == 13) {
-                    addMessage("error_rcptvalidation_recipient_exist", null);
                 }
             }
         } else {
