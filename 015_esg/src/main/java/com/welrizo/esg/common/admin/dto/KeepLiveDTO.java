@@ -60,15 +60,15 @@ public class KeepLiveDTO
 	}
 	
 	/**
-	 * Returns an empty string when firstLoginTime is null. "hh" is a 12-hour field with no AM/PM
-	 * marker, so 14:05:09 prints as 02:05:09. The formatter is local because SimpleDateFormat is
+	 * Returns an empty string when firstLoginTime is null. "HH" is a 24-hour field, so 14:05:09
+	 * prints as 14:05:09. The formatter is local because SimpleDateFormat is
 	 * not thread-safe, and it uses the default time zone.
 	 */
 	public String getDisplayLoginTime(){
 		String str="";
 		
 		if(firstLoginTime!=null){
-		SimpleDateFormat dateFm = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat dateFm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		 str = dateFm.format(firstLoginTime); 
 		}
 		
