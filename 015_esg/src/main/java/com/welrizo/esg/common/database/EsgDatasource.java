@@ -61,6 +61,8 @@ public class EsgDatasource implements DataSource {
 
 	@Override
 	public Connection getConnection() throws SQLException {
+		Connection conn;
+		BasicDataSource ds;
 		synchronized (lock) {
 			// The one-second timed wait re-checks the flag even without a notify. An interrupt is
 			// only logged and waiting goes on.
@@ -72,9 +74,10 @@ public class EsgDatasource implements DataSource {
 					e.printStackTrace();
 				}
 			}
+			ds = datasource;
+			conn = ds.getConnection();
 		}
-		Connection conn = datasource.getConnection();
-		logger.debug("try to get connection from esg datasource"+datasource.getUrl());
+		logger.debug("try to get connection from esg datasource"+ds.getUrl());
 		String dbVersion=null;
 		try {
 			if(conn!=null){
@@ -83,12 +86,12 @@ public class EsgDatasource implements DataSource {
 				dbVersion = DatabaseVersionUtils.testDatabaseVersion(conn);
 				if(dbVersion!=null&&!dbVersion.equals("")){
 					logger.debug("the version of logdb and manager is equal");
-					logger.debug(" datasource url is "+datasource.getUrl());
+					logger.debug(" datasource url is "+ds.getUrl());
 					logger.debug("get connection from esg datasource .connection hashcode is " + conn.hashCode());
 					// Callers get the connection wrapped together with the pool it came from.
 					EsgConnection esgConn = new EsgConnection();
 					esgConn.setConn(conn);
-					esgConn.setDs(datasource);
+					esgConn.setDs(ds);
 					return esgConn;
 				}else{
 					logger.error(" this version of esg manager and log db isn't equal , so don't allow connect database.");
@@ -105,6 +108,7 @@ public class EsgDatasource implements DataSource {
 			logger.error("error to get database version from database "+e.getStackTrace());
 			conn.close();
 			dbVersion="";
+			throw new SQLException(e.getMessage(), e);
 		}
 		return conn;
 	}
@@ -157,11 +161,12 @@ public class EsgDatasource implements DataSource {
 	}
 
 	/**
-	 * Rebuilds the pool from the config under esgConfigFileHome. The old pool is closed before the
-	 * new one is created. Failures are only logged, the flag is cleared anyway, and the result is
-	 * always true.
+	 * Rebuilds the pool from the config under esgConfigFileHome. The old pool is closed after the
+	 * new one is created. Failures are logged, the old pool is kept, the flag is cleared anyway,
+	 * and the result is false.
 	 */
 	public boolean resetDatasource() {
+		boolean result = true;
 		synchronized (lock) {
 			reset = true;
 			try {
@@ -171,7 +176,7 @@ public class EsgDatasource implements DataSource {
 						configFileHome,longTerm,false);
 				Properties conectionInfo = connectionInfoLogServer
 						.getConnectionInfoProperties();
-				datasource.close();
+				BasicDataSource oldDatasource = datasource;
 				datasource = (BasicDataSource) BasicDataSourceFactory
 						.createDataSource(conectionInfo);
 				if(longTerm){
@@ -179,12 +184,14 @@ public class EsgDatasource implements DataSource {
 					// up.
 					datasource.setMaxWait(-1);
 				}
+				oldDatasource.close();
 				// When the quarantine settings are not separate, the pool is rebuilt again with
 				// the quarantine flag, replacing the one just created.
 				if(qdDatasourceNeedReset()){
 					resetQLogDatabase(configFileHome);
 				}
 			} catch (Exception e) {
+				result = false;
 				logger.error(e,e);
 				e.printStackTrace();
 			}
@@ -193,7 +200,7 @@ public class EsgDatasource implements DataSource {
 			lock.notifyAll();
 		}
 
-		return true;
+		return result;
 	}
 
 	private void resetQLogDatabase(final String configFileHome) {
@@ -202,9 +209,10 @@ public class EsgDatasource implements DataSource {
 					configFileHome,longTerm,true);
 				Properties conectionInfo = connectionInfoLogServer
 						.getConnectionInfoProperties();
-				datasource.close();
+				BasicDataSource oldDatasource = datasource;
 				datasource = (BasicDataSource) BasicDataSourceFactory
 						.createDataSource(conectionInfo);
+				oldDatasource.close();
 				if(longTerm){
 					datasource.setMaxWait(-1);
 				}
@@ -266,9 +274,10 @@ public class EsgDatasource implements DataSource {
 
 	/**
 	 * Same swap as resetDatasource, but it builds from the given map instead of the config file
-	 * and skips the long-term wait setting. It always returns true.
+	 * and skips the long-term wait setting. It returns false when the pool cannot be rebuilt.
 	 */
 	public boolean resetPemDatasource(Map<String,String> connectionMap,boolean qdDatasource) {
+		boolean result = true;
 		synchronized (lock) {
 			reset = true;
 			try {
@@ -276,17 +285,19 @@ public class EsgDatasource implements DataSource {
 						connectionMap,qdDatasource);
 				Properties conectionInfo = connectionInfoLogServer
 						.getConnectionInfoProperties();
-				datasource.close();
+				BasicDataSource oldDatasource = datasource;
 				datasource = (BasicDataSource) BasicDataSourceFactory
 						.createDataSource(conectionInfo);
+				oldDatasource.close();
 			} catch (Exception e) {
+				result = false;
 				logger.error(e,e);
 				e.printStackTrace();
 			}
 			reset = false;
 			lock.notifyAll();
 		}
-		return true;
+		return result;
 	}
 
 	public boolean isLongTerm() {

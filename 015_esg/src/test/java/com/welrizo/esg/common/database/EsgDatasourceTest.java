@@ -2,12 +2,14 @@ package com.welrizo.esg.common.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import org.apache.tomcat.dbcp.dbcp.BasicDataSource;
 import org.junit.After;
@@ -61,5 +63,22 @@ public class EsgDatasourceTest {
 		assertTrue(url, url.startsWith("jdbc:jtds:sqlserver://127.0.0.1:1433;"));
 		assertTrue(url, url.contains("databaseName=esglogdb76"));
 		assertEquals(30, Integer.parseInt(url.replaceAll(".*loginTimeout=(\\d+).*", "$1")));
+	}
+
+	@Test
+	public void refusesALogDatabaseOfAnotherVersion() throws Exception {
+		BasicDataSource older = new BasicDataSource();
+		older.setDriverClassName("org.h2.Driver");
+		older.setUrl("jdbc:h2:mem:esgdsolder;DB_CLOSE_DELAY=-1");
+		Connection c = older.getConnection();
+		c.createStatement().execute("CREATE CONSTANT IF NOT EXISTS udf_get_esg_version_extend VALUE '7.5.0'");
+		c.close();
+
+		try {
+			new EsgDatasource(older).getConnection();
+			fail("a connection to a log database of another version was handed out");
+		} catch (SQLException expected) {
+			assertEquals("DB VERSION IS DIFFER FROM ESG MANAGER", expected.getMessage());
+		}
 	}
 }
