@@ -28,7 +28,7 @@ public class ConfigSecurityUtil {
 		StringBuffer sb = null;
 		byte[] sharedKey = EncryptKey.getBytes();
 
-		int length = 8 - (content.length() % 8);
+		int length = 8 - (content.getBytes().length % 8);
 		// Encryption algorithm affects the length of the string must be a
 		// multiple of 8,
 		// so you need to fill
@@ -106,8 +106,7 @@ public class ConfigSecurityUtil {
 			byte[] encryptedData = desCipher.doFinal(data);
 			return encryptedData;
 		} catch (Exception e) {
-			e.printStackTrace();
-			return new byte[1];
+			throw new IllegalStateException("failed to encrypt content with DES", e);
 		}
 	}
 
@@ -131,8 +130,7 @@ public class ConfigSecurityUtil {
 				byte[] decryptedData = desCipher.doFinal(data);
 				return decryptedData;
 			} catch (Exception e1) {
-				e.printStackTrace();
-				return new byte[1];
+				throw new IllegalStateException("failed to decrypt content with DES", e);
 			}
 		}
 
@@ -163,12 +161,11 @@ public class ConfigSecurityUtil {
 		// stop at the first padding byte
 		int i = 0;
 		for (i = 0; i < byteDecrypt.length; i++) {
-			if (byteDecrypt[i] != 0) {
-				sb.append((char) byteDecrypt[i]);
-			} else {
+			if (byteDecrypt[i] == 0) {
 				break;
 			}
 		}
+		sb.append(new String(byteDecrypt, 0, i));
 		return sb.toString();
 	}
 
