@@ -159,7 +159,7 @@ public class LoginInfoFactory {
 	 * @param userNm
 	 * @return
 	 */
-	public static String getLoginInfo(String userNm) {
+	public static synchronized String getLoginInfo(String userNm) {
 		logger.debug("getLoginInfo:" + userNm);
 		return userLoginInfo.get(userNm);
 	}
@@ -202,7 +202,9 @@ public class LoginInfoFactory {
 				String lastTime = info[1];
 				long longLastTime = Long.parseLong(lastTime);
 				long nextTime = getMaxLockedTime() + longLastTime;
-				return sdf.format(new Date(nextTime));
+				synchronized (sdf) {
+					return sdf.format(new Date(nextTime));
+				}
 			}
 		} catch (Exception e) {
 			logger.warn("Get next available date error.", e);
