@@ -294,6 +294,9 @@ public class FCWizardDTO extends BaseLogDTO{
 		that.setShowToturialPage(this.getShowToturialPage());
 		
 		that.setShowSubWizard(this.getShowSubWizard());
+		that.setCommunicationIP(this.getCommunicationIP());
+		that.setClusterID(this.getClusterID());
+		that.setDssAutomatic(this.getDssAutomatic());
 		return that;
 	}
 	public void setNeverShowSubWizard(boolean neverShowSubWizard) {
