@@ -42,11 +42,17 @@ public class HybridDeliveryRouteDTO extends BaseCloneableDTO implements Comparab
 	}
 	
 	@Override
+	public int hashCode(){
+		// Based on routeName alone, which equals always compares, so equal routes hash alike.
+		return getRouteName().hashCode();
+	}
+	
+	@Override
 	public boolean equals(Object obj){
 		// Equality covers routeName and the three lists only. uid, action, selected, urlSandboxing
 		// and phishingDto are ignored, so two routes with different uids can still be equal.
 		boolean ret = true;
-		if(obj == null){
+		if(!(obj instanceof HybridDeliveryRouteDTO)){
 			ret = false;
 		}else{
 			HybridDeliveryRouteDTO that = (HybridDeliveryRouteDTO)obj;
@@ -458,6 +464,7 @@ public class HybridDeliveryRouteDTO extends BaseCloneableDTO implements Comparab
 			that.setPhishingDto((HybridUrlSandboxingPhishingDTO)this.getPhishingDto().clone());
 			that.setRouteName(this.getRouteName());
 			that.setSelected(this.isSelected());
+			that.setAction(this.getAction());
 			that.setUid(this.getUid());			
 		}catch(Exception ex){
 			logger.error(ex, ex);

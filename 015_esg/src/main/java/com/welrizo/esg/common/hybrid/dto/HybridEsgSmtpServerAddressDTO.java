@@ -34,7 +34,7 @@ implements Comparable<HybridEsgSmtpServerAddressDTO>{
 	@Override
 	public boolean equals(Object obj){
 		boolean ret = true;
-		if(obj == null){
+		if(!(obj instanceof HybridEsgSmtpServerAddressDTO)){
 			ret = false;
 		}else{
 			HybridEsgSmtpServerAddressDTO that = (HybridEsgSmtpServerAddressDTO)obj;

@@ -31,7 +31,7 @@ implements Comparable<HybridProtectedDomainDTO> {
 	@Override
 	public boolean equals(Object obj){
 		boolean ret = true;
-		if(obj == null){
+		if(!(obj instanceof HybridProtectedDomainDTO)){
 			ret = false;
 		}else{
 			HybridProtectedDomainDTO that = (HybridProtectedDomainDTO)obj;
