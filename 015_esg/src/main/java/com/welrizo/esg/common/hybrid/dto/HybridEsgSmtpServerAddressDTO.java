@@ -45,6 +45,11 @@ implements Comparable<HybridEsgSmtpServerAddressDTO>{
 		
 		return ret;
 	}
+
+	@Override
+	public int hashCode(){
+		return this.getEsgSmtpServerAddress().hashCode();
+	}
 	/**************
 	 * GET/SET
 	 *************/
