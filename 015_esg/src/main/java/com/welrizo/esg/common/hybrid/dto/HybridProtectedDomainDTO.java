@@ -45,6 +45,11 @@ implements Comparable<HybridProtectedDomainDTO> {
 		return ret;
 	}
 	
+	@Override
+	public int hashCode(){
+		return 31 * this.getDomainAddress().hashCode() + this.getIncludeSubDomain().hashCode();
+	}
+	
 	/*-------------------------------------------
 	 * GET/SET follow
 	 *-------------------------------------------*/
