@@ -95,6 +95,7 @@ public class HybridUrlSandboxingDTO extends BaseCloneableDTO {
 			if(size>1 && Constants.HYBRID_URL_SANDBOXING_WHITE_LIST.equalsIgnoreCase(tmpDto.getWhiteList())){
 				that.getGlobalUrlSandboxingItemList().remove(i);
 				size--;
+				i--;
 			}
 		}
 
