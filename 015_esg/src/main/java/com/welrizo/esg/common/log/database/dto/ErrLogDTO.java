@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  */
 
 public class ErrLogDTO extends BaseCloneableDTO implements Serializable {
-    public Logger logger = Logger.getLogger(ErrLogDTO.class);
+    public static Logger logger = Logger.getLogger(ErrLogDTO.class);
     private String dateTimeStr;
     private Date dateTime;
     private String message;
