@@ -21,7 +21,7 @@ import org.apache.log4j.Logger;
 public class LogDatabaseDTO extends BaseCloneableDTO implements
 		Serializable {
 
-	public Logger logger = Logger.getLogger(LogDatabaseDTO.class);
+	public static Logger logger = Logger.getLogger(LogDatabaseDTO.class);
 
 	private boolean copyDevices;
 
@@ -503,8 +503,8 @@ public class LogDatabaseDTO extends BaseCloneableDTO implements
 
 	/**
 	 * Builds the copy through setters rather than super.clone(), so only the properties listed
-	 * here carry over. Others, such as databaseName, the quarantine settings, the rollover ints
-	 * and the option lists, start from their declared values in the copy.
+	 * here carry over. Others, such as the rollover ints and the option lists, start from their
+	 * declared values in the copy.
 	 */
 	public Object clone() throws CloneNotSupportedException {
 		LogDatabaseDTO cloneP = new LogDatabaseDTO();
@@ -514,6 +514,18 @@ public class LogDatabaseDTO extends BaseCloneableDTO implements
 			cloneP.setPort(this.getPort());
 			cloneP.setTrustedConnect(this.isTrustedConnect());
 			cloneP.setDomainName(this.getDomainName());
+			cloneP.setDatabaseName(this.getDatabaseName());
+			cloneP.setLoginTimeout(this.getLoginTimeout());
+			cloneP.setSocketTime0ut(this.getSocketTime0ut());
+			cloneP.setQuarantineTrustedConnect(this.isQuarantineTrustedConnect());
+			cloneP.setQuarantineDomainName(this.getQuarantineDomainName());
+			cloneP.setQuarantineDatabaseName(this.getQuarantineDatabaseName());
+			cloneP.setQuarantineServer(this.getQuarantineServer());
+			cloneP.setQuarantinePort(this.getQuarantinePort());
+			cloneP.setQuarantinePortStr(this.getQuarantinePortStr());
+			cloneP.setQuarantineUsername(this.getQuarantineUsername());
+			cloneP.setQuarantinePassword(this.getQuarantinePassword());
+			cloneP.setQuarantineUseSsl(this.isQuarantineUseSsl());
 			cloneP.setPort(this.getPort());
 			cloneP.setUsername(this.getUsername());
 			cloneP.setPassword(this.getPassword());
@@ -812,7 +824,7 @@ public class LogDatabaseDTO extends BaseCloneableDTO implements
 	}
 
 	/**
-	 * This field has no counterpart copied in clone(), so a copy starts with false.
+	 * This field is copied by clone() along with the other quarantine settings.
 	 */
 	private boolean quarantineUseSsl;
 
