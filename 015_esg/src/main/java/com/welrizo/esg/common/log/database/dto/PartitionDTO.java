@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
  */
 public class PartitionDTO extends BaseCloneableDTO implements Serializable {
 
-    public Logger logger = Logger.getLogger(PartitionDTO.class);
+    public static Logger logger = Logger.getLogger(PartitionDTO.class);
 
     private boolean enable;
 
