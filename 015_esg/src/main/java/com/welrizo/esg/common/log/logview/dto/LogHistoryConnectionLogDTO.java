@@ -60,6 +60,7 @@ public class LogHistoryConnectionLogDTO extends BaseCloneableDTO
 		obj.setTransportTypeName(this.transportTypeName);	
 		obj.setEsgConnectionId(this.esgConnectionId);
 		//end connection log
+		obj.setReason(this.reason);
 		
 		return obj;
 	} 
