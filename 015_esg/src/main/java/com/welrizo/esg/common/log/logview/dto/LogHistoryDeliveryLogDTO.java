@@ -82,6 +82,12 @@ public class LogHistoryDeliveryLogDTO extends BaseCloneableDTO
 		
 		obj.setEsgDeliveryCodeInfo(this.esgDeliveryCodeInfo);
 		
+		obj.setEsgDeliveryConnectionStatusId(this.esgDeliveryConnectionStatusId);
+		
+		obj.setEsgDeliveryStatus(this.esgDeliveryStatus);
+		
+		obj.setType(this.type);
+		
 		return obj;
 	} 
 	
