@@ -113,6 +113,12 @@ public class LogHistoryDetailsDTO extends BaseCloneableDTO
 		obj.setMessageTypeId(this.messageTypeId);
 		obj.setUnsupportFilesInfo(this.unsupportFilesInfo);
 		obj.setUnsupportFilesInfoSummary(this.unsupportFilesInfoSummary);
+		obj.setType(this.type);
+		obj.setAttachmentFileCount(this.attachmentFileCount);
+		obj.setAttachmentFileInfo(this.attachmentFileInfo);
+		obj.setAttachmentSummary(this.attachmentSummary);
+		obj.setEsgSpamInfo(this.esgSpamInfo);
+		obj.setLogHistoryPolicyDTO(this.logHistoryPolicyDTO);
 		return obj;
 	} 
 	
