@@ -79,6 +79,10 @@ public class LogHistoryMessageLogDTO extends BaseCloneableDTO
 		
 		obj.setMessageSize(this.messageSize);
 		
+		obj.setMessageSizeStr(this.messageSizeStr);
+		
+		obj.setTrueSourceIP(this.trueSourceIP);
+		
 		obj.setScanTime(this.scanTime);
 		return obj;
 	} 
