@@ -117,9 +117,8 @@ public class LogHistoryPolicyLogDTO extends BaseCloneableDTO {
     // clone method
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // Only the fields assigned here reach the copy. Spam engine, DKIM, HES, threat scope,
-        // attachment, unsupported-file and URL defang fields keep their defaults (null, 0) in the
-        // clone, so a new field must be added here to carry over.
+        // Only the fields assigned here reach the copy, so a new field must be added here to
+        // carry over. The lists are copied so the clone does not share them.
         LogHistoryPolicyLogDTO that = new LogHistoryPolicyLogDTO();
         that.dateTime = this.dateTime;
         that.dateTimeStr = this.dateTimeStr;
@@ -135,6 +134,23 @@ public class LogHistoryPolicyLogDTO extends BaseCloneableDTO {
         that.dlpTransactionId = this.dlpTransactionId;
         that.dlpSeverityLevel = this.dlpSeverityLevel;
         that.esgRuleName = this.esgRuleName;
+        that.esgSpamEngineName = this.esgSpamEngineName;
+        that.DKIMVerifyInfo = this.DKIMVerifyInfo;
+        that.hesScanInfo = this.hesScanInfo;
+        that.threatScopeInfo = this.threatScopeInfo;
+        that.unsupportFilesInfo = this.unsupportFilesInfo;
+        that.unsupportFilesInfoSummary = this.unsupportFilesInfoSummary;
+        that.attachmentCount = this.attachmentCount;
+        that.unsupportedFiles = this.unsupportedFiles == null ? null : new ArrayList<String>(this.unsupportedFiles);
+        that.attachmentFiles = this.attachmentFiles == null ? null : new ArrayList<String>(this.attachmentFiles);
+        that.attachmentFileInfo = this.attachmentFileInfo;
+        that.attachmentFileInfoSummary = this.attachmentFileInfoSummary;
+        that.attachmentFileCount = this.attachmentFileCount;
+        that.urlDefangActionId = this.urlDefangActionId;
+        that.urlDefangActionMsg = this.urlDefangActionMsg;
+        that.urlDefangSummary = this.urlDefangSummary;
+        that.urlDetailLogs = this.urlDetailLogs == null ? null : new ArrayList<UrlDetailLogDTO>(this.urlDetailLogs);
+        that.urlCount = this.urlCount;
         return that;
     }
 
