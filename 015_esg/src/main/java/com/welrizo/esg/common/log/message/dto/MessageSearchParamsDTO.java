@@ -290,7 +290,31 @@ public class MessageSearchParamsDTO extends BaseSearchParamsDTO {
 		}
 
 		MessageSearchParamsDTO that = (MessageSearchParamsDTO) obj;
-		return true;
+		return same(server, that.server) && next == that.next && same(queue, that.queue)
+				&& same(domain, that.domain) && same(sender, that.sender)
+				&& same(recipients, that.recipients) && same(messageReceivedDate, that.messageReceivedDate)
+				&& same(pemUserEmail, that.pemUserEmail) && same(userName, that.userName)
+				&& same(aliasNameList, that.aliasNameList) && startHour == that.startHour
+				&& startMinute == that.startMinute && endHour == that.endHour && endMinute == that.endMinute
+				&& same(eipId, that.eipId) && messageLocation == that.messageLocation
+				&& pageTurning == that.pageTurning && pemSenderOption == that.pemSenderOption
+				&& same(storedStartDate(), that.storedStartDate()) && same(storedEndDate(), that.storedEndDate());
+	}
+
+	public int hashCode() {
+		return (queue == null ? 0 : queue.hashCode()) * 31 + (sender == null ? 0 : sender.hashCode());
+	}
+
+	private static boolean same(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
+	private Date storedStartDate() {
+		return super.getStartDate();
+	}
+
+	private Date storedEndDate() {
+		return super.getEndDate();
 	}
 
 	public Object clone() throws CloneNotSupportedException {
@@ -302,6 +326,26 @@ public class MessageSearchParamsDTO extends BaseSearchParamsDTO {
 		that.recipients = this.recipients;
 		that.sender = this.sender;
 		that.pemSenderOption = this.pemSenderOption;
+		that.server = this.server;
+		that.pemUserEmail = this.pemUserEmail;
+		that.userName = this.userName;
+		that.aliasNameList = this.aliasNameList;
+		that.startHour = this.startHour;
+		that.startMinute = this.startMinute;
+		that.endHour = this.endHour;
+		that.endMinute = this.endMinute;
+		that.eipId = this.eipId;
+		that.uuid = this.uuid;
+		that.messageLocation = this.messageLocation;
+		that.pageTurning = this.pageTurning;
+		that.setStartDate(storedStartDate());
+		that.setEndDate(storedEndDate());
+		that.setDescending(isDescending());
+		that.setSearchColumn(getSearchColumn());
+		that.setSearchKeyword(getSearchKeyword());
+		that.setSearchKeywordDef(getSearchKeywordDef());
+		that.setSortField(getSortField());
+		that.setRange(getRange());
 		
 		return that;
 	}
