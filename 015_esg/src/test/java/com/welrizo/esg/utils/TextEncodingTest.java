@@ -3,6 +3,7 @@ package com.welrizo.esg.utils;
 import static org.junit.Assert.assertEquals;
 
 import com.welrizo.esg.common.message.stream.UnicodeReader;
+import com.welrizo.esg.common.message.util.Mime2Java;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -24,6 +25,23 @@ public class TextEncodingTest {
 		byte[] utf16 = "\uFEFFline \u00e9".getBytes("UTF-16LE");
 		BufferedReader r = new BufferedReader(new UnicodeReader(new ByteArrayInputStream(utf16), "UTF-8"));
 		assertEquals("line \u00e9", r.readLine());
+	}
+
+	@Test
+	public void unknownMailCharsetFallsBackToTheFileEncoding() {
+		String saved = System.getProperty("mail.mime.charset");
+		System.setProperty("mail.mime.charset", "x-unknown");
+		try {
+			Mime2Java.setDefaultJavaCharset(null);
+			assertEquals(System.getProperty("file.encoding", "8859_1"), Mime2Java.getDefaultJavaCharset());
+		} finally {
+			if (saved == null) {
+				System.clearProperty("mail.mime.charset");
+			} else {
+				System.setProperty("mail.mime.charset", saved);
+			}
+			Mime2Java.setDefaultJavaCharset(null);
+		}
 	}
 
 	@Test

@@ -162,8 +162,15 @@ public class Mime2Java {
 
     		// convert to java charset
     		if (mimeCharset != null && mimeCharset.length() > 0) {
-				defaultJavaCharset = javaCharset(mimeCharset);
-				return defaultJavaCharset;
+    			String alias = (mime2java == null) ? null : (String)mime2java.get(mimeCharset.toLowerCase());
+    			if (alias == null && isJavaSupportedCharset(mimeCharset))
+    				alias = mimeCharset;
+    			if (alias == null)
+    				alias = guessJavaCharset(mimeCharset);
+    			if (alias != null) {
+    				defaultJavaCharset = alias;
+    				return defaultJavaCharset;
+    			}
     		}
 
     		// default java charset from system property 
