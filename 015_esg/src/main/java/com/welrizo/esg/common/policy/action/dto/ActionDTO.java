@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
  * enableCopy with copyTo or enableHeaderFrom with headerFrom.
  */
 public class ActionDTO extends BaseReferDTO implements Serializable{
-	public Logger logger = Logger.getLogger(ActionDTO.class);
+	public static Logger logger = Logger.getLogger(ActionDTO.class);
 	private String id;
 	protected String name;
 	private boolean used=false;
