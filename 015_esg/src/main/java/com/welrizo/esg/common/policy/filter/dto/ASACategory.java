@@ -332,6 +332,21 @@ public class ASACategory implements Serializable {
 
 		if (URLCategoryList == null  ) {
 
+			Hashtable localizedURLCategories = getLocalizedURLCategories();
+
+			URLCategoryList = new ASACategory[localizedURLCategories.size()];
+
+			Enumeration e = localizedURLCategories.keys();
+
+			int i = 0;
+			while (e.hasMoreElements()) {
+
+				String key = (String) e.nextElement();
+				URLCategoryList[i] = new ASACategory(URLCategory,
+						localizedURLCategories.get(key).toString(), key);
+				i++;
+			}
+
 			sortCategory(URLCategoryList);
 		}
 
