@@ -36,6 +36,7 @@ public class AntiSpamDTO extends FilterDTO {
 		try {
 			antiSpamDTO.setEnableSize(this.isEnableSize());
 			antiSpamDTO.setSize(this.getSize());
+			antiSpamDTO.setAsaApplyHES(this.isAsaApplyHES());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
