@@ -3,6 +3,8 @@ package com.welrizo.esg.common.policy.filter.dto;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.beanutils.BeanUtils;
+
 public class AttachmentDTO extends AntiVirusDTO {
 	/**
 	 * Fixed so that stored serialized instances stay readable; changing it makes them unreadable.
@@ -31,6 +33,12 @@ public class AttachmentDTO extends AntiVirusDTO {
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		AttachmentDTO attachment=new AttachmentDTO();
+		try {
+			BeanUtils.copyProperties(attachment, this);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		attachment.setCategories(cloneCategories());
 		return attachment;
 	}
 	
