@@ -214,12 +214,12 @@ public class ThreatProtectionDTO extends FilterDTO {
 	 */
 	private ThreatProtectionByPassDTO currentThreatProtectionByPassDTO = new ThreatProtectionByPassDTO();
 
-	/**
-	 * The getter says ThreatScope and the setter says ThreatProtection, so JavaBeans introspection
-	 * sees two separate properties.
-	 */
 	public ThreatProtectionByPassDTO getCurrentThreatScopeByPassDTO() {
 		return currentThreatProtectionByPassDTO;
+	}
+
+	public void setCurrentThreatScopeByPassDTO(ThreatProtectionByPassDTO threatScopeByPassDTO) {
+		setCurrentThreatProtectionByPassDTO(threatScopeByPassDTO);
 	}
 
 	// stores a copy holding only name, file name and sender
