@@ -170,7 +170,7 @@ public class QueueDTO extends BaseReferDTO implements Serializable
 
 	public String getUsedSizeMB() 
 	{
-		if(getUsedSize() == null || getUsedFile().trim().equals(""))
+		if(getUsedSize() == null || getUsedSize().equals("0"))
 		{
 			return "0.00";
 		}
@@ -189,8 +189,9 @@ public class QueueDTO extends BaseReferDTO implements Serializable
 	private transient boolean selected = false;
 
 	/**
-	 * BeanUtils reads through the getters, so the copy's usedSize and usedFile hold the sums over
-	 * slaves. Reading the status getters also rebuilds this object's error IP fields. A copy
+	 * BeanUtils reads through the getters, so the copy's usedSize and usedFile are then reset to
+	 * this queue's own values and the copy gets its own slave list. Reading the status getters
+	 * also rebuilds this object's error IP fields. A copy
 	 * failure is printed and the partly filled copy is still returned; CloneNotSupportedException
 	 * is never thrown.
 	 */
@@ -205,6 +206,9 @@ public class QueueDTO extends BaseReferDTO implements Serializable
 		{
 			e.printStackTrace();
 		}
+		queueDTO.setUsedSize(usedSize);
+		queueDTO.setUsedFile(usedFile);
+		queueDTO.setSlaveQueueList(new ArrayList<>(slaveQueueList));
 		return queueDTO;		
 	}
 	
@@ -343,8 +347,8 @@ public class QueueDTO extends BaseReferDTO implements Serializable
 			iUsedSize =Long.valueOf(usedSize);
 		}
 		
-		// percentage of the storage allowed for this queue and its slaves
-		long usedSizePercent = iUsedSize*100 / ((size + 1) *1024 * maxKeepStorageSize);
+		// percentage of the storage allowed for this queue
+		long usedSizePercent = iUsedSize*100 / (1024 * maxKeepStorageSize);
 		
 		if(size == 0)
 		{	
