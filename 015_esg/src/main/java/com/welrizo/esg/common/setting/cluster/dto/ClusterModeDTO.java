@@ -29,13 +29,14 @@ public class ClusterModeDTO {
 	private final String CONNLOST = "connection_lost";
 	
 	/**
-	 * Slave row constructor: sets id, ipAddress and slaveDesc, and marks the row as not new.
+	 * Slave row constructor: sets id, ipAddress, slaveStatus and slaveDesc, and marks the row as not new.
 	 */
 	public ClusterModeDTO (String id, String ipAddress, 
 			String slaveStatus, String slaveDesc) {
 		
 		setId(id);
 		setIpAddress(ipAddress);
+		setSlaveStatus(slaveStatus);
 		setSlaveDesc(slaveDesc);
 		
 		setNewSlave(false);
