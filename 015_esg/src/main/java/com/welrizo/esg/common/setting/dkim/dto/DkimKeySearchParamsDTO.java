@@ -48,10 +48,27 @@ public class DkimKeySearchParamsDTO extends BaseSearchParamsDTO {
 			return false;
 		DkimKeySearchParamsDTO that = (DkimKeySearchParamsDTO) obj;
 		// Matches on key name and profile name, ignoring case; name plays no part in equality.
-		if (this.keyName.equalsIgnoreCase(that.getKeyName())
-				&& this.profileName.equalsIgnoreCase(that.getProfileName()))
+		if (eqIgnoreCase(this.keyName, that.getKeyName())
+				&& eqIgnoreCase(this.profileName, that.getProfileName()))
 			return true;
 		return false;
+	}
+
+	public int hashCode() {
+		return 31 * ciHash(keyName) + ciHash(profileName);
+	}
+
+	private static boolean eqIgnoreCase(String a, String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
+	private static int ciHash(String s) {
+		if (s == null)
+			return 0;
+		int h = 0;
+		for (int i = 0; i < s.length(); i++)
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		return h;
 	}
 
 	/**
