@@ -75,6 +75,7 @@ public class EndUserAuthenticationDTO extends BaseNamedOMDTO{
 	public String getUserDirectoryNames() {
 		if (selectedUserDirectory != null) {
 			if (userDirectoryNames == null || userDirectoryNames.equals("")) {
+				userDirectoryNames = "";
 				for (int i = 0; i < selectedUserDirectory.size(); i++) {
 					if (i == 0) {
 						userDirectoryNames += selectedUserDirectory.get(i)
@@ -102,6 +103,7 @@ public class EndUserAuthenticationDTO extends BaseNamedOMDTO{
 		if (selectedUserDirectory != null) {
 			if (userDirectoryTitle == null
 					|| userDirectoryTitle.equals("")) {
+				userDirectoryTitle = "";
 				for (int i = 0; i < selectedUserDirectory.size(); i++) {
 					if (i == 0) {
 						userDirectoryTitle += selectedUserDirectory
