@@ -53,6 +53,7 @@ public class EndUserControlDTO extends BaseNamedOMDTO {
 		if (selectedUserDirectory != null) {
 			if (userDirectoryTitle == null
 					|| userDirectoryTitle.equals("")) {
+				userDirectoryTitle = "";
 				for (int i = 0; i < selectedUserDirectory.size(); i++)
 				{
 					 if (i == 0) {
