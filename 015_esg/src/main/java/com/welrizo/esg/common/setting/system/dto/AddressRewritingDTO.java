@@ -212,4 +212,18 @@ public class AddressRewritingDTO implements Comparable {
 		AddressRewritingDTO dto = (AddressRewritingDTO) o;
 		return getOriginalPattern().equalsIgnoreCase(dto.getOriginalPattern());
 	}
+
+	@Override
+	public int hashCode() {
+		String pattern = getOriginalPattern();
+		if (pattern == null) {
+			return 0;
+		}
+		int hash = 0;
+		for (char c : pattern.toCharArray()) {
+			hash = 31 * hash
+					+ Character.toLowerCase(Character.toUpperCase(c));
+		}
+		return hash;
+	}
 }
