@@ -89,7 +89,7 @@ public class DomainObjectDTO extends BaseReferDTO implements Serializable
 		DomainObjectDTO domainObjectDTO = new DomainObjectDTO();
 		
 		try {
-			BeanUtils.copyProperties(this, domainObjectDTO);
+			BeanUtils.copyProperties(domainObjectDTO, this);
 		} catch(Exception e){
 			e.printStackTrace();
 		}
