@@ -205,7 +205,7 @@ public class UpdateStatus {
      */
     public String getFormattedLastVersion(){
     	String formattedLastVersion = getLastVersion();
-    	if(getLastVersion()!=null&&getLastVersion().split("/").length>0){
+    	if(getLastVersion()!=null&&getLastVersion().split("/").length>1){
         	formattedLastVersion =  getLastVersion().split("/")[0];
     		try {
     			formattedLastVersion = WebDateUtil.formatByShortPattern(WebDateUtil.convertStringToDate(formattedLastVersion, "MM-dd-yyyy"))+"/"+getLastVersion().split("/")[1];
