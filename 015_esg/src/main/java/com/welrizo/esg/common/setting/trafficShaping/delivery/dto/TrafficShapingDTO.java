@@ -320,7 +320,7 @@ public class TrafficShapingDTO {
 	 */
 	public List<UserDirectoryDTO> getSrcUserDirectoryDtoList() {
 		List<UserDirectoryDTO> retValue = new ArrayList<UserDirectoryDTO>();
-		String[] udNms = sourceUserDirectories.split(";");
+		String[] udNms = (sourceUserDirectories == null ? "" : sourceUserDirectories).split(";");
 		
 		for (String name : udNms) {
 			if ( getUserDirectoryDtoList().containsKey( name ) ) {
@@ -336,7 +336,7 @@ public class TrafficShapingDTO {
 	public List<UserDirectoryDTO> getDestUserDirectoryDtoList() {
 		List<UserDirectoryDTO> retValue = new ArrayList<UserDirectoryDTO>();
 		
-		String[] udNms = desUserDirectories.split(";");
+		String[] udNms = (desUserDirectories == null ? "" : desUserDirectories).split(";");
 	
 		for (String name : udNms) {
 			if ( getUserDirectoryDtoList().containsKey( name ) ) {
