@@ -332,8 +332,8 @@ public class UserDirectoryDAOImpl extends ConfigDaemonBaseDaoImpl implements
 
 	/**
 	 * Writes the addresses to a file and uploads it, returning the file id, or null on any
-	 * failure. A failure while writing the file is only logged, and the upload is still tried if
-	 * an address file exists.
+	 * failure. A failure while writing the file is logged and leaves no address file, so nothing
+	 * is uploaded.
 	 */
 	private String uploadFileToProxy(UserDirectoryDTO dto) {
 		String fileId = null;

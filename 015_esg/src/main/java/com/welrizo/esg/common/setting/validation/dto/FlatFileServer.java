@@ -43,19 +43,21 @@ public class FlatFileServer {
 						String encryptContent = ConfigSecurityUtil.encryptContentWithKey(address.getPassword());
 						writer.write(address.getEmail()+" "+encryptContent);
 						
-						// CRLF line endings. Write errors are printed, not thrown, so addressFile
-						// stays set even if writing stopped part way.
+						// CRLF line endings. Write errors clear addressFile and are thrown
+						// as IOException.
 						writer.write("\r\n");
 					}
 				}
 			} catch (Exception e) {
-				e.printStackTrace();
+				addressFile = null;
+				throw new IOException("Failed to write recipient file", e);
 			}finally{
 				try {
 					if( writer!=null )
 						writer.close();
 				} catch (IOException e) {
-					e.printStackTrace();
+					addressFile = null;
+					throw e;
 				}
 			}
 		}else{
