@@ -34,7 +34,7 @@ public class ListRcptValidationConfigDTO extends BaseNamedOMDTO{
     if(selectedUserDirectory!=null&&(userDirectoryTitle==null||userDirectoryTitle.equals(""))){
       for(int i=0;i<selectedUserDirectory.size(); i++){
         if(i==0){
-          userDirectoryTitle=userDirectoryTitle+selectedUserDirectory.get(i).getDisplayTitle();
+          userDirectoryTitle=selectedUserDirectory.get(i).getDisplayTitle();
         }else{
           userDirectoryTitle=userDirectoryTitle+";"+selectedUserDirectory.get(i).getDisplayTitle();
         }
