@@ -1849,7 +1849,7 @@ public final class Constants {
      * This is a regular expression, not literal text. By default . does not match a line break, so
      * the password value must sit on the same line as its tags for the pattern to match.
      */
-    public static final String PASSWORD_PATTERN      = "<Param Name=\"Password\">(.)*</Param>";
+    public static final String PASSWORD_PATTERN      = "<Param Name=\"Password\">(.)*?</Param>";
 
     /**
      * Used as the replacement text. It holds no $ or backslash, so replaceAll inserts it as

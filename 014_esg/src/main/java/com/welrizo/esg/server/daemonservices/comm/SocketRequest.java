@@ -242,7 +242,7 @@ public class SocketRequest implements Serializable
             String errString=errBuf.toString();
             // Password parameter contents are masked as *** before the request text is written to
             // the log.
-            String logStr=errString!=null? errString.replaceAll("<Param Name=\"Password\">(.)*</Param>","<Param Name=\"Password\">***</Param>"):"null";
+            String logStr=errString!=null? errString.replaceAll("<Param Name=\"Password\">(.)*?</Param>","<Param Name=\"Password\">***</Param>"):"null";
             this.logger.error(logStr);
         }
         // end request

@@ -28,13 +28,12 @@ public class ConfigResponseManager implements ConfigConstants {
 	public static Logger logger = Logger.getLogger(ConfigResponseManager.class);
 	
 	/**
-	 * '.' does not cross line breaks, so masking works within one line. The greedy (.)* masks up
-	 * to the last </Param> on that line, which can hide more than the password.
+	 * '.' does not cross line breaks, so masking works within one line.
 	 */
-	private static final String PASSWORD_PATTERN = "<Param Name=\"Password\">(.)*</Param>";
+	private static final String PASSWORD_PATTERN = "<Param Name=\"Password\">(.)*?</Param>";
 	private static final String PASSWORD_REPLACED = "<Param Name=\"Password\">***</Param>";
 	
-	private static final String PASSWORD_PATTERN_2 = "<Param Name=\"passwd\">(.)*</Param>";
+	private static final String PASSWORD_PATTERN_2 = "<Param Name=\"passwd\">(.)*?</Param>";
 	private static final String PASSWORD_REPLACED_2 = "<Param Name=\"passwd\">***</Param>";
 	
 	
