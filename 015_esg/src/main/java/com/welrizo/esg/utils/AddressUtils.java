@@ -99,6 +99,7 @@ public class AddressUtils implements SyntaxBase {
 			}
 		} catch (IOException e) {
 			logger.error("failed to read address file " + file, e);
+			throw new IllegalStateException("failed to read address file " + file, e);
 		} finally {
 			GenericObjectCloseUtil.close(in);
 		}
