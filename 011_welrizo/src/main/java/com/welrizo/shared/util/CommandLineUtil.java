@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.UUID;
 
@@ -100,6 +101,7 @@ public class CommandLineUtil {
 			return null;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 			return null;
 		} finally {
 			if (reader != null) {
@@ -165,6 +167,7 @@ public class CommandLineUtil {
 			return null;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 			return null;
 		} finally {
 			if (reader != null) {
@@ -188,7 +191,7 @@ public class CommandLineUtil {
 	}
 
 	/**
-	 * Returns true only for exit code 0. The command's output is never read.
+	 * Returns true only for exit code 0. The command's output is read and discarded.
 	 */
 	public static boolean execCommandLine(String cmdLine) {
 		Process process = null;
@@ -196,6 +199,8 @@ public class CommandLineUtil {
 		try {
 			logger.info("Execute command line: " + cmdLine);
 			process = Runtime.getRuntime().exec("cmd.exe  /c  " + cmdLine);
+			drain(process.getInputStream());
+			drain(process.getErrorStream());
 
 			int result = process.waitFor();
 
@@ -205,12 +210,33 @@ public class CommandLineUtil {
 			return false;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 			return false;
 		} finally {
 			if (process != null) {
 				process.destroy();
 			}
 		}
+	}
+
+	private static void drain(final InputStream in) {
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					byte[] buf = new byte[1024];
+					while (in.read(buf) != -1) {
+					}
+				} catch (IOException e) {
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 
 }

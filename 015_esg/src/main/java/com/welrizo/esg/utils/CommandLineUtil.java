@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.apache.log4j.Logger;
@@ -61,23 +62,23 @@ public class CommandLineUtil {
 			// CURRENT_CONFIG, falls through to HKCC.
 			if (keyRoot == REG_KEY_ROOT.CLASS_ROOT) {
 				DOS = "REG QUERY " + "\"HKCR\\" + regKeyName + "\"" 
-						+ " /v " + regValueName + " >" + "\"" + tmpFilePath
+						+ " /v \"" + regValueName + "\" >" + "\"" + tmpFilePath
 						+ "\"";
 			} else if (keyRoot == REG_KEY_ROOT.CURRENT_USER) {
 				DOS = "REG QUERY " + "\"HKCU\\" + regKeyName + "\"" 
-						+ " /v " + regValueName + " >" + "\"" + tmpFilePath
+						+ " /v \"" + regValueName + "\" >" + "\"" + tmpFilePath
 						+ "\"";
 			} else if (keyRoot == REG_KEY_ROOT.LOCAL_MACHINE) {
 				DOS = "REG QUERY " + "\"HKLM\\" + regKeyName + "\""
-						+ " /v " + regValueName + " >" + "\"" + tmpFilePath
+						+ " /v \"" + regValueName + "\" >" + "\"" + tmpFilePath
 						+ "\"";
 			} else if (keyRoot == REG_KEY_ROOT.USERS) {
 				DOS = "REG QUERY " + "\"HKU\\" + regKeyName + "\""
-						+ " /v " + regValueName + " >" + "\"" + tmpFilePath
+						+ " /v \"" + regValueName + "\" >" + "\"" + tmpFilePath
 						+ "\"";
 			} else {
 				DOS = "REG QUERY " + "\"HKCC\\" + regKeyName + "\""
-						+ " /v " + regValueName + " >" + "\"" + tmpFilePath
+						+ " /v \"" + regValueName + "\" >" + "\"" + tmpFilePath
 						+ "\"";
 			}
 
@@ -119,6 +120,7 @@ public class CommandLineUtil {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		} finally {
 			try {
 				if (br != null)
@@ -190,6 +192,7 @@ public class CommandLineUtil {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		} finally {
 			try {
 				if (br != null)
@@ -228,6 +231,8 @@ public class CommandLineUtil {
 			logger.info("Execute command line: " + cmdLine);
 			// Only exit code 0 counts as success. IO errors and interrupts both return false.
 			process = Runtime.getRuntime().exec("cmd.exe  /c  " + cmdLine);
+			drain(process.getInputStream());
+			drain(process.getErrorStream());
 
 			int r = process.waitFor();
 
@@ -238,11 +243,32 @@ public class CommandLineUtil {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		} finally {
 			if (process != null)
 				process.destroy();
 		}
 		return b;
+	}
+
+	private static void drain(final InputStream in) {
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					byte[] buf = new byte[1024];
+					while (in.read(buf) != -1) {
+					}
+				} catch (IOException e) {
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 
 }
