@@ -47,6 +47,7 @@ public class DatabaseVersionUtils {
             }
         } catch (Exception ex) {
             logger.error(ex);
+            throw ex;
         } finally {
             GenericObjectCloseUtil.close(cs);
         }

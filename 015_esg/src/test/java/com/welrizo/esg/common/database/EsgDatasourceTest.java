@@ -1,8 +1,11 @@
 package com.welrizo.esg.common.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import com.welrizo.esg.common.factory.CurrentEsgFactory;
 
 import java.io.File;
 import java.io.InputStream;
@@ -80,5 +83,19 @@ public class EsgDatasourceTest {
 		} catch (SQLException expected) {
 			assertEquals("DB VERSION IS DIFFER FROM ESG MANAGER", expected.getMessage());
 		}
+	}
+
+	@Test
+	public void aDatabaseWithoutTheVersionFunctionIsNoVersionMismatch() throws Exception {
+		BasicDataSource bare = new BasicDataSource();
+		bare.setDriverClassName("org.h2.Driver");
+		bare.setUrl("jdbc:h2:mem:esgdsbare;DB_CLOSE_DELAY=-1");
+		CurrentEsgFactory.setHaveDbVersionError(false);
+		try {
+			new EsgDatasource(bare).getConnection();
+			fail("the version query cannot run");
+		} catch (SQLException expected) {
+		}
+		assertFalse(CurrentEsgFactory.isHaveDbVersionError());
 	}
 }
