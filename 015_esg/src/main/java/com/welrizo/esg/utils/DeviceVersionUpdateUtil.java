@@ -242,9 +242,8 @@ public class DeviceVersionUpdateUtil {
                             description = adminIp;
                         }
 
-                        // A null recorded_date_time throws here. The outer catch then returns null
-                        // for the whole list, not just for that row.
-                        DeviceDTO dto = new DeviceDTO(id, active != 0, deviceId, time.toString(), name, workmode, adminIp, Integer.toString(adminPort),
+                        // A null recorded_date_time gives a null date string for that row only.
+                        DeviceDTO dto = new DeviceDTO(id, active != 0, deviceId, time == null ? null : time.toString(), name, workmode, adminIp, Integer.toString(adminPort),
                                 primaryId, description);
 
                         dto.setShareKey(rs.getString(11));

@@ -236,7 +236,7 @@ public class GroupDAOImpl extends ConfigDaemonBaseDaoImpl implements GroupDAO {
 					String description = rs.getString("description");
 					Date time = rs.getDate("recorded_date_time");
 					String workmode = intToStringWorkmode(modeId);
-					DeviceDTO dto = new DeviceDTO(id,(active==0)?false:true,deviceId,time.toString(),name,workmode,adminIp,Integer.toString(adminPort),primaryId,description);
+					DeviceDTO dto = new DeviceDTO(id,(active==0)?false:true,deviceId,time == null ? null : time.toString(),name,workmode,adminIp,Integer.toString(adminPort),primaryId,description);
 					dtos.add(dto);
 				}
 				return dtos;
@@ -646,7 +646,7 @@ public class GroupDAOImpl extends ConfigDaemonBaseDaoImpl implements GroupDAO {
 					String description = rs.getString(11);
 					Date time = rs.getDate(12);
 					String workmode = intToStringWorkmode(modeId);
-					DeviceDTO dto = new DeviceDTO(id,(active==0)?false:true,deviceId,time.toString(),name,workmode,adminIp,Integer.toString(adminPort),primaryId,description);
+					DeviceDTO dto = new DeviceDTO(id,(active==0)?false:true,deviceId,time == null ? null : time.toString(),name,workmode,adminIp,Integer.toString(adminPort),primaryId,description);
 					dto.setPemManageIP(rs.getString(6));
 					dto.setPemManagePort(rs.getString(7));
 					dtos.add(dto);

@@ -396,11 +396,10 @@ public class DeviceDAODBImpl extends ConfigDaemonBaseDaoImpl implements
 										|| description.equals("")) {
 									description = adminIp;
 								}
-								// time.toString() needs recorded_date_time to be non-null. An
-								// exception here lands in the catch below, and the whole load
-								// returns null.
+								// A null recorded_date_time gives a null date string for that
+								// row only.
 								DeviceDTO dto = new DeviceDTO(id, active != 0,
-										deviceId, time.toString(), name,
+										deviceId, time == null ? null : time.toString(), name,
 										workmode, adminIp,
 										Integer.toString(adminPort),
 										primaryId, description);
