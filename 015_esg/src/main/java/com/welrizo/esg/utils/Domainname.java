@@ -18,7 +18,7 @@ public class Domainname implements SyntaxBase{
     // Extended letters-digits, above 0x0100, considered as letter.
 	private static final String regexLabel = 
 		"^[\\u0030-\\u0039\\u0041-\\u005A\\u0061-\\u007A\\u0100-\\uFFFF]+" +
-		"([\\u0030-\\u0039\\u0041-\\u005A\\u0061-\\u007A\\u002D\\u0100-\\uFFFF]*" +
+		"(\\u002D+" +
 		"[\\u0030-\\u0039\\u0041-\\u005A\\u0061-\\u007A\\u0100-\\uFFFF]+)*$";
 	/**
 	 * A label starts and ends with a letter or digit and may hold hyphens only inside. For
