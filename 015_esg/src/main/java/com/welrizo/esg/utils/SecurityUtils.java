@@ -32,7 +32,7 @@ public class SecurityUtils {
 	private static final String REG_EXPR_NUMBER = ".*[0-9].*";
 	private static final String REG_EXPR_LOWER_CASE = ".*[a-z].*";
 	private static final String REG_EXPR_UPPER_CASE = ".*[A-Z].*";
-	private static final String REG_EXPR_SPEC_CHAR = ".*[!\\\"#$%&'()*+,-./:;<=>?@\\[\\\\\\]^_`{|}].*";
+	private static final String REG_EXPR_SPEC_CHAR = ".*[!\\\"#$%&'()*+,-./:;<=>?@\\[\\\\\\]^_`{|}~].*";
 
 	
 	
