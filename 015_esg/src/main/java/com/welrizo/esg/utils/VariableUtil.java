@@ -30,6 +30,14 @@ public class VariableUtil {
 			// A missing name is logged and null is returned. The unchecked cast means a wrong type
 			// fails only at the caller's assignment.
 			logger.error("Cannot locate value for::"+ lookup,e);
+		}finally{
+			if(ic != null){
+				try {
+					ic.close();
+				}catch(NamingException e){
+					logger.error("Cannot close context for::"+ lookup,e);
+				}
+			}
 		}
 		
 		return o;
