@@ -6,10 +6,10 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -44,7 +44,7 @@ public class WebDateUtil {
 	// MEMBERS
 	// /////////////////////////////////////////////////////////
 	// cache of resolved patterns, keyed by locale and resource key
-	private static Map<String, String> patterns = new HashMap<String, String>();
+	private static Map<String, String> patterns = new ConcurrentHashMap<String, String>();
 
 	// /////////////////////////////////////////////////////////
 	// HELPER GET METHOD
@@ -151,9 +151,8 @@ public class WebDateUtil {
 	 */
 	public static String formatByShortPattern(Date date, Locale locale) {
 		String pattern = getShortPattern(locale);
-		// The locale only picks the pattern. Month names come from SimpleDateFormat's default
-		// locale.
-		return new SimpleDateFormat(pattern).format(date);
+		// The locale picks both the pattern and the month names.
+		return new SimpleDateFormat(pattern, locale).format(date);
 	}
 
 	// Long
@@ -197,7 +196,7 @@ public class WebDateUtil {
 	 */
 	public static String formatByLongPattern(Date date, Locale locale) {
 		String pattern = getLongPattern(locale);
-		return new SimpleDateFormat(pattern).format(date);
+		return new SimpleDateFormat(pattern, locale).format(date);
 	}
 
 	// Full
@@ -243,7 +242,7 @@ public class WebDateUtil {
 	 */
 	public static String formatByFullPattern(Date date, Locale locale) {
 		String pattern = getFullPattern(locale);
-		return new SimpleDateFormat(pattern).format(date);
+		return new SimpleDateFormat(pattern, locale).format(date);
 	}
 
 	/**
