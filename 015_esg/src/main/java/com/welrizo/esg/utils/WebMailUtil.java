@@ -725,7 +725,7 @@ public class WebMailUtil {
 	public static String getAttachFilePath(String fileName, byte[] content) throws IOException {
 		File dir = new File(System.getProperty("java.io.tmpdir"), "EsgAttachFileTemp");
 		createDir(dir.getPath());
-		File file = new File(dir, UUID.randomUUID().toString() + "_" + fileName);
+		File file = new File(dir, UUID.randomUUID().toString() + "_" + fileName.substring(getLastSlashIndex(fileName) + 1));
 		OutputStream out = new FileOutputStream(file);
 		try {
 			out.write(content == null ? new byte[0] : content);
