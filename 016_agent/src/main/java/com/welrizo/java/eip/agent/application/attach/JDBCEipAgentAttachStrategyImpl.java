@@ -143,7 +143,9 @@ public class JDBCEipAgentAttachStrategyImpl implements EipAgentAttachStrategy {
                 String port = null;
                 String webContext = null;
 
-                rs.next();
+                if (!rs.next()) {
+                    return null;
+                }
 
                 urlTemplate = rs.getString("EIP_MESSAGING_URL");
                 ip = rs.getString("EIP_MESSAGING_IP");
@@ -183,7 +185,9 @@ public class JDBCEipAgentAttachStrategyImpl implements EipAgentAttachStrategy {
 
                 String ip = null;
 
-                rs.next();
+                if (!rs.next()) {
+                    return null;
+                }
                 ip = rs.getString("EIP_MESSAGING_IP");
 
                 return ip;

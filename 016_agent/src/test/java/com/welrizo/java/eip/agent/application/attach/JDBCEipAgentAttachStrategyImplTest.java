@@ -1,6 +1,7 @@
 package com.welrizo.java.eip.agent.application.attach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.welrizo.java.eip.agent.AgentTestContext;
 import com.welrizo.java.eip.common.LoopbackHttpsServer;
@@ -39,5 +40,11 @@ public class JDBCEipAgentAttachStrategyImplTest {
 	public void messagingUrlUsesLoopbackWhenBothApplicationsShareAnAddress() throws Exception {
 		assertEquals("https://127.0.0.1:" + LoopbackHttpsServer.port() + "/triton/handle/eip-ic/execute/WBSN-EIP-01",
 				strategy.getEipMessagingUrl("EIP", "WBSN-EIP-01"));
+	}
+
+	@Test
+	public void anApplicationWithoutAnAgentHasNoMessagingAddress() throws Exception {
+		assertNull(strategy.getApplicationMessagingIpAddress("DSS"));
+		assertNull(strategy.getEipMessagingUrl("DSS", "WBSN-EIP-01"));
 	}
 }
