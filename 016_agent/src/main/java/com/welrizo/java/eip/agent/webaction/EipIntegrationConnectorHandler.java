@@ -46,7 +46,7 @@ public class EipIntegrationConnectorHandler implements IntegrationConnectorHandl
 
 		// Support is checked before dispatch, so handle only receives interaction names it
 		// accepts.
-		if (!pairingInteractionHandler.canHandle(operationParsed[1])) {
+		if (operationParsed.length < 2 || !pairingInteractionHandler.canHandle(operationParsed[1])) {
 			prevResult.setCode(RC_MISSING_ARGUMENT_UNKNOWN_OPERATION);
 			return;
 		}
