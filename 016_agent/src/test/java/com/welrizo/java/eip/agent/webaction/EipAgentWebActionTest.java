@@ -173,6 +173,13 @@ public class EipAgentWebActionTest {
 	}
 
 	@Test
+	public void answersAnErrorToAPushWithoutActions() throws Exception {
+		ResultDescriptor result = execute("dssActions01.pushActions", AgentTestContext.CLUSTER_ID);
+
+		assertEquals("-3", IntegrationUtils.findPairByName(result.getResults(), "result"));
+	}
+
+	@Test
 	public void doesNotCreateConnectors() throws Exception {
 		MockHttpServletResponse response = dispatch("/eip-ic/create", "connectorName", "c", "connectorType", "eip");
 

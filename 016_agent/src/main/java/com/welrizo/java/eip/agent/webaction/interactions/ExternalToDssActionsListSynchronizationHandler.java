@@ -121,9 +121,9 @@ public class ExternalToDssActionsListSynchronizationHandler extends BaseEipInter
 					try {
 						// Decode actions List
 						byte[] actionsByteDecoded = java.util.Base64.getMimeDecoder().decode(actionsStrEncoded);
-						// The bytes are read with the platform default charset and trimmed before
+						// The bytes are read as UTF-8 and trimmed before
 						// the outer characters are removed.
-						String actionsListString = new String(actionsByteDecoded).trim();
+						String actionsListString = new String(actionsByteDecoded, "UTF-8").trim();
 						// This drops the first and last characters, so "{a=1, b=2}" becomes "a=1,
 						// b=2". Input shorter than two characters throws, which the catch below
 						// reports as the internal error code.
@@ -166,6 +166,10 @@ public class ExternalToDssActionsListSynchronizationHandler extends BaseEipInter
 					// A third parameter not named "actions" counts as having no actions.
 					result.add(new NameValuePair(ESG_RETURN_TOKEN, ESG_RETURN_CODE_INTERNAL));
 				}
+			}
+			else {
+				logger.debug("ExternalToDssActionsListSynchronizationHandler - pushActions - Error: No actions.");
+				result.add(new NameValuePair(ESG_RETURN_TOKEN, ESG_RETURN_CODE_INTERNAL));
 			}
 		}
 		else if (SYNC_REF_COUNT_ALL_ACTIONS_INTERACTION_NAME.equals(interactionName)) {
