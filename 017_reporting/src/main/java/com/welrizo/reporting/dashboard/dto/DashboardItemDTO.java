@@ -298,9 +298,10 @@ public class DashboardItemDTO implements Cloneable {
         that.setOriginalTitle(this.getOriginalTitle());
         that.setHelpText(this.getHelpText());
         that.setTopN(this.getTopN());
-        // setSwfFile receives this object's swfFile, so the source needs a non-null value, as the
-        // five-argument constructor gives. An empty value leaves the copy's swfFile null.
-        that.setSwfFile(this.getSwfFile());
+        // setSwfFile receives this object's swfFile only when it is non-null. A null or empty
+        // value leaves the copy's swfFile null.
+        if (this.getSwfFile() != null)
+            that.setSwfFile(this.getSwfFile());
         that.setChartId(this.getChartId());
         that.setRendered(this.isRendered());
         that.setHealthAlerts(this.isHealthAlerts());
