@@ -186,7 +186,7 @@ public enum DimensionEnum  {
 	/**
 	 * Built on the first call and reused after that.
 	 */
-	private static void loadMap() {
+	private static synchronized void loadMap() {
 		if (dbMapping == null) {
 			dbMapping = new HashMap<Integer, DimensionEnum>();
 			dbMapping.put(176, DimensionEnum.SENDER_ADDRESS);
