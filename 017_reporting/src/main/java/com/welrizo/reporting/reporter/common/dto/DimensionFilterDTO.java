@@ -353,13 +353,16 @@ public class DimensionFilterDTO extends DisplayItemDTO implements NestedSelectab
         return theList;
 	}
 	/**
-	 * Adds only the counts of nested children. Plain children add nothing.
+	 * Counts each child that is not read-only, plus the counts of nested children.
 	 */
 	public int getSelectableCount() {
 		int nItems = 0;
 		if (children != null) {
                 for (SelectableItem child:children)
                 {
+                        if (!child.isReadOnly()) {
+                                nItems++;
+                        }
                         if (child instanceof NestedSelectableItem) {
                                 NestedSelectableItem parent = (NestedSelectableItem) child;
                                 nItems += parent.getSelectableCount();                    
