@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 public class ReportPresentationFormat {
 	private ExportFormatEnum theFormat;
-    private static HashMap<String, ExportFormatEnum> reportFormats;
+    private static volatile HashMap<String, ExportFormatEnum> reportFormats;
     
     /**
      * Get the hashmap containing all the export report formats
@@ -21,11 +21,12 @@ public class ReportPresentationFormat {
     	// map itself is returned, so entries a caller adds or removes change what parseString
     	// accepts.
     	if (reportFormats == null) {
-            reportFormats=new HashMap<String, ExportFormatEnum>();
+            HashMap<String, ExportFormatEnum> built = new HashMap<String, ExportFormatEnum>();
     	    ExportFormatEnum[] formats = ExportFormatEnum.values();
     	    for (ExportFormatEnum format: formats) {
-    	    	reportFormats.put(format.toString(), format);
+    	    	built.put(format.toString(), format);
     	    }
+            reportFormats = built;
     	}
     	return reportFormats;
     }
