@@ -267,6 +267,7 @@ public class ReportSpecDTO implements Serializable{
 		rightNow.set(Calendar.HOUR_OF_DAY, 0);
 		rightNow.set(Calendar.MINUTE, 0);
 		rightNow.set(Calendar.SECOND, 0);
+		rightNow.set(Calendar.MILLISECOND, 0);
 		return rightNow.getTime();
 	}
 
@@ -326,10 +327,10 @@ public class ReportSpecDTO implements Serializable{
 	public String getDateRange() {
 		String dateRangeText = Localizer.getMessage("report_template_date_range");
 		String dateRange = dateRangeText + " " + Localizer.getMessage("REPORT_DATE_RANGE_ALL");
-		DateTime tStart = new DateTime(startDate);
-		DateTime tEnd = new DateTime(endDate);
-		// Reads the fields directly, not the getters, so the 4011 and 4012 override applies here
-		// only after those getters have run. Days.daysBetween counts whole days. A 30-day span
+		DateTime tStart = new DateTime(getStartDate());
+		DateTime tEnd = new DateTime(getEndDate());
+		// Reads the dates through the getters, so the 4011 and 4012 override applies here
+		// as well. Days.daysBetween counts whole days. A 30-day span
 		// prints both dates in the short pattern, while 3650 days or more prints the all-dates
 		// message. An end before the start gives a negative count, so the dates are printed then
 		// too.
