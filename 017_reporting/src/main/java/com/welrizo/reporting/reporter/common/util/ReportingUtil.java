@@ -52,6 +52,15 @@ public class ReportingUtil {
         catch (NamingException e) {
             logger.error("Cannot locate value for::" + lookup, e);
         }
+        finally {
+            if (ic != null) {
+                try {
+                    ic.close();
+                } catch (NamingException e) {
+                    logger.warn("Cannot close naming context", e);
+                }
+            }
+        }
 
         return o;
     }
