@@ -22,6 +22,10 @@ public class TaskLastRunTimeComperator extends TaskNameComperator {
 		// A job that has never run sorts before jobs that have when ascending, and after them when
 		// descending.
 		if(lastRunTime1 == null){
+			if(lastRunTime2 == null){
+				return super.compare(job1, job2);
+			}
+			
 			if(isAsc()){
 				return -1;
 			}
