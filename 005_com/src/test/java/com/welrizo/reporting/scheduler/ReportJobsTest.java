@@ -13,6 +13,7 @@ import com.pa.fw.common.scheduler.SchedulerTrigger;
 import com.pa.fw.server.scheduler.SchedulerApplicationServiceImpl;
 import com.pa.fw.server.scheduler.quartz.QuartzScheduler;
 import com.welrizo.reporting.scheduler.applicationservice.ReportJobsApplicationServiceImpl;
+import com.welrizo.reporting.scheduler.dm.ReportJobSortType;
 import com.welrizo.reporting.scheduler.jobs.ReportsJob;
 
 import java.util.Properties;
@@ -91,5 +92,22 @@ public class ReportJobsTest {
 
         assertTrue(uc.isFailed());
         assertTrue(service.getReportJobs(uc).containsKey("job-2"));
+    }
+
+    @Test
+    public void nameSortAscendingListsNamesFromAToZ() {
+        UserContext uc = new UserContextImpl();
+        SchedulerTrigger weekly = new SchedulerTrigger("0", "0", "6", "?", "*", "MON", null);
+        JobExecutionMap first = new JobExecutionMap();
+        first.put("name", "Weekly senders");
+        first.put("jobName", "job-1");
+        JobExecutionMap second = new JobExecutionMap();
+        second.put("name", "Daily senders");
+        second.put("jobName", "job-2");
+        service.scheduleReportJob("job-1", first, ReportsJob.class.getName(), weekly, uc);
+        service.scheduleReportJob("job-2", second, ReportsJob.class.getName(), weekly, uc);
+
+        assertEquals("job-2", service.getReportJobs(ReportJobSortType.TASK_NAME_ASC, uc).keySet().iterator().next());
+        assertEquals("job-1", service.getReportJobs(ReportJobSortType.TASK_NAME_DESC, uc).keySet().iterator().next());
     }
 }

@@ -28,7 +28,7 @@ public class TaskNameComperator implements Comparator<JobDetails> {
 
 		// The comparison ignores case, so "Daily" and "daily" compare equal.
 		if(name1 != null && name2 != null){
-			if(isAsc){
+			if(!isAsc){
 				return -1 * name1.compareToIgnoreCase(name2);
 			}
 
