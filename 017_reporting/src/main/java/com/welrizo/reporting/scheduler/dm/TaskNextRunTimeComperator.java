@@ -22,6 +22,9 @@ public class TaskNextRunTimeComperator extends TaskNameComperator {
 
 		// A job with no next fire time sorts first when ascending and last when descending.
 		if(nextRunTime1 == null){
+			if(nextRunTime2 == null){
+				return super.compare(job1, job2);
+			}
 			if(isAsc()){
 				return -1;
 			}
