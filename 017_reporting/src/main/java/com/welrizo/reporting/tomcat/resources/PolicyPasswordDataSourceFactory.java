@@ -38,8 +38,7 @@ public class PolicyPasswordDataSourceFactory extends BasicDataSourceFactory {
     @Override
     public Object getObjectInstance(Object obj, Name name, Context nameCtx,
             Hashtable environment) throws Exception {
-        // Any Throwable is logged and swallowed, so the caller then gets this plain Object instead
-        // of a DataSource.
+        // Any failure is logged and passed on to the caller, which never gets a plain Object.
         Object createDataSource = new Object();
         try {
             logger.info("in PolicyPasswordDataSourceFactory");
@@ -49,6 +48,7 @@ public class PolicyPasswordDataSourceFactory extends BasicDataSourceFactory {
             logger.error(e, e);
             logger.warn("Could not feth data from Policy Server "
                     + ":: cause :: " + e.getMessage());
+            throw e;
         }
         return createDataSource;
     }
@@ -131,9 +131,18 @@ public class PolicyPasswordDataSourceFactory extends BasicDataSourceFactory {
             /*
              * clear password, username and url
              */
-            ref.remove(this.getIndexOf(ref.getAll(), CTX_PASSWORD));
-            ref.remove(this.getIndexOf(ref.getAll(), CTX_USERNAME));
-            ref.remove(this.getIndexOf(ref.getAll(), CTX_URL));
+            int removeIndex = this.getIndexOf(ref.getAll(), CTX_PASSWORD);
+            if (removeIndex >= 0) {
+                ref.remove(removeIndex);
+            }
+            removeIndex = this.getIndexOf(ref.getAll(), CTX_USERNAME);
+            if (removeIndex >= 0) {
+                ref.remove(removeIndex);
+            }
+            removeIndex = this.getIndexOf(ref.getAll(), CTX_URL);
+            if (removeIndex >= 0) {
+                ref.remove(removeIndex);
+            }
 
             logger.debug("----------/ After clear");
             logger.debug(ref.toString());

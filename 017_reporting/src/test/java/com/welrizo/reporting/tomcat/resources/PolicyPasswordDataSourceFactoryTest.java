@@ -41,6 +41,26 @@ public class PolicyPasswordDataSourceFactoryTest {
         assertTrue(quarantine, quarantine.contains("databaseName=qlogdb"));
     }
 
+    @Test
+    public void resourceWithoutCredentialsStillTakesTheConfiguredAddress() throws Exception {
+        File home = Files.createTempDirectory("esgConfigFileHome").toFile();
+        Properties info = new Properties();
+        info.setProperty("db_ip", "127.0.0.1");
+        info.setProperty("database_name", "esglogdb76");
+        try (FileOutputStream out = new FileOutputStream(new File(home, "db_info_file.properties"))) {
+            info.store(out, null);
+        }
+        Reference ref = new Reference("javax.sql.DataSource");
+        ref.add(new StringRefAddr("driverClassName", "org.h2.Driver"));
+        ref.add(new StringRefAddr("url", "jdbc:jtds:sqlserver://elsewhere:1433"));
+        ref.add(new StringRefAddr("configFileHome", home.getPath()));
+
+        Object ds = new PolicyPasswordDataSourceFactory().getObjectInstance(ref, new CompositeName("wbsn-rptDS"), null, null);
+        String url = ((EsgDatasource) ds).getDatasource().getUrl();
+
+        assertTrue(url, url.startsWith("jdbc:jtds:sqlserver://127.0.0.1") && url.contains("databaseName=esglogdb76"));
+    }
+
     private static String url(File home, String name) throws Exception {
         Reference ref = new Reference("javax.sql.DataSource");
         ref.add(new StringRefAddr("driverClassName", "org.h2.Driver"));
