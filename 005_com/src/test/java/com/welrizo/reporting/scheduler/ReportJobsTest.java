@@ -32,6 +32,7 @@ public class ReportJobsTest {
 
     private Scheduler quartz;
     private ReportJobsApplicationServiceImpl service;
+    private final SchedulerTrigger weekly = new SchedulerTrigger("0", "0", "6", "?", "*", "MON", null);
 
     @Before
     public void startScheduler() throws Exception {
@@ -62,7 +63,6 @@ public class ReportJobsTest {
         map.put("name", "Weekly senders");
         map.put("jobName", "job-1");
         map.put("reportIdList", new int[] { 5 });
-        SchedulerTrigger weekly = new SchedulerTrigger("0", "0", "6", "?", "*", "MON", null);
 
         assertNotNull(service.scheduleReportJob("job-1", map, ReportsJob.class.getName(), weekly, uc));
         assertNull(service.scheduleReportJob("job-2", map, ReportsJob.class.getName(), weekly, uc));
@@ -77,15 +77,7 @@ public class ReportJobsTest {
     @Test
     public void rescheduleUnderAnotherJobsNameIsRefusedAndKeepsTheJob() {
         UserContext uc = new UserContextImpl();
-        SchedulerTrigger weekly = new SchedulerTrigger("0", "0", "6", "?", "*", "MON", null);
-        JobExecutionMap first = new JobExecutionMap();
-        first.put("name", "Weekly senders");
-        first.put("jobName", "job-1");
-        JobExecutionMap second = new JobExecutionMap();
-        second.put("name", "Daily senders");
-        second.put("jobName", "job-2");
-        service.scheduleReportJob("job-1", first, ReportsJob.class.getName(), weekly, uc);
-        service.scheduleReportJob("job-2", second, ReportsJob.class.getName(), weekly, uc);
+        JobExecutionMap second = scheduleWeeklyAndDailySenders(uc);
 
         second.put("name", "Weekly senders");
         assertNull(service.rescheduleReportJob("job-2", second, ReportsJob.class.getName(), weekly, uc));
@@ -97,7 +89,14 @@ public class ReportJobsTest {
     @Test
     public void nameSortAscendingListsNamesFromAToZ() {
         UserContext uc = new UserContextImpl();
-        SchedulerTrigger weekly = new SchedulerTrigger("0", "0", "6", "?", "*", "MON", null);
+        scheduleWeeklyAndDailySenders(uc);
+
+        assertEquals("job-2", service.getReportJobs(ReportJobSortType.TASK_NAME_ASC, uc).keySet().iterator().next());
+        assertEquals("job-1", service.getReportJobs(ReportJobSortType.TASK_NAME_DESC, uc).keySet().iterator().next());
+    }
+
+    /** Schedules "Weekly senders" as job-1 and "Daily senders" as job-2; returns job-2's map. */
+    private JobExecutionMap scheduleWeeklyAndDailySenders(UserContext uc) {
         JobExecutionMap first = new JobExecutionMap();
         first.put("name", "Weekly senders");
         first.put("jobName", "job-1");
@@ -106,8 +105,6 @@ public class ReportJobsTest {
         second.put("jobName", "job-2");
         service.scheduleReportJob("job-1", first, ReportsJob.class.getName(), weekly, uc);
         service.scheduleReportJob("job-2", second, ReportsJob.class.getName(), weekly, uc);
-
-        assertEquals("job-2", service.getReportJobs(ReportJobSortType.TASK_NAME_ASC, uc).keySet().iterator().next());
-        assertEquals("job-1", service.getReportJobs(ReportJobSortType.TASK_NAME_DESC, uc).keySet().iterator().next());
+        return second;
     }
 }

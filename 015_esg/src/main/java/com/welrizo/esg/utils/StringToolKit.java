@@ -137,4 +137,19 @@ public class StringToolKit {
 	private static boolean isHex(char c) {
 		return Character.digit(c, 16) != -1;
 	}
+
+	/**
+	 * A hash code that agrees with String.equalsIgnoreCase: each character is folded the same way,
+	 * so strings that are equal ignoring case hash alike. A null string gives 0.
+	 */
+	public static int hashCodeIgnoreCase(String s) {
+		if (s == null) {
+			return 0;
+		}
+		int hash = 0;
+		for (int i = 0; i < s.length(); i++) {
+			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		}
+		return hash;
+	}
 }

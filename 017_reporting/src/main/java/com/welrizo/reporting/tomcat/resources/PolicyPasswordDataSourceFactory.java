@@ -38,8 +38,8 @@ public class PolicyPasswordDataSourceFactory extends BasicDataSourceFactory {
     @Override
     public Object getObjectInstance(Object obj, Name name, Context nameCtx,
             Hashtable environment) throws Exception {
-        // Any failure is logged and passed on to the caller, which never gets a plain Object.
-        Object createDataSource = new Object();
+        // Any failure is logged and passed on to the caller.
+        Object createDataSource;
         try {
             logger.info("in PolicyPasswordDataSourceFactory");
             createDataSource = createDataSource(obj, name, nameCtx, environment);
@@ -131,17 +131,11 @@ public class PolicyPasswordDataSourceFactory extends BasicDataSourceFactory {
             /*
              * clear password, username and url
              */
-            int removeIndex = this.getIndexOf(ref.getAll(), CTX_PASSWORD);
-            if (removeIndex >= 0) {
-                ref.remove(removeIndex);
-            }
-            removeIndex = this.getIndexOf(ref.getAll(), CTX_USERNAME);
-            if (removeIndex >= 0) {
-                ref.remove(removeIndex);
-            }
-            removeIndex = this.getIndexOf(ref.getAll(), CTX_URL);
-            if (removeIndex >= 0) {
-                ref.remove(removeIndex);
+            for (String type : new String[] { CTX_PASSWORD, CTX_USERNAME, CTX_URL }) {
+                int removeIndex = this.getIndexOf(ref.getAll(), type);
+                if (removeIndex >= 0) {
+                    ref.remove(removeIndex);
+                }
             }
 
             logger.debug("----------/ After clear");

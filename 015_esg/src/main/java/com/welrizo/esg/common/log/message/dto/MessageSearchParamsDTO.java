@@ -6,6 +6,7 @@ import com.welrizo.esg.utils.WebMailUtil;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 /**
@@ -290,23 +291,19 @@ public class MessageSearchParamsDTO extends BaseSearchParamsDTO {
 		}
 
 		MessageSearchParamsDTO that = (MessageSearchParamsDTO) obj;
-		return same(server, that.server) && next == that.next && same(queue, that.queue)
-				&& same(domain, that.domain) && same(sender, that.sender)
-				&& same(recipients, that.recipients) && same(messageReceivedDate, that.messageReceivedDate)
-				&& same(pemUserEmail, that.pemUserEmail) && same(userName, that.userName)
-				&& same(aliasNameList, that.aliasNameList) && startHour == that.startHour
+		return Objects.equals(server, that.server) && next == that.next && Objects.equals(queue, that.queue)
+				&& Objects.equals(domain, that.domain) && Objects.equals(sender, that.sender)
+				&& Objects.equals(recipients, that.recipients) && Objects.equals(messageReceivedDate, that.messageReceivedDate)
+				&& Objects.equals(pemUserEmail, that.pemUserEmail) && Objects.equals(userName, that.userName)
+				&& Objects.equals(aliasNameList, that.aliasNameList) && startHour == that.startHour
 				&& startMinute == that.startMinute && endHour == that.endHour && endMinute == that.endMinute
-				&& same(eipId, that.eipId) && messageLocation == that.messageLocation
+				&& Objects.equals(eipId, that.eipId) && messageLocation == that.messageLocation
 				&& pageTurning == that.pageTurning && pemSenderOption == that.pemSenderOption
-				&& same(storedStartDate(), that.storedStartDate()) && same(storedEndDate(), that.storedEndDate());
+				&& Objects.equals(storedStartDate(), that.storedStartDate()) && Objects.equals(storedEndDate(), that.storedEndDate());
 	}
 
 	public int hashCode() {
-		return (queue == null ? 0 : queue.hashCode()) * 31 + (sender == null ? 0 : sender.hashCode());
-	}
-
-	private static boolean same(Object a, Object b) {
-		return a == null ? b == null : a.equals(b);
+		return Objects.hashCode(queue) * 31 + Objects.hashCode(sender);
 	}
 
 	private Date storedStartDate() {

@@ -1,6 +1,7 @@
 package com.welrizo.esg.common.setting.dkim.dto;
 
 import com.welrizo.esg.common.base.dto.BaseSearchParamsDTO;
+import com.welrizo.esg.utils.StringToolKit;
 
 public class DkimKeySearchParamsDTO extends BaseSearchParamsDTO {
 	private static final long serialVersionUID = 1L;
@@ -55,20 +56,11 @@ public class DkimKeySearchParamsDTO extends BaseSearchParamsDTO {
 	}
 
 	public int hashCode() {
-		return 31 * ciHash(keyName) + ciHash(profileName);
+		return 31 * StringToolKit.hashCodeIgnoreCase(keyName) + StringToolKit.hashCodeIgnoreCase(profileName);
 	}
 
 	private static boolean eqIgnoreCase(String a, String b) {
 		return a == null ? b == null : a.equalsIgnoreCase(b);
-	}
-
-	private static int ciHash(String s) {
-		if (s == null)
-			return 0;
-		int h = 0;
-		for (int i = 0; i < s.length(); i++)
-			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
-		return h;
 	}
 
 	/**

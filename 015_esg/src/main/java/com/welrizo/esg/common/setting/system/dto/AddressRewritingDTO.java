@@ -1,5 +1,6 @@
 package com.welrizo.esg.common.setting.system.dto;
 
+import com.welrizo.esg.utils.StringToolKit;
 import com.welrizo.esg.utils.WebMailUtil;
 
 import java.util.ArrayList;
@@ -215,15 +216,6 @@ public class AddressRewritingDTO implements Comparable {
 
 	@Override
 	public int hashCode() {
-		String pattern = getOriginalPattern();
-		if (pattern == null) {
-			return 0;
-		}
-		int hash = 0;
-		for (char c : pattern.toCharArray()) {
-			hash = 31 * hash
-					+ Character.toLowerCase(Character.toUpperCase(c));
-		}
-		return hash;
+		return StringToolKit.hashCodeIgnoreCase(getOriginalPattern());
 	}
 }
