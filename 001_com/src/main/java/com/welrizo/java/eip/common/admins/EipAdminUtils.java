@@ -113,7 +113,7 @@ public final class EipAdminUtils {
                 } else if (null != this.role) {
                     // The role id is cast to Long, so a role whose id has another type fails here
                     // with ClassCastException.
-                    return ((Long)this.role.getId()).equals(UNIFIED_SYSTEM_ADMIN_ROLE_ID);
+                    return this.role.getId().equals(UNIFIED_SYSTEM_ADMIN_ROLE_ID);
                 } else {
                     return false;
                 }
@@ -235,7 +235,7 @@ public final class EipAdminUtils {
     public static boolean isGrantedToAccessApplication(EipAdmin admin, int appCode) {
         Role role = getEffectiveRole(admin);
         if (role != null) {
-            return isGrantedToAccessApplication(((Long) role.getId()), getEffectiveAccessibleApplicationsMask(admin),
+            return isGrantedToAccessApplication(role.getId(), getEffectiveAccessibleApplicationsMask(admin),
                     appCode);
         }
         return isGrantedToAccessApplication(null, getEffectiveAccessibleApplicationsMask(admin), appCode);
@@ -251,7 +251,7 @@ public final class EipAdminUtils {
     public static boolean isGrantedToAccessAnyApplication(EipAdmin admin) {
         Role role = getEffectiveRole(admin);
         // A unified admin counts as having access even with a zero mask.
-        if (role != null && ((Long) role.getId()).equals(UNIFIED_SYSTEM_ADMIN_ROLE_ID)) {
+        if (role != null && role.getId().equals(UNIFIED_SYSTEM_ADMIN_ROLE_ID)) {
             return true;
         }
         return 0 != getEffectiveAccessibleApplicationsMask(admin);
@@ -326,7 +326,7 @@ public final class EipAdminUtils {
     public static boolean isGrantedToManageAnyApplication(EipAdmin admin) {
         Role role = getEffectiveRole(admin);
         // A unified admin counts as managing applications even with a zero manage mask.
-        if (role != null && ((Long) role.getId()).equals(EipAdminUtils.UNIFIED_SYSTEM_ADMIN_ROLE_ID)) {
+        if (role != null && role.getId().equals(EipAdminUtils.UNIFIED_SYSTEM_ADMIN_ROLE_ID)) {
             return true;
         }
         return 0 != getEffectiveManagedApplicationsMask(admin); 
@@ -365,7 +365,7 @@ public final class EipAdminUtils {
     public static boolean isGrantedToManageApplication(EipAdmin admin, int appCode) {
         Role role = getEffectiveRole(admin);
         if (role != null) {
-            return isGrantedToManageApplication(((Long) role.getId()), getEffectiveManagedApplicationsMask(admin),
+            return isGrantedToManageApplication(role.getId(), getEffectiveManagedApplicationsMask(admin),
                     appCode);
         }
         return isGrantedToManageApplication(null, getEffectiveManagedApplicationsMask(admin), appCode);
