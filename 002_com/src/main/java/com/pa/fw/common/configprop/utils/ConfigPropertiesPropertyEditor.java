@@ -49,7 +49,7 @@ public class ConfigPropertiesPropertyEditor extends PropertyEditorSupport implem
 		// Fetched from the bean factory on first use when no facade was injected, so
 		// setBeanFactory must have been called before.
 		if (configPropsFacade == null) {
-			configPropsFacade = (ReadOnlyConfigPropertyFacade) beanFactory.getBean("readOnlyConfigPropertyFacade", ReadOnlyConfigPropertyFacade.class);
+			configPropsFacade = beanFactory.getBean("readOnlyConfigPropertyFacade", ReadOnlyConfigPropertyFacade.class);
 		}
 		return configPropsFacade;
 	}

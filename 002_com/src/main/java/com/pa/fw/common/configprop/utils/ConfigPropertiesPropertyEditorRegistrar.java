@@ -19,7 +19,7 @@ public class ConfigPropertiesPropertyEditorRegistrar implements PropertyEditorRe
 	public void registerCustomEditors(PropertyEditorRegistry registry) {
 		// Looked up on every registration, so whether registries share one editor instance depends
 		// on how configPropertyPropertyEditor is scoped.
-		ConfigPropertiesPropertyEditor configPropertiesPropertyEditor = (ConfigPropertiesPropertyEditor) beanFactory.getBean("configPropertyPropertyEditor", ConfigPropertiesPropertyEditor.class);
+		ConfigPropertiesPropertyEditor configPropertiesPropertyEditor = beanFactory.getBean("configPropertyPropertyEditor", ConfigPropertiesPropertyEditor.class);
 		registry.registerCustomEditor(ConfigProperty.class, configPropertiesPropertyEditor);
 	}
 
