@@ -307,8 +307,8 @@ public class MenusManagerEsg extends MenusManager {
 		Map<String, DisplayableElement> userDisplayableElementReferences = userMenuConfig.getElementReference();
 		Iterator<String> globalElements = globalDisplayableElementReferences.keySet().iterator();
 		while (globalElements.hasNext()) {
-			String globalElementKey = (String) globalElements.next();
-			DisplayableElement globalElement = (DisplayableElement) globalDisplayableElementReferences.get(globalElementKey);
+			String globalElementKey = globalElements.next();
+			DisplayableElement globalElement = globalDisplayableElementReferences.get(globalElementKey);
 			// Only Page elements are copied: those with an undefined module, or those the admin
 			// may see. A key already in the user map is replaced.
 			if (globalElement instanceof Page && (globalElement.getModuleId().equals(getUndefinedModule()) || PermissionService.isElementDisplayed(admin, globalElement.getModuleId()))) {
@@ -339,7 +339,7 @@ public class MenusManagerEsg extends MenusManager {
 		        while(iter.hasNext()){
 		              String version = (String)iter.next();
 		              logger.info("version = " + version + pageId);
-		              Map<String,String> versionControlList = (Map<String,String>)versionControlListRemoved.get(version);
+		              Map<String,String> versionControlList = versionControlListRemoved.get(version);
 		              
 		              // Listed here, the page is hidden when compareVersion(deviceVersion,
 		              // version) is true. The display list below hides it when that call is false.
@@ -361,7 +361,7 @@ public class MenusManagerEsg extends MenusManager {
 			while(iter.hasNext()){
 			      String version = (String) iter.next();
 			      logger.info("version = " + version + pageId);
-			      Map<String,String> versionControlList = (Map<String,String>)versionControlListDisplay.get(version);
+			      Map<String,String> versionControlList = versionControlListDisplay.get(version);
 			      if( versionControlList.containsValue(pageId)){
 			            logger.info("pageId = " + pageId + " matched");
 			            if(! MultipleVersionUtil.compareVersion(deviceVersion, version)){
@@ -403,7 +403,7 @@ public class MenusManagerEsg extends MenusManager {
 	public void updateQueueElementRef(String queueName, boolean isRemove) {
 		// The full menu tree is rebuilt for the session's login user and replaces the one stored
 		// in the session.
-		BBSessionContextEsg bbSessionContextEsg = (BBSessionContextEsg) BeanFactoryExporter.getBean(BBSessionContextEsg.getBeanName(),BBSessionContextEsg.class);
+		BBSessionContextEsg bbSessionContextEsg = BeanFactoryExporter.getBean(BBSessionContextEsg.getBeanName(),BBSessionContextEsg.class);
 		
 		bbSessionContextEsg.setUserMenusConfig(getMenu(bbSessionContextEsg.getLoginUser()));
 	}

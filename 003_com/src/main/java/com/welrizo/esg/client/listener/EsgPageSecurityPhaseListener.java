@@ -105,7 +105,7 @@ public class EsgPageSecurityPhaseListener extends PageSecurityPhaseListener {
 	 */
 	private void handleNoPermission(FacesContext facesContext,
 			BBSessionContext<Admin> sessionContext, String pageId) {
-		MenusManager menuManager = (MenusManager) BeanFactoryExporter.getBean(
+		MenusManager menuManager = BeanFactoryExporter.getBean(
 				MenusManager.getBeanName(), MenusManager.class);
 		Page page = (Page) (Object) menuManager.getGlobalMenuConfig().getElementById(pageId);
 		if (null != page && null != page.getModuleId()) {
@@ -124,7 +124,7 @@ public class EsgPageSecurityPhaseListener extends PageSecurityPhaseListener {
 	@SuppressWarnings("unchecked")
 	private String getPageId(FacesContext facesContext) {
 		// Get pageId from bookmark link
-		String pageId = (String) facesContext.getExternalContext()
+		String pageId = facesContext.getExternalContext()
 				.getRequestParameterMap().get("pageId");
 
 		if (pageId == null || pageId.trim().length() == 0) {

@@ -292,7 +292,7 @@ public class FusionChart extends UIOutput {
 
   @Override
   public void restoreState(FacesContext context, Object state) {
-    Object values[] = (Object[]) (Object[]) state;
+    Object values[] = (Object[]) state;
     super.restoreState(context, values[0]);
     chartId = (String) values[1];
     width = (String) values[2];

@@ -33,14 +33,14 @@ public class BBChangePassword extends BaseItemCrudBB<ChangePasswordDTO> {
         }
       }
 
-      return (ChangePasswordDTO)this.currentItem;
+      return this.currentItem;
 
   }
 
   public String update() {
     // Reads the field directly, not through getCurrentItem, so the value is null if nothing
     // repopulated it since clean().
-    String result = changePasswordPL.updateChangePassword((ChangePasswordDTO) currentItem);
+    String result = changePasswordPL.updateChangePassword(currentItem);
     // The presentation layer returns "success", "auth_fail" or anything else, which is treated as
     // a generic update failure.
     if ("success".equals(result)) {

@@ -131,7 +131,7 @@ public class BBError<T>  extends BaseItemCrudBB<T>{
 
 	public String getErrorMessage(){
 		FacesContext context = FacesContext.getCurrentInstance();
-		Iterator<FacesMessage> it = (Iterator<FacesMessage>) context.getMessages();
+		Iterator<FacesMessage> it = context.getMessages();
 		StringBuilder builder = new StringBuilder();
 		// LinkedHashSet drops duplicate details while keeping first-seen order.
 		Set<String> messages = new LinkedHashSet<String>();

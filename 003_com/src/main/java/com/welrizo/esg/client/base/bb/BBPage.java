@@ -138,7 +138,7 @@ public abstract class BBPage<T> extends BaseItemCrudBB<T> {
 	}
 	
 	public int getReqPageNum(int defaultPageNum) {
-		String pageNums = (String) FacesContext.getCurrentInstance().
+		String pageNums = FacesContext.getCurrentInstance().
 		getExternalContext().getRequestParameterMap().get("pageNum"); 
 		if (pageNums != null) { 
 			// A non-numeric parameter throws NumberFormatException.

@@ -34,7 +34,7 @@ public class BBRoleToPolicy extends BaseCleanBB {
     	RoleToPolicyPL pl = (RoleToPolicyPL)FacesUtils.getManagedBean("RoleToPolicyPL");
         // The PDM's model is cast to PolicyDTO. Any other model type throws ClassCastException,
         // and a null p throws NullPointerException before anything is delegated.
-        return pl.isGroupInboundPolicy((PolicyDTO) p.getDm(), groups, deviceId);
+        return pl.isGroupInboundPolicy(p.getDm(), groups, deviceId);
     }
     /**
      * @param p
@@ -43,7 +43,7 @@ public class BBRoleToPolicy extends BaseCleanBB {
      */
     public boolean isGroupInboundPolicyOnAddress(PolicyPDM p, List<GroupDTO> groups) {
     	RoleToPolicyPL pl = (RoleToPolicyPL)FacesUtils.getManagedBean("RoleToPolicyPL");
-        return pl.isGroupInboundPolicyOnAddress((PolicyDTO) p.getDm(), groups);
+        return pl.isGroupInboundPolicyOnAddress(p.getDm(), groups);
     }
     /**
      * @param r
@@ -58,12 +58,12 @@ public class BBRoleToPolicy extends BaseCleanBB {
     
     public boolean isGroupOutboundPolicy(PolicyPDM p, List<GroupDTO> groups, String deviceId) {
     	RoleToPolicyPL pl = (RoleToPolicyPL)FacesUtils.getManagedBean("RoleToPolicyPL");
-        return pl.isGroupOutboundPolicy((PolicyDTO) p.getDm(), groups, deviceId);
+        return pl.isGroupOutboundPolicy(p.getDm(), groups, deviceId);
     }
     
     public boolean isGroupOutboundPolicyOnAddress(PolicyPDM p, List<GroupDTO> groups) {
     	RoleToPolicyPL pl = (RoleToPolicyPL)FacesUtils.getManagedBean("RoleToPolicyPL");
-        return pl.isGroupOutboundPolicyOnAddress((PolicyDTO) p.getDm(), groups);
+        return pl.isGroupOutboundPolicyOnAddress(p.getDm(), groups);
     }
     
     public boolean isGroupOutboundCondition(AddressRoute r, List<GroupDTO> groups) {
@@ -73,12 +73,12 @@ public class BBRoleToPolicy extends BaseCleanBB {
     
     public boolean isGroupInternalPolicy(PolicyPDM p, List<GroupDTO> groups, String deviceId) {
     	RoleToPolicyPL pl = (RoleToPolicyPL)FacesUtils.getManagedBean("RoleToPolicyPL");
-        return pl.isGroupInternalPolicy((PolicyDTO) p.getDm(), groups, deviceId);
+        return pl.isGroupInternalPolicy(p.getDm(), groups, deviceId);
     }
     
     public boolean isGroupInternalPolicyOnaddressAndUD(PolicyPDM p, List<GroupDTO> groups, String deviceId) {
     	RoleToPolicyPL pl = (RoleToPolicyPL)FacesUtils.getManagedBean("RoleToPolicyPL");
-        return pl.isGroupInternalPolicyOnaddressAndUD((PolicyDTO) p.getDm(), groups, deviceId);
+        return pl.isGroupInternalPolicyOnaddressAndUD(p.getDm(), groups, deviceId);
     }
     
     public boolean isGroupInternalCondition(AddressRoute r, List<GroupDTO> groups, String deviceId) {

@@ -364,7 +364,7 @@ public class BBSessionContextEsg extends BBSessionContext {
 	    		HttpSession session = WebUtils.getCurrentRequest().getSession();
 	    		String deviceVersion = address.getDeviceVersion();
 	    		session.setAttribute("buildVersion", deviceVersion);
-	    		MenusManagerEsg menuManager = (MenusManagerEsg) BeanFactoryExporter.getBean(MenusManagerEsg.getBeanName(), MenusManagerEsg.class); 
+	    		MenusManagerEsg menuManager = BeanFactoryExporter.getBean(MenusManagerEsg.getBeanName(), MenusManagerEsg.class); 
 	    		// Runs after switchLoginUser and initProfileManagerSession, so the menu and
 	    		// landing page are built for the admin just switched in.
 	    		super.setUserMenusConfig(menuManager.getMenu(this.getLoginUser()));   		
@@ -462,7 +462,7 @@ public class BBSessionContextEsg extends BBSessionContext {
 	    	// connection error, anything else means no device exists.
 	    	this.switchLoginUser(loginAdmin);
 	    	super.initProfileManagerSession(loginAdmin);
-    		MenusManagerEsg menuManager = (MenusManagerEsg) BeanFactoryExporter.getBean(MenusManagerEsg.getBeanName(), MenusManagerEsg.class); 
+    		MenusManagerEsg menuManager = BeanFactoryExporter.getBean(MenusManagerEsg.getBeanName(), MenusManagerEsg.class); 
     		super.setUserMenusConfig(menuManager.getMenu(loginAdmin)); 
     		
 			logger.warn("database error , redirect to log database setting page");

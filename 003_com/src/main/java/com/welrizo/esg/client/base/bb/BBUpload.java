@@ -176,7 +176,7 @@ public abstract class BBUpload<T> extends BBPage<T> {
 		        // the array length.
 		        cnt++;
 	        }
-            addresses = (String[]) temp.toArray(new String[] {});
+            addresses = temp.toArray(new String[] {});
             
 			this.didUploadSuccess = true;
 			addresses_input = null;

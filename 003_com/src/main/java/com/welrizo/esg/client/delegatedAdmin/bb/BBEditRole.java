@@ -239,7 +239,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
         {
             if (admin.getRoleId() == 0)
             {
-                admin.getRole().setName(((RoleDTO) currentItem).getName());
+                admin.getRole().setName(currentItem.getName());
             }
         }
         return currentRoleAdmins;
@@ -267,7 +267,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
             {
                 if (admin.getRoleId() == 0)
                 {
-                    admin.getRole().setName(((RoleDTO) currentItem).getName());
+                    admin.getRole().setName(currentItem.getName());
                 }
             }
         }
@@ -439,9 +439,9 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
             pDto.setReportType(Constants.PERMISSION_TYPE_NONE);
             pDto.setMessageLogType(Constants.PERMISSION_TYPE_NONE);
             pDto.setRtmType(Constants.PERMISSION_TYPE_NONE);
-            ((RoleDTO) currentItem).setPermission(pDto);
+            currentItem.setPermission(pDto);
 
-            ((RoleDTO) currentItem).setAddRole(true);
+            currentItem.setAddRole(true);
         }
         else if (currentItem == null)
         {
@@ -457,7 +457,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                 return null;
             }
 
-            List<GroupDTO> groups = ((RoleDTO) currentItem).getGroupList();
+            List<GroupDTO> groups = currentItem.getGroupList();
             if (groups != null && groups.size() > 0)
             {
                 boolean containsUD = false;
@@ -560,16 +560,16 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                     }
                 }
                 groups.removeAll(removeGroups);
-                ((RoleDTO) currentItem).setGroupList(groups);
+                currentItem.setGroupList(groups);
             }
 
-            ((RoleDTO) currentItem).setAddRole(false);
+            currentItem.setAddRole(false);
             if (rolePL.getUserContext().isFailed())
             {
                 UIMessageUtils.readMessagesFromUserContext(rolePL.getUserContext());
             }
         }
-        return ((RoleDTO) currentItem);
+        return currentItem;
 
     }
 
@@ -744,7 +744,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
         }
 
         Set<String> deviceDomainGroupSet = new HashSet<String>();
-        List<GroupDTO> groups = ((RoleDTO) currentItem).getGroupList();
+        List<GroupDTO> groups = currentItem.getGroupList();
         if (groups != null && groups.size() > 0)
         {
             for (GroupDTO dto : groups)
@@ -831,7 +831,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
         List<GroupDTO> groups = null;
         if (currentItem != null)
         {
-            groups = ((RoleDTO) currentItem).getGroupList();
+            groups = currentItem.getGroupList();
         }
         if (groups != null && groups.size() > 0)
         {
@@ -860,7 +860,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
     // Removes the checked groups from the role in memory only, and returns an empty outcome.
     public String deleteGroup()
     {
-        List<GroupDTO> groups = ((RoleDTO) currentItem).getGroupList();
+        List<GroupDTO> groups = currentItem.getGroupList();
         if (groups != null && groups.size() > 0)
         {
             List<GroupDTO> deleteGroups = new ArrayList<GroupDTO>();
@@ -886,12 +886,12 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
     {
         importResult = -1;
 
-        if (((RoleDTO) currentItem).getGroupList() == null)
+        if (currentItem.getGroupList() == null)
         {
             List<GroupDTO> groupList = new ArrayList<GroupDTO>();
-            ((RoleDTO) currentItem).setGroupList(groupList);
+            currentItem.setGroupList(groupList);
         }
-        List<GroupDTO> groups = ((RoleDTO) currentItem).getGroupList();
+        List<GroupDTO> groups = currentItem.getGroupList();
 
         Set<String> emailsSet = new HashSet<String>();
         if (emails != null && !emails.trim().equals(""))
@@ -955,7 +955,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
         // The limit covers the existing groups plus every new entry. For example, 3 existing
         // groups, 2 addresses, 1 directory and 0 domain groups count as 6. The check runs before
         // the edited address is removed, so during an edit the old address still counts.
-        if (((RoleDTO) currentItem).getGroupList().size() + emailsSet.size() + uds + domainGroups > Constants.Max_Emails_For_Role)
+        if (currentItem.getGroupList().size() + emailsSet.size() + uds + domainGroups > Constants.Max_Emails_For_Role)
         {
             Object[] param = new Object[] { Constants.Max_Emails_For_Role };
             FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR,
@@ -982,7 +982,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
             }
             if (removed != null)
             {
-                ((RoleDTO) currentItem).getGroupList().remove(removed);
+                currentItem.getGroupList().remove(removed);
             }
         }
 
@@ -997,7 +997,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                     group.setDeviceName(list.getHostName());
                     group.setDeviceId(list.getDeviceId());
                     group.setType(Constants.EMAIL_USER_TYPE_UD);
-                    ((RoleDTO) currentItem).getGroupList().add(group);
+                    currentItem.getGroupList().add(group);
                 }
             }
         }
@@ -1014,7 +1014,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                     group.setDeviceName(list.getHostName());
                     group.setDeviceId(list.getDeviceId());
                     group.setType(Constants.EMAIL_USER_TYPE_DOMAIN_GROUP);
-                    ((RoleDTO) currentItem).getGroupList().add(group);
+                    currentItem.getGroupList().add(group);
                 }
             }
         }
@@ -1033,7 +1033,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                     return "";
                 }
             }
-            List<GroupDTO> groupList = ((RoleDTO) currentItem).getGroupList();
+            List<GroupDTO> groupList = currentItem.getGroupList();
             Set<String> groupEmails = new HashSet<String>();
             if (groupList != null && groupList.size() > 0)
             {
@@ -1066,15 +1066,15 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                     group.setName(s.trim().toLowerCase());
                     group.setDeviceName(Constants.NA);
                     group.setType(Constants.EMAIL_USER_TYPE_ADDRESS);
-                    ((RoleDTO) currentItem).getGroupList().add(group);
+                    currentItem.getGroupList().add(group);
                 }
             }
         }
 
-        if (((RoleDTO) currentItem).getGroupList() != null && ((RoleDTO) currentItem).getGroupList().size() > 0)
+        if (currentItem.getGroupList() != null && currentItem.getGroupList().size() > 0)
         {
             // Keeps the group list in GroupDTO's natural order after every add.
-            Collections.sort(((RoleDTO) currentItem).getGroupList());
+            Collections.sort(currentItem.getGroupList());
         }
         if (BreadCrumbsUtils.doesBackPageExist())
             return "*1*";
@@ -1091,7 +1091,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
         {
             // The VIEW_SPECIFIC queue type needs at least one selected queue. The page's queue
             // selections are copied onto the role only when the list is non-empty.
-            if (((RoleDTO) currentItem).getPermission().getQueueType()
+            if (currentItem.getPermission().getQueueType()
                     .equalsIgnoreCase(Constants.PERMISSION_TYPE_VIEW_SPECIFIC))
             {
                 boolean selected = false;
@@ -1109,7 +1109,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                     return "";
                 }
             }
-            ((RoleDTO) currentItem).setQueueList(queueList);
+            currentItem.setQueueList(queueList);
         }
 
         // Selected queues are checked against a fresh load, keyed by "hostName:queueName", so a
@@ -1125,7 +1125,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
             }
         }
         if (currentItem != null
-                && ((RoleDTO) currentItem).getPermission().getQueueType()
+                && currentItem.getPermission().getQueueType()
                         .equalsIgnoreCase(Constants.PERMISSION_TYPE_VIEW_SPECIFIC) && queueList != null
                 && queueList.size() > 0)
         {
@@ -1162,7 +1162,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
         List<GroupDTO> groups = null;
         if (currentItem != null)
         {
-            groups = ((RoleDTO) currentItem).getGroupList();
+            groups = currentItem.getGroupList();
         }
         if (duList != null && groups != null && groups.size() > 0)
         {
@@ -1182,9 +1182,9 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
             }
         }
 
-        if (((RoleDTO) currentItem).isAddRole())
+        if (currentItem.isAddRole())
         {
-            rolePL.saveAddRole((RoleDTO) currentItem);
+            rolePL.saveAddRole(currentItem);
             if (adminRolePL.getUserContext().isFailed())
             {
                 UIMessageUtils.readMessagesFromUserContext(adminRolePL.getUserContext());
@@ -1192,7 +1192,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                 {
                     String details = Localizer.getMessage("console_log_da_add_adminrole_failure") + " ["
                             + Localizer.getMessage("console_log_da_rolename") + " "
-                            + ((RoleDTO) currentItem).getName() + "]";
+                            + currentItem.getName() + "]";
                     managerAuditPL.saveManagerAudit(details, (short) 14, this.getUserContext());
                 }
                 return "";
@@ -1203,14 +1203,14 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                 {
                     String details = Localizer.getMessage("console_log_da_add_adminrole_success") + " ["
                             + Localizer.getMessage("console_log_da_rolename") + " "
-                            + ((RoleDTO) currentItem).getName() + "]";
+                            + currentItem.getName() + "]";
                     managerAuditPL.saveManagerAudit(details, (short) 14, this.getUserContext());
                 }
             }
         }
         else
         {
-            rolePL.saveUpdateRole((RoleDTO) currentItem);
+            rolePL.saveUpdateRole(currentItem);
             if (adminRolePL.getUserContext().isFailed())
             {
                 UIMessageUtils.readMessagesFromUserContext(adminRolePL.getUserContext());
@@ -1218,7 +1218,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                 {
                     String details = Localizer.getMessage("console_log_da_edit_adminrole_failure") + " ["
                             + Localizer.getMessage("console_log_da_rolename") + " "
-                            + ((RoleDTO) currentItem).getName() + "]";
+                            + currentItem.getName() + "]";
                     managerAuditPL.saveManagerAudit(details, (short) 16, this.getUserContext());
                 }
                 return "";
@@ -1229,7 +1229,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                 {
                     String details = Localizer.getMessage("console_log_da_edit_adminrole_success") + " ["
                             + Localizer.getMessage("console_log_da_rolename") + " "
-                            + ((RoleDTO) currentItem).getName() + "]";
+                            + currentItem.getName() + "]";
                     managerAuditPL.saveManagerAudit(details, (short) 16, this.getUserContext());
                 }
             }
@@ -1239,7 +1239,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
         String adminAndChangedRole = "";
         if (roleChangeAdmins != null && roleChangeAdmins.size() > 0)
         {
-            String addedRoleName = ((RoleDTO) currentItem).getName();
+            String addedRoleName = currentItem.getName();
             int addedRoleId = adminRolePL.getRoleIdByName(addedRoleName);
             if (adminRolePL.getUserContext().isFailed())
             {
@@ -1624,7 +1624,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
         String roleName = null;
         if (curRoleId == 0)
         {
-            roleName = ((RoleDTO) currentItem).getName();
+            roleName = currentItem.getName();
         }
         else
         {
@@ -1675,7 +1675,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
     public boolean isDefaultRole()
     {
         if (currentItem != null
-                && (((RoleDTO) currentItem).getRoleID() == 1 || ((RoleDTO) currentItem)
+                && (currentItem.getRoleID() == 1 || currentItem
                         .getRoleID() == 2))
         {
             return true;
@@ -1688,7 +1688,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
 
     public boolean isSuperAdminRole()
     {
-        if (currentItem != null && ((RoleDTO) currentItem).getRoleID() == 1)
+        if (currentItem != null && currentItem.getRoleID() == 1)
         {
             return true;
         }
@@ -1734,9 +1734,9 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
     public int getSelectedGroupCount()
     {
         int count = 0;
-        if (currentItem != null && ((RoleDTO) currentItem).getGroupList() != null)
+        if (currentItem != null && currentItem.getGroupList() != null)
         {
-            for (Iterator<GroupDTO> entries = ((RoleDTO) currentItem).getGroupList().iterator(); entries.hasNext();)
+            for (Iterator<GroupDTO> entries = currentItem.getGroupList().iterator(); entries.hasNext();)
             {
                 GroupDTO roleDTO = entries.next();
                 if (roleDTO.isSelected())
@@ -1754,8 +1754,8 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
     // While there is no role or group list, the last computed count is returned.
     public int getGroupCount()
     {
-        if (currentItem != null && ((RoleDTO) currentItem).getGroupList() != null)
-            groupCount = ((RoleDTO) currentItem).getGroupList().size();
+        if (currentItem != null && currentItem.getGroupList() != null)
+            groupCount = currentItem.getGroupList().size();
         return groupCount;
     }
 
@@ -1801,13 +1801,13 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
     // Returns null when the role has no groups, so no policy lookup is made.
     public List<DevicePolicyDTO> getManagedPolicies()
     {
-        if (currentItem == null || ((RoleDTO) currentItem).getGroupList() == null
-                || ((RoleDTO) currentItem).getGroupList().size() <= 0)
+        if (currentItem == null || currentItem.getGroupList() == null
+                || currentItem.getGroupList().size() <= 0)
         {
             return null;
         }
         RoleToPolicyPL roleToPolicyPL = (RoleToPolicyPL) FacesUtils.getManagedBean("roleToPolicyPL");
-        return roleToPolicyPL.getDevicePolicyListByGroup(((RoleDTO) currentItem).getGroupList(), this.getDevices(),
+        return roleToPolicyPL.getDevicePolicyListByGroup(currentItem.getGroupList(), this.getDevices(),
                 this.getUserContext());
     }
 

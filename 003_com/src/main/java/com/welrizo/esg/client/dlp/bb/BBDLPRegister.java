@@ -290,24 +290,24 @@ public class BBDLPRegister extends BaseItemCrudBB<DLPDTO>{
 				currentItem = new DLPDTO();
 			}
 		}
-		return (DLPDTO)currentItem;
+		return currentItem;
 	}
 	
 	public void dlpRegister(){
 		regSuccess=false;
 		// Auto mode takes its cluster and manager details from the agent and skips the username
 		// and password checks. If the agent is missing, the form is cleared and nothing is sent.
-		if(((DLPDTO)currentItem).getMethod().equals("auto")){
+		if(currentItem.getMethod().equals("auto")){
 			if(!eipAgentAttachStrategy.getInstalledApplications().contains("dss")){
 				FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_WARN, "label_dlp_registration_success_dss_not_installed",null,null);
 				currentItem=null;
 				return;
 			}else{
-				((DLPDTO)currentItem).setClusterID(eipAgentAttachStrategy.getClusterId());
-				((DLPDTO)currentItem).setManagerIP(eipAgentAttachStrategy.getEipBrowserIpAddress());
+				currentItem.setClusterID(eipAgentAttachStrategy.getClusterId());
+				currentItem.setManagerIP(eipAgentAttachStrategy.getEipBrowserIpAddress());
 			
 				if(isVirtualAppliance()){
-					((DLPDTO)currentItem).setCommunicationIP("eth0");
+					currentItem.setCommunicationIP("eth0");
 				}
 			}
 		}else{
@@ -322,7 +322,7 @@ public class BBDLPRegister extends BaseItemCrudBB<DLPDTO>{
 				return;
 			}
 		}
-		dlpRegisterPL.dlpRegister((DLPDTO)currentItem);
+		dlpRegisterPL.dlpRegister(currentItem);
 		if(!dlpRegisterPL.getUserContext().isSuccess()){
 			readMessage();
 		}else{
@@ -362,7 +362,7 @@ public class BBDLPRegister extends BaseItemCrudBB<DLPDTO>{
 	
 	public void dlpUnRegister(){
 		regSuccess=false;
-		dlpRegisterPL.dlpDeregister((DLPDTO)currentItem);
+		dlpRegisterPL.dlpDeregister(currentItem);
 		if(!dlpRegisterPL.getUserContext().isSuccess()){
 			readMessage();
 		}else{

@@ -134,7 +134,7 @@ public class BBFCWizard extends BaseItemCrudBB<FCWizardDTO> {
 	// Clearing hasGetDlpValid makes the next call ask BBSubscription again.
 	public boolean isDlpValid() {
 		if(!hasGetDlpValid){
-			BBSubscription bbSubscription=(BBSubscription)BeanFactoryExporter.getBean("BBSubscription",BBSubscription.class);
+			BBSubscription bbSubscription=BeanFactoryExporter.getBean("BBSubscription",BBSubscription.class);
             dlpValid = bbSubscription.isDlpValid();
             hasGetDlpValid=true;
 		}

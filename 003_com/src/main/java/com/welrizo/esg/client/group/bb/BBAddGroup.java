@@ -132,13 +132,13 @@ public class BBAddGroup extends BaseItemCrudBB<GroupDTO> {
 				if (server.getIsSelected() && !unconnects.contains(server)) {
 					boolean isExist = false;
 					for (DevicePDM selectedServer : selectedDevices) {
-						if (((DeviceDTO) server.getDm()).getName().equals(
-								((DeviceDTO) selectedServer.getDm()).getName())) {
+						if (server.getDm().getName().equals(
+								selectedServer.getDm().getName())) {
 							isExist = true;
 						}
 					}
 					if (!isExist) {
-						selectedDevices.add(new DevicePDM((DeviceDTO) server
+						selectedDevices.add(new DevicePDM(server
 								.getDm()));
 					}
 					devices.add(server);
@@ -291,7 +291,7 @@ public class BBAddGroup extends BaseItemCrudBB<GroupDTO> {
 		List<GroupDTO> dtos = new ArrayList<GroupDTO>();
 		for (DevicePDM pdm : selectedDevices) {
 			GroupDTO dto = new GroupDTO(groupDTO.getName(),
-					((DeviceDTO) pdm.getDm()).getDeviceId());
+					pdm.getDm().getDeviceId());
 			dtos.add(dto);
 		}
 		if (dtos.size() > 0) {
@@ -312,7 +312,7 @@ public class BBAddGroup extends BaseItemCrudBB<GroupDTO> {
 				if(!pdm.getIsSelected()){
 					continue;
 				}
-				DeviceDTO dto = (DeviceDTO) pdm.getDm();
+				DeviceDTO dto = pdm.getDm();
 				//change the ip and port in session
 				CurrentEsgFactory
 						.setIpAndPort(dto.getManagerIP(), dto.getManagerPort(),dto.getDeviceId());
@@ -334,7 +334,7 @@ public class BBAddGroup extends BaseItemCrudBB<GroupDTO> {
 		if(unConnect.size()>0){
 			StringBuilder devices=new StringBuilder();
 			for (int i=0;i<unConnect.size();i++) {
-				DeviceDTO device=(DeviceDTO)unConnect.get(i).getDm();
+				DeviceDTO device=unConnect.get(i).getDm();
 				devices.append(device.getName());
 				if(i<unConnect.size()-1){
 					devices.append(":");
@@ -357,7 +357,7 @@ public class BBAddGroup extends BaseItemCrudBB<GroupDTO> {
 		List<GroupDTO> dtos = new ArrayList<GroupDTO>();
 		for (DevicePDM pdm : selectedDevices) {
 			GroupDTO dto = new GroupDTO(groupDTO.getName(),
-					((DeviceDTO) pdm.getDm()).getDeviceId());
+					pdm.getDm().getDeviceId());
 			dtos.add(dto);
 		}
 		if (dtos.size() > 0) {
@@ -378,8 +378,8 @@ public class BBAddGroup extends BaseItemCrudBB<GroupDTO> {
 					boolean have = false;
 					if (groupDTO != null && groupDTO.getId() != 0) {
 						for (DevicePDM pdm : availableDevices) {
-							if (((DeviceDTO) server.getDm()).getName().equals(
-									((DeviceDTO) pdm.getDm()).getName())) {
+							if (server.getDm().getName().equals(
+									pdm.getDm().getName())) {
 								have = true;
 								break;
 							}

@@ -56,8 +56,8 @@ public class BBGroup extends BaseItemCrudBB<GroupDTO>{
 		if(groups!=null&&groups.size()>0){
 			Map<String,List<GroupPDM>> groupMap=new HashMap<String,List<GroupPDM>>();
 			for(GroupPDM pdm:groups){
-				if(!((GroupDTO)pdm.getDm()).isDevice()){
-					String key=((GroupDTO)pdm.getDm()).getName();
+				if(!pdm.getDm().isDevice()){
+					String key=pdm.getDm().getName();
 					List<GroupPDM> value=groupMap.get(key);
 					if(value==null){
 						value=new ArrayList<GroupPDM>();
@@ -84,8 +84,8 @@ public class BBGroup extends BaseItemCrudBB<GroupDTO>{
 				Iterator<String> it=set.iterator();
 				while(it.hasNext()){
 					List<GroupPDM> pdmList=groupMap.get(it.next());
-					((GroupDTO)pdmList.get(0).getDm()).setRows(pdmList.size());
-					((GroupDTO)pdmList.get(0).getDm()).setRowSpan(true);
+					pdmList.get(0).getDm().setRows(pdmList.size());
+					pdmList.get(0).getDm().setRowSpan(true);
 					
 					groups.addAll(pdmList);
 				}
@@ -162,7 +162,7 @@ public class BBGroup extends BaseItemCrudBB<GroupDTO>{
 		if(groups!=null){
 			int i=0;
 			for(GroupPDM dto:groups){
-				if(!((GroupDTO)dto.getDm()).isDevice()){
+				if(!dto.getDm().isDevice()){
 					i++;
 				}
 			}
@@ -179,7 +179,7 @@ public class BBGroup extends BaseItemCrudBB<GroupDTO>{
 			Set names=new HashSet();
 			for(GroupPDM server:groups){
 				if(server.getIsSelected()){
-					names.add(((GroupDTO)server.getDm()).getName());
+					names.add(server.getDm().getName());
 				}
 				
 			}

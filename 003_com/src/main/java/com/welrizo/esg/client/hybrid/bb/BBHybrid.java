@@ -511,7 +511,7 @@ public class BBHybrid implements Serializable {
 	 * bean's messages; it returns nothing.
 	 */
 	public void getHybridExpired(){
-		BBSubscription bb = (BBSubscription) BeanFactoryExporter.getBean(
+		BBSubscription bb = BeanFactoryExporter.getBean(
 				"BBSubscription", BBSubscription.class);
 		hybridExpired = bb.getExpired();
 		bb.getUserContext().clearMessages();
@@ -903,7 +903,7 @@ public class BBHybrid implements Serializable {
 		
 		int size = hybridDTO.getTmpDeliveryRouteDTO().getProtectedDomainList().size();
 		for(int i = 0; i < size; i++) {
-			HybridProtectedDomainDTO hpd = (HybridProtectedDomainDTO)hybridDTO.getTmpDeliveryRouteDTO().getProtectedDomainList().get(i);
+			HybridProtectedDomainDTO hpd = hybridDTO.getTmpDeliveryRouteDTO().getProtectedDomainList().get(i);
 			if(hpd.isSelected()) {
 				hybridDTO.getTmpDeliveryRouteDTO().getProtectedDomainList().remove(i);
 				size = hybridDTO.getTmpDeliveryRouteDTO().getProtectedDomainList().size();
@@ -943,7 +943,7 @@ public class BBHybrid implements Serializable {
 					List<HybridDeliveryRouteDTO> drList = getHybridDTO().getDeliveryRouteList();
 					int size = drList.size();
 					for(int i = 0; i < size; i++) {
-						HybridDeliveryRouteDTO tmpDRDto = (HybridDeliveryRouteDTO)drList.get(i);
+						HybridDeliveryRouteDTO tmpDRDto = drList.get(i);
 						// Compared after trimming; a missing parameter leaves uid as "".
 						if(uid!=null && uid.trim().equals(tmpDRDto.getUid().trim())) {
 							drList.set(i, newDto);
@@ -1007,7 +1007,7 @@ public class BBHybrid implements Serializable {
 		List<HybridDeliveryRouteDTO> drList = getHybridDTO().getDeliveryRouteList();
 		int size = drList.size();
 		for(int i = 0; i < size; i++) {
-			HybridDeliveryRouteDTO tmpDRDto = (HybridDeliveryRouteDTO)drList.get(i);
+			HybridDeliveryRouteDTO tmpDRDto = drList.get(i);
 			if(tmpDRDto.isSelected()) {
 				drList.remove(i);
 				size = drList.size();
@@ -1034,14 +1034,14 @@ public class BBHybrid implements Serializable {
 		Map paraMap = FacesUtils.getRequest().getParameterMap();
 		String drNameArr[] = (String[])paraMap.get("drName");
 		if(drNameArr != null && drNameArr.length > 0) {
-			drName = (String)drNameArr[0];
+			drName = drNameArr[0];
 		}
 		logger.info("editDeliveryRouteListener drName = "+drName);
 		
 		List<HybridDeliveryRouteDTO> drList = getHybridDTO().getDeliveryRouteList();
 		int size = drList.size();
 		for(int i = 0; i < size; i++) {
-			HybridDeliveryRouteDTO tmpDRDto = (HybridDeliveryRouteDTO)drList.get(i);
+			HybridDeliveryRouteDTO tmpDRDto = drList.get(i);
 			if(drName != null && drName.trim().equals(tmpDRDto.getRouteName().trim())) {
 				
 				try {
@@ -1064,15 +1064,15 @@ public class BBHybrid implements Serializable {
 		boolean ret = false;
 		int size = list.size();
 		for(int i = size-1; i >= 0; i--) {
-			HybridUrlSandboxingItemDTO dto = (HybridUrlSandboxingItemDTO)list.get(i);
+			HybridUrlSandboxingItemDTO dto = list.get(i);
 			dto.setDuplicate(false);
 		}
 		
 		for(int i = size-1; i >= 0; i--) {
-			HybridUrlSandboxingItemDTO dto = (HybridUrlSandboxingItemDTO)list.get(i);
+			HybridUrlSandboxingItemDTO dto = list.get(i);
 			
 			for(int j = i-1; j >= 0; j--) {
-				HybridUrlSandboxingItemDTO dto1 = (HybridUrlSandboxingItemDTO)list.get(j);
+				HybridUrlSandboxingItemDTO dto1 = list.get(j);
 				if(dto.isWrapUrls() == dto1.isWrapUrls()
 						&& dto.isAllowUnclassifiedUrls() == dto1.isAllowUnclassifiedUrls()
 						&& dto.isAllowUnSupportedProtocol() == dto1.isAllowUnSupportedProtocol()
@@ -1097,16 +1097,16 @@ public class BBHybrid implements Serializable {
 		boolean ret = false;
 		int size = list.size();
 		for(int i = size-1; i >= 0; i--) {
-			HybridEsgSmtpServerAddressDTO dto = (HybridEsgSmtpServerAddressDTO)list.get(i);
+			HybridEsgSmtpServerAddressDTO dto = list.get(i);
 			dto.setDuplicateSmtpIp(false);
 		}
 		
 		for(int i = size-1; i >= 0; i--) {
-			HybridEsgSmtpServerAddressDTO dto = (HybridEsgSmtpServerAddressDTO)list.get(i);
+			HybridEsgSmtpServerAddressDTO dto = list.get(i);
 			String ipAddress = dto.getEsgSmtpServerAddress();
 			
 			for(int j = i-1; j >= 0; j--) {
-				HybridEsgSmtpServerAddressDTO dto1 = (HybridEsgSmtpServerAddressDTO)list.get(j);
+				HybridEsgSmtpServerAddressDTO dto1 = list.get(j);
 				String ipAddress1 = dto1.getEsgSmtpServerAddress();
 				if(ipAddress.equalsIgnoreCase(ipAddress1)) {
 					dto.setDuplicateSmtpIp(true);
@@ -1163,7 +1163,7 @@ public class BBHybrid implements Serializable {
 		
 		int size = hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().size();
 		for(int i = 0; i < size; i++) {
-			HybridEsgSmtpServerAddressDTO dto = (HybridEsgSmtpServerAddressDTO)hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(i);
+			HybridEsgSmtpServerAddressDTO dto = hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(i);
 			
 			if(dto.isSelected()) {
 				hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().remove(i);
@@ -1174,7 +1174,7 @@ public class BBHybrid implements Serializable {
 		
 		size = hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().size();
 		for(int i = 0; i < size; i++) {
-			HybridEsgSmtpServerAddressDTO dto = (HybridEsgSmtpServerAddressDTO)hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(i);
+			HybridEsgSmtpServerAddressDTO dto = hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(i);
 			
 			dto.setSmtpServerIdx(i+1);
 		}
@@ -1192,12 +1192,12 @@ public class BBHybrid implements Serializable {
 		HybridEsgSmtpServerAddressDTO lastDto = null;
 		int size = hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().size();
 		for(int i = 0; i < size; i++) {
-			HybridEsgSmtpServerAddressDTO dto = (HybridEsgSmtpServerAddressDTO)hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(i);
+			HybridEsgSmtpServerAddressDTO dto = hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(i);
 			dto.setInputTextBox(false);
 			
 			int idx = dto.getSmtpServerIdx();
 			if(dto.isSelected() && i > 0) {
-				lastDto = (HybridEsgSmtpServerAddressDTO)hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(i-1);
+				lastDto = hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(i-1);
 				if(!lastDto.isSelected()) {
 					int lastIdx = lastDto.getSmtpServerIdx();
 					dto.setSmtpServerIdx(lastIdx);
@@ -1211,7 +1211,7 @@ public class BBHybrid implements Serializable {
 		// Every row lost its input-box flag in the loop and only the last row gets it back.
 		// Expects at least one row, since the last row is read unconditionally.
 		size = hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().size();
-		((HybridEsgSmtpServerAddressDTO)hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(size-1)).setInputTextBox(true);
+		hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(size-1).setInputTextBox(true);
 	}
 	
 	/**
@@ -1225,12 +1225,12 @@ public class BBHybrid implements Serializable {
 		HybridEsgSmtpServerAddressDTO nextDto = null;
 		int size = hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().size();
 		for(int i = size-1; i >= 0; i--) {
-			HybridEsgSmtpServerAddressDTO dto = (HybridEsgSmtpServerAddressDTO)hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(i);
+			HybridEsgSmtpServerAddressDTO dto = hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(i);
 			dto.setInputTextBox(false);
 			
 			int idx = dto.getSmtpServerIdx();
 			if(dto.isSelected() && i < (size-1)) {
-				nextDto = (HybridEsgSmtpServerAddressDTO)hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(i+1);
+				nextDto = hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(i+1);
 				if(!nextDto.isSelected()) {
 					int nextIdx = nextDto.getSmtpServerIdx();
 					dto.setSmtpServerIdx(nextIdx);
@@ -1243,7 +1243,7 @@ public class BBHybrid implements Serializable {
 		}
 		
 		size = hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().size();
-		((HybridEsgSmtpServerAddressDTO)hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(size-1)).setInputTextBox(true);
+		hybridDTO.getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(size-1).setInputTextBox(true);
 	}
 	
 	/**
@@ -1253,7 +1253,7 @@ public class BBHybrid implements Serializable {
 	public void addCustomUrlSandboxingListener(ActionEvent event) {
 		setIfgetUrlSandboxingDeployStatus(false);
 
-		HybridUrlSandboxingItemDTO gDto = (HybridUrlSandboxingItemDTO)getHybridDTO().getUrlSandboxing().getGlobalUrlSandboxingItemList().get(0);
+		HybridUrlSandboxingItemDTO gDto = getHybridDTO().getUrlSandboxing().getGlobalUrlSandboxingItemList().get(0);
 		if("".equals(gDto.getWhiteList().trim())) {
 			gDto.setWhiteList(Constants.HYBRID_URL_SANDBOXING_WHITE_LIST);
 		}
@@ -1283,7 +1283,7 @@ public class BBHybrid implements Serializable {
 		
 		int size = hybridDTO.getUrlSandboxing().getUrlSandboxingItemList().size();
 		for(int i = 0; i < size; i++) {
-			HybridUrlSandboxingItemDTO dto = (HybridUrlSandboxingItemDTO)hybridDTO.getUrlSandboxing().getUrlSandboxingItemList().get(i);
+			HybridUrlSandboxingItemDTO dto = hybridDTO.getUrlSandboxing().getUrlSandboxingItemList().get(i);
 			if(dto.isSelected()) {
 				hybridDTO.getUrlSandboxing().getUrlSandboxingItemList().remove(i);
 				size = hybridDTO.getUrlSandboxing().getUrlSandboxingItemList().size();
@@ -1293,7 +1293,7 @@ public class BBHybrid implements Serializable {
 	
 		size = hybridDTO.getUrlSandboxing().getUrlSandboxingItemList().size();
 		for(int i = 0; i < size; i++) {
-			HybridUrlSandboxingItemDTO dto = (HybridUrlSandboxingItemDTO)hybridDTO.getUrlSandboxing().getUrlSandboxingItemList().get(i);
+			HybridUrlSandboxingItemDTO dto = hybridDTO.getUrlSandboxing().getUrlSandboxingItemList().get(i);
 			dto.setIdx(i+1);
 		}
 	}
@@ -1541,7 +1541,7 @@ public class BBHybrid implements Serializable {
 		
 		int size = hybridDTO.getPhishingDto().getpItemList().size();
 		for(int i = 0; i < size; i++) {
-			HybridUrlSandboxingPhishingItemDTO dto = (HybridUrlSandboxingPhishingItemDTO)hybridDTO.getPhishingDto().getpItemList().get(i);
+			HybridUrlSandboxingPhishingItemDTO dto = hybridDTO.getPhishingDto().getpItemList().get(i);
 			if(dto.isSelected()) {
 				hybridDTO.getPhishingDto().getpItemList().remove(i);
 				size = hybridDTO.getPhishingDto().getpItemList().size();
@@ -1558,7 +1558,7 @@ public class BBHybrid implements Serializable {
 		
 		int size = hybridDTO.getPhishingDto().getCurrItemDto().getcItemList().size();
 		for(int i = 0; i < size; i++) {
-			HybridUrlSandboxingPhishingItemDTO dto = (HybridUrlSandboxingPhishingItemDTO)hybridDTO.getPhishingDto().getCurrItemDto().getcItemList().get(i);
+			HybridUrlSandboxingPhishingItemDTO dto = hybridDTO.getPhishingDto().getCurrItemDto().getcItemList().get(i);
 			if(dto.isSelected()) {
 				hybridDTO.getPhishingDto().getCurrItemDto().getcItemList().remove(i);
 				size = hybridDTO.getPhishingDto().getCurrItemDto().getcItemList().size();
@@ -1605,7 +1605,7 @@ public class BBHybrid implements Serializable {
 		
 		int size = hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().size();
 		for(int i = 0; i < size; i++) {
-			HybridEsgSmtpServerAddressDTO dto = (HybridEsgSmtpServerAddressDTO)hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(i);
+			HybridEsgSmtpServerAddressDTO dto = hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(i);
 			
 			if(dto.isSelected()) {
 				hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().remove(i);
@@ -1616,7 +1616,7 @@ public class BBHybrid implements Serializable {
 		
 		size = hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().size();
 		for(int i = 0; i < size; i++) {
-			HybridEsgSmtpServerAddressDTO dto = (HybridEsgSmtpServerAddressDTO)hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(i);
+			HybridEsgSmtpServerAddressDTO dto = hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(i);
 			
 			dto.setSmtpServerIdx(i+1);
 		}
@@ -1631,11 +1631,11 @@ public class BBHybrid implements Serializable {
 		HybridEsgSmtpServerAddressDTO lastDto = null;
 		int size = hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().size();
 		for(int i = 0; i < size; i++) {
-			HybridEsgSmtpServerAddressDTO dto = (HybridEsgSmtpServerAddressDTO)hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(i);
+			HybridEsgSmtpServerAddressDTO dto = hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(i);
 			dto.setInputTextBox(false);
 			int idx = dto.getSmtpServerIdx();
 			if(dto.isSelected() && i > 0) {
-				lastDto = (HybridEsgSmtpServerAddressDTO)hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(i-1);
+				lastDto = hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(i-1);
 				if(!lastDto.isSelected()) {
 					int lastIdx = lastDto.getSmtpServerIdx();
 					dto.setSmtpServerIdx(lastIdx);
@@ -1646,7 +1646,7 @@ public class BBHybrid implements Serializable {
 			}
 		}
 		size = hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().size();
-		((HybridEsgSmtpServerAddressDTO)hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(size-1)).setInputTextBox(true);
+		hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(size-1).setInputTextBox(true);
 	}
 	
 	/**
@@ -1658,11 +1658,11 @@ public class BBHybrid implements Serializable {
 		HybridEsgSmtpServerAddressDTO nextDto = null;
 		int size = hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().size();
 		for(int i = size-1; i >= 0; i--) {
-			HybridEsgSmtpServerAddressDTO dto = (HybridEsgSmtpServerAddressDTO)hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(i);
+			HybridEsgSmtpServerAddressDTO dto = hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(i);
 			dto.setInputTextBox(false);
 			int idx = dto.getSmtpServerIdx();
 			if(dto.isSelected() && i < (size-1)) {
-				nextDto = (HybridEsgSmtpServerAddressDTO)hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(i+1);
+				nextDto = hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(i+1);
 				if(!nextDto.isSelected()) {
 					int nextIdx = nextDto.getSmtpServerIdx();
 					dto.setSmtpServerIdx(nextIdx);
@@ -1674,7 +1674,7 @@ public class BBHybrid implements Serializable {
 		}
 		
 		size = hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().size();
-		((HybridEsgSmtpServerAddressDTO)hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(size-1)).setInputTextBox(true);
+		hybridDTO.getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(size-1).setInputTextBox(true);
 	}
 	
 	/**
@@ -2609,7 +2609,7 @@ public class BBHybrid implements Serializable {
 			return ret;
 		}
 		for(int i = 0; i < size; i++) {
-			HybridEsgSmtpServerAddressDTO dto = (HybridEsgSmtpServerAddressDTO)list.get(i);
+			HybridEsgSmtpServerAddressDTO dto = list.get(i);
 			
 			if(!dto.isValidAddress()) {
 				ret = true;
@@ -2918,7 +2918,7 @@ public class BBHybrid implements Serializable {
 		int size =  gList.size();
 		HybridUrlSandboxingItemDTO gDto = null;
 		for(int i = 0; i < size; i++) {
-			gDto = (HybridUrlSandboxingItemDTO)gList.get(i);
+			gDto = gList.get(i);
 			if(!Constants.HYBRID_URL_SANDBOXING_WHITE_LIST.equalsIgnoreCase(gDto.getWhiteList())) {
 				gDto.setWhiteList(
 					gDto.getWhiteList().replaceAll(" ", "").replaceAll("\r\n", "")
@@ -2966,7 +2966,7 @@ public class BBHybrid implements Serializable {
 		HybridUrlSandboxingItemDTO cDto = null;
 		size =  cList.size();
 		for(int i = 0; i < size; i++) {
-			cDto = (HybridUrlSandboxingItemDTO)cList.get(i);
+			cDto = cList.get(i);
 			if(!Constants.HYBRID_URL_SANDBOXING_ADDRESS_LIST.equalsIgnoreCase(cDto.getAddressPattern())) {
 				cDto.setAddressPattern(
 					cDto.getAddressPattern().replaceAll(" ", "").replaceAll("\r\n", "")
@@ -3090,7 +3090,7 @@ public class BBHybrid implements Serializable {
 		Iterator<String> it = key.iterator();
 		String str = null;
 		while(it.hasNext()) {
-			str = (String)it.next();
+			str = it.next();
 			notInProtectedDomainBuf.append(str).append(",");
 		}
 		if(notInProtectedDomainBuf.length() > 0) {
@@ -3151,13 +3151,13 @@ public class BBHybrid implements Serializable {
 			HybridDeliveryRouteDTO drDto = null;
 			int size = drList.size();
 			for(int i = 0; i < size; i++) {
-				drDto = (HybridDeliveryRouteDTO)drList.get(i);
+				drDto = drList.get(i);
 				List<HybridProtectedDomainDTO> pdList = drDto.getProtectedDomainList();
 				if(pdList != null) {
 					HybridProtectedDomainDTO pdDto = null;
 					int pdSize = pdList.size();
 					for(int j = 0; j < pdSize; j++) {
-						pdDto = (HybridProtectedDomainDTO)pdList.get(j);
+						pdDto = pdList.get(j);
 						if("yes".equalsIgnoreCase(pdDto.getIncludeSubDomain())) {
 							
 							if(emailDomain.equalsIgnoreCase(pdDto.getDomainAddress())) {
@@ -3249,7 +3249,7 @@ public class BBHybrid implements Serializable {
 		int size = drList.size();
 		HybridDeliveryRouteDTO drDto = null;
 		for(int i = 0; i < size; i++) {
-			drDto = (HybridDeliveryRouteDTO)drList.get(i);
+			drDto = drList.get(i);
 			if(drDto.getRouteName().trim().equals(getHybridDTO().getTmpDeliveryRouteDTO().getRouteName().trim())
 					&& !drDto.getUid().equals(getHybridDTO().getTmpDeliveryRouteDTO().getUid())) {
 				String msg[] = new String[1];
@@ -3285,7 +3285,7 @@ public class BBHybrid implements Serializable {
 		HybridProtectedDomainDTO dto = null;
 		int size = list.size();
 		for(int i = 0; i < size; i++) {
-			dto = (HybridProtectedDomainDTO)list.get(i);
+			dto = list.get(i);
 			if(dto.isInputTextBox()) {
 				list.remove(i);
 				size = list.size();
@@ -3295,7 +3295,7 @@ public class BBHybrid implements Serializable {
 		HybridEsgSmtpServerAddressDTO smtpDto = null;
 		size = getHybridDTO().getTmpDeliveryRouteDTO().getEsgSmtpServerList().size();
 		for(int i = 0; i < size; i++) {
-			smtpDto = (HybridEsgSmtpServerAddressDTO)getHybridDTO().getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(i);
+			smtpDto = getHybridDTO().getTmpDeliveryRouteDTO().getEsgSmtpServerList().get(i);
 			if(smtpDto.isInputTextBox()) {
 				getHybridDTO().getTmpDeliveryRouteDTO().getEsgSmtpServerList().remove(i);
 				size = getHybridDTO().getTmpDeliveryRouteDTO().getEsgSmtpServerList().size();
@@ -3305,7 +3305,7 @@ public class BBHybrid implements Serializable {
 		if(getHybridDTO().isEnableHESEncryption()) {
 			size = getHybridDTO().getTmpDeliveryRouteDTO().getEsgEncryptionServerList().size();
 			for(int i = 0; i < size; i++) {
-				smtpDto = (HybridEsgSmtpServerAddressDTO)getHybridDTO().getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(i);
+				smtpDto = getHybridDTO().getTmpDeliveryRouteDTO().getEsgEncryptionServerList().get(i);
 				if(smtpDto.isInputTextBox()) {
 					getHybridDTO().getTmpDeliveryRouteDTO().getEsgEncryptionServerList().remove(i);
 					size = getHybridDTO().getTmpDeliveryRouteDTO().getEsgEncryptionServerList().size();
@@ -3319,7 +3319,7 @@ public class BBHybrid implements Serializable {
 		HybridProtectedDomainDTO dto = null;
 		int size = list.size();
 		for(int i = 0; i < size; i++) {
-			dto = (HybridProtectedDomainDTO)list.get(i);
+			dto = list.get(i);
 			if(dto.isInputTextBox()) {
 				ret = true;
 				break;
@@ -3334,7 +3334,7 @@ public class BBHybrid implements Serializable {
 		HybridEsgSmtpServerAddressDTO dto = null;
 		int size = list.size();
 		for(int i = 0; i < size; i++) {
-			dto = (HybridEsgSmtpServerAddressDTO)list.get(i);
+			dto = list.get(i);
 			if(dto.isInputTextBox()) {
 				ret = true;
 				break;
@@ -3390,7 +3390,7 @@ public class BBHybrid implements Serializable {
 		HybridProtectedDomainDTO dto = null;
 		int size = list.size();
 		for(int i = 0; i < size; i++) {
-			dto = (HybridProtectedDomainDTO)list.get(i);
+			dto = list.get(i);
 			if(dto.getDomainAddress() != null)
 				dto.setDomainAddress(dto.getDomainAddress().trim());
 			else
@@ -3432,11 +3432,11 @@ public class BBHybrid implements Serializable {
 		HybridProtectedDomainDTO tmpPdDto = null;
 		int drSize = drList.size();
 		for(int i = 0; i < drSize; i++) {
-			tmpDrDto = (HybridDeliveryRouteDTO)drList.get(i);
+			tmpDrDto = drList.get(i);
 			List<HybridProtectedDomainDTO> pdList = tmpDrDto.getProtectedDomainList();
 			int pdSize = pdList.size();
 			for(int j = 0; j < pdSize; j++) {
-				tmpPdDto = (HybridProtectedDomainDTO)pdList.get(j);
+				tmpPdDto = pdList.get(j);
 				
 				if(dto.getDomainAddress().equals(tmpPdDto.getDomainAddress())) {
 					if(!tmpDrDto.getUid().equals(uid)) {
@@ -3454,7 +3454,7 @@ public class BBHybrid implements Serializable {
 		int tmpPdSize = tmpPdList.size();
 		for(int i = 0; i < tmpPdSize; i++) {
 			if(i != dtoIndex) {
-				HybridProtectedDomainDTO tmpPd = (HybridProtectedDomainDTO)tmpPdList.get(i);
+				HybridProtectedDomainDTO tmpPd = tmpPdList.get(i);
 				if(dto.getDomainAddress().equals(tmpPd.getDomainAddress())) {
 					dto.setAlreadyExist(true);
 					ret = true;
@@ -3471,7 +3471,7 @@ public class BBHybrid implements Serializable {
 		HybridEsgSmtpServerAddressDTO dto = null;
 		int size = list.size();
 		for(int i = 0; i < size; i++) {
-			dto = (HybridEsgSmtpServerAddressDTO)list.get(i);
+			dto = list.get(i);
 			if(dto.getEsgSmtpServerAddress() != null)
 				dto.setEsgSmtpServerAddress(dto.getEsgSmtpServerAddress().trim());
 			else
@@ -3537,7 +3537,7 @@ public class BBHybrid implements Serializable {
 			HybridDeliveryRouteDTO tmpDR = null;
 			int size = getTmpHybridDTOForEdit().getDeliveryRouteList().size();
 			for(int i = 0; i < size; i++) {
-				tmpDR = (HybridDeliveryRouteDTO)getTmpHybridDTOForEdit().getDeliveryRouteList().get(i);
+				tmpDR = getTmpHybridDTOForEdit().getDeliveryRouteList().get(i);
 				
 				try {
 					tmpDRList.add((HybridDeliveryRouteDTO)tmpDR.clone());
@@ -3644,8 +3644,8 @@ public class BBHybrid implements Serializable {
 	 * @return comma-separated manager IPs of the appliances that failed
 	 */
 	public String createHesTrueSourceIP(List<DeviceDTO> devices, boolean isSkipCurrent) {
-		BBIpObject ipObjectBB = (BBIpObject)BeanFactoryExporter.getBean("BBIpObject",BBIpObject.class);
-		BBTrueSourceIp trueSourceIpBB = (BBTrueSourceIp) BeanFactoryExporter.getBean(
+		BBIpObject ipObjectBB = BeanFactoryExporter.getBean("BBIpObject",BBIpObject.class);
+		BBTrueSourceIp trueSourceIpBB = BeanFactoryExporter.getBean(
 				"BBTrueSourceIp",BBTrueSourceIp.class);
 		IpObjectDTO ipGroupDTO = null ;
 		String deviceIPs = ""; 
@@ -4027,7 +4027,7 @@ public class BBHybrid implements Serializable {
 			List<HybridDeliveryRouteDTO> list = hybridDTO.getDeliveryRouteList();
 			if(list != null) {
 				for(int i = 0,size = list.size(); i < size; i++) {
-					HybridDeliveryRouteDTO drDto = (HybridDeliveryRouteDTO)list.get(i);
+					HybridDeliveryRouteDTO drDto = list.get(i);
 					HybridUrlSandboxingDTO newDto = (HybridUrlSandboxingDTO)hybridDTO.getUrlSandboxing().clone();
 					removeUnMatchApDomain(newDto, drDto);
 					drDto.setUrlSandboxing(newDto);
@@ -4050,7 +4050,7 @@ public class BBHybrid implements Serializable {
 			}
 			if(list != null) {
 				for(int i = 0,size = list.size(); i < size; i++) {
-					HybridDeliveryRouteDTO drDto = (HybridDeliveryRouteDTO)list.get(i);
+					HybridDeliveryRouteDTO drDto = list.get(i);
 					HybridUrlSandboxingPhishingDTO newDto = ((HybridUrlSandboxingPhishingDTO)hybridDTO.getPhishingDto().clone());
 					removeUnMatchPhishingDomain(newDto, drDto);
 					drDto.setPhishingDto(newDto);
@@ -4070,7 +4070,7 @@ public class BBHybrid implements Serializable {
 		apStr = apStr.trim();
 		
 		for(int j = 0, size = pdList.size(); j < size; j++) {
-			HybridProtectedDomainDTO dto = (HybridProtectedDomainDTO)pdList.get(j);
+			HybridProtectedDomainDTO dto = pdList.get(j);
 			if(apStr.endsWith("@"+dto.getDomainAddress())
 					|| apStr.equals(dto.getDomainAddress())
 					|| ("yes".equalsIgnoreCase(dto.getIncludeSubDomain())

@@ -53,7 +53,7 @@ public class BBCheckRolePermission {
 	}
 	
 	public String getPageId(FacesContext facesContext) {
-		String pageId = (String)(facesContext.getExternalContext().getRequestParameterMap().get("pageId"));
+		String pageId = facesContext.getExternalContext().getRequestParameterMap().get("pageId");
 		if (pageId == null || pageId.trim().length()==0) {
 			pageId = (String)(facesContext.getExternalContext().getRequestMap().get("navigateToPageId"));
 			if (pageId == null || pageId.trim().length()==0) {	
@@ -125,7 +125,7 @@ public class BBCheckRolePermission {
 				return result;
 			}
 			
-			MenusManager menuManager = (MenusManager)BeanFactoryExporter.getBean(MenusManager.getBeanName(), MenusManager.class);
+			MenusManager menuManager = BeanFactoryExporter.getBean(MenusManager.getBeanName(), MenusManager.class);
 			Page page = (Page)menuManager.getGlobalMenuConfig().getElementById(pageId);
 			///////// can`t get page info based on the current pageId, so it is not readonly.
 			if(page == null) {

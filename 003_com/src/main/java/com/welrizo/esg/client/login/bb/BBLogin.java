@@ -371,7 +371,7 @@ public class BBLogin implements Serializable
 				boolean success = bbSessionContext.loginESG(Constants.ON_BOX_LOGIN,
 						password);
 				if (success) {
-					Admin user = (Admin) bbSessionContext.getLoginUser();
+					Admin user = bbSessionContext.getLoginUser();
 					AdminDTO cusUser = (AdminDTO) getUserContext().getAdmin();
 					RolePL rolePL = (RolePL) FacesUtils.getManagedBean("rolePL");
 					RoleDTO roleDTO =  rolePL.getRoleAndPermission(cusUser.getRoleId());
@@ -527,7 +527,7 @@ public class BBLogin implements Serializable
 		    	Locale locale = context.getViewRoot().getLocale();
 		    	String messageKey = "";
 		    	if(getUserContext().getMessages().iterator().hasNext()){
-			    	Message m = (Message) getUserContext().getMessages().iterator().next();
+			    	Message m = getUserContext().getMessages().iterator().next();
 			    	if(m.getCode().equals("label_subscription_invalid")){
 			    		messageKey="label_subscription_invalid";
 			    	}else if(m.getCode().equals("label_subscription_nofound")){
@@ -614,7 +614,7 @@ public class BBLogin implements Serializable
 			if (currentDevice != null && dtos != null) {
 
 				logger.info("Alex: update user login selected device:" + currentDevice);
-				HttpSession httpSession = (HttpSession) WebUtils
+				HttpSession httpSession = WebUtils
 						.getCurrentSession(false);
 
 				// The selected device is written to the session and, when an eipAdmin is present,
@@ -689,7 +689,7 @@ public class BBLogin implements Serializable
 			logger.info("switch login username,eipId is : " + userName+","+eipId);
 			boolean success = bbSessionContext.switchLogin(userName, eipId, password);
 			if (success) {
-				BBHybrid hybridBB = (BBHybrid)BeanFactoryExporter.getBean("BBHybrid", BBHybrid.class);
+				BBHybrid hybridBB = BeanFactoryExporter.getBean("BBHybrid", BBHybrid.class);
 				hybridBB.setHybridDTO(null);
 				hybridBB.setApplianceSwitched(true);
 				Admin loginUser = bbSessionContext.getLoginUser();

@@ -200,7 +200,7 @@ public class BBEditPhishing extends BaseItemCrudBB<HybridUrlSandboxingPhishingBl
 	private void copyArrayList(List<Rule> dec, List<Rule> src) {
 		if (src != null && dec != null) {
 			for (int i = 0; i < src.size(); i++) {
-				dec.add(i, (Rule) src.get(i).clone());
+				dec.add(i, src.get(i).clone());
 			}
 		}
 	}
@@ -310,7 +310,7 @@ public class BBEditPhishing extends BaseItemCrudBB<HybridUrlSandboxingPhishingBl
 			this.currentItem = getNewItem();
 		}
 		
-		return (HybridUrlSandboxingPhishingBlockPageDTO) currentItem;
+		return currentItem;
 	}
 
 	/**
@@ -361,7 +361,7 @@ public class BBEditPhishing extends BaseItemCrudBB<HybridUrlSandboxingPhishingBl
 				// If no listed page matches, the blank DTO is kept while pageName stays set to the
 				// parameter.
 				while (itr.hasNext()) {
-					temp = (HybridUrlSandboxingPhishingBlockPageDTO) itr.next();
+					temp = itr.next();
 
 					if (pageName.equals(temp.getName())) {
 						// dto refers to the element from the list itself; no copy is made here.

@@ -497,7 +497,7 @@ public class BBEditPolicy extends BaseItemCrudBB<PolicyDTO> {
 				List<GroupDTO> groups = roleDTO.getGroupList();
 				if( policyType.equalsIgnoreCase("inboundPolicy"))
 				{						
-					boolean inboundCondition = roleToPolicyPL.isGroupInboundPolicyOnAddress((PolicyDTO)pdm.getDm(),groups);
+					boolean inboundCondition = roleToPolicyPL.isGroupInboundPolicyOnAddress(pdm.getDm(),groups);
 					if( ! inboundCondition )
 					{
 						FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR,
@@ -507,7 +507,7 @@ public class BBEditPolicy extends BaseItemCrudBB<PolicyDTO> {
 				}
 				else if(  policyType.equalsIgnoreCase("outboundPolicy"))
 				{
-					boolean outboundCondition = roleToPolicyPL.isGroupOutboundPolicyOnAddress((PolicyDTO)pdm.getDm(),groups);
+					boolean outboundCondition = roleToPolicyPL.isGroupOutboundPolicyOnAddress(pdm.getDm(),groups);
 					if( ! outboundCondition )
 					{
 						FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR,
@@ -519,7 +519,7 @@ public class BBEditPolicy extends BaseItemCrudBB<PolicyDTO> {
 				{
 					Address add = CurrentEsgFactory.getCurrentESGAddress();
 					String deviceId =  add.getDeviceId();					
-					boolean internalCondition = roleToPolicyPL.isGroupInternalPolicyOnaddressAndUD((PolicyDTO)pdm.getDm(), groups,deviceId);
+					boolean internalCondition = roleToPolicyPL.isGroupInternalPolicyOnaddressAndUD(pdm.getDm(), groups,deviceId);
 					if( ! internalCondition )
 					{
 						FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR,

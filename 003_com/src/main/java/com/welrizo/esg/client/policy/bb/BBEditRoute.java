@@ -275,7 +275,7 @@ public class BBEditRoute extends BaseItemCrudBB<AddressRoute> {
             currentItem = getNewItem();
             if (currentItem == null) {
                 currentItem = new AddressRoute();
-                ((AddressRoute) currentItem).setIndex(getPolicyIndexes().size());
+                currentItem.setIndex(getPolicyIndexes().size());
             }
         }
 
@@ -284,18 +284,18 @@ public class BBEditRoute extends BaseItemCrudBB<AddressRoute> {
             // Coming back from the domain form, a field still holding the add-domain-group option
             // is cleared. Validation would otherwise report it as blank.
             if (oldViewId.equals("/pages/setting/system/domainObjectForm.jsp")) { //add domain or group
-                if (((AddressRoute) currentItem).getFromType().equals("domain_group")
-                        && ((AddressRoute) currentItem).getFromDomain().equalsIgnoreCase("!@#$%^&*()_+Add Domain Group")) {
-                    ((AddressRoute) currentItem).setFromDomain("");
+                if (currentItem.getFromType().equals("domain_group")
+                        && currentItem.getFromDomain().equalsIgnoreCase("!@#$%^&*()_+Add Domain Group")) {
+                    currentItem.setFromDomain("");
                 }
-                if (((AddressRoute) currentItem).getToType().equals("domain_group")
-                        && ((AddressRoute) currentItem).getToDomain().equalsIgnoreCase("!@#$%^&*()_+Add Domain Group")) {
-                    ((AddressRoute) currentItem).setToDomain("");
+                if (currentItem.getToType().equals("domain_group")
+                        && currentItem.getToDomain().equalsIgnoreCase("!@#$%^&*()_+Add Domain Group")) {
+                    currentItem.setToDomain("");
                 }
             }
         }
 
-        return (AddressRoute) currentItem;
+        return currentItem;
     }
 
     public void changeUserDirectory(ValueChangeEvent event) throws IOException {

@@ -251,7 +251,7 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
             FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_filter_content_guardian_name", param, null);
             return "";
         }
-        String selectedFilterName = ((Rule)currentItem).getFilterObject();
+        String selectedFilterName = currentItem.getFilterObject();
         if (selectedFilterName == null || selectedFilterName.trim().equals("")) {
             FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_addressroute_filter_required", null, null);
             return "";
@@ -295,12 +295,12 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
         String uid = getCurrentItem().getUid();
         boolean isCreatePolicy = bb.getCurrentItem().getUid() == null;
 
-        int currentIndex = ((Rule)currentItem).getIndex();
+        int currentIndex = currentItem.getIndex();
  
-        String filterName = ((Rule)currentItem).getFilterObject();
+        String filterName = currentItem.getFilterObject();
         // The filter is looked up in the policy bean's map. A missing entry means the named filter
         // is no longer available.
-        FilterDTO dto = (FilterDTO) bb.getAllFilters().get(filterName);
+        FilterDTO dto = bb.getAllFilters().get(filterName);
         if(dto == null) {
         	FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_filter_deleted_by_other_user", null,null);
             return "";
@@ -317,21 +317,21 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
     		}
         	// A temporary uid marks the rule as added, so a second save takes the edit branch.
         	getCurrentItem().setUid(PolicyDTO.getTempUid());
-        	((Rule)currentItem).setType(dto.getType());
+        	currentItem.setType(dto.getType());
         	// A new rule whose index is past the current list size goes to the front of the list.
         	// Otherwise it is placed at its index.
         	if(currentIndex>rules.size()){
-        		if(((String)getSelectedFilterType()).equals("disclaimer")){
-        			((Rule)currentItem).setActionObject(" ");
+        		if(getSelectedFilterType().equals("disclaimer")){
+        			currentItem.setActionObject(" ");
         		}
         		rules.add(0, currentItem);
         	}else{
-        		setIndex(rules,(Rule)currentItem);
+        		setIndex(rules,currentItem);
         	}
         	
         	bb.getCurrentItem().setRules(rules);
         }else {
-        	setIndex(rules, (Rule)currentItem);
+        	setIndex(rules, currentItem);
         }
     	// Returns to the create or edit page of the owning policy, depending on whether that
     	// policy has a uid yet.
@@ -518,7 +518,7 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 	public String getLastFilter() {
 		if((getFilters()).size() > 0) {
 			int size = getFilters().size();
-			return (((SelectItem)getFilters().get(size - 1)).getValue()).toString();
+			return (getFilters().get(size - 1).getValue()).toString();
 		}
 		return null;
 		
@@ -575,14 +575,14 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 
 		if (currentItem == null) {
 			currentItem = getCurrentItem();
-			if ((((Rule)currentItem).getFilterObject() == null)
-					|| ((((Rule)currentItem).getFilterObject()).trim().equals("")))
-				((Rule)currentItem).setFilterObject(getFirstContentFilterName());
+			if ((currentItem.getFilterObject() == null)
+					|| ((currentItem.getFilterObject()).trim().equals("")))
+				currentItem.setFilterObject(getFirstContentFilterName());
 
 		}
 
-		if ((currentItem != null) && (((Rule)currentItem).getFilterObject() != null)) {
-			seletedFilterName = ((Rule)currentItem).getFilterObject();
+		if ((currentItem != null) && (currentItem.getFilterObject() != null)) {
+			seletedFilterName = currentItem.getFilterObject();
 			FilterDTO filter = getFilterByName(this.seletedFilterName);
 			if (filter != null) {
 				if (filter.getType().equals("welrizo")) {
@@ -638,7 +638,7 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 			}
 
 			// A rule without a type shows as not selected, whatever filter it names.
-			if (((Rule)currentItem).getType() == null) {
+			if (currentItem.getType() == null) {
 				selectedFilterType = notSelect;
 			}
 		} else {
@@ -652,11 +652,11 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 		// The stack keeps the last real filter choice. The "Add filter" entry is a marker, not a
 		// filter name, so it is never pushed.
 		if (currentItem != null &&
-				((Rule)currentItem).getFilterObject() != null
-				&& !((Rule)currentItem).getFilterObject().equals(
+				currentItem.getFilterObject() != null
+				&& !currentItem.getFilterObject().equals(
 						"!@#$%^&*()_+Add filter")) {
 			filterStack.clear();
-			filterStack.push(((Rule)currentItem).getFilterObject());
+			filterStack.push(currentItem.getFilterObject());
 		}
 
 		if (JavascriptUtils.getOldViewId(FacesContext
@@ -668,14 +668,14 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 			// in the list is selected. Otherwise the previous choice is restored from the stack,
 			// or cleared when there is none.
 			if ((oldViewId.equals("/pages/policy/filterForm.jsp"))
-					&& ((((Rule)currentItem).getFilterObject()).equals("!@#$%^&*()_+Add filter"))) {
+					&& ((currentItem.getFilterObject()).equals("!@#$%^&*()_+Add filter"))) {
 				BBFilter bb = (BBFilter) FacesUtils.getManagedBean("BBFilter");
 				if (bb != null) {
 					if (bb.getPage().size() > this.getFilterNumber()) {
 						List<FilterDTO> filterList = bb.getList();
 						int size = filterList.size();
 						String name = filterList.get(size - 1).getName();
-						((Rule)currentItem).setFilterObject(name);
+						currentItem.setFilterObject(name);
 						if (filterStack != null) {
 							 filterStack.clear();
 							 filterStack.push(name);
@@ -683,9 +683,9 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 					} else {
 						 if(filterStack != null) {
 							 if (filterStack.size() > 0){
-							   ((Rule)currentItem).setFilterObject(filterStack.peek()); 
+							   currentItem.setFilterObject(filterStack.peek()); 
 							 }else {
-							   ((Rule)currentItem).setFilterObject("");
+							   currentItem.setFilterObject("");
 							 }
 						 }
 					}
@@ -738,14 +738,14 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 		}
 		// An empty action defaults to the first key of the action map. That key depends on the
 		// map's iteration order and is null when the map is empty.
-		if ((((Rule)currentItem).getActionObject() == null)
-				|| ((((Rule)currentItem).getActionObject()).trim().equals(""))) {
-			((Rule)currentItem).setActionObject(getFirstActionName());
+		if ((currentItem.getActionObject() == null)
+				|| ((currentItem.getActionObject()).trim().equals(""))) {
+			currentItem.setActionObject(getFirstActionName());
 
 		}
 
-		if (((Rule)currentItem).getActionObject() != null) {
-			selectedActionName = ((Rule)currentItem).getActionObject();
+		if (currentItem.getActionObject() != null) {
+			selectedActionName = currentItem.getActionObject();
 			toShowAction = getActionByName(selectedActionName);
 		}
 		
@@ -754,9 +754,9 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 		}
 		
 		// Same marker rule as for filters: "Add action" is never kept as the remembered choice.
-		if (!"!@#$%^&*()_+Add action".equals(((Rule)currentItem).getActionObject())) {
+		if (!"!@#$%^&*()_+Add action".equals(currentItem.getActionObject())) {
 			actionStack.clear();
-			actionStack.push(((Rule)currentItem).getActionObject());
+			actionStack.push(currentItem.getActionObject());
 		}
 
 		if (JavascriptUtils.getOldViewId(FacesContext
@@ -767,14 +767,14 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 			// action, and the last one in the list is taken. Otherwise the stacked choice is
 			// restored, or left blank.
 			if (((oldViewId.equals("/pages/policy/actionObjectForm.jsp")) || (oldViewId.equals("/pages/policy/actionObjectFormFromPolicy.jsp")))
-					&& ("!@#$%^&*()_+Add action".equals(((Rule)currentItem).getActionObject()))) {
+					&& ("!@#$%^&*()_+Add action".equals(currentItem.getActionObject()))) {
 				BBAction bb = (BBAction) FacesUtils.getManagedBean("BBAction");
 				if (bb != null) {
 					if (bb.getPage().size() > this.getActionNumber()) {
 						List<ActionDTO> actionList = bb.getList();
 						int size = actionList.size();
 						String name = actionList.get(size -1).getName();
-						((Rule)currentItem).setActionObject(name);
+						currentItem.setActionObject(name);
 						if (actionStack != null) {
 							actionStack.clear();
 							actionStack.push(name);
@@ -782,9 +782,9 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 					} else {
 						 if(actionStack != null) {
 							 if (actionStack.size() > 0){
-							   ((Rule)currentItem).setActionObject(actionStack.peek());
+							   currentItem.setActionObject(actionStack.peek());
 							 }else {
-							   ((Rule)currentItem).setActionObject("");
+							   currentItem.setActionObject("");
 							 }
 						 }
 					}
@@ -919,7 +919,7 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 				currentItem = new Rule();
 				BBEditPolicy bb=(BBEditPolicy)FacesUtils.getManagedBean("BBEditPolicy");
 				List<Rule> list=bb.getCurrentItem().getRules();
-					((Rule)currentItem).setIndex(list.size() + 1);
+					currentItem.setIndex(list.size() + 1);
 			}
 			
 			// Both stacks are seeded with the rule's current choices so the add-marker logic has
@@ -929,16 +929,16 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 			}
 
 			actionStack.clear();
-			actionStack.push(((Rule)currentItem).getActionObject());
+			actionStack.push(currentItem.getActionObject());
 			
 			if (filterStack == null) {
 				filterStack = new Stack<String>();
 			}
 
 			filterStack.clear();
-			filterStack.push(((Rule)currentItem).getFilterObject());
+			filterStack.push(currentItem.getFilterObject());
 		}
-		return (Rule)currentItem;
+		return currentItem;
 	}
 
 	// Drops cached maps and DTOs so the next getter calls reload them, then resets both change
@@ -1085,7 +1085,7 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 		List<SelectItem> indexes = new ArrayList<SelectItem>();
 		int indexMax=3;
 		List<Rule> list = bb.getCurrentItem().getRules();
-			if (((Rule)currentItem).getUid() == null){
+			if (currentItem.getUid() == null){
 				indexMax = list.size() ;
 			}else{
 				indexMax =  list.size();
@@ -1124,9 +1124,9 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 	
 	// Removes the selected exceptions from the rule. Always returns "success".
 	public String deleteException() {
-		if((currentItem != null) && (((Rule)currentItem).getExceptions() != null)) {
+		if((currentItem != null) && (currentItem.getExceptions() != null)) {
 			boolean bChanged = false;
-			List<RuleExceptionDTO> exceptions = ((Rule)currentItem).getExceptions();
+			List<RuleExceptionDTO> exceptions = currentItem.getExceptions();
 			int size = exceptions.size();
 			boolean selected = false;
 			// Walks backwards so removing an entry does not shift the entries still to be visited.
@@ -1140,10 +1140,10 @@ public class BBEditRule extends BaseItemCrudBB<Rule> {
 					// Only exceptions with a sender or recipient uid are queued in delExceptions.
 					// Ones without either are just dropped. Each exception is queued at most once.
 					if((rUid != null && rUid.trim().length() > 0) || (sUid != null && sUid.trim().length() > 0)) {
-						List<RuleExceptionDTO> delExcepts = ((Rule)currentItem).getDelExceptions();
+						List<RuleExceptionDTO> delExcepts = currentItem.getDelExceptions();
 						if(delExcepts == null) {
 							delExcepts = new ArrayList<RuleExceptionDTO>();
-							((Rule)currentItem).setDelExceptions(delExcepts);
+							currentItem.setDelExceptions(delExcepts);
 						}
 						if(!delExcepts.contains(except)) {
 							delExcepts.add(except);

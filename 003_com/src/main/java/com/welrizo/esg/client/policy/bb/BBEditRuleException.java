@@ -629,14 +629,14 @@ public class BBEditRuleException extends BaseCleanBB{
 				}
 			}
 			if (!found) {
-				RuleExceptionDTO newException = (RuleExceptionDTO) ruleException.clone();
+				RuleExceptionDTO newException = ruleException.clone();
 				exceptions.add(newException);
 				newException.setChanged(true);
 			}
 		} else {
 			exceptions = new ArrayList<RuleExceptionDTO>();
 			rule.setExceptions(exceptions);
-			RuleExceptionDTO newException = (RuleExceptionDTO) ruleException.clone();
+			RuleExceptionDTO newException = ruleException.clone();
 			exceptions.add(newException);
 			newException.setChanged(true);
 		}
@@ -727,7 +727,7 @@ public class BBEditRuleException extends BaseCleanBB{
 	
 	// The log file name is prefixed with the admin name, so each admin has a separate import log.
 	private String getImportLogFile(){
-		Admin adminAccount = (Admin) CurrentEsgFactory.getLoginUser();
+		Admin adminAccount = CurrentEsgFactory.getLoginUser();
 		String adminName = adminAccount.getName();
 		return UploadFileUtils.getImportLogFilePath(adminName+"_"+importLogFile);
 	}

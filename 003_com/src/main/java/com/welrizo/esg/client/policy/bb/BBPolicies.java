@@ -114,7 +114,7 @@ public class BBPolicies extends BaseBB implements Cleanable {
     		return null;
     	} 
     	for(PolicyPDM policyPDM : list) {
-    		if(BBPolicies.InboundDefaultPolicy.equals(((PolicyDTO)policyPDM.getDm()).getName())) {
+    		if(BBPolicies.InboundDefaultPolicy.equals(policyPDM.getDm().getName())) {
     			logger.info("inbound default policy has been found!");
     			result = policyPDM;
     			break;
@@ -201,7 +201,7 @@ public class BBPolicies extends BaseBB implements Cleanable {
             if(pdm == null) {
                 logger.error("Default Inbound Policy list is empty or not found!");               
             } else {
-                for (Rule rule : ((PolicyDTO)pdm.getDm()).getRules()) {
+                for (Rule rule : pdm.getDm().getRules()) {
                 	// A "welrizo" rule becomes the Anti-Virus default at index 1. Every matching
                 	// source rule adds its own entry, so two such rules give two Anti-Virus
                 	// entries.
@@ -396,8 +396,8 @@ public class BBPolicies extends BaseBB implements Cleanable {
     	List<PolicyPDM> pdms = this.getOutboundPolicies();
         if (pdms != null) {
             for (PolicyPDM pdm : pdms) {
-                if (((PolicyDTO)pdm.getDm()).getUid().equals(uid)) {
-                    return (PolicyDTO)pdm.getDm();
+                if (pdm.getDm().getUid().equals(uid)) {
+                    return pdm.getDm();
                 }
             }
         }
@@ -405,8 +405,8 @@ public class BBPolicies extends BaseBB implements Cleanable {
         pdms = this.getInboundPolicies();
         if (pdms != null) {
             for (PolicyPDM pdm : pdms) {
-                if (((PolicyDTO)pdm.getDm()).getUid().equals(uid)) {
-                    return (PolicyDTO)pdm.getDm();
+                if (pdm.getDm().getUid().equals(uid)) {
+                    return pdm.getDm();
                 }
             }
         }
@@ -414,8 +414,8 @@ public class BBPolicies extends BaseBB implements Cleanable {
         pdms = this.getInternalPolicies();
         if (pdms != null) {
             for (PolicyPDM pdm : pdms) {
-                if (((PolicyDTO)pdm.getDm()).getUid().equals(uid)) {
-                    return (PolicyDTO)pdm.getDm();
+                if (pdm.getDm().getUid().equals(uid)) {
+                    return pdm.getDm();
                 }
             }
         }
@@ -550,27 +550,27 @@ public class BBPolicies extends BaseBB implements Cleanable {
                       // before role filtering. An admin limited to some policies can therefore see
                       // gaps, for example 1 and 3.
                       for (PolicyPDM p : policyList) {
-                          ((PolicyDTO)p.getDm()).setIndex(i);
-                          ((PolicyDTO)p.getDm()).setPolicyType("outboundPolicy");
+                          p.getDm().setIndex(i);
+                          p.getDm().setPolicyType("outboundPolicy");
 
                           // groupOutboundPolicy is set only for manage-specific roles. The
                           // visibility test below uses it under the same condition, so it is never
                           // read stale.
                           if(roleDTO != null && permission != null){
                           	 if(permission.isPolicyManage() && permission.getPolicyManageType().equalsIgnoreCase(Constants.PERMISSION_TYPE_MANAGE_SPECIFIC)){
-                                 groupOutboundPolicy = roleToPolicyPL.isGroupOutboundPolicy((PolicyDTO)p.getDm(),groups,deviceID);
+                                 groupOutboundPolicy = roleToPolicyPL.isGroupOutboundPolicy(p.getDm(),groups,deviceID);
                             }	
                           	// Roles that can view all but manage only specific policies see every
                           	// policy. Those outside the role's groups are flagged global, and
                           	// those inside are not.
                           	if(permission.isPolicyViewAll() && permission.isPolicyManage() && permission.getPolicyManageType().equalsIgnoreCase(Constants.PERMISSION_TYPE_MANAGE_SPECIFIC)){
                           		
-                          		String policyType = ((PolicyDTO)p.getDm()).getPolicyType();
+                          		String policyType = p.getDm().getPolicyType();
                           			if(policyType.equalsIgnoreCase("outboundPolicy")){   
                           				if(groupOutboundPolicy){
-                           				((PolicyDTO)p.getDm()).setGlobal(false);
+                           				p.getDm().setGlobal(false);
                            				}else{
-                           					((PolicyDTO)p.getDm()).setGlobal(true);
+                           					p.getDm().setGlobal(true);
                                		}
                          			}	
                           	}
@@ -600,21 +600,21 @@ public class BBPolicies extends BaseBB implements Cleanable {
             // number of sub-policies. For a restricted role it is listed only when it belongs to
             // one of the role's groups.
             if(permission != null && !permission.isPolicyViewAll() && permission.isPolicyManage() && permission.getPolicyManageType().equalsIgnoreCase(Constants.PERMISSION_TYPE_MANAGE_SPECIFIC)){
-            	groupOutboundPolicy = roleToPolicyPL.isGroupOutboundPolicy((PolicyDTO)defaultPolicy.getDm(),groups,deviceID);
+            	groupOutboundPolicy = roleToPolicyPL.isGroupOutboundPolicy(defaultPolicy.getDm(),groups,deviceID);
             	if(groupOutboundPolicy){
-            		((PolicyDTO)defaultPolicy.getDm()).setGlobal(true);
+            		defaultPolicy.getDm().setGlobal(true);
                     if (policyList != null) {
-                        ((PolicyDTO)defaultPolicy.getDm()).setIndex(policyList.size()+1);
+                        defaultPolicy.getDm().setIndex(policyList.size()+1);
                     }
-                    ((PolicyDTO)defaultPolicy.getDm()).setPolicyType("outboundPolicy");
+                    defaultPolicy.getDm().setPolicyType("outboundPolicy");
             		this.outboundPolicies.add(defaultPolicy);	
             	}
             }else{
-            	 ((PolicyDTO)defaultPolicy.getDm()).setGlobal(true);
+            	 defaultPolicy.getDm().setGlobal(true);
                  if (policyList != null) {
-                     ((PolicyDTO)defaultPolicy.getDm()).setIndex(policyList.size()+1);
+                     defaultPolicy.getDm().setIndex(policyList.size()+1);
                  }
-                 ((PolicyDTO)defaultPolicy.getDm()).setPolicyType("outboundPolicy");
+                 defaultPolicy.getDm().setPolicyType("outboundPolicy");
                  this.outboundPolicies.add(defaultPolicy);
             }
             
@@ -624,10 +624,10 @@ public class BBPolicies extends BaseBB implements Cleanable {
             if (defaultDLPPolicy == null){
             	return	this.outboundPolicies;
             }
-            ((PolicyDTO)defaultDLPPolicy.getDm()).setGlobal(true);
-            ((PolicyDTO)defaultDLPPolicy.getDm()).setPolicyType("outboundPolicy");
+            defaultDLPPolicy.getDm().setGlobal(true);
+            defaultDLPPolicy.getDm().setPolicyType("outboundPolicy");
             
-            ((PolicyDTO)defaultDLPPolicy.getDm()).setIndex(policyList.size()+2);  //TruEmailDLP Policy index = DefaultPolicy.index + 1
+            defaultDLPPolicy.getDm().setIndex(policyList.size()+2);  //TruEmailDLP Policy index = DefaultPolicy.index + 1
             
             this.outboundPolicies.add(defaultDLPPolicy);
             
@@ -671,19 +671,19 @@ public class BBPolicies extends BaseBB implements Cleanable {
              if (policyList != null) {
                 int i=1;
                 for (PolicyPDM p : policyList) {
-                	((PolicyDTO)p.getDm()).setPolicyType("inboundPolicy");
-                    ((PolicyDTO)p.getDm()).setIndex(i);
+                	p.getDm().setPolicyType("inboundPolicy");
+                    p.getDm().setIndex(i);
                     if(roleDTO != null && permission != null){
 	                    if(permission.isPolicyManage() && permission.getPolicyManageType().equalsIgnoreCase(Constants.PERMISSION_TYPE_MANAGE_SPECIFIC)){
-	                        groupInboundPolicy = roleToPolicyPL.isGroupInboundPolicy((PolicyDTO)p.getDm(),groups,deviceID);
+	                        groupInboundPolicy = roleToPolicyPL.isGroupInboundPolicy(p.getDm(),groups,deviceID);
 	                   }	               
 	                   if(permission.isPolicyViewAll() && permission.isPolicyManage() && permission.getPolicyManageType().equalsIgnoreCase(Constants.PERMISSION_TYPE_MANAGE_SPECIFIC)){
-	                	   String policyType = ((PolicyDTO)p.getDm()).getPolicyType();
+	                	   String policyType = p.getDm().getPolicyType();
 	                	   if(policyType.equalsIgnoreCase("inboundPolicy")){           
 	                    		if(groupInboundPolicy){
-	                         		((PolicyDTO)p.getDm()).setGlobal(false);
+	                         		p.getDm().setGlobal(false);
 	                          	}else{
-	                          		((PolicyDTO)p.getDm()).setGlobal(true);
+	                          		p.getDm().setGlobal(true);
 	                      	}
 	                 		}	           
 	                   }
@@ -703,20 +703,20 @@ public class BBPolicies extends BaseBB implements Cleanable {
             	return this.inboundPolicies;
             
             if(permission != null && !permission.isPolicyViewAll() && permission.isPolicyManage() && permission.getPolicyManageType().equalsIgnoreCase(Constants.PERMISSION_TYPE_MANAGE_SPECIFIC)){
-             	groupInboundPolicy = roleToPolicyPL.isGroupInboundPolicy((PolicyDTO)defaultPolicy.getDm(),groups,deviceID);
+             	groupInboundPolicy = roleToPolicyPL.isGroupInboundPolicy(defaultPolicy.getDm(),groups,deviceID);
             	if(groupInboundPolicy){      
-            		 ((PolicyDTO)defaultPolicy.getDm()).setGlobal(true);
-                     ((PolicyDTO)defaultPolicy.getDm()).setPolicyType("inboundPolicy");
+            		 defaultPolicy.getDm().setGlobal(true);
+                     defaultPolicy.getDm().setPolicyType("inboundPolicy");
                      if (policyList != null) {
-                         ((PolicyDTO)defaultPolicy.getDm()).setIndex(policyList.size()+1);
+                         defaultPolicy.getDm().setIndex(policyList.size()+1);
                      }
                      this.inboundPolicies.add(defaultPolicy);
             	}
             }else{
-                 ((PolicyDTO)defaultPolicy.getDm()).setGlobal(true);
-                 ((PolicyDTO)defaultPolicy.getDm()).setPolicyType("inboundPolicy");
+                 defaultPolicy.getDm().setGlobal(true);
+                 defaultPolicy.getDm().setPolicyType("inboundPolicy");
                  if (policyList != null) {
-                     ((PolicyDTO)defaultPolicy.getDm()).setIndex(policyList.size()+1);
+                     defaultPolicy.getDm().setIndex(policyList.size()+1);
                  }
                  this.inboundPolicies.add(defaultPolicy);    
             }
@@ -724,9 +724,9 @@ public class BBPolicies extends BaseBB implements Cleanable {
             if (defaultDLPPolicy == null){
             	return	this.inboundPolicies;
             }
-            ((PolicyDTO)defaultDLPPolicy.getDm()).setGlobal(true);
-            ((PolicyDTO)defaultDLPPolicy.getDm()).setPolicyType("inboundPolicy");
-            ((PolicyDTO)defaultDLPPolicy.getDm()).setIndex(policyList.size()+2);
+            defaultDLPPolicy.getDm().setGlobal(true);
+            defaultDLPPolicy.getDm().setPolicyType("inboundPolicy");
+            defaultDLPPolicy.getDm().setIndex(policyList.size()+2);
             this.inboundPolicies.add(defaultDLPPolicy);
        
         }
@@ -752,8 +752,8 @@ public class BBPolicies extends BaseBB implements Cleanable {
 			if (policyList != null) {
 				int i = 1;
 				for (PolicyPDM p : policyList) {
-					((PolicyDTO) p.getDm()).setPolicyType("inboundPolicy");
-					((PolicyDTO) p.getDm()).setIndex(i);
+					p.getDm().setPolicyType("inboundPolicy");
+					p.getDm().setIndex(i);
 					allInboundPolicies.add(p);
 					i++;
 				}
@@ -762,20 +762,20 @@ public class BBPolicies extends BaseBB implements Cleanable {
 		if (defaultPolicy == null) {
 			return allInboundPolicies;
 		}
-		((PolicyDTO)defaultPolicy.getDm()).setGlobal(true);
-		((PolicyDTO)defaultPolicy.getDm()).setPolicyType("inboundPolicy");
+		defaultPolicy.getDm().setGlobal(true);
+		defaultPolicy.getDm().setPolicyType("inboundPolicy");
 		if (policyList != null) {
-			((PolicyDTO)defaultPolicy.getDm()).setIndex(policyList.size()+1);
+			defaultPolicy.getDm().setIndex(policyList.size()+1);
 		}
 		allInboundPolicies.add(defaultPolicy);    
 		
 		if (defaultDLPPolicy == null) {
 			return	allInboundPolicies;
 		}
-		((PolicyDTO)defaultDLPPolicy.getDm()).setGlobal(true);
-		((PolicyDTO)defaultDLPPolicy.getDm()).setPolicyType("inboundPolicy");
+		defaultDLPPolicy.getDm().setGlobal(true);
+		defaultDLPPolicy.getDm().setPolicyType("inboundPolicy");
 		if (policyList != null) {
-			((PolicyDTO)defaultDLPPolicy.getDm()).setIndex(policyList.size()+2);
+			defaultDLPPolicy.getDm().setIndex(policyList.size()+2);
 		}
 		allInboundPolicies.add(defaultDLPPolicy);
 		
@@ -816,19 +816,19 @@ public class BBPolicies extends BaseBB implements Cleanable {
             	  if (policyList != null) {
                       int i=1;
                       for (PolicyPDM p : policyList) {
-                          ((PolicyDTO)p.getDm()).setIndex(i);
-                          ((PolicyDTO)p.getDm()).setPolicyType("internalPolicy");
+                          p.getDm().setIndex(i);
+                          p.getDm().setPolicyType("internalPolicy");
                           if( roleDTO != null && permission != null){
                         	 if( permission.isPolicyManage() &&  permission.getPolicyManageType().equalsIgnoreCase(Constants.PERMISSION_TYPE_MANAGE_SPECIFIC)){
-                                 groupInternalPolicy = roleToPolicyPL.isGroupInternalPolicy((PolicyDTO)p.getDm(),groups,deviceID);
+                                 groupInternalPolicy = roleToPolicyPL.isGroupInternalPolicy(p.getDm(),groups,deviceID);
                           	} 
                          if( permission.isPolicyViewAll() && permission.isPolicyManage() && permission.getPolicyManageType().equalsIgnoreCase(Constants.PERMISSION_TYPE_MANAGE_SPECIFIC)){
-                        	  String policyType = ((PolicyDTO)p.getDm()).getPolicyType();
+                        	  String policyType = p.getDm().getPolicyType();
                          	  if(policyType.equalsIgnoreCase("internalPolicy")){
                            	  	if(groupInternalPolicy){
-                                    	((PolicyDTO)p.getDm()).setGlobal(false);
+                                    	p.getDm().setGlobal(false);
                               	}else{
-                                      ((PolicyDTO)p.getDm()).setGlobal(true);
+                                      p.getDm().setGlobal(true);
                               	}
                           	}
                         }
@@ -849,30 +849,30 @@ public class BBPolicies extends BaseBB implements Cleanable {
             if (defaultPolicy == null)
             	return	this.internalPolicies;
             if(permission != null && !permission.isPolicyViewAll() && permission.isPolicyManage() && permission.getPolicyManageType().equalsIgnoreCase(Constants.PERMISSION_TYPE_MANAGE_SPECIFIC)){
-            	groupInternalPolicy = roleToPolicyPL.isGroupInternalPolicy((PolicyDTO)defaultPolicy.getDm(),groups,deviceID);
+            	groupInternalPolicy = roleToPolicyPL.isGroupInternalPolicy(defaultPolicy.getDm(),groups,deviceID);
             	if(groupInternalPolicy){
-            		 ((PolicyDTO)defaultPolicy.getDm()).setGlobal(true);
+            		 defaultPolicy.getDm().setGlobal(true);
                      if (policyList != null) {
-                         ((PolicyDTO)defaultPolicy.getDm()).setIndex(policyList.size()+1);
+                         defaultPolicy.getDm().setIndex(policyList.size()+1);
                      }
-                     ((PolicyDTO)defaultPolicy.getDm()).setPolicyType("internalPolicy");
+                     defaultPolicy.getDm().setPolicyType("internalPolicy");
                      this.internalPolicies.add(defaultPolicy);
             	}
             }else{
-            	 ((PolicyDTO)defaultPolicy.getDm()).setGlobal(true);
+            	 defaultPolicy.getDm().setGlobal(true);
                  if (policyList != null) {
-                     ((PolicyDTO)defaultPolicy.getDm()).setIndex(policyList.size()+1);
+                     defaultPolicy.getDm().setIndex(policyList.size()+1);
                  }
-                 ((PolicyDTO)defaultPolicy.getDm()).setPolicyType("internalPolicy");
+                 defaultPolicy.getDm().setPolicyType("internalPolicy");
                  this.internalPolicies.add(defaultPolicy);
             }
             
             if (defaultDLPPolicy == null){
             	return	this.internalPolicies;
             }
-            ((PolicyDTO)defaultDLPPolicy.getDm()).setGlobal(true);
-            ((PolicyDTO)defaultDLPPolicy.getDm()).setPolicyType("internalPolicy");
-            ((PolicyDTO)defaultDLPPolicy.getDm()).setIndex(policyList.size()+2);
+            defaultDLPPolicy.getDm().setGlobal(true);
+            defaultDLPPolicy.getDm().setPolicyType("internalPolicy");
+            defaultDLPPolicy.getDm().setIndex(policyList.size()+2);
             this.internalPolicies.add(defaultDLPPolicy);
         }
         
@@ -946,7 +946,7 @@ public class BBPolicies extends BaseBB implements Cleanable {
         int outbound = 0;
         if ((outbounds != null) && (outbounds.size() > 0)) {
               for (PolicyPDM pdm : outbounds) {
-                    if (!((PolicyDTO)pdm.getDm()).isGlobal()) {
+                    if (!pdm.getDm().isGlobal()) {
                         outbound++;
                     }
               }
@@ -978,7 +978,7 @@ public class BBPolicies extends BaseBB implements Cleanable {
         int inbound = 0;
         if ((inbounds != null) && (inbounds.size() > 0)) {
               for (PolicyPDM pdm : inbounds) {
-                    if (!((PolicyDTO)pdm.getDm()).isGlobal()) {
+                    if (!pdm.getDm().isGlobal()) {
                         inbound++;
                     }
               }
@@ -1008,7 +1008,7 @@ public class BBPolicies extends BaseBB implements Cleanable {
         int internal = 0;
         if ((internals != null) && (internals.size() > 0)) {
               for (PolicyPDM pdm : internals) {
-                    if (!((PolicyDTO)pdm.getDm()).isGlobal()) {
+                    if (!pdm.getDm().isGlobal()) {
                         internal++;
                     }
               }
@@ -1377,7 +1377,7 @@ public class BBPolicies extends BaseBB implements Cleanable {
             policies = new ArrayList<PolicyDTO>();
             for (PolicyPDM p : this.outboundPolicies) {
                 if (p.isSelected())
-                    policies.add((PolicyDTO)p.getDm());
+                    policies.add(p.getDm());
             }
         }
         // The list is null only when there is no cached outbound list, which shows an error. An
@@ -1405,7 +1405,7 @@ public class BBPolicies extends BaseBB implements Cleanable {
             policies = new ArrayList<PolicyDTO>();
             for (PolicyPDM p : this.inboundPolicies) {
                 if (p.isSelected())
-                    policies.add((PolicyDTO)p.getDm());
+                    policies.add(p.getDm());
             }
         }
         if(policies != null){
@@ -1428,7 +1428,7 @@ public class BBPolicies extends BaseBB implements Cleanable {
             policies = new ArrayList<PolicyDTO>();
             for (PolicyPDM p : this.internalPolicies) {
                 if (p.isSelected())
-                    policies.add((PolicyDTO)p.getDm());
+                    policies.add(p.getDm());
             }
         }
         if(policies != null){
@@ -1494,10 +1494,10 @@ public class BBPolicies extends BaseBB implements Cleanable {
     			if(inboundPolicies.get(i).isSelected()){
     				PolicyPDM preRule = tmp.get(i-1);
     				PolicyPDM currentRule = tmp.get(i);
-	    				((PolicyDTO)preRule.getDm()).setIndex(i+1);
+	    				preRule.getDm().setIndex(i+1);
 	    				tmp.set(i, preRule);
 	    				
-	    				((PolicyDTO)currentRule.getDm()).setIndex(i);
+	    				currentRule.getDm().setIndex(i);
 	    				tmp.set(i-1, currentRule);
 	    			
 	    			preRule = null;
@@ -1547,10 +1547,10 @@ public class BBPolicies extends BaseBB implements Cleanable {
     			if(inboundPolicies.get(i).isSelected()){
     				PolicyPDM  nextRule = tmp.get(i+1);
     				PolicyPDM  currentRule = tmp.get(i);
-    				((PolicyDTO)nextRule.getDm()).setIndex(i+1);
+    				nextRule.getDm().setIndex(i+1);
     				tmp.set(i, nextRule);
     				
-    				((PolicyDTO)currentRule.getDm()).setIndex(i+2);
+    				currentRule.getDm().setIndex(i+2);
     				tmp.set(i+1, currentRule);
     				
     				nextRule = null;

@@ -193,7 +193,7 @@ public class BBUpdateRcptValidationConfig extends BaseItemCrudBB<ListRcptValidat
 	private List<UserDirectoryDTO> pdmToDto(List<UserDirectoryPDM> pdms) {
 		List<UserDirectoryDTO> dtos = new ArrayList<UserDirectoryDTO>();
 		for (UserDirectoryPDM pdm : pdms) {
-			dtos.add((UserDirectoryDTO) pdm.getDm());
+			dtos.add(pdm.getDm());
 		}
 		return dtos;
 	}
@@ -231,13 +231,13 @@ public class BBUpdateRcptValidationConfig extends BaseItemCrudBB<ListRcptValidat
 					boolean isExist = false;// check whether this directory is
 											// already selected
 					for (UserDirectoryPDM selectedServer : selectedUserDirectory) {
-						if (((UserDirectoryDTO) server.getDm()).getName().equals(
-								((UserDirectoryDTO) selectedServer.getDm()).getName())) {
+						if (server.getDm().getName().equals(
+								selectedServer.getDm().getName())) {
 							isExist = true;
 						}
 					}
 					if (!isExist) {
-						selectedUserDirectory.add(new UserDirectoryPDM(cloneUserDir((UserDirectoryDTO) server
+						selectedUserDirectory.add(new UserDirectoryPDM(cloneUserDir(server
 								.getDm())));
 					}
 				}
@@ -265,7 +265,7 @@ public class BBUpdateRcptValidationConfig extends BaseItemCrudBB<ListRcptValidat
 		if (userDirectoryName != null) {
 			UserDirectoryPDM dirPdm = userDirectoryServers.get(userDirectoryName);
 			if (dirPdm != null) {
-				toShowUserDirectory = cloneUserDir((UserDirectoryDTO) dirPdm.getDm());
+				toShowUserDirectory = cloneUserDir(dirPdm.getDm());
 			}
 		}
 		return null;
@@ -422,7 +422,7 @@ public class BBUpdateRcptValidationConfig extends BaseItemCrudBB<ListRcptValidat
 				userDirectoryList.add(new UserDirectoryPDM(server));
 			}
 			for (UserDirectoryPDM dirPdm : userDirectoryList) {
-				userDirectoryServers.put(((UserDirectoryDTO) dirPdm.getDm()).getName(), dirPdm);
+				userDirectoryServers.put(dirPdm.getDm().getName(), dirPdm);
 			}
 		} else {
 			userDirectoryList = new ArrayList<UserDirectoryPDM>();
@@ -493,8 +493,8 @@ public class BBUpdateRcptValidationConfig extends BaseItemCrudBB<ListRcptValidat
 		StringBuilder builder = new StringBuilder();
 		if (list != null) {
 			for (UserDirectoryPDM server : list) {
-				builder.append(((UserDirectoryDTO) server.getDm()).getName() + "\r"
-						+ ((UserDirectoryDTO) server.getDm()).getServerType() + "\n");
+				builder.append(server.getDm().getName() + "\r"
+						+ server.getDm().getServerType() + "\n");
 			}
 		}
 		return builder.toString();

@@ -256,12 +256,12 @@ public class BBActionsFilter extends BaseTreeBB<ReportTreeNode> implements Clean
         if (theNode instanceof TreeNodeWithDM) {
             @SuppressWarnings("unchecked")
             TreeNodeWithDM<ReportTreeNode> childNode = (TreeNodeWithDM<ReportTreeNode>) theNode;
-            boolean isChecked = ((ReportTreeNode) childNode.getDm()).getIsSelected();
+            boolean isChecked = childNode.getDm().getIsSelected();
 
             // If the current node is selected, then return it as a select item
             if (isChecked) {
-                String strId = ((ReportTreeNode) childNode.getDm()).getId();
-                theItem = new SelectItem(strId, ((ReportTreeNode) childNode.getDm()).getDescription());
+                String strId = childNode.getDm().getId();
+                theItem = new SelectItem(strId, childNode.getDm().getDescription());
             }
         }
         return theItem;

@@ -1008,7 +1008,7 @@ public class BBCategoryRiskClassFilter extends BaseTreeBB<ReportTreeNode>
                if( childNode instanceof TreeNodeWithDM )
                {
                   TreeNodeWithDM<ReportTreeNode> childNodeWithDM = (TreeNodeWithDM<ReportTreeNode>) childNode;
-                  ReportTreeNode theDMNode = (ReportTreeNode) childNodeWithDM.getDm();
+                  ReportTreeNode theDMNode = childNodeWithDM.getDm();
                   theDMNode.setIsSelected( isSelected );      
                }
             }

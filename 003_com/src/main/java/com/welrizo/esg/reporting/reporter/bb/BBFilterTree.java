@@ -330,7 +330,7 @@ public class BBFilterTree extends BaseTreeBB<ReportTreeNode>{
 					{
 						TreeNodeWithDM<ReportTreeNode> levelTwoTreeNode = (TreeNodeWithDM<ReportTreeNode>)levelTwoChild;
 						childId = getChildNodeId(levelTwoTreeNode);
-						isChecked = ((ReportTreeNode)levelTwoTreeNode.getDm()).getIsSelected();
+						isChecked = levelTwoTreeNode.getDm().getIsSelected();
 						if (isChecked)
 							addSelectedFilters(parentId, childId);
 						for (Object levelThreeChild:levelTwoTreeNode.getChildren())
@@ -339,7 +339,7 @@ public class BBFilterTree extends BaseTreeBB<ReportTreeNode>{
 							{
 								TreeNodeWithDM<ReportTreeNode> levelThreeTreeNode = (TreeNodeWithDM<ReportTreeNode>)levelThreeChild;
 								childId = getChildNodeId(levelThreeTreeNode);
-								isChecked = ((ReportTreeNode)levelThreeTreeNode.getDm()).getIsSelected();
+								isChecked = levelThreeTreeNode.getDm().getIsSelected();
 								if (isChecked)
 									addSelectedFilters(parentId, childId);
 							}
@@ -386,14 +386,14 @@ public class BBFilterTree extends BaseTreeBB<ReportTreeNode>{
 					{
 						TreeNodeWithDM<ReportTreeNode> levelTwoTreeNode = (TreeNodeWithDM<ReportTreeNode>)levelTwoChild;
 						childId = getChildNodeId(levelTwoTreeNode);
-						((ReportTreeNode)levelTwoTreeNode.getDm()).setIsSelected(isChecked);
+						levelTwoTreeNode.getDm().setIsSelected(isChecked);
 						for (Object levelThreeChild:levelTwoTreeNode.getChildren())
 						{
 							if (levelThreeChild instanceof TreeNodeWithDM)
 							{
 								TreeNodeWithDM<ReportTreeNode> levelThreeTreeNode = (TreeNodeWithDM<ReportTreeNode>)levelThreeChild;
 								childId = getChildNodeId(levelThreeTreeNode);
-								((ReportTreeNode)levelThreeTreeNode.getDm()).setIsSelected(isChecked);
+								levelThreeTreeNode.getDm().setIsSelected(isChecked);
 							}
 						}
 					}
@@ -419,14 +419,14 @@ public class BBFilterTree extends BaseTreeBB<ReportTreeNode>{
 					{
 						TreeNodeWithDM<ReportTreeNode> levelTwoTreeNode = (TreeNodeWithDM<ReportTreeNode>)levelTwoChild;
 						childId = getChildNodeId(levelTwoTreeNode);
-						((ReportTreeNode)levelTwoTreeNode.getDm()).setIsSelected(isChecked);
+						levelTwoTreeNode.getDm().setIsSelected(isChecked);
 						for (Object levelThreeChild:levelTwoTreeNode.getChildren())
 						{
 							if (levelThreeChild instanceof TreeNodeWithDM)
 							{
 								TreeNodeWithDM<ReportTreeNode> levelThreeTreeNode = (TreeNodeWithDM<ReportTreeNode>)levelThreeChild;
 								childId = getChildNodeId(levelThreeTreeNode);
-								((ReportTreeNode)levelThreeTreeNode.getDm()).setIsSelected(isChecked);
+								levelThreeTreeNode.getDm().setIsSelected(isChecked);
 							}
 						}
 					}

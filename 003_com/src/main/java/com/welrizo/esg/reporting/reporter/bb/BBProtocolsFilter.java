@@ -293,11 +293,11 @@ public class BBProtocolsFilter extends BaseTreeBB<ReportTreeNode> implements Cle
 			@SuppressWarnings("unchecked")
 			TreeNodeWithDM<ReportTreeNode> childNode = (TreeNodeWithDM<ReportTreeNode>) theNode;
 
-			boolean isChecked = ((ReportTreeNode) childNode.getDm()).getIsSelected();
+			boolean isChecked = childNode.getDm().getIsSelected();
 
 			if (isChecked) {
-				String strId = ((ReportTreeNode) childNode.getDm()).getId();
-				theItem = new SelectItem(strId, ((ReportTreeNode) childNode.getDm()).getDescription());
+				String strId = childNode.getDm().getId();
+				theItem = new SelectItem(strId, childNode.getDm().getDescription());
 			}
 		}
 		return theItem;

@@ -136,7 +136,7 @@ public class BBRiskClassFilter
     			TreeNode parentNode = (TreeNode) o;
     			if (parentNode  != null && parentNode instanceof TreeNodeWithDM) {
     				TreeNodeWithDM<ReportTreeNode> parentNodeWithDM = (TreeNodeWithDM<ReportTreeNode>)parentNode ;
-        			ReportTreeNode theDMNode = (ReportTreeNode) parentNodeWithDM.getDm();
+        			ReportTreeNode theDMNode = parentNodeWithDM.getDm();
         			// Each top-level node's selection is pushed to all of its descendants,
         			// overwriting their own state.
         			parentSelected = theDMNode.getIsSelected();
@@ -155,7 +155,7 @@ public class BBRiskClassFilter
     			TreeNode childNode = (TreeNode) o;
     			if (childNode != null && childNode instanceof TreeNodeWithDM) {
     	 			TreeNodeWithDM<ReportTreeNode> childNodeWithDM = (TreeNodeWithDM<ReportTreeNode>)childNode ;
-    				ReportTreeNode theDMNode = (ReportTreeNode) childNodeWithDM.getDm();
+    				ReportTreeNode theDMNode = childNodeWithDM.getDm();
     				theDMNode.setIsSelected(isSelected);
             	}
       			// Recursion happens even for children that are not TreeNodeWithDM, so their

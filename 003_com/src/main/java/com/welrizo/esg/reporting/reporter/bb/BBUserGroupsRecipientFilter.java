@@ -153,7 +153,7 @@ public class BBUserGroupsRecipientFilter extends BaseBB implements Cleanable {
             // id -2000 (REPORT ON ALL ITEMS IN THE LIST),
             Iterator<SelectItem> it = targetItems.iterator();
             while (it.hasNext()) {
-                SelectItem s = (SelectItem) it.next();
+                SelectItem s = it.next();
                 String itemId = (String) s.getValue();
                 if (itemId.equalsIgnoreCase(REPORT_ON_ALL_ID)) {
                     targetItems.remove(s);
@@ -251,7 +251,7 @@ public class BBUserGroupsRecipientFilter extends BaseBB implements Cleanable {
             EnumSet<DimensionEnum> theRecipientSet = DimensionEnum.getRecipientContainerDefinition();
             Iterator<DimensionEnum> recipientIt = theRecipientSet.iterator();
             while (recipientIt.hasNext()) {
-                DimensionEnum recipient = (DimensionEnum) recipientIt.next();
+                DimensionEnum recipient = recipientIt.next();
                 searchFieldList.add(new SelectItem(recipient.getId(), recipient.getName()));
             }
 		}
@@ -333,7 +333,7 @@ public class BBUserGroupsRecipientFilter extends BaseBB implements Cleanable {
 		    Iterable<Message> messages = userContext.getMessages();
 		    Iterator<Message>it = messages.iterator();
 			while(it.hasNext()) {
-				Message message = (Message)it.next();
+				Message message = it.next();
 				UIMessageUtils.addMessage(message);
 			}
 		}
@@ -426,7 +426,7 @@ public class BBUserGroupsRecipientFilter extends BaseBB implements Cleanable {
 				Iterator<SelectItem> it = sourceItems.iterator();
 
 				while (it.hasNext()) {
-					SelectItem s = (SelectItem)it.next();
+					SelectItem s = it.next();
 					String sValue = (String)s.getValue();
 					if (sValue.equalsIgnoreCase(strId)) {
 						selectedSelectItem = s;
@@ -480,7 +480,7 @@ public class BBUserGroupsRecipientFilter extends BaseBB implements Cleanable {
 		{
          Iterator<SelectItem> targetItemsIt = targetItems.iterator();
          while (targetItemsIt.hasNext()) {
-        	 SelectItem s = (SelectItem) targetItemsIt.next();
+        	 SelectItem s = targetItemsIt.next();
         	 String itemId = (String) s.getValue();
         	 if (itemId.equalsIgnoreCase(REPORT_ON_ALL_ID)) {
         		 targetItems.remove(s);
@@ -502,7 +502,7 @@ public class BBUserGroupsRecipientFilter extends BaseBB implements Cleanable {
                 if (targetItems.size()>1) {
                Iterator<SelectItem> targetItemsIt = targetItems.iterator();
                while (targetItemsIt.hasNext()) {
-              	 SelectItem s = (SelectItem) targetItemsIt.next();
+              	 SelectItem s = targetItemsIt.next();
               	 String itemId = (String) s.getValue();
               	 if (itemId.equalsIgnoreCase(REPORT_ON_ALL_ID)) {
               		 targetItems.remove(s);
@@ -540,7 +540,7 @@ public class BBUserGroupsRecipientFilter extends BaseBB implements Cleanable {
 				int i = 0;
 				Iterator<SelectItem> it = targetItems.iterator();
 				while (it.hasNext()) {
-					SelectItem s = (SelectItem)it.next();
+					SelectItem s = it.next();
 			        String sValue = (String)s.getValue();
 					if (sValue.equalsIgnoreCase(strId)) {
 						// Removal is by index, and the loop breaks right away so the iterator is
@@ -572,7 +572,7 @@ public class BBUserGroupsRecipientFilter extends BaseBB implements Cleanable {
 			
 			Iterator<NestedSelectableItem> scitemIt = searchResults.iterator();
 			while (scitemIt.hasNext()) {
-			    NestedSelectableItem c = (NestedSelectableItem) scitemIt.next();
+			    NestedSelectableItem c = scitemIt.next();
                 SelectableItem theItem = c;
                 SelectItem sItem = new SelectItem(theItem.getValue(), theItem.getName());
                 sourceItems.add(sItem);
@@ -621,7 +621,7 @@ public class BBUserGroupsRecipientFilter extends BaseBB implements Cleanable {
                     Iterator<SelectableItem> theItemIt = dimItems.iterator();
                    
                     while (theItemIt.hasNext()) {
-                        SelectableItem item = (SelectableItem) theItemIt.next();
+                        SelectableItem item = theItemIt.next();
 
                         SelectItem sItem = new SelectItem(item.getValue(), item.getName());
                         targetItems.add(sItem);

@@ -391,18 +391,18 @@ public class BBConnectionLog extends BaseCleanBB implements Serializable {
 		getConnectionLogSearchParams().setPageTurning(true);
 		getConnectionLogSearchParams().setLogViewChange(true);
 
-		String pageCount = (String) event.getNewScrolVal().toString();
+		String pageCount = event.getNewScrolVal().toString();
 		if ("fastforward".equals(pageCount)) {
 			getConnectionLogSearchParams().setCurrentPage(
 					getConnectionLogSearchParams().getCurrentPage() + 1);
 		} else if ("last".equals(pageCount)) {
 			getConnectionLogSearchParams().setCurrentPage(
 					connectionLogList.getTotalPage());
-			((ConnectionLogDataModel) getConnectionLogDataModel())
+			getConnectionLogDataModel()
 					.setCurrPage(connectionLogList.getTotalPage());
 		} else if ("first".equals(pageCount)) {
 			getConnectionLogSearchParams().setCurrentPage(1);
-			((ConnectionLogDataModel) getConnectionLogDataModel())
+			getConnectionLogDataModel()
 					.setCurrPage(1);
 		} else if ("fastrewind".equals(pageCount)) {
 			getConnectionLogSearchParams().setCurrentPage(
@@ -410,7 +410,7 @@ public class BBConnectionLog extends BaseCleanBB implements Serializable {
 		} else {
 			getConnectionLogSearchParams().setCurrentPage(
 					Integer.parseInt(pageCount));
-			((ConnectionLogDataModel) getConnectionLogDataModel())
+			getConnectionLogDataModel()
 					.setCurrPage(Integer.parseInt(pageCount));
 		}
 
@@ -456,7 +456,7 @@ public class BBConnectionLog extends BaseCleanBB implements Serializable {
 		}
 		getConnectionLogSearchParams().setCurrentPage(goToPage);
 		connectionLogList.setCurrPage(goToPage);
-		((ConnectionLogDataModel) getConnectionLogDataModel())
+		getConnectionLogDataModel()
 				.setCurrPage(goToPage);
 
 		getConnectionLogSearchParams().setPageTurning(true);

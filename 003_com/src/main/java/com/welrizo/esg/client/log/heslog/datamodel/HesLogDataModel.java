@@ -49,7 +49,7 @@ public class HesLogDataModel extends BaseDataModel<HesLogDTO> {
       tmpList = pl.getHesLogDTO(sp);
       if (tmpList != null && tmpList.size() > 0) {
         // The total match count travels on the first returned DTO.
-        int dataCount = ((HesLogDTO) tmpList.get(0)).getTotalNum();
+        int dataCount = tmpList.get(0).getTotalNum();
         sp.setDataCount(dataCount);
       }
       else
@@ -78,7 +78,7 @@ public class HesLogDataModel extends BaseDataModel<HesLogDTO> {
     		  if (i < firstRow ||i>firstRow+tmpList.size()-1){
     			  ret.add(new HesLogDTO());
     		  }else{
-    			  HesLogDTO dto = (HesLogDTO) tmpList.get(i-firstRow);
+    			  HesLogDTO dto = tmpList.get(i-firstRow);
     		      String dateTimeStr = WebDateUtil.formatByLongPattern(dto.getDateTime());
     		      dto.setDateTimeStr(dateTimeStr);
     		      

@@ -26,7 +26,7 @@ public class HesLogList extends HesLogBaseExtendedDataModel<HesLogDTO, Long> {
 	public Long getCount() {
 		// Loading sets count as a side effect, so the data is fetched first.
 		if (dataList == null)
-			dataList = (List<HesLogDTO>) getData();
+			dataList = getData();
 		return new Long(count);
 	}
 
@@ -46,7 +46,7 @@ public class HesLogList extends HesLogBaseExtendedDataModel<HesLogDTO, Long> {
 		// firstRow and maxResults are ignored. Once loaded, the same list is returned on every
 		// call.
 		if (dataList == null)
-			dataList = (List<HesLogDTO>) getData();
+			dataList = getData();
 		return dataList;
 	}
 	public HesLogPL getPl() {

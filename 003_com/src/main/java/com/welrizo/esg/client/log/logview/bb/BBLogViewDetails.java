@@ -720,7 +720,7 @@ public class BBLogViewDetails extends BaseCleanBB implements Serializable {
             if (tmpList != null && tmpList.size() > 0) {
                 int size = tmpList.size();
                 for (int i = 0; i < size; i++) {
-                    SystemTypeDTO tmp = (SystemTypeDTO)tmpList.get(i);
+                    SystemTypeDTO tmp = tmpList.get(i);
                     item = new SelectItem();
                     item.setLabel(tmp.getSystemType());
                     item.setValue(String.valueOf(tmp.getSystemTypeId().intValue()));
@@ -1225,7 +1225,7 @@ public class BBLogViewDetails extends BaseCleanBB implements Serializable {
         int size = adList.size();
         for (int i = 0; i < size; i++)
         {
-            LogViewDTO adto = (LogViewDTO) adList.get(i);
+            LogViewDTO adto = adList.get(i);
                 
             String dateTimeStr = WebDateUtil.formatByLongPattern(adto.getDateTime());
             adto.setDateTimeStr(dateTimeStr);

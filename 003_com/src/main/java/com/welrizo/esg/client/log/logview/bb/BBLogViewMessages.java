@@ -403,7 +403,7 @@ public class BBLogViewMessages extends BaseCleanBB implements Serializable {
             if (tmpList != null && tmpList.size() > 0) {
                 int size = tmpList.size();
                 for (int i = 0; i < size; i++) {
-                    SystemTypeDTO tmp = (SystemTypeDTO) tmpList.get(i);
+                    SystemTypeDTO tmp = tmpList.get(i);
                     item = new SelectItem();
                     item.setLabel(tmp.getSystemType());
                     item.setValue(String.valueOf(tmp.getSystemTypeId().intValue()));
@@ -716,9 +716,9 @@ public class BBLogViewMessages extends BaseCleanBB implements Serializable {
     // the deviceID field appended after Constants.ID_SPLITOR.
     private boolean deliverMessage() {
         List<String> paramList = getReqParameter();
-        String queueName = (String) paramList.get(0);
-        String messageIds = (String) paramList.get(1);
-        String rcptIds = (String) paramList.get(2);
+        String queueName = paramList.get(0);
+        String messageIds = paramList.get(1);
+        String rcptIds = paramList.get(2);
         String ret = null;
         boolean ifParamValid = true;
 
@@ -774,9 +774,9 @@ public class BBLogViewMessages extends BaseCleanBB implements Serializable {
     // deviceID field, not the device ids from the request, is appended to the message ids.
     public String forwardMessages() {
         List<String> paramList = getReqParameter();
-        String queueName = (String) paramList.get(0);
-        String messageIds = (String) paramList.get(1);
-        String rcptIds = (String) paramList.get(2);
+        String queueName = paramList.get(0);
+        String messageIds = paramList.get(1);
+        String rcptIds = paramList.get(2);
         boolean ifParamValid = true;
         if ("deferral".equals(queueName)) ifParamValid = ifParamValid(messageIds);
         else
@@ -808,10 +808,10 @@ public class BBLogViewMessages extends BaseCleanBB implements Serializable {
     // deferral queue no call is made, ret stays null, and the success message is added.
     private boolean continueProcess() {
         List<String> paramList = getReqParameter();
-        String queueName = (String) paramList.get(0);
-        String messageIds = (String) paramList.get(1);
-        String rcptIds = (String) paramList.get(2);
-        String deviceIds = (String) paramList.get(3);
+        String queueName = paramList.get(0);
+        String messageIds = paramList.get(1);
+        String rcptIds = paramList.get(2);
+        String deviceIds = paramList.get(3);
         String ret = null;
         boolean ifParamValid = true;
 
@@ -827,9 +827,9 @@ public class BBLogViewMessages extends BaseCleanBB implements Serializable {
 
     private boolean reprocessMessage() {
         List<String> paramList = getReqParameter();
-        String queueName = (String) paramList.get(0);
-        String messageIds = (String) paramList.get(1);
-        String rcptIds = (String) paramList.get(2);
+        String queueName = paramList.get(0);
+        String messageIds = paramList.get(1);
+        String rcptIds = paramList.get(2);
         String ret = null;
         boolean ifParamValid = true;
 
@@ -869,10 +869,10 @@ public class BBLogViewMessages extends BaseCleanBB implements Serializable {
         CurrentEsgFactory.setAttribute("LOGIN_USER", name);
 
         List<String> paramList = getReqParameter();
-        String queueName = (String) paramList.get(0);
-        String messageIds = (String) paramList.get(1);
-        String rcptIds = (String) paramList.get(2);
-        String deviceIds = (String) paramList.get(3);
+        String queueName = paramList.get(0);
+        String messageIds = paramList.get(1);
+        String rcptIds = paramList.get(2);
+        String deviceIds = paramList.get(3);
         String ret = null;
         boolean ifParamValid = true;
 
@@ -991,9 +991,9 @@ public class BBLogViewMessages extends BaseCleanBB implements Serializable {
 
     private boolean deleteMessage() {
         List<String> paramList = getReqParameter();
-        String queueName = (String) paramList.get(0);
-        String messageIds = (String) paramList.get(1);
-        String rcptIds = (String) paramList.get(2);
+        String queueName = paramList.get(0);
+        String messageIds = paramList.get(1);
+        String rcptIds = paramList.get(2);
         String ret = null;
         boolean ifParamValid = true;
 
@@ -1010,9 +1010,9 @@ public class BBLogViewMessages extends BaseCleanBB implements Serializable {
 
     private boolean permitMessage() {
         List<String> paramList = getReqParameter();
-        String queueName = (String) paramList.get(0);
-        String messageIds = (String) paramList.get(1);
-        String rcptIds = (String) paramList.get(2);
+        String queueName = paramList.get(0);
+        String messageIds = paramList.get(1);
+        String rcptIds = paramList.get(2);
         String ret = null;
         boolean ifParamValid = true;
 
@@ -1031,9 +1031,9 @@ public class BBLogViewMessages extends BaseCleanBB implements Serializable {
 
     private boolean blockMessage() {
         List<String> paramList = getReqParameter();
-        String queueName = (String) paramList.get(0);
-        String messageIds = (String) paramList.get(1);
-        String rcptIds = (String) paramList.get(2);
+        String queueName = paramList.get(0);
+        String messageIds = paramList.get(1);
+        String rcptIds = paramList.get(2);
         String ret = null;
         boolean ifParamValid = true;
 
@@ -1120,7 +1120,7 @@ public class BBLogViewMessages extends BaseCleanBB implements Serializable {
             if (dateTime != null && dateTime.trim().length() > 0) {
                 Date logDateTime;
                 try {
-                    logDateTime = (Date) WebDateUtil.convertStringToDate(dateTime, WebDateUtil.getLongPattern());
+                    logDateTime = WebDateUtil.convertStringToDate(dateTime, WebDateUtil.getLongPattern());
                     logViewDetailsDTO.setDateTime(logDateTime);
                 } catch (ParseException e) {
                     logger.error("DateTime " + dateTime + " parse exception happen:", e);
@@ -1306,8 +1306,8 @@ public class BBLogViewMessages extends BaseCleanBB implements Serializable {
     private void downloadFile() {
         FacesContext ctx = FacesContext.getCurrentInstance();
         List<String> paramList = getReqParameter();
-        String queueName = (String) paramList.get(0);
-        String messageIds = (String) paramList.get(1);
+        String queueName = paramList.get(0);
+        String messageIds = paramList.get(1);
         try {
             boolean ifParamValid = true;
             ifParamValid = ifParamValid(messageIds);

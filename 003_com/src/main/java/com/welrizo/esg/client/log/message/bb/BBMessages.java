@@ -339,7 +339,7 @@ public class BBMessages implements Serializable {
     public String getBrowserType() {
         FacesContext context = FacesContext.getCurrentInstance();                    
         ExternalContext eContext = context.getExternalContext();
-        Map<String, String> headerMap = (Map<String, String>)eContext.getRequestHeaderMap();
+        Map<String, String> headerMap = eContext.getRequestHeaderMap();
         browserType = headerMap.get("user-agent");
         // Chrome is tested before Safari because Chrome user agents also contain "Safari". A
         // missing or unknown agent counts as "IE".
@@ -2112,7 +2112,7 @@ public class BBMessages implements Serializable {
     		StringBuffer messageIdBuf = new StringBuffer();
     		StringBuffer deviceIdBuf = new StringBuffer();
     		for(int i=0; i<size; i++){
-    			DeferralMessagesDTO dto = (DeferralMessagesDTO)msgDtoList.get(i);
+    			DeferralMessagesDTO dto = msgDtoList.get(i);
     			// A positive index that is a multiple of 250 closes a batch. Indexes 0..249 are
     			// appended with trailing commas, and index 250 is appended without one. All 251
     			// ids go out together, and the next batch is 251..500 (250 ids). If the id at the
@@ -2171,7 +2171,7 @@ public class BBMessages implements Serializable {
     		StringBuffer messageIdBuf = new StringBuffer();
     		StringBuffer deviceIdBuf = new StringBuffer();
     		for(int i=0; i<size; i++){
-    			MessageDTO dto = (MessageDTO)msgDtoList.get(i);
+    			MessageDTO dto = msgDtoList.get(i);
     			if(i > 0 && (i % 250 == 0)){
     				if(usedMessageIdMap.get(dto.getMessageId())==null){
         				usedMessageIdMap.put(dto.getMessageId(), dto);
@@ -2531,7 +2531,7 @@ public class BBMessages implements Serializable {
                 dataSB.append("</tr>");
                 int size = adList.size();
                 for(int i=0; i<size; i++){
-                    AuditLogDTO adto = (AuditLogDTO)adList.get(i);
+                    AuditLogDTO adto = adList.get(i);
                     dataSB.append("<tr><td>");
                     dataSB.append(escapeHtml(adto.getDateTimeStr()));
                     dataSB.append("</td><td>");
@@ -2645,7 +2645,7 @@ public class BBMessages implements Serializable {
                 dataSB.append("</tr>");
                 int size = padList.size();
                 for(int i=0; i<size; i++){
-                    PEMAuditLogDTO adto = (PEMAuditLogDTO)padList.get(i);
+                    PEMAuditLogDTO adto = padList.get(i);
                     dataSB.append("<tr><td>");
                     dataSB.append(escapeHtml(adto.getDateTimeStr()));
                     dataSB.append("</td><td>");
@@ -2726,7 +2726,7 @@ public class BBMessages implements Serializable {
                 dataSB.append("</tr>");
                 int size = adList.size();
                 for(int i=0; i<size; i++){
-                    ConsoleLogDTO adto = (ConsoleLogDTO)adList.get(i);
+                    ConsoleLogDTO adto = adList.get(i);
                     dataSB.append("<tr><td>");
                     dataSB.append(escapeHtml(adto.getDateTimeStr()));
                     dataSB.append("</td><td>");
@@ -2806,7 +2806,7 @@ public class BBMessages implements Serializable {
                 dataSB.append("</tr>");
                 int size = adList.size();
                 for(int i=0; i<size; i++){
-                    SystemLogDTO dto = (SystemLogDTO)adList.get(i);
+                    SystemLogDTO dto = adList.get(i);
                     dataSB.append("<tr><td>");
                     dataSB.append(escapeHtml(dto.getDateTimeStr()));
                     dataSB.append("</td><td>");
@@ -2901,7 +2901,7 @@ public class BBMessages implements Serializable {
     		StringBuffer messageIdBuf = new StringBuffer();
     		StringBuffer deviceIdBuf = new StringBuffer();
     		for(int i=0; i<size; i++){
-    			DeferralMessagesDTO dto = (DeferralMessagesDTO)msgDtoList.get(i);
+    			DeferralMessagesDTO dto = msgDtoList.get(i);
     			// Delete batches close at multiples of 25, not 250. Indexes 0..25 (26 ids) form
     			// the first call, then 26..50 (25 ids), and so on.
     			if(i > 0 && (i % 25 == 0)){
@@ -2957,7 +2957,7 @@ public class BBMessages implements Serializable {
     		StringBuffer messageIdBuf = new StringBuffer();
     		StringBuffer deviceIdBuf = new StringBuffer();
     		for(int i=0; i<size; i++){
-    			MessageDTO dto = (MessageDTO)msgDtoList.get(i);
+    			MessageDTO dto = msgDtoList.get(i);
     			if(i > 0 && (i % 25 == 0)){
     				if(usedMessageIdMap.get(dto.getMessageId())==null){
         				usedMessageIdMap.put(dto.getMessageId(), dto);
@@ -3326,7 +3326,7 @@ public class BBMessages implements Serializable {
         	// The next flag chooses which neighbour the query returns: false for the previous one,
         	// true for the next.
         	searchParams.setNext(false);
-        	MessageDetailDTO mdto = (MessageDetailDTO)this.getMessagePL().getBesidesMessageDetailDTO(searchParams, messageId);
+        	MessageDetailDTO mdto = this.getMessagePL().getBesidesMessageDetailDTO(searchParams, messageId);
         	mdto.setSendDate(WebDateUtil.formatByLongPattern(Long.valueOf(mdto.getReciveTime())));
         	mdto.setType(queueName);
         	if(mdto.getErrMessage() != null && mdto.getErrMessage().trim().length() > 0){
@@ -3364,7 +3364,7 @@ public class BBMessages implements Serializable {
         String queueName = messageDetailDTO.getType();
         if(messageId != null){
         	searchParams.setNext(true);
-        	MessageDetailDTO mdto = (MessageDetailDTO)this.getMessagePL().getBesidesMessageDetailDTO(searchParams, messageId);
+        	MessageDetailDTO mdto = this.getMessagePL().getBesidesMessageDetailDTO(searchParams, messageId);
         	mdto.setSendDate(WebDateUtil.formatByLongPattern(Long.valueOf(mdto.getReciveTime())));
         	mdto.setType(queueName);
         	if(mdto.getErrMessage() != null && mdto.getErrMessage().trim().length() > 0){

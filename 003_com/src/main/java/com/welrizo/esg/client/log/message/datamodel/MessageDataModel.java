@@ -96,7 +96,7 @@ public class MessageDataModel extends BaseDataModel<MessageDTO> {
 
 		if (ret.size() > 0) {
 			// An empty result gives a count of 0.
-			dataCount = (int) ((MessageDTO) ret.get(0)).getTotalCount();
+			dataCount = (int) ret.get(0).getTotalCount();
 		}
 		if (lastRow > dataCount) {
 			this.setLastRow(dataCount);
@@ -268,7 +268,7 @@ public class MessageDataModel extends BaseDataModel<MessageDTO> {
 		int dataCount = 0;
 
 		if (ret.size() > 0) {
-			dataCount = (int) ((MessageDTO) ret.get(0)).getTotalCount();
+			dataCount = (int) ret.get(0).getTotalCount();
 		}
 		return dataCount;
 	}

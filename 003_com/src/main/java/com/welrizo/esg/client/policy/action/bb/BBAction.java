@@ -269,8 +269,8 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
     // missing current item, gives false.
     private boolean isNewActionWithMultiDevice(){
     	try{
-	    	return ((ActionDTO)currentItem).isNew() 
-	    	&& ((ActionDTO)currentItem).getActionType().equals(ActionDTO.actionTypeEnum.DssAction.getValue())
+	    	return currentItem.isNew() 
+	    	&& currentItem.getActionType().equals(ActionDTO.actionTypeEnum.DssAction.getValue())
 	    	&& getAvailabeDeviceCount() > 1;
     	}catch(Exception e){
     		return false;
@@ -310,14 +310,14 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
        // The queue check applies only when the enableDelete choice is the second option and the
        // action is local, or is a DSS action with fewer than two device configs. A multi-device
        // DSS action carries a queue in each device config.
-       if(   ( ((currentItem != null)&&(((ActionDTO)currentItem).getEnableDelete() != null)
-               && ((ActionDTO)currentItem).getEnableDelete().trim().equalsIgnoreCase(PolicyConstants.actionEnableDelete[1])) 
-                && (  ((ActionDTO)currentItem).getActionType().equals( ActionDTO.actionTypeEnum.LocalAction.getValue() ) 
-                        || ( getConfigs().size() < 2 && ((ActionDTO)currentItem).getActionType().equals( ActionDTO.actionTypeEnum.DssAction.getValue() )) )
-               && ((ActionDTO)currentItem).getQuarantineTo() != null ) ) {
+       if(   ( ((currentItem != null)&&(currentItem.getEnableDelete() != null)
+               && currentItem.getEnableDelete().trim().equalsIgnoreCase(PolicyConstants.actionEnableDelete[1])) 
+                && (  currentItem.getActionType().equals( ActionDTO.actionTypeEnum.LocalAction.getValue() ) 
+                        || ( getConfigs().size() < 2 && currentItem.getActionType().equals( ActionDTO.actionTypeEnum.DssAction.getValue() )) )
+               && currentItem.getQuarantineTo() != null ) ) {
                
 	        // The placeholder option means no queue was chosen.
-	        if( (((ActionDTO)currentItem).getQuarantineTo()).equals("!@#$%^&*()_+Please Select") ) {
+	        if( (currentItem.getQuarantineTo()).equals("!@#$%^&*()_+Please Select") ) {
 	            FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR,
 	                                                "label.action.please.select.queue", null,
 	                                                null);
@@ -325,10 +325,10 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
 	        } else {
 	            // A blank queue name passes; any other name must match a current queue after
 	            // trimming.
-	            if( !"".equals(((ActionDTO) currentItem).getQuarantineTo().trim()) 
-	                    && !queueNames.contains( ((ActionDTO)currentItem).getQuarantineTo().trim() ) ) 
+	            if( !"".equals(currentItem.getQuarantineTo().trim()) 
+	                    && !queueNames.contains( currentItem.getQuarantineTo().trim() ) ) 
 	            {
-	                Object[] param = {(((ActionDTO) currentItem).getQuarantineTo())};
+	                Object[] param = {(currentItem.getQuarantineTo())};
 	                FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR,
 	                        "error_queue_deleted_by_other_user", param, null);
 	                return "failure";
@@ -575,14 +575,14 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
 		
 			// When the current item uses the second enableDelete option, header modification is
 			// switched off and its checks are skipped.
-			if(PolicyConstants.actionEnableDelete[1].equalsIgnoreCase(((ActionDTO)currentItem).getEnableDelete())){
+			if(PolicyConstants.actionEnableDelete[1].equalsIgnoreCase(currentItem.getEnableDelete())){
 				actionDTO.setEnableModifyHeader(false);
 			}
 			
 	        // Any row still on the "please select" type blocks the save. validateHeaderModifyItem
 	        // itself lets such rows pass.
 	        if(actionDTO.isEnableModifyHeader()){
-	            List<HeaderModifyDTO> list=((ActionDTO)currentItem).getHeaderModifyDTOs();
+	            List<HeaderModifyDTO> list=currentItem.getHeaderModifyDTOs();
 	            
 	            for(HeaderModifyDTO dto:list){
 	                if(dto.getType().equals(HeaderModifyType.PLEASESELECT)){
@@ -711,7 +711,7 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
     private boolean validateHeaderModifyItems() {
         
         boolean result=true;
-        List<HeaderModifyDTO> list=((ActionDTO)currentItem).getHeaderModifyDTOs();
+        List<HeaderModifyDTO> list=currentItem.getHeaderModifyDTOs();
         for(HeaderModifyDTO dto:list){
             dto.setErrorMessage("");
             if(this.validateHeaderModifyItem(dto)){
@@ -1393,14 +1393,14 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
         if( inUsedUid != null ){
             if (actionType.equals(ActionDTO.actionTypeEnum.LocalAction.getValue())){
                 currentItem = getActionPL().getActionDTO(inUsedUid, getUserContext());
-                ((ActionDTO) currentItem).setReferences(
-                   getInUsedReferences(((ActionDTO) currentItem).getReference()));
+                currentItem.setReferences(
+                   getInUsedReferences(currentItem.getReference()));
             }else{
                 currentItem = getDssActionPL().getActionDTO(inUsedUid, getUserContext());
                 // The clear and refill run as one step under the bean's monitor.
                 synchronized(this){
 	                dssActionPlans.clear();
-	                dssActionPlans.addAll( getDssActionPL().getActionPlansUsedAction((ActionDTO)currentItem, getUserContext()) );
+	                dssActionPlans.addAll( getDssActionPL().getActionPlansUsedAction(currentItem, getUserContext()) );
                 }
             }
         }
@@ -1595,11 +1595,11 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
     		} else {
     			stack.clear();
     		}
-    		stack.push(((ActionDTO) currentItem).getQuarantineTo());
+    		stack.push(currentItem.getQuarantineTo());
         }
         
         
-        return (ActionDTO) currentItem;
+        return currentItem;
     }
 
 	@Override
@@ -1649,8 +1649,8 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
 			// Returning from the queue form while the queue field still holds the add-queue
 			// placeholder resolves the placeholder here.
 			if(oldViewId.equals("/pages/policy/queueForm.jsp") 
-						&& ((ActionDTO)currentItem).getQuarantineTo() != null
-							&& ((ActionDTO)currentItem).getQuarantineTo().equals("!@#$%^&*()_+Add Queue")) {
+						&& currentItem.getQuarantineTo() != null
+							&& currentItem.getQuarantineTo().equals("!@#$%^&*()_+Add Queue")) {
 				BBQueue bb = (BBQueue) FacesUtils
 									 .getManagedBean("BBQueue");
 				if (bb != null) {
@@ -1659,8 +1659,8 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
 						// A queue list longer than the count saved by gotoAddQueue means a queue
 						// was added. The last entry is taken as the new queue and becomes the only
 						// stack entry.
-						String name = ((QueueDTO)bb.getList().get(bb.getList().size() - 1)).getName();
-						((ActionDTO)currentItem).setQuarantineTo(name);
+						String name = bb.getList().get(bb.getList().size() - 1).getName();
+						currentItem.setQuarantineTo(name);
 						if(stack != null) {
 							stack.clear();
 							stack.push(name);
@@ -1671,9 +1671,9 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
 						// is emptied when nothing was recorded.
 						if(stack != null ) {
 							if(stack.size() > 0){
-								((ActionDTO)currentItem).setQuarantineTo(stack.peek());
+								currentItem.setQuarantineTo(stack.peek());
 							}else {
-								((ActionDTO)currentItem).setQuarantineTo("");
+								currentItem.setQuarantineTo("");
 							}
 						}
 						
@@ -1682,12 +1682,12 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
 			}
 		}
 		// The table always gets at least one row, so an empty list gains a placeholder row.
-		List <HeaderModifyDTO> list=((ActionDTO)currentItem).getHeaderModifyDTOs();
+		List <HeaderModifyDTO> list=currentItem.getHeaderModifyDTOs();
         if(list.size()==0){
             list.add(new HeaderModifyDTO(HeaderModifyType.PLEASESELECT,"","","",1));
             setListStatus();
         }
-		return (ActionDTO) currentItem;
+		return currentItem;
 	}
 
 	
@@ -1776,9 +1776,9 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
 			cacheVirtualIPs = (ArrayList<String>)actionPL.getVirtulIPs(getUserContext());
 		}
 		// A DSS action whose stored value is "E1" gets "E1" added to the returned list.
-		if(currentItem != null && ((ActionDTO)currentItem).getVirtualIP() != null 
-				&& ((ActionDTO)currentItem).getVirtualIP().equals("E1") 
-				&& ((ActionDTO)currentItem).getActionType().equals(ActionDTO.actionTypeEnum.DssAction.getValue()) ) {
+		if(currentItem != null && currentItem.getVirtualIP() != null 
+				&& currentItem.getVirtualIP().equals("E1") 
+				&& currentItem.getActionType().equals(ActionDTO.actionTypeEnum.DssAction.getValue()) ) {
 			if(cacheVirtualIPs == null){
 				cacheVirtualIPs = new ArrayList<String>();
 			}
@@ -1868,7 +1868,7 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
 	public void headModifyChangeListener(ValueChangeEvent event ) throws IOException{
 	    HeaderModifyType newType=(HeaderModifyType)event.getNewValue();
 	    logger.info("header modify type is " + newType.name());
-	    List <HeaderModifyDTO> list=((ActionDTO)currentItem).getHeaderModifyDTOs();
+	    List <HeaderModifyDTO> list=currentItem.getHeaderModifyDTOs();
 	    UIComponent comp=event.getComponent();
 	    // The data table is expected three parents up, and its current row index names the row
 	    // whose type changes. Any other layout leaves the rows unchanged.
@@ -1891,7 +1891,7 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
      */
 	public void deleteHeaderModifyItem() {
 	    logger.info("id get from page" + headerModifyItemId);
-	    Iterator<HeaderModifyDTO> it=((ActionDTO)currentItem).getHeaderModifyDTOs().iterator();
+	    Iterator<HeaderModifyDTO> it=currentItem.getHeaderModifyDTOs().iterator();
 	    while(it.hasNext()){
 	        int id=it.next().getId();
 	        logger.info("id from list " + Integer.toString(id));
@@ -1902,7 +1902,7 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
 	        }
 	    }
 	    // Index and id are renumbered from 1 so later deletes match the right row.
-	    setHeaderModifyDTOsIndex(((ActionDTO)currentItem).getHeaderModifyDTOs());
+	    setHeaderModifyDTOsIndex(currentItem.getHeaderModifyDTOs());
 	    setListStatus();
 	}
 	
@@ -1910,7 +1910,7 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
 	// delete button. With three rows, only row 3 can add and all three can delete.
 	private void setListStatus(){
 	    logger.info("go into set list status method");
-	    List <HeaderModifyDTO> list=((ActionDTO)currentItem).getHeaderModifyDTOs();
+	    List <HeaderModifyDTO> list=currentItem.getHeaderModifyDTOs();
 	    if(list!=null && list.size()>0 ){
 	    	for(int i=0;i<list.size();i++ ){
 	    		list.get(i). setId(i+1);
@@ -1938,14 +1938,14 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
 	public void addHeaderModifyItem() {
 		logger.info("id"+headerModifyItemId);
 		// The cap of 40 rows matches isDisplayAddButton.
-		if(((ActionDTO)currentItem).getHeaderModifyDTOs().size()>=40){
+		if(currentItem.getHeaderModifyDTOs().size()>=40){
 		    logger.info("the item number should not exceed than 40");
 		    return;
 		}
-		((ActionDTO)currentItem).getHeaderModifyDTOs().add(new HeaderModifyDTO(HeaderModifyType.PLEASESELECT,"","","",((ActionDTO)currentItem).getHeaderModifyDTOs().size()));
+		currentItem.getHeaderModifyDTOs().add(new HeaderModifyDTO(HeaderModifyType.PLEASESELECT,"","","",currentItem.getHeaderModifyDTOs().size()));
 		// The new row's provisional id is the old size; the renumbering gives it the last
 		// position.
-		setHeaderModifyDTOsIndex(((ActionDTO)currentItem).getHeaderModifyDTOs());
+		setHeaderModifyDTOsIndex(currentItem.getHeaderModifyDTOs());
 		setListStatus();
 	}
 
@@ -1985,7 +1985,7 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
 	}
 	
 	public boolean isDisplayAddButton(){		
-		return ((ActionDTO)currentItem).getHeaderModifyDTOs().size()<40;
+		return currentItem.getHeaderModifyDTOs().size()<40;
 	}
 	
     // Indexes are 1-based and follow list order.
@@ -2089,7 +2089,7 @@ public class BBAction extends BBPage<ActionDTO> implements Cleanable {
 	// Returns the per-device settings of a DSS action. Local actions get the field as it stands. A
 	// non-empty list is reused, so devices are read only until configs is reset.
 	public List<ActionDTO.ConfigForDevice> getConfigs(){
-		if( ((ActionDTO)currentItem).getActionType().equals( ActionDTO.actionTypeEnum.LocalAction.getValue() )){
+		if( currentItem.getActionType().equals( ActionDTO.actionTypeEnum.LocalAction.getValue() )){
 			return this.configs;
 		}
 		

@@ -629,7 +629,7 @@ public class BBFilter extends BBPage<FilterDTO> implements Cleanable {
 	// carries over to this instance; otherwise a new DTO is created. A posted objectForm:type
 	// makes the matching per-type DTO the current item.
 	public BBFilter() {
-		String value = (String) FacesContext.getCurrentInstance()
+		String value = FacesContext.getCurrentInstance()
 				.getExternalContext().getRequestParameterMap()
 				.get("objectForm:type");
 		if (value != null) {
@@ -646,7 +646,7 @@ public class BBFilter extends BBPage<FilterDTO> implements Cleanable {
 		this.threatScopeDTO = new ThreatScopeDTO();
 		this.threatProtectionDTO = new ThreatProtectionDTO();
 		this.commercialBulkDTO = new CommercialBulkDTO();
-		String sesnCGKey = (String) FacesContext.getCurrentInstance()
+		String sesnCGKey = FacesContext.getCurrentInstance()
 				.getExternalContext().getRequestParameterMap()
 				.get("objectForm:sesnCGKey");
 		if (sesnCGKey != null) {
@@ -996,7 +996,7 @@ public class BBFilter extends BBPage<FilterDTO> implements Cleanable {
 		}
 		if (filter.getType().equals("dfp")) {
 			DFPAntiSpamDTO dFPAntiSpam = (DFPAntiSpamDTO) (Object) filter;
-			String[] selectCategories = (String[]) FacesContext
+			String[] selectCategories = FacesContext
 					.getCurrentInstance().getExternalContext()
 					.getRequestParameterValuesMap().get("selectCategories");
 			// Only categories named in selectCategories are marked selected. Unknown names are
@@ -1015,7 +1015,7 @@ public class BBFilter extends BBPage<FilterDTO> implements Cleanable {
 			HeuristicsAntiSpamDTO heuristicsAntiSpam = (HeuristicsAntiSpamDTO) (Object) filter;
 			// The request must carry level as an integer string; Integer.valueOf throws on a
 			// missing or non-numeric value.
-			int level = Integer.valueOf((String) FacesContext
+			int level = Integer.valueOf(FacesContext
 					.getCurrentInstance().getExternalContext()
 					.getRequestParameterMap().get("level"));
 			this.heuristicsAntiSpamDTO.setLevel(level);
@@ -1099,7 +1099,7 @@ public class BBFilter extends BBPage<FilterDTO> implements Cleanable {
 			// The request must carry attachmentAction as an integer string; Integer.valueOf throws
 			// on a missing or non-numeric value.
 			int attachmentAction = Integer
-					.valueOf((String) FacesContext.getCurrentInstance()
+					.valueOf(FacesContext.getCurrentInstance()
 							.getExternalContext().getRequestParameterMap().get(
 									"attachmentAction"));
 			ccaAntiVirus.setAttachmentAction(attachmentAction);
@@ -1155,7 +1155,7 @@ public class BBFilter extends BBPage<FilterDTO> implements Cleanable {
 		if (filter.getType().equals("mcafee")) {
 			McAfeeAntiVirusDTO mcAfeeAntiVirus = (McAfeeAntiVirusDTO) (Object) filter;
 			int attachmentAction = Integer
-					.valueOf((String) FacesContext.getCurrentInstance()
+					.valueOf(FacesContext.getCurrentInstance()
 							.getExternalContext().getRequestParameterMap().get(
 									"attachmentAction"));
 			mcAfeeAntiVirus.setAttachmentAction(attachmentAction);
@@ -1504,7 +1504,7 @@ public class BBFilter extends BBPage<FilterDTO> implements Cleanable {
 		// Also makes the loaded filter the current item, which becomes null if no filter has that
 		// id.
 		this.currentItem = getFilterPL().getFilterDTO(id, getUserContext());
-		return (FilterDTO) this.currentItem;
+		return this.currentItem;
 	}
 
 	public List<SelectItem> getFilterTypes() {
@@ -1685,8 +1685,8 @@ public class BBFilter extends BBPage<FilterDTO> implements Cleanable {
 		if (inUsedUid != null) {
 			this.currentItem = getFilterPL().getFilterDTO(inUsedUid,
 					getUserContext());
-			((FilterDTO) this.currentItem)
-					.setReferences(getInUsedReferences(((FilterDTO) this.currentItem)
+			this.currentItem
+					.setReferences(getInUsedReferences(this.currentItem
 							.getReference()));
 
 		}
@@ -2184,7 +2184,7 @@ public class BBFilter extends BBPage<FilterDTO> implements Cleanable {
 			}
 		}
 
-		return (FilterDTO) currentItem;
+		return currentItem;
 	}
 
 	@Override

@@ -213,7 +213,7 @@ public class BBWseUrlDB extends BaseItemCrudBB<WSEUrlDBDTO> {
 			// check actions report them.
 			if (!"".equals(currentItem.getErrMsgKey()) && !"47".equals(currentItem.getErrMsgKey()) && !"67".equals(currentItem.getErrMsgKey()) && !"66".equals(currentItem.getErrMsgKey()) && !"2310".equals(currentItem.getErrMsgKey()) && !"2311".equals(currentItem.getErrMsgKey()) && !"2312".equals(currentItem.getErrMsgKey())){
 				String[] msg = new String[1];
-				msg[0] = ((WSEUrlDBDTO)currentItem).getErrMsgKey();
+				msg[0] = currentItem.getErrMsgKey();
 				FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_500_detail", msg, null);
 			}
 			String applianceValue = currentItem.getApplianceMode();
@@ -227,7 +227,7 @@ public class BBWseUrlDB extends BaseItemCrudBB<WSEUrlDBDTO> {
 		}
 		
 		
-		if ("local".equals(((WSEUrlDBDTO)currentItem).getUrlDbOptions()))
+		if ("local".equals(currentItem.getUrlDbOptions()))
 		{
 			// A stored "local" option is displayed as remote when the local option is hidden.
 			if (isShowLocalOption())
@@ -242,13 +242,13 @@ public class BBWseUrlDB extends BaseItemCrudBB<WSEUrlDBDTO> {
 		
 		// If the option is neither "local" nor "remote", both checked strings keep their previous
 		// values.
-		if ("remote".equals(((WSEUrlDBDTO)currentItem).getUrlDbOptions()))
+		if ("remote".equals(currentItem.getUrlDbOptions()))
 		{
 			localChecked = "";
 			remoteChecked = "checked";
 		}
 		
-		return (WSEUrlDBDTO)currentItem;
+		return currentItem;
 	}
 	
 	public void checkLinkingServiceStaus(ActionEvent event)

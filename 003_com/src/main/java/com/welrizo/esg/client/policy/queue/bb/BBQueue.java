@@ -165,7 +165,7 @@ public class BBQueue extends BBPage<QueueDTO> implements Cleanable{
 	
 	@SuppressWarnings("unused")
    public void saveQueueDTO(ActionEvent e) {
-		QueueDTO queueDTO = (QueueDTO) getCurrentItem();
+		QueueDTO queueDTO = getCurrentItem();
 
 		// Saving is refused while another queue on the same remote server is mid-move.
 		if(ifQueueMovingBetweenSameServer(queueDTO)){
@@ -175,7 +175,7 @@ public class BBQueue extends BBPage<QueueDTO> implements Cleanable{
 		
 		// The request must carry storageMode as a decimal integer; otherwise Integer.valueOf
 		// throws and nothing is saved.
-		int storageMode = Integer.valueOf((String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("storageMode"));
+		int storageMode = Integer.valueOf(FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("storageMode"));
 		queueDTO.setStorageMode(storageMode);
         
         String password = String.valueOf(FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get("password"));
@@ -201,7 +201,7 @@ public class BBQueue extends BBPage<QueueDTO> implements Cleanable{
 				// The save goes to the active device's manager when one is selected. With an empty
 				// device id the current address is used.
 				if (!deviceId.equals("")) {
-					DeviceDTO deviceDto = devicePL.getDeviceById(deviceId, (UserContext)this.getUserContext());
+					DeviceDTO deviceDto = devicePL.getDeviceById(deviceId, this.getUserContext());
 					if (deviceDto != null) {
 						CurrentEsgFactory.setIpAndPort(deviceDto.getManagerIP(), deviceDto.getManagerPort(), deviceDto.getDeviceId());
 					}
@@ -324,7 +324,7 @@ public class BBQueue extends BBPage<QueueDTO> implements Cleanable{
 
         Iterator<QueueDTO> entries = page.iterator();
         while (entries.hasNext()) {
-        	QueueDTO queueDTO = (QueueDTO) entries.next();
+        	QueueDTO queueDTO = entries.next();
 
             if (queueDTO.isSelected()) {
                 count++;
@@ -352,7 +352,7 @@ public class BBQueue extends BBPage<QueueDTO> implements Cleanable{
 
         Iterator<QueueDTO> entries = page.iterator();
         while (entries.hasNext()) {
-        	QueueDTO aueue = (QueueDTO) entries.next();
+        	QueueDTO aueue = entries.next();
 
             if (aueue.isDefaulted() || aueue.isUsed()) {
                 count++;
@@ -390,7 +390,7 @@ public class BBQueue extends BBPage<QueueDTO> implements Cleanable{
         Iterator<QueueDTO> entries = page.iterator();
         boolean deleted = false;
         while (entries.hasNext()) {
-        	QueueDTO queueDTO = (QueueDTO) entries.next();
+        	QueueDTO queueDTO = entries.next();
 
             if (queueDTO.isSelected()) {
                 deleted = true;
@@ -421,7 +421,7 @@ public class BBQueue extends BBPage<QueueDTO> implements Cleanable{
     	String inUsedUid = FacesUtils.getParameter("InUsedUid");
     	if(inUsedUid != null) {
     		currentItem = getQueuePL().getQueueDTO(inUsedUid, getUserContext());
-    		((QueueDTO)currentItem).setReferences(getInUsedReferences(((QueueDTO)currentItem).getReference()));
+    		currentItem.setReferences(getInUsedReferences(currentItem.getReference()));
     	}
     	return "";
     }
@@ -462,13 +462,13 @@ public class BBQueue extends BBPage<QueueDTO> implements Cleanable{
     		BBCheckRolePermission bb = (BBCheckRolePermission)FacesUtils.getManagedBean("BBCheckRolePermission");
     		boolean readOnly = bb.getIsReadOnly();
     		if(readOnly){
-    			((QueueDTO)currentItem).setPassword("");
+    			currentItem.setPassword("");
     		}
     	}catch(Throwable e){
     		// If the role check fails, the queue keeps its loaded password.
     		logger.error(e, e);
     	}
-    	return ((QueueDTO)currentItem);
+    	return currentItem;
     }
 
     @Override
@@ -490,7 +490,7 @@ public class BBQueue extends BBPage<QueueDTO> implements Cleanable{
 		if(currentItem == null) {
 			setCurrentItem(new QueueDTO());
 		}
-		return (QueueDTO)currentItem;
+		return currentItem;
 	}
 
 	@Override

@@ -314,7 +314,7 @@ public class BBClusterMode  extends BaseItemCrudBB<ClusterModeDTO> implements Cl
 	
 	public ClusterModeDTO getItemById(String id) {
 		currentItem = getClusterModePL().getClusterModeDTO(id, getUserContext());
-		return (ClusterModeDTO) currentItem;
+		return currentItem;
 	}
 
 	public void copySlaveInfoDTO(ActionEvent e)
@@ -508,7 +508,7 @@ public class BBClusterMode  extends BaseItemCrudBB<ClusterModeDTO> implements Cl
 		if (currentItem == null) {
 			setCurrentItem(new ClusterModeDTO());
 		}
-		return (ClusterModeDTO) currentItem;
+		return currentItem;
 	}
 
 	@Override

@@ -220,7 +220,7 @@ public class BBEipAddSecondaryDevice extends BaseItemCrudBB<DeviceDTO> implement
 	
 	public DeviceDTO saveClusterTree() {
 		DeviceDTO returnItem = null;
-		returnItem = getClusterModePL().saveClusterTree((DeviceDTO) this.getCurrentItem(),
+		returnItem = getClusterModePL().saveClusterTree(this.getCurrentItem(),
 						getUserContext());
 		// Success is reported only when a tree came back and the user context has no failure;
 		// otherwise the context's messages are shown.

@@ -128,11 +128,11 @@ public class BBEipClusterMode extends BaseItemCrudBB<DeviceDTO> implements Clean
             	 CurrentEsgFactory.setErrorSign(true);
                 currentItem = new DeviceDTO();
             }
-            List<DeviceDTO> secondaryList = ((DeviceDTO) currentItem).getSecondaryDeviceList();
+            List<DeviceDTO> secondaryList = currentItem.getSecondaryDeviceList();
             // originalMode and originalSlaveList are the baseline that saveClusterTree,
             // isAddSlaveSign and isClusterModeChange diff against. originalSlaveList is rebuilt
             // only when there are secondaries. Otherwise it is null.
-            originalMode = ((DeviceDTO) currentItem).getWorkingMode();
+            originalMode = currentItem.getWorkingMode();
             originalSlaveList = null;
             if (secondaryList != null && secondaryList.size() > 0) {
                 originalSlaveList = new HashMap<String, DeviceDTO>();
@@ -141,7 +141,7 @@ public class BBEipClusterMode extends BaseItemCrudBB<DeviceDTO> implements Clean
                 }
             }
         }
-        return (DeviceDTO) currentItem;
+        return currentItem;
     }
 
     // Discards edits; the next getCurrentItem reloads because currentItem is null.
@@ -167,7 +167,7 @@ public class BBEipClusterMode extends BaseItemCrudBB<DeviceDTO> implements Clean
     public int getListSize() {
         int size = 0;
         if (currentItem != null) {
-            DeviceDTO dto = (DeviceDTO) currentItem;
+            DeviceDTO dto = currentItem;
             List<DeviceDTO> dtos = dto.getSecondaryDeviceList();
             if (dtos != null)
                 size = dtos.size();
@@ -1037,7 +1037,7 @@ public class BBEipClusterMode extends BaseItemCrudBB<DeviceDTO> implements Clean
             // the HTTP session. An audit entry is written, and for a super admin the session is
             // registered in the keepalive and device-session caches. A failure is audited as well.
             if (success) {
-                BBHybrid hybridBB = (BBHybrid) BeanFactoryExporter.getBean("BBHybrid", BBHybrid.class);
+                BBHybrid hybridBB = BeanFactoryExporter.getBean("BBHybrid", BBHybrid.class);
                 hybridBB.setHybridDTO(null);
                 hybridBB.setApplianceSwitched(true);
 

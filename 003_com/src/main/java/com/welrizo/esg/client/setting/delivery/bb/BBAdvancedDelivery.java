@@ -42,7 +42,7 @@ extends BaseItemCrudBB<AdvancedDeliveryDTO> implements Cleanable {
 				currentItem = new AdvancedDeliveryDTO();
 			}
 		}
-		return (AdvancedDeliveryDTO)currentItem;
+		return currentItem;
 	}
 
 

@@ -149,7 +149,7 @@ public class BBDeviceList extends BaseBB implements Cleanable {
             for (int i=0; i<treeDataClient.getChildCount();i++){
                 TreeNodeWithDM<DeviceNode> node = (TreeNodeWithDM<DeviceNode>) treeDataClient
                     .getChildren().get(i);
-                DeviceDTO device = (DeviceDTO) node.getDm().getDm();
+                DeviceDTO device = node.getDm().getDm();
                 if (deviceID.equals(device.getDeviceId())){
                     hasCurrentESG = true;
                     break;
@@ -157,7 +157,7 @@ public class BBDeviceList extends BaseBB implements Cleanable {
             }
             if (!hasCurrentESG&& treeDataClient.getChildCount()>0){
                 BBLogin loginBB = (BBLogin )FacesUtils.getManagedBean("BBLogin");
-                loginBB.setCurrentDevice(((DeviceDTO)
+                loginBB.setCurrentDevice((
                         ((TreeNodeWithDM<DeviceNode>) treeDataClient
                         .getChildren().get(0))
                         .getDm().getDm())
@@ -182,7 +182,7 @@ public class BBDeviceList extends BaseBB implements Cleanable {
         if (treeDataClient != null&& treeDataClient.getChildCount() ==1) {
             TreeNodeWithDM<DeviceNode> node = (TreeNodeWithDM<DeviceNode>) treeDataClient
                     .getChildren().get(0);
-            DeviceDTO device = (DeviceDTO) node.getDm().getDm();
+            DeviceDTO device = node.getDm().getDm();
             String mode = device.getWorkingMode();
             if (mode.equals(STANDALONE) && !"connected".equals(device.getManagerStatus())){
                 onlyUnconnected = true;
@@ -245,14 +245,14 @@ public class BBDeviceList extends BaseBB implements Cleanable {
 
         for (Object obj : itr) {
             TreeNodeWithDM<DeviceNode> node = (TreeNodeWithDM<DeviceNode>) obj;
-            DeviceNode client = (DeviceNode) node.getDm();
+            DeviceNode client = node.getDm();
             if (client != null && client.isSelected()) {
                 selectedDevices.add(client.getDto());
                 list.add(client);
             }
             for (Object childObj : node.getChildren()) {
                 TreeNodeWithDM<DeviceNode> child = (TreeNodeWithDM<DeviceNode>) childObj;
-                DeviceNode childClient = (DeviceNode) child.getDm();
+                DeviceNode childClient = child.getDm();
                 if (childClient != null && childClient.isSelected()) {
                     selectedDevices.add(childClient.getDto());
                     list.add(childClient);

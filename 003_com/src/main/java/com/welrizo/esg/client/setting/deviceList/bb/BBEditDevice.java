@@ -428,7 +428,7 @@ public class BBEditDevice extends BaseBB implements Cleanable {
 		
 		// Hybrid
         AzureLogUtil.log("Sync hybrid service to new added device:" + addedDevice, logger);
-        BBHybrid hybridBB = (BBHybrid) BeanFactoryExporter
+        BBHybrid hybridBB = BeanFactoryExporter
                 .getBean("BBHybrid", BBHybrid.class);
         // A non-empty result from createHesTrueSourceIP means failure. It only adds a warning, and
         // registration still returns "success".

@@ -54,7 +54,7 @@ public class DeviceNode extends BasePDM<DeviceDTO> {
     }
 
     public DeviceDTO getDto() {
-        return (DeviceDTO) dm;
+        return dm;
     }
 
     public void setDto(DeviceDTO dto) {
@@ -70,7 +70,7 @@ public class DeviceNode extends BasePDM<DeviceDTO> {
     }
 
     public String getDescription() {
-        return ((DeviceDTO)dm).getDescription();
+        return dm.getDescription();
     }
 
     public void setDescription(String description) {
@@ -88,9 +88,9 @@ public class DeviceNode extends BasePDM<DeviceDTO> {
     public String getWorkingMode() {
         // Needs a DTO with a non-null working mode. "standalone" maps to the standalone label and
         // "master" to primary. Any other value, including "slave", gets the secondary label.
-        if(((DeviceDTO)dm).getWorkingMode().equals("standalone")) {
+        if(dm.getWorkingMode().equals("standalone")) {
             return Localizer.getMessage("device_label_mode_standalone");
-        } else if(((DeviceDTO)dm).getWorkingMode().equals("master")) {
+        } else if(dm.getWorkingMode().equals("master")) {
             return Localizer.getMessage("device_label_mode_primary");
         } else {
             return Localizer.getMessage("device_label_mode_secondary");
@@ -105,7 +105,7 @@ public class DeviceNode extends BasePDM<DeviceDTO> {
 
         // Case-insensitive. Any status other than "connected" gets the unconnected label, and a
         // null status throws.
-        if(((DeviceDTO)dm).getManagerStatus().equalsIgnoreCase("connected")){
+        if(dm.getManagerStatus().equalsIgnoreCase("connected")){
             return Localizer.getMessage("device_label_connectStatus_connected");
         }else{
             return Localizer.getMessage("device_label_connectStatus_unconnectedt");
@@ -128,8 +128,8 @@ public class DeviceNode extends BasePDM<DeviceDTO> {
             if((esgAddress!=null 
                     &&dm!=null
                     &&esgAddress.getDeviceId()!=null
-                    &&esgAddress.getDeviceId().equals(((DeviceDTO)dm).getDeviceId())) 
-                        || ((DeviceDTO) dm).getWorkingMode()!=null&&((DeviceDTO) dm).getWorkingMode().equals("slave")){
+                    &&esgAddress.getDeviceId().equals(dm.getDeviceId())) 
+                        || dm.getWorkingMode()!=null&&dm.getWorkingMode().equals("slave")){
                 na = true;
             }else{
                 na = false;
@@ -142,13 +142,13 @@ public class DeviceNode extends BasePDM<DeviceDTO> {
     public boolean isRelease(){
         // Case-sensitive here, unlike getConnectionStatus. Only a "master" whose manager status is
         // not exactly "connected" counts, so "Connected" returns true.
-        if(((DeviceDTO)dm).getWorkingMode().equals("master") && !((DeviceDTO)dm).getManagerStatus().equals("connected"))
+        if(dm.getWorkingMode().equals("master") && !dm.getManagerStatus().equals("connected"))
             return true;
         return false;
     }
 
     public boolean isDeleteCheckboxRender() {
-        String workMode= ((DeviceDTO)dm).getWorkingMode();
+        String workMode= dm.getWorkingMode();
         Address currentAddress = CurrentEsgFactory.getCurrentESGAddress();
         // Assumes a current ESG address exists. A null device id hides the checkbox for every row.
         String deviceId = currentAddress.getDeviceId();
@@ -156,7 +156,7 @@ public class DeviceNode extends BasePDM<DeviceDTO> {
             return false;
         }
         // Shown only for non-slave devices other than the one currently managed.
-        if(!workMode.equals("slave") && !((DeviceDTO)dm).getDeviceId().equals(deviceId)){
+        if(!workMode.equals("slave") && !dm.getDeviceId().equals(deviceId)){
             return true;
         }
         return false;
@@ -166,7 +166,7 @@ public class DeviceNode extends BasePDM<DeviceDTO> {
         Address currentAddress = CurrentEsgFactory.getCurrentESGAddress();
         String deviceId = currentAddress.getDeviceId();
         // Disabled only for the device currently managed.
-        if(((DeviceDTO) dm).getDeviceId().equals(deviceId))
+        if(dm.getDeviceId().equals(deviceId))
         {
             return true;
         }
@@ -185,7 +185,7 @@ public class DeviceNode extends BasePDM<DeviceDTO> {
         // Names over 20 characters become their first 17 plus "...", so the result is at most 20
         // long. For example, a 25-character hostname shows as 17 characters and "...".
         if (this.getDisplayName() != null && this.getDisplayName().length() > 20) {
-            return (String) (this.getDisplayName()).substring(0, 17) + "...";
+            return this.getDisplayName().substring(0, 17) + "...";
         } else {
             return this.getDisplayName();
         }

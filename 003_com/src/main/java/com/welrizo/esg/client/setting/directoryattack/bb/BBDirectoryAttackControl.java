@@ -82,7 +82,7 @@ public class BBDirectoryAttackControl extends BaseItemCrudBB<DirectoryAttackCont
                 currentItem = new DirectoryAttackControlDTO();
             }
         }
-        return (DirectoryAttackControlDTO) currentItem;
+        return currentItem;
     }
 
     /**

@@ -151,7 +151,7 @@ public class BBEndUserControl extends BaseItemCrudBB<EndUserControlDTO> implemen
     // update throws, the configuration save has already happened and only an error message is
     // shown.
     public void saveEndUserConfig() {
-        EndUserControlDTO endUserControlDTO = (EndUserControlDTO) getCurrentItem();
+        EndUserControlDTO endUserControlDTO = getCurrentItem();
         endUserControlDTO = convertConfig(endUserControlDTO);
         saveItem(endUserControlDTO);
         if (endUserControlPL.getUserContext().isSuccess()) {
@@ -255,7 +255,7 @@ public class BBEndUserControl extends BaseItemCrudBB<EndUserControlDTO> implemen
                 currentItem = new EndUserControlDTO();
             }
         }
-        return (EndUserControlDTO) currentItem;
+        return currentItem;
     }
 
     // Parses the format written by getSelectedUserDirectorieNames: entries split on '\n', then
@@ -679,8 +679,8 @@ public class BBEndUserControl extends BaseItemCrudBB<EndUserControlDTO> implemen
     // reload. It reads the currentItem field directly, so calling it never loads the item.
     public java.util.List<UserDirectoryPDM> getSelectedUserDirectory() {
         if ((selectedUserDirectory == null || "enduserControlPage".equalsIgnoreCase(FacesUtils.getParameter("pageId")))
-                && currentItem != null && ((EndUserControlDTO) currentItem).getSelectedUserDirectory() != null) {
-            selectedUserDirectory = dtoToPdm(((EndUserControlDTO) currentItem).getSelectedUserDirectory());
+                && currentItem != null && currentItem.getSelectedUserDirectory() != null) {
+            selectedUserDirectory = dtoToPdm(currentItem.getSelectedUserDirectory());
         }
         return selectedUserDirectory;
     }

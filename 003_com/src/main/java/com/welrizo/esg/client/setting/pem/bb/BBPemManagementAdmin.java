@@ -371,7 +371,7 @@ public class BBPemManagementAdmin extends BaseItemCrudBB<PemManagementAdminDTO> 
             enableBlockPermit = selectedUserDirectories != null && selectedUserDirectories.size() > 0;
          }
          // hour process
-         analyzePemConfig((PemManagementAdminDTO)currentItem);
+         analyzePemConfig(currentItem);
       } else {
          if (currentItem == null) {
             currentItem = getPemManagementAdminPL().getPemManagementAdmin(getUserContext());
@@ -385,10 +385,10 @@ public class BBPemManagementAdmin extends BaseItemCrudBB<PemManagementAdminDTO> 
          // analyzePemConfig again after that would reset sendInterval and the hour flags from the
          // stored item, wiping values edited on the form.
          if(this.userDirectoryList == null){
-            analyzePemConfig((PemManagementAdminDTO)currentItem);
+            analyzePemConfig(currentItem);
          }
       }  
-      return (PemManagementAdminDTO) currentItem;
+      return currentItem;
    }
 
    public void analyzePemConfig(PemManagementAdminDTO adminDTO){
@@ -461,7 +461,7 @@ public class BBPemManagementAdmin extends BaseItemCrudBB<PemManagementAdminDTO> 
    private List<UserDirectoryDTO> pdm2dto(List<UserDirectoryPDM> userDirPdms){
       List<UserDirectoryDTO> dtos = new ArrayList<UserDirectoryDTO>();
       for(UserDirectoryPDM pdm : userDirPdms){
-         dtos.add((UserDirectoryDTO)pdm.getDm());
+         dtos.add(pdm.getDm());
       }
       return dtos;
    }
@@ -558,7 +558,7 @@ public class BBPemManagementAdmin extends BaseItemCrudBB<PemManagementAdminDTO> 
                for (UserDirectoryPDM dirPdm : userDirectoryList) {
                   // The map is keyed by name. When two directories share a name, the last one
                   // wins.
-                  userDirectoryServers.put(((UserDirectoryDTO) dirPdm.getDm()).getName(), dirPdm);
+                  userDirectoryServers.put(dirPdm.getDm().getName(), dirPdm);
                }
             } else {
               // If the fetch fails or returns null, the available list is left empty and
@@ -574,8 +574,8 @@ public class BBPemManagementAdmin extends BaseItemCrudBB<PemManagementAdminDTO> 
       if (selecteds != null && userDirectoryList != null) {
          for (UserDirectoryPDM selected : selecteds) {
             for (UserDirectoryPDM sUD2 : userDirectoryList) {
-               if ((selected != null && ((UserDirectoryDTO) selected.getDm()).getName() != null)
-                     && (sUD2.getDm() != null && ((UserDirectoryDTO) selected.getDm()).getName().equals(((UserDirectoryDTO) sUD2.getDm()).getName()))) {
+               if ((selected != null && selected.getDm().getName() != null)
+                     && (sUD2.getDm() != null && selected.getDm().getName().equals(sUD2.getDm().getName()))) {
                   // Removing from userDirectoryList inside its own for-each is only possible
                   // because the loop breaks at once. Going on iterating after the remove would
                   // throw ConcurrentModificationException. Only the first entry with a matching
@@ -600,14 +600,14 @@ public class BBPemManagementAdmin extends BaseItemCrudBB<PemManagementAdminDTO> 
                // An entry whose name is already selected stays checked in the available list and
                // is not added twice.
                for (UserDirectoryPDM selectedServer : getSelectedUserDirectory()) {
-                  if (((UserDirectoryDTO) server.getDm()).getName().equals(((UserDirectoryDTO) selectedServer.getDm()).getName())) {
+                  if (server.getDm().getName().equals(selectedServer.getDm().getName())) {
                      isExist = true;
                   }
                }
                if (!isExist) {
                   // The selected row gets a copy of the DTO, so it does not share state with the
                   // entry left in the available list.
-                  getSelectedUserDirectory().add(new UserDirectoryPDM(cloneUserDir((UserDirectoryDTO) server.getDm())));
+                  getSelectedUserDirectory().add(new UserDirectoryPDM(cloneUserDir(server.getDm())));
                   temp.add(server);
                }
             }
@@ -631,14 +631,14 @@ public class BBPemManagementAdmin extends BaseItemCrudBB<PemManagementAdminDTO> 
             } else if (server.getIsSelected() && userDirectoryList != null) {
                boolean bContained = false;
                for (UserDirectoryPDM sUD2 : userDirectoryList) {
-                  UserDirectoryDTO selected = (UserDirectoryDTO) server.getDm();
-                  if (selected != null && selected.getName() != null && sUD2.getDm() != null && selected.getName().equals(((UserDirectoryDTO) sUD2.getDm()).getName())) {
+                  UserDirectoryDTO selected = server.getDm();
+                  if (selected != null && selected.getName() != null && sUD2.getDm() != null && selected.getName().equals(sUD2.getDm().getName())) {
                      bContained = true;
                      break;
                   }
                }
                if (!bContained) {
-                  userDirectoryList.add(new UserDirectoryPDM(cloneUserDir((UserDirectoryDTO) server.getDm())));
+                  userDirectoryList.add(new UserDirectoryPDM(cloneUserDir(server.getDm())));
                }
             }
          }

@@ -50,7 +50,7 @@ public class BBPemPortal extends BaseItemCrudBB<PemPortalDTO> {
     protected static final int MAX_ORG_LOGO_HEIGHT = 34;
 
     /** limit the logo data size . */
-    protected static final int LOGO_DATA_SIZE = (int) (1024 * 1024);
+    protected static final int LOGO_DATA_SIZE = (1024 * 1024);
     private boolean updateSuccess = true;
     private PemPortalPL pemPortalPL;
     private QueuePL<QueueDTO> queuePL;
@@ -125,15 +125,15 @@ public class BBPemPortal extends BaseItemCrudBB<PemPortalDTO> {
             // BBQueue is absent, the choice is left as it is.
             if (oldViewId != null) {
                 // back from the add-queue form: select the newly added queue, if any
-                if (oldViewId.equals("/pages/policy/queueForm.jsp") && "!@#$%^&*()_+Add Queue".equals(((PemPortalDTO) currentItem).getQuarantineTo())) {
+                if (oldViewId.equals("/pages/policy/queueForm.jsp") && "!@#$%^&*()_+Add Queue".equals(currentItem.getQuarantineTo())) {
                     BBQueue bb = (BBQueue)FacesUtils.getManagedBean("BBQueue");
                     if(bb != null ) {
                         if(bb.getList().size() > getQueueNumber()) {
-                            String addedQueueName = ((QueueDTO)bb.getList().get(bb.getList().size() - 1)).getName();
-                            ((PemPortalDTO) currentItem).setQuarantineTo(addedQueueName);
+                            String addedQueueName = bb.getList().get(bb.getList().size() - 1).getName();
+                            currentItem.setQuarantineTo(addedQueueName);
                         } else {
                             PemPortalDTO savedDTO = pemPortalPL.getPemPortal(false);
-                            ((PemPortalDTO) currentItem).setQuarantineTo(savedDTO == null ? null : savedDTO.getQuarantineTo());
+                            currentItem.setQuarantineTo(savedDTO == null ? null : savedDTO.getQuarantineTo());
                         }
                     }
                     
@@ -142,16 +142,16 @@ public class BBPemPortal extends BaseItemCrudBB<PemPortalDTO> {
                 // target with the stored one.
                 if (oldViewId.equals("/pages/setting/pem/pemportal.jsp")) {
                     PemPortalDTO savedDTO = pemPortalPL.getPemPortal(false);
-                    ((PemPortalDTO) currentItem).setQuarantineTo(savedDTO == null ? null : savedDTO.getQuarantineTo());
+                    currentItem.setQuarantineTo(savedDTO == null ? null : savedDTO.getQuarantineTo());
                 }    
             }           
             // A null or blank target becomes the placeholder, so the later checks only have to
             // compare against PLEASE_SELECT_VAULE.
-            if (((PemPortalDTO) currentItem).getQuarantineTo() == null || (((PemPortalDTO) currentItem).getQuarantineTo()).trim().length() == 0) {
-                ((PemPortalDTO) currentItem).setQuarantineTo(PLEASE_SELECT_VAULE);
+            if (currentItem.getQuarantineTo() == null || (currentItem.getQuarantineTo()).trim().length() == 0) {
+                currentItem.setQuarantineTo(PLEASE_SELECT_VAULE);
             }
         }
-        return (PemPortalDTO) currentItem;
+        return currentItem;
     }
 
     @Override
@@ -303,7 +303,7 @@ public class BBPemPortal extends BaseItemCrudBB<PemPortalDTO> {
         }
 
         // validate file name
-        String fileName = ((PemPortalDTO) currentItem).getFileName();
+        String fileName = currentItem.getFileName();
         if (fileName != null) {
             if (checkFile(fileName)) {
                 FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, ("detail_file_name_constraints"), null, null);
@@ -438,7 +438,7 @@ public class BBPemPortal extends BaseItemCrudBB<PemPortalDTO> {
             }
             Iterator<QueueDTO> it = queueDTOList.iterator();
             while (it.hasNext()) {
-                QueueDTO dto = (QueueDTO) it.next();
+                QueueDTO dto = it.next();
                 String id = dto.getId();
                 // Queues with these ids are dropped from the page; removal goes through the
                 // iterator for the same reason.

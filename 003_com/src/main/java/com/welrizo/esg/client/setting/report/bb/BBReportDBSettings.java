@@ -177,7 +177,7 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 		// The string argument selects which operation updateReportDBSettingsDTO performs on the
 		// current DTO.
 		getReportDBSettingsPL().updateReportDBSettingsDTO(
-				(LogDatabaseDTO) currentItem, "rolloverOptions");
+				currentItem, "rolloverOptions");
 		FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_INFO,
 				"log_db_roll_over", null, null);
 		errLogNumChanged = true;
@@ -189,7 +189,7 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 	 */
 	public void updateMaintenanceConfigurationListener(ActionEvent event) {
 		getReportDBSettingsPL().updateReportDBSettingsDTO(
-				(LogDatabaseDTO) currentItem, "maintenanceConfig");
+				currentItem, "maintenanceConfig");
 		FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_INFO,
 				"log_db_maintenance_config", null, null);
 		errLogNumChanged = true;
@@ -202,7 +202,7 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 	public void savePartitionInfoListener(ActionEvent event) {
 		if (isFilePathsValid()) {
 			getReportDBSettingsPL().updateReportDBSettingsDTO(
-					(LogDatabaseDTO) currentItem, "savePartitionInfo");
+					currentItem, "savePartitionInfo");
 			FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_INFO,
 					"log_db_partition_save", null, null);
 			errLogNumChanged = true;
@@ -217,15 +217,15 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 		// Both paths are always checked, so both error messages can appear together. A non-blank
 		// invalid path is HTML-escaped before it is redisplayed. A blank one only gets the
 		// message.
-		String dataPath = ((LogDatabaseDTO) currentItem)
+		String dataPath = currentItem
 				.getDbPartitionDataFilePath();
-		String logPath = ((LogDatabaseDTO) currentItem)
+		String logPath = currentItem
 				.getDbPartitionLogFilePath();
 		boolean isValid = true;
 
 		if (!ValidateUtils.isWindowsPath(dataPath)) {
 			if (StringUtils.isNotBlank(dataPath)) {
-				((LogDatabaseDTO) currentItem).setDbPartitionDataFilePath(StringUtil
+				currentItem.setDbPartitionDataFilePath(StringUtil
 						.escapeToHTML(dataPath));
 			}
 			FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR,
@@ -235,7 +235,7 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 
 		if (!ValidateUtils.isWindowsPath(logPath)) {
 			if (StringUtils.isNotBlank(logPath))
-				((LogDatabaseDTO) currentItem)
+				currentItem
 						.setDbPartitionLogFilePath(StringUtil
 								.escapeToHTML(logPath));
 			FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR,
@@ -255,8 +255,8 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 		// The rollover number must parse as an int. MB allows 100..10240, "w" allows 1..52 and "m"
 		// allows 1..12, with units compared case-insensitively. A null or any other unit accepts
 		// any int. For example "99" with MB is rejected, and "abc" is rejected for every unit.
-		String unit = ((LogDatabaseDTO) currentItem).getRollOverUnit();
-		String number = ((LogDatabaseDTO) currentItem).getRollOverNumber();
+		String unit = currentItem.getRollOverUnit();
+		String number = currentItem.getRollOverNumber();
 		int num = 0;
 		try {
 			num = Integer.parseInt(number);
@@ -295,7 +295,7 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 	public void createPartitionListener(ActionEvent event) {
 		if (isFilePathsValid()) {
 			getReportDBSettingsPL().updateReportDBSettingsDTO(
-					(LogDatabaseDTO) currentItem, "createPartition");
+					currentItem, "createPartition");
 			FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_INFO,
 					"log_db_partition_create", null, null);
 			errLogNumChanged = true;
@@ -309,7 +309,7 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 	 */
 	public void createViewListener(ActionEvent event) {
 		getReportDBSettingsPL().updateReportDBSettingsDTO(
-				(LogDatabaseDTO) currentItem, "createView");
+				currentItem, "createView");
 		FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_INFO,
 				"log_db_partition_selection_changed", null, null);
 		errLogNumChanged = true;
@@ -328,7 +328,7 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 			deletedPartitionName = FacesUtils.getParameter("deletedPartitionName");
 		}
 		getReportDBSettingsPL().updateReportDBSettingsDTO(
-				(LogDatabaseDTO) currentItem, "deletePartition||"
+				currentItem, "deletePartition||"
 						+ deletedPartitionName);
 		FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_INFO,
 				"log_db_partition_delete", null, null);
@@ -359,7 +359,7 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 				UIMessageUtils.readMessagesFromUserContext(getUserContext());
 				if (currentItem == null)
 					currentItem = new LogDatabaseDTO();
-				return (LogDatabaseDTO) currentItem;
+				return currentItem;
 			}
 			if (currentItem == null) {
 				currentItem = new LogDatabaseDTO();
@@ -370,86 +370,86 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 		// Every listener sets errLogNumChanged so that this block reloads the settings from the
 		// database on the next page read. An empty error-log view number is first set to "0" and
 		// also forces a reload. The flag is cleared here, so one listener gives one reload.
-		if (errLogNumChanged || "".equals(((LogDatabaseDTO) currentItem).getErrLogViewNum())) {
+		if (errLogNumChanged || "".equals(currentItem.getErrLogViewNum())) {
 			errLogNumChanged = false;
-			if ("".equals(((LogDatabaseDTO) currentItem).getErrLogViewNum()))
-				((LogDatabaseDTO) currentItem).setErrLogViewNum("0");
+			if ("".equals(currentItem.getErrLogViewNum()))
+				currentItem.setErrLogViewNum("0");
 			// to get the db info from database
 
 			LogDatabaseDTO tmpDto = getReportDBSettingsPL()
-					.getReportDBSettingsDTO((LogDatabaseDTO) currentItem);
-			((LogDatabaseDTO) currentItem).setInstanceName(tmpDto
+					.getReportDBSettingsDTO(currentItem);
+			currentItem.setInstanceName(tmpDto
 					.getInstanceName());
-			((LogDatabaseDTO) currentItem)
+			currentItem
 					.setRolloverRuleId(tmpDto.getRolloverRuleId());
-			((LogDatabaseDTO) currentItem).setRolloverSize(tmpDto
+			currentItem.setRolloverSize(tmpDto
 					.getRolloverSize());
-			((LogDatabaseDTO) currentItem).setRolloverPeriod(tmpDto
+			currentItem.setRolloverPeriod(tmpDto
 					.getRolloverPeriod());
-			((LogDatabaseDTO) currentItem).setRolloverPeriodCount(tmpDto
+			currentItem.setRolloverPeriodCount(tmpDto
 					.getRolloverPeriodCount());
-			((LogDatabaseDTO) currentItem).setLogFullUrl(tmpDto.getLogFullUrl());
+			currentItem.setLogFullUrl(tmpDto.getLogFullUrl());
 
-			((LogDatabaseDTO) currentItem).setRollOverNumber(tmpDto
+			currentItem.setRollOverNumber(tmpDto
 					.getRollOverNumber());
-			((LogDatabaseDTO) currentItem).setRollOverUnit(tmpDto
+			currentItem.setRollOverUnit(tmpDto
 					.getRollOverUnit());
-			((LogDatabaseDTO) currentItem)
+			currentItem
 					.setMaintanceConfigStartHour(tmpDto
 							.getMaintanceConfigStartHour());
-			((LogDatabaseDTO) currentItem).setMaintanceConfigStartMinute(tmpDto
+			currentItem.setMaintanceConfigStartMinute(tmpDto
 					.getMaintanceConfigStartMinute());
-			((LogDatabaseDTO) currentItem).setMaintanceConfigAuto(tmpDto
+			currentItem.setMaintanceConfigAuto(tmpDto
 					.isMaintanceConfigAuto());
-			((LogDatabaseDTO) currentItem).setMaintanceConfigAutoVal(tmpDto
+			currentItem.setMaintanceConfigAutoVal(tmpDto
 					.getMaintanceConfigAutoVal());
-			((LogDatabaseDTO) currentItem).setMaintanceConfigEnable(tmpDto
+			currentItem.setMaintanceConfigEnable(tmpDto
 					.isMaintanceConfigEnable());
-			((LogDatabaseDTO) currentItem).setMaintanceConfigEnableVal(tmpDto
+			currentItem.setMaintanceConfigEnableVal(tmpDto
 					.getMaintanceConfigEnableVal());
-			((LogDatabaseDTO) currentItem)
+			currentItem
 					.setMaintanceConfigNumFailedBatches(tmpDto
 							.isMaintanceConfigNumFailedBatches());
-			((LogDatabaseDTO) currentItem)
+			currentItem
 					.setMaintanceConfigNumFailedBatchesVal(tmpDto
 							.getMaintanceConfigNumFailedBatchesVal());
-			((LogDatabaseDTO) currentItem).setMaintanceConfigProcess(tmpDto
+			currentItem.setMaintanceConfigProcess(tmpDto
 					.isMaintanceConfigProcess());
 
-			((LogDatabaseDTO) currentItem).setMaintanceConfigNumErrLog(tmpDto
+			currentItem.setMaintanceConfigNumErrLog(tmpDto
 					.isMaintanceConfigNumErrLog());
-			((LogDatabaseDTO) currentItem)
+			currentItem
 					.setMaintanceConfigNumErrLogVal(tmpDto
 							.getMaintanceConfigNumErrLogVal());
 
-			((LogDatabaseDTO) currentItem)
+			currentItem
 					.setDbPartitionDataFilePath(tmpDto
 							.getDbPartitionDataFilePath());
-			((LogDatabaseDTO) currentItem)
+			currentItem
 					.setDbPartitionDataFileInitSize(tmpDto
 							.getDbPartitionDataFileInitSize());
-			((LogDatabaseDTO) currentItem)
+			currentItem
 					.setDbPartitionDataFileGrowth(tmpDto
 							.getDbPartitionDataFileGrowth());
-			((LogDatabaseDTO) currentItem)
+			currentItem
 					.setDbPartitionLogFilePath(tmpDto
 							.getDbPartitionLogFilePath());
-			((LogDatabaseDTO) currentItem)
+			currentItem
 					.setDbPartitionLogFileInitSize(tmpDto
 							.getDbPartitionLogFileInitSize());
-			((LogDatabaseDTO) currentItem)
+			currentItem
 					.setDbPartitionLogFileGrowth(tmpDto
 							.getDbPartitionLogFileGrowth());
 
-			((LogDatabaseDTO) currentItem)
+			currentItem
 					.setPartitionList(tmpDto.getPartitionList());
-			((LogDatabaseDTO) currentItem).setOriginalPartitionList(tmpDto
+			currentItem.setOriginalPartitionList(tmpDto
 					.getOriginalPartitionList());
-			((LogDatabaseDTO) currentItem).setErrLogList(tmpDto.getErrLogList());
+			currentItem.setErrLogList(tmpDto.getErrLogList());
 
 			// The size falls back to 0 when the reloaded partition list is null.
-			if (((LogDatabaseDTO) currentItem).getPartitionList() != null)
-				setDbPartitionListSize(((LogDatabaseDTO) currentItem)
+			if (currentItem.getPartitionList() != null)
+				setDbPartitionListSize(currentItem
 						.getPartitionList().size());
 			else
 				setDbPartitionListSize(0);
@@ -464,11 +464,11 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 					.getManagedBean("BBCheckRolePermission");
 			boolean readOnly = bb.getIsReadOnly();
 			if (readOnly)
-				((LogDatabaseDTO) currentItem).setPassword("");
+				currentItem.setPassword("");
 		} catch (Throwable e) {
 			logger.error(e, e);
 		}
-		return (LogDatabaseDTO) currentItem;
+		return currentItem;
 	}
 
 	// This returns a navigation outcome. "success" comes only after an SSO login on result 10, or
@@ -661,23 +661,23 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 		AzureLogUtil.log("save reporting database conguration!", logger);
 		// reqParameters runs first so that the trusted-connection flag and the cleared port of an
 		// instance-style server are in place before validation and the connection test.
-		reqParameters((LogDatabaseDTO) currentItem);
+		reqParameters(currentItem);
 		errLogNumChanged = true;
 		getUserContext().clearMessages();
 		String messageKey = "";
 		String submitByIpWarning = FacesUtils
 				.getParameter("logDatabaseSettings:submitByIpWarning");
 		if ("true".equals(submitByIpWarning)) {
-			((LogDatabaseDTO) currentItem).setSubmitFromWarning(true);
+			currentItem.setSubmitFromWarning(true);
 		} else {
-			((LogDatabaseDTO) currentItem).setSubmitFromWarning(false);
+			currentItem.setSubmitFromWarning(false);
 		}
 
 		// A dirty password flag copies the disguised value into password before any connection
 		// test, so the test and the save both use the value the user typed.
-		if (((LogDatabaseDTO) currentItem).isPasswordDirty()) {
-			((LogDatabaseDTO) currentItem)
-					.setPassword(((LogDatabaseDTO) currentItem)
+		if (currentItem.isPasswordDirty()) {
+			currentItem
+					.setPassword(currentItem
 							.getDisguisePassword());
 		}
 		try {
@@ -717,13 +717,13 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 			}
 
 			messageKey = WebMailUtil.verifySessionFactory(
-					((LogDatabaseDTO) currentItem).getServer(),
-					String.valueOf(((LogDatabaseDTO) currentItem).getPort()),
-					((LogDatabaseDTO) currentItem).getUsername(),
-					((LogDatabaseDTO) currentItem).getPassword(),
-					((LogDatabaseDTO) currentItem).getDomainName(),
-					((LogDatabaseDTO) currentItem).isTrustedConnect(),
-					((LogDatabaseDTO) currentItem).isUseSsl());
+					currentItem.getServer(),
+					String.valueOf(currentItem.getPort()),
+					currentItem.getUsername(),
+					currentItem.getPassword(),
+					currentItem.getDomainName(),
+					currentItem.isTrustedConnect(),
+					currentItem.isUseSsl());
 			AzureLogUtil.log("After test log database connection, following test result:"
 					+ messageKey, logger);
 			// verifySessionFactory returns an empty or null key on success, or else a message key.
@@ -749,7 +749,7 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 					// The copy-key result saves with copyDevices set to true. A clean result
 					// further down saves with copyDevices set to false.
 					saving = true;
-					((LogDatabaseDTO) currentItem).setCopyDevices(true);
+					currentItem.setCopyDevices(true);
 
 				} else if (messageKey
 						.indexOf("label_report_log_database_settings_err_msg_db_version_unmatch") >= 0) {
@@ -819,7 +819,7 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 									logger);
 				}
 				saving = true;
-				((LogDatabaseDTO) currentItem).setCopyDevices(false);
+				currentItem.setCopyDevices(false);
 			}
 			if (saving) {
 				AzureLogUtil.log("save the log database configurations!",
@@ -837,10 +837,10 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 
 				AzureLogUtil.log(
 						"save the log database to appliance, databse ip:"
-								+ ((LogDatabaseDTO) currentItem).getServer(),
+								+ currentItem.getServer(),
 						logger);
 				int result = getLogDatabasePL().setLogDatabase(
-						(LogDatabaseDTO) currentItem, getUserContext());
+						currentItem, getUserContext());
 				AzureLogUtil.log("save the log database to appliance, return result:"+ result, logger);
 				if (result != 401) {
 					BBLogin bbLogin = (BBLogin) FacesUtils
@@ -933,7 +933,7 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 								FacesMessage.SEVERITY_INFO, messageKey, null,
 								null);
 						String disguisePassword = "";
-						String passwd = ((LogDatabaseDTO) currentItem)
+						String passwd = currentItem
 								.getPassword();
 						try {
 							disguisePassword = SecurityUtils
@@ -944,9 +944,9 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 									e);
 							disguisePassword = "";
 						}
-						((LogDatabaseDTO) currentItem)
+						currentItem
 								.setDisguisePassword(disguisePassword);
-						((LogDatabaseDTO) currentItem).setPasswordDirty(false);
+						currentItem.setPasswordDirty(false);
 					} else {
 						AzureLogUtil.log("database checking result:" + result
 								+ ", connection error, it will show error message!", logger);
@@ -960,34 +960,34 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 							+ " [";
 					// A server value containing a backslash is the host\instance form, so the
 					// audit entry labels it as a log database rather than as an IP address.
-					if (!(((LogDatabaseDTO) currentItem).getServer()
+					if (!(currentItem.getServer()
 							.contains("\\"))) {
 						details += Localizer
 								.getMessage("report_manager_audit_IP_addr")
 								+ " "
-								+ ((LogDatabaseDTO) currentItem).getServer()
+								+ currentItem.getServer()
 								+ "; ";
 					} else {
 						details += Localizer
 								.getMessage("report_manager_audit_log_database")
 								+ " "
-								+ ((LogDatabaseDTO) currentItem).getServer()
+								+ currentItem.getServer()
 								+ "; ";
 					}
 					details += Localizer
 							.getMessage("report_manager_audit_Port")
 							+ " "
-							+ ((LogDatabaseDTO) currentItem).getPort() + "; ";
-					if (((LogDatabaseDTO) currentItem).isTrustedConnect())
+							+ currentItem.getPort() + "; ";
+					if (currentItem.isTrustedConnect())
 						details += Localizer
 								.getMessage("report_manager_audit_domain")
 								+ " "
-								+ ((LogDatabaseDTO) currentItem)
+								+ currentItem
 										.getDomainName() + "; ";
 					details += Localizer
 							.getMessage("report_manager_audit_User")
 							+ " "
-							+ ((LogDatabaseDTO) currentItem).getUsername()
+							+ currentItem.getUsername()
 							+ "; "
 							+ Localizer
 									.getMessage("report_manager_audit_Password")
@@ -1008,21 +1008,21 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 							+ Localizer
 									.getMessage("report_manager_audit_IP_addr")
 							+ " "
-							+ ((LogDatabaseDTO) currentItem).getServer()
+							+ currentItem.getServer()
 							+ "; "
 							+ Localizer.getMessage("report_manager_audit_Port")
 							+ " "
-							+ ((LogDatabaseDTO) currentItem).getPort() + "; ";
-					if (((LogDatabaseDTO) currentItem).isTrustedConnect())
+							+ currentItem.getPort() + "; ";
+					if (currentItem.isTrustedConnect())
 						details += Localizer
 								.getMessage("report_manager_audit_domain")
 								+ " "
-								+ ((LogDatabaseDTO) currentItem)
+								+ currentItem
 										.getDomainName() + "; ";
 					details += Localizer
 							.getMessage("report_manager_audit_User")
 							+ " "
-							+ ((LogDatabaseDTO) currentItem).getUsername()
+							+ currentItem.getUsername()
 							+ "; "
 							+ Localizer
 									.getMessage("report_manager_audit_Password")
@@ -1184,11 +1184,11 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 						+ " ["
 						+ Localizer.getMessage("report_manager_audit_IP_addr")
 						+ " "
-						+ ((LogDatabaseDTO) currentItem).getLogServerIp()
+						+ currentItem.getLogServerIp()
 						+ "; "
 						+ Localizer.getMessage("report_manager_audit_Port")
 						+ " "
-						+ ((LogDatabaseDTO) currentItem).getLogServerPort()
+						+ currentItem.getLogServerPort()
 						+ "] ";
 				// Log server audits use category 10, and database audits in this class use 9. The
 				// password is never written to any audit entry.
@@ -1196,7 +1196,7 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 						(short) 10, getUserContext());
 			} else {
 				getLogDatabasePL().setLogServer(
-						(LogDatabaseDTO) currentItem, getUserContext());
+						currentItem, getUserContext());
 				messageKey = "label_log_server_settings_success";
 				FacesMessageUtil.addMessageToContext(
 						FacesMessage.SEVERITY_INFO, messageKey, null, null);
@@ -1207,11 +1207,11 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 						+ " ["
 						+ Localizer.getMessage("report_manager_audit_IP_addr")
 						+ " "
-						+ ((LogDatabaseDTO) currentItem).getLogServerIp()
+						+ currentItem.getLogServerIp()
 						+ "; "
 						+ Localizer.getMessage("report_manager_audit_Port")
 						+ " "
-						+ ((LogDatabaseDTO) currentItem).getLogServerPort()
+						+ currentItem.getLogServerPort()
 						+ "] ";
 				managerAuditPL.saveManagerAudit(details,
 						(short) 10, getUserContext());
@@ -1246,14 +1246,14 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 	 * check the version between database and manager.
 	 */
 	public void checkReportDBStausListener(ActionEvent event) {
-		reqParameters((LogDatabaseDTO) currentItem);
+		reqParameters(currentItem);
 		errLogNumChanged = true;
 		setNewDeviceIPs(null);
 		String messageKey = "";
-		String db_server = ((LogDatabaseDTO) currentItem).getServer();
-		if (((LogDatabaseDTO) currentItem).isPasswordDirty()) {
-			((LogDatabaseDTO) currentItem)
-					.setPassword(((LogDatabaseDTO) currentItem)
+		String db_server = currentItem.getServer();
+		if (currentItem.isPasswordDirty()) {
+			currentItem
+					.setPassword(currentItem
 							.getDisguisePassword());
 		}
 		if (db_server != null && !("".equals(db_server.trim()))) {
@@ -1269,13 +1269,13 @@ public class BBReportDBSettings extends BaseItemCrudBB<LogDatabaseDTO>
 				return;
 			}
 			messageKey = WebMailUtil.verifySessionFactory(
-					((LogDatabaseDTO) currentItem).getServer(),
-					String.valueOf(((LogDatabaseDTO) currentItem).getPort()),
-					((LogDatabaseDTO) currentItem).getUsername(),
-					((LogDatabaseDTO) currentItem).getPassword(),
-					((LogDatabaseDTO) currentItem).getDomainName(),
-					((LogDatabaseDTO) currentItem).isTrustedConnect(),
-					((LogDatabaseDTO) currentItem).isUseSsl());
+					currentItem.getServer(),
+					String.valueOf(currentItem.getPort()),
+					currentItem.getUsername(),
+					currentItem.getPassword(),
+					currentItem.getDomainName(),
+					currentItem.isTrustedConnect(),
+					currentItem.isUseSsl());
 			if (messageKey != null && messageKey.length() > 0) {
 				if (messageKey
 						.indexOf("label_report_log_database_settings_msg_db_ip_changed_copy") >= 0) {

@@ -771,11 +771,11 @@ public class BBAddressRewrite extends BaseCleanBB {
             if (!isRediect) {
                 return newOriginalPattern;
             }
-            if ((" " + ((String) keyMap.get(newOriginalPattern)) + " ").indexOf(" " + dto.getTargetPattern() + " ") >= 0) {
+            if ((" " + keyMap.get(newOriginalPattern) + " ").indexOf(" " + dto.getTargetPattern() + " ") >= 0) {
                 return newOriginalPattern;
             }
             // redirect targets of one address are kept space separated
-            keyMap.put(newOriginalPattern, ((String) keyMap.get(newOriginalPattern)) + " " + dto.getTargetPattern());
+            keyMap.put(newOriginalPattern, keyMap.get(newOriginalPattern) + " " + dto.getTargetPattern());
         } else {
             keyMap.put(dto.getOriginalPattern(), dto.getTargetPattern());
         }
@@ -788,7 +788,7 @@ public class BBAddressRewrite extends BaseCleanBB {
         for (Object obj : keyMap.keySet()) {
             AddressRewritingDTO item = new AddressRewritingDTO();
             item.setOriginalPattern(obj.toString());
-            item.setTargetPattern(((String) keyMap.get(obj)).toString());
+            item.setTargetPattern(keyMap.get(obj).toString());
             list.add(item);
         }
 

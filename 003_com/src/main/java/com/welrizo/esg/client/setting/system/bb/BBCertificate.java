@@ -353,7 +353,7 @@ public class BBCertificate extends
 				currentItem = new com.welrizo.esg.common.setting.system.dto.CertificateDTO();
 			}
 		}
-		return (com.welrizo.esg.common.setting.system.dto.CertificateDTO) currentItem;
+		return currentItem;
 	}
 
 	/**

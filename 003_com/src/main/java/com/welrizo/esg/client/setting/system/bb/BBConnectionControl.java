@@ -672,13 +672,13 @@ public class BBConnectionControl extends BaseItemCrudBB<ConnectionControlDTO>
             {
                 // When no IP object is stored, the first entry of the dropdown becomes the
                 // default. The dropdown has no default if no objects are returned.
-                if (((ConnectionControlDTO) currentItem)
+                if (currentItem
                         .getIpObjectName() == null)
                 {
                     getIpObjectDTOList();
                     if (ipObjectList != null && ipObjectList.size() > 0)
                     {
-                        ((ConnectionControlDTO) currentItem).setIpObjectName(
+                        currentItem.setIpObjectName(
                                 ipObjectList.get(0).getLabel());
                     }
                 }
@@ -691,7 +691,7 @@ public class BBConnectionControl extends BaseItemCrudBB<ConnectionControlDTO>
 
         }
 
-        return (ConnectionControlDTO) currentItem;
+        return currentItem;
     }
 
     public List<SelectItem> getNewTlsIpList()
@@ -705,9 +705,9 @@ public class BBConnectionControl extends BaseItemCrudBB<ConnectionControlDTO>
             tlsIpList.clear();
         }
         // Precondition: currentItem is non-null. This reads the field, not getCurrentItem().
-        if (((ConnectionControlDTO) currentItem).getTlsIpList() != null)
+        if (currentItem.getTlsIpList() != null)
         {
-            Set<String> list = ((ConnectionControlDTO) currentItem)
+            Set<String> list = currentItem
                     .getTlsIpList().keySet();
             for (String key : list)
             {
@@ -727,10 +727,10 @@ public class BBConnectionControl extends BaseItemCrudBB<ConnectionControlDTO>
         {
             tlsDomainList.clear();
         }
-        if (((ConnectionControlDTO) currentItem)
+        if (currentItem
                 .getTlsDomainList() != null)
         {
-            Set<String> list = ((ConnectionControlDTO) currentItem)
+            Set<String> list = currentItem
                     .getTlsDomainList().keySet();
             for (String key : list)
             {
@@ -832,7 +832,7 @@ public class BBConnectionControl extends BaseItemCrudBB<ConnectionControlDTO>
     {
         if (currentItem != null)
         {
-            ((ConnectionControlDTO) currentItem).clean();
+            currentItem.clean();
         }
 
         currentItem = null;

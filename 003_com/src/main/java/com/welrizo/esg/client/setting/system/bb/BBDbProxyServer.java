@@ -61,13 +61,13 @@ public class BBDbProxyServer extends BaseItemCrudBB<DbProxyServerDTO>{
 				BBCheckRolePermission bb = (BBCheckRolePermission)FacesUtils.getManagedBean("BBCheckRolePermission");
 				boolean readOnly = bb.getIsReadOnly();
 				if (readOnly) {
-					((DbProxyServerDTO) currentItem).setProxyPassword("");
+					currentItem.setProxyPassword("");
 				}
 			} catch (Throwable e) {
 				logger.error(e, e);
 			}
 		}
-		return (DbProxyServerDTO)currentItem;
+		return currentItem;
 	}
 
 	/* (non-Javadoc)

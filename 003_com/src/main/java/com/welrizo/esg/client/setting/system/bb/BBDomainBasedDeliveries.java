@@ -80,7 +80,7 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 		if (temp.size() > 0) {
 			for (int i = 0; i < temp.size(); i++) {
 				// Selected uids are joined with ';', e.g. "u1;u2;u3", with no trailing separator.
-				from.append(((DomainBasedDeliveryDTO) temp.get(i).getDm()).getUid());
+				from.append(temp.get(i).getDm().getUid());
 				if (i < temp.size() - 1)
 					from.append(";");
 			}
@@ -96,8 +96,8 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 			// given new order ,make previous selected item be selected
 			for (DomainBasedDeliveryPDM pdm : allDeliverys) {
 				for (DomainBasedDeliveryPDM tempPdm : temp) {
-					if (((DomainBasedDeliveryDTO) pdm.getDm()).getUid()
-							.equals(((DomainBasedDeliveryDTO) tempPdm.getDm()).getUid())) {
+					if (pdm.getDm().getUid()
+							.equals(tempPdm.getDm().getUid())) {
 						pdm.setIsSelected(true);
 						break;
 					}
@@ -119,7 +119,7 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 		}
 		if (temp.size() > 0) {
 			for (int i = 0; i < temp.size(); i++) {
-				from.append(((DomainBasedDeliveryDTO) temp.get(i).getDm()).getUid());
+				from.append(temp.get(i).getDm().getUid());
 				if (i < temp.size() - 1)
 					from.append(";");
 			}
@@ -135,8 +135,8 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 			// given new order ,make previous selected item be selected
 			for (DomainBasedDeliveryPDM pdm : allDeliverys) {
 				for (DomainBasedDeliveryPDM tempPdm : temp) {
-					if (((DomainBasedDeliveryDTO) pdm.getDm()).getUid()
-							.equals(((DomainBasedDeliveryDTO) tempPdm.getDm()).getUid())) {
+					if (pdm.getDm().getUid()
+							.equals(tempPdm.getDm().getUid())) {
 						pdm.setIsSelected(true);
 						break;
 					}
@@ -158,7 +158,7 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 		}
 		if (temp.size() > 0) {
 			for (int i = 0; i < temp.size(); i++) {
-				from.append(((UDBasedDeliveryDTO) temp.get(i).getDm()).getUid());
+				from.append(temp.get(i).getDm().getUid());
 				if (i < temp.size() - 1)
 					from.append(";");
 			}
@@ -174,8 +174,8 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 			// given new order ,make previous selected item be selected
 			for (UDBasedDeliveryPDM pdm : allUDDeliverys) {
 				for (UDBasedDeliveryPDM tempPdm : temp) {
-					if (((UDBasedDeliveryDTO) pdm.getDm()).getUid()
-							.equals(((UDBasedDeliveryDTO) tempPdm.getDm()).getUid())) {
+					if (pdm.getDm().getUid()
+							.equals(tempPdm.getDm().getUid())) {
 						pdm.setIsSelected(true);
 						break;
 					}
@@ -197,7 +197,7 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 		}
 		if (temp.size() > 0) {
 			for (int i = 0; i < temp.size(); i++) {
-				from.append(((UDBasedDeliveryDTO) temp.get(i).getDm()).getUid());
+				from.append(temp.get(i).getDm().getUid());
 				if (i < temp.size() - 1)
 					from.append(";");
 			}
@@ -213,8 +213,8 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 			// given new order ,make previous selected item be selected
 			for (UDBasedDeliveryPDM pdm : allUDDeliverys) {
 				for (UDBasedDeliveryPDM tempPdm : temp) {
-					if (((UDBasedDeliveryDTO) pdm.getDm()).getUid()
-							.equals(((UDBasedDeliveryDTO) tempPdm.getDm()).getUid())) {
+					if (pdm.getDm().getUid()
+							.equals(tempPdm.getDm().getUid())) {
 						pdm.setIsSelected(true);
 						break;
 					}
@@ -233,8 +233,8 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 		allDeliverys = getAllDeliverys();
 		if (allDeliverys != null) {
 			for (DomainBasedDeliveryPDM pdm : allDeliverys) {
-				if (((DomainBasedDeliveryDTO) pdm.getDm()).getUid().equals(uid)) {
-					dto = (DomainBasedDeliveryDTO) pdm.getDm();
+				if (pdm.getDm().getUid().equals(uid)) {
+					dto = pdm.getDm();
 				}
 			}
 		}
@@ -247,8 +247,8 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 		allUDDeliverys = getAllUDDeliverys();
 		if (allUDDeliverys != null) {
 			for (UDBasedDeliveryPDM pdm : allUDDeliverys) {
-				if (((UDBasedDeliveryDTO) pdm.getDm()).getUid().equals(uid)) {
-					dto = (UDBasedDeliveryDTO) pdm.getDm();
+				if (pdm.getDm().getUid().equals(uid)) {
+					dto = pdm.getDm();
 				}
 			}
 		}
@@ -309,8 +309,8 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 		List<String> uids = new ArrayList<String>();
 		for (DomainBasedDeliveryPDM domainDelivery : allDeliverys) {
 			// Rows still in use are skipped even when selected. An empty uid list is still sent.
-			if (domainDelivery.isSelected() && !((DomainBasedDeliveryDTO) domainDelivery.getDm()).isInUsed())
-				uids.add(((DomainBasedDeliveryDTO) domainDelivery.getDm()).getUid());
+			if (domainDelivery.isSelected() && !domainDelivery.getDm().isInUsed())
+				uids.add(domainDelivery.getDm().getUid());
 
 		}
 		List<DomainBasedDeliveryDTO> tempList = SendSettingPL
@@ -326,7 +326,7 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 		List<String> uids = new ArrayList<String>();
 		for (UDBasedDeliveryPDM domainDelivery : allUDDeliverys) {
 			if (domainDelivery.isSelected())
-				uids.add(((UDBasedDeliveryDTO) domainDelivery.getDm()).getUid());
+				uids.add(domainDelivery.getDm().getUid());
 
 		}
 		// No row left selected is treated as the rows having been removed by someone else. The
@@ -351,8 +351,8 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 				Date date = new Date();
 				@SuppressWarnings("unused")
 				SimpleDateFormat s = new SimpleDateFormat("HH:mm:ss");
-				String newName = ((UDBasedDeliveryDTO) domainDelivery.getDm()).getCopyName() == null ? ""
-						: ((UDBasedDeliveryDTO) domainDelivery.getDm()).getCopyName();
+				String newName = domainDelivery.getDm().getCopyName() == null ? ""
+						: domainDelivery.getDm().getCopyName();
 				// Copy names must be 4 to 32 characters inclusive. The first selected row that
 				// fails any check returns at once, so nothing is copied for any row.
 				if (newName.length() <= 32 && newName.length() >= 4) {
@@ -362,7 +362,7 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 					// among existing names or other selected copy names means a clash, and the
 					// whole copy stops.
 					for (UDBasedDeliveryPDM pdm : allUDDeliverys) {
-						if (((UDBasedDeliveryDTO) pdm.getDm()).getName().equals(newName)) {
+						if (pdm.getDm().getName().equals(newName)) {
 							if (isExist) {
 								FacesMessageUtil
 										.addMessageToContext(
@@ -375,7 +375,7 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 							}
 						}
 						if (pdm.isSelected()) {
-							if (((UDBasedDeliveryDTO) pdm.getDm()).getCopyName().equals(newName)) {
+							if (pdm.getDm().getCopyName().equals(newName)) {
 								if (isExist) {
 									FacesMessageUtil
 											.addMessageToContext(
@@ -390,10 +390,10 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 							}
 						}
 					}
-					uids.put(((UDBasedDeliveryDTO) domainDelivery.getDm()).getUid(), newName);
+					uids.put(domainDelivery.getDm().getUid(), newName);
 				}else if (newName.length() < 4) {
-					((UDBasedDeliveryDTO) domainDelivery.getDm()).setCopyName(
-							((UDBasedDeliveryDTO) domainDelivery.getDm()).getName());
+					domainDelivery.getDm().setCopyName(
+							domainDelivery.getDm().getName());
 					FacesMessageUtil
 							.addMessageToContext(
 									FacesMessage.SEVERITY_ERROR,
@@ -403,7 +403,7 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 					FacesMessageUtil.addMessageToContext(
 							FacesMessage.SEVERITY_ERROR, "error_max_name",
 							new String[] { "32",
-									"\"" + ((UDBasedDeliveryDTO) domainDelivery.getDm()).getName() + "\"" }, null);
+									"\"" + domainDelivery.getDm().getName() + "\"" }, null);
 					return "";
 				}
 
@@ -430,11 +430,11 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 		List<String> existedName = new ArrayList<String>();
 		if (ifUD) {
 			for (UDBasedDeliveryPDM domainDelivery : allUDDeliverys) {
-				existedName.add(((UDBasedDeliveryDTO)domainDelivery.getDm()).getName());
+				existedName.add(domainDelivery.getDm().getName());
 			}
 		}else
 			for (DomainBasedDeliveryPDM domainDelivery : allDeliverys) {
-				existedName.add(((DomainBasedDeliveryDTO)domainDelivery.getDm()).getName());
+				existedName.add(domainDelivery.getDm().getName());
 			}
 		do {
 			midName = copyName + "(" + Integer.toString(cnt) + ")";
@@ -453,8 +453,8 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 				Date date = new Date();
 				@SuppressWarnings("unused")
 				SimpleDateFormat s = new SimpleDateFormat("HH:mm:ss");
-				String newName = ((DomainBasedDeliveryDTO) domainDelivery.getDm()).getCopyName() == null ? ""
-						: ((DomainBasedDeliveryDTO) domainDelivery.getDm()).getCopyName();
+				String newName = domainDelivery.getDm().getCopyName() == null ? ""
+						: domainDelivery.getDm().getCopyName();
 				// Copy names must be 4 to 32 characters inclusive. The first selected row that
 				// fails any check returns at once, so nothing is copied for any row. A null copy
 				// name counts as empty and fails the minimum.
@@ -466,7 +466,7 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 					// example, copy name "Copy of A" next to an existing row named "Copy of A"
 					// gives two hits and stops the copy.
 					for (DomainBasedDeliveryPDM pdm : allDeliverys) {
-						if (((DomainBasedDeliveryDTO) pdm.getDm()).getName().equals(newName)) {
+						if (pdm.getDm().getName().equals(newName)) {
 							if (isExist) {
 								FacesMessageUtil
 										.addMessageToContext(
@@ -479,7 +479,7 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 							}
 						}
 						if (pdm.isSelected()) {
-							if (((DomainBasedDeliveryDTO) pdm.getDm()).getCopyName().equals(newName)) {
+							if (pdm.getDm().getCopyName().equals(newName)) {
 								if (isExist) {
 									FacesMessageUtil
 											.addMessageToContext(
@@ -494,10 +494,10 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 							}
 						}
 					}
-					uids.put(((DomainBasedDeliveryDTO) domainDelivery.getDm()).getUid(), newName);
+					uids.put(domainDelivery.getDm().getUid(), newName);
 				}else if (newName.length() < 4) {
-					((DomainBasedDeliveryDTO) domainDelivery.getDm()).setCopyName(
-							((DomainBasedDeliveryDTO) domainDelivery.getDm()).getName());
+					domainDelivery.getDm().setCopyName(
+							domainDelivery.getDm().getName());
 					FacesMessageUtil
 							.addMessageToContext(
 									FacesMessage.SEVERITY_ERROR,
@@ -507,7 +507,7 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 					FacesMessageUtil.addMessageToContext(
 							FacesMessage.SEVERITY_ERROR, "error_max_name",
 							new String[] { "32",
-									"\"" + ((DomainBasedDeliveryDTO) domainDelivery.getDm()).getName() + "\"" }, null);
+									"\"" + domainDelivery.getDm().getName() + "\"" }, null);
 					return "";
 				}
 
@@ -636,7 +636,7 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 			return list;
 		for (UDBasedDeliveryPDM pdm : allUDDeliverys) {
 			if (pdm.isSelected()) {
-				((UDBasedDeliveryDTO) pdm.getDm()).setCopyName("Copy of " + ((UDBasedDeliveryDTO) pdm.getDm()).getName());
+				pdm.getDm().setCopyName("Copy of " + pdm.getDm().getName());
 				list.add(pdm);
 			}
 		}
@@ -649,7 +649,7 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 		List<DomainBasedDeliveryPDM> list = new ArrayList<DomainBasedDeliveryPDM>();
 		for (DomainBasedDeliveryPDM pdm : allDeliverys) {
 			if (pdm.isSelected()) {
-				((DomainBasedDeliveryDTO) pdm.getDm()).setCopyName("Copy of " + ((DomainBasedDeliveryDTO) pdm.getDm()).getName());
+				pdm.getDm().setCopyName("Copy of " + pdm.getDm().getName());
 				list.add(pdm);
 			}
 		}
@@ -679,7 +679,7 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 			allUDDeliverys = getAllUDDeliverys();
 		if (allUDDeliverys != null) {
 			for (UDBasedDeliveryPDM pdm : allUDDeliverys)
-				if (!((UDBasedDeliveryDTO) pdm.getDm()).isInUsed())
+				if (!pdm.getDm().isInUsed())
 					size++;
 
 		}
@@ -696,8 +696,8 @@ public class BBDomainBasedDeliveries extends BaseBB implements Cleanable {
 			allDeliverys = getAllDeliverys();
 		if (allDeliverys != null) { 
 			for (DomainBasedDeliveryPDM pdm : allDeliverys)
-				if (!(((DomainBasedDeliveryDTO) pdm.getDm()).isInUsed())
-						|| "default".equals(((DomainBasedDeliveryDTO) pdm.getDm()).getName()))
+				if (!(pdm.getDm().isInUsed())
+						|| "default".equals(pdm.getDm().getName()))
 					size++;
 
 		}

@@ -558,7 +558,7 @@ public class BBDomainBasedDelivery extends BaseItemCrudBB< DomainBasedDeliveryDT
         getCurrentItem().setDomainObjectName( domainObjectName );
         // now get selected domain object uid for save
         getDomainObjectUid();
-        String[] domains = domainObjectDTO != null ? (String[]) domainObjectDTO.getAddresses() : null;
+        String[] domains = domainObjectDTO != null ? domainObjectDTO.getAddresses() : null;
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter( sw );
         if( domains != null )
@@ -591,7 +591,7 @@ public void getUdDisplayDomainObjectStrByName( String domainObjectName )
 	getUdDTO().setDomainObjectName( domainObjectName );
         // now get selected domain object uid for save
         getUdDomainObjectUid();
-        String[] domains = domainObjects.get( domainObjectName ) != null ? (String[]) domainObjects.get( domainObjectName ).getAddresses() : null;
+        String[] domains = domainObjects.get( domainObjectName ) != null ? domainObjects.get( domainObjectName ).getAddresses() : null;
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter( sw );
         if( domains != null )

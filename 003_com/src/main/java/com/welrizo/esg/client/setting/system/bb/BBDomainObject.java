@@ -199,15 +199,15 @@ public class BBDomainObject extends BBUpload<DomainObjectDTO> implements
 				bb.setFromDomainGroup(true);
 
 				if (currentItem != null
-						&& ((DomainObjectDTO) currentItem).getName() != null
-						&& !((DomainObjectDTO) currentItem).getName().trim()
+						&& currentItem.getName() != null
+						&& !currentItem.getName().trim()
 								.equals("")) {
 
 					if (bb.getCurrentItem().getSourceDomainGroup().equals(
 							"Add Domain Group")) {
 
 						bb.getCurrentItem().setSourceDomainGroup(
-								((DomainObjectDTO) currentItem).getName());
+								currentItem.getName());
 
 					}
 
@@ -215,7 +215,7 @@ public class BBDomainObject extends BBUpload<DomainObjectDTO> implements
 							"Add Domain Group")) {
 
 						bb.getCurrentItem().setDesDomainGroup(
-								((DomainObjectDTO) currentItem).getName());
+								currentItem.getName());
 					}
 
 				} else {
@@ -458,15 +458,15 @@ public class BBDomainObject extends BBUpload<DomainObjectDTO> implements
 				bb.setFromDomainGroup(true);
 
 				if (currentItem != null
-						&& ((DomainObjectDTO) currentItem).getName() != null
-						&& !((DomainObjectDTO) currentItem).getName().trim()
+						&& currentItem.getName() != null
+						&& !currentItem.getName().trim()
 								.equals("")) {
 
 					if (bb.getCurrentItem().getSourceDomainGroup().equals(
 							"Add Domain Group")) {
 
 						bb.getCurrentItem().setSourceDomainGroup(
-								((DomainObjectDTO) currentItem).getName());
+								currentItem.getName());
 
 					}
 
@@ -474,7 +474,7 @@ public class BBDomainObject extends BBUpload<DomainObjectDTO> implements
 							"Add Domain Group")) {
 
 						bb.getCurrentItem().setDesDomainGroup(
-								((DomainObjectDTO) currentItem).getName());
+								currentItem.getName());
 					}
 
 				} else {
@@ -590,11 +590,11 @@ public class BBDomainObject extends BBUpload<DomainObjectDTO> implements
 			currentItem = getDomainObjectPL().getDomainObjectDTO(inUsedUid,
 					getUserContext());
 
-			if (((DomainObjectDTO) currentItem).getReference() != null
-					&& !((DomainObjectDTO) currentItem).getReference().trim()
+			if (currentItem.getReference() != null
+					&& !currentItem.getReference().trim()
 							.equals("")) {
-				((DomainObjectDTO) currentItem)
-						.setReferences(getInUsedReferences(((DomainObjectDTO) currentItem)
+				currentItem
+						.setReferences(getInUsedReferences(currentItem
 								.getReference()));
 			}
 
@@ -606,7 +606,7 @@ public class BBDomainObject extends BBUpload<DomainObjectDTO> implements
 
 			List<String> roleNames = adminRolePL
 					.getInUsedReferenceRoleNameForDomainGroup(currentDeviceId,
-							((DomainObjectDTO) currentItem).getName());
+							currentItem.getName());
 
 			if (adminRolePL.getUserContext().isFailed()) {
 				UIMessageUtils.readMessagesFromUserContext(adminRolePL
@@ -631,12 +631,12 @@ public class BBDomainObject extends BBUpload<DomainObjectDTO> implements
 
 				// The role reference is appended to any references parsed from the group's
 				// reference string, creating the list if none was parsed.
-				if (((DomainObjectDTO) currentItem).getReferences() == null) {
+				if (currentItem.getReferences() == null) {
 					List<InUsedReference> refs = new ArrayList<InUsedReference>();
-					((DomainObjectDTO) currentItem).setReferences(refs);
+					currentItem.setReferences(refs);
 				}
 
-				((DomainObjectDTO) currentItem).getReferences().add(ref);
+				currentItem.getReferences().add(ref);
 			}
 		}
 
@@ -739,13 +739,13 @@ public class BBDomainObject extends BBUpload<DomainObjectDTO> implements
 	public DomainObjectDTO getItemById(String id) {
 		currentItem = getDomainObjectPL().getDomainObjectDTO(id,
 				getUserContext());
-		return (DomainObjectDTO) currentItem;
+		return currentItem;
 	}
 
 	public DomainObjectDTO getItemByName(String name) {
 		currentItem = getDomainObjectPL().getDomainObjectDTOByName(name,
 				getUserContext());
-		return (DomainObjectDTO) currentItem;
+		return currentItem;
 	}
 
 	@Override
@@ -813,14 +813,14 @@ public class BBDomainObject extends BBUpload<DomainObjectDTO> implements
 							String domain = uploadAddresses[i];
 							// If the current item has no addresses yet, or the request sent none,
 							// every uploaded address is lowercased and added.
-							if (((DomainObjectDTO) currentItem).getAddresses() == null
+							if (currentItem.getAddresses() == null
 									|| oldAddresses == null
 									|| Arrays.binarySearch(oldAddresses, domain) < 0) {
 								domain = domain.toLowerCase();
 								existedAddr.add(domain);
 							}
 						}
-						((DomainObjectDTO) currentItem)
+						currentItem
 								.setAddresses(existedAddr.toArray(new String[0]));
 					} else {
 						importResult = -1;
@@ -843,7 +843,7 @@ public class BBDomainObject extends BBUpload<DomainObjectDTO> implements
 			}
 		}
 
-		return (DomainObjectDTO) currentItem;
+		return currentItem;
 	}
 
 	@Override
@@ -862,7 +862,7 @@ public class BBDomainObject extends BBUpload<DomainObjectDTO> implements
 			// The + requires at least one character, so an empty name fails. The check runs only
 			// for items without an id.
 			Pattern p = Pattern.compile("[a-zA-Z0-9\\-\\_\\s]+");
-			Matcher m = p.matcher(((DomainObjectDTO) currentItem).getName());
+			Matcher m = p.matcher(currentItem.getName());
 			boolean result = m.matches();
 			if (!result) {
 				String[] params = new String[] {

@@ -137,7 +137,7 @@ public class BBEnforceTLSIncoming extends BaseItemCrudBB<EnforcedTLSDTO> {
         // With no previous view there is no return from a group form, so the item is returned
         // unchanged.
         if (oldViewId == null) {
-        	return (EnforcedTLSDTO)this.currentItem;
+        	return this.currentItem;
         }
         
         // Returning from a group form: replace the placeholder group name with the group just created
@@ -161,7 +161,7 @@ public class BBEnforceTLSIncoming extends BaseItemCrudBB<EnforcedTLSDTO> {
         	}
         }
         
-        return (EnforcedTLSDTO)this.currentItem;
+        return this.currentItem;
     }
     
     // Builds position choices "1".."n". With 3 incoming items stored, a new item gets 1..4 and

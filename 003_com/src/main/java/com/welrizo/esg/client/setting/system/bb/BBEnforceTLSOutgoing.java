@@ -136,7 +136,7 @@ public class BBEnforceTLSOutgoing extends BaseItemCrudBB<EnforcedTLSDTO> {
         String oldViewId = JavascriptUtils.getOldViewId(context);
         // With no previous view there was no trip to a group form, so the item is returned as is.
         if (oldViewId == null) {
-        	return (EnforcedTLSDTO)this.currentItem;
+        	return this.currentItem;
         }
         
         // Returning from a group form: replace the placeholder group name with the group just created
@@ -160,7 +160,7 @@ public class BBEnforceTLSOutgoing extends BaseItemCrudBB<EnforcedTLSDTO> {
         	}
         }
         
-        return (EnforcedTLSDTO)this.currentItem;
+        return this.currentItem;
     }
     
     // Builds position choices "1".."n". With 5 outgoing items stored, a new item gets 1..6 and

@@ -98,7 +98,7 @@ public class BBEnforceTLSs extends BaseBB implements Cleanable
 
 			// The result map is keyed by direction and only its "OutgoingDirection" entry is read.
 			// On failure the messages are shown and the old list is kept.
-			List<EnforcedTLSDTO> dtos = (List<EnforcedTLSDTO>)getSendSettingPL().moveEnforceTLSs(from.toString(), "down", "OutgoingDirection", null, getSendSettingPL().getUserContext()).get("OutgoingDirection");
+			List<EnforcedTLSDTO> dtos = getSendSettingPL().moveEnforceTLSs(from.toString(), "down", "OutgoingDirection", null, getSendSettingPL().getUserContext()).get("OutgoingDirection");
 			if(dtos == null || getSendSettingPL().getUserContext().isFailed()){
 				UIMessageUtils.readMessagesFromUserContext(getSendSettingPL().getUserContext());
 			}
@@ -147,7 +147,7 @@ public class BBEnforceTLSs extends BaseBB implements Cleanable
 				}
 			}
 
-			List<EnforcedTLSDTO> dtos = (List<EnforcedTLSDTO>)getSendSettingPL().moveEnforceTLSs(from.toString(), "up", "OutgoingDirection", null, getSendSettingPL().getUserContext()).get("OutgoingDirection");
+			List<EnforcedTLSDTO> dtos = getSendSettingPL().moveEnforceTLSs(from.toString(), "up", "OutgoingDirection", null, getSendSettingPL().getUserContext()).get("OutgoingDirection");
 			if(dtos == null || getSendSettingPL().getUserContext().isFailed()){
 				UIMessageUtils.readMessagesFromUserContext(getSendSettingPL().getUserContext());
 			}
@@ -198,7 +198,7 @@ public class BBEnforceTLSs extends BaseBB implements Cleanable
 
 			// Same as the outgoing move, but with the "IncomingDirection" key and udDtosToPdms for
 			// the rebuild.
-			List<EnforcedTLSDTO> dtos = (List<EnforcedTLSDTO>)getSendSettingPL().moveEnforceTLSs(from.toString(), "down", "IncomingDirection", null, getSendSettingPL().getUserContext()).get("IncomingDirection");
+			List<EnforcedTLSDTO> dtos = getSendSettingPL().moveEnforceTLSs(from.toString(), "down", "IncomingDirection", null, getSendSettingPL().getUserContext()).get("IncomingDirection");
 			if(dtos == null || getSendSettingPL().getUserContext().isFailed()){
 				UIMessageUtils.readMessagesFromUserContext(getSendSettingPL().getUserContext());
 			}
@@ -247,7 +247,7 @@ public class BBEnforceTLSs extends BaseBB implements Cleanable
 				}
 			}
 
-			List<EnforcedTLSDTO> dtos = (List<EnforcedTLSDTO>)getSendSettingPL().moveEnforceTLSs(from.toString(), "up", "IncomingDirection", null, getSendSettingPL().getUserContext()).get("IncomingDirection");
+			List<EnforcedTLSDTO> dtos = getSendSettingPL().moveEnforceTLSs(from.toString(), "up", "IncomingDirection", null, getSendSettingPL().getUserContext()).get("IncomingDirection");
 			if(dtos == null || getSendSettingPL().getUserContext().isFailed()){
 				UIMessageUtils.readMessagesFromUserContext(getSendSettingPL().getUserContext());
 			}
@@ -326,7 +326,7 @@ public class BBEnforceTLSs extends BaseBB implements Cleanable
 		// returned and the next call tries again.
 		if(allOutgoingTLSs==null)
 		{
-			List<EnforcedTLSDTO> dtos = (List<EnforcedTLSDTO>)getSendSettingPL().getEnforcedTLSDTOs(getSendSettingPL().getUserContext()).get("OutgoingDirection");
+			List<EnforcedTLSDTO> dtos = getSendSettingPL().getEnforcedTLSDTOs(getSendSettingPL().getUserContext()).get("OutgoingDirection");
 			if(dtos == null || getSendSettingPL().getUserContext().isFailed()){
 				UIMessageUtils.readMessagesFromUserContext(getSendSettingPL().getUserContext());
 			}
@@ -347,7 +347,7 @@ public class BBEnforceTLSs extends BaseBB implements Cleanable
 	{
 		if(allIncomingTLSs==null)
 		{
-			List<EnforcedTLSDTO> dtos = (List<EnforcedTLSDTO>)getSendSettingPL().getEnforcedTLSDTOs(getSendSettingPL().getUserContext()).get("IncomingDirection");
+			List<EnforcedTLSDTO> dtos = getSendSettingPL().getEnforcedTLSDTOs(getSendSettingPL().getUserContext()).get("IncomingDirection");
 			if(dtos == null || getSendSettingPL().getUserContext().isFailed()){
 				UIMessageUtils.readMessagesFromUserContext(getSendSettingPL().getUserContext());
 			}

@@ -83,7 +83,7 @@ public class BBFilteringAgentUpdate extends BaseItemCrudBB<FilteringAgentUpdateD
 		if (currentItem != null)
 		{
 			// If any of the server doesn't have a final status, current state is updating
-			for (UpdateStatus sta : ((FilteringAgentUpdateDTO) currentItem).getVirusServerStatus())
+			for (UpdateStatus sta : currentItem.getVirusServerStatus())
 			{
 				if (!isFinalStatus(sta.getLastStatus()))
 				{
@@ -208,7 +208,7 @@ public class BBFilteringAgentUpdate extends BaseItemCrudBB<FilteringAgentUpdateD
 		if (currentItem == null) {
 			currentItem = getNewItem();
 		}
-		return (FilteringAgentUpdateDTO) currentItem;
+		return currentItem;
 	}
 
 	public boolean isIfStandAlone() {
@@ -240,7 +240,7 @@ public class BBFilteringAgentUpdate extends BaseItemCrudBB<FilteringAgentUpdateD
 		}
 		// Requires at least one spam server status. If the first server name contains "Primary" or
 		// "Secondary", ifStandAlone becomes false.
-		String serverIp = ((UpdateStatus) dto.getSpamServerStatus().get(0)).getServer();
+		String serverIp = dto.getSpamServerStatus().get(0).getServer();
 		if(serverIp.contains("Primary") || serverIp.contains("Secondary")){
 			ifStandAlone =false;
 		}else{

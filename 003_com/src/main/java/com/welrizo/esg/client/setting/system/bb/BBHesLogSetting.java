@@ -39,7 +39,7 @@ public class BBHesLogSetting extends BaseItemCrudBB<HesLogSettingDTO>{
 				currentItem = new HesLogSettingDTO();
 			}
 		}		
-		return (HesLogSettingDTO)currentItem;
+		return currentItem;
 	}
 	@Override
 	public HesLogSettingDTO getNewItem() {
@@ -54,7 +54,7 @@ public class BBHesLogSetting extends BaseItemCrudBB<HesLogSettingDTO>{
 	}
 	@Override
 	public String save() {
-		currentItem = saveItem((HesLogSettingDTO)currentItem);
+		currentItem = saveItem(currentItem);
 		return "";
 	}
 	@Override

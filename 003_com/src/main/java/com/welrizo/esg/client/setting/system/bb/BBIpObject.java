@@ -264,7 +264,7 @@ public class BBIpObject extends BBUpload<IpObjectDTO> implements Cleanable{
 		String inUsedUid = FacesUtils.getParameter("InUsedUid");
 		if (inUsedUid != null) {
 			currentItem = getIpObjectPL().getIpObjectDTO(inUsedUid, getUserContext());
-			((IpObjectDTO)currentItem).setReferences(getInUsedReferences(((IpObjectDTO)currentItem).getReference()));
+			currentItem.setReferences(getInUsedReferences(currentItem.getReference()));
 		}
 		return "";
 	}
@@ -336,7 +336,7 @@ public class BBIpObject extends BBUpload<IpObjectDTO> implements Cleanable{
 	// Also replaces currentItem with the fetched group.
 	public IpObjectDTO getItemById(String id) {
 		currentItem = getIpObjectPL().getIpObjectDTO(id, getUserContext());
-		return (IpObjectDTO) currentItem;
+		return currentItem;
 	}
 
 	@Override
@@ -367,7 +367,7 @@ public class BBIpObject extends BBUpload<IpObjectDTO> implements Cleanable{
 				String uploadResult = uploadAddresses();
 				if("success".equalsIgnoreCase(uploadResult)){
 					String[] uploadAddresses = this.getAddresses();
-					String[] oldAddresses = ((IpObjectDTO) this.currentItem).getAddresses();
+					String[] oldAddresses = this.currentItem.getAddresses();
 					
 					if(oldAddresses != null){
 						// binarySearch below requires the existing addresses in sorted order.
@@ -375,7 +375,7 @@ public class BBIpObject extends BBUpload<IpObjectDTO> implements Cleanable{
 					}
 					
 					@SuppressWarnings("unchecked")
-					List list = ((IpObjectDTO) this.currentItem).getAddressList();
+					List list = this.currentItem.getAddressList();
 					for(int i=0; i<uploadAddresses.length; i++){
 						String address = uploadAddresses[i];
 						if(ValidateUtils.isIp(address)){ // eg: 192.168.1.1-->192.168.1.1/32
@@ -388,7 +388,7 @@ public class BBIpObject extends BBUpload<IpObjectDTO> implements Cleanable{
 						}
 					}
 					
-					((IpObjectDTO) this.currentItem).setAddresses(((String[])list.toArray(new String[0])));
+					this.currentItem.setAddresses(((String[])list.toArray(new String[0])));
 				}else{
 					//failure
 	                importResult = -1;
@@ -409,7 +409,7 @@ public class BBIpObject extends BBUpload<IpObjectDTO> implements Cleanable{
 		}
 		
 		
-		return (IpObjectDTO) currentItem;
+		return currentItem;
 	}
 
 	@Override
@@ -432,7 +432,7 @@ public class BBIpObject extends BBUpload<IpObjectDTO> implements Cleanable{
                                                                   // name's
                                                                   // characters
             Pattern p = Pattern.compile("[a-zA-Z0-9\\-\\_\\s]+");
-            Matcher m = p.matcher(((IpObjectDTO) currentItem).getName());
+            Matcher m = p.matcher(currentItem.getName());
             boolean result = m.matches();
 
             if (!result) {
@@ -470,7 +470,7 @@ public class BBIpObject extends BBUpload<IpObjectDTO> implements Cleanable{
 	public ContentFormatValidator getContentFormatValidator() {
 		String currentName = "";
 		if(currentItem != null) {
-			currentName = ((IpObjectDTO) currentItem).getName();
+			currentName = currentItem.getName();
 		}
 		return new IpObjectValidator(new ArrayList(), currentName);
 	}

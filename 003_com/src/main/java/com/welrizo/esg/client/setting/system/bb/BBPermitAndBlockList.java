@@ -630,7 +630,7 @@ public class BBPermitAndBlockList
 	            }
 	        }
 	    }
-		return (PermitAndBlockListDTO) currentItem;
+		return currentItem;
 	}
 
 	@Override
@@ -643,7 +643,7 @@ public class BBPermitAndBlockList
 	@Override
 	public void clean() {
 		if (currentItem != null)
-			((PermitAndBlockListDTO)currentItem).clean();
+			currentItem.clean();
 		currentItem = null;
 		
 		if(_upFilePermitIp!=null){
@@ -849,7 +849,7 @@ public class BBPermitAndBlockList
         }
         
         // Runs even when nothing was selected, so the both-lists warning is always recomputed.
-        changeEmailBothInBlockAndPermit((PermitAndBlockListDTO)currentItem);       
+        changeEmailBothInBlockAndPermit(currentItem);       
         return "";
     }
 
@@ -868,7 +868,7 @@ public class BBPermitAndBlockList
         	blockIpListChange = true;
         }
 
-        changeIPBothInBlockAndPermit((PermitAndBlockListDTO)currentItem);
+        changeIPBothInBlockAndPermit(currentItem);
         return "";
     }
 
@@ -887,7 +887,7 @@ public class BBPermitAndBlockList
         	permitIpListChange = true;
         }
         
-        changeIPBothInBlockAndPermit((PermitAndBlockListDTO)currentItem);      
+        changeIPBothInBlockAndPermit(currentItem);      
         
         return "";
     }
@@ -907,7 +907,7 @@ public class BBPermitAndBlockList
         	blockEmailListChange = true;
         }
         
-        changeEmailBothInBlockAndPermit((PermitAndBlockListDTO)currentItem);
+        changeEmailBothInBlockAndPermit(currentItem);
         return "";
     }
 
@@ -956,7 +956,7 @@ public class BBPermitAndBlockList
         	permitEmailListChange = true;
         }
         
-        changeEmailBothInBlockAndPermit((PermitAndBlockListDTO)currentItem);
+        changeEmailBothInBlockAndPermit(currentItem);
         return "";
     }
 
@@ -1034,7 +1034,7 @@ public class BBPermitAndBlockList
         	permitIpListChange = true;
         }
         
-        changeIPBothInBlockAndPermit((PermitAndBlockListDTO)currentItem);
+        changeIPBothInBlockAndPermit(currentItem);
         return "";
     }
 
@@ -1082,7 +1082,7 @@ public class BBPermitAndBlockList
             blockEmailListChange = true;
         }
 
-        changeEmailBothInBlockAndPermit((PermitAndBlockListDTO)currentItem);
+        changeEmailBothInBlockAndPermit(currentItem);
         return "";
     }
 
@@ -1222,7 +1222,7 @@ public class BBPermitAndBlockList
         	blockIpListChange = true;
         }
 
-        changeIPBothInBlockAndPermit((PermitAndBlockListDTO)currentItem);
+        changeIPBothInBlockAndPermit(currentItem);
         return "";
     }
     
@@ -1406,7 +1406,7 @@ public class BBPermitAndBlockList
 
 	        // This runs only after a successful parse, so the both-lists warning reflects the
 	        // newly added entries.
-	        changeEmailBothInBlockAndPermit((PermitAndBlockListDTO)currentItem);
+	        changeEmailBothInBlockAndPermit(currentItem);
     	} else {
 			FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_policy_rule_exception_import_empty",
 					null, (String) null);
@@ -1546,7 +1546,7 @@ public class BBPermitAndBlockList
 	    		return "fail";
 	    	}
 
-	        changeIPBothInBlockAndPermit((PermitAndBlockListDTO)currentItem);
+	        changeIPBothInBlockAndPermit(currentItem);
     	} else {
 			FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_policy_rule_exception_import_empty",
 					null, (String) null);
@@ -1650,7 +1650,7 @@ public class BBPermitAndBlockList
 	    		importResult = -1;
 	    		return "fail";
 	    	}
-	        changeEmailBothInBlockAndPermit((PermitAndBlockListDTO)currentItem);
+	        changeEmailBothInBlockAndPermit(currentItem);
     	} else {
 			FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_policy_rule_exception_import_empty",
 					null, (String) null);
@@ -1757,7 +1757,7 @@ public class BBPermitAndBlockList
 	    		importResult = -1;
 	    		return "fail";
 	    	}
-	        changeIPBothInBlockAndPermit((PermitAndBlockListDTO)currentItem);
+	        changeIPBothInBlockAndPermit(currentItem);
     	} else {
 			FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_policy_rule_exception_import_empty",
 					null, (String) null);

@@ -45,7 +45,7 @@ public class BBProxyServer extends BaseItemCrudBB<PrxoyServerDTO>{
 			}
 		}
 
-		return (PrxoyServerDTO) currentItem;
+		return currentItem;
 	}
 
 	@Override

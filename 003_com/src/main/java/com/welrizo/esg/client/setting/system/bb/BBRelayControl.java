@@ -231,12 +231,12 @@ public class BBRelayControl extends BaseItemCrudBB<RelayControlDTO> {
             currentItem = getNewItem();
             if (currentItem != null && !getUserContext().isFailed()) {
                 // set default trustIpObjectName,the first is selected.
-                if (((RelayControlDTO)currentItem).getTrustIpObjectName() == null) {
+                if (currentItem.getTrustIpObjectName() == null) {
                     // Called to fill ipObjectList and the ipObjects cache before the first option
                     // is read.
                     getIpObjectList();
                     if (this.ipObjectList != null && this.ipObjectList.size() > 0) {
-                        ((RelayControlDTO)currentItem).setTrustIpObjectName(this.ipObjectList.get(0).getLabel());
+                        currentItem.setTrustIpObjectName(this.ipObjectList.get(0).getLabel());
                     }
                 }
             }
@@ -246,7 +246,7 @@ public class BBRelayControl extends BaseItemCrudBB<RelayControlDTO> {
             }
 
         }
-        return (RelayControlDTO) currentItem;
+        return currentItem;
     }
 
     public void deleteItem(RelayControlDTO item) {

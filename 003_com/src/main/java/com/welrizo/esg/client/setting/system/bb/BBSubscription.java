@@ -182,13 +182,13 @@ public class BBSubscription extends BaseItemCrudBB<SubscriptionDTO> implements C
 			} else {
 				// Failed or invalid reads leave their reasons in the user context. Copying them
 				// onto the page here shows why the subscription could not be read.
-				if (((SubscriptionDTO) currentItem).isFail() || ((SubscriptionDTO) currentItem).isInValid()) {
+				if (currentItem.isFail() || currentItem.isInValid()) {
 					UIMessageUtils.readMessagesFromUserContext(getUserContext());
 				}
 			}
 		}
 		boolean hybridExpired = false;
-		List<SubscriptionStatue> list = ((SubscriptionDTO) currentItem).getModelStatues();
+		List<SubscriptionStatue> list = currentItem.getModelStatues();
 		if (list != null) {
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
@@ -199,10 +199,10 @@ public class BBSubscription extends BaseItemCrudBB<SubscriptionDTO> implements C
 			}
 		}
 		if (hybridExpired) {
-			BBHybrid hybridBB = (BBHybrid) BeanFactoryExporter.getBean(BBHybrid.class.getSimpleName(), BBHybrid.class);
+			BBHybrid hybridBB = BeanFactoryExporter.getBean(BBHybrid.class.getSimpleName(), BBHybrid.class);
 			hybridBB.setLicenseUpdated(true);
 		}
-		return (SubscriptionDTO) currentItem;
+		return currentItem;
 	}
 
 	// Always refetches and replaces the cache, which also changes what getCurrentItem returns
@@ -213,12 +213,12 @@ public class BBSubscription extends BaseItemCrudBB<SubscriptionDTO> implements C
 		if (currentItem == null) {
 			currentItem = new SubscriptionDTO();
 		} else {
-			if (!((SubscriptionDTO) currentItem).isFail() && ((SubscriptionDTO) currentItem).isInValid()) {
+			if (!currentItem.isFail() && currentItem.isInValid()) {
 
 			}
 		}
 		boolean hybridExpired = false;
-		List<SubscriptionStatue> list = ((SubscriptionDTO) currentItem).getModelStatues();
+		List<SubscriptionStatue> list = currentItem.getModelStatues();
 		if (list != null) {
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
@@ -229,10 +229,10 @@ public class BBSubscription extends BaseItemCrudBB<SubscriptionDTO> implements C
 			}
 		}
 		if (hybridExpired) {
-			BBHybrid hybridBB = (BBHybrid) BeanFactoryExporter.getBean(BBHybrid.class.getSimpleName(), BBHybrid.class);
+			BBHybrid hybridBB = BeanFactoryExporter.getBean(BBHybrid.class.getSimpleName(), BBHybrid.class);
 			hybridBB.setLicenseUpdated(true);
 		}
-		return ((SubscriptionDTO) currentItem).isFail() || ((SubscriptionDTO) currentItem).isInValid();
+		return currentItem.isFail() || currentItem.isInValid();
 	}
 
 	// Refetches without touching the cache. It is true as soon as any module has type ANTI_DLP,
@@ -274,7 +274,7 @@ public class BBSubscription extends BaseItemCrudBB<SubscriptionDTO> implements C
 		// Forces isRiskVisionLicense to ask the dashboard again once the license has changed.
 		checkRiskvisionLicense = false;
 
-		BBHybrid hybridBB = (BBHybrid) BeanFactoryExporter.getBean(BBHybrid.class.getSimpleName(), BBHybrid.class);
+		BBHybrid hybridBB = BeanFactoryExporter.getBean(BBHybrid.class.getSimpleName(), BBHybrid.class);
 		hybridBB.setLicenseUpdated(true);
 
 		SubscriptionDTO key = new SubscriptionDTO();
@@ -333,7 +333,7 @@ public class BBSubscription extends BaseItemCrudBB<SubscriptionDTO> implements C
             // Runs for every device returned by getAllDevice(true, ...). Features the new key no
             // longer covers are switched off on each one: ThreatScope rules are disabled and the
             // HES IP group is emptied.
-            BBDeviceList deviceListBB = (BBDeviceList) BeanFactoryExporter.getBean(BBDeviceList.class.getSimpleName(), BBDeviceList.class);
+            BBDeviceList deviceListBB = BeanFactoryExporter.getBean(BBDeviceList.class.getSimpleName(), BBDeviceList.class);
             List<DeviceDTO> devices = deviceListBB.getDevicePL().getAllDevice(true,getUserContext());
             for(DeviceDTO device: devices){
                 String ip  = device.getManagerIP();
@@ -352,7 +352,7 @@ public class BBSubscription extends BaseItemCrudBB<SubscriptionDTO> implements C
 			// Only the first message in the user context picks the page message; later ones are
 			// ignored. Codes not listed fall back to label_subscription_invalid.
 			if (getUserContext().getMessages().iterator().hasNext()) {
-				Message m = (Message) getUserContext().getMessages().iterator().next();
+				Message m = getUserContext().getMessages().iterator().next();
 				if (m.getCode().equals("label_subscription_invalid")) {
 					FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "label_subscription_invalid",
 							null, null);
@@ -452,7 +452,7 @@ public class BBSubscription extends BaseItemCrudBB<SubscriptionDTO> implements C
 		}
 		saveItem(dto);
 
-		BBHybrid hybridBB = (BBHybrid) BeanFactoryExporter.getBean(BBHybrid.class.getSimpleName(), BBHybrid.class);
+		BBHybrid hybridBB = BeanFactoryExporter.getBean(BBHybrid.class.getSimpleName(), BBHybrid.class);
 		hybridBB.setLicenseUpdated(true);
 
 		handleLicenseMode(oldLicenseMode);
@@ -526,7 +526,7 @@ public class BBSubscription extends BaseItemCrudBB<SubscriptionDTO> implements C
             }
             logger.info("The subcription has ThreatScope?"+hasThreatScope);
             logger.info("The subcription has HES?"+hasHES);
-            BBDeviceList deviceListBB = (BBDeviceList) BeanFactoryExporter.getBean(BBDeviceList.class.getSimpleName(), BBDeviceList.class);
+            BBDeviceList deviceListBB = BeanFactoryExporter.getBean(BBDeviceList.class.getSimpleName(), BBDeviceList.class);
             List<DeviceDTO> devices = deviceListBB.getDevicePL().getAllDevice(true,getUserContext());
             for(DeviceDTO device: devices){
                 String ip  = device.getManagerIP();
@@ -545,7 +545,7 @@ public class BBSubscription extends BaseItemCrudBB<SubscriptionDTO> implements C
 			managerAuditPL.saveManagerAudit(details, (short) 11, getUserContext());
 		} else {
 			if (getUserContext().getMessages().iterator().hasNext()) {
-				Message m = (Message) getUserContext().getMessages().iterator().next();
+				Message m = getUserContext().getMessages().iterator().next();
 				if (m.getCode().equals("label_subscription_invalid")) {
 					FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "label_subscription_invalid",
 							null, null);
@@ -635,7 +635,7 @@ public class BBSubscription extends BaseItemCrudBB<SubscriptionDTO> implements C
 	public boolean isBuyHesService() {
 		boolean result = false;
 		if (getCurrentItem() != null) {
-			List<SubscriptionStatue> modelStatues = ((SubscriptionDTO) currentItem).getModelStatues();
+			List<SubscriptionStatue> modelStatues = currentItem.getModelStatues();
 			if (modelStatues != null) {
 				for (SubscriptionStatue statue : modelStatues) {
 					if (statue.getType().equals("ANTI_HES")) {
@@ -705,7 +705,7 @@ public class BBSubscription extends BaseItemCrudBB<SubscriptionDTO> implements C
 		// Lazily defaults to the stored key, so the page has something to compare the typed key
 		// against.
 		if (oldKey == null && getCurrentItem() != null) {
-			oldKey = ((SubscriptionDTO) currentItem).getSubscriptionKey();
+			oldKey = currentItem.getSubscriptionKey();
 		}
 		return oldKey;
 	}
@@ -834,13 +834,13 @@ public class BBSubscription extends BaseItemCrudBB<SubscriptionDTO> implements C
         Address address = CurrentEsgFactory.getCurrentESGAddress();
 
         try {
-            BBTrueSourceIp trueSourceIpBB = (BBTrueSourceIp) BeanFactoryExporter.getBean("BBTrueSourceIp",
+            BBTrueSourceIp trueSourceIpBB = BeanFactoryExporter.getBean("BBTrueSourceIp",
                     BBTrueSourceIp.class);
             boolean deleteHesTrueSourceIP = trueSourceIpBB.deleteHybridTrueSourceIP();
             if (deleteHesTrueSourceIP == false) {
                 logger.warn("Not delete Email Hybrid Service IP Group when reset license in ESG " + ip);
             }
-            BBIpObject ipObjectBB = (BBIpObject) BeanFactoryExporter
+            BBIpObject ipObjectBB = BeanFactoryExporter
                     .getBean(BBIpObject.class.getSimpleName(), BBIpObject.class);
             IpObjectDTO ipObjectDTO = ipObjectBB.getIpObjectPL().getIpObjectDTOByName("Email Hybrid Service IP Group", getUserContext());
             if (ipObjectDTO != null) {
@@ -869,9 +869,9 @@ public class BBSubscription extends BaseItemCrudBB<SubscriptionDTO> implements C
         Address address = CurrentEsgFactory.getCurrentESGAddress();
         try{
             CurrentEsgFactory.setIpAndPort(ip, port, deviceId);
-            BBPolicies policiesBB = (BBPolicies) BeanFactoryExporter
+            BBPolicies policiesBB = BeanFactoryExporter
                     .getBean(BBPolicies.class.getSimpleName(), BBPolicies.class);
-            BBFilter filterBB = (BBFilter) BeanFactoryExporter
+            BBFilter filterBB = BeanFactoryExporter
                     .getBean(BBFilter.class.getSimpleName(), BBFilter.class);
             List<List<PolicyPDM>> policesList = new ArrayList<List<PolicyPDM>>();
             // Clears the cached policy view so the lists come from the device just targeted.
@@ -887,7 +887,7 @@ public class BBSubscription extends BaseItemCrudBB<SubscriptionDTO> implements C
                     boolean isModified = false;
                     // Each policy is reloaded by uid. Policies or rule lists that come back null
                     // are skipped.
-                    String uid = ((PolicyDTO)pdm.getDm()).getUid();
+                    String uid = pdm.getDm().getUid();
                     PolicyDTO policyDTO = policiesBB.getPolicyDTOByUid(uid);
                     if(policyDTO==null){
                         continue;

@@ -29,7 +29,7 @@ public class BBSystemReport extends BaseItemCrudBB<SystemReportDTO> implements C
             }
         }
 
-        return (SystemReportDTO) currentItem;
+        return currentItem;
     }
 
     /**

@@ -335,7 +335,7 @@ public class BBThirdPartyEncryption  extends BaseItemCrudBB<ThirdPartyDTO> {
 					BBQueue bb = (BBQueue) FacesUtils
 							.getManagedBean("BBQueue");
 					if (bb != null) {
-						String name = ((QueueDTO) bb.getList()
+						String name = (bb.getList()
 								.get(bb.getList().size() - 1)).getName();
 						currentItem.setIsolateQueue(name);
 					}
@@ -345,7 +345,7 @@ public class BBThirdPartyEncryption  extends BaseItemCrudBB<ThirdPartyDTO> {
 					BBQueue bb = (BBQueue) FacesUtils
 							.getManagedBean("BBQueue");
 					if (bb != null) {
-						String name = ((QueueDTO) bb.getList()
+						String name = (bb.getList()
 								.get(bb.getList().size() - 1)).getName();
 						currentItem.setDecryptIsolateQueue(name);
 					}

@@ -74,7 +74,7 @@ public class BBUpdateSetting extends BaseItemCrudBB<UpdateSettingDTO> implements
                 }
             }
         }
-        return (UpdateSettingDTO) currentItem;
+        return currentItem;
     }
 
     public void deleteItem(UpdateSettingDTO item) {

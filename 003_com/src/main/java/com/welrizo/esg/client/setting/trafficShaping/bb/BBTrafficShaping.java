@@ -184,7 +184,7 @@ public class BBTrafficShaping extends BaseCleanBB {
 	public String moveUpItem() {
 		List<String> list = new ArrayList<String>();
 		for(int i=0; i<getTrafficShapingDTOs().size(); i++){
-			TrafficShapingDTO dto = (TrafficShapingDTO)getTrafficShapingDTOs().get(i);
+			TrafficShapingDTO dto = getTrafficShapingDTOs().get(i);
 			if(dto.isSelected()){
 				list.add(dto.getUID() + "");
 			}
@@ -215,7 +215,7 @@ public class BBTrafficShaping extends BaseCleanBB {
 	public String moveDownItem() {
 		List<String> list = new ArrayList<String>();
 		for(int i=0; i<getTrafficShapingDTOs().size(); i++){
-			TrafficShapingDTO dto = (TrafficShapingDTO)getTrafficShapingDTOs().get(i);
+			TrafficShapingDTO dto = getTrafficShapingDTOs().get(i);
 			if(dto.isSelected()){
 				list.add(dto.getUID() + "");
 			}
@@ -548,7 +548,7 @@ public class BBTrafficShaping extends BaseCleanBB {
 		HashMap<String, UserDirectoryPDM> udMap = new HashMap<String, UserDirectoryPDM>();
 		for (UserDirectoryPDM item : srcUserDirectories) {
 			item.setIsSelected(false);
-			udMap.put(((UserDirectoryDTO)item.getDm()).getName(), item);
+			udMap.put(item.getDm().getName(), item);
 		}
 		String[] udArray = getCurrentItem().getSourceUserDirectories().split(";");
 		for (String ud : udArray) {
@@ -565,7 +565,7 @@ public class BBTrafficShaping extends BaseCleanBB {
 		HashMap<String, UserDirectoryPDM> udMap = new HashMap<String, UserDirectoryPDM>();
 		for (UserDirectoryPDM item : destUserDirectories) {
 			item.setIsSelected(false);
-			udMap.put(((UserDirectoryDTO)item.getDm()).getName(), item);
+			udMap.put(item.getDm().getName(), item);
 		}
 		String[] udArray = getCurrentItem().getDesUserDirectories().split(";");
 		for (String ud : udArray) {
@@ -582,7 +582,7 @@ public class BBTrafficShaping extends BaseCleanBB {
 		String udNames = "";
 		List<UserDirectoryPDM> udList = getUserDirectoryList();
 		for (UserDirectoryPDM item : udList) {
-			udNames += ((UserDirectoryDTO)item.getDm()).getName() + ";";
+			udNames += item.getDm().getName() + ";";
 		}
 		if (udNames.indexOf(";") >= 0) {
 			udNames = udNames.substring(0, udNames.length() - 1);
@@ -607,7 +607,7 @@ public class BBTrafficShaping extends BaseCleanBB {
 			list = new ArrayList<UserDirectoryPDM>();
 		}
 		for (UserDirectoryPDM item : list) {
-			if (!(((UserDirectoryDTO)item.getDm()).getServerType().equalsIgnoreCase("esmtp"))) {
+			if (!(item.getDm().getServerType().equalsIgnoreCase("esmtp"))) {
 				userDirectoryList.add(item);
 			}
 		}
@@ -619,7 +619,7 @@ public class BBTrafficShaping extends BaseCleanBB {
 		List<UserDirectoryPDM> list = getUserDirectoryList();
 		Map<String, UserDirectoryDTO> udDtoMap = new HashMap<String, UserDirectoryDTO>();
 		for (UserDirectoryPDM pdm : list) {
-			udDtoMap.put(((UserDirectoryDTO)pdm.getDm()).getName(), (UserDirectoryDTO)pdm.getDm());
+			udDtoMap.put(pdm.getDm().getName(), pdm.getDm());
 		}
 		return udDtoMap;
 	}

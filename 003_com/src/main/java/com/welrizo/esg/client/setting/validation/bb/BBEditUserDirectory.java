@@ -983,7 +983,7 @@ public class BBEditUserDirectory extends BaseBB implements Cleanable {
 		if(selection != null) {
 			for (Iterator<Object> iterator = getSelection().getKeys(); iterator.hasNext();) {
 				Integer key = (Integer) iterator.next();
-				Address address = (Address) getUserDirectoryDTO().getFileServer().getAddresses().get(key);
+				Address address = getUserDirectoryDTO().getFileServer().getAddresses().get(key);
 
 				if (address != null) {
 					i++;

@@ -276,7 +276,7 @@ public class BBUserDirectories extends BaseBB implements Cleanable {
     		for (UserDirectoryPDM object:this.userDirectorys) {
                 boolean bool = object.getIsSelected();
                 if (bool) {
-                	uid = ((UserDirectoryDTO) object.getDm()).getUid();
+                	uid = object.getDm().getUid();
                 	userDirectoryPL.deleteUserDirectoryById(uid);
                 	if (!userDirectoryPL.getUserContext().isSuccess()) {
                 		readMessage();
@@ -321,8 +321,8 @@ public class BBUserDirectories extends BaseBB implements Cleanable {
 	    		String cacheMode = null;
 	    		if(this.getUserDirectorys() != null){
 	    			for (UserDirectoryPDM pdm : this.getUserDirectorys()) {
-	    				if (((UserDirectoryDTO)pdm.getDm()).getUid().equals(uid)) {
-	    					cacheMode = ((UserDirectoryDTO)pdm.getDm()).getCacheModel();
+	    				if (pdm.getDm().getUid().equals(uid)) {
+	    					cacheMode = pdm.getDm().getCacheModel();
 	    				}
 	    			}
 	    		}
@@ -416,8 +416,8 @@ public class BBUserDirectories extends BaseBB implements Cleanable {
     	List<UserDirectoryPDM> pdms = getUserDirectorys();
     	if(pdms != null){
 			for (UserDirectoryPDM pdm : pdms) {
-				if (((UserDirectoryDTO)pdm.getDm()).getUid().equals(userDirectoryId)) {
-					return (UserDirectoryDTO)pdm.getDm();
+				if (pdm.getDm().getUid().equals(userDirectoryId)) {
+					return pdm.getDm();
 				}
 			}
     	}else {
@@ -458,7 +458,7 @@ public class BBUserDirectories extends BaseBB implements Cleanable {
     		for (UserDirectoryPDM ud : userDirectorys) {
     			// Counts only directories not marked in use, which are the ones the page may offer
     			// for deletion.
-    			if (!((UserDirectoryDTO)ud.getDm()).isInUsed()) {
+    			if (!ud.getDm().isInUsed()) {
     				retVale++;
     			}
     		}

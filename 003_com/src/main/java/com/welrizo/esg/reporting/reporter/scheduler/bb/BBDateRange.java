@@ -87,7 +87,7 @@ public class BBDateRange extends BaseBB implements Cleanable {
 		// it only when gotoEmail copies them back. Setting this field to null forces a fresh clone
 		// on next access.
 		if (cloneReportJobPDM == null) {
-			cloneReportJobPDM = (ReportJobPDM) getBBReportJob()
+			cloneReportJobPDM = getBBReportJob()
 					.getCurrentItem().clone();
 			// Start and end come from the execution map rather than the item's own run dates, so a
 			// relative or all-dates job shows its currently resolved window.

@@ -106,7 +106,7 @@ public class BBJobHistory extends BaseListBB<JobHistoryDTO> implements Cleanable
     public long getListCount( ) 
     {    	
     	List<JobHistoryDTO> retVal = new LinkedList<JobHistoryDTO>();
-    	String submitNameTemp = (String)FacesUtils.getParameter("itemId");
+    	String submitNameTemp = FacesUtils.getParameter("itemId");
     	// The count is taken from a fresh fetch of the whole history for jobName on every call.
     	retVal = historyPL.getJobHistory(jobName);
     	return retVal.size();    	
@@ -116,7 +116,7 @@ public class BBJobHistory extends BaseListBB<JobHistoryDTO> implements Cleanable
     public List<JobHistoryDTO> getList(long firstRow, int maxRows) 
     {
     	List<JobHistoryDTO> retVal = new LinkedList<JobHistoryDTO>();
-    	String submitNameTemp = (String)FacesUtils.getParameter("itemId");
+    	String submitNameTemp = FacesUtils.getParameter("itemId");
 		// The requested page of the history for the selected job is returned, as fetched by historyPL.
 		retVal = historyPL.getJobHistory(jobName);
 		int fromRow = (int) Math.min(firstRow, retVal.size());
@@ -163,7 +163,7 @@ public class BBJobHistory extends BaseListBB<JobHistoryDTO> implements Cleanable
     // request parameter and always returns "success".
     public String setJobName()
     {
-    	String jobHistoryName = (String)FacesUtils.getParameter("itemId");
+    	String jobHistoryName = FacesUtils.getParameter("itemId");
     	jobName = jobHistoryName;
     	jobNameDesc = null;
         return "success";

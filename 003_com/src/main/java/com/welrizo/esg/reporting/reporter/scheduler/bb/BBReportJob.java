@@ -259,15 +259,15 @@ public class BBReportJob extends BaseItemCrudBB<ReportJobPDM> implements Cleanab
 		if (jobName != null && !jobName.equals("")) {
 			currentItem = findJobByName(jobName);
 			if (currentItem != null) {
-				editJobName = ((ReportJobPDM) currentItem).getName();
-				return (ReportJobPDM) currentItem;
+				editJobName = currentItem.getName();
+				return currentItem;
 			}
 		}
 		// With no parameter and no current item, a new job is created.
 		if (currentItem == null) {
 			currentItem = getNewItem();
 		}
-		return (ReportJobPDM) currentItem;
+		return currentItem;
 	}
 
 	@Override
@@ -328,7 +328,7 @@ public class BBReportJob extends BaseItemCrudBB<ReportJobPDM> implements Cleanab
 				}
 				// Only a specific end date needs a value, and that value must not be before the
 				// start.
-				if (EndDateType.valueOf(EndDateType.SPECIFIC_END_DATE.name()).equals(((ReportJobPDM) currentItem).getEndDateType())) {
+				if (EndDateType.valueOf(EndDateType.SPECIFIC_END_DATE.name()).equals(currentItem.getEndDateType())) {
 					if (getCurrentItem().getEndTime() == null) {
 						FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "JOB_ERROR_SCHEDULE_END_DATE", null, null);
 						return "";

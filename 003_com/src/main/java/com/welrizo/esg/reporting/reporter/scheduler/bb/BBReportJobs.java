@@ -321,7 +321,7 @@ public class BBReportJobs extends BaseListPDM<ReportJobPDM> implements Cleanable
               
               for (JobDetails job : jobList){
                   // The owner name is read from the job's "ownerUserName" attribute.
-                  String ownerUserName = (String)job.getAttribute("ownerUserName").toString();
+                  String ownerUserName = job.getAttribute("ownerUserName").toString();
                     if (!ownerUserName.equals(adminName))
                         removedCount++;
               }            
@@ -481,7 +481,7 @@ public class BBReportJobs extends BaseListPDM<ReportJobPDM> implements Cleanable
                         }
                     	
                     // jobs with no next fire time are listed in a warning
-                    if (((JobDetails)(job.getDm())).getNextFireTime() == null) {
+                    if (job.getDm().getNextFireTime() == null) {
                         jobNames.append(job.getName());
                         jobNames.append(",");
                     }

@@ -170,72 +170,72 @@ public class ReportJobPDM extends BasePDM<JobDetails> {
 
 	@SuppressWarnings("unchecked")
 	private void init() {
-		name = (String) ((JobDetails) dm).getAttribute("name");
-		filterId = (Long) ((JobDetails) dm).getAttribute("filterId");
-		reportName = (String) ((JobDetails) dm).getAttribute("reportName");
-		reportTaskType = (String) ((JobDetails) dm).getAttribute("reportTaskType");
-		recipientsGroupsIds = (LinkedList<Long>) ((JobDetails) dm).getAttribute("recipientsGroupsIds");
-		recipientsGroups = (LinkedList<String>) ((JobDetails) dm).getAttribute("recipientsGroups");
-		recipientsUsersIds = (LinkedList<Long>) ((JobDetails) dm).getAttribute("recipientsUsersIds");
-		recipientsUsers = (LinkedList<String>) ((JobDetails) dm).getAttribute("recipientsUsers");
-		recipientsAdminsIds = (LinkedList<Long>) ((JobDetails) dm).getAttribute("recipientsAdminsIds");
-		recipientsAdmins = (LinkedList<String>) ((JobDetails) dm).getAttribute("recipientsAdmins");
-		recipientsPatterns = (LinkedList<String>) ((JobDetails) dm).getAttribute("recipientsPatterns");
-		reportIdList = (int[]) ((JobDetails) dm).getAttribute("reportIdList");
-		emailList = (String[]) ((JobDetails) dm).getAttribute("emailList");
-		ownerUserName = (String) ((JobDetails) dm).getAttribute("ownerUserName");
-		subject = (String) ((JobDetails) dm).getAttribute("subject");
-		emailBody = (String) ((JobDetails) dm).getAttribute("emailBody");
-		emailSubject = (String) ((JobDetails) dm).getAttribute("emailSubject");
-		outputFormat = (ExportFormatEnum) ((JobDetails) dm).getAttribute("outputFormat");
-		isSunChecked = (Boolean) ((JobDetails) dm).getAttribute("isSunChecked");
-		isMonChecked = (Boolean) ((JobDetails) dm).getAttribute("isMonChecked");
-		isTueChecked = (Boolean) ((JobDetails) dm).getAttribute("isTueChecked");
-		isWedChecked = (Boolean) ((JobDetails) dm).getAttribute("isWedChecked");
-		isThuChecked = (Boolean) ((JobDetails) dm).getAttribute("isThuChecked");
-		isFriChecked = (Boolean) ((JobDetails) dm).getAttribute("isFriChecked");
-		isSatChecked = (Boolean) ((JobDetails) dm).getAttribute("isSatChecked");
-		daysOfmonth = (String) ((JobDetails) dm).getAttribute("daysOfmonth");
-		onceDate = (Date) ((JobDetails) dm).getAttribute("onceDate");
-		startDate = (Date) ((JobDetails) dm).getAttribute("startDate");
-		timeOfDay = (Date) ((JobDetails) dm).getAttribute("timeOfDay");
+		name = (String) dm.getAttribute("name");
+		filterId = (Long) dm.getAttribute("filterId");
+		reportName = (String) dm.getAttribute("reportName");
+		reportTaskType = (String) dm.getAttribute("reportTaskType");
+		recipientsGroupsIds = (LinkedList<Long>) dm.getAttribute("recipientsGroupsIds");
+		recipientsGroups = (LinkedList<String>) dm.getAttribute("recipientsGroups");
+		recipientsUsersIds = (LinkedList<Long>) dm.getAttribute("recipientsUsersIds");
+		recipientsUsers = (LinkedList<String>) dm.getAttribute("recipientsUsers");
+		recipientsAdminsIds = (LinkedList<Long>) dm.getAttribute("recipientsAdminsIds");
+		recipientsAdmins = (LinkedList<String>) dm.getAttribute("recipientsAdmins");
+		recipientsPatterns = (LinkedList<String>) dm.getAttribute("recipientsPatterns");
+		reportIdList = (int[]) dm.getAttribute("reportIdList");
+		emailList = (String[]) dm.getAttribute("emailList");
+		ownerUserName = (String) dm.getAttribute("ownerUserName");
+		subject = (String) dm.getAttribute("subject");
+		emailBody = (String) dm.getAttribute("emailBody");
+		emailSubject = (String) dm.getAttribute("emailSubject");
+		outputFormat = (ExportFormatEnum) dm.getAttribute("outputFormat");
+		isSunChecked = (Boolean) dm.getAttribute("isSunChecked");
+		isMonChecked = (Boolean) dm.getAttribute("isMonChecked");
+		isTueChecked = (Boolean) dm.getAttribute("isTueChecked");
+		isWedChecked = (Boolean) dm.getAttribute("isWedChecked");
+		isThuChecked = (Boolean) dm.getAttribute("isThuChecked");
+		isFriChecked = (Boolean) dm.getAttribute("isFriChecked");
+		isSatChecked = (Boolean) dm.getAttribute("isSatChecked");
+		daysOfmonth = (String) dm.getAttribute("daysOfmonth");
+		onceDate = (Date) dm.getAttribute("onceDate");
+		startDate = (Date) dm.getAttribute("startDate");
+		timeOfDay = (Date) dm.getAttribute("timeOfDay");
 		// frequencyType and endDateType are stored as ordinals by getJobExecutionMap, so
 		// reordering either enum changes the meaning of stored jobs. A missing value fails on
 		// unboxing.
-		frequencyType = FrequencyType.values()[(Integer) ((JobDetails) dm).getAttribute("frequencyType")];
-		numberOfRepeats = (Integer) ((JobDetails) dm).getAttribute("numberOfRepeats");
-		description = (String) ((JobDetails) dm).getAttribute("description");
-		endTime = (Date) ((JobDetails) dm).getAttribute("endTime");
-		reportRunEndDate = (Date) ((JobDetails) dm).getAttribute("reportRunEndDate");
-		reportRunStartDate = (Date) ((JobDetails) dm).getAttribute("reportRunStartDate");
-		endDateType = EndDateType.values()[(Integer) ((JobDetails) dm).getAttribute("endDateType")];
-		TOP_N = (Integer) ((JobDetails) dm).getAttribute("TOP_N");
-		customEmail = (Boolean) ((JobDetails) dm).getAttribute("customEmail");
-		dateRange = (Integer) ((JobDetails) dm).getAttribute("dateRange");
-		dateRangeMode = (String) ((JobDetails) dm).getAttribute("dateRangeMode") == null ? "Custom"
-				: (String) ((JobDetails) dm).getAttribute("dateRangeMode");
-		relativeType = (Integer) ((JobDetails) dm).getAttribute("relativeType");
-		relativeCount = (Integer) ((JobDetails) dm).getAttribute("relativeCount");
+		frequencyType = FrequencyType.values()[(Integer) dm.getAttribute("frequencyType")];
+		numberOfRepeats = (Integer) dm.getAttribute("numberOfRepeats");
+		description = (String) dm.getAttribute("description");
+		endTime = (Date) dm.getAttribute("endTime");
+		reportRunEndDate = (Date) dm.getAttribute("reportRunEndDate");
+		reportRunStartDate = (Date) dm.getAttribute("reportRunStartDate");
+		endDateType = EndDateType.values()[(Integer) dm.getAttribute("endDateType")];
+		TOP_N = (Integer) dm.getAttribute("TOP_N");
+		customEmail = (Boolean) dm.getAttribute("customEmail");
+		dateRange = (Integer) dm.getAttribute("dateRange");
+		dateRangeMode = (String) dm.getAttribute("dateRangeMode") == null ? "Custom"
+				: (String) dm.getAttribute("dateRangeMode");
+		relativeType = (Integer) dm.getAttribute("relativeType");
+		relativeCount = (Integer) dm.getAttribute("relativeCount");
 		// Enabled or disabled comes from the job's paused state, not from a stored attribute.
-		if (((JobDetails) dm).getJobStateType() == JobStateType.STATE_PAUSED) {
+		if (dm.getJobStateType() == JobStateType.STATE_PAUSED) {
 			this.state = JobStatusType.DISABLED;
 		} else {
 			this.state = JobStatusType.ENABLED;
 		}
 		// These four attributes are optional; when absent the field keeps its declared default.
-		Boolean reportLinkFlagB = (Boolean) ((JobDetails) dm).getAttribute("reportLinkFlag");
+		Boolean reportLinkFlagB = (Boolean) dm.getAttribute("reportLinkFlag");
 		if (reportLinkFlagB != null) {
 			reportLinkFlag = reportLinkFlagB;
 		}
-		String baseURL = (String) ((JobDetails) dm).getAttribute("reportBaseURL");
+		String baseURL = (String) dm.getAttribute("reportBaseURL");
 		if (baseURL != null) {
 			reportBaseURL = baseURL;
 		}
-		String failedEmailTo = (String) ((JobDetails) dm).getAttribute("failedEmailString");
+		String failedEmailTo = (String) dm.getAttribute("failedEmailString");
 		if (failedEmailTo != null) {
 			failedEmailString = failedEmailTo;
 		}
-		Boolean topN_UI = (Boolean) ((JobDetails) dm).getAttribute("hasUITopN");
+		Boolean topN_UI = (Boolean) dm.getAttribute("hasUITopN");
 		if (topN_UI != null) {
 			this.hasUITopN = topN_UI;
 		}
@@ -278,7 +278,7 @@ public class ReportJobPDM extends BasePDM<JobDetails> {
 	 * instead.
 	 */
 	public Long getOwnerId() {
-		return (Long) ((JobDetails) dm).getAttribute("ownerId");
+		return (Long) dm.getAttribute("ownerId");
 	}
 
 	/**
@@ -583,7 +583,7 @@ public class ReportJobPDM extends BasePDM<JobDetails> {
 		jobExecutionMap.put("reportLinkFlag", reportLinkFlag);
 		jobExecutionMap.put("reportBaseURL", reportBaseURL);
 		jobExecutionMap.put("hasUITopN", hasUITopN);
-		((JobDetails) getDm()).setJobAttributes(jobExecutionMap);
+		getDm().setJobAttributes(jobExecutionMap);
 		init();
 	}
 
