@@ -110,9 +110,9 @@ public class WsWIFFLEPassword
 			int length = 0;
 			if ( clearText.length >= 4 )
 			{
-				length = length|((int)((clearText[0])&0xFF)<<24);  
-				length = length|((int)((clearText[1])&0xFF)<<16);  
-				length = length|((int)((clearText[2])&0xFF)<<8);  
+				length = length|(((clearText[0])&0xFF)<<24);  
+				length = length|(((clearText[1])&0xFF)<<16);  
+				length = length|(((clearText[2])&0xFF)<<8);  
 				length = length|((int)(clearText[3])&0xFF);
 			}
 			

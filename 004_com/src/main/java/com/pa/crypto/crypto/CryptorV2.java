@@ -28,7 +28,7 @@ class CryptorV2 extends CryptorEngine {
 
     static {
         // printable ASCII characters '!' .. '~'
-        cache = new char[(int) (126 - 33 + 1)];
+        cache = new char[(126 - 33 + 1)];
         for (int i = 33; i < cache.length + 33; i++) {
             cache[i - 33] = (char) i;
         }
