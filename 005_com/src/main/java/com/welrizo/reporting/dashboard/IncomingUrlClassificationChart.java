@@ -101,7 +101,7 @@ public class IncomingUrlClassificationChart extends NewStyleChartBase {
 					data.addLabelDisplayValue(key + " " + labelvalueall, labelvalueall); 
 					if (this.getItem().getSwfFile().equals("Pie2D")) {
 						if (temp_i < DashboardUtil.standardColors.length) {
-							if("Safe URLs".equalsIgnoreCase((String) key)){
+							if("Safe URLs".equalsIgnoreCase(key)){
 								data.getLabelsColor().put(key + " " + labelvalueall , DashboardUtil.standardColors[3]);
 							} else {
 								// color 3 is kept for safe URLs
@@ -162,10 +162,10 @@ public class IncomingUrlClassificationChart extends NewStyleChartBase {
 			String label = (String) it.next();
 			Element child = doc.createElement("set");
 			child.setAttribute("label", label);
-			String value = (String)data.getLabelValue().get(label);
-			String toolText = (String)data.getLabelToolText().get(label);
-			String color = (String)data.getLabelsColor().get(label);							
-			String display = (String)data.getLabelDisplayValue().get(label);							
+			String value = data.getLabelValue().get(label);
+			String toolText = data.getLabelToolText().get(label);
+			String color = data.getLabelsColor().get(label);							
+			String display = data.getLabelDisplayValue().get(label);							
 			child.setAttribute("color", color);
 			child.setAttribute("value", value);
 			child.setAttribute("toolText", toolText);
@@ -177,8 +177,8 @@ public class IncomingUrlClassificationChart extends NewStyleChartBase {
 		if (data.getLabels().isEmpty()) {
 			// no data case
 		}else{
-			String maxLabel = (String)data.getLabels().get(0);
-			String maxValue = (String)data.getLabelValue().get(maxLabel);
+			String maxLabel = data.getLabels().get(0);
+			String maxValue = data.getLabelValue().get(maxLabel);
 			ret = Long.valueOf(maxValue);
 		}
 		

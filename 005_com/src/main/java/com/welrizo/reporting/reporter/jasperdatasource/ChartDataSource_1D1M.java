@@ -41,7 +41,7 @@ public class ChartDataSource_1D1M extends WSReportsDataSource {
 			// FIELD_1 is the measurement and FIELD_2 the dimension, the reverse of the
 			// ChartDataSource_1D2M order. Any other field name returns null.
 			String fieldName = field.getName();
-			ReportDataDTO dataDTO = (ReportDataDTO)data.get(index);
+			ReportDataDTO dataDTO = data.get(index);
 			
 			if("FIELD_1".equals(fieldName))
 			{				

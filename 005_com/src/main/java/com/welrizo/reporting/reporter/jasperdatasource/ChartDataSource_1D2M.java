@@ -39,7 +39,7 @@ public class ChartDataSource_1D2M extends WSReportsDataSource {
             Object value = null;
 			String fieldName = field.getName();
 			// Reads the row at the current cursor, so next() must have returned true first.
-			ReportDataDTO dataDTO = (ReportDataDTO)data.get(index);
+			ReportDataDTO dataDTO = data.get(index);
 			
 			// Here FIELD_1 is the dimension and FIELD_2, FIELD_3 the two measurements. These names
 			// must match the chart template, and unknown names yield null.

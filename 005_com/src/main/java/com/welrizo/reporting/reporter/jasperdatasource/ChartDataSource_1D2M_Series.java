@@ -40,7 +40,7 @@ public class ChartDataSource_1D2M_Series extends WSReportsDataSource {
             Object value = null;
 			String fieldName = field.getName();
 			// Reads the row at the current cursor, so next() must have returned true first.
-			ReportDataDTO dataDTO = (ReportDataDTO)data.get(index);
+			ReportDataDTO dataDTO = data.get(index);
 
 			// Measurements come first here (FIELD_1, FIELD_2) and the dimension last (FIELD_3),
 			// unlike ChartDataSource_1D2M. Any other field name returns null.

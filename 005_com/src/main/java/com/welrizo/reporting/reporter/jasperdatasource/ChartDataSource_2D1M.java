@@ -40,7 +40,7 @@ public class ChartDataSource_2D1M extends WSReportsDataSource {
             Object value = null;
 			String fieldName = field.getName();
 			// Reads the row at the current cursor, so next() must have returned true first.
-			ReportDataDTO dataDTO = (ReportDataDTO)data.get(index);
+			ReportDataDTO dataDTO = data.get(index);
 
 			// FIELD_1 is the measurement, and FIELD_2 and FIELD_3 are the first and second
 			// dimensions. Other names return null.

@@ -40,7 +40,7 @@ public class ChartDataSource_3D1M extends WSReportsDataSource {
             Object value = null;
 			String fieldName = field.getName();
 			// Reads the row at the current cursor, so next() must have returned true first.
-			ReportDataDTO dataDTO = (ReportDataDTO)data.get(index);
+			ReportDataDTO dataDTO = data.get(index);
 
 			// FIELD_1 to FIELD_3 map to the three dimensions in order, and FIELD_4 maps to the
 			// single measurement. Other names return null.

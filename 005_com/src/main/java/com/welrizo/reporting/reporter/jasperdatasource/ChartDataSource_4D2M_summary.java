@@ -44,7 +44,7 @@ public class ChartDataSource_4D2M_summary extends WSReportsDataSource {
 
             Object value = null;
 			String fieldName = field.getName();
-			ReportDataDTO dataDTO = (ReportDataDTO)data.get(index);
+			ReportDataDTO dataDTO = data.get(index);
 
 			// the first dimension holds the day as "dd-MM-yy"
 			Date dimension_1 = null;

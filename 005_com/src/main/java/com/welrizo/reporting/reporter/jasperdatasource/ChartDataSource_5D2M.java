@@ -41,7 +41,7 @@ public class ChartDataSource_5D2M extends WSReportsDataSource {
 
             Object value = null;
 			String fieldName = field.getName();
-			ReportDataDTO dataDTO = (ReportDataDTO)data.get(index);
+			ReportDataDTO dataDTO = data.get(index);
 
 			// Unlike the summary sources, the day here is expected as "yyyy-MM-dd" and is handed
 			// to the report as a java.sql.Timestamp.

@@ -45,7 +45,7 @@ public class CommonJRDataSource extends WSReportsDataSource {
         Object value = null;
 		String fieldName = field.getName();
 		// Reads the row at the current cursor, so next() must have returned true first.
-		ReportDataDTO dataDTO = (ReportDataDTO)data.get(index);
+		ReportDataDTO dataDTO = data.get(index);
 
 		// Field names are the DTO property names, so a template can use dimension_1 to dimension_6
 		// and measurement_1 to measurement_3 directly. Any other name returns null.

@@ -142,7 +142,7 @@ public class CommonPagedDataSource extends WSReportsDataSource {
 		
 		String fieldName = field.getName();
 		// Rows are read by index within the current page only; earlier pages are no longer held.
-		ReportDataDTO dataDTO = (ReportDataDTO)data.get(index);
+		ReportDataDTO dataDTO = data.get(index);
 		
 		if("dimension_1".equals(fieldName))
 		{				

@@ -298,7 +298,7 @@ public abstract class AbstractReportJob extends AbstractJob {
                   e.printStackTrace();
                }
 
-            return (String)mailSenderMap.get(path);
+            return mailSenderMap.get(path);
         }
         
         

@@ -201,7 +201,7 @@ public class ReportsJob extends AbstractReportJob
         String result = originalStr;
         Boolean hasUITopN = (Boolean) uc.getEntryValue("hasUITopN");
         if (hasUITopN != null && hasUITopN) { 
-            result =  originalStr.replace("Top N", "Top " + String.valueOf((Object) uc.getEntryValue("UI_TOP_N")));
+            result =  originalStr.replace("Top N", "Top " + String.valueOf(uc.getEntryValue("UI_TOP_N")));
          }
         return result;
     }
