@@ -91,7 +91,7 @@ public final class AuditMessageUtil {
 		if (null == auditService) {
 			// The bean is looked up by name and type from the exported bean factory. The first
 			// non-null result serves every later call.
-			auditService = (AuditWriterApplicationService) BeanFactoryExporter.getBean("auditWriterApplicationService",
+			auditService = BeanFactoryExporter.getBean("auditWriterApplicationService",
 					AuditWriterApplicationService.class);
 		}
 		return auditService;

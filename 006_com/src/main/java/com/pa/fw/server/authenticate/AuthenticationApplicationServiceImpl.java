@@ -60,7 +60,7 @@ public class AuthenticationApplicationServiceImpl<T extends Admin> extends BaseA
     protected AuditWriterApplicationService getAuditWriterApplicationService() {
         // Without an audit writer, auditing is skipped and the login result is unchanged.
         if (auditWriterApplicationService == null && !auditWriterApplicationServerWasLookedup) {
-            auditWriterApplicationService = (AuditWriterApplicationService) BeanFactoryExporter.getBeanIfExists(auditWriterApplicationServiceBeanName, AuditWriterApplicationService.class);
+            auditWriterApplicationService = BeanFactoryExporter.getBeanIfExists(auditWriterApplicationServiceBeanName, AuditWriterApplicationService.class);
             auditWriterApplicationServerWasLookedup = true;
         }
         return auditWriterApplicationService;

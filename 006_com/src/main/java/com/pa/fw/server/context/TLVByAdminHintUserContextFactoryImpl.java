@@ -36,7 +36,7 @@ public class TLVByAdminHintUserContextFactoryImpl implements UserContextFactory 
 	public static String encryptAdminId(Admin admin) {
 		try {
 			// The id must be a Long. Any other id type throws here, is caught, and yields null.
-			return encryptAdminId((Long) admin.getId());
+			return encryptAdminId(admin.getId());
 		} catch (Exception e) {
 			logger.warn("Failed to encrypt admin id");
 			return null;

@@ -28,7 +28,7 @@ public class MessagesForwardingTask
 		// If loading fails, nothing is sent, and only the first message in the context is logged.
 		if(userContext.isFailed())
 		{
-			logger.error("Failed to fetch pending messages: " + ((Message) userContext.getMessages().iterator().next()).format());
+			logger.error("Failed to fetch pending messages: " + userContext.getMessages().iterator().next().format());
 			return;
 		}
 		
@@ -60,7 +60,7 @@ public class MessagesForwardingTask
 				messagingApplicationService.deleteMessage(mw, userContext);
 				if(userContext.isFailed())
 				{
-					logger.error("Failed to delete messages: " + ((Message) userContext.getMessages().iterator().next()).format());
+					logger.error("Failed to delete messages: " + userContext.getMessages().iterator().next().format());
 					userContext.clearMessages();
 				}
 			}

@@ -133,7 +133,7 @@ public class BasePairingConfigurationLoader implements PairingConfigurationLoade
             SSLContext sslctx = SSLContext.getInstance("TLS");
             // Randomness for the handshake comes from the CryptoCCJManager DEFAULT instance, not
             // the JDK default.
-            final SecureRandom secure = (SecureRandom) CryptoCCJManager.getCryptoInstance("DEFAULT", SecureRandom.class);
+            final SecureRandom secure = CryptoCCJManager.getCryptoInstance("DEFAULT", SecureRandom.class);
             sslctx.init(kmf.getKeyManagers(), managerFactory.getTrustManagers(), secure);
 
             socketFactory = sslctx.getSocketFactory();

@@ -120,7 +120,7 @@ public class AdminApplicationServiceImpl<T extends Admin> extends BaseApplicatio
     public List<T> findAdminsByIds(String attr, UserContext userContext) {
         if (StringUtils.hasValue(attr)) {
             // Splitting on commas turns "4,9" into the ids 4 and 9.
-            Long[] attrs = (Long[]) StringUtils.castArray(attr.split(","), Long.class);
+            Long[] attrs = StringUtils.castArray(attr.split(","), Long.class);
             return adminDao.findAdminsByIds(attrs);
         }
         // Without a value, the DAO is not queried.

@@ -170,7 +170,7 @@ public class RoleApplicationServiceImpl extends BaseApplicationService implement
 		// The checks run in a fixed order: super role, default custom role, then the current
 		// admin's own role. The first match adds one error and stops. The cast requires the role
 		// id to be a Long.
-		Long roleID = (Long) role.getId();
+		Long roleID = role.getId();
 		// Can't delete super role.
 		if (Long.valueOf(SUPERROLE_ID).equals(roleID)) {
 			uc.addMessage("SUPER_ROLE_WITH_NAME_CANNOT_BE_DELETED", SeverityType.ERROR, new String[] {role.getName()});
@@ -181,7 +181,7 @@ public class RoleApplicationServiceImpl extends BaseApplicationService implement
 			uc.addMessage("SUPER_ROLE_WITH_NAME_CANNOT_BE_DELETED", SeverityType.ERROR, new String[] {role.getName()});
 			return false;
 		}
-		else if (((Long) uc.getAdmin().getRole().getId()).equals(roleID)) {
+		else if (uc.getAdmin().getRole().getId().equals(roleID)) {
 			uc.addMessage("ROLE_NAME_BELONGS_TO_THE_CURRENT_LOGIN_USER", SeverityType.ERROR, new String[] {role.getName()});
 			return false;
 		}
@@ -251,7 +251,7 @@ public class RoleApplicationServiceImpl extends BaseApplicationService implement
 			uc.addMessage("SUPER_ROLE_CANNOT_BE_DELETED", SeverityType.ERROR);
 			return;
 		}
-		else if (((Long) uc.getAdmin().getRole().getId()).equals(id)) {
+		else if (uc.getAdmin().getRole().getId().equals(id)) {
 			uc.addMessage("ROLE_BELONGS_TO_THE_CURRENT_LOGIN_USER", SeverityType.ERROR);
 			return;
 		}

@@ -30,7 +30,7 @@ public class AuditApplicationServiceImpl extends BaseApplicationService implemen
     }
     
     public SimpleAuditInfo getAuditRecord(Serializable id, UserContext uc) {
-        SimpleAuditInfo auditInfo = (SimpleAuditInfo)auditDao.findByPK(id);
+        SimpleAuditInfo auditInfo = auditDao.findByPK(id);
         return auditInfo;
     }
 

@@ -72,7 +72,7 @@ public class AuditAutoCleanupService {
             
             //Read configuration property
             String beanName = (String)context.get("configPropertyServiceBeanName");
-            ConfigPropertyApplicationService cpAppSerice = (ConfigPropertyApplicationService)BeanFactoryExporter.getBean(beanName, ConfigPropertyApplicationService.class);
+            ConfigPropertyApplicationService cpAppSerice = BeanFactoryExporter.getBean(beanName, ConfigPropertyApplicationService.class);
             ConfigProperty cleanupPeriodConfigProperty = cpAppSerice.findByName("DELETE_AUDIT_RECORDS_OLDER_THAN_DAYS", "AUDIT_CONFIGURATION", uc);
             
             // A missing property or any value below 1 disables cleanup, so there is no value that
@@ -93,7 +93,7 @@ public class AuditAutoCleanupService {
                             
                 //Calling delete method from Audit application service.
                 beanName = (String)context.get("auditServiceBeanName");
-                AuditApplicationService auditApplicationService = (AuditApplicationService)BeanFactoryExporter.getBean(beanName, AuditApplicationService.class);
+                AuditApplicationService auditApplicationService = BeanFactoryExporter.getBean(beanName, AuditApplicationService.class);
                 // Messages left by the property lookup are cleared so that the isFailed check
                 // below reflects only the delete call.
                 uc.clearMessages();

@@ -68,7 +68,7 @@ public class CodeDecodeApplicationServiceImpl extends BaseApplicationService	imp
 	public CodeDecode findDefaultTimeZone()
 	{
 		// Look up the CodeDecode whose extra data is the server's default time zone as a GMT string
-		final CodeDecode example = (CodeDecode) CGLIBQueryExampleFactory.createExample(CodeDecode.class);
+		final CodeDecode example = CGLIBQueryExampleFactory.createExample(CodeDecode.class);
 		// The match depends on the JVM default time zone, so the same data can give a different
 		// result on a server set to another zone.
 		example.setExtraData(TimeUtils.getTimeZoneAsGMTStringWithColon(TimeZone.getDefault()));

@@ -44,7 +44,7 @@ public class AdminAppServiceIntegrationConnectorsAdminOperationsHelper<T extends
 
 		// The authenticated admin comes back as a plain Admin, so this cast to T is unchecked. A
 		// wrong type only fails where the caller uses the result as T.
-		return (T) authenticationAppliactionService.authenticate(loginOptions)
+		return authenticationAppliactionService.authenticate(loginOptions)
 				.getAdmin();
 	}
 

@@ -105,14 +105,14 @@ public class LoggingAutoCleanupService implements InitializingBean {
          */
         public void execute(JobExecutionMap context) {
             ReadOnlyConfigPropertyApplicationService configPropertyApplicationService = 
-                (ReadOnlyConfigPropertyApplicationService) BeanFactoryExporter.getBean((String) context.get("configPropertyServiceBeanName"), 
+                BeanFactoryExporter.getBean((String) context.get("configPropertyServiceBeanName"), 
                 ReadOnlyConfigPropertyApplicationService.class);
             ConfigProperty cp = configPropertyApplicationService.findByName(
                     "PUREGE_OLDER_THAN_DAYS", 
                     "SYSTEM_LOGGING_CONFIG");
             if (cp != null) {
                 SysLogRecordApplicationService appService = 
-                    (SysLogRecordApplicationService) BeanFactoryExporter.getBean((String) context.get("syslogRecordServiceBeanName"),
+                    BeanFactoryExporter.getBean((String) context.get("syslogRecordServiceBeanName"),
                     SysLogRecordApplicationService.class);
                 int numOfDaysToToLeaveOnDB = cp.getIntValue();
                 Calendar before = Calendar.getInstance();

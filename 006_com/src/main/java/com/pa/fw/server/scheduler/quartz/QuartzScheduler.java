@@ -278,7 +278,7 @@ public class QuartzScheduler implements BaseScheduler
 	private SimpleTrigger createSimpleTrigger(JobDetail jobDetail, JobDataMap dataMap) {
 		String jobName = jobDetail.getKey().getName();
 		String jobGroup = jobDetail.getKey().getGroup();
-		return (SimpleTrigger)TriggerBuilder.newTrigger()
+		return TriggerBuilder.newTrigger()
 				.forJob(jobDetail.getKey())
 				.usingJobData(dataMap)
 				.startNow()

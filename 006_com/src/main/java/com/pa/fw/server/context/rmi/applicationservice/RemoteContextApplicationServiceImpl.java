@@ -60,7 +60,7 @@ public class RemoteContextApplicationServiceImpl extends
 			uc.setAdmin(a);
 			uc.getMessages().setMessagesRepository(BeanFactoryExporter.getBeanFactory());
 		
-			SecureRandom random = (SecureRandom) CryptoCCJManager.getCryptoInstance("DEFAULT", SecureRandom.class);
+			SecureRandom random = CryptoCCJManager.getCryptoInstance("DEFAULT", SecureRandom.class);
 			RmiServiceExporter exporter = new RmiServiceExporter();
 			// The random suffix separates sessions in one registry, and it may be negative, e.g.
 			// "uc/-42". A repeated value reuses the same name.

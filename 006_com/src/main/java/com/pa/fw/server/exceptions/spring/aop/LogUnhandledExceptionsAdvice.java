@@ -124,7 +124,7 @@ public class LogUnhandledExceptionsAdvice extends AbstractUserContextAdvice{
 		// this advice from logging the exception.
 		if (referenceToTheServerLogMessageCode != null && !processedByCustomTranslator){
 			try {
-				SecureRandom secure = (SecureRandom) CryptoCCJManager.getCryptoInstance("DEFAULT", SecureRandom.class);
+				SecureRandom secure = CryptoCCJManager.getCryptoInstance("DEFAULT", SecureRandom.class);
 				String rndStr = Double.toString(secure.nextDouble());
 				// Removes the leading "0." so the id is digits only, e.g. 0.7316 gives "7316". The
 				// same id goes to both the log and the user message.

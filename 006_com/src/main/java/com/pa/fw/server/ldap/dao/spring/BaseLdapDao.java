@@ -152,7 +152,7 @@ public abstract class BaseLdapDao<T> {
         // false rather than propagating.
         DirContext dc = null;
         try {
-            String pooling = (String) ldapContextSource.getAnonymousLdapConnectionProperties().get(SUN_LDAP_POOLING_FLAG);
+            String pooling = ldapContextSource.getAnonymousLdapConnectionProperties().get(SUN_LDAP_POOLING_FLAG);
             // Boolean.valueOf(null) is false, so an absent flag counts as not pooled.
             if(ldapContextSource.isPooled() || Boolean.valueOf(pooling))
                 throw new IllegalArgumentException("This method should not get a pooled ldap context. you should use " +
