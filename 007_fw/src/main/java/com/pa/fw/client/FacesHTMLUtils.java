@@ -101,7 +101,7 @@ public final class FacesHTMLUtils
    */
   public static void redirectToPage(String pageId) {
 	HttpServletResponse httpServletResponse = FacesUtils.getHttpServletResponse();
-	Page page = (Page) BeanFactoryExporter.getBean(pageId, Page.class);
+	Page page = BeanFactoryExporter.getBean(pageId, Page.class);
     String pageURI = getURIForFrame(page);
     try {
         httpServletResponse.sendRedirect(pageURI);

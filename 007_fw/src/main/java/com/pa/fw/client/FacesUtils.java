@@ -196,7 +196,7 @@ public final class FacesUtils {
   public static String getParameter(String parameterName) {
     // The parameter map holds one value per name, so a repeated parameter yields only its first
     // value; getParameterValues returns all of them.
-    String param = (String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get(parameterName);
+    String param = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap().get(parameterName);
     return param;
   }
 

@@ -163,7 +163,7 @@ public class BBSessionContext<T extends Admin> {
 		// get profles to load
         initProfileManagerSession(admin);
         // Retrieve the users custom admin menu configuration
-        MenusManager menuManager = (MenusManager) BeanFactoryExporter.getBean(MenusManager.getBeanName(), MenusManager.class);
+        MenusManager menuManager = BeanFactoryExporter.getBean(MenusManager.getBeanName(), MenusManager.class);
         userMenusConfig = menuManager.getMenu(WebSession.getCurrentAdmin()) ;
 
         // Resolve the user's landing page
@@ -172,7 +172,7 @@ public class BBSessionContext<T extends Admin> {
 	}
 
 	public boolean reloadAdmin(Admin currentAdmin){
-		Admin newAdmin = adminPL.findAdminById((Long)currentAdmin.getId());
+		Admin newAdmin = adminPL.findAdminById(currentAdmin.getId());
 		if (newAdmin == null) {
 			FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "login_error_message_user_not_active_error", null, null);
 			return false;
@@ -239,7 +239,7 @@ public class BBSessionContext<T extends Admin> {
 		switchLoginUser(admin);
 
 		// Retrieve the users custom admin menu configuration
-		MenusManager menuManager = (MenusManager) BeanFactoryExporter.getBean(MenusManager.getBeanName(), MenusManager.class);
+		MenusManager menuManager = BeanFactoryExporter.getBean(MenusManager.getBeanName(), MenusManager.class);
 		this.userMenusConfig = menuManager.getMenu(admin);
 
 		return getPageURIFromMenu(pageId);

@@ -32,7 +32,7 @@ public abstract class CleanupUtils {
 		if (classesMappingInfo.containsKey(inputClass)) {
 			return classesMappingInfo.get(inputClass);
 		} else {
-			ViewMappings viewMappings = (ViewMappings) inputClass
+			ViewMappings viewMappings = inputClass
 					.getAnnotation(ViewMappings.class);
 			if (viewMappings == null) {
 				// Classes without @ViewMappings are cached too, so the reflection lookup runs once

@@ -12,13 +12,13 @@ public abstract class BaseELUIInputWithResource extends UIInput {
 	protected String javascriptPath;
 	public String getCssPath() {
 		// A value set directly wins. Otherwise the "cssPath" binding is consulted by name.
-		return (String)JSF12ComponentsUtil.getObjectProperty(this, cssPath, "cssPath", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, cssPath, "cssPath", null);
 	}
 	public void setCssPath(String cssPath) {
 		this.cssPath = cssPath;
 	}
 	public String getJavascriptPath() {
-		return (String)JSF12ComponentsUtil.getObjectProperty(this, javascriptPath, "javascriptPath", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, javascriptPath, "javascriptPath", null);
 	}
 	public void setJavascriptPath(String javascriptPath) {
 		this.javascriptPath = javascriptPath;

@@ -160,7 +160,7 @@ public class PageSecurityPhaseListener implements PhaseListener {
 										String pageId) {
 				
 		// Uses the global menu config, so the alert does not depend on the user's own menus.
-		MenusManager manager = (MenusManager)BeanFactoryExporter.getBean(MenusManager.getBeanName(), MenusManager.class);
+		MenusManager manager = BeanFactoryExporter.getBean(MenusManager.getBeanName(), MenusManager.class);
 		
 		Page page = (Page)manager.getGlobalMenuConfig().getElementById(pageId);
 		// An unknown page or one without a module gives no alert, but the view is still swapped
@@ -187,7 +187,7 @@ public class PageSecurityPhaseListener implements PhaseListener {
 	private String getPageId(FacesContext context) {
 
 		//try to get it from the request parameter
-		String pageId = (String)context.getExternalContext().getRequestParameterMap().get("pageId");
+		String pageId = context.getExternalContext().getRequestParameterMap().get("pageId");
 
 		//if not found then try to find it in the request 
 		//(a sign for "navigation" from one page to another without a page id on the request)
@@ -213,7 +213,7 @@ public class PageSecurityPhaseListener implements PhaseListener {
 	 * @return boolean - true if the page id is the request parameter value
 	 */
 	private boolean isPageIdFromRequestParameter(FacesContext context, String pageId) {
-		String requestPageId = (String)context.getExternalContext().getRequestParameterMap().get("pageId");
+		String requestPageId = context.getExternalContext().getRequestParameterMap().get("pageId");
 		// Returns false when the parameter is absent, even if pageId is null too.
 		return requestPageId != null && requestPageId.equals(pageId);
 	}//isPageIdFromRequestParameter

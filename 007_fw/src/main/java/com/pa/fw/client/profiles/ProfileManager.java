@@ -115,7 +115,7 @@ public abstract class ProfileManager implements DisposableBean, BeanFactoryAware
         ProfileManager profileManager = getProfileManagerForCurrentSession();
         PageInfo pi = profileManager.getPageInfo(pageName);
         // Null when the page holds no state for this component.
-        ComponentState componentStateHolder = (ComponentState) pi.getComponents().get(componentProfileKey);
+        ComponentState componentStateHolder = pi.getComponents().get(componentProfileKey);
         return (componentStateHolder == null) ? null : componentStateHolder.getState();
     }
 

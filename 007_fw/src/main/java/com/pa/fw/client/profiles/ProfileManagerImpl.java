@@ -264,7 +264,7 @@ public class ProfileManagerImpl extends ProfileManager{
 		}
 		// A failed save is only logged, with its first message, and nothing is thrown.
 		if (uc.isFailed()){
-			String message = ((Message) uc.getMessages().iterator().next()).format();
+			String message = uc.getMessages().iterator().next().format();
 			logger.warn("Failed to store profile page infos. Message: "+message);
 		}
 	}

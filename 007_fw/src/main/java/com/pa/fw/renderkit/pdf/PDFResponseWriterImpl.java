@@ -353,7 +353,7 @@ public class PDFResponseWriterImpl extends ResponseWriter {
                 if (name.equals("chart")) {
                     pdfElementTranslator.getFormattings().put("chartComponent", component);
                     // Needs the root translator pushed by startDocument, for its document writer.
-                    pdfElementTranslator.getFormattings().put("pdfWriter", ((PDFDocumentTranslator)this.getDocumentElement()).getDocWriter());                
+                    pdfElementTranslator.getFormattings().put("pdfWriter", this.getDocumentElement().getDocWriter());                
                 }
             
             pdfElementTranslator.createElement();
@@ -390,7 +390,7 @@ public class PDFResponseWriterImpl extends ResponseWriter {
                 //the resource was not found, transform the path into a URL
                 @SuppressWarnings("unchecked")
                 ValueTransformer<String> transformer = (ValueTransformer<String>)FacesUtils.getManagedBean("resourceToURLTransformer");
-                imageSourcePath = (String) transformer.transform(imageSourcePath); 
+                imageSourcePath = transformer.transform(imageSourcePath); 
             }
         }
         catch (MalformedURLException mue) 

@@ -395,7 +395,7 @@ public class Button extends UICommand implements ActionSource
      */
     public String getValue()
     {
-        return (String) JSF12ComponentsUtil.getObjectProperty(this, value, "value", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, value, "value", null);
     }
 
     /**
@@ -418,7 +418,7 @@ public class Button extends UICommand implements ActionSource
      */
     public Boolean getImmediate()
     {
-        return (Boolean) JSF12ComponentsUtil.getObjectProperty(this, this.immediate, "immediate", Boolean.FALSE);
+        return JSF12ComponentsUtil.getObjectProperty(this, this.immediate, "immediate", Boolean.FALSE);
     }
 
     // UICommand.queueEvent sets the event phase from isImmediate, so it must see this field.
@@ -447,7 +447,7 @@ public class Button extends UICommand implements ActionSource
      */
     public Boolean getIsDisabled()
     {
-        return (Boolean) JSF12ComponentsUtil
+        return JSF12ComponentsUtil
             .getObjectProperty(this, this.disabled, "disabled", Boolean.FALSE);
     }
 

@@ -69,7 +69,7 @@ public class ButtonTag extends UIComponentELTag
             if(!this.value.isLiteralText())
                 component.setValueExpression("value", this.value);
             else
-                button.setValue((String) this.value.getExpressionString());
+                button.setValue(this.value.getExpressionString());
         }
         if(this.action != null)
         {

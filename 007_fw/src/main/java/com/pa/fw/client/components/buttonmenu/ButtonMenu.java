@@ -123,7 +123,7 @@ public class ButtonMenu extends UIOutput {
     }
    
     public void restoreState(FacesContext context, Object state) {
-        Object values[] = (Object[]) (Object[]) state;
+        Object values[] = (Object[]) state;
         super.restoreState(context, values[0]);
         this.buttonMame = (String) values[1];
         this.menuList = (Map<String,String>)values[2];

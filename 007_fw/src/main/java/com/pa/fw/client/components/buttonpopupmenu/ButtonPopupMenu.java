@@ -227,7 +227,7 @@ public class ButtonPopupMenu extends UIOutput {
     }
    
     public void restoreState(FacesContext context, Object state) {
-        Object values[] = (Object[]) (Object[]) state;
+        Object values[] = (Object[]) state;
         super.restoreState(context, values[0]);
         this.buttonMame = (String) values[1];
         this.buttonMenu = (ButtonMenu) values[2];

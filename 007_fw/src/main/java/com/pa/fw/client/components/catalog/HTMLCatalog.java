@@ -90,7 +90,7 @@ public class HTMLCatalog extends UIPanel implements ButtonContainer {
 	@Override
 	public void restoreState(FacesContext context, Object state) {
 		// Expects the array built by saveState; its indices must match that method one for one.
-		Object values[] = (Object[]) ((Object[]) state);
+		Object values[] = ((Object[]) state);
 		super.restoreState(context, values[0]);
 
 		this.height = (String) values[1];
@@ -179,7 +179,7 @@ public class HTMLCatalog extends UIPanel implements ButtonContainer {
 	 * @return CatalogDataModel the catalog datamodel
 	 */
 	public CatalogDataModel getDataModel() {
-		return (CatalogDataModel) JSF12ComponentsUtil.getObjectProperty(this, dataModel, "dataModel", dataModel);
+		return JSF12ComponentsUtil.getObjectProperty(this, dataModel, "dataModel", dataModel);
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class ClientIdProxy extends UIOutput {
 
 
     public void restoreState(FacesContext context, Object state) {
-        Object values[] = (Object[]) (Object[]) state;
+        Object values[] = (Object[]) state;
         super.restoreState(context, values[0]);
         name = (String) values[1];
         staticId = (String) values[2];
@@ -86,7 +86,7 @@ public class ClientIdProxy extends UIOutput {
      * the tag sets one or the other.
      */
     public String getStaticId() {
-        return (String) JSF12ComponentsUtil.getObjectProperty(this, staticId, "staticId", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, staticId, "staticId", null);
     }
 
     public void setStaticId(String id) {
@@ -94,7 +94,7 @@ public class ClientIdProxy extends UIOutput {
     }
 
     public String getName() {
-        return (String) JSF12ComponentsUtil.getObjectProperty(this, name, "name", name);
+        return JSF12ComponentsUtil.getObjectProperty(this, name, "name", name);
     }
 
     public void setName(String name) {

@@ -85,7 +85,7 @@ import javax.faces.context.FacesContext;
 
     //JSF implementation
     public void restoreState(FacesContext context, Object state) {
-        Object values[] = (Object[]) (Object[]) state;
+        Object values[] = (Object[]) state;
         super.restoreState(context, values[0]);
         title = (String) values[1];
         height = (String) values[2];
@@ -105,14 +105,14 @@ import javax.faces.context.FacesContext;
 
     //properties
     public String getTitle() {
-        return (String) JSF12ComponentsUtil.getObjectProperty(this, title, "title", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, title, "title", null);
     }
     public void setTitle(String title) {
         this.title = title;
     }
 
     public String getHeight() {
-        return (String) JSF12ComponentsUtil.getObjectProperty(this, height, "height", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, height, "height", null);
     }
 
     public void setHeight(String height) {
@@ -121,14 +121,14 @@ import javax.faces.context.FacesContext;
 
 
     public String getStyle() {
-        return (String) JSF12ComponentsUtil.getObjectProperty(this, style, "style", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, style, "style", null);
     }
     public void setStyle(String style) {
         this.style = style;
     }
 
     public String getIsCollapsed() {
-        return (String) JSF12ComponentsUtil.getObjectProperty(this, isCollapsed, "isCollapsed", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, isCollapsed, "isCollapsed", null);
     }
     /**
      * The stored text is the collapsed flag, and "true" means collapsed.
@@ -142,31 +142,31 @@ import javax.faces.context.FacesContext;
         final String collapseSetting=ProfileManager.getComponentState(FacesUtils.getPageId(),getProfileManagerKey());
         if(collapseSetting!=null) {
             boolean back= Boolean.valueOf(collapseSetting);
-            return (boolean) back;
+            return back;
         }
         // This falls back to the same lookup as getIsCollapsed when the profile manager has
         // nothing stored.
-        String iscollapsedToReturn= (String) JSF12ComponentsUtil.getObjectProperty(this, isCollapsed, "isCollapsed", null);
+        String iscollapsedToReturn= JSF12ComponentsUtil.getObjectProperty(this, isCollapsed, "isCollapsed", null);
         boolean back= Boolean.valueOf(iscollapsedToReturn);
-        return (boolean) back;
+        return back;
     }
 
     public String getOnclick() {
-        return (String) JSF12ComponentsUtil.getObjectProperty(this, onclick, "onclick", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, onclick, "onclick", null);
     }
     public void setOnclick(String onclick) {
         this.onclick = onclick;
     }
 
     public String getExtraData() {
-        return (String) JSF12ComponentsUtil.getObjectProperty(this, extraData, "extraData", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, extraData, "extraData", null);
     }
     public void setExtraData(String extraData) {
         this.extraData = extraData;
     }
 
     public String getProfileManagerKey() {
-        return (String) JSF12ComponentsUtil.getObjectProperty(this, profileManagerKey, "profileManagerKey", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, profileManagerKey, "profileManagerKey", null);
     }
 
     public void setProfileManagerKey(String profileManagerKey) {
@@ -174,7 +174,7 @@ import javax.faces.context.FacesContext;
     }
 
     public Boolean getRenderPadding() {
-        return (Boolean) JSF12ComponentsUtil.getObjectProperty(this, renderPadding, "renderPadding", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, renderPadding, "renderPadding", null);
     }
 
     public void setRenderPadding(Boolean renderPadding) {
@@ -182,7 +182,7 @@ import javax.faces.context.FacesContext;
     }
 
     public Boolean getRenderScrollBars() {
-        return (Boolean) JSF12ComponentsUtil.getObjectProperty(this, renderScrollBars, "renderScrollBars", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, renderScrollBars, "renderScrollBars", null);
     }
 
     public void setRenderScrollBars(Boolean renderScrollBars) {
@@ -190,7 +190,7 @@ import javax.faces.context.FacesContext;
     }
 
     public Boolean getRenderButtonStyle() {
-        return (Boolean) JSF12ComponentsUtil.getObjectProperty(this, renderButtonStyle, "renderButtonStyle", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, renderButtonStyle, "renderButtonStyle", null);
     }
 
     public void setRenderButtonStyle(Boolean renderButtonStyle) {
@@ -198,7 +198,7 @@ import javax.faces.context.FacesContext;
     }
 
     public Boolean getShowTitleFacetWhenCollapse() {
-        return (Boolean) JSF12ComponentsUtil.getObjectProperty(this, showTitleFacetWhenCollapse, "showTitleFacetWhenCollapse", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, showTitleFacetWhenCollapse, "showTitleFacetWhenCollapse", null);
     }
 
     public void setShowTitleFacetWhenCollapse(Boolean showTitleFacetWhenCollapse) {
@@ -206,7 +206,7 @@ import javax.faces.context.FacesContext;
     }
 
     public Boolean getShowTitleFacetWhenExpand() {
-        return (Boolean) JSF12ComponentsUtil.getObjectProperty(this, showTitleFacetWhenExpand, "showTitleFacetWhenExpand", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, showTitleFacetWhenExpand, "showTitleFacetWhenExpand", null);
     }
 
     public void setShowTitleFacetWhenExpand(Boolean showTitleFacetWhenExpand) {

@@ -71,7 +71,7 @@ public class ComboboxRenderer extends Renderer {
 
     public void decode(FacesContext context, UIComponent component) {
         super.decode(context, component);
-        String value = (String) context.getExternalContext().getRequestParameterMap()
+        String value = context.getExternalContext().getRequestParameterMap()
                 .get(component.getClientId(context) + JS_INDEX_DELIMITER + "input");
         if (value == null) {
             return;

@@ -78,7 +78,7 @@ public class DialogWindowPageContainer extends UIPanel{
      */ 
     public DialogWindowDataModel getDataModel() {
         // The fallback passed is the field itself rather than a constant default.
-        return (DialogWindowDataModel) JSF12ComponentsUtil.getObjectProperty(this,
+        return JSF12ComponentsUtil.getObjectProperty(this,
             this.dataModel, "dataModel", this.dataModel);
     }
     
@@ -94,7 +94,7 @@ public class DialogWindowPageContainer extends UIPanel{
      */     
     public Boolean getRenderHelpButton() {
         // Defaults to TRUE, so the help button is shown in the footer unless turned off.
-        return (Boolean) JSF12ComponentsUtil.getObjectProperty(this,
+        return JSF12ComponentsUtil.getObjectProperty(this,
             this.renderHelpButton, "renderHelpButton", Boolean.TRUE);
     }
 
@@ -109,7 +109,7 @@ public class DialogWindowPageContainer extends UIPanel{
      */     
     public Boolean getRenderRefreshButton() {
         // Unlike the other flags, the fallback is the field itself rather than a constant.
-        return (Boolean) JSF12ComponentsUtil.getObjectProperty(this,
+        return JSF12ComponentsUtil.getObjectProperty(this,
             this.renderRefreshButton, "renderRefreshButton", this.renderRefreshButton);
     }
 
@@ -125,7 +125,7 @@ public class DialogWindowPageContainer extends UIPanel{
      * keeps it, so the init method runs once per saved component state.
      */
     public Boolean getDataModelInitialized() {
-        return (Boolean) JSF12ComponentsUtil.getObjectProperty(this,
+        return JSF12ComponentsUtil.getObjectProperty(this,
             this.dataModelInitialized, "dataModelInitialized", Boolean.FALSE);
     }
 
@@ -140,7 +140,7 @@ public class DialogWindowPageContainer extends UIPanel{
      */     
     public Boolean getRenderTitle() {
         // Defaults to FALSE. The renderer unboxes this value in both encodeBegin and encodeEnd.
-        return (Boolean) JSF12ComponentsUtil.getObjectProperty(this,
+        return JSF12ComponentsUtil.getObjectProperty(this,
             this.renderTitle, "renderTitle", Boolean.FALSE);
     }
 

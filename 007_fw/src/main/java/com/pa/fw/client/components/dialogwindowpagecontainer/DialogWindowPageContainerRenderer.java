@@ -302,7 +302,7 @@ public class DialogWindowPageContainerRenderer extends HtmlRenderer {
                 Iterator<Map.Entry<String, ButtonConfig>> dialogButtons = dataModel.getDialogBubttons();
                 while(dialogButtons.hasNext()){
                     HtmlCommandButton button;
-                    Map.Entry<String, ButtonConfig> entry = (Map.Entry<String, ButtonConfig>) dialogButtons.next();
+                    Map.Entry<String, ButtonConfig> entry = dialogButtons.next();
                     ButtonConfig buttonConfig = entry.getValue();
                     String buttonAction = buttonConfig.getAction();
                     if(StringUtils.hasValue(buttonAction)){
@@ -413,7 +413,7 @@ public class DialogWindowPageContainerRenderer extends HtmlRenderer {
             if(isRenderHelpButton){
             	// The help location is used as a String.format pattern, so any % in it is read as
             	// a format specifier.
-            	String helpPageLocation = (String)((UIResourceManager)BeanFactoryExporter.getBean("UIResources", UIResourceManager.class)).getUIAttributes().get("BASE_WEB_APP_HELP_LOCATION"); 
+            	String helpPageLocation = (String)BeanFactoryExporter.getBean("UIResources", UIResourceManager.class).getUIAttributes().get("BASE_WEB_APP_HELP_LOCATION"); 
             	HttpServletRequest request = (HttpServletRequest) context.getExternalContext().getRequest();        
             	String baseUrl = request.getScheme() + "://" + request.getServerName()+":"+request.getServerPort()+helpPageLocation;
             	// A location of "/help%s/index.html" becomes
@@ -452,7 +452,7 @@ public class DialogWindowPageContainerRenderer extends HtmlRenderer {
                 boolean isFirst = true;
                 Iterator<Map.Entry<String, ButtonConfig>> dialogButtons = dataModel.getDialogBubttons();
                 while(dialogButtons.hasNext()){
-                    Map.Entry<String, ButtonConfig> entry = (Map.Entry<String, ButtonConfig>) dialogButtons.next();
+                    Map.Entry<String, ButtonConfig> entry = dialogButtons.next();
                     ButtonConfig buttonConfig = entry.getValue();
                     //
                     // First Thing we should Check is if the Button is to Be
@@ -477,7 +477,7 @@ public class DialogWindowPageContainerRenderer extends HtmlRenderer {
                         String buttonDisplayName = buttonConfig.getDisplayKey();
                         // A missing display key falls back to a fixed label.
                         if(buttonDisplayName==null){
-                            buttonDisplayName = (String)"Button Name";
+                            buttonDisplayName = "Button Name";
                         } else {
                             // An EL display key is evaluated. Any other key goes through the
                             // config's label lookup with itself as the default.

@@ -78,7 +78,7 @@ public class FloatingDiv extends HtmlPanelGroup implements ButtonContainer
     {
         // Each getter passes the property name, so the strings here must match the names
         // FloatingDivTag uses in setProperties.
-        return (java.lang.String) JSF12ComponentsUtil.getObjectProperty(this, title, "title", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, title, "title", null);
     }
 
     public void setTitle(String title)
@@ -88,7 +88,7 @@ public class FloatingDiv extends HtmlPanelGroup implements ButtonContainer
 
     public String getOffset()
     {
-        return (java.lang.String) JSF12ComponentsUtil.getObjectProperty(this, offset, "offset", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, offset, "offset", null);
     }
 
     public void setOffset(String offset)
@@ -99,7 +99,7 @@ public class FloatingDiv extends HtmlPanelGroup implements ButtonContainer
     @Override
     public String getStyle()
     {
-        return (java.lang.String) JSF12ComponentsUtil.getObjectProperty(this, style, "style", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, style, "style", null);
     }
 
     public void setStyle(String style)
@@ -116,7 +116,7 @@ public class FloatingDiv extends HtmlPanelGroup implements ButtonContainer
     public Boolean getRenderPadding()
     {
         // The renderer unboxes this value directly in an if, so it must not come back null.
-        return (java.lang.Boolean) JSF12ComponentsUtil.getObjectProperty(this, renderPadding, "renderPadding", Boolean.TRUE);
+        return JSF12ComponentsUtil.getObjectProperty(this, renderPadding, "renderPadding", Boolean.TRUE);
     }
 
     public void setRenderPadding(Boolean renderPadding)
@@ -131,7 +131,7 @@ public class FloatingDiv extends HtmlPanelGroup implements ButtonContainer
      */
     public String getOffsetY()
     {
-        return (java.lang.String) JSF12ComponentsUtil.getObjectProperty(this, offsetY, "offsetY", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, offsetY, "offsetY", null);
     }
 
     public void setOffsetY(String offset)
@@ -152,7 +152,7 @@ public class FloatingDiv extends HtmlPanelGroup implements ButtonContainer
     {
         // "hover" is passed as the fallback here. As a result, the renderer's branch for values
         // other than click and hover is reached only for other non-null strings.
-        return (java.lang.String) JSF12ComponentsUtil.getObjectProperty(this, displayType, "displayType", "hover");
+        return JSF12ComponentsUtil.getObjectProperty(this, displayType, "displayType", "hover");
     }
 
     public void setDisplayType(String displayType)
@@ -167,7 +167,7 @@ public class FloatingDiv extends HtmlPanelGroup implements ButtonContainer
      */
     public String getElementId()
     {
-        return (java.lang.String) JSF12ComponentsUtil.getObjectProperty(this, elementId, "elementId", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, elementId, "elementId", null);
     }
 
     public void setElementId(String elementId)

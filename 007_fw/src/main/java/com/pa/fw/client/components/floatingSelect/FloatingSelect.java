@@ -90,7 +90,7 @@ public class FloatingSelect extends HtmlCommandLink
         this.iconImageClassName =(String)values[4];
         this.groupId = (String)values[5];
         this.params = (Map<String, Object>)values[6];
-        this.item = (Object)values[7];
+        this.item = values[7];
         this.dataMethod = (MethodExpression) values[8];
     }
 
@@ -107,14 +107,14 @@ public class FloatingSelect extends HtmlCommandLink
 	public ButtonMenu getButtonMenu() {
 		// The field, the property name and a fallback are passed to getObjectProperty. Most
 		// getters pass the field itself as the fallback, but getWidth passes null.
-		return (ButtonMenu)JSF12ComponentsUtil.getObjectProperty(this, buttonMenu, "buttonMenu", buttonMenu);
+		return JSF12ComponentsUtil.getObjectProperty(this, buttonMenu, "buttonMenu", buttonMenu);
 	}
 
 	/**
 	 * @return Returns the width.
 	 */
 	public String getWidth() {
-		return (String)JSF12ComponentsUtil.getObjectProperty(this, width, "width", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, width, "width", null);
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class FloatingSelect extends HtmlCommandLink
 	 * @return Returns the iconImage.
 	 */
 	public String getIconImage() {
-		return (String)JSF12ComponentsUtil.getObjectProperty(this, iconImage, "iconImage", iconImage);
+		return JSF12ComponentsUtil.getObjectProperty(this, iconImage, "iconImage", iconImage);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class FloatingSelect extends HtmlCommandLink
 	 * @return Returns the iconImageClassName.
 	 */
 	public String getIconImageClassName() {
-		return (String)JSF12ComponentsUtil.getObjectProperty(this, iconImageClassName, "iconImageClassName", iconImageClassName);
+		return JSF12ComponentsUtil.getObjectProperty(this, iconImageClassName, "iconImageClassName", iconImageClassName);
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class FloatingSelect extends HtmlCommandLink
 	 * @return Returns the groupId.
 	 */
 	public String getGroupId() {
-		return (String)JSF12ComponentsUtil.getObjectProperty(this, groupId, "groupId", groupId);
+		return JSF12ComponentsUtil.getObjectProperty(this, groupId, "groupId", groupId);
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class FloatingSelect extends HtmlCommandLink
 	 * @return Returns the params.
 	 */
 	public Map<String, Object> getParams() {
-		return (Map<String, Object>)JSF12ComponentsUtil.getObjectProperty(this, params, "params", params);
+		return JSF12ComponentsUtil.getObjectProperty(this, params, "params", params);
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class FloatingSelect extends HtmlCommandLink
 	 * @return Returns the item.
 	 */
 	public Object getItem() {
-		return (Object)JSF12ComponentsUtil.getObjectProperty(this, item, "item", item);
+		return JSF12ComponentsUtil.getObjectProperty(this, item, "item", item);
 	}
 
 	/**

@@ -124,7 +124,7 @@ public class FusionChart extends UIOutput {
 	 * FusionChartTag registers a value expression under, or the two refer to different attributes.
 	 */
 	public List<SeriesProperties> getColorList() {
-		return (List<SeriesProperties>) JSF12ComponentsUtil.getObjectProperty(this, colorList, "colorList", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, colorList, "colorList", null);
 	}
 	
 	/**
@@ -240,7 +240,7 @@ public class FusionChart extends UIOutput {
 	 * @return the height
 	 */
 	public String getHeight() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, this.height, "height", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.height, "height", null);
 	}
 
 	/**
@@ -267,14 +267,14 @@ public class FusionChart extends UIOutput {
 	 */
 	public String getTitle() {
 		
-		return(String) JSF12ComponentsUtil.getObjectProperty(this, this.title, "title", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.title, "title", null);
 	}
 	/**
 	 * @return the type
 	 */
 	public String getType() {
 		
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, this.type, "type", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.type, "type", null);
 	}
 	/**
 	 * @return the version
@@ -282,7 +282,7 @@ public class FusionChart extends UIOutput {
 	public String getFcversion() {
 		
 		// The fallback repeats the field's initial value, so both must change together.
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, this.fcversion, "fcversion", "3.3.1");
+		return JSF12ComponentsUtil.getObjectProperty(this, this.fcversion, "fcversion", "3.3.1");
 	}
 	/**
 	 * @param fcversion the version to set
@@ -295,14 +295,14 @@ public class FusionChart extends UIOutput {
 	 * @return the width
 	 */
 	public String getWidth() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, this.width, "width", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.width, "width", null);
 	}
 
 	/**
 	 * @return the xlabel
 	 */
 	public String getXlabel() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, this.xlabel, "xlabel", null) ;
+		return JSF12ComponentsUtil.getObjectProperty(this, this.xlabel, "xlabel", null) ;
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class FusionChart extends UIOutput {
 	 */
 	public String getYlabel() {
 				
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, this.ylabel, "ylabel", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.ylabel, "ylabel", null);
 	}
 	
 	/**
@@ -319,7 +319,7 @@ public class FusionChart extends UIOutput {
 	
 	public boolean getIsLegend() {
 		// The boxed result is unboxed into the primitive return type.
-		return (Boolean) JSF12ComponentsUtil.getObjectProperty(this, this.isLegend, "isLegend", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.isLegend, "isLegend", null);
 	}
 	
 	/**
@@ -370,7 +370,7 @@ public class FusionChart extends UIOutput {
 	 * @return the labelMaxLength
 	 */
 	public String getLabelMaxLength() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, this.labelMaxLength, "labelMaxLength", labelMaxLength);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.labelMaxLength, "labelMaxLength", labelMaxLength);
 	}
 
 	/**
@@ -384,7 +384,7 @@ public class FusionChart extends UIOutput {
 	 * @return the labelDisplay
 	 */
 	public String getLabelDisplay() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, this.labelDisplay, "labelDisplay", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.labelDisplay, "labelDisplay", null);
 	}
 
 	/**
@@ -399,7 +399,7 @@ public class FusionChart extends UIOutput {
 	 * @return the subtitle
 	 */
 	public String getSubtitle() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, this.subtitle, "subtitle", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.subtitle, "subtitle", null);
 	}
 
 	/**
@@ -413,7 +413,7 @@ public class FusionChart extends UIOutput {
 	 * @return the showValues
 	 */
 	public boolean getShowValues() {
-		return (Boolean) JSF12ComponentsUtil.getObjectProperty(this, this.showValues, "showValues", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.showValues, "showValues", null);
 	}
 
 	/**
@@ -427,7 +427,7 @@ public class FusionChart extends UIOutput {
 	 * @return the slantLabels
 	 */
 	public boolean getSlantLabels() {
-		return (Boolean) JSF12ComponentsUtil.getObjectProperty(this, this.slantLabels, "slantLabels", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.slantLabels, "slantLabels", null);
 	}
 
 	/**
@@ -442,7 +442,7 @@ public class FusionChart extends UIOutput {
 	 * @return the animation
 	 */
 	public boolean getAnimation() {
-		return (Boolean) JSF12ComponentsUtil.getObjectProperty(this, this.animation, "animation", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.animation, "animation", null);
 	}
 
 	/**
@@ -457,7 +457,7 @@ public class FusionChart extends UIOutput {
 	 * @return seriesType
 	 */
 	public String getSeriesType() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, this.seriesType, "seriesType", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.seriesType, "seriesType", null);
 	}
 
 	/**
@@ -473,7 +473,7 @@ public class FusionChart extends UIOutput {
 	 * @return attributesMap
 	 */
 	public Map<String, String> getAttributesMap() {
-		return (Map<String, String>) JSF12ComponentsUtil.getObjectProperty(this, this.attributesMap, "attributesMap", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.attributesMap, "attributesMap", null);
 	}
 
 	/**
@@ -501,21 +501,21 @@ public class FusionChart extends UIOutput {
      * @return stylesMap
      */
     public Map<String, Map<String, String>> getStylesMap() {
-        return (Map<String, Map<String, String>>) JSF12ComponentsUtil.getObjectProperty(this, this.stylesMap, "stylesMap", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, this.stylesMap, "stylesMap", null);
     }
     /**
      * Returns stylesAppliedToMap.
      * @return stylesAppliedToMap
      */
     public Map<String, String> getStylesAppliedToMap() {
-        return (Map<String, String>) JSF12ComponentsUtil.getObjectProperty(this, this.stylesAppliedToMap, "stylesAppliedToMap", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, this.stylesAppliedToMap, "stylesAppliedToMap", null);
     }
 	/**
 	 *  
 	 * @return divLineColor
 	 */
 	public String getDivLineColor() { 
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, this.divLineColor, "divLineColor", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.divLineColor, "divLineColor", null);
 	}
 
 	/**
@@ -529,7 +529,7 @@ public class FusionChart extends UIOutput {
 	 * @return The minimum Y-Axis value
 	 */
 	public String getYaxisMinValue() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, this.yaxisMinValue, "yaxisMinValue", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.yaxisMinValue, "yaxisMinValue", null);
 	}
 	
 	/**
@@ -543,7 +543,7 @@ public class FusionChart extends UIOutput {
 	 * @return The maximum Y-Axis value
 	 */
 	public String getYaxisMaxValue() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, this.yaxisMaxValue, "yaxisMaxValue", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.yaxisMaxValue, "yaxisMaxValue", null);
 	}
 	
 	/**
@@ -558,7 +558,7 @@ public class FusionChart extends UIOutput {
 	 */
 	public String getLegendPosition() {
 		// The fallback is "RIGHT", while the field itself starts as null.
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, this.legendPosition, "legendPosition","RIGHT");
+		return JSF12ComponentsUtil.getObjectProperty(this, this.legendPosition, "legendPosition","RIGHT");
 	}
 
 	/**
@@ -574,7 +574,7 @@ public class FusionChart extends UIOutput {
 	public Boolean getHasCustomTooltip() {
 		
 		// A boxed Boolean.FALSE is passed as the fallback, so callers get a Boolean object back.
-		return (Boolean) JSF12ComponentsUtil.getObjectProperty(this, this.hasCustomTooltip, "hasCustomTooltip", Boolean.FALSE);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.hasCustomTooltip, "hasCustomTooltip", Boolean.FALSE);
 	}
 
 	/**

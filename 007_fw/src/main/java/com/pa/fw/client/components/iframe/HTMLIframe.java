@@ -140,7 +140,7 @@ public class HTMLIframe extends UIOutput {
 	 * getters return the field alone.
 	 */
 	public String getName() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(
+		return JSF12ComponentsUtil.getObjectProperty(
 				HTMLIframe.this, this.name, "name", null);
 	}
 
@@ -157,7 +157,7 @@ public class HTMLIframe extends UIOutput {
 	}
 
 	public String getSrc() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(
+		return JSF12ComponentsUtil.getObjectProperty(
 				HTMLIframe.this, this.src, "src", null);
 	}
 

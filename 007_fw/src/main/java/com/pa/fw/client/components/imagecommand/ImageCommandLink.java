@@ -106,7 +106,7 @@ public class ImageCommandLink extends HtmlCommandLink {
 	}
 
 	public String getStyleClassDisabled() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this,
+		return JSF12ComponentsUtil.getObjectProperty(this,
 				this.styleClassDisabled, "styleClassDisabled", null);
 	}
 
@@ -115,7 +115,7 @@ public class ImageCommandLink extends HtmlCommandLink {
 	}
 
 	public String getStyleClassOnMouseDown() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this,
+		return JSF12ComponentsUtil.getObjectProperty(this,
 				this.styleClassOnMouseDown, "styleClassOnMouseDown", null);
 	}
 
@@ -124,7 +124,7 @@ public class ImageCommandLink extends HtmlCommandLink {
 	}
 
 	public String getStyleClassOnMouseOver() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this,
+		return JSF12ComponentsUtil.getObjectProperty(this,
 				this.styleClassOnMouseOver, "styleClassOnMouseOver", null);
 	}
 
@@ -133,7 +133,7 @@ public class ImageCommandLink extends HtmlCommandLink {
 	}
 
 	public Boolean getDisabled() {
-		return (Boolean) JSF12ComponentsUtil.getObjectProperty(
+		return JSF12ComponentsUtil.getObjectProperty(
 				ImageCommandLink.this, this.disabled, "disabled",
 				Boolean.FALSE);
 	}
@@ -143,7 +143,7 @@ public class ImageCommandLink extends HtmlCommandLink {
 	}
 
 	public String getEnabledStyleClass() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this,
+		return JSF12ComponentsUtil.getObjectProperty(this,
 				enabledStyleClass, "enabledStyleClass", null);
 	}
 
@@ -152,7 +152,7 @@ public class ImageCommandLink extends HtmlCommandLink {
 	}
 
 	public String getOnClickMethod() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this,
+		return JSF12ComponentsUtil.getObjectProperty(this,
 				onClickMethod, "onClickMethod", null);
 	}
 

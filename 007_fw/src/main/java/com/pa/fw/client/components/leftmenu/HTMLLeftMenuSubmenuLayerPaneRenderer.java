@@ -64,7 +64,7 @@ public class HTMLLeftMenuSubmenuLayerPaneRenderer extends Renderer {
 		}
 		// The config must map the key "rootMenu" to a Menu, since the value is cast without a
 		// check.
-		Menu rootMenu = (Menu)menusConfig.getMenues().get("rootMenu");
+		Menu rootMenu = menusConfig.getMenues().get("rootMenu");
 		if (rootMenu == null) {
 			return;
 		}

@@ -45,7 +45,7 @@ public class HTMLLeftMenuTabPaneRenderer extends Renderer
         }
 
         //get the menu
-        Menu rootMenu = (Menu) menusConfig.getMenues().get("rootMenu");
+        Menu rootMenu = menusConfig.getMenues().get("rootMenu");
         // Tabs come only from the "rootMenu" entry, and each of its direct items becomes one tab.
         if(rootMenu == null)
         {

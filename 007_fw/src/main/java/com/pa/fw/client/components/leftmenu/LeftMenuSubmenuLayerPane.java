@@ -75,7 +75,7 @@ public class LeftMenuSubmenuLayerPane extends UIOutput
 	{
         // The stored field is passed both as the local value and as the fallback for the
         // "menusConfig" property.
-        return (MenusConfig)JSF12ComponentsUtil.getObjectProperty(this, this.menusConfig, "menusConfig", this.menusConfig);
+        return JSF12ComponentsUtil.getObjectProperty(this, this.menusConfig, "menusConfig", this.menusConfig);
 	}
 
     /** See getMenusConfig()
@@ -125,7 +125,7 @@ public class LeftMenuSubmenuLayerPane extends UIOutput
 	public String getOnclick()
 	{
 		// Unlike menusConfig, the fallback here is null rather than the stored field.
-		return (String)JSF12ComponentsUtil.getObjectProperty(this, this.onclick, "onclick", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.onclick, "onclick", null);
 	}
 
     /** See getOnclick()

@@ -70,7 +70,7 @@ public class LeftMenuTabPane extends UIOutput
      */
 	public MenusConfig getMenusConfig()
 	{
-        return (MenusConfig)JSF12ComponentsUtil.getObjectProperty(this, this.menusConfig, "menusConfig", this.menusConfig);
+        return JSF12ComponentsUtil.getObjectProperty(this, this.menusConfig, "menusConfig", this.menusConfig);
 	}
 
     /** See getMenusConfig()
@@ -86,7 +86,7 @@ public class LeftMenuTabPane extends UIOutput
      */
 	public Boolean getShowTabPane()
 	{
-        return (Boolean)JSF12ComponentsUtil.getObjectProperty(this, this.showTabPane, "showTabPane", Boolean.TRUE);
+        return JSF12ComponentsUtil.getObjectProperty(this, this.showTabPane, "showTabPane", Boolean.TRUE);
 	}
 
     /** See LeftMenuTabPaneTag.setShowTabPane

@@ -374,7 +374,7 @@ public class HtmlPage extends UIComponentBase {
 	}
 
 	public UIComponent getContent() {
-		return (UIComponent) getFacets().get("content");
+		return getFacets().get("content");
 	}
 
 	public void setContent(UIComponent content) {
@@ -406,7 +406,7 @@ public class HtmlPage extends UIComponentBase {
 	 * expression. This lookup serves both cases.
 	 */
 	public String getTitle() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, title, "title", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, title, "title", null);
 	}
 
 	public void setTitle(String title) {
@@ -417,7 +417,7 @@ public class HtmlPage extends UIComponentBase {
 	 * String of info text.
 	 */
 	public String getInfoText() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, infoText, "infoText", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, infoText, "infoText", null);
 	}
 
 	public void setInfoText(String infoText) {
@@ -428,7 +428,7 @@ public class HtmlPage extends UIComponentBase {
 	 * String of info tool tip text.
 	 */
 	public String getInfoToolTipText() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, infoToolTipText, "infoToolTipText", null);
+		return JSF12ComponentsUtil.getObjectProperty(this, infoToolTipText, "infoToolTipText", null);
 	}
 
 	public void setInfoToolTipText(String infoToolTipText) {

@@ -58,7 +58,7 @@ public class HtmlPageFacet extends UIComponentBase {
 		if (facetName != null) {
 			// The facet is looked up on the nearest enclosing HtmlPage, not on the direct parent.
 			UIComponent parent = ComponentsUtil.getParentComponentByType(this, HtmlPage.class);
-			UIComponent content = (UIComponent) parent.getFacets().get(facetName);
+			UIComponent content = parent.getFacets().get(facetName);
 
 			// A facet name that the page does not define renders nothing.
 			if (content != null) {

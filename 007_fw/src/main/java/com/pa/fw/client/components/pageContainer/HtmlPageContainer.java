@@ -98,7 +98,7 @@ public class HtmlPageContainer extends HtmlPanelGroup {
     }
 
     public String getContainerTitle() {
-        return (String)JSF12ComponentsUtil.getObjectProperty(this, this.containerTitle, "containerTitle",
+        return JSF12ComponentsUtil.getObjectProperty(this, this.containerTitle, "containerTitle",
                                                              null);
     }
 
@@ -107,7 +107,7 @@ public class HtmlPageContainer extends HtmlPanelGroup {
     }
 
     public String getContainerHeight() {
-        return (String)JSF12ComponentsUtil.getObjectProperty(this, this.containerHeight, "containerHeight",
+        return JSF12ComponentsUtil.getObjectProperty(this, this.containerHeight, "containerHeight",
                                                              null);
     }
 
@@ -116,7 +116,7 @@ public class HtmlPageContainer extends HtmlPanelGroup {
     }
 
     public String getContainerWidth() {
-        return (String)JSF12ComponentsUtil.getObjectProperty(this, this.containerWidth, "containerWidth",
+        return JSF12ComponentsUtil.getObjectProperty(this, this.containerWidth, "containerWidth",
                                                              null);
     }
 
@@ -125,7 +125,7 @@ public class HtmlPageContainer extends HtmlPanelGroup {
     }
 
     public String getContainerStyleClass() {
-        return (String)JSF12ComponentsUtil.getObjectProperty(this, this.containerStyleClass,
+        return JSF12ComponentsUtil.getObjectProperty(this, this.containerStyleClass,
                                                              "containerStyleClass", null);
     }
 
@@ -138,7 +138,7 @@ public class HtmlPageContainer extends HtmlPanelGroup {
      * result as displayed; the same holds for displayPageError.
      */
     public Boolean getDisplayBreadcrumbs() {
-        return (Boolean)JSF12ComponentsUtil.getObjectProperty(this, this.displayBreadcrumbs,
+        return JSF12ComponentsUtil.getObjectProperty(this, this.displayBreadcrumbs,
                                                               "displayBreadcrumbs", null);
     }
 
@@ -150,7 +150,7 @@ public class HtmlPageContainer extends HtmlPanelGroup {
     public Boolean getDisplayRefresh() {
         // This is the only getter that passes true as the last argument. The renderer unboxes this
         // result with no null check, both for the refresh row and for the top toolbar.
-        return (Boolean)JSF12ComponentsUtil.getObjectProperty(this, this.displayRefresh, "displayRefresh",
+        return JSF12ComponentsUtil.getObjectProperty(this, this.displayRefresh, "displayRefresh",
                                                               true);
     }
 
@@ -159,7 +159,7 @@ public class HtmlPageContainer extends HtmlPanelGroup {
     }
 
     public Boolean getDisplayPageError() {
-        return (Boolean)JSF12ComponentsUtil.getObjectProperty(this, this.displayPageError,
+        return JSF12ComponentsUtil.getObjectProperty(this, this.displayPageError,
                                                               "displayPageError", null);
     }
 
@@ -172,7 +172,7 @@ public class HtmlPageContainer extends HtmlPanelGroup {
      * reach a refresh button that already exists.
      */
     public MethodExpression getRefreshButtonMethodBinding() {
-        return (MethodExpression)JSF12ComponentsUtil.getObjectProperty(this, this.refreshButtonMethodBinding,
+        return JSF12ComponentsUtil.getObjectProperty(this, this.refreshButtonMethodBinding,
                                                                        "refreshButtonMethodBinding",
                                                                        null);
     }
@@ -182,7 +182,7 @@ public class HtmlPageContainer extends HtmlPanelGroup {
     }
 
     public String getRefreshButtonOnClick() {
-        return (String)JSF12ComponentsUtil.getObjectProperty(this, this.refreshButtonOnClick,
+        return JSF12ComponentsUtil.getObjectProperty(this, this.refreshButtonOnClick,
                                                              "refreshButtonOnClick", null);
     }
 
@@ -195,7 +195,7 @@ public class HtmlPageContainer extends HtmlPanelGroup {
      * With no value, the first form found there is used.
      */
     public String getFormIdToSubmit() {
-        return (String)JSF12ComponentsUtil.getObjectProperty(this, this.formIdToSubmit, "formIdToSubmit",
+        return JSF12ComponentsUtil.getObjectProperty(this, this.formIdToSubmit, "formIdToSubmit",
                                                              null);
     }
 

@@ -44,7 +44,7 @@ public class HTMLPageErrorContainer extends UIPanel {
 
     public Boolean getGlobalOnly() {
         // Boolean.TRUE is passed as the fallback value for this property.
-        return (Boolean) JSF12ComponentsUtil.getObjectProperty(this, this.globalOnly, "globalOnly", Boolean.TRUE);
+        return JSF12ComponentsUtil.getObjectProperty(this, this.globalOnly, "globalOnly", Boolean.TRUE);
     }
 
     public void setGlobalOnly(Boolean globalOnly) {

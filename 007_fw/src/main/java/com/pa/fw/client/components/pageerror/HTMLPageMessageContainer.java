@@ -45,7 +45,7 @@ public class HTMLPageMessageContainer extends UIPanel {
     public String getMessageType() {
         // "info" is passed as the fallback value, and the renderer also falls back to the info
         // styling.
-        return (String) JSF12ComponentsUtil.getObjectProperty(this, this.messageType, "messageType", "info");
+        return JSF12ComponentsUtil.getObjectProperty(this, this.messageType, "messageType", "info");
     }
 
     public void setMessageType(String messageType) {

@@ -53,7 +53,7 @@ public class HTMLPanelWindow extends UIPanel implements ButtonContainer {
     }
 
     public void restoreState(FacesContext context, Object state) {
-        Object values[] = (Object[]) ((Object[])state);
+        Object values[] = ((Object[])state);
         super.restoreState(context, values[0]);
         height = (String)values[1];
         width = (String)values[2];

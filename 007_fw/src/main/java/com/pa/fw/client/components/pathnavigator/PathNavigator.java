@@ -91,7 +91,7 @@ public class PathNavigator extends UIOutput {
   }
 
   public ArrayList<Object> getPathList() {
-    return (ArrayList<Object>) JSF12ComponentsUtil.getObjectProperty(this, pathList, "pathList", null);
+    return JSF12ComponentsUtil.getObjectProperty(this, pathList, "pathList", null);
   }
 
   public void setPathList(ArrayList<Object> pathList) {
@@ -109,7 +109,7 @@ public class PathNavigator extends UIOutput {
   public Boolean getRenderRoot() {
     // The renderer unboxes this value in an if condition, so it must never resolve to null, or
     // rendering fails with a NullPointerException.
-    return (Boolean) JSF12ComponentsUtil.getObjectProperty(this, renderRoot, "renderRoot", null);
+    return JSF12ComponentsUtil.getObjectProperty(this, renderRoot, "renderRoot", null);
   }
 
   public void setRenderRoot(Boolean renderRoot) {
@@ -117,7 +117,7 @@ public class PathNavigator extends UIOutput {
   }
 
   public String getPathItemOnclick() {
-    return (String) JSF12ComponentsUtil.getObjectProperty(this, pathItemOnclick, "pathItemOnclick", null);
+    return JSF12ComponentsUtil.getObjectProperty(this, pathItemOnclick, "pathItemOnclick", null);
   }
 
   public void setPathItemOnclick(String pathItemOnclick) {
@@ -125,7 +125,7 @@ public class PathNavigator extends UIOutput {
   }
 
   public String getUpButtonOnclick() {
-    return (String) JSF12ComponentsUtil.getObjectProperty(this, upButtonOnclick, "upButtonOnclick", null);
+    return JSF12ComponentsUtil.getObjectProperty(this, upButtonOnclick, "upButtonOnclick", null);
   }
 
   public void setUpButtonOnclick(String upButtonOnclick) {

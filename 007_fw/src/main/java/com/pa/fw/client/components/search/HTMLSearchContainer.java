@@ -56,7 +56,7 @@ public class HTMLSearchContainer extends UIInput implements ButtonContainer {
 	}
 	
 	public void restoreState(FacesContext context, Object state) {
-		Object[] values = (Object[])(Object[])state;
+		Object[] values = (Object[])state;
 		super.restoreState(context, values[0]);
 		width = (String)values[1];
 		addFilterByText = (Boolean)values[2];

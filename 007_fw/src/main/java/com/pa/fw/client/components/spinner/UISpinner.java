@@ -366,7 +366,7 @@ public class UISpinner extends BaseELUIInputWithResource {
     public long getMaxValue() {
         // A value expression wins; without one the field is used. A boxed field passed as the
         // current value would always win and hide the expression.
-        return ((Long) JSF12ComponentsUtil.getObjectProperty(this, null, "maxValue", Long.valueOf(maxValue))).longValue();
+        return JSF12ComponentsUtil.getObjectProperty(this, null, "maxValue", Long.valueOf(maxValue)).longValue();
     }
 
     /**
@@ -380,7 +380,7 @@ public class UISpinner extends BaseELUIInputWithResource {
      * @return the minValue
      */
     public long getMinValue() {
-        return ((Long) JSF12ComponentsUtil.getObjectProperty(this, null, "minValue", Long.valueOf(minValue))).longValue();
+        return JSF12ComponentsUtil.getObjectProperty(this, null, "minValue", Long.valueOf(minValue)).longValue();
     }
 
     /**
@@ -394,7 +394,7 @@ public class UISpinner extends BaseELUIInputWithResource {
      * @return the readonly
      */
     public boolean isReadonly() {
-        return ((Boolean) JSF12ComponentsUtil.getObjectProperty(this, null, "readonly", Boolean.valueOf(readonly))).booleanValue();
+        return JSF12ComponentsUtil.getObjectProperty(this, null, "readonly", Boolean.valueOf(readonly)).booleanValue();
     }
 
     /**
@@ -410,7 +410,7 @@ public class UISpinner extends BaseELUIInputWithResource {
     @Override
     public boolean isRendered() {
         // Unlike the other getters, no default is passed here.
-        return ((Boolean) JSF12ComponentsUtil.getObjectProperty(this, Boolean.valueOf(rendered), "rendered", null)).booleanValue();
+        return JSF12ComponentsUtil.getObjectProperty(this, Boolean.valueOf(rendered), "rendered", null).booleanValue();
     }
 
     /**
@@ -425,7 +425,7 @@ public class UISpinner extends BaseELUIInputWithResource {
      * @return the step
      */
     public int getStep() {
-        return ((Integer) JSF12ComponentsUtil.getObjectProperty(this, null, "step", Integer.valueOf(step))).intValue();
+        return JSF12ComponentsUtil.getObjectProperty(this, null, "step", Integer.valueOf(step)).intValue();
     }
 
     /**
@@ -439,7 +439,7 @@ public class UISpinner extends BaseELUIInputWithResource {
      * @return the maxlength
      */
     public int getMaxLength() {
-        return ((Integer) JSF12ComponentsUtil.getObjectProperty(this, null, "maxLength", Integer.valueOf(maxLength))).intValue();
+        return JSF12ComponentsUtil.getObjectProperty(this, null, "maxLength", Integer.valueOf(maxLength)).intValue();
     }
 
     /**
@@ -453,7 +453,7 @@ public class UISpinner extends BaseELUIInputWithResource {
      * @return the style
      */
     public String getStyle() {
-        return (String) JSF12ComponentsUtil.getObjectProperty(this, style, "style", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, style, "style", null);
     }
 
     /**
@@ -467,7 +467,7 @@ public class UISpinner extends BaseELUIInputWithResource {
      * @return the styleClass
      */
     public String getStyleClass() {
-        return (String) JSF12ComponentsUtil.getObjectProperty(this, styleClass, "styleClass", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, styleClass, "styleClass", null);
     }
 
     /**
@@ -481,7 +481,7 @@ public class UISpinner extends BaseELUIInputWithResource {
      * @return the title key
      */
     public String getTitleKey() {
-        return (String) JSF12ComponentsUtil.getObjectProperty(this, titleKey, "titleKey", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, titleKey, "titleKey", null);
     }
 
     /**
@@ -492,7 +492,7 @@ public class UISpinner extends BaseELUIInputWithResource {
     }
 
     public String getOnChange() {
-        return (String) JSF12ComponentsUtil.getObjectProperty(this, onChange, "onChange", null);
+        return JSF12ComponentsUtil.getObjectProperty(this, onChange, "onChange", null);
     }
 
     public void setOnChange(String handler) {
@@ -503,7 +503,7 @@ public class UISpinner extends BaseELUIInputWithResource {
      * @return the disabled
      */
     public boolean isDisabled() {
-        return ((Boolean) JSF12ComponentsUtil.getObjectProperty(this, null, "disabled", Boolean.valueOf(disabled)));
+        return JSF12ComponentsUtil.getObjectProperty(this, null, "disabled", Boolean.valueOf(disabled));
     }
 
     /**

@@ -51,7 +51,7 @@ public class FilterItemPDM<T> extends BasePDM<T>
 	 */
 	public FilterItemPDM(FilterItemPDM<T> filterItem)
 	{
-		this((T) filterItem.getDm(), filterItem.getImageSource(), filterItem.getLabel(), filterItem.getDescription());
+		this(filterItem.getDm(), filterItem.getImageSource(), filterItem.getLabel(), filterItem.getDescription());
 	}
 
     public FilterItemPDM()

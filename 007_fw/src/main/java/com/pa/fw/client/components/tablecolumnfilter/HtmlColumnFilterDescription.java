@@ -102,7 +102,7 @@ public class HtmlColumnFilterDescription extends HtmlPanelGroup
 
     public Boolean getAddFloatingDiv()
     {
-        return (Boolean) JSF12ComponentsUtil.getObjectProperty(this,
+        return JSF12ComponentsUtil.getObjectProperty(this,
                 addFloatingDiv, "addFloatingDiv", addFloatingDiv);
     }
     
@@ -113,7 +113,7 @@ public class HtmlColumnFilterDescription extends HtmlPanelGroup
 
     public Boolean getAddIcon()
     {
-        return (Boolean) JSF12ComponentsUtil.getObjectProperty(this, addIcon, "addIcon", addIcon);
+        return JSF12ComponentsUtil.getObjectProperty(this, addIcon, "addIcon", addIcon);
     }
     
     public void setAddIcon(Boolean addIcon)
@@ -152,7 +152,7 @@ public class HtmlColumnFilterDescription extends HtmlPanelGroup
 
     public String getIconImageClassName()
     {
-        return (String) JSF12ComponentsUtil.getObjectProperty(this,
+        return JSF12ComponentsUtil.getObjectProperty(this,
                 iconImageClassName, "iconImageClassName", iconImageClassName);
     }
 

@@ -109,7 +109,7 @@ public class HtmlColumnFilterPopup extends HtmlPanelGroup
 
     public String getForTableId()
     {
-        return (String) JSF12ComponentsUtil.getObjectProperty(this, 
+        return JSF12ComponentsUtil.getObjectProperty(this, 
                 forTableId, "forTableId", forTableId);
     }
 
@@ -122,7 +122,7 @@ public class HtmlColumnFilterPopup extends HtmlPanelGroup
     {
         // This value is kept as a String, not a Boolean, and is resolved the same way as
         // forTableId.
-        return (String) JSF12ComponentsUtil.getObjectProperty(this, 
+        return JSF12ComponentsUtil.getObjectProperty(this, 
                 openForEditInNewWindow, "openForEditInNewWindow",
                 openForEditInNewWindow);
     }

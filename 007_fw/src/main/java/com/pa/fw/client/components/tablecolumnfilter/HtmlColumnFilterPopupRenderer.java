@@ -1951,7 +1951,7 @@ public class HtmlColumnFilterPopupRenderer  extends Renderer {
         }
         // The parameter values map holds a String[] per name. A missing or empty entry ends
         // decoding.
-        String[] filterAppliedFor = (String[])((String[])requestParameterValuesMap.get(formName+":filterAppliedFor"));
+        String[] filterAppliedFor = ((String[])requestParameterValuesMap.get(formName+":filterAppliedFor"));
         if (filterAppliedFor==null||filterAppliedFor.length == 0){
             return; //not found
         }
@@ -2000,7 +2000,7 @@ public class HtmlColumnFilterPopupRenderer  extends Renderer {
                 // input component and must be copied into the item here.
                 if (item instanceof ColumnFilterItemMultipleElements) {
                     //read the selection for the multiselect
-                    String[] selectedElements = (String[])((String[])requestParameterValuesMap.get(columnNameToApplyFilter +
+                    String[] selectedElements = ((String[])requestParameterValuesMap.get(columnNameToApplyFilter +
                                                             "IdSelectedElements"));
                     //synchronize the filter value into the final map
                     ((ColumnFilterItemMultipleElements)item).synchronizeData(selectedElements);

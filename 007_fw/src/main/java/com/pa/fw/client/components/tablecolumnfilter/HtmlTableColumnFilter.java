@@ -41,7 +41,7 @@ public class HtmlTableColumnFilter extends HtmlCommandSortHeader {
 
 	@Override
     public void restoreState(FacesContext context, Object state) {
-        Object _values[] = (Object[])(Object[]) state;
+        Object _values[] = (Object[]) state;
         super.restoreState(context, _values[0]);
         this.filterColumnName = (String) _values[1];     
     }
@@ -139,7 +139,7 @@ public class HtmlTableColumnFilter extends HtmlCommandSortHeader {
 
 
 	public String getFilterColumnName() {
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, this.filterColumnName, "filterColumnName", this.filterColumnName);
+		return JSF12ComponentsUtil.getObjectProperty(this, this.filterColumnName, "filterColumnName", this.filterColumnName);
 	}
 
 	public void setFilterColumnName(String filterColumnName) {

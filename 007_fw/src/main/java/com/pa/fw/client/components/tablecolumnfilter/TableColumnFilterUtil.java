@@ -152,11 +152,11 @@ public class TableColumnFilterUtil {
 
 			// convert filter items so we would be able to use it without UI components
 			Map<String, AbstractFilterItem> items = convertFilterItemsToServerSideComponents(columnFilter.getColumnsToFilter());
-			return (T) FilterUtils.buildExampleFromColumnFilter(items.values() ,classz );
+			return FilterUtils.buildExampleFromColumnFilter(items.values() ,classz );
 
 		} else {
 			// no filter items to build example from, return untouched example
-			return (T) CGLIBQueryExampleFactory.createExample(classz);
+			return CGLIBQueryExampleFactory.createExample(classz);
 		}
 	}
 

@@ -83,7 +83,7 @@ public class HtmlDataTableGrouped extends HtmlDataTable {
 	 * @return
 	 */
 	public String getHeight() {
-	 	return (String) JSF12ComponentsUtil.getObjectProperty(this, this.height, "height", null);
+	 	return JSF12ComponentsUtil.getObjectProperty(this, this.height, "height", null);
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class HtmlDataTableGrouped extends HtmlDataTable {
 	 * @return
 	 */
 	public String getWidth() {
-	 	return (String) JSF12ComponentsUtil.getObjectProperty(this, this.width, "width", null);
+	 	return JSF12ComponentsUtil.getObjectProperty(this, this.width, "width", null);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class HtmlDataTableGrouped extends HtmlDataTable {
 	public Boolean getRenderForPrint() {
 	 	// Boolean.FALSE is passed as the last argument, matching the default of false stated
 	 	// above.
-	 	return (Boolean) JSF12ComponentsUtil.getObjectProperty(this, this.renderForPrint, "renderForPrint", Boolean.FALSE);
+	 	return JSF12ComponentsUtil.getObjectProperty(this, this.renderForPrint, "renderForPrint", Boolean.FALSE);
 	}
 
 	/**

@@ -101,7 +101,7 @@ public class HtmlDataTableGrouped2 extends HtmlDataTable {
 	 * @return
 	 */
 	public String getHeight() {
-	 	return (String) JSF12ComponentsUtil.getObjectProperty(this, this.height, "height", this.height);
+	 	return JSF12ComponentsUtil.getObjectProperty(this, this.height, "height", this.height);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class HtmlDataTableGrouped2 extends HtmlDataTable {
 	 * @return
 	 */
 	public String getWidth() {
-	 	return (String) JSF12ComponentsUtil.getObjectProperty(this, this.width, "width", this.width);
+	 	return JSF12ComponentsUtil.getObjectProperty(this, this.width, "width", this.width);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class HtmlDataTableGrouped2 extends HtmlDataTable {
 	 * @return
 	 */
 	public Boolean getRenderForPrint() {
-	 	return (Boolean) JSF12ComponentsUtil.getObjectProperty(this, this.renderForPrint, "renderForPrint", Boolean.FALSE);
+	 	return JSF12ComponentsUtil.getObjectProperty(this, this.renderForPrint, "renderForPrint", Boolean.FALSE);
 	}
 
 	/**

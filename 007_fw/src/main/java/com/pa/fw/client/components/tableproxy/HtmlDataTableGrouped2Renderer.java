@@ -170,7 +170,7 @@ public class HtmlDataTableGrouped2Renderer extends HtmlTableRenderer {
 
 			// The after-table facet is encoded once per group, in a row spanning both columns.
 			// Without the facet a placeholder image fills the cell.
-			UIComponent groupFooterFacet = (UIComponent) uiData.getFacets().get(
+			UIComponent groupFooterFacet = uiData.getFacets().get(
 					GROUP_AFTER_TABLE_FACET_NAME);
 			if (groupFooterFacet != null) {
 				groupFooterFacet.encodeAll(facesContext);
@@ -227,7 +227,7 @@ public class HtmlDataTableGrouped2Renderer extends HtmlTableRenderer {
 		writer.startElement(HTML.TD_ELEM, uiData);
 		writer.writeAttribute(HTML.CLASS_ATTR, "groupboxTitle", null);
 
-		UIComponent groupHeaderFacet = (UIComponent) uiData.getFacets().get(
+		UIComponent groupHeaderFacet = uiData.getFacets().get(
 				GROUP_HEADER_FACET_NAME);
 		if (groupHeaderFacet != null) {
 			groupHeaderFacet.encodeAll(facesContext);
@@ -256,7 +256,7 @@ public class HtmlDataTableGrouped2Renderer extends HtmlTableRenderer {
 		writer.startElement(HTML.TD_ELEM, uiData);
 		writer.writeAttribute(HTML.COLSPAN_ATTR, "2", null);
 
-		UIComponent groupBeforeTableFacet = (UIComponent) uiData.getFacets().get(
+		UIComponent groupBeforeTableFacet = uiData.getFacets().get(
 				GROUP_BEFORE_TABLE_FACET_NAME);
 		if (groupBeforeTableFacet != null) {
 			groupBeforeTableFacet.encodeAll(facesContext);
@@ -280,7 +280,7 @@ public class HtmlDataTableGrouped2Renderer extends HtmlTableRenderer {
 
 		// render the title and the buttons left and right side
 		// LEFT datatable side TITLE
-		UIComponent groupLeftSideTitleFacet = (UIComponent) uiData
+		UIComponent groupLeftSideTitleFacet = uiData
 				.getFacets().get(GROUP_LEFT_SIDE_TITLE_FACET_NAME);
 		if (groupLeftSideTitleFacet != null) {
 			groupLeftSideTitleFacet.encodeAll(facesContext);
@@ -291,7 +291,7 @@ public class HtmlDataTableGrouped2Renderer extends HtmlTableRenderer {
 
 		// RIGHT datatable side TITLE
 		writer.startElement(HTML.TD_ELEM, uiData);
-		UIComponent groupRightSideTitleFacet = (UIComponent) uiData
+		UIComponent groupRightSideTitleFacet = uiData
 				.getFacets().get(GROUP_RIGHT_SIDE_TITLE_FACET_NAME);
 		if (groupRightSideTitleFacet != null) {
 			groupRightSideTitleFacet.encodeAll(facesContext);

@@ -332,7 +332,7 @@ public class HtmlDataTableGroupedRenderer extends HtmlTableRendererBase
         
         // The facet is optional. It is encoded once per group header row, while that header's row
         // data is current.
-        UIComponent groupHeaderFacet = (UIComponent)component.getFacets().get(GROUP_HEADER_FACET_NAME);
+        UIComponent groupHeaderFacet = component.getFacets().get(GROUP_HEADER_FACET_NAME);
         if (groupHeaderFacet != null) {
             groupHeaderFacet.encodeBegin(facesContext);
             groupHeaderFacet.encodeChildren(facesContext);

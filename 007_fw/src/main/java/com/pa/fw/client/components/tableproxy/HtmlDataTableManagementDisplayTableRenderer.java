@@ -315,7 +315,7 @@ public class HtmlDataTableManagementDisplayTableRenderer extends HtmlTableRender
         if (comp.getChildren() != null) {
             // We need to go through all the children before
             for (int i = 0; i < comp.getChildren().size(); i++) {
-                count += countUIOutput((UIComponent) comp.getChildren().get(i));
+                count += countUIOutput(comp.getChildren().get(i));
             }
         }
 
@@ -343,7 +343,7 @@ public class HtmlDataTableManagementDisplayTableRenderer extends HtmlTableRender
         if (column.getChildren() != null) {
             // Depth-first: the first UIOutput found in child order wins.
             for (int i = 0; i < column.getChildren().size(); i++) {
-                out = findUIOutput((UIComponent) column.getChildren().get(i));
+                out = findUIOutput(column.getChildren().get(i));
                 if (out != null)
                     return out;
             }
@@ -359,8 +359,8 @@ public class HtmlDataTableManagementDisplayTableRenderer extends HtmlTableRender
         super.renderRowStart(facesContext, writer, component, styles, rowIndex);
 
         final HtmlDataTableProxy dataTable = (HtmlDataTableProxy) component;
-        renderRowAttribute(writer, (String) "onclick", dataTable.getRowOnClick());
-        renderRowAttribute(writer, (String) "ondblclick", dataTable.getRowOnDblClick());
+        renderRowAttribute(writer, "onclick", dataTable.getRowOnClick());
+        renderRowAttribute(writer, "ondblclick", dataTable.getRowOnDblClick());
 
         // Copy the rowIndex to the request space
         // to export it to the expressions allowed

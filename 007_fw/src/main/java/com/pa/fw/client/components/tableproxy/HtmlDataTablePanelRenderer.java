@@ -109,7 +109,7 @@ public class HtmlDataTablePanelRenderer extends HtmlTableRenderer
 							// -----------------------------------------------
 							// try to render title if defined
 							// -----------------------------------------------
-							String title = (String)dataTablePanel.getTitle();
+							String title = dataTablePanel.getTitle();
 							if(StringUtils.hasValue(title))
 							{
 								writer.startElement("td",uiComponent);
@@ -283,7 +283,7 @@ public class HtmlDataTablePanelRenderer extends HtmlTableRenderer
 
 	        StringBuilder inlinesStyles = new StringBuilder();
 	        
-	        String dataTableHeight = (String)dataTablePanel.getHeight();
+	        String dataTableHeight = dataTablePanel.getHeight();
 			if(StringUtils.hasValue(dataTableHeight))
 			{
 				// The height is appended as-is and followed by px, so it must be a bare number:
@@ -296,7 +296,7 @@ public class HtmlDataTablePanelRenderer extends HtmlTableRenderer
 				inlinesStyles.append("height: 100%;");
 			}
 			
-	        String dataTableWidth = (String)dataTablePanel.getWidth();
+	        String dataTableWidth = dataTablePanel.getWidth();
 			if(StringUtils.hasValue(dataTableWidth))
 			{
 				// Width follows the same bare-number rule. When no width is set, no width
@@ -555,7 +555,7 @@ public class HtmlDataTablePanelRenderer extends HtmlTableRenderer
 		HtmlDataTablePanel dataTablePanel = (HtmlDataTablePanel)component;
 		// This uses getId, as encodeBegin does, so the ids written for items match the componentId
 		// passed to the client-side handlers from the top bar.
-		String componentId = (String)dataTablePanel.getId();
+		String componentId = dataTablePanel.getId();
 		
 		//basically we need for all items of the iterator to encode the data
 		encodeDataElements(facesContext, dataTablePanel, componentId);
@@ -605,7 +605,7 @@ public class HtmlDataTablePanelRenderer extends HtmlTableRenderer
 		//attaching/allowing the expand functionality
 		for (int i = 0, detectCount=childCount; i < detectCount; i++) 
 		{
-			UIComponent child = (UIComponent)children.get(i);
+			UIComponent child = children.get(i);
 			
 			if(!child.isRendered())  // not interested in this child
 			{
@@ -667,7 +667,7 @@ public class HtmlDataTablePanelRenderer extends HtmlTableRenderer
 						//iterate over attached column(s)
 						for (int i = 0, columnScanCount=childCount; i < columnScanCount; i++) 
 						{
-							UIComponent child = (UIComponent)children.get(i);
+							UIComponent child = children.get(i);
 							
 							if(!child.isRendered())
 							{
@@ -687,13 +687,13 @@ public class HtmlDataTablePanelRenderer extends HtmlTableRenderer
 								if(child instanceof HtmlDataTableColumn)
 								{
 									HtmlDataTableColumn dataTableCol = (HtmlDataTableColumn)child;
-									String cssClass = (String)dataTableCol.getStyleClass();
+									String cssClass = dataTableCol.getStyleClass();
 									if(StringUtils.hasValue(cssClass))
 									{
 										colStyleClass = cssClass;
 									}
 									
-									cssClass = (String)dataTableCol.getStyle();
+									cssClass = dataTableCol.getStyle();
 									if(StringUtils.hasValue(cssClass))
 									{
 										colStyle = cssClass;
@@ -767,7 +767,7 @@ public class HtmlDataTablePanelRenderer extends HtmlTableRenderer
 							//write additional data for child if this will be present
 	                        for (int i = 0, detailScanCount=childCount; i < detailScanCount; i++) // iterate over attached children again to detect the <u:dataTableDetail> tag
 	                        {
-	                        	UIComponent child = (UIComponent)children.get(i);
+	                        	UIComponent child = children.get(i);
 	                        	
 	                        	if(!child.isRendered())
 	    						{
@@ -780,13 +780,13 @@ public class HtmlDataTablePanelRenderer extends HtmlTableRenderer
 	                                        
 	                                    writer.startElement("div",uiComponent);
 	                                    
-	                                    String styleClass = (String)detail.getStyleClass();
+	                                    String styleClass = detail.getStyleClass();
 	                                    if(StringUtils.hasValue(styleClass))
 	                                    {
 	                                    	writer.writeAttribute("class",styleClass,null);
 	                                    }
 	                                    
-	                                    String style = (String)detail.getStyle();
+	                                    String style = detail.getStyle();
 	                                    if(StringUtils.hasValue(style))
 	                                    {
 	                                    	writer.writeAttribute("style",style,null);

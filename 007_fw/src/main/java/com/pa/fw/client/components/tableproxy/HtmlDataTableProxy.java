@@ -83,7 +83,7 @@ public class HtmlDataTableProxy extends HtmlDataTable {
     public void restoreState(FacesContext context, Object state) {
         // Expects the array built by saveState. The superclass state is restored first from slot
         // 0, then the fields from slots 1 to 16 in the same order.
-        Object _values[] = (Object[]) ((Object[]) state);
+        Object _values[] = ((Object[]) state);
         super.restoreState(context, _values[0]);
         tableType = (String) _values[1];
         columnDataTypes = (String) _values[2];

@@ -34,7 +34,7 @@ public class HtmlDataTableType1 extends HtmlDataTable {
     @Override
     public void restoreState(FacesContext context, Object state) {
         // Expects the 3-slot array produced by saveState.
-        Object _values[] = (Object[]) ((Object[]) state);
+        Object _values[] = ((Object[]) state);
         super.restoreState(context, _values[0]);
         height = (String) _values[1];
         width = (String) _values[2];

@@ -440,7 +440,7 @@ public class PageToolbarRenderer extends Renderer {
     private Map<String, Object> getButtonMapAttributes(PageToolbar component, ToolbarButtonType toolbarButtonType, String id, String methodBinding, String title, String styleClass, String rendered, String disabled, String text) {
         // If the component holds no map, a new local one is used. Defaults added to it then last
         // only for this call and are not kept on the component.
-        Map<ToolbarButtonType,Map<String, Object>> buttonsAttributesMap = ((PageToolbar)component).getButtonsAttributesMap();
+        Map<ToolbarButtonType,Map<String, Object>> buttonsAttributesMap = component.getButtonsAttributesMap();
         if(component.getButtonsAttributesMap()==null){
             buttonsAttributesMap = new HashMap<ToolbarButtonType,Map<String, Object>>();
         }

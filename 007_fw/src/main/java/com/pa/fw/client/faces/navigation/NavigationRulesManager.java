@@ -121,7 +121,7 @@ import java.util.Set;
 		return uri.toString();
 	}
 	public static String getBaseApplication(){
-		UIResourceManager uiResourceManager = (UIResourceManager) BeanFactoryExporter.getBean("UIResources" , UIResourceManager.class );
+		UIResourceManager uiResourceManager = BeanFactoryExporter.getBean("UIResources" , UIResourceManager.class );
 		// The attribute must be set or this throws. Every "/pages/" is removed, e.g. "/app/pages/"
 		// gives "/app".
 		String baseWbappLocation = (String)uiResourceManager.getUIAttributes().get("BASE_WEB_APP_BASE_LOCATION");

@@ -49,7 +49,7 @@ public class PDFChartTranslator extends PDFElementBaseTranslator {
 		//create a chartId and put the chart under it on the chart component
 		String chartId = String.valueOf(Math.abs(random.nextInt()));
 		chartComponent.addChart(chartId);
-		JFreeChart chart = (JFreeChart) chartComponent.getCharts().get(chartId);
+		JFreeChart chart = chartComponent.getCharts().get(chartId);
 		Image chartImage = this.createJFreeChartImage(width, height, pdfWriter, chart);
 		this.setElement(chartImage);
 		

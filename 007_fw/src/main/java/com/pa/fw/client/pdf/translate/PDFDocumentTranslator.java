@@ -305,7 +305,7 @@ public class PDFDocumentTranslator extends PDFElementBaseTranslator {
 		if(pdfSegmentWriter == null) {
 			// The bean is optional. While none exists, the lookup is repeated on each call and
 			// null is returned.
-			pdfSegmentWriter = (SegmentWriter)BeanFactoryExporter.getBeanIfExists("segmentWriter", SegmentWriter.class);
+			pdfSegmentWriter = BeanFactoryExporter.getBeanIfExists("segmentWriter", SegmentWriter.class);
 		}
 		
 		return pdfSegmentWriter;

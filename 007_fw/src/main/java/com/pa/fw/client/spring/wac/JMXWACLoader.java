@@ -56,8 +56,8 @@ public class JMXWACLoader extends ContextLoader {
 				try {
 					// Uses the first registered MBean server; if there is none, the lookup throws
 					// and the outer catch wraps it.
-					MBeanServer beanServer = (MBeanServer) MBeanServerFactory.findMBeanServer(null).get(0);
-					additionalResources = (String[])(String[]) beanServer.getAttribute(bean, "AdditionalWACConfigFiles");
+					MBeanServer beanServer = MBeanServerFactory.findMBeanServer(null).get(0);
+					additionalResources = (String[]) beanServer.getAttribute(bean, "AdditionalWACConfigFiles");
 				} catch (InstanceNotFoundException e) {
 					// A missing MBean only logs a warning, so the web.xml list is used alone.
 					logger.warn("Failed to connect to " + bean.toString() + "; Will not use additional resources to config the WAC");

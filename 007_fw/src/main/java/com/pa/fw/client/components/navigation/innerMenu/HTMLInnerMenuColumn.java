@@ -74,7 +74,7 @@ public class HTMLInnerMenuColumn extends HtmlPanelGroup
   {
     // The slots must be read in the order saveState wrote them: superclass state first, then
     // title, description, imageSource and renderType.
-    Object values[] = (Object[]) (Object[])state;
+    Object values[] = (Object[])state;
     super.restoreState(facesContext, values[0]);
     title = (String)values[1];
     description = (String)values[2];

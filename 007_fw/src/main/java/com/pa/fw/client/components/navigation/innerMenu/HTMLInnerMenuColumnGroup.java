@@ -77,7 +77,7 @@ public class HTMLInnerMenuColumnGroup extends HtmlPanelGroup
   public void restoreState(FacesContext facesContext, Object state)
   {
     // The slots are read in the order saveState wrote them.
-    Object values[] = (Object[]) (Object[])state;
+    Object values[] = (Object[])state;
     super.restoreState(facesContext, values[0]);
     title = (String)values[1];
     description = (String)values[2];

@@ -145,7 +145,7 @@ public class HTMLInnerMenuColumnGroupTag extends UIComponentELTag
       String itemTitle;
       if (title.isLiteralText())
       {
-        itemTitle = (String)title.getExpressionString();
+        itemTitle = title.getExpressionString();
       }
       else
       {
@@ -158,7 +158,7 @@ public class HTMLInnerMenuColumnGroupTag extends UIComponentELTag
       String itemDescription;
       if (description.isLiteralText())
       {
-        itemDescription = (String)description.getExpressionString();
+        itemDescription = description.getExpressionString();
       }
       else
       {
@@ -171,7 +171,7 @@ public class HTMLInnerMenuColumnGroupTag extends UIComponentELTag
       String itemImageSource;
       if (imageSource.isLiteralText())
       {
-        itemImageSource = (String)imageSource.getExpressionString();
+        itemImageSource = imageSource.getExpressionString();
       }
       else
       {
@@ -184,7 +184,7 @@ public class HTMLInnerMenuColumnGroupTag extends UIComponentELTag
       String itemRenderType;
       if (renderType.isLiteralText())
       {
-        itemRenderType = (String)renderType.getExpressionString();
+        itemRenderType = renderType.getExpressionString();
       }
       else
       {

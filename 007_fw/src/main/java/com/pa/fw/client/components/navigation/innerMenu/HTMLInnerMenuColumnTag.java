@@ -155,7 +155,7 @@ public class HTMLInnerMenuColumnTag extends UIComponentELTag
       String itemTitle;
       if (title.isLiteralText())
       {
-        itemTitle = (String)title.getExpressionString();
+        itemTitle = title.getExpressionString();
       }
       else
       {
@@ -168,7 +168,7 @@ public class HTMLInnerMenuColumnTag extends UIComponentELTag
       String itemDescription;
       if (description.isLiteralText())
       {
-        itemDescription = (String)description.getExpressionString();
+        itemDescription = description.getExpressionString();
       }
       else
       {
@@ -181,7 +181,7 @@ public class HTMLInnerMenuColumnTag extends UIComponentELTag
       String itemImageSource;
       if (imageSource.isLiteralText())
       {
-        itemImageSource = (String)imageSource.getExpressionString();
+        itemImageSource = imageSource.getExpressionString();
       }
       else
       {
@@ -196,7 +196,7 @@ public class HTMLInnerMenuColumnTag extends UIComponentELTag
       String itemRenderType;
       if (renderType.isLiteralText())
       {
-        itemRenderType = (String)renderType.getExpressionString();
+        itemRenderType = renderType.getExpressionString();
       }
       else
       {

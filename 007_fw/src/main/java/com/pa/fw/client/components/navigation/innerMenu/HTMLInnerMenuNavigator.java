@@ -57,7 +57,7 @@ public class HTMLInnerMenuNavigator extends UIPanel
   public void restoreState(FacesContext facesContext, Object state)
   {
     // Only the superclass state in slot 0 is restored. The other slots are not read.
-    Object values[] = (Object[]) (Object[])state;
+    Object values[] = (Object[])state;
     super.restoreState(facesContext, values[0]);
     return;
   }

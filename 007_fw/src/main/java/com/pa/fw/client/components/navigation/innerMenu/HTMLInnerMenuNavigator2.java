@@ -82,7 +82,7 @@ public class HTMLInnerMenuNavigator2 extends UIPanel implements ButtonContainer,
     public String getHeight()
     {
         // "100%" is passed as the default height.
-        return (String)JSF12ComponentsUtil.getObjectProperty(this, this.height, "height", "100%");
+        return JSF12ComponentsUtil.getObjectProperty(this, this.height, "height", "100%");
     }
 
     public void setHeight(String height)

@@ -52,7 +52,7 @@ public class MenuNavigator extends UIOutput
 
 	public MenusConfig getMenusConfig()
 	{
-		return (MenusConfig) JSF12ComponentsUtil.getObjectProperty(this, menusConfig, "menusConfig", menusConfig);
+		return JSF12ComponentsUtil.getObjectProperty(this, menusConfig, "menusConfig", menusConfig);
 	}
 
 	public void setMenusConfig(MenusConfig menusConfig)

@@ -54,7 +54,7 @@ public class SideMenuSubmenuLayerPane extends LeftMenuSubmenuLayerPane
 
 	public MenusConfig getMenusConfig()
 	{
-		return (MenusConfig) JSF12ComponentsUtil.getObjectProperty(this, menusConfig, "menusConfig", menusConfig);
+		return JSF12ComponentsUtil.getObjectProperty(this, menusConfig, "menusConfig", menusConfig);
 	}
 
 	public void setMenusConfig(MenusConfig menusConfig)

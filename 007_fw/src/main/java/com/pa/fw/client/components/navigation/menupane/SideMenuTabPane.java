@@ -50,7 +50,7 @@ public class SideMenuTabPane extends LeftMenuTabPane
 
 	public MenusConfig getMenusConfig()
 	{
-		return (MenusConfig) JSF12ComponentsUtil.getObjectProperty(this, menusConfig, "menusConfig", menusConfig);
+		return JSF12ComponentsUtil.getObjectProperty(this, menusConfig, "menusConfig", menusConfig);
 	}
 
 	public void setMenusConfig(MenusConfig menusConfig)

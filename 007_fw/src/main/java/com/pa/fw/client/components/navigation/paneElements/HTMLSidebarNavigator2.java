@@ -155,7 +155,7 @@ public class HTMLSidebarNavigator2 extends UIPanel implements ButtonContainer
 	public String getHeight()
 	{
 		String height = this.height;
-		return ((String) JSF12ComponentsUtil.getObjectProperty(this, height, "height", height));
+		return JSF12ComponentsUtil.getObjectProperty(this, height, "height", height);
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class HTMLSidebarNavigator2 extends UIPanel implements ButtonContainer
 	public String getWidth()
 	{
 		String width = this.width;
-		return ((String) JSF12ComponentsUtil.getObjectProperty(this, width, "width", width));
+		return JSF12ComponentsUtil.getObjectProperty(this, width, "width", width);
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class HTMLSidebarNavigator2 extends UIPanel implements ButtonContainer
 	public String getProfileManagerKey()
 	{
 		String profileManagerKey = this.profileManagerKey;
-		return ((String) JSF12ComponentsUtil.getObjectProperty(this, profileManagerKey, "profileManagerKey",
+		return (JSF12ComponentsUtil.getObjectProperty(this, profileManagerKey, "profileManagerKey",
 				profileManagerKey));
 	}
 
@@ -212,7 +212,7 @@ public class HTMLSidebarNavigator2 extends UIPanel implements ButtonContainer
 		// Like the other getters, the field's local copy is passed to getObjectProperty both as
 		// the value and as the fallback.
 		TabDataModel dataModel = this.dataModel;
-		return ((TabDataModel) JSF12ComponentsUtil.getObjectProperty(this, dataModel, "dataModel", dataModel));
+		return JSF12ComponentsUtil.getObjectProperty(this, dataModel, "dataModel", dataModel);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class HTMLSidebarNavigator2 extends UIPanel implements ButtonContainer
 	public String getListPaneTitle()
 	{
 		String listPaneTitle = this.listPaneTitle;
-		return (String) JSF12ComponentsUtil.getObjectProperty(this, listPaneTitle, "listPaneTitle", listPaneTitle);
+		return JSF12ComponentsUtil.getObjectProperty(this, listPaneTitle, "listPaneTitle", listPaneTitle);
 	}
 
 	/**
@@ -247,7 +247,7 @@ public class HTMLSidebarNavigator2 extends UIPanel implements ButtonContainer
 	public String getDetailPaneTitle()
 	{
 		String detailPaneTitle = this.detailPaneTitle;
-		return (String)JSF12ComponentsUtil.getObjectProperty(this, detailPaneTitle, "detailPaneTitle", detailPaneTitle);
+		return JSF12ComponentsUtil.getObjectProperty(this, detailPaneTitle, "detailPaneTitle", detailPaneTitle);
 	}
 
 	/**

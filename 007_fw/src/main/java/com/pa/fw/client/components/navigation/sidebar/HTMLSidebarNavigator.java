@@ -68,7 +68,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 	    }
 	
 	    public UIComponent getHeader() {
-	        return (UIComponent) getFacets().get("header");
+	        return getFacets().get("header");
 	    }
 	
 	    public void setHeader(UIComponent header) {
@@ -107,7 +107,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 	    		if (param != null && param.trim().length() > 0 ) {
 	    			int idx = Integer.parseInt(param);
 	    			if(idx > -1 && idx < model.size()){
-	    				tab = (Tab)model.get(idx);
+	    				tab = model.get(idx);
 	    			}
 	    		}
 	    	}
@@ -120,7 +120,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 	    }
 	    
 	    public Tab getSelectedTab() {
-	        return (Tab) JSF12ComponentsUtil.getObjectProperty(this, selectedTab, "selectedTab", selectedTab);
+	        return JSF12ComponentsUtil.getObjectProperty(this, selectedTab, "selectedTab", selectedTab);
 	    }
 	    
 	    public void setSelectedTab(Tab tab) {
@@ -163,7 +163,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 	     * action gives null.
 	     */
 	    public MethodBinding getAction() {
-	        Tab selectedItem = (Tab) getTabs().getSelectedItem();
+	        Tab selectedItem = getTabs().getSelectedItem();
 	        if (selectedItem == null || selectedItem.getAction() == null) {
 	            return null;
 	        }
@@ -180,7 +180,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 	     * throws IllegalStateException without one.
 	     */
 	    public void setAction(MethodBinding actionBinding) {
-	    	Tab selectedItem = (Tab) getTabs().getSelectedItem();
+	    	Tab selectedItem = getTabs().getSelectedItem();
 
 	        if (selectedItem == null) {
 	            throw new IllegalStateException("No item is currently selected.");
@@ -213,7 +213,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 	    }
 	
 	    public ActionListener[] getActionListeners() {
-	        return (ActionListener[]) (ActionListener[]) getFacesListeners(ActionListener.class);
+	        return (ActionListener[]) getFacesListeners(ActionListener.class);
 	    }
 	
 	    public void removeActionListener(ActionListener listener) {
@@ -233,7 +233,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 	    }
 	
 	    public Converter getConverter() {
-	        return (Converter) JSF12ComponentsUtil.getObjectProperty(this, this.converter, "converter", this.converter);
+	        return JSF12ComponentsUtil.getObjectProperty(this, this.converter, "converter", this.converter);
 	    }
 	
 	    public void setConverter(Converter converter) {
@@ -302,7 +302,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 	         */
 	        public void processAction(ActionEvent event) {
 	        	HTMLSidebarNavigator navigator = (HTMLSidebarNavigator) event.getComponent();
-	            Tab tab = (Tab) navigator.getSelectedTab();
+	            Tab tab = navigator.getSelectedTab();
 	            navigator.getTabs().setSelectedItem(tab);
 	            navigator.setSelectedTab(null);
 	            if (navigator.getAction() != null) {
@@ -327,7 +327,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 	    }
 	
 		public String getActiveTabStyleClass() {
-			return (String) JSF12ComponentsUtil.getObjectProperty(this, activeTabStyleClass, "activeTabStyleClass",
+			return JSF12ComponentsUtil.getObjectProperty(this, activeTabStyleClass, "activeTabStyleClass",
 					activeTabStyleClass);
 		}
 	
@@ -336,7 +336,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 		}
 	
 		public String getDisabledTabStyleClass() {
-			return (String) JSF12ComponentsUtil.getObjectProperty(this, disabledTabStyleClass, "disabledTabStyleClass",
+			return JSF12ComponentsUtil.getObjectProperty(this, disabledTabStyleClass, "disabledTabStyleClass",
 					disabledTabStyleClass);
 		}
 	
@@ -345,7 +345,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 		}
 	
 		public String getInactiveTabStyleClass() {
-			return (String) JSF12ComponentsUtil.getObjectProperty(this, inactiveTabStyleClass, "inactiveTabStyleClass",
+			return JSF12ComponentsUtil.getObjectProperty(this, inactiveTabStyleClass, "inactiveTabStyleClass",
 					inactiveTabStyleClass);
 		}
 	
@@ -354,7 +354,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 		}
 	
 		public String getTabContentStyleClass() {
-			return (String) JSF12ComponentsUtil.getObjectProperty(this, tabContentStyleClass, "tabContentStyleClass",
+			return JSF12ComponentsUtil.getObjectProperty(this, tabContentStyleClass, "tabContentStyleClass",
 					tabContentStyleClass);
 		}
 	
@@ -363,7 +363,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 		}
 	
 		public String getTabSwitchMode() {
-			return (String) JSF12ComponentsUtil
+			return JSF12ComponentsUtil
 					.getObjectProperty(this, tabSwitchMode, "tabSwitchMode", tabSwitchMode);
 		}
 	
@@ -372,7 +372,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 		}
 	
 		public String getTabHeight() {
-			return (String) JSF12ComponentsUtil.getObjectProperty(this, tabHeight, "tabHeight", tabHeight);
+			return JSF12ComponentsUtil.getObjectProperty(this, tabHeight, "tabHeight", tabHeight);
 		}
 	
 		public void setTabHeight(String tabHeight) {
@@ -382,7 +382,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 		public String getDetailPaneTitle() {
 			// Like the other getters, this one resolves the value on each call and does not
 			// write it back into the field.
-			return (String) JSF12ComponentsUtil.getObjectProperty(this, detailPaneTitle, "detailPaneTitle",
+			return JSF12ComponentsUtil.getObjectProperty(this, detailPaneTitle, "detailPaneTitle",
 					null);
 		}
 	
@@ -391,7 +391,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 		}
 	
 		public String getListPaneTitle() {
-			return (String) JSF12ComponentsUtil.getObjectProperty(this, listPaneTitle, "listPaneTitle", listPaneTitle);
+			return JSF12ComponentsUtil.getObjectProperty(this, listPaneTitle, "listPaneTitle", listPaneTitle);
 		}
 	
 		public void setListPaneTitle(String listPaneTitle) {
@@ -399,7 +399,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 		}
 	
 		public boolean getDontRenderDetailsPaneBg() {
-			return ((Boolean) JSF12ComponentsUtil.getObjectProperty(this, Boolean.valueOf(dontRenderDetailsPaneBg), 
+			return (JSF12ComponentsUtil.getObjectProperty(this, Boolean.valueOf(dontRenderDetailsPaneBg), 
 					"dontRenderDetailsPaneBg", Boolean.valueOf(dontRenderDetailsPaneBg))).booleanValue();
 		}
 	
@@ -408,7 +408,7 @@ public class HTMLSidebarNavigator extends HtmlPanelGroup implements ActionSource
 		}
 	
 		public String getProfileManagerKey() {
-			return (String) JSF12ComponentsUtil.getObjectProperty(this, profileManagerKey, "profileManagerKey",
+			return JSF12ComponentsUtil.getObjectProperty(this, profileManagerKey, "profileManagerKey",
 					profileManagerKey);
 		}
 	

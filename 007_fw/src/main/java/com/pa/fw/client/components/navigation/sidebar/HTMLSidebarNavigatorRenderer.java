@@ -671,7 +671,7 @@ public class HTMLSidebarNavigatorRenderer extends Renderer {
       if (j != 0) {
         buff.append(" > ");
       }
-      String levelDisplayKey = (String) tabElement.getDrillDownDisplayKeys().get(j);
+      String levelDisplayKey = tabElement.getDrillDownDisplayKeys().get(j);
       String levelDisplayText = Localizer.getMessage(levelDisplayKey, levelDisplayKey);
       buff.append(levelDisplayText);
     }

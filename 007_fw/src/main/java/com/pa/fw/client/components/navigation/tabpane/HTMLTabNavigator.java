@@ -102,7 +102,7 @@ public class HTMLTabNavigator extends HtmlPanelGroup implements ActionSource, Va
 	 */
 	public UIComponent getHeader() {
 		// The header is held as the facet named "header". setHeader replaces any existing one.
-		return (UIComponent) getFacets().get("header");
+		return getFacets().get("header");
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class HTMLTabNavigator extends HtmlPanelGroup implements ActionSource, Va
 				// throw NumberFormatException.
 				int selectedTabIndex = Integer.parseInt(selectedTabParam);
 				if (selectedTabIndex > -1 && selectedTabIndex < dataModel.size()) {
-					tab = (Tab) dataModel.get(selectedTabIndex);
+					tab = dataModel.get(selectedTabIndex);
 				}
 			}
 		}
@@ -257,7 +257,7 @@ public class HTMLTabNavigator extends HtmlPanelGroup implements ActionSource, Va
 		// getTabs, which may change the selection.
 		Tab selectedItem = getTabs().getSelectedItem();
 		if (selectedItem != null && selectedItem.getAction() != null) {
-			String actionString = (String) selectedItem.getAction();
+			String actionString = selectedItem.getAction();
 			// A value expression becomes a real method binding. Any other string is wrapped as a
 			// constant outcome.
 			if (UIComponentTagUtils.isValueReference(actionString)) {

@@ -166,7 +166,7 @@ public class HTMLTabNavigatorRenderer extends Renderer {
 		Map<String,Object> attributes = tabNavigator.getAttributes();
 		
 		// Render the header
-		UIComponent header = (UIComponent)tabNavigator.getHeader();
+		UIComponent header = tabNavigator.getHeader();
 		if (header != null) {
 			ResponseWriter writer = context.getResponseWriter();
 			writer.startElement("div", header);
@@ -481,7 +481,7 @@ public class HTMLTabNavigatorRenderer extends Renderer {
 	private void encodeChildrenHTML(ResponseWriter writer, FacesContext context, Tab tabElement, HTMLTabNavigator tabNavigator) throws IOException {
 		// The tab name is looked up as a component id relative to the navigator. Only an
 		// HTMLTabItem is encoded, and any other match is skipped.
-		UIComponent tabComponent = (UIComponent)tabNavigator.findComponent(tabElement.getName());
+		UIComponent tabComponent = tabNavigator.findComponent(tabElement.getName());
 		if (tabComponent != null && tabComponent instanceof HTMLTabItem) {
 			tabComponent.encodeBegin(context);
 			tabComponent.encodeChildren(context);

@@ -157,7 +157,7 @@ public class TabPaneElementsUtils {
         // parentForm is read only when neither configuration names a form, and it must not be
         // null.
         if(formId == null) {
-            formId = (String) parentForm.getId();
+            formId = parentForm.getId();
         }
 
         String proxyButtonComponentClientId = null;
@@ -289,7 +289,7 @@ public class TabPaneElementsUtils {
             if(j != 0) {
                 builder.append(" > ");
             }
-            String levelDisplayKey = (String) tabElement.getDrillDownDisplayKeys().get(j);
+            String levelDisplayKey = tabElement.getDrillDownDisplayKeys().get(j);
             String levelDisplayText = Localizer.getMessage(levelDisplayKey, levelDisplayKey);
             builder.append(levelDisplayText);
         }

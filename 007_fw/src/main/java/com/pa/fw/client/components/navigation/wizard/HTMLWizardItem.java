@@ -37,7 +37,7 @@ public class HTMLWizardItem extends HtmlPanelGroup implements ButtonContainer{
         Object[] values = new Object[2];
         values[0] = super.saveState( context );
         values[1] = name;
-        return ( (Object []) values );
+        return  values ;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class HTMLWizardItem extends HtmlPanelGroup implements ButtonContainer{
     public boolean addButtonConfiguration(String buttonName, ButtonConfig buttonConfig){
 
         //Find the parent WizardNavigator, if it exists.
-        UIComponent parent = (UIComponent) getParent();
+        UIComponent parent = getParent();
         // Only the direct parent is checked; a navigator higher up is not searched. False means no
         // navigator or no item with this name.
         if(parent instanceof HTMLWizardNavigator) {

@@ -42,7 +42,7 @@ public class HTMLWizardNavigator extends UIPanel implements ButtonContainer{
         values[1] = height;
         values[2] = width;
         values[3] = profileManagerKey;
-        return ( (Object []) values );
+        return  values ;
     }
 
     @Override
@@ -121,7 +121,7 @@ public class HTMLWizardNavigator extends UIPanel implements ButtonContainer{
     }
 
     public WizardDataModel getDataModel() {
-        return (WizardDataModel)JSF12ComponentsUtil.getObjectProperty(this, this.dataModel, "dataModel", this.dataModel);
+        return JSF12ComponentsUtil.getObjectProperty(this, this.dataModel, "dataModel", this.dataModel);
     }
 
     public void setDataModel(WizardDataModel dataModel) {

@@ -384,7 +384,7 @@ public class HTMLPickListRenderer extends HtmlTableRendererBase {
 								writer.startElement("span", pickListComponent);
 									writer.writeAttribute("class", "pldtHeaderCellText", null);
 									// Write the column header facet, or a spacer image when there is none
-									UIComponent headerComponent = (UIComponent) ((UIColumn) child).getHeader();
+									UIComponent headerComponent = ((UIColumn) child).getHeader();
 									if (headerComponent == null) {
 										TabPaneElementsUtils.writeImage(pickListComponent, writer, null, "", "1", "1", "0", null);
 									} else {
@@ -1302,7 +1302,7 @@ public class HTMLPickListRenderer extends HtmlTableRendererBase {
 												
 												String href = "/pages/images/spacer.gif";
 												if (selectEntityIconsMap.containsKey(serverElementType)) {
-													href = (String) selectEntityIconsMap.get(serverElementType);
+													href = selectEntityIconsMap.get(serverElementType);
 												}
 												href = contextPath + href;
                        

@@ -157,7 +157,7 @@ public class SelectManyDataModel<T> extends BasePickListDataModel<T>
         // The other list is untouched. Removal goes through the getter's list, so it changes this
         // model's stored list directly.
         while(iterator.hasNext()) {
-            SelectManyItem existingItem = (SelectManyItem) iterator.next();
+            SelectManyItem existingItem = iterator.next();
             
             if (elementsThatNeedCheckingForDelete.contains(existingItem) == false)
             {

@@ -825,7 +825,7 @@ public class SelectManyEntitesRenderer extends HtmlTableRendererBase {
 
 			writer.startElement("td", selectManyComp);
 
-			UIComponent freeTextBottomFacet = (UIComponent)selectManyComp.getFacets().get(FREE_TEXT_BOTTOM_FACET_NAME);
+			UIComponent freeTextBottomFacet = selectManyComp.getFacets().get(FREE_TEXT_BOTTOM_FACET_NAME);
 			if (freeTextBottomFacet != null) {
 				freeTextBottomFacet.encodeBegin(facesContext);
 				freeTextBottomFacet.encodeChildren(facesContext);
@@ -918,7 +918,7 @@ public class SelectManyEntitesRenderer extends HtmlTableRendererBase {
 		writer.startElement("tr", selectManyComp);
 		writer.startElement("td", selectManyComp);
 
-		UIComponent freeTextBottomFacet = (UIComponent)selectManyComp.getFacets().get(FREE_TEXT_BOTTOM_FACET_NAME);
+		UIComponent freeTextBottomFacet = selectManyComp.getFacets().get(FREE_TEXT_BOTTOM_FACET_NAME);
 		if (freeTextBottomFacet != null) {
 			freeTextBottomFacet.encodeBegin(facesContext);
 			freeTextBottomFacet.encodeChildren(facesContext);
