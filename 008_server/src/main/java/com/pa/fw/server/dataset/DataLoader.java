@@ -58,7 +58,7 @@ public class DataLoader {
 	}
 
 	private Connection getConnection() {
-		SessionImplementor session = (SessionImplementor) getEntityManager().unwrap(SessionImplementor.class);
+		SessionImplementor session = getEntityManager().unwrap(SessionImplementor.class);
 		return session.connection();
 	}
 

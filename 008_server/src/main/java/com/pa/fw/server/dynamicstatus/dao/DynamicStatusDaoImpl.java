@@ -197,7 +197,7 @@ public class DynamicStatusDaoImpl extends BaseJpaDAO<DynamicStatus> implements D
 					// The statements run on the Hibernate session's own connection, inside the
 					// JpaTemplate callback. The finally block closes only the statements; the
 					// connection belongs to the session and stays open.
-					SessionImplementor session = (SessionImplementor) em.unwrap(SessionImplementor.class);
+					SessionImplementor session = em.unwrap(SessionImplementor.class);
 					Connection connection = session.connection();
 					// RETURN_GENERATED_KEYS is required here, or getGeneratedKeys has no ID to
 					// return for the new row.
@@ -774,7 +774,7 @@ public class DynamicStatusDaoImpl extends BaseJpaDAO<DynamicStatus> implements D
 				List list = query.getResultList();
 				//this code is important so the data will not be cached in JPA.
 				HibernateEntityManager hem = (HibernateEntityManager) em;
-				org.hibernate.Session session = (org.hibernate.Session)hem.getSession();
+				org.hibernate.Session session = hem.getSession();
 				List<DynamicStatus> statuses = new ArrayList<DynamicStatus>();
 				for (Object o : list) {
 					Object status = ((Object[])o)[0];
@@ -911,7 +911,7 @@ public class DynamicStatusDaoImpl extends BaseJpaDAO<DynamicStatus> implements D
 			public DynamicStatus doInJpa(EntityManager em) throws PersistenceException {
 				//this code is important so the data will not be cached in JPA.
 				HibernateEntityManager hem = (HibernateEntityManager) em;
-				org.hibernate.Session session = (org.hibernate.Session) hem.getSession();
+				org.hibernate.Session session = hem.getSession();
 				// This detaches the instance from the session, so later changes to it are no
 				// longer tracked.
 				session.evict(dynamicStatus);

@@ -439,7 +439,7 @@ public class SelectionDaoImpl extends BaseJpaDAOSupport implements SelectionDao 
 		jpaTemplate.flush();
 		Set<String> selectionIds = (Set<String>) jpaTemplate.execute(new JpaCallback() {
 					public Object doInJpa(EntityManager em)	throws PersistenceException {
-						SessionImplementor session = (SessionImplementor) em.unwrap(SessionImplementor.class);
+						SessionImplementor session = em.unwrap(SessionImplementor.class);
 					    // The connection belongs to the session, so only the statements are closed
 					    // here.
 					    Connection conn = session.connection();

@@ -102,7 +102,7 @@ public abstract class BaseJpaDAO <T extends BaseDM> extends BaseJpaDAOSupport im
 			return null;
 		}
 		// Without an ORDER BY, which match comes back when several exist is not defined.
-		return (T)lst.iterator().next();
+		return lst.iterator().next();
 	}
 	
 	protected Object findSingleObject(final String query, final Map<String, Object> params)
@@ -152,7 +152,7 @@ public abstract class BaseJpaDAO <T extends BaseDM> extends BaseJpaDAOSupport im
 			Field[] fields =  currClass.getDeclaredFields(); 
 			for (Field f : fields)
 			{
-				Column columnAnnotation = (Column)f.getAnnotation(Column.class);
+				Column columnAnnotation = f.getAnnotation(Column.class);
 				if (columnAnnotation != null && columnAnnotation.unique())
 				{
 					propNames.add(f.getName());
@@ -168,7 +168,7 @@ public abstract class BaseJpaDAO <T extends BaseDM> extends BaseJpaDAOSupport im
 		{
 			return null;
 		}
-		return (T)lst.iterator().next();
+		return lst.iterator().next();
 	}
 	
 	
