@@ -26,7 +26,7 @@ public class SimpleAuthenticationObjectToAdminTranslatorImpl<T extends SpringSec
             // The class needs a public constructor whose parameter is declared exactly as
             // Collection; a List or Set parameter does not match.
             Constructor<T> constructor = administratorClass.getConstructor(new Class[]{Collection.class});
-            T administrator = (T) constructor.newInstance(authentication.getAuthorities());
+            T administrator = constructor.newInstance(authentication.getAuthorities());
             
             processAdministratorAfterCreation(administrator);
             

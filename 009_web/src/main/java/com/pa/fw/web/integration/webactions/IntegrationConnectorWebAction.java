@@ -75,7 +75,7 @@ public class IntegrationConnectorWebAction extends AbstractWebActionHandler {
             response.getWriter().write(result);
         }
         else if (userContext.isFailed()) {
-            Message message = (Message)userContext.getMessages().iterator().next();
+            Message message = userContext.getMessages().iterator().next();
             logger.error("Failed to execute operation: " + message);
             throw new RuntimeException("Failed to execute operation: " + message);
         }

@@ -50,7 +50,7 @@ public class PageDualAction extends Page {
             return;
         }
         // if page is not defined to be SPA then check the feature flag config property for this page
-        ConfigPropertyFacade configPropertyFacade = (ConfigPropertyFacade) BeanFactoryExporter.getBean("configPropertyFacade",
+        ConfigPropertyFacade configPropertyFacade = BeanFactoryExporter.getBean("configPropertyFacade",
                 ConfigPropertyFacade.class);
         // Each page has its own property, e.g. id "orders" reads "USE_SPA_PAGES_orders" in group
         // FEATURE_FLAG. A missing property keeps the current URI.
