@@ -86,7 +86,7 @@ public class AnswerStationPanel extends UIComponentBase {
     public String getSearchUrl() {
         // The property name "searchUrl" matches the name the tag uses in setValueExpression, so a
         // bound expression and a literal value both come through here.
-        return (String) WssCustomComponentUtil.getObjectProperty(this, this.searchUrl, "searchUrl", null);
+        return WssCustomComponentUtil.getObjectProperty(this, this.searchUrl, "searchUrl", null);
     }
 
     public void setSearchUrl(String searchUrl) {
@@ -94,7 +94,7 @@ public class AnswerStationPanel extends UIComponentBase {
     }
 
     public String getSearchFilter() {
-        return (String) WssCustomComponentUtil.getObjectProperty(this, this.searchFilter, "searchFilter", null);
+        return WssCustomComponentUtil.getObjectProperty(this, this.searchFilter, "searchFilter", null);
     }
 
     public void setSearchFilter(String searchFilter) {

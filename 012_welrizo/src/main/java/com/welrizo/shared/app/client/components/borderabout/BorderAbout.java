@@ -88,7 +88,7 @@ public class BorderAbout extends UIComponentBase
   public void restoreState(FacesContext context, Object state) {
     // Expects the array built by saveState. A different slot layout would break the casts or shift
     // values into the wrong fields.
-    Object[] values = (Object[])(Object[]) state;
+    Object[] values = (Object[]) state;
     super.restoreState(context, values[0]);
     containerTitle = (String) values[1];
     aboutText = (String) values[2];
@@ -107,7 +107,7 @@ public class BorderAbout extends UIComponentBase
 	}
 
 	public String getContainerTitle() {
-		return (String) WssCustomComponentUtil.getObjectProperty(this, containerTitle, "containerTitle", null);
+		return WssCustomComponentUtil.getObjectProperty(this, containerTitle, "containerTitle", null);
 	}
 
 	public void setContainerTitle(String containerTitle) {
@@ -115,7 +115,7 @@ public class BorderAbout extends UIComponentBase
 	}
 
 	public String getAboutText() {
-		return (String) WssCustomComponentUtil.getObjectProperty(this, aboutText, "aboutText", null);
+		return WssCustomComponentUtil.getObjectProperty(this, aboutText, "aboutText", null);
 	}
 
 	public void setAboutText(String aboutText) {
@@ -156,7 +156,7 @@ public class BorderAbout extends UIComponentBase
 
 
 	public Boolean getIsEmailRendered() {
-	  return (Boolean) WssCustomComponentUtil.getObjectProperty(this, isEmailRendered, "isEmailRendered", false);
+	  return WssCustomComponentUtil.getObjectProperty(this, isEmailRendered, "isEmailRendered", false);
 	}
 
 
@@ -181,7 +181,7 @@ public class BorderAbout extends UIComponentBase
 
 
   public Boolean getIsPrintRendered() {
-    return (Boolean) WssCustomComponentUtil.getObjectProperty(this, isPrintRendered, "isPrintRendered", false);
+    return WssCustomComponentUtil.getObjectProperty(this, isPrintRendered, "isPrintRendered", false);
   }
 
 

@@ -92,7 +92,7 @@ public class BorderAboutRenderer extends Renderer
       // order, not map order.
       for (int i = 0; i < buttonsAttributesMap.size(); i++)
       {
-        Map buttonAttributesMap = (Map<String, Object>) buttonsAttributesMap.get(WelrizoToolBarButtons.values()[i]);
+        Map buttonAttributesMap = buttonsAttributesMap.get(WelrizoToolBarButtons.values()[i]);
         String text = (String)buttonAttributesMap.get("text");
         String title = (String)buttonAttributesMap.get("title");
         //the value of the rendered attribute can contain an EL expression in the form of #{....}

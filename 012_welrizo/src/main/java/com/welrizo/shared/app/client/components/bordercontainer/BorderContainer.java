@@ -157,7 +157,7 @@ public class BorderContainer extends HtmlPanelGroup {
 	private String containerTitle;
 
 	public String getContainerTitle() {	
-		return((String)WssCustomComponentUtil.getObjectProperty(this, this.containerTitle, "containerTitle", null));
+		return WssCustomComponentUtil.getObjectProperty(this, this.containerTitle, "containerTitle", null);
 	}
 
 	public void setContainerTitle( final String panelTitle ) {
@@ -170,7 +170,7 @@ public class BorderContainer extends HtmlPanelGroup {
 
 	public String getHelpid() {	
 		// This getter passes "1" to getObjectProperty, where the title getter passes null.
-		String helpid = (String)WssCustomComponentUtil.getObjectProperty(this, this.helpid, "helpid", "1");		
+		String helpid = WssCustomComponentUtil.getObjectProperty(this, this.helpid, "helpid", "1");		
 		return(helpid);
 	}
 
@@ -184,7 +184,7 @@ public class BorderContainer extends HtmlPanelGroup {
 	
 	public Boolean getDisplayBreadcrumbs() {	
 		// This getter passes Boolean.TRUE where the others pass a string or null.
-		Boolean displayBreadcrumbs = (Boolean)WssCustomComponentUtil.getObjectProperty(this, this.displayBreadcrumbs, "displayBreadcrumbs", Boolean.TRUE);		
+		Boolean displayBreadcrumbs = WssCustomComponentUtil.getObjectProperty(this, this.displayBreadcrumbs, "displayBreadcrumbs", Boolean.TRUE);		
 		return(displayBreadcrumbs);
 	}
 
@@ -198,7 +198,7 @@ public class BorderContainer extends HtmlPanelGroup {
 	private String answerStationBeanName;
 	
 	public String getAnswerStationBeanName() {
-		return((String)WssCustomComponentUtil.getObjectProperty(this, this.answerStationBeanName, "answerStationBeanName", null));
+		return WssCustomComponentUtil.getObjectProperty(this, this.answerStationBeanName, "answerStationBeanName", null);
 	}
 
 	public void setAnswerStationBeanName( final String answerStationBeanName ) {

@@ -112,7 +112,7 @@ public class Checkbox extends UIInput {
     // Getters that call getObjectProperty pass the field, the value-expression name and a default.
     // onclick, binding, readonly and labelMaxLength are read from the field alone.
     public boolean getIsParentElement() {
-        return (Boolean) WssCustomComponentUtil.getObjectProperty(this, isParentElement, "isParentElement", Boolean.FALSE);
+        return WssCustomComponentUtil.getObjectProperty(this, isParentElement, "isParentElement", Boolean.FALSE);
     }
 
     public void setIsParentElement(final boolean isParentElement) {
@@ -121,7 +121,7 @@ public class Checkbox extends UIInput {
 
     @SuppressWarnings({ "MethodOverridesPrivateMethodOfSuperclass", "UnusedDeclaration" })
     public String getParentElement() {
-        return (String) WssCustomComponentUtil.getObjectProperty(this, parentElement, "parentElement", null);
+        return WssCustomComponentUtil.getObjectProperty(this, parentElement, "parentElement", null);
     }
 
     public void setParentElement(final String parentElementStr) {
@@ -129,7 +129,7 @@ public class Checkbox extends UIInput {
     }
 
     public String getParentId() {
-        return (String) WssCustomComponentUtil.getObjectProperty(this, parentId, "parentId", null);
+        return WssCustomComponentUtil.getObjectProperty(this, parentId, "parentId", null);
     }
 
     public void setParentId(final String parentIdStr) {
@@ -155,7 +155,7 @@ public class Checkbox extends UIInput {
     }
 
     public String getAlt() {
-        return (String) WssCustomComponentUtil.getObjectProperty(this, alt, "alt", null);
+        return WssCustomComponentUtil.getObjectProperty(this, alt, "alt", null);
     }
 
     public void setAlt(String alt) {
@@ -180,7 +180,7 @@ public class Checkbox extends UIInput {
 
     public String getLabelValue() {
         // Only the displayed label is shortened; getLabelTitle reads labelValue unshortened.
-        String value = (String) WssCustomComponentUtil.getObjectProperty(this, labelValue, "labelValue", null);
+        String value = WssCustomComponentUtil.getObjectProperty(this, labelValue, "labelValue", null);
         // labelMaxLength is parsed on every call, and a non-numeric value throws
         // NumberFormatException.
         if (labelMaxLength != null) {
@@ -191,9 +191,9 @@ public class Checkbox extends UIInput {
 
     public String getLabelTitle() {
         // The tooltip prefers alt and falls back to the full, unshortened label text.
-        String tooltip = (String) WssCustomComponentUtil.getObjectProperty(this, alt, "alt", null);
+        String tooltip = WssCustomComponentUtil.getObjectProperty(this, alt, "alt", null);
         if (tooltip == null) {
-            tooltip = (String) WssCustomComponentUtil.getObjectProperty(this, labelValue, "labelValue", null);
+            tooltip = WssCustomComponentUtil.getObjectProperty(this, labelValue, "labelValue", null);
         }
         return tooltip;
     }
@@ -211,7 +211,7 @@ public class Checkbox extends UIInput {
     }
 
     public boolean isDisabled() {
-        return (Boolean) WssCustomComponentUtil.getObjectProperty(this, disabled, "disabled", Boolean.FALSE);
+        return WssCustomComponentUtil.getObjectProperty(this, disabled, "disabled", Boolean.FALSE);
     }
 
     public void setDisabled(Boolean disabled) {
@@ -219,7 +219,7 @@ public class Checkbox extends UIInput {
     }
 
     public String getExtraData() {
-        return (String) WssCustomComponentUtil.getObjectProperty(this, extraData, "extraData", null);
+        return WssCustomComponentUtil.getObjectProperty(this, extraData, "extraData", null);
     }
 
     public void setExtraData(String extraData) {
@@ -235,7 +235,7 @@ public class Checkbox extends UIInput {
     }
 
     public String getLabelStyleClass() {
-        return (String) WssCustomComponentUtil.getObjectProperty(this, labelStyleClass, "labelStyleClass", null);
+        return WssCustomComponentUtil.getObjectProperty(this, labelStyleClass, "labelStyleClass", null);
     }
 
     public void setLabelStyleClass(String labelStyleClass) {

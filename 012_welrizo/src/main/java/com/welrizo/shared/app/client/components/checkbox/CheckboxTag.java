@@ -47,7 +47,7 @@ public class CheckboxTag extends UIComponentELTagBase {
             if (!parentElement.isLiteralText()) {
                 component.setValueExpression("parentElement", parentElement);
             } else {
-                checkbox.setParentElement((String) parentElement.getExpressionString());
+                checkbox.setParentElement(parentElement.getExpressionString());
             }
         }
 
@@ -55,7 +55,7 @@ public class CheckboxTag extends UIComponentELTagBase {
             if (!alt.isLiteralText()) {
                 component.setValueExpression("alt", alt);
             } else {
-                checkbox.setAlt((String) alt.getExpressionString());
+                checkbox.setAlt(alt.getExpressionString());
             }
         }
 
@@ -88,14 +88,14 @@ public class CheckboxTag extends UIComponentELTagBase {
             if (!parentId.isLiteralText()) {
                 component.setValueExpression("parentId", parentId);
             } else {
-                checkbox.setParentId((String) parentId.getExpressionString());
+                checkbox.setParentId(parentId.getExpressionString());
             }
         }
         if (labelValue != null) {
             if (!labelValue.isLiteralText()) {
                 component.setValueExpression("labelValue", labelValue);
             } else {
-                checkbox.setLabelValue((String) labelValue.getExpressionString());
+                checkbox.setLabelValue(labelValue.getExpressionString());
             }
         }
         if (readonly != null) {
@@ -110,7 +110,7 @@ public class CheckboxTag extends UIComponentELTagBase {
             if (!extraData.isLiteralText()) {
                 component.setValueExpression("extraData", extraData);
             } else {
-                checkbox.setExtraData((String) extraData.getExpressionString());
+                checkbox.setExtraData(extraData.getExpressionString());
             }
         }
 
@@ -122,7 +122,7 @@ public class CheckboxTag extends UIComponentELTagBase {
             if (!labelStyleClass.isLiteralText()) {
                 component.setValueExpression("labelStyleClass", labelStyleClass);
             } else {
-                checkbox.setLabelStyleClass((String) labelStyleClass.getExpressionString());
+                checkbox.setLabelStyleClass(labelStyleClass.getExpressionString());
             }
         }
     }

@@ -133,7 +133,7 @@ public class ContentContainer extends HtmlPanelGroup {
      * @return String
      */
     public String getContainerTitle() {
-        return (String) WssCustomComponentUtil.getObjectProperty(this,
+        return WssCustomComponentUtil.getObjectProperty(this,
                 this.containerTitle, "containerTitle", null);
     }
 
@@ -152,7 +152,7 @@ public class ContentContainer extends HtmlPanelGroup {
      * @return String
      */
     public String getContainerHeight() {
-        return (String) WssCustomComponentUtil
+        return WssCustomComponentUtil
                 .getObjectProperty(this, this.containerHeight,
                         "containerHeight", null);
     }
@@ -172,7 +172,7 @@ public class ContentContainer extends HtmlPanelGroup {
      * @return String
      */
     public String getContainerWidth() {
-        return (String) WssCustomComponentUtil.getObjectProperty(this,
+        return WssCustomComponentUtil.getObjectProperty(this,
                 this.containerWidth, "containerWidth", null);
     }
 
@@ -189,7 +189,7 @@ public class ContentContainer extends HtmlPanelGroup {
      * Get HelpText property.
      */
     public String getHelpText() {
-        return (String) WssCustomComponentUtil.getObjectProperty(this,
+        return WssCustomComponentUtil.getObjectProperty(this,
                 this.helpText, "helpText", null);
     }
 

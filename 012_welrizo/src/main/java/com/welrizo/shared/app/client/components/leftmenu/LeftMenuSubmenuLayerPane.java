@@ -90,7 +90,7 @@ public class LeftMenuSubmenuLayerPane extends UIComponentBase {
   }
 
   public MenusConfig getMenusConfig() {
-      return (MenusConfig)WssCustomComponentUtil.getObjectProperty(this, this.menusConfig, "menusConfig", this.menusConfig);
+      return WssCustomComponentUtil.getObjectProperty(this, this.menusConfig, "menusConfig", this.menusConfig);
   }
 
   public void setMenusConfig(MenusConfig menusConfig) {

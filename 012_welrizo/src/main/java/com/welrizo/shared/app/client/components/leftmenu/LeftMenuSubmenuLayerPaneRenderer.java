@@ -64,7 +64,7 @@ public class LeftMenuSubmenuLayerPaneRenderer extends Renderer {
             }
 
             // Find the rootMenu
-            Menu rootMenu = (Menu) menusConfig.getMenues().get("rootMenu");
+            Menu rootMenu = menusConfig.getMenues().get("rootMenu");
             if (rootMenu == null) {
                     return;
             }

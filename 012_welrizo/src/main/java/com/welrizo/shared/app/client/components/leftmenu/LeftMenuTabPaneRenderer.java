@@ -42,7 +42,7 @@ public class LeftMenuTabPaneRenderer extends Renderer {
     }
 
     // get root menu
-    Menu rootMenu = (Menu)menusConfig.getMenues().get("rootMenu");
+    Menu rootMenu = menusConfig.getMenues().get("rootMenu");
     // Without a "rootMenu" entry, no tab markup is written at all.
     if (rootMenu == null) {
         return;
@@ -89,7 +89,7 @@ public class LeftMenuTabPaneRenderer extends Renderer {
       boolean isFirstTab = true;
       int i = 0;
       for (Iterator<MenuItem> iter = menu.getMenuItems().iterator(); iter.hasNext();) {
-          MenuItem menuItem = (MenuItem)iter.next();
+          MenuItem menuItem = iter.next();
 
 
           String tabState;

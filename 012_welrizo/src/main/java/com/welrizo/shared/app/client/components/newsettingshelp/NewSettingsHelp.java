@@ -131,7 +131,7 @@ public class NewSettingsHelp extends HtmlPanelGroup
     {
         // The literal name must stay equal to the attribute name NewSettingsHelpTag passes in
         // setProperties. The last argument is null, so callers must handle a null title.
-        return (String) WssCustomComponentUtil.getObjectProperty(this, containerTitle, "containerTitle", null);
+        return WssCustomComponentUtil.getObjectProperty(this, containerTitle, "containerTitle", null);
     }
 
     /**
@@ -153,7 +153,7 @@ public class NewSettingsHelp extends HtmlPanelGroup
     public String getContainerHeight()
     {
         // This can return null. The renderer then omits the min-height rule.
-        return (String) WssCustomComponentUtil.getObjectProperty(this, containerHeight, "containerHeight", null);
+        return WssCustomComponentUtil.getObjectProperty(this, containerHeight, "containerHeight", null);
     }
 
     /**
@@ -174,7 +174,7 @@ public class NewSettingsHelp extends HtmlPanelGroup
      */
     public String getContainerWidth()
     {
-        return (String) WssCustomComponentUtil.getObjectProperty(this, containerWidth, "containerWidth", null);
+        return WssCustomComponentUtil.getObjectProperty(this, containerWidth, "containerWidth", null);
     }
 
     /**
@@ -197,7 +197,7 @@ public class NewSettingsHelp extends HtmlPanelGroup
     {
         // Nothing shown in the renderer reads the icon path or the width. They are only carried
         // through state.
-        return (String) WssCustomComponentUtil.getObjectProperty(this, iconPath, "iconPath", null);
+        return WssCustomComponentUtil.getObjectProperty(this, iconPath, "iconPath", null);
     }
 
     /**
@@ -218,7 +218,7 @@ public class NewSettingsHelp extends HtmlPanelGroup
      */
     public String getHelpText()
     {
-        return (String) WssCustomComponentUtil.getObjectProperty(this, helpText, "helpText", null);
+        return WssCustomComponentUtil.getObjectProperty(this, helpText, "helpText", null);
     }
 
     /**

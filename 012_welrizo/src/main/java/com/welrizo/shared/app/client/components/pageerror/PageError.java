@@ -173,7 +173,7 @@ public class PageError extends UIComponentBase
      */
     public String getGlobalOnly()
     {
-        return (String) WssCustomComponentUtil.getObjectProperty(this, globalOnly, "globalOnly", "false");
+        return WssCustomComponentUtil.getObjectProperty(this, globalOnly, "globalOnly", "false");
     }
 
     /**

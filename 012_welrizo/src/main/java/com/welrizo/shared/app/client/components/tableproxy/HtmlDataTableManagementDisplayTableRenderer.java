@@ -285,7 +285,7 @@ public class HtmlDataTableManagementDisplayTableRenderer extends HtmlTableRender
 		{
 			for (int i=0; i<component.getChildren().size(); i++)
 			{
-				count += countUIOutput((UIComponent)component.getChildren().get(i));
+				count += countUIOutput(component.getChildren().get(i));
 			}
 		}
 		
@@ -324,7 +324,7 @@ public class HtmlDataTableManagementDisplayTableRenderer extends HtmlTableRender
 			{
 				for (int i=0; i<component.getChildren().size(); i++)
 				{
-					result = findUIOutput((UIComponent)component.getChildren().get(i));
+					result = findUIOutput(component.getChildren().get(i));
 					if ( result != null )
 					{
 						return result;

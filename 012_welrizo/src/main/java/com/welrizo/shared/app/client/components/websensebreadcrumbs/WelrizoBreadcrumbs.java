@@ -52,7 +52,7 @@ public class WelrizoBreadcrumbs extends HtmlPanelGroup {
     }
 
     public void restoreState(FacesContext _context, Object _state) {
-        Object _values[] = (Object[]) (Object[]) _state;
+        Object _values[] = (Object[]) _state;
         super.restoreState(_context, _values[0]);
         list = (String) _values[1];
     }

@@ -88,7 +88,7 @@ public class WelrizoBreadcrumbsRenderer extends InjectableRenderer {
 			try {
 				while (itr.hasPrevious()) {
 	
-					BreadCrumbsPage pg = (BreadCrumbsPage) itr.previous();
+					BreadCrumbsPage pg = itr.previous();
 					// pageListCopy collects the pages newest first.
 					pageListCopy.add(pg);
 					String currPageId = pg.getPage().getId();
@@ -113,7 +113,7 @@ public class WelrizoBreadcrumbsRenderer extends InjectableRenderer {
 			if (pageListCopy != null && reBuildTrace) {
 				ListIterator<BreadCrumbsPage> iter = pageListCopy.listIterator(pageListCopy.size());
 				while (iter.hasPrevious()) {
-					BreadCrumbsPage pg = (BreadCrumbsPage) iter.previous();
+					BreadCrumbsPage pg = iter.previous();
 					trace.addBreadCrumbsPage(pg);
 				}
 			}
@@ -124,7 +124,7 @@ public class WelrizoBreadcrumbsRenderer extends InjectableRenderer {
 			itr = pageList.listIterator(pageList.size());
 			while (itr.hasPrevious()) {
 
-				BreadCrumbsPage pg = (BreadCrumbsPage) itr.previous();
+				BreadCrumbsPage pg = itr.previous();
 				String currPageId = pg.getPage().getId();
 				
 				if ((currPageId.equals("unfilteredUrlsPage") ||
@@ -198,7 +198,7 @@ public class WelrizoBreadcrumbsRenderer extends InjectableRenderer {
 		parameter.setValue(page.getId());
 		commandLink.getChildren().add(parameter);
 
-		String onclickstr = (String)commandLink.getOnclick();  
+		String onclickstr = commandLink.getOnclick();  
         // A null handler is treated as empty, so the concatenation never produces the text "null".
         if(onclickstr==null){  
             onclickstr = "";  
@@ -246,7 +246,7 @@ public class WelrizoBreadcrumbsRenderer extends InjectableRenderer {
 	 */
 	private Page getPageFromConfig(BBSessionContext sessionContext, String pageId) {
 		MenusConfig menusConfig = sessionContext.getUserMenusConfig();
-		Menu menu = (Menu)menusConfig.getMenues().get("rootMenu");
+		Menu menu = menusConfig.getMenues().get("rootMenu");
 
 		Iterator iter = menu.getMenuItems().iterator();
 		while (iter.hasNext()) {

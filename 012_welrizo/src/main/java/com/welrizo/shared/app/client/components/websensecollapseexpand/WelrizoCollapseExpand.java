@@ -59,7 +59,7 @@ public class WelrizoCollapseExpand extends HtmlPanelGroup {
 	}
 
 	public void restoreState(FacesContext _context, Object _state) {
-	    Object _values[] = (Object[]) (Object[]) _state;
+	    Object _values[] = (Object[]) _state;
 	    super.restoreState(_context, _values[0]);
 	    containerTitle = (String) _values[1];
 	    containerWidth = (String) _values[2];
@@ -83,7 +83,7 @@ public class WelrizoCollapseExpand extends HtmlPanelGroup {
      * @return Container title
      */
 	public String getContainerTitle() {
-		return (String) WssCustomComponentUtil.getObjectProperty(this, containerTitle, "containerTitle", null);
+		return WssCustomComponentUtil.getObjectProperty(this, containerTitle, "containerTitle", null);
 	}
 	
 	/**
@@ -97,7 +97,7 @@ public class WelrizoCollapseExpand extends HtmlPanelGroup {
 	 * @return Container width
 	 */
 	public String getContainerWidth() {
-		return (String) WssCustomComponentUtil.getObjectProperty(this, containerWidth, "containerWidth", null);
+		return WssCustomComponentUtil.getObjectProperty(this, containerWidth, "containerWidth", null);
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class WelrizoCollapseExpand extends HtmlPanelGroup {
 	 * @return Container height
 	 */
 	public String getContainerHeight() {
-		return (String) WssCustomComponentUtil.getObjectProperty(this, containerHeight, "containerHeight", null);
+		return WssCustomComponentUtil.getObjectProperty(this, containerHeight, "containerHeight", null);
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class WelrizoCollapseExpand extends HtmlPanelGroup {
 	 * @return Container style class
 	 */
 	public String getContainerStyleClass() {
-		return (String) WssCustomComponentUtil.getObjectProperty(this, containerStyleClass, "containerStyleClass", null);
+		return WssCustomComponentUtil.getObjectProperty(this, containerStyleClass, "containerStyleClass", null);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class WelrizoCollapseExpand extends HtmlPanelGroup {
 		// The renderer unboxes this result and the result of getDisabled with booleanValue().
 		// Neither may come back null. Here true is passed as the last argument, and false for
 		// disabled.
-		return (Boolean) WssCustomComponentUtil.getObjectProperty(this, isCollapsed, "isCollapsed", true);
+		return WssCustomComponentUtil.getObjectProperty(this, isCollapsed, "isCollapsed", true);
 	}
 	
 	/**
@@ -171,7 +171,7 @@ public class WelrizoCollapseExpand extends HtmlPanelGroup {
 	public String getId() {
 		// Overrides the inherited id accessors with this component's own field. The renderer
 		// writes this value as the toggle div id and as the prefix of the content div id.
-		return (String) WssCustomComponentUtil.getObjectProperty(this, id, "id", null);
+		return WssCustomComponentUtil.getObjectProperty(this, id, "id", null);
 	}
 	
 	/**
@@ -191,7 +191,7 @@ public class WelrizoCollapseExpand extends HtmlPanelGroup {
 	 * @return disabled
 	 */
 	public Boolean getDisabled() {
-		return (Boolean) WssCustomComponentUtil.getObjectProperty(this, disabled, "disabled", false);
+		return WssCustomComponentUtil.getObjectProperty(this, disabled, "disabled", false);
 	}
 	
 	/**
@@ -213,7 +213,7 @@ public class WelrizoCollapseExpand extends HtmlPanelGroup {
 	 * @return String client onclick function.
 	 */
 	public String getOnclick() {
-		return (String) WssCustomComponentUtil.getObjectProperty(this, onclick, "onclick", null);
+		return WssCustomComponentUtil.getObjectProperty(this, onclick, "onclick", null);
 	}
 
 	/**

@@ -81,15 +81,15 @@ public class WelrizoGroupBox extends HtmlPanelGroup
     @Override
 	public boolean getRendersChildren(){ return(true); }
 
-	public String getContainerTitle() { return((String) WssCustomComponentUtil.getObjectProperty(this, containerTitle, "containerTitle", null)); }
+	public String getContainerTitle() { return WssCustomComponentUtil.getObjectProperty(this, containerTitle, "containerTitle", null); }
 
 	public void setContainerTitle(String value) { this.containerTitle = value; }
 
-	public String getContainerHeight() { return ((String) WssCustomComponentUtil.getObjectProperty(this, containerHeight, "containerHeight", null)); }
+	public String getContainerHeight() { return WssCustomComponentUtil.getObjectProperty(this, containerHeight, "containerHeight", null); }
 
 	public void setContainerHeight(String value) { containerHeight = value; }
 
-	public String getContainerWidth() { return ((String) WssCustomComponentUtil.getObjectProperty(this, containerWidth, "containerWidth", null)); }
+	public String getContainerWidth() { return WssCustomComponentUtil.getObjectProperty(this, containerWidth, "containerWidth", null); }
 
 	public void setContainerWidth(String value) { containerWidth = value; }
 
@@ -97,15 +97,15 @@ public class WelrizoGroupBox extends HtmlPanelGroup
 	 * Unlike the other getters, this one passes false as its default. The renderer unboxes the
 	 * result straight into a condition, so a null here would throw there.
 	 */
-	public Boolean getIsCheckBoxRendered() { return ((Boolean) WssCustomComponentUtil.getObjectProperty(this, isCheckBoxRendered, "isCheckBoxRendered", false)); }
+	public Boolean getIsCheckBoxRendered() { return WssCustomComponentUtil.getObjectProperty(this, isCheckBoxRendered, "isCheckBoxRendered", false); }
 
 	public void setIsCheckBoxRendered(Boolean value) { isCheckBoxRendered = value; }
 
-	public Boolean getCheckBoxValue() {	return ((Boolean) WssCustomComponentUtil.getObjectProperty(this, checkBoxValue, "checkBoxValue", null)); }
+	public Boolean getCheckBoxValue() {	return WssCustomComponentUtil.getObjectProperty(this, checkBoxValue, "checkBoxValue", null); }
 
 	public void setCheckBoxValue(Boolean value) { checkBoxValue = value; }
 
-	public String getCheckboxOnclick() { return ((String) WssCustomComponentUtil.getObjectProperty(this, checkboxOnclick, "checkboxOnclick", null)); }
+	public String getCheckboxOnclick() { return WssCustomComponentUtil.getObjectProperty(this, checkboxOnclick, "checkboxOnclick", null); }
 
 	public void setCheckboxOnclick(String value) { checkboxOnclick = value; }
 }

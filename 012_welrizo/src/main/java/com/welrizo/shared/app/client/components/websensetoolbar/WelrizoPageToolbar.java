@@ -535,7 +535,7 @@ public class WelrizoPageToolbar extends UIComponentBase {
 		if(commandLink == null){
 
 			commandLink = (HtmlCommandLink) context.getApplication().createComponent("org.apache.myfaces.HtmlCommandLink");
-			((UIComponent)parentForm).getChildren().add(commandLink);
+			parentForm.getChildren().add(commandLink);
 			//Set command link button ID
 			commandLink.setId((String)buttonAttributes.get("id"));
 
@@ -604,7 +604,7 @@ public class WelrizoPageToolbar extends UIComponentBase {
 				ValueExpression onClick = (ValueExpression) buttonAttributes.get("onClick");
 				if (onClick!=null) {
 					if (onClick.isLiteralText()) {
-						commandLink.setOnclick((String)onClick.getExpressionString());
+						commandLink.setOnclick(onClick.getExpressionString());
 					} else {
 						commandLink.setValueExpression("onclick", onClick);
 					}
