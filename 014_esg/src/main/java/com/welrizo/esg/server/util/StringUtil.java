@@ -38,7 +38,7 @@ public class StringUtil {
             
         }
         
-        return (String[]) ((String[]) array.toArray( new String[0]));
+        return ((String[]) array.toArray( new String[0]));
     }
     
     /**

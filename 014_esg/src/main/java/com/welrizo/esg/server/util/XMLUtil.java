@@ -459,7 +459,7 @@ public class XMLUtil {
 		}
 	
 		for (int i = 0; slist != null && i < slist.size(); i++) {
-			e.addContent(XMLUtil.newElement(subElementName, (String)(slist.get(i))));
+			e.addContent(XMLUtil.newElement(subElementName, slist.get(i)));
 		}
 		return e;
 	}

@@ -66,9 +66,9 @@ public class AdminDAOImpl extends ConfigDaemonBaseDaoImpl implements AdminDAO {
 		AdminDTO admin = null;
 		if (username.equals(Constants.ON_BOX_LOGIN)) {
 			// on-box login Administrators
-			admin = (AdminDTO) getBaseAdmin(Constants.ON_BOX_LOGIN_USER);
+			admin = getBaseAdmin(Constants.ON_BOX_LOGIN_USER);
 			String roleName = "onboxSuperAdministrator";
-			Role role = (Role) getPermissionRolesMap().get(roleName);
+			Role role = getPermissionRolesMap().get(roleName);
 			admin.setRole(role);
 			admin.setName(Constants.ON_BOX_LOGIN_USER);
 			admin.setRoleId(Constants.superAdminRoleId);
@@ -86,7 +86,7 @@ public class AdminDAOImpl extends ConfigDaemonBaseDaoImpl implements AdminDAO {
 					if (dto.getEipId().equalsIgnoreCase(username)) {
 						currentAdmin = dto;
 						admin = getBaseAdmin(username);
-						String roleStr = ((AdminDTO) dto).getRole().getName();
+						String roleStr = dto.getRole().getName();
 						String roleName = "";
 						if (roleStr.equals(Constants.readonlyAdmin))
 							roleName = Constants.role_readonlyAdmin;
@@ -156,7 +156,7 @@ public class AdminDAOImpl extends ConfigDaemonBaseDaoImpl implements AdminDAO {
 														admin.setCurrentManagerDTO(sesionDateMap.get(sessionId));
 														// then set current login in use to auditor role
 														roleName = Constants.role_readonlyAdmin;
-														Role role = (Role) getPermissionRolesMap().get(roleName);
+														Role role = getPermissionRolesMap().get(roleName);
 														admin.setRole(role);
 														currentAdmin.setRoleId(Constants.ROLE_ID_Auditor);
 														currentAdmin.setEsgRole(roleDAO.getRole(Constants.ROLE_ID_Auditor, userContext));
@@ -187,11 +187,11 @@ public class AdminDAOImpl extends ConfigDaemonBaseDaoImpl implements AdminDAO {
 					}
 				}
 
-				Role role = (Role) getPermissionRolesMap().get(Constants.role_superAdmin);
+				Role role = getPermissionRolesMap().get(Constants.role_superAdmin);
 				if (currentAdmin == null)
 					return null;
 				if (currentAdmin != null && currentAdmin.getRoleId() == Constants.ROLE_ID_Auditor) {
-					role = (Role) getPermissionRolesMap().get(Constants.role_readonlyAdmin);
+					role = getPermissionRolesMap().get(Constants.role_readonlyAdmin);
 				}
 
 				RoleDTO roleDTO = roleDAO.getRoleAndPermission(currentAdmin.getRoleId(), userContext);

@@ -200,7 +200,7 @@ public class DAOHibernateCallBackImpl implements HibernateCallback {
 		if(dtoList != null && dtoList.size() > 0) {
 			int size = dtoList.size();
 			for(int i = 0; i < size; i++) {
-				DeviceDTO dto = (DeviceDTO)dtoList.get(i);
+				DeviceDTO dto = dtoList.get(i);
 				if(dto.getDeviceId().equals(deviceId)) {
 					ret = dto.getName();
 					break;
@@ -441,7 +441,7 @@ public class DAOHibernateCallBackImpl implements HibernateCallback {
 			list = (List<PartitionDTO>)paramObj;
 			int size = list.size();
 			for(int i = 0; i < size; i++) {
-				PartitionDTO tmpDto = (PartitionDTO)list.get(i);
+				PartitionDTO tmpDto = list.get(i);
 				if(tmpDto.isEnable()) {
 					enabledPartNameList.add(tmpDto.getPartitionName());
 				}else {
@@ -483,7 +483,7 @@ public class DAOHibernateCallBackImpl implements HibernateCallback {
 				// enabled by the caller are set online.
 				enableSize = enabledPartNameList.size();
 				for(int j = 0; j < enableSize; j++) {
-					String enablePartName = (String)enabledPartNameList.get(j);
+					String enablePartName = enabledPartNameList.get(j);
 					if(name.equals(enablePartName)) {
 						String tmpSql = "UPDATE PARTITIONS SET ARCHIVE_OFFLINE_FLAG = 0 WHERE DB_NAME = '" + name.replace("'", "''") +
 						"'";
@@ -497,7 +497,7 @@ public class DAOHibernateCallBackImpl implements HibernateCallback {
 			// returned them.
 			int disabledSize = disabledPartNameList.size();
 			for(int k = 0; k < disabledSize; k++) {
-				String disabledPartName = (String)disabledPartNameList.get(k);
+				String disabledPartName = disabledPartNameList.get(k);
 				// A null name is concatenated as the text null, so the update matches DB_NAME =
 				// 'null'.
 				String escapedName = disabledPartName == null ? null : disabledPartName.replace("'", "''");
@@ -1740,7 +1740,7 @@ public class DAOHibernateCallBackImpl implements HibernateCallback {
                     
                     // The DAO is fetched from the bean factory on every row. The role name is
                     // looked up once for the log line and again for the DTO.
-                    AdminRoleDAO adminRoleDAO = (AdminRoleDAO) BeanFactoryExporter.getBean("adminRoleDAO", AdminRoleDAO.class);	
+                    AdminRoleDAO adminRoleDAO = BeanFactoryExporter.getBean("adminRoleDAO", AdminRoleDAO.class);	
                     logger.info("role = "+adminRoleDAO.getRoleNameById(roleId,null));
                     action = rs.getString("action");
                     logger.info("action = "+action);
@@ -1874,7 +1874,7 @@ public class DAOHibernateCallBackImpl implements HibernateCallback {
                     tmpDto.setUsername(eipUser);                   
                     tmpDto.setClientIp(clientIp); 
                     tmpDto.setRoleId(new Long(roleId));
-                    AdminRoleDAO adminRoleDAO = (AdminRoleDAO) BeanFactoryExporter.getBean("adminRoleDAO", AdminRoleDAO.class);   
+                    AdminRoleDAO adminRoleDAO = BeanFactoryExporter.getBean("adminRoleDAO", AdminRoleDAO.class);   
                     tmpDto.setRole(adminRoleDAO.getRoleNameById(roleId,null));
                     tmpDto.setAction(action);
                     tmpDto.setActionDetail(actionDetails);

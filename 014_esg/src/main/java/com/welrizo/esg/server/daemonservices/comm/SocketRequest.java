@@ -304,7 +304,7 @@ public class SocketRequest implements Serializable
             // differ from the order in which they were added.
             for (Enumeration<String> e = params.keys(); e.hasMoreElements();)
             {
-                String key = (String) e.nextElement();
+                String key = e.nextElement();
                 sb.append(key + ":" + params.get(key) + CRLF);
             }
         }

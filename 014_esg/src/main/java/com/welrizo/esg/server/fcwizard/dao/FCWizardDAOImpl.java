@@ -131,7 +131,7 @@ public class FCWizardDAOImpl extends ConfigDaemonBaseDaoImpl implements
 
 		ConfigResponse rs = null;
 
-		rs = (ConfigResponse) getConfigManager().getResponse(actionattrib,
+		rs = getConfigManager().getResponse(actionattrib,
 				parameters);
 		// A null response means the daemon could not be reached. On success the error message is
 		// left as it was, so a pass reads as empty only if the caller cleared it first.
@@ -546,7 +546,7 @@ public class FCWizardDAOImpl extends ConfigDaemonBaseDaoImpl implements
 
 		parameters.put("type", "config_status");
 
-		rs = (ConfigResponse) getConfigManager().getResponse(actionattrib,
+		rs = getConfigManager().getResponse(actionattrib,
 				parameters);
 
 		if (rs == null) {
@@ -571,7 +571,7 @@ public class FCWizardDAOImpl extends ConfigDaemonBaseDaoImpl implements
 
 		parameters.put("type", "config_tut");
 
-		rs = (ConfigResponse) getConfigManager().getResponse(actionattrib,
+		rs = getConfigManager().getResponse(actionattrib,
 				parameters);
 
 		if (rs == null) {
@@ -596,7 +596,7 @@ public class FCWizardDAOImpl extends ConfigDaemonBaseDaoImpl implements
 
 		parameters.put("type", "config_sub");
 
-		rs = (ConfigResponse) getConfigManager().getResponse(actionattrib,
+		rs = getConfigManager().getResponse(actionattrib,
 				parameters);
 
 		if (rs == null) {

@@ -449,7 +449,7 @@ public class GroupDAOImpl extends ConfigDaemonBaseDaoImpl implements GroupDAO {
         						}
         
         						public void setValues(PreparedStatement ps, int i) throws SQLException {
-        							DeviceDTO dto =(DeviceDTO)deviceIDs.get(i);
+        							DeviceDTO dto =deviceIDs.get(i);
         							ps.setString(1, dto.getPemManageIP());
         							ps.setString(2, dto.getDeviceId());
         						}

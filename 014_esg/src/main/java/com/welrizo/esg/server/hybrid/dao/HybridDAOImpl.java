@@ -1093,7 +1093,7 @@ public class HybridDAOImpl extends ConfigDaemonBaseDaoImpl implements
 
                     // The joined whitelist is stored on the global item at index 0, so the global
                     // list needs an entry by this point.
-                    HybridUrlSandboxingItemDTO gusbDto = (HybridUrlSandboxingItemDTO) ret.getGlobalUrlSandboxingItemList().get(0);
+                    HybridUrlSandboxingItemDTO gusbDto = ret.getGlobalUrlSandboxingItemList().get(0);
                     if(gusbDto != null) {
                         gusbDto.setWhiteList(whiteListStr);
                     }
@@ -1680,7 +1680,7 @@ public class HybridDAOImpl extends ConfigDaemonBaseDaoImpl implements
         if( gList.size() > 0) {
             HybridUrlSandboxingItemDTO gDto = gList.get(0);
             if (gDto != null) {
-                HybridUrlSandboxingItemDTO urlGDto = (HybridUrlSandboxingItemDTO) urlDto.getGlobalUrlSandboxingItemList().get(0);
+                HybridUrlSandboxingItemDTO urlGDto = urlDto.getGlobalUrlSandboxingItemList().get(0);
                 urlGDto.setAddressPattern(gDto.getAddressPattern());
                 urlGDto.setAllowUnclassifiedSourcelinks(gDto.isAllowUnclassifiedSourcelinks());
                 urlGDto.setAllowUnclassifiedUrls(gDto.isAllowUnclassifiedUrls());

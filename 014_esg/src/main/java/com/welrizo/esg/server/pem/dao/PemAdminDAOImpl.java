@@ -268,7 +268,7 @@ public class PemAdminDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		String roleName = getLoginRoleName(isWBEnabled, isMAEnabled);
 		
 		// Null when the map has no entry for the computed name. The admin then carries no role.
-		Role role = (Role) getPermissionRolesMap().get(roleName);
+		Role role = getPermissionRolesMap().get(roleName);
 		admin.setRole(role);
 		admin.setLoginIP(loginIP);
 		admin.setLoginPort(loginPort);

@@ -140,8 +140,8 @@ public class TimeSliceConfiguredRunner<T> extends Runner<T>{
 		// searchConditionOptionsForMultiThread is handed to the worker tasks.
 		try {
 			searchParamsTemp = (LogViewSearchParamsDTO) searchParams.clone();
-			SearchConditionOptions tempSearchConditionOptions=(SearchConditionOptions) searchConditionOptions.clone();
-			SearchConditionOptions searchConditionOptionsForMultiThread=(SearchConditionOptions) searchConditionOptions.clone();
+			SearchConditionOptions tempSearchConditionOptions=searchConditionOptions.clone();
+			SearchConditionOptions searchConditionOptionsForMultiThread=searchConditionOptions.clone();
 			///Compute  paginationMode
 			updatePaginationMode(searchParams);
 			updatePaginationMode(searchParamsTemp);
@@ -240,7 +240,7 @@ public class TimeSliceConfiguredRunner<T> extends Runner<T>{
 			     taskStopCondition.setTimeoutTaskId(taskData.getTaskId());
 			     LogUtil.logCommonMessage("totalCount:"+taskData.getData().get(0));
 			     // The total count is the first element of the task's data list.
-			     totalCount=(Integer)taskData.getData().get(0);
+			     totalCount=taskData.getData().get(0);
 			     tempSearchConditionOptions.setTotalCount(totalCount);
 			   }
 			} catch (InterruptedException e) {
@@ -267,7 +267,7 @@ public class TimeSliceConfiguredRunner<T> extends Runner<T>{
 				  }else{
 				     TaskResult<Integer> taskResult=myFutureTask.get();
 					 if(taskResult!=null){
-					   int totalCount=(Integer) taskResult.getData().get(0);
+					   int totalCount=taskResult.getData().get(0);
 					   tempSearchConditionOptions.setTotalCount(totalCount);
 					 }
 					 fireActionLifecycleEvent(myFutureTask.getTaskCondition(),TaskStatus.Complete);
@@ -313,7 +313,7 @@ public class TimeSliceConfiguredRunner<T> extends Runner<T>{
 					taskData=future.get();
 					if(taskData!=null){
 					taskStopCondition.setTimeoutTaskId(taskData.getTaskId());
-					searchConditionOptions.setTotalCount((Integer)taskData.getData().get(0));
+					searchConditionOptions.setTotalCount(taskData.getData().get(0));
 					 }
 				}catch(InterruptedException e){
 					e.printStackTrace();

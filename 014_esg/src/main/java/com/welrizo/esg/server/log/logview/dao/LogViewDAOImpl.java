@@ -257,9 +257,9 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 		String retValue = null;
 		try {
 			s = (Session) getOutDbSessionFactory().openSession();
-			conn = (Connection) s.connection();
+			conn = s.connection();
 			String sql = "{call dbo.esg_deferral_get_message_id_by_guid(?,?)}";
-			cs = (CallableStatement) conn.prepareCall(sql);
+			cs = conn.prepareCall(sql);
 			cs.setString(1, messageGUID);
 			cs.registerOutParameter(2, Types.VARCHAR);
 			DatabaseLoggerUtils.logStoredProcedure(
@@ -321,9 +321,9 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 		String retValue[] = new String[2];
 		try {
 			s = (Session) getOutDbSessionFactory().openSession();
-			conn = (Connection) s.connection();
+			conn = s.connection();
 			String sql = "{call dbo.esg_quarantine_view_get_message_id_by_guid(?,?)}";
-			cs = (CallableStatement) conn.prepareCall(sql);
+			cs = conn.prepareCall(sql);
 			cs.setString(1, messageGUID);
 			cs.setString(2, recipient);
 			DatabaseLoggerUtils.logStoredProcedure(
@@ -409,7 +409,7 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 		CallableStatement cs = null;
 		try {
 			String sql = "{call dbo.usp_esg_logview_filter_set(?,?,?,?,?,?,?)}";
-			cs = (CallableStatement) conn.prepareCall(sql);
+			cs = conn.prepareCall(sql);
 			cs.setString(1, uuid.toString());
 			cs.setInt(2, paramType);
 			// Both the stored text and the filter mode come from paramValue. StringToolKit strips
@@ -492,7 +492,7 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 		String db_value = null;
 		try {
 			String sql = "{call dbo.usp_esg_logview_filter_set(?,?,?,?,?,?,?)}";
-			cs = (CallableStatement) conn.prepareCall(sql);
+			cs = conn.prepareCall(sql);
 			cs.setString(1, uuid.toString());
 			cs.setInt(2, paramType);
 
@@ -611,7 +611,7 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 		CallableStatement cs = null;
 		try {
 			String sql = "{call dbo.usp_esg_add_delegated_admin_search_token(?,?,?,?,?)}";
-			cs = (CallableStatement) conn.prepareCall(sql);
+			cs = conn.prepareCall(sql);
 			cs.setString(1, uuid.toString());
 			cs.setInt(2, adminId);
 			cs.setInt(3, roleId);
@@ -669,7 +669,7 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 		try {
 			String uuid = searchParams.getUuid().toString();
 			s = (Session) getOutDbSessionFactory().openSession();
-			conn = (Connection) s.connection();
+			conn = s.connection();
 			// Filter rows are written under the uuid already on searchParams before counting. A
 			// false result means a delegated admin with no device policies, and the count stays 0.
 			boolean res = addSearchCondition(conn, searchParams, context);
@@ -677,7 +677,7 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 				return totalCount;
 			}
 			String runQuery = "{call usp_esg_logview_message_search_get_count(?,?)}";
-			cs = (CallableStatement) conn.prepareCall(runQuery);
+			cs = conn.prepareCall(runQuery);
 			cs.setString(1, uuid);
 			cs.registerOutParameter(2, Types.INTEGER);
 			DatabaseLoggerUtils.logStoredProcedure(
@@ -759,7 +759,7 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 		try {
 			String uuid = searchParams.getUuid().toString();
 			s = (Session) getOutDbSessionFactory().openSession();
-			conn = (Connection) s.connection();
+			conn = s.connection();
 			boolean res = addSearchCondition(conn, searchParams, context);
 			if (!res) {
 				return result;
@@ -774,7 +774,7 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 			if (currPage < 1)
 				currPage = 1;
 			String runQuery = "{call dbo.usp_esg_logview_Message_search_get_list(?,?,?,?,?,?,?)}";
-			cs = (CallableStatement) conn.prepareCall(runQuery);
+			cs = conn.prepareCall(runQuery);
 			cs.setString(1, uuid);
 			cs.setInt(2, pageSize);
 			cs.setInt(3, 1);// direction
@@ -1208,7 +1208,7 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 
 			s = (Session) getOutDbSessionFactory().openSession();
 
-			conn = (Connection) s.connection();
+			conn = s.connection();
 			long deviceID = 0;
 			String uuid = searchParams.getUuid().toString();
 			// Page turning relies on the filter rows written under this same uuid by an earlier
@@ -1385,7 +1385,7 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 				currPage = 1;
 
 			String runQuery = "{call dbo.usp_esg_logview_message_search(?,?,?,?,?,?)}";
-			cs = (CallableStatement) conn.prepareCall(runQuery);
+			cs = conn.prepareCall(runQuery);
 			cs.setString(1, uuid.toString());
 			cs.setInt(2, pageSize);
 			cs.setInt(3, currPage);
@@ -1716,7 +1716,7 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 			searchParams.setUuid(UUID.randomUUID());
 			String uuid = searchParams.getUuid().toString();
 			s = (Session) getOutDbSessionFactory().openSession();
-			conn = (Connection) s.connection();
+			conn = s.connection();
 			boolean res = addSearchConditionForDateRange(conn, searchParams,
 					context);
 			if (!res) {
@@ -1738,7 +1738,7 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 			if (currPage < 1)
 				currPage = 1;
 			String runQuery = "{call dbo.usp_esg_messagelog_get_cache_datetime_range(?,?,?)}";
-			cs = (CallableStatement) conn.prepareCall(runQuery);
+			cs = conn.prepareCall(runQuery);
 			cs.setString(1, uuid);
 			cs.setInt(2, pageSize);
 			cs.setInt(3, currPage);
@@ -1967,11 +1967,11 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 		try {
 
 			s = (Session) getOutDbSessionFactory().openSession();
-			conn = (Connection) s.connection();
+			conn = s.connection();
 			String uuid = searchParams.getUuid().toString();
 
 			String runQuery = "{call dbo.usp_esg_logview_export_message(?,?,?,?,?,?,?)}";
-			cs = (CallableStatement) conn.prepareCall(runQuery);
+			cs = conn.prepareCall(runQuery);
 			cs.setString(1, uuid.toString());
 			cs.setInt(2, pageSize);
 			cs.setInt(3, startPage);
@@ -2088,7 +2088,7 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 		try {
 
 			s = (Session) getOutDbSessionFactory().openSession();
-			con = (Connection) s.connection();
+			con = s.connection();
 			String uuid = searchParams.getUuid().toString();
 			// Requires a logged-in user. There is no fallback to an admin carried in searchParams
 			// here.
@@ -2130,7 +2130,7 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 			}
 
 			String runQuery = "{call dbo.esg_quarantine_get_message_info_by_message_guid(?, ?)}";
-			cs = (PreparedStatement) con.prepareStatement(runQuery);
+			cs = con.prepareStatement(runQuery);
 			cs.setLong(1, Long.parseLong(messageID));
 			cs.setString(2, uuid);
 			DatabaseLoggerUtils.logStoredProcedure(
@@ -2171,7 +2171,7 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 			// The first statement is closed before cs is reassigned, because the finally block
 			// only closes whatever cs holds at the end.
 			GenericObjectCloseUtil.close(cs);
-			cs = (PreparedStatement) con.prepareStatement(runQuery);
+			cs = con.prepareStatement(runQuery);
 			cs.setLong(1, msgid);
 			// No start date is sent. The message row's own date is used as both end date and
 			// record date.
@@ -2291,9 +2291,9 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 		try {
 
 			s = (Session) getOutDbSessionFactory().openSession();
-			conn = (Connection) s.connection();
+			conn = s.connection();
 			String runQuery = "{call dbo.usp_esg_logview_get_detail_message(?,?,?,?,?)}";
-			cs = (PreparedStatement) conn.prepareStatement(runQuery);
+			cs = conn.prepareStatement(runQuery);
 			Date endDate = logSearchParams.getEndDate();
 			endDate = DateSplitUtil.addOneMinute(endDate);
 			cs.setLong(1, Long.parseLong(messageID));
@@ -2916,9 +2916,9 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 		try {
 
 			s = (Session) getOutDbSessionFactory().openSession();
-			conn = (Connection) s.connection();
+			conn = s.connection();
 			String runQuery = "{call dbo.usp_esg_logview_log_history_connection_logs(?,?)}";
-			cs = (PreparedStatement) conn.prepareStatement(runQuery);
+			cs = conn.prepareStatement(runQuery);
 			cs.setLong(1, Long.parseLong(messageGUID));
 			cs.setString(2, sdf.format(endDate));
 			DatabaseLoggerUtils.logStoredProcedure(runQuery, new Object[] {
@@ -2982,9 +2982,9 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 		try {
 
 			s = (Session) getOutDbSessionFactory().openSession();
-			conn = (Connection) s.connection();
+			conn = s.connection();
 			String runQuery = "{call dbo.usp_esg_logview_log_history_message_logs(?,?)}";
-			cs = (PreparedStatement) conn.prepareStatement(runQuery);
+			cs = conn.prepareStatement(runQuery);
 			cs.setLong(1, Long.parseLong(messageGUID));
 			cs.setString(2, sdf.format(endDate));
 			DatabaseLoggerUtils.logStoredProcedure(runQuery, new Object[] {
@@ -3060,9 +3060,9 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 		try {
 
 			s = (Session) getOutDbSessionFactory().openSession();
-			conn = (Connection) s.connection();
+			conn = s.connection();
 			String runQuery = "{call dbo.usp_esg_logview_log_history_policy_logs(?,?)}";
-			cs = (PreparedStatement) conn.prepareStatement(runQuery);
+			cs = conn.prepareStatement(runQuery);
 			cs.setLong(1, Long.parseLong(messageGUID));
 			cs.setString(2, sdf.format(endDate));
 			DatabaseLoggerUtils.logStoredProcedure(runQuery, new Object[] {
@@ -3102,8 +3102,8 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 					// Each lookup opens its own session and connection, so the result set still
 					// being read from conn is left alone. Types 14 and 16 load threat-scope names.
 					Session s1 = (Session) getOutDbSessionFactory().openSession();
-					Connection conn1 = (Connection) s1.connection();
-					PreparedStatement cs1 = (PreparedStatement) conn1.prepareStatement(runQuery);
+					Connection conn1 = s1.connection();
+					PreparedStatement cs1 = conn1.prepareStatement(runQuery);
 					attachmentsRS = null;
 					try {
 						cs1.setLong(1, Long.parseLong(messageGUID));
@@ -3137,8 +3137,8 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 					// Types 16 and 1 load unsupported file names, so type 16 runs both this lookup
 					// and the threat-scope one. The attachment count is the number of names read.
 					Session s2 = (Session) getOutDbSessionFactory().openSession();
-					Connection conn2 = (Connection) s2.connection();
-					PreparedStatement cs2 = (PreparedStatement) conn2.prepareStatement(runQuery);
+					Connection conn2 = s2.connection();
+					PreparedStatement cs2 = conn2.prepareStatement(runQuery);
 					ResultSet res= null;
 					try {
 						cs2.setLong(1, Long.parseLong(messageGUID));
@@ -3171,8 +3171,8 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 				if (policyLog.getEsgMessageTypeId() == 19) {
 					runQuery = "{call dbo.usp_esg_logview_log_history_policy_file_attachment_logs(?,?,?)}";
 					Session s2 = (Session) getOutDbSessionFactory().openSession();
-					Connection conn2 = (Connection) s2.connection();
-					PreparedStatement cs2 = (PreparedStatement) conn2.prepareStatement(runQuery);
+					Connection conn2 = s2.connection();
+					PreparedStatement cs2 = conn2.prepareStatement(runQuery);
 					ResultSet res= null;
 					try {
 						cs2.setLong(1, Long.parseLong(messageGUID));
@@ -3255,8 +3255,8 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 		String runQuery;
 		runQuery = "{call dbo.usp_esg_logview_log_history_policy_url_logs(?,?,?,?)}";
 		Session session = (Session) getOutDbSessionFactory().openSession();
-		Connection connection = (Connection) session.connection();
-		PreparedStatement ps = (PreparedStatement) connection.prepareStatement(runQuery);
+		Connection connection = session.connection();
+		PreparedStatement ps = connection.prepareStatement(runQuery);
 		ResultSet res= null;
 		try {
 			ps.setLong(1, Long.parseLong(messageGUID));
@@ -3310,9 +3310,9 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 		try {
 
 			s = (Session) getOutDbSessionFactory().openSession();
-			conn = (Connection) s.connection();
+			conn = s.connection();
 			String runQuery = "{call dbo.usp_esg_logview_log_history_delivery_logs(?,?)}";
-			cs = (PreparedStatement) conn.prepareStatement(runQuery);
+			cs = conn.prepareStatement(runQuery);
 			cs.setLong(1, Long.parseLong(messageGUID));
 			cs.setString(2, sdf.format(endDate));
 			DatabaseLoggerUtils.logStoredProcedure(runQuery, new Object[] {
@@ -3395,7 +3395,7 @@ public class LogViewDAOImpl extends BaseLogDAOImpl implements LogViewDAO {
 		Session s = null;
 		try {
 			s = (Session) getOutDbSessionFactory().openSession();
-			conn = (Connection) s.connection();
+			conn = s.connection();
 			long deviceID = 0;
 			searchParams.setUuid(UUID.randomUUID());
 			String uuid = searchParams.getUuid().toString();

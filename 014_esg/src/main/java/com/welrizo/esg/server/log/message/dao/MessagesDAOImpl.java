@@ -180,7 +180,7 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
     			if(queueList != null){
     				int size = queueList.size();
     				for(int i=0; i<size; i++){
-    					QueueDTO dto = (QueueDTO)queueList.get(i);
+    					QueueDTO dto = queueList.get(i);
     					if(dto.isEndUserMgt()){
     						tmpBuf.append(dto.getName());
     						tmpBuf.append(",");
@@ -496,7 +496,7 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
                      }
                      
                      // last element is the total count
-                     totalMessageCount = ((Long)tmpList.get(size-1)).longValue();
+                     totalMessageCount = tmpList.get(size-1).longValue();
 
                      StringBuffer messageIdBuf = new StringBuffer();
                      
@@ -546,7 +546,7 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
     	if(queueList != null){
     		int size = queueList.size();
     		for(int i=0; i<size; i++){
-    			QueueDTO dto = (QueueDTO)queueList.get(i);
+    			QueueDTO dto = queueList.get(i);
     			
     			if(dto != null && dto.isEndUserMgt()){
 
@@ -589,7 +589,7 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
   		int rcpListSize = rcpList.size();
   		
   		for(int j=0; j<rcpListSize; j++){
-  			RecipientsDTO rcptDto = (RecipientsDTO) rcpList.get(j);
+  			RecipientsDTO rcptDto = rcpList.get(j);
   			
   			rcptAddressBuf.append(rcptDto.getAddress());
   			
@@ -629,7 +629,7 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
   		if(isPemUserLogin){
   			// a pem user only sees its own recipient id
   			for(j=0; j<rcpListSize; j++){
-	  			rcptDto = (RecipientsDTO) rcpList.get(j);
+	  			rcptDto = rcpList.get(j);
 	  			if((!"".equals(pemUserName)) && (pemUserName.trim().equalsIgnoreCase(rcptDto.getAddress().trim()))){
 	  				rcptAddressBuf.append(rcptDto.getRecipientId());
 	  				break;
@@ -637,7 +637,7 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
   			}
   		}else{
   			for(j=0; j<rcpListSize; j++){
-	  			rcptDto = (RecipientsDTO) rcpList.get(j);
+	  			rcptDto = rcpList.get(j);
 	  			rcptAddressBuf.append(rcptDto.getRecipientId());
 	  			
 	  			if(j<(rcpListSize-1)){
@@ -658,7 +658,7 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
    		int rcpListSize = rcpList.size();
    		
    		if(rcpListSize == 1){
-   			RecipientsDTO rcptDto = (RecipientsDTO) rcpList.get(0);
+   			RecipientsDTO rcptDto = rcpList.get(0);
    			
    			retBuf.append(rcptDto.getPemRead());
    		}
@@ -943,8 +943,8 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
 	    		if (retList.size() != 2) {
 	    			throw new Exception("getBesidesMessageDetailDTO() error");
 	    		}
-	    		messageIdLong = (Long) retList.get(0);
-	    		currRowLong = (Long) retList.get(1); 
+	    		messageIdLong = retList.get(0);
+	    		currRowLong = retList.get(1); 
     		} else {
 
 	    		prepareSearchParam(searchParams);
@@ -981,7 +981,7 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
 	        			// continues.
 	        			List<RecipientsDTO> rcptList = getRecipientsDTOByMessageIdAndAddress(userContext, messageIdLong, searchParams.getPemUserEmail());	
 	        			if ((rcptList != null) && (rcptList.size() !=0)) {
-	        				RecipientsDTO rcptDto = (RecipientsDTO)rcptList.get(0);
+	        				RecipientsDTO rcptDto = rcptList.get(0);
 	        				recipientIdLong = rcptDto.getRecipientId();
 		        		} else {
 		        			ret.setErrMessage(WebMailUtil.getResourceString("bundle.ResourceMessages","label_quarantine_erro_dose_not_has_related_recipients_in_db"));
@@ -999,12 +999,12 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
 	        		if (retList.size() != 2) {
 	        			throw new Exception("getBesidesMessageDetailDTO() error");
 	        		}
-	        		messageIdLong = (Long) retList.get(0);
-	        		currRowLong = (Long) retList.get(1); 
+	        		messageIdLong = retList.get(0);
+	        		currRowLong = retList.get(1); 
 
 	        		List<RecipientsDTO> rcptList = getRecipientsDTOByMessageIdAndAddress(userContext, messageIdLong, searchParams.getPemUserEmail());	
 	        		if ((rcptList != null) && (rcptList.size() !=0)) {
-	        			RecipientsDTO rcptDto = (RecipientsDTO)rcptList.get(0);
+	        			RecipientsDTO rcptDto = rcptList.get(0);
 	        			recipientIdLong = rcptDto.getRecipientId();
 	        		} else {
 	        			ret.setErrMessage(WebMailUtil.getResourceString("bundle.ResourceMessages","label_quarantine_erro_dose_not_has_related_recipients_in_db"));
@@ -1289,7 +1289,7 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
         		 	ret.setReceivedDate(msDto.getReceivedDate());
         		 }else{//messageDTO does not existed
      				log.info("this spam message is not existed");
-     				ret.setReceivedDate((long) System.currentTimeMillis());
+     				ret.setReceivedDate(System.currentTimeMillis());
      			}
          }catch (Exception ex) {
         	 log.error(ex,ex);
@@ -2352,7 +2352,7 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
 	           ArrayList<File> files = new ArrayList<File>();
 	           int size = tmpDownloadFileDtoList.size();
 	           for (int i=0; i<size; i++) {
-	        	   DownloadFileDTO dDto = (DownloadFileDTO)tmpDownloadFileDtoList.get(i);
+	        	   DownloadFileDTO dDto = tmpDownloadFileDtoList.get(i);
 	        	   files.add(new File(dDto.getFilePath()));
 	           }
 	           
@@ -2563,7 +2563,7 @@ public class MessagesDAOImpl extends BaseLogDAOImpl implements MessagesDAO{
  	 	    		Set<String> deviceIDs = deviceMap.keySet();
  	 	    		Iterator<String> it = deviceIDs.iterator();
  		    		while(it.hasNext()){
- 		    			String devID = (String)it.next();
+ 		    			String devID = it.next();
  		    			deviceRcptIdMap.put(devID, devID);
  		    		}
  		    		

@@ -151,11 +151,11 @@ public class DssActionDAOImpl extends ActionDAOImpl implements DssActionDAO {
 	private ActionDTO getDynamicParamDssActionObject(DynamicParam dynamicParam, 
 			Map<String, Set<String>> references, boolean queryFromSingle) {
 		ActionDTO actionObject = super.getDynamicParamActionObject(dynamicParam);
-		actionObject.setId((String)dynamicParam.getAttributes().get(
+		actionObject.setId(dynamicParam.getAttributes().get(
 				"CID"));
 
 		// A missing value counts as disabled, and only "enable" (in any case) turns stripping on.
-		String tmp = (String)dynamicParam.getParameters().get(
+		String tmp = dynamicParam.getParameters().get(
 				"EnableStripAttachment");
 		if(tmp == null)
 		{
@@ -163,7 +163,7 @@ public class DssActionDAOImpl extends ActionDAOImpl implements DssActionDAO {
 		}
 		actionObject.setEnableStripAttachment(tmp.equalsIgnoreCase("enable"));
 		
-		actionObject.setApplyTo((String)dynamicParam.getParameters().get("ApplyTO"));
+		actionObject.setApplyTo(dynamicParam.getParameters().get("ApplyTO"));
 		int referCount = 0;
 		// In single mode, references holds only this action, so its size alone decides the flag.
 		// In list mode, the lookup is by action name, not by CID.

@@ -598,12 +598,12 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
      * from the parameters. The referred count is only computed when a reference string is present.
      */
     public void setFilterPropertiesByDynamicParam(FilterDTO filterDTO, DynamicParam dynamicParam) {
-        filterDTO.setId((String) dynamicParam.getAttributes().get("UID"));
-        boolean used = ConfigUtil.stringToBoolean((String)dynamicParam.getAttributes().get("InUse"));
+        filterDTO.setId(dynamicParam.getAttributes().get("UID"));
+        boolean used = ConfigUtil.stringToBoolean(dynamicParam.getAttributes().get("InUse"));
         filterDTO.setUsed(used);
-        filterDTO.setReference((String) dynamicParam.getAttributes().get("ReferredConfig"));
-        filterDTO.setName((String) dynamicParam.getParameters().get("Name"));
-        filterDTO.setDescription((String) dynamicParam.getParameters().get("Description"));
+        filterDTO.setReference(dynamicParam.getAttributes().get("ReferredConfig"));
+        filterDTO.setName(dynamicParam.getParameters().get("Name"));
+        filterDTO.setDescription(dynamicParam.getParameters().get("Description"));
         if(filterDTO.getReference()!=null){
             filterDTO.setReferredCount(getInUsedReferenceList(filterDTO.getReference()));
         }
@@ -636,12 +636,12 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
     public void setAntiSpamPropertiesByDynamicParam(AntiSpamDTO antiSpamDTO, DynamicParam dynamicParam) {
         setFilterPropertiesByDynamicParam(antiSpamDTO, dynamicParam);
         antiSpamDTO.setEnableSize(
-            ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("EnableBypassSpamBySize")));
+            ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("EnableBypassSpamBySize")));
         // Integer.valueOf throws NumberFormatException when BypassSpamMaxSize is missing or not a
         // whole number; there is no default here, unlike the URL reader.
-        antiSpamDTO.setSize(Integer.valueOf((String) dynamicParam.getParameters().get("BypassSpamMaxSize")));
+        antiSpamDTO.setSize(Integer.valueOf(dynamicParam.getParameters().get("BypassSpamMaxSize")));
         boolean boolAsaApplyHes = true;
-        String asaApplyHES = (String) dynamicParam.getParameters().get("ASAApplyHES");
+        String asaApplyHES = dynamicParam.getParameters().get("ASAApplyHES");
         // Only the exact text "disable" turns this off, so a filter stored without the key reads
         // as enabled.
         if ("disable".equals(asaApplyHES)) {
@@ -654,14 +654,14 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
     public void setAntiVirusPropertiesByDynamicParam(AntiVirusDTO antiVirusDTO, DynamicParam dynamicParam) {
         setFilterPropertiesByDynamicParam(antiVirusDTO, dynamicParam);
         antiVirusDTO.setScanMessageBody(
-            ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("ScanMessageBody")));
+            ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("ScanMessageBody")));
         boolean boolAvaApplyHes = true;
-        String avaApplyHES = (String) dynamicParam.getParameters().get("AVAApplyHES");
+        String avaApplyHES = dynamicParam.getParameters().get("AVAApplyHES");
         if ("disable".equals(avaApplyHES)) {
             boolAvaApplyHes = false;
         }
         antiVirusDTO.setAvaApplyHES(boolAvaApplyHes);
-        String action = (String) dynamicParam.getParameters().get("AttachmentAction");
+        String action = dynamicParam.getParameters().get("AttachmentAction");
         // The scan starts at index 1, so index 0 of attachmentActions is never chosen on read. An
         // unmatched name leaves whatever value the new DTO already holds. A missing
         // AttachmentAction throws.
@@ -672,11 +672,11 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
             }
         }
         antiVirusDTO.setEnableRemoveAttachment(
-            ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("EnableRemoveAttachment")));
+            ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("EnableRemoveAttachment")));
         antiVirusDTO.setEnableWarning(
-            ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("EnableWarning")));
-        antiVirusDTO.setWarningMessage((String) dynamicParam.getParameters().get("WarningMessage"));
-        String warningPosition = (String) dynamicParam.getParameters().get("PositionWarning");
+            ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("EnableWarning")));
+        antiVirusDTO.setWarningMessage(dynamicParam.getParameters().get("WarningMessage"));
+        String warningPosition = dynamicParam.getParameters().get("PositionWarning");
         // Also starts at index 1. A missing PositionWarning throws.
         for (int i = 1; i < PolicyConstants.warningPositions.length; i++) {
             if (warningPosition.equals(PolicyConstants.warningPositions[i])) {
@@ -690,12 +690,12 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
         HeuristicsAntiSpamDTO heuristicsAntiSpamDTO = new HeuristicsAntiSpamDTO();
         setAntiSpamPropertiesByDynamicParam(heuristicsAntiSpamDTO, dynamicParam);
         heuristicsAntiSpamDTO.setHeaderOnly(
-            ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("ScanMessageHeaderOnly")));
+            ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("ScanMessageHeaderOnly")));
         String[] levels = PolicyConstants.HeuristicsLevels;
         // There is no break, so the last matching name wins. If nothing matches, the level keeps
         // its default. A missing HeuristicsLevel throws.
         for (int i = 0; i < levels.length; i++) {
-            if (((String) dynamicParam.getParameters().get("HeuristicsLevel")).equals(levels[i])) {
+            if (dynamicParam.getParameters().get("HeuristicsLevel").equals(levels[i])) {
                 heuristicsAntiSpamDTO.setLevel(i);
             }
         }
@@ -726,49 +726,49 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
         McAfeeAntiVirusDTO mcAfeeAntiVirusDTO = new McAfeeAntiVirusDTO();
         setAntiVirusPropertiesByDynamicParam(mcAfeeAntiVirusDTO, dynamicParam);
         mcAfeeAntiVirusDTO.setErrorAsInfected(
-            ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("ErrorAsInfected")));
+            ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("ErrorAsInfected")));
         mcAfeeAntiVirusDTO.setEncryptedAsInfected(
-            ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("EncryptedAsInfected")));
+            ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("EncryptedAsInfected")));
         mcAfeeAntiVirusDTO.setMacroAsInfected(
-            ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("MacroAsInfected")));
+            ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("MacroAsInfected")));
         mcAfeeAntiVirusDTO.setEnableHeuristicsAnalysis(
-            ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("EnableHeuristicsAnalysis")));
+            ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("EnableHeuristicsAnalysis")));
         mcAfeeAntiVirusDTO.setEnableMacroAnalysis(
-            ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("EnableMacroAnalysis")));
-        mcAfeeAntiVirusDTO.setScanAll(ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("ScanAll")));
+            ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("EnableMacroAnalysis")));
+        mcAfeeAntiVirusDTO.setScanAll(ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("ScanAll")));
         mcAfeeAntiVirusDTO.setEnableMalicious(
-            ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("EnableMalicious")));
+            ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("EnableMalicious")));
         mcAfeeAntiVirusDTO.setEnableJoke(
-            ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("EnableJoke")));
+            ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("EnableJoke")));
         return mcAfeeAntiVirusDTO;
     }
 
     public FilterDTO setDisclaimerDTOPropertiesByDynamicParam(DynamicParam dynamicParam) {
         DisclaimerDTO disclaimer = new DisclaimerDTO();
         setFilterPropertiesByDynamicParam(disclaimer, dynamicParam);
-        disclaimer.setContent((String) dynamicParam.getParameters().get("PrimaryDisclaimer"));
-        disclaimer.setSecondaryContent((String) dynamicParam.getParameters().get("SecondaryDisclaimer"));
-        disclaimer.setPosition((String) dynamicParam.getParameters().get("Position"));
+        disclaimer.setContent(dynamicParam.getParameters().get("PrimaryDisclaimer"));
+        disclaimer.setSecondaryContent(dynamicParam.getParameters().get("SecondaryDisclaimer"));
+        disclaimer.setPosition(dynamicParam.getParameters().get("Position"));
         disclaimer.setReportSpam(
-            ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("ReportSpam")));
+            ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("ReportSpam")));
         // Decoding is the inverse of the writer at 160. A missing key throws NullPointerException,
         // and text that is not Base64 throws IllegalArgumentException.
-        disclaimer.setReportSpamHTML(new String(Base64.getDecoder().decode((((String) dynamicParam.getParameters().get("ReportSpamHTML")).getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8));
-        disclaimer.setReportSpamSimpleText(new String(Base64.getDecoder().decode((((String) dynamicParam.getParameters().get("ReportSpamSimpleText")).getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8));
+        disclaimer.setReportSpamHTML(new String(Base64.getDecoder().decode((dynamicParam.getParameters().get("ReportSpamHTML").getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8));
+        disclaimer.setReportSpamSimpleText(new String(Base64.getDecoder().decode((dynamicParam.getParameters().get("ReportSpamSimpleText").getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8));
         return disclaimer;
     }
 
     public FilterDTO setCcaAntiVirusDTOPropertiesByDynamicParam(DynamicParam dynamicParam) {
         CcaAntiVirusDTO ccaAntiVirusDTO = new CcaAntiVirusDTO();
         setAntiVirusPropertiesByDynamicParam(ccaAntiVirusDTO, dynamicParam);
-        ccaAntiVirusDTO.setErrorAsInfected(ConfigUtil.stringToBoolean((String)dynamicParam.getParameters().get("ErrorAsInfected")));
-        ccaAntiVirusDTO.setEncryptedAsInfected(ConfigUtil.stringToBoolean((String)dynamicParam.getParameters().get("EncryptedAsInfected")));
-        ccaAntiVirusDTO.setMacroAsInfected(ConfigUtil.stringToBoolean((String)dynamicParam.getParameters().get("MacroAsInfected")));
-        ccaAntiVirusDTO.setDamagedAsInfected(ConfigUtil.stringToBoolean((String)dynamicParam.getParameters().get("DamagedAsInfected")));
-        ccaAntiVirusDTO.setHeuristic(ConfigUtil.stringToBoolean((String)dynamicParam.getParameters().get("Heuristics")));
-        ccaAntiVirusDTO.setHeuristicLevel((String)dynamicParam.getParameters().get("HeuristicsLevel"));
-        ccaAntiVirusDTO.setYaraMacro(ConfigUtil.stringToBoolean((String)dynamicParam.getParameters().get("YaraMacro")));
-        ccaAntiVirusDTO.setYaraMacroLevel((String)dynamicParam.getParameters().get("YaraMacroLevel"));
+        ccaAntiVirusDTO.setErrorAsInfected(ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("ErrorAsInfected")));
+        ccaAntiVirusDTO.setEncryptedAsInfected(ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("EncryptedAsInfected")));
+        ccaAntiVirusDTO.setMacroAsInfected(ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("MacroAsInfected")));
+        ccaAntiVirusDTO.setDamagedAsInfected(ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("DamagedAsInfected")));
+        ccaAntiVirusDTO.setHeuristic(ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("Heuristics")));
+        ccaAntiVirusDTO.setHeuristicLevel(dynamicParam.getParameters().get("HeuristicsLevel"));
+        ccaAntiVirusDTO.setYaraMacro(ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("YaraMacro")));
+        ccaAntiVirusDTO.setYaraMacroLevel(dynamicParam.getParameters().get("YaraMacroLevel"));
         // These two flags are not stored in the daemon and are always reset to false on read.
         ccaAntiVirusDTO.setScanDocument(false);
         ccaAntiVirusDTO.setScaniFrame(false);                
@@ -817,12 +817,12 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
         HashMap<String, String> params = dynamicParam.getParameters();
         CombineAntiSpamDTO combineAntiSpamDTO = new CombineAntiSpamDTO();
         setAntiSpamPropertiesByDynamicParam(combineAntiSpamDTO, dynamicParam);
-        combineAntiSpamDTO.setAsaDFP(ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("ASADFP")));
-        combineAntiSpamDTO.setAsaLexirules(ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("ASALexirules")));
-        combineAntiSpamDTO.setAsaHeuristics(ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("ASAHeuristics")));
-        combineAntiSpamDTO.setHeuristicsLevel((String) dynamicParam.getParameters().get("HeuristicsLevel"));
-        combineAntiSpamDTO.setScanMessageHeaderOnly(ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("ScanMessageHeaderOnly")));
-        combineAntiSpamDTO.setThresholdScore((String) dynamicParam.getParameters().get("SpamThresholdScore"));
+        combineAntiSpamDTO.setAsaDFP(ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("ASADFP")));
+        combineAntiSpamDTO.setAsaLexirules(ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("ASALexirules")));
+        combineAntiSpamDTO.setAsaHeuristics(ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("ASAHeuristics")));
+        combineAntiSpamDTO.setHeuristicsLevel(dynamicParam.getParameters().get("HeuristicsLevel"));
+        combineAntiSpamDTO.setScanMessageHeaderOnly(ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("ScanMessageHeaderOnly")));
+        combineAntiSpamDTO.setThresholdScore(dynamicParam.getParameters().get("SpamThresholdScore"));
         // An empty or missing threshold reads back as "6.0".
         if(combineAntiSpamDTO.getThresholdScore()==null||"".equals(combineAntiSpamDTO.getThresholdScore()))
             combineAntiSpamDTO.setThresholdScore("6.0");
@@ -833,8 +833,8 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
         HashMap<String, String> params = dynamicParam.getParameters();
         UrlFilterDTO urlFilterDTO = new UrlFilterDTO();
         setFilterPropertiesByDynamicParam(urlFilterDTO, dynamicParam);
-        urlFilterDTO.setAsaURL(ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("URLScanning")));
-        urlFilterDTO.setUrlApplyHES(ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("URLApplyHES")));
+        urlFilterDTO.setAsaURL(ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("URLScanning")));
+        urlFilterDTO.setUrlApplyHES(ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("URLApplyHES")));
         urlFilterDTO.setCategories(getAllCategories(CategoryType.URLType));
         // Clears the "status" flags loaded from the daemon before applying this filter's own
         // selection.
@@ -862,8 +862,8 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
             }
         }
         urlFilterDTO.setEnableSize(
-            ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("EnableBypassUrlBySize")));
-        String bypassUrlMaxSize = (String) dynamicParam.getParameters().get("BypassUrlMaxSize");
+            ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("EnableBypassUrlBySize")));
+        String bypassUrlMaxSize = dynamicParam.getParameters().get("BypassUrlMaxSize");
         // A missing size defaults to "128". A value that is present but not numeric still throws
         // in Integer.valueOf.
         if(bypassUrlMaxSize==null)
@@ -880,24 +880,24 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
       * writer, this also fills in a default warning message.
       */
      public void getURLDefang(UrlFilterDTO urlFilterDTO,DynamicParam dynamicParam){
-    	String urlRewriteMode = (String) dynamicParam.getParameters().get("URLRewriteMode");
+    	String urlRewriteMode = dynamicParam.getParameters().get("URLRewriteMode");
         if (urlRewriteMode == null || urlRewriteMode.trim().length() == 0) {
             logger.info("URLRewriteMode is empty, we will set neutralize as default!");
             urlRewriteMode = "Neutralize";
         }
         urlFilterDTO.setURLRewriteMode(urlRewriteMode);
-    	urlFilterDTO.setEnableReplaceUrl(ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("EnableReplaceUrl")));
-    	urlFilterDTO.setReplaceUrlText((String) dynamicParam.getParameters().get("ReplaceUrlWith"));
-    	urlFilterDTO.setReplaceLinkText((String) dynamicParam.getParameters().get("ReplaceLinkText"));
-    	urlFilterDTO.setEnableWarning(ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("EnableWarning")));
-        String urlWarningMessage = (String) dynamicParam.getParameters().get("WarningMessage");
+    	urlFilterDTO.setEnableReplaceUrl(ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("EnableReplaceUrl")));
+    	urlFilterDTO.setReplaceUrlText(dynamicParam.getParameters().get("ReplaceUrlWith"));
+    	urlFilterDTO.setReplaceLinkText(dynamicParam.getParameters().get("ReplaceLinkText"));
+    	urlFilterDTO.setEnableWarning(ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("EnableWarning")));
+        String urlWarningMessage = dynamicParam.getParameters().get("WarningMessage");
         if (urlWarningMessage == null || urlWarningMessage.trim().length() == 0) {
             logger.info("notification message is empty, we will set default message template!");
             urlWarningMessage = Localizer.getMessage("default.urldefang.warningMessage");
         }
         urlFilterDTO.setWarningMessage(urlWarningMessage);
 
-        String positionWarning = (String) dynamicParam.getParameters().get("PositionWarning");
+        String positionWarning = dynamicParam.getParameters().get("PositionWarning");
         if (positionWarning == null || positionWarning.trim().length() == 0) {
             logger.info("notification position is empty, we will set top as default!");
             positionWarning = "insert_top";
@@ -908,17 +908,17 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
     	HashMap<String, String> params = dynamicParam.getParameters();
     	CommercialBulkDTO commercialBulkDTO = new CommercialBulkDTO();
         setFilterPropertiesByDynamicParam(commercialBulkDTO, dynamicParam);
-        commercialBulkDTO.setSenstivity((String)dynamicParam.getParameters().get("Sensitivity"));
+        commercialBulkDTO.setSenstivity(dynamicParam.getParameters().get("Sensitivity"));
         boolean boolCbApplyHes = true;
-        String cbApplyHES = (String) dynamicParam.getParameters().get("CBApplyHES");
+        String cbApplyHES = dynamicParam.getParameters().get("CBApplyHES");
         if ("disable".equals(cbApplyHES)) {
             boolCbApplyHes = false;
         }
         commercialBulkDTO.setCbApplyHES(boolCbApplyHes);
         
         commercialBulkDTO.setEnableSize(
-                ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("EnableBypassCBBySize")));
-        String bypassUrlMaxSize = (String) dynamicParam.getParameters().get("BypassCBMaxSize");
+                ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("EnableBypassCBBySize")));
+        String bypassUrlMaxSize = dynamicParam.getParameters().get("BypassCBMaxSize");
         // Same "128" default as the URL size, but it is kept as a string and never parsed.
         if(bypassUrlMaxSize==null)
         	bypassUrlMaxSize = "128";
@@ -929,7 +929,7 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
     public FilterDTO setContentGuardianDTOPropertiesByDynamicParam(DynamicParam dynamicParam) {
         ContentGuardianDTO contentGuardianDTO = new ContentGuardianDTO();
         setFilterPropertiesByDynamicParam(contentGuardianDTO, dynamicParam);
-        contentGuardianDTO.setRuleCondition((String) dynamicParam.getParameters().get("CGruleCondition"));
+        contentGuardianDTO.setRuleCondition(dynamicParam.getParameters().get("CGruleCondition"));
 
         List<DynamicParam> dynamicParams = dynamicParam.getDynamicParams();
         if (dynamicParams == null) {
@@ -1604,20 +1604,20 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
             	HashMap<String,String> paramMap = params.getParameters();
             
             	if (paramMap != null) {
-            		String serviceType = (String)paramMap.get("URLServiceType");
+            		String serviceType = paramMap.get("URLServiceType");
             		if(serviceType == null) {
             			serviceType = new String("filtering");
             		}
             		
-            		String URLPort = (String)paramMap.get("URLDBPort");
+            		String URLPort = paramMap.get("URLDBPort");
             		if(URLPort == null) {
             			URLPort = "56992";
             		}
             		
             		
-                	String URLDataBase = (String)paramMap.get("URLDataBase");
-                    String SetURLDataBaseForce = (String)paramMap.get("SetURLDataBaseForce");
-                	String URLDBAddr = (String)paramMap.get("URLDBAddr");
+                	String URLDataBase = paramMap.get("URLDataBase");
+                    String SetURLDataBaseForce = paramMap.get("SetURLDataBaseForce");
+                	String URLDBAddr = paramMap.get("URLDBAddr");
             		if(URLDataBase == null) {
             			URLDataBase = "remote";
             		}

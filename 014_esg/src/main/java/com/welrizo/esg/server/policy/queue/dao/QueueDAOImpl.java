@@ -53,15 +53,15 @@ public class QueueDAOImpl extends ConfigDaemonBaseDaoImpl implements
 
 	public QueueDTO getDynamicParamQueue(DynamicParam dynamicParam){
 		QueueDTO queueDTO = new QueueDTO();
-		queueDTO.setId((String) dynamicParam.getAttributes().get("UID"));
-		boolean used = ConfigUtil.stringToBoolean((String)dynamicParam.getAttributes().get("InUse"));
+		queueDTO.setId(dynamicParam.getAttributes().get("UID"));
+		boolean used = ConfigUtil.stringToBoolean(dynamicParam.getAttributes().get("InUse"));
 		queueDTO.setUsed(used);
-		queueDTO.setName((String) dynamicParam.getParameters().get("Name"));
-		queueDTO.setDescription((String) dynamicParam.getParameters().get("Description"));
-		boolean defaulted = ConfigUtil.stringToBoolean((String)dynamicParam.getAttributes().get("IsDefault"));
+		queueDTO.setName(dynamicParam.getParameters().get("Name"));
+		queueDTO.setDescription(dynamicParam.getParameters().get("Description"));
+		boolean defaulted = ConfigUtil.stringToBoolean(dynamicParam.getAttributes().get("IsDefault"));
 		queueDTO.setDefaulted(defaulted);
-		queueDTO.setReference((String) dynamicParam.getAttributes().get("ReferredConfig"));
-		String storageModes = (String) dynamicParam.getParameters().get("StorageMode");
+		queueDTO.setReference(dynamicParam.getAttributes().get("ReferredConfig"));
+		String storageModes = dynamicParam.getParameters().get("StorageMode");
 		for (int i=0; i<PolicyConstants.StorageModes.length; i++)
 		{
 			if (storageModes != null && storageModes.equals(PolicyConstants.StorageModes[i]))
@@ -71,18 +71,18 @@ public class QueueDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		}
 		if (queueDTO.getStorageMode() == 1)
 		{
-			queueDTO.setNfsRemoteIP((String) dynamicParam.getParameters().get("RemoteIP"));
-			queueDTO.setNfsSharedPath((String) dynamicParam.getParameters().get("SharedPath"));
+			queueDTO.setNfsRemoteIP(dynamicParam.getParameters().get("RemoteIP"));
+			queueDTO.setNfsSharedPath(dynamicParam.getParameters().get("SharedPath"));
 		}
 		else if (queueDTO.getStorageMode() == 2)
 		{
-			queueDTO.setSambaRemoteIP((String) dynamicParam.getParameters().get("RemoteIP"));
-			queueDTO.setSambaSharedPath((String) dynamicParam.getParameters().get("SharedPath"));
-			queueDTO.setUsername((String) dynamicParam.getParameters().get("Username"));
+			queueDTO.setSambaRemoteIP(dynamicParam.getParameters().get("RemoteIP"));
+			queueDTO.setSambaSharedPath(dynamicParam.getParameters().get("SharedPath"));
+			queueDTO.setUsername(dynamicParam.getParameters().get("Username"));
 			
 			String decryptContent;
 			try {
-				decryptContent = ConfigSecurityUtil.decryptContentWithKey((String) dynamicParam.getParameters().get("Password"));
+				decryptContent = ConfigSecurityUtil.decryptContentWithKey(dynamicParam.getParameters().get("Password"));
 			} catch (Exception e) {
 				logger.error("Decrypt QueueDTO password failed!",e);
 				decryptContent = "";
@@ -90,10 +90,10 @@ public class QueueDAOImpl extends ConfigDaemonBaseDaoImpl implements
 			queueDTO.setPassword(decryptContent);
 		}
 		
-		queueDTO.setEndUserMgt(ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("EndUserMgt")));
-		queueDTO.setMaxKeepDays(Integer.valueOf((String) dynamicParam.getParameters().get("MaxKeepDays")));
-		queueDTO.setMaxKeepStorageSize(Integer.valueOf((String) dynamicParam.getParameters().get("MaxKeepStorageSize")));
-		queueDTO.setKeepOriginalFile((String) dynamicParam.getParameters().get("KeepOriginalFile"));
+		queueDTO.setEndUserMgt(ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("EndUserMgt")));
+		queueDTO.setMaxKeepDays(Integer.valueOf(dynamicParam.getParameters().get("MaxKeepDays")));
+		queueDTO.setMaxKeepStorageSize(Integer.valueOf(dynamicParam.getParameters().get("MaxKeepStorageSize")));
+		queueDTO.setKeepOriginalFile(dynamicParam.getParameters().get("KeepOriginalFile"));
 		
 		return queueDTO;
 	}
@@ -344,8 +344,8 @@ public class QueueDAOImpl extends ConfigDaemonBaseDaoImpl implements
 			return ret;
 		}
 		for (DynamicParam dynamicParam : statusDynamicParams) {
-			String name = (String)dynamicParam.getAttributes().get("Name");
-			String uid = (String)dynamicParam.getAttributes().get("UID");
+			String name = dynamicParam.getAttributes().get("Name");
+			String uid = dynamicParam.getAttributes().get("UID");
 			if(uid == null){
 				if("Master".equalsIgnoreCase(name) || "Slave".equalsIgnoreCase(name)){
 					ret = true;
@@ -362,20 +362,20 @@ public class QueueDAOImpl extends ConfigDaemonBaseDaoImpl implements
 			return;
 		}
 		for (DynamicParam dynamicParam : statusDynamicParams) {
-			String uid = (String)dynamicParam.getAttributes().get("UID");
+			String uid = dynamicParam.getAttributes().get("UID");
 			if(uid.equals(queueDTO.getId())){
-				queueDTO.setUsedFile((String)dynamicParam.getParameters().get("UsedFile"));
-				queueDTO.setUsedSize((String)dynamicParam.getParameters().get("UsedSize"));
-				queueDTO.setQueueDeviceStatus((String)dynamicParam.getParameters().get("QueueDeviceStatus"));
-				queueDTO.setMoveStatus((String)dynamicParam.getParameters().get("MoveStatus"));
+				queueDTO.setUsedFile(dynamicParam.getParameters().get("UsedFile"));
+				queueDTO.setUsedSize(dynamicParam.getParameters().get("UsedSize"));
+				queueDTO.setQueueDeviceStatus(dynamicParam.getParameters().get("QueueDeviceStatus"));
+				queueDTO.setMoveStatus(dynamicParam.getParameters().get("MoveStatus"));
 			}
 		}
 	}
 	
 	public void updateQueueDTOStatusInCluster(QueueDTO queueDTO , List<DynamicParam> statusDynamicParams){
 		for (DynamicParam dynamicParam : statusDynamicParams) {
-			String name = (String)dynamicParam.getAttributes().get("Name");
-			String ip = (String)dynamicParam.getAttributes().get("IP");
+			String name = dynamicParam.getAttributes().get("Name");
+			String ip = dynamicParam.getAttributes().get("IP");
 			if("Master".equalsIgnoreCase(name)){
 				queueDTO.setIp(ip);
 				List<DynamicParam> masterStatusList = dynamicParam.getDynamicParams();

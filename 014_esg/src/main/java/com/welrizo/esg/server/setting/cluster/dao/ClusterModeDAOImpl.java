@@ -89,7 +89,7 @@ public class ClusterModeDAOImpl extends ConfigDaemonBaseDaoImpl implements
 					HashMap<String, String> params = dyna.getParameters();
 						ClusterModeDTO slave = new ClusterModeDTO();
 						String thisStatus = "";
-						String slaveId = (String) dyna.getAttributes().get("UID");
+						String slaveId = dyna.getAttributes().get("UID");
 						// Entries without a UID attribute get the placeholder id "9999".
 						if (slaveId == null) {
 							slave.setId("9999");
@@ -176,12 +176,12 @@ public class ClusterModeDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		String maseterDesc = null;
 		
 		if (this.getWorkingMode() == this.SLAVENODE){
-			ipAddress = (String) dynamicParam.getParameters().get(IP);
-			slaveDesc = (String) dynamicParam.getParameters().get(DESC);
+			ipAddress = dynamicParam.getParameters().get(IP);
+			slaveDesc = dynamicParam.getParameters().get(DESC);
 			clusterModeDTO = new ClusterModeDTO(id, ipAddress, "", slaveDesc);
 		}else if (this.getWorkingMode() == this.MASTERNODE){
-			masterIP = (String) dynamicParam.getParameters().get(this.IP);
-			maseterDesc = (String) dynamicParam.getParameters().get(this.DESC);
+			masterIP = dynamicParam.getParameters().get(this.IP);
+			maseterDesc = dynamicParam.getParameters().get(this.DESC);
 			clusterModeDTO = new ClusterModeDTO(masterIP, maseterDesc, "");
 			clusterModeDTO.setId(id);
 		}
@@ -233,7 +233,7 @@ public class ClusterModeDAOImpl extends ConfigDaemonBaseDaoImpl implements
 					HashMap<String, String> params = dyna.getParameters();
 
 						String thisStatus = "";
-						String masterId = (String) dyna.getAttributes().get("UID");
+						String masterId = dyna.getAttributes().get("UID");
 						if (masterId == null) {
 							master.setId("9999");
 						} else {
@@ -870,7 +870,7 @@ public class ClusterModeDAOImpl extends ConfigDaemonBaseDaoImpl implements
 								// entries.
 								for(DeviceDTO statusD : dtos) {
 									if(statusD.getDeviceId().equals(params.get(DEVICE_ID))) {
-										statusD.setUid((String) dyna.getAttributes().get("UID"));
+										statusD.setUid(dyna.getAttributes().get("UID"));
 										statusD.setDeviceId(params.get(DEVICE_ID));
 									}
 								}
@@ -1450,7 +1450,7 @@ public class ClusterModeDAOImpl extends ConfigDaemonBaseDaoImpl implements
 					List<DynamicParam> listModeInfos = oneMode.getDynamicParams();
 					if (listModeInfos != null && listModeInfos.size() == 1) {
 						DynamicParam dyna = listModeInfos.get(0);
-						dto.setUid((String) dyna.getAttributes().get("UID"));
+						dto.setUid(dyna.getAttributes().get("UID"));
 					}
 				}
 			}

@@ -98,7 +98,7 @@ private static File ESG_DEVICE_CONFIG_FILE;
      * This logger is an instance field, so the static block above cannot use it and prints stack
      * traces instead.
      */
-    public Logger logger = (Logger)Logger.getLogger(DeviceDAOFileImpl.class);
+    public Logger logger = Logger.getLogger(DeviceDAOFileImpl.class);
     
     /**
      * No-op because every writing method saves the file itself.

@@ -305,7 +305,7 @@ public class MultipleAccountDAOImpl extends ConfigDaemonBaseDaoImpl implements
 
         DatabaseLoggerUtils.logOutputParam(SQL_SELECT_PRINCIPALS_BY_AGENTS,params,log);
         
-        List<String> tempList = (List<String>) jdbcTemplate.queryForList(SQL_SELECT_PRINCIPALS_BY_AGENTS, params, String.class);
+        List<String> tempList = jdbcTemplate.queryForList(SQL_SELECT_PRINCIPALS_BY_AGENTS, params, String.class);
 
         List<String> result = new ArrayList<String>();
         if (tempList != null && tempList.size() > 0) {
@@ -330,7 +330,7 @@ public class MultipleAccountDAOImpl extends ConfigDaemonBaseDaoImpl implements
         
         DatabaseLoggerUtils.logOutputParam(SQL_SELECT_DELEGATION_BY_PRICIPALS,params,log);
         
-        delegations = (List<DelegationDTO>) jdbcTemplate.query(SQL_SELECT_DELEGATION_BY_PRICIPALS, params,
+        delegations = jdbcTemplate.query(SQL_SELECT_DELEGATION_BY_PRICIPALS, params,
                 new ResultSetExtractor<List<DelegationDTO>>() {
                     @Override
                     public List<DelegationDTO> extractData(ResultSet rs) throws SQLException, DataAccessException {
@@ -362,7 +362,7 @@ public class MultipleAccountDAOImpl extends ConfigDaemonBaseDaoImpl implements
 
         DatabaseLoggerUtils.logOutputParam(SQL_SELECT_DELEGATION_BY_PRINCIPAL, params, log);
 
-        delegations = (List<DelegationDTO>) jdbcTemplate.query(SQL_SELECT_DELEGATION_BY_PRINCIPAL, params,
+        delegations = jdbcTemplate.query(SQL_SELECT_DELEGATION_BY_PRINCIPAL, params,
                 new ResultSetExtractor<List<DelegationDTO>>() {
                     @Override
                     public List<DelegationDTO> extractData(ResultSet rs) throws SQLException, DataAccessException {
@@ -395,7 +395,7 @@ public class MultipleAccountDAOImpl extends ConfigDaemonBaseDaoImpl implements
 
         DatabaseLoggerUtils.logOutputParam(SQL_SELECT_DELEGATION_BY_AGENT,params,log);
 
-        delegations = (List<DelegationDTO>) jdbcTemplate.query(SQL_SELECT_DELEGATION_BY_AGENT, params,
+        delegations = jdbcTemplate.query(SQL_SELECT_DELEGATION_BY_AGENT, params,
                 new ResultSetExtractor<List<DelegationDTO>>() {
                     @Override
                     public List<DelegationDTO> extractData(ResultSet rs) throws SQLException, DataAccessException {

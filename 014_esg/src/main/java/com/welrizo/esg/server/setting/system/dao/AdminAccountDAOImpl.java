@@ -31,10 +31,10 @@ public class AdminAccountDAOImpl extends ConfigDaemonBaseDaoImpl implements Admi
     }
 
     public AdminAccountDTO getDynamicParamIpObject(DynamicParam dynamicParam) {
-        String name = (String) dynamicParam.getParameters().get("Username");
-        String passwd = (String) dynamicParam.getParameters().get("Password");
-        boolean promptPwd = ConfigUtil.stringToBoolean((String) dynamicParam.getParameters().get("prompt_pwd"));
-        String adminrole =  (String) dynamicParam.getParameters().get("admin_role");
+        String name = dynamicParam.getParameters().get("Username");
+        String passwd = dynamicParam.getParameters().get("Password");
+        boolean promptPwd = ConfigUtil.stringToBoolean(dynamicParam.getParameters().get("prompt_pwd"));
+        String adminrole =  dynamicParam.getParameters().get("admin_role");
         
         AdminAccountDTO adminAccountDTO=new AdminAccountDTO();
         

@@ -32,25 +32,25 @@ public class DomainObjectDAOImpl extends ConfigDaemonBaseDaoImpl implements
 	 * Domain and Description come from parameters.
 	 */
 	public DomainObjectDTO getDynamicParamDomainObject(DynamicParam dynParam) {
-		boolean inUse = ConfigUtil.stringToBoolean((String) dynParam.getAttributes().get(
+		boolean inUse = ConfigUtil.stringToBoolean(dynParam.getAttributes().get(
 				"InUse"));
-		boolean isDefault = ConfigUtil.stringToBoolean((String) dynParam
+		boolean isDefault = ConfigUtil.stringToBoolean(dynParam
 				.getAttributes().get("IsDefault"));
 
-		String name = (String) dynParam.getParameters().get("Name");
+		String name = dynParam.getParameters().get("Name");
 
-		String domain = (String) dynParam.getParameters().get("Domain");
+		String domain = dynParam.getParameters().get("Domain");
 		// Splits the stored list on ';', the same separator the setters join with.
 		String[] domains = StringUtil.stripNoIncludeEmpty(domain, ";");
 
-		String desc = (String) dynParam.getParameters().get("Description");
+		String desc = dynParam.getParameters().get("Description");
 
-		DomainObjectDTO ob = new DomainObjectDTO((String) dynParam.getAttributes().get(
+		DomainObjectDTO ob = new DomainObjectDTO(dynParam.getAttributes().get(
 				"UID"), name, inUse, isDefault, domains, desc);
 		// ReferredConfig is copied into both reference and referredConfig.
-		ob.setReference((String) dynParam.getAttributes().get("ReferredConfig"));
-		ob.setReferredCount((String) dynParam.getAttributes().get("ReferredCount"));
-		ob.setReferredConfig((String) dynParam.getAttributes().get("ReferredConfig"));
+		ob.setReference(dynParam.getAttributes().get("ReferredConfig"));
+		ob.setReferredCount(dynParam.getAttributes().get("ReferredCount"));
+		ob.setReferredConfig(dynParam.getAttributes().get("ReferredConfig"));
 		return ob;
 	}
 

@@ -45,17 +45,17 @@ public class IpObjectDAOImpl extends ConfigDaemonBaseDaoImpl implements
 
 	@SuppressWarnings("unchecked")
 	public IpObjectDTO getDynamicParamIpObject(DynamicParam dynamicParam) {
-		boolean inUse = ConfigUtil.stringToBoolean((String) dynamicParam.getAttributes()
+		boolean inUse = ConfigUtil.stringToBoolean(dynamicParam.getAttributes()
 				.get("InUse"));
-		boolean isDefault = ConfigUtil.stringToBoolean((String) dynamicParam
+		boolean isDefault = ConfigUtil.stringToBoolean(dynamicParam
 				.getAttributes().get("IsDefault"));
-		String name = (String) dynamicParam.getParameters().get("Name");
-		String ip = (String) dynamicParam.getParameters().get("IP");
-		String description = (String) dynamicParam.getParameters().get("Description");
+		String name = dynamicParam.getParameters().get("Name");
+		String ip = dynamicParam.getParameters().get("IP");
+		String description = dynamicParam.getParameters().get("Description");
 		String addresses[] = StringUtil.stripNoIncludeEmpty(ip, ";");
-		IpObjectDTO dto = new IpObjectDTO((String) dynamicParam.getAttributes()
+		IpObjectDTO dto = new IpObjectDTO(dynamicParam.getAttributes()
 				.get("UID"), name, inUse, isDefault, addresses, description);
-		dto.setReference((String) dynamicParam.getAttributes().get(
+		dto.setReference(dynamicParam.getAttributes().get(
 				"ReferredConfig"));
 
 		return dto;
@@ -164,7 +164,7 @@ public class IpObjectDAOImpl extends ConfigDaemonBaseDaoImpl implements
 			return ipObjectDTOList;
 		}
 
-		ConfigParam param = (ConfigParam) response.getConfigParam();
+		ConfigParam param = response.getConfigParam();
 		List<DynamicParam> dynamicParams = param.getDynamicParams();
 
 		for (DynamicParam dynamicParam : dynamicParams) {

@@ -134,7 +134,7 @@ public class TrueSourceIpDAOImpl extends ConfigDaemonBaseDaoImpl implements
 				.get(0).getRelayGroupName())) {
 			// The cast holds because the builder always sets a HashMap as attributes when the DTO
 			// is non-null.
-			HashMap<String, String> attribute = (HashMap<String, String>) dynamicParam
+			HashMap<String, String> attribute = dynamicParam
 					.getAttributes();
 			attribute.put("Position", "top");
 			dynamicParam.setAttributes(attribute);
@@ -384,7 +384,7 @@ public class TrueSourceIpDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		if (configParam.getParameters() != null
 				&& configParam.getParameters().get("hybrid_mails") != null) {
 			// Appending "" turns the stored value into a String.
-			return (String) configParam.getParameters().get("hybrid_mails") + "";
+			return configParam.getParameters().get("hybrid_mails") + "";
 		} else {
 			return "";
 		}
