@@ -41,7 +41,7 @@ public class OnlineAdminUtils {
 			logger.debug("online map use group name as key, group name is "+groupName);
 		}
 		
-		Hashtable<String, Date> ipTimeMap = (Hashtable<String, Date>) onlineAdmins.get(key);
+		Hashtable<String, Date> ipTimeMap = onlineAdmins.get(key);
 		if (ipTimeMap== null){
 			ipTimeMap =new Hashtable<String, Date>();
 		}
@@ -98,10 +98,10 @@ public class OnlineAdminUtils {
 		String groupName = temp.getGroupName();
 		Hashtable<String, Date> ipsRe =null;
 		if (groupName ==null ||groupName.equals("")) {//standard admin account
-			ipsRe = (Hashtable<String, Date>) onlineAdmins.get(requestAdmin.getName());
+			ipsRe = onlineAdmins.get(requestAdmin.getName());
 			logger.debug("remove map use  name as key,  name is "+ requestAdmin.getName());
 		}else{
-			ipsRe= (Hashtable<String, Date>) onlineAdmins.get(groupName);
+			ipsRe= onlineAdmins.get(groupName);
 			logger.debug("remove map use group name as key, group name is "+groupName);
 		}
 		if(ipsRe!=null){

@@ -152,7 +152,7 @@ public class RoleUtil {
 		int adminIndex = 0;
 
 		for (int i = 0; i < admins.size(); i++) {
-			PermissionDTO permission=(PermissionDTO)admins.get(i).getEsgRole().getPermission();
+			PermissionDTO permission=admins.get(i).getEsgRole().getPermission();
 			int count = getPermissionCount(permission);
 			if (count > maxCount) {
 				maxCount = count;
@@ -160,6 +160,6 @@ public class RoleUtil {
 			}
 		}
 
-		return (AdminDTO) admins.get(adminIndex);
+		return admins.get(adminIndex);
 	}
 }

@@ -105,7 +105,7 @@ public class HybridDTO extends BaseCloneableDTO {
 					int size = deliveryRouteList.size();
 					for ( int i=0; i<size; i++)
 					{
-						HybridDeliveryRouteDTO dto = (HybridDeliveryRouteDTO)deliveryRouteList.get(i);
+						HybridDeliveryRouteDTO dto = deliveryRouteList.get(i);
 						HybridUrlSandboxingPhishingDTO tmpUrlSandboxingPhishingDto = dto.getPhishingDto();
 						// The first route's DTO is cloned as the base; later routes only
 						// contribute items not already present.
@@ -150,7 +150,7 @@ public class HybridDTO extends BaseCloneableDTO {
 					int size = deliveryRouteList.size();
 					for ( int i=0; i<size; i++)
 					{
-						HybridDeliveryRouteDTO dto = (HybridDeliveryRouteDTO)deliveryRouteList.get(i);
+						HybridDeliveryRouteDTO dto = deliveryRouteList.get(i);
 						HybridUrlSandboxingDTO tmpUrlSandboxingDto = dto.getUrlSandboxing();
 						if ( i == 0 )
 						{
@@ -191,7 +191,7 @@ public class HybridDTO extends BaseCloneableDTO {
 			int srcSize = srcList.size();
 			for ( int i=0; i<srcSize; i++ )
 			{
-				HybridUrlSandboxingItemDTO srcDto = (HybridUrlSandboxingItemDTO)srcList.get(i);
+				HybridUrlSandboxingItemDTO srcDto = srcList.get(i);
 				if ( notEqualAllUrlSandboxingItem(srcDto, destList) )
 				{
 					destList.add((HybridUrlSandboxingItemDTO)srcDto.clone());
@@ -211,7 +211,7 @@ public class HybridDTO extends BaseCloneableDTO {
 			int srcSize = srcList.size();
 			for ( int i=0; i<srcSize; i++ )
 			{
-				HybridUrlSandboxingPhishingItemDTO srcDto = (HybridUrlSandboxingPhishingItemDTO)srcList.get(i);
+				HybridUrlSandboxingPhishingItemDTO srcDto = srcList.get(i);
 				if ( notEqualAllUrlSandboxingPhishingItem(srcDto, destList) )
 				{
 					destList.add((HybridUrlSandboxingPhishingItemDTO)srcDto.clone());
@@ -231,7 +231,7 @@ public class HybridDTO extends BaseCloneableDTO {
 		int destSize = destList.size();
 		for ( int i=0; i<destSize; i++)
 		{
-			HybridUrlSandboxingItemDTO destDto = (HybridUrlSandboxingItemDTO)destList.get(i);
+			HybridUrlSandboxingItemDTO destDto = destList.get(i);
 			if ( destDto.equal(srcDto) )
 			{
 				ret = false;
@@ -249,7 +249,7 @@ public class HybridDTO extends BaseCloneableDTO {
 		int destSize = destList.size();
 		for ( int i=0; i<destSize; i++)
 		{
-			HybridUrlSandboxingPhishingItemDTO destDto = (HybridUrlSandboxingPhishingItemDTO)destList.get(i);
+			HybridUrlSandboxingPhishingItemDTO destDto = destList.get(i);
 			if ( destDto.equal(srcDto) )
 			{
 				ret = false;
@@ -460,7 +460,7 @@ public class HybridDTO extends BaseCloneableDTO {
 		int size = getPolicyList().size();
 		for ( int i=0; i<size; i++ )
 		{
-			HybridPolicyDTO policyDto = (HybridPolicyDTO)getPolicyList().get(i);
+			HybridPolicyDTO policyDto = getPolicyList().get(i);
 			allDnsList.addAll(policyDto.getDnsList());
 		}
 		
@@ -468,7 +468,7 @@ public class HybridDTO extends BaseCloneableDTO {
 		size = allDnsList.size();
 		for ( int i=0; i<size; i++)
 		{
-			HybridDNSDTO tmpDto = (HybridDNSDTO)allDnsList.get(i);
+			HybridDNSDTO tmpDto = allDnsList.get(i);
 			// Only an alias of exactly "" counts as empty; a null alias also turns the button on.
 			if ( ! "".equals(tmpDto.getProtectedDomainAlias()) )
 			{
@@ -506,7 +506,7 @@ public class HybridDTO extends BaseCloneableDTO {
 		int size = mxList.size();
 		for ( int i=0; i<size; i++)
 		{
-			logger.info("mxi" + i + "=" + (String)mxList.get(i));
+			logger.info("mxi" + i + "=" + mxList.get(i));
 		}
 		
 		return mxList;
@@ -530,7 +530,7 @@ public class HybridDTO extends BaseCloneableDTO {
 		int size = getDeliveryRouteList().size();
 		for ( int i=0; i<size; i++)
 		{
-			HybridDeliveryRouteDTO tmpDR = (HybridDeliveryRouteDTO)getDeliveryRouteList().get(i);
+			HybridDeliveryRouteDTO tmpDR = getDeliveryRouteList().get(i);
 			// Each delivery route is cloned, so edits to routes in the copy leave this object's
 			// routes unchanged.
 			tmpDRList.add((HybridDeliveryRouteDTO)tmpDR.clone());

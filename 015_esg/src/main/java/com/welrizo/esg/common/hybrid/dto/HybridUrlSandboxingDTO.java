@@ -24,7 +24,7 @@ public class HybridUrlSandboxingDTO extends BaseCloneableDTO {
 		if(!urlSandboxingEnabled){
 			int size = getUrlSandboxingItemList().size();
 			for(int i=0; i<size; i++){
-				HybridUrlSandboxingItemDTO dto = (HybridUrlSandboxingItemDTO)getUrlSandboxingItemList().get(i);
+				HybridUrlSandboxingItemDTO dto = getUrlSandboxingItemList().get(i);
 				urlSandboxingEnabled = dto.isWrapUrls();
 				if(urlSandboxingEnabled){
 					break;
@@ -81,7 +81,7 @@ public class HybridUrlSandboxingDTO extends BaseCloneableDTO {
 		// therefore becomes [default, custom] in the copy.
 		int size = getGlobalUrlSandboxingItemList().size();
 		for(int i=0; i<size; i++){
-			that.getGlobalUrlSandboxingItemList().add((HybridUrlSandboxingItemDTO)((HybridUrlSandboxingItemDTO)getGlobalUrlSandboxingItemList().get(i)).clone());
+			that.getGlobalUrlSandboxingItemList().add((HybridUrlSandboxingItemDTO)getGlobalUrlSandboxingItemList().get(i).clone());
 		}
 
 		
@@ -101,7 +101,7 @@ public class HybridUrlSandboxingDTO extends BaseCloneableDTO {
 
 		size = getUrlSandboxingItemList().size();
 		for(int i=0; i<size; i++){
-			that.getUrlSandboxingItemList().add((HybridUrlSandboxingItemDTO)((HybridUrlSandboxingItemDTO)getUrlSandboxingItemList().get(i)).clone());
+			that.getUrlSandboxingItemList().add((HybridUrlSandboxingItemDTO)getUrlSandboxingItemList().get(i).clone());
 		}
 
 		

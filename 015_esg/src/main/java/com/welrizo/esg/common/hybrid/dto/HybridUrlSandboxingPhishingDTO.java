@@ -20,7 +20,7 @@ public class HybridUrlSandboxingPhishingDTO extends BaseCloneableDTO {
 		int size = getpItemList().size();
 		for(int i=0; i<size; i++){
 			
-			HybridUrlSandboxingPhishingItemDTO dto = (HybridUrlSandboxingPhishingItemDTO)getpItemList().get(i);
+			HybridUrlSandboxingPhishingItemDTO dto = getpItemList().get(i);
 			that.getpItemList().add((HybridUrlSandboxingPhishingItemDTO)dto.clone());
 		}
 

@@ -52,7 +52,7 @@ public class HybridUrlSandboxingPhishingItemDTO extends BaseCloneableDTO {
 			
 			int size = cItemList.size();
 			for(int i=0; i<size; i++){
-				HybridUrlSandboxingPhishingItemDTO tmpThis = (HybridUrlSandboxingPhishingItemDTO) cItemList.get(i);
+				HybridUrlSandboxingPhishingItemDTO tmpThis = cItemList.get(i);
 				thatCItemList.add((HybridUrlSandboxingPhishingItemDTO)tmpThis.clone());
 			}
 

@@ -386,7 +386,7 @@ public class QueueDTO extends BaseReferDTO implements Serializable
 			
 			for(int i=0;i<size;i++)
 			{
-				QueueDTO qDto = (QueueDTO)getSlaveQueueList().get(i);
+				QueueDTO qDto = getSlaveQueueList().get(i);
 				
 				// Each slave runs its own check against its own allowance. Its IP goes to the
 				// exceed list when this queue itself exceeds, and to the low list otherwise.
@@ -527,7 +527,7 @@ public class QueueDTO extends BaseReferDTO implements Serializable
 		
 		for(int i=0;i<slaveQListSize;i++)
 		{
-			QueueDTO slaveQ = (QueueDTO)slaveQueueList.get(i);
+			QueueDTO slaveQ = slaveQueueList.get(i);
 			if(WebMailUtil.isNumberic(slaveQ.getUsedFile()))
 			{
 				retUsedFileLong = retUsedFileLong + Long.parseLong(slaveQ.getUsedFile());
@@ -559,7 +559,7 @@ public class QueueDTO extends BaseReferDTO implements Serializable
 		
 		for(int i=0;i<slaveQListSize;i++)
 		{
-			QueueDTO slaveQ = (QueueDTO)slaveQueueList.get(i);
+			QueueDTO slaveQ = slaveQueueList.get(i);
 			if(WebMailUtil.isNumberic(slaveQ.getUsedSize()))
 			{
 				retUsedSizeInt = retUsedSizeInt + Long.parseLong(slaveQ.getUsedSize());
@@ -611,7 +611,7 @@ public class QueueDTO extends BaseReferDTO implements Serializable
 		
 		for(int i=0;i<size;i++)
 		{
-			QueueDTO tmpDto = (QueueDTO)slaveQueueList.get(i);
+			QueueDTO tmpDto = slaveQueueList.get(i);
 			
 			if("disconnected".equals(tmpDto.getQueueDeviceStatus()))
 			{
@@ -676,7 +676,7 @@ public class QueueDTO extends BaseReferDTO implements Serializable
 		
 		for(int i=0;i<size;i++)
 		{
-			QueueDTO tmpDto = (QueueDTO) slaveQueueList.get(i);
+			QueueDTO tmpDto = slaveQueueList.get(i);
 			
 			if("ongoing".equals(tmpDto.getMoveStatus()))
 			{

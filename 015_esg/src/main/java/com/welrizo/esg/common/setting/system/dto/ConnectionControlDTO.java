@@ -168,7 +168,7 @@ public class ConnectionControlDTO extends BaseCloneableDTO
 		for(Iterator<?> iter = tlsIpList.keySet().iterator(); iter.hasNext() ;){
 			String key = (String)iter.next();
 			if(key.contains("/")){
-				tmp.put(key,(String)tlsIpList.get(key));
+				tmp.put(key,tlsIpList.get(key));
 			}else{
 				tmp.put(key+"/32", tlsIpList.get(key) + "/32");
 			}
