@@ -132,7 +132,7 @@ public class SSOPairingInteractionHandler extends BaseEipInteractionHandler {
 			if (userContext.isFailed()) {
 				result.setCode(-3);
 				// This expects a failed context to carry at least one message.
-				String failureMessage = ((Message) userContext.getMessages().iterator().next()).format();
+				String failureMessage = userContext.getMessages().iterator().next().format();
 				result.add(new NameValuePair("failure-additional-info", failureMessage));
 				logger.error(String.format("Failed to update administrator state: %s", userContext));
 			}
@@ -213,7 +213,7 @@ public class SSOPairingInteractionHandler extends BaseEipInteractionHandler {
 				}
 				else {
 					result.setCode(-3);
-					String failureMessage = ((Message) userContext.getMessages().iterator().next()).format();
+					String failureMessage = userContext.getMessages().iterator().next().format();
 					result.add(new NameValuePair("failure-additional-info", failureMessage));
 					logger.error(String.format("Failed to get access url: %s", userContext));
 				}
