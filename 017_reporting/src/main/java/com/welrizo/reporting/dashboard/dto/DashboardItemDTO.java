@@ -335,7 +335,7 @@ public class DashboardItemDTO implements Cloneable {
             Iterator<String> j = this.getQueries().iterator();
             String s = null;
             while (j.hasNext()) {
-                s = (String) j.next();
+                s = j.next();
                 if (s != null)
                     queries.add(new String(s));
             }
