@@ -40,8 +40,7 @@ public class XMLUtil {
 		// and the parser rejects the whole document otherwise. Because the bytes are decoded as
 		// UTF-8 first, malformed sequences become replacement characters.
 		content = content.replaceAll("[\\x00-\\x08\\x0b-\\x0c\\x0e-\\x1f]","");
-		byte[] correctedBytes = content.getBytes("UTF-8");
-		return correctedBytes;
+		return content.getBytes("UTF-8");
 	}
 	
 	/**
@@ -64,8 +63,7 @@ public class XMLUtil {
 			bytes = fixXMLcharacter(bytes);
 			ByteArrayInputStream bin = new ByteArrayInputStream(bytes);
 			InputStreamReader in = new InputStreamReader(bin, "UTF-8");
-			Element element = newBuilder().build(in).getRootElement();
-			return element;
+			return newBuilder().build(in).getRootElement();
 		} catch (Exception e) {
 			logger.fatal("error on converting bytes to element.", e);
 		}
@@ -112,8 +110,7 @@ public class XMLUtil {
 		try {
 			bin = new FileInputStream(file);
 			InputStreamReader in = new InputStreamReader(bin, "UTF-8");
-			Element element = newBuilder().build(in).getRootElement();
-			return element;
+			return newBuilder().build(in).getRootElement();
 		} catch (Exception e) {
 			logger.fatal("error on converting bytes to element.", e);
 		} finally {

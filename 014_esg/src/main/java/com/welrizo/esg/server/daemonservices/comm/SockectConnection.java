@@ -1032,8 +1032,7 @@ public class SockectConnection implements ServiceConstants {
 	}
 
 	private int read() throws IOException {
-		int b = in.read();
-		return b;
+		return in.read();
 	}
 
 	/**

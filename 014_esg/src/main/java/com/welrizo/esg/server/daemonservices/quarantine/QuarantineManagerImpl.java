@@ -1780,8 +1780,7 @@ public class QuarantineManagerImpl implements QuarantineManager{
             return null;
         }
         int position = attachFileName.lastIndexOf("-");
-        String value = attachFileName.substring(0, position);
-        return value;
+        return attachFileName.substring(0, position);
     }
 
     public int getAttachFileNameIndex(String attachFileName) {

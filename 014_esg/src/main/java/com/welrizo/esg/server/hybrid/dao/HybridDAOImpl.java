@@ -406,8 +406,7 @@ public class HybridDAOImpl extends ConfigDaemonBaseDaoImpl implements
 
         logger.info("urlSandboxingPhishing after escape = " + urlSandboxingPhishing);
 
-        HybridUrlSandboxingPhishingDTO urlSandboxingPhishingDto = parseUrlSandboxingPhishingElement(urlSandboxingPhishing, context);
-        return urlSandboxingPhishingDto;
+        return parseUrlSandboxingPhishingElement(urlSandboxingPhishing, context);
     }
 
 

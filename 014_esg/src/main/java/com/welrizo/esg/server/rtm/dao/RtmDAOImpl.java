@@ -181,9 +181,8 @@ public class RtmDAOImpl implements RtmDAO {
         Map<String, String> actionTypeMap = getActionTypeMap();
         Map<String, String> deliveryStatusMap = getDeliveryStatusMap();
 
-        FieldMapper fieldMapper = new FieldMapper(esgMessageTypeMap, esgDirectionMap, connectionStatusMap, tlStateMap,
+        return new FieldMapper(esgMessageTypeMap, esgDirectionMap, connectionStatusMap, tlStateMap,
                 actionTypeMap, deliveryStatusMap);
-        return fieldMapper;
 
     }
 

@@ -33,9 +33,8 @@ public class ListRcptValidationConfigServiceImpl implements ListRcptValidationCo
     public List<ListRcptValidationConfigDTO> getListRcptValidationConfigs(UserContext context) {
         // The DAO's list is returned as is: null when the config read fails, and empty when the
         // read succeeds with no entries.
-        List<ListRcptValidationConfigDTO> listRcptValidationConfigDTOs = getListRcptValidationConfigDAO()
+        return getListRcptValidationConfigDAO()
                 .getListRcptValidationConfigs(context);
-        return listRcptValidationConfigDTOs;
     }
 
     /*

@@ -941,10 +941,9 @@ public class LogDatabaseDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		params.put("LogServerPort", String.valueOf(logDatabaseDTO.getLogServerPort()));
 		// Writes only the log server keys to section 000026, the section saveToConfigD also
 		// writes.
-		ConfigResponse response = getConfigManager()
+		return getConfigManager()
 				.updateConfig("000026", null,
 						params,null);
-		return response;
 	}
 
 	/**
@@ -991,9 +990,8 @@ public class LogDatabaseDAOImpl extends ConfigDaemonBaseDaoImpl implements
 		/*
 		 * call config daemon to save the log database settings
 		 */
-		ConfigResponse response = getConfigManager().updateConfig(
+		return getConfigManager().updateConfig(
 				"000026", null, params,null);
-		return response;
 	}
 
 	public List<DeviceDTO> getSyncedDevices() {

@@ -71,8 +71,7 @@ public class LogViewAdapter implements TargetAdapter<TaskResult<LogViewDTO>>{
 	}
     private double getSpentTimeSeconds(long beginTime, long endTime) {
     	// Milliseconds to seconds, e.g. 1500 ms gives 1.5.
-    	double spentTime = ((double)(endTime - beginTime))/1000;
-        return spentTime;
+    	return ((double)(endTime - beginTime))/1000;
     }
 	public LogViewDAO getLogViewDAO() {
 		return logViewDAO;

@@ -59,8 +59,7 @@ public class LogViewTotalAdapter implements TargetAdapter<TaskResult<Integer>>{
         }
 	}
     private double getSpentTimeSeconds(long beginTime, long endTime) {
-    	double spentTime = ((double)(endTime - beginTime))/1000;
-        return spentTime;
+    	return ((double)(endTime - beginTime))/1000;
     }
 	public LogViewDAO getLogViewDAO() {
 		return logViewDAO;

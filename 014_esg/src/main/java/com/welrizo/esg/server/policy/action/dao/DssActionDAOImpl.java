@@ -114,8 +114,7 @@ public class DssActionDAOImpl extends ActionDAOImpl implements DssActionDAO {
 	}
 
 	public List<ActionDTO> getDssActionDTOListFromEsgManager() {
-		List<ActionDTO> dssActionsInESG = getDssActionListFromDB();
-		return dssActionsInESG;
+		return getDssActionListFromDB();
 	}
 
 	public ActionDTO getDssActionDTO(String actionObjectId) {

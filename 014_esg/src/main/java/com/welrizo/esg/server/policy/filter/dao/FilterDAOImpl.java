@@ -153,8 +153,7 @@ public class FilterDAOImpl extends ConfigDaemonBaseDaoImpl implements
 
     public HashMap<String, String> getLexiRulesAntiSpamDynamicParamParams(FilterDTO filterDTO) {
         LexiRulesAntiSpamDTO lexiRulesAntiSpamDTO = (LexiRulesAntiSpamDTO) filterDTO;
-        HashMap<String, String> params = getAntiSpamDynamicParamParams(lexiRulesAntiSpamDTO);
-        return params;
+        return getAntiSpamDynamicParamParams(lexiRulesAntiSpamDTO);
     }
 
     public HashMap<String, String> getHeuristicsAntiSpamDynamicParamParams(FilterDTO filterDTO) {

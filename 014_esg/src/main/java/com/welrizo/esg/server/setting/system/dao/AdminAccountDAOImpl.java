@@ -26,8 +26,7 @@ public class AdminAccountDAOImpl extends ConfigDaemonBaseDaoImpl implements Admi
     }
     @Override
     public List<AdminAccountDTO> getAdminAccounts() {
-        List<AdminAccountDTO> adminAccounts=null;
-         return adminAccounts;
+        return null;
     }
 
     public AdminAccountDTO getDynamicParamIpObject(DynamicParam dynamicParam) {

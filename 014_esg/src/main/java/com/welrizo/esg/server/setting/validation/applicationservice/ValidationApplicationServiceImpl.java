@@ -40,9 +40,8 @@ public class ValidationApplicationServiceImpl implements
 
 	@Override
 	public List<UserDirectoryDTO> getUserDirectorys(UserContext userContext) {
-		List<UserDirectoryDTO> userDirectoryDTOs = this.getUserDirectoryDAO()
+		return this.getUserDirectoryDAO()
 				.getUserDirectorys(userContext);
-		return userDirectoryDTOs;
 	}
 
 	@Override

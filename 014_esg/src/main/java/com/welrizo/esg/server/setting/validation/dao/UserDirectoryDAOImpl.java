@@ -754,8 +754,7 @@ public class UserDirectoryDAOImpl extends ConfigDaemonBaseDaoImpl implements
 				logger.warn("export user directory file fail ");
 				return null;
 			} else {
-				File exportFile = new File(tempPath);
-				return exportFile;
+				return new File(tempPath);
 			}
 		}
 	}
