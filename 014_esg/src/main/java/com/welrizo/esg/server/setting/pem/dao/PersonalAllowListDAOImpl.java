@@ -197,9 +197,8 @@ public class PersonalAllowListDAOImpl extends ConfigDaemonBaseDaoImpl implements
             int i = 0;
             if (map != null) {
                 for (String key1 : map.keySet()) {
-                    String name1 = key1;
                     i = i + 1;
-                    writer.write(name1);
+                    writer.write(key1);
                     writer.write("\r\n");
                 }
             }

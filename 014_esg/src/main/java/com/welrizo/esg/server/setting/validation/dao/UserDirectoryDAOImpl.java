@@ -223,8 +223,6 @@ public class UserDirectoryDAOImpl extends ConfigDaemonBaseDaoImpl implements
 									e);
 							disguisePassword = "";
 						}
-						String password = decryptContent;
-						String fakePassword = disguisePassword;
 						String baseDN = params.get("BaseDN");
 						String filter = params.get("SearchFilter");
 						String cacheSetting = attributes.get("CacheSetting");
@@ -233,7 +231,7 @@ public class UserDirectoryDAOImpl extends ConfigDaemonBaseDaoImpl implements
 						String mailField = params.get("MailField");
 						LDAPServer lServer = new LDAPServer(serverAddress,
 								port, ConfigUtil.stringToBoolean(secureldap),
-								userName, password, fakePassword, false,
+								userName, decryptContent, disguisePassword, false,
 								baseDN, filter, mailField, maxCacheEntry,
 								timeout);
 						String mailboxBinding = params.get("MailboxBinding");
