@@ -87,19 +87,19 @@ public class DssConfigDManagerImpl implements ConfigDManager
 
 	@Override
 	public ConfigResponse updateConfig(String ConfigId, String UID,
-			 Map<String,String> params, List<DynamicParam> dynmicParams, String ordinance) {
+			 Map<String,String> params, List<DynamicParam> dynmicParams, String order) {
 		return null;
 	}
 	
 	@Override
 	public ConfigResponse addConfig(String ConfigId, String UID,
-			DynamicParam dynmicParam, String ordinance) {
+			DynamicParam dynmicParam, String order) {
 		return null;
 	}	
 
 	@Override
 	public ConfigResponse copyConfig(String ConfigId, String UID,
-			String ordinance) {
+			String name) {
 		return null;
 	}
 
@@ -147,7 +147,7 @@ public class DssConfigDManagerImpl implements ConfigDManager
 	}
 
 	@Override
-	public ConfigResponse getConfig(String type, String ordinance, String Id,
+	public ConfigResponse getConfig(String type, String configId, String Id,
 			Integer start, Integer end) {		
 		return null;
 	}

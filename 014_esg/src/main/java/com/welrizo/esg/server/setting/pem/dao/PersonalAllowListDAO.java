@@ -16,11 +16,11 @@ public interface PersonalAllowListDAO extends BaseDAO {
 	/**
 	 * @Description Get all personal allow targets, include sender's blacklist,
 	 *              recipient whitelist and recipient blacklist
-	 * @param pigParam
+	 * @param personalAllowListDTO
 	 * @param context
 	 */
 	public PersonalAllowListDTO getPersonalAllowList(
-			PersonalAllowListDTO pigParam, UserContext context);
+			PersonalAllowListDTO personalAllowListDTO, UserContext context);
 
 	/**
 	 * @Description Update all personal allow targets, include sender's
