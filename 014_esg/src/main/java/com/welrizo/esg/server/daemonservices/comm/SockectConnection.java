@@ -65,7 +65,7 @@ public class SockectConnection implements ServiceConstants {
 	private BufferedInputStream in;
 	private BufferedOutputStream out;
 
-	private byte[] buffer = new byte[2048];
+	private byte[] buffer = new byte[BUFFER];
 
 	private String svcType;
 
@@ -188,7 +188,7 @@ public class SockectConnection implements ServiceConstants {
 				logger.info("------->UUID: " + uuid + ", Begin to send File to FT-Proxy.");
 				BufferedInputStream bin = new BufferedInputStream(request.getUploadInputstream());
 				try {
-				byte[] tempArr = new byte[2048];
+				byte[] tempArr = new byte[BUFFER];
 				int i = 0;
 				while (true) {
 					i++;
@@ -483,7 +483,7 @@ public class SockectConnection implements ServiceConstants {
 	 */
 	private boolean isDeviceIdEqual(int servicePort , String ip){
 		boolean result = true;
-		if(servicePort == 6666 ){
+		if(servicePort == CONFIG_PORT ){
 			String eipDeviceId = CurrentEsgFactory.getCurrentDeviceIdByIp(ip);
 			if(eipDeviceId == null || eipDeviceId.equals(Constants.ON_BOX_LOGIN)){
 				logger.info("new added appliance, don't need check deviceID");
@@ -901,7 +901,7 @@ public class SockectConnection implements ServiceConstants {
 				}
 			}
 		}
-		byte[] tempArr = new byte[2048];
+		byte[] tempArr = new byte[BUFFER];
 		OutputStream outputStream = null;
 		// With no content-length, or with "0", no body is read and no stream is opened.
 		if (content_length==null||content_length.equalsIgnoreCase("0")){

@@ -145,7 +145,7 @@ public class ConfigServiceImpl implements Service {
 	 */
 	private void init(Properties pro) {
         String  host = "127.0.0.1";
-        int  port = 6666;
+        int  port = CONFIG_PORT;
         if (pro!=null){
             String tempHost = pro.getProperty("daemon.host");
             if (tempHost!=null){
@@ -173,7 +173,7 @@ public class ConfigServiceImpl implements Service {
 		int port;
 		if(portStr == null)
 		{
-			port = 6666;
+			port = CONFIG_PORT;
 		}
 		else
 		{
@@ -205,7 +205,7 @@ public class ConfigServiceImpl implements Service {
 		int configPort = 0;
 		if(portStr==null)
 		{
-			configPort = 6666;
+			configPort = CONFIG_PORT;
 		}
 		else
 		{

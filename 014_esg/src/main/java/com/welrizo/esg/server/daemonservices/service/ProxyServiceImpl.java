@@ -80,7 +80,7 @@ public class ProxyServiceImpl implements Service {
     	
     	int port = 0;
     	if (portStr == null){
-    		port = 6668;
+    		port = PROXY_PORT;
     	}else{
     		port = Integer.parseInt(portStr);
     	}

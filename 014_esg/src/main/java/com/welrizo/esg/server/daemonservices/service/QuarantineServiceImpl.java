@@ -76,7 +76,7 @@ public class QuarantineServiceImpl implements Service {
     	
     	int port = 0;
     	if (portStr == null){
-    		port = 6700;
+    		port = QUARANTINE_PORT;
     	}else{
     		port = Integer.parseInt(portStr);
     	}

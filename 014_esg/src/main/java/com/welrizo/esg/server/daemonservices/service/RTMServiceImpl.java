@@ -40,7 +40,7 @@ public class RTMServiceImpl implements Service {
 		String host = "127.0.0.1";
 		// Same default port as init(), and the pool size comes from the shared getConnectionNum
 		// rather than a per-daemon count.
-		int port = 6702;
+		int port = RTM_PORT;
 		if (pro != null) {
 			String tempHost = pro.getProperty("daemon.host");
 			if (tempHost != null) {
@@ -70,7 +70,7 @@ public class RTMServiceImpl implements Service {
 
 		int port = 0;
 		if (portStr == null) {
-			port = 6702;
+			port = RTM_PORT;
 		} else {
 			port = Integer.parseInt(portStr);
 		}

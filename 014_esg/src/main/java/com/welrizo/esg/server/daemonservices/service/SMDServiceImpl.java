@@ -40,7 +40,7 @@ public class SMDServiceImpl implements Service {
 	 */
 	private void init(Properties pro) {
 		String host = "127.0.0.1";
-		int port = 6767;
+		int port = SMD_PORT;
 		if (pro != null) {
 			String tempHost = pro.getProperty("daemon.host");
 			if (tempHost != null) {
@@ -70,7 +70,7 @@ public class SMDServiceImpl implements Service {
 		}
 		int port;
 		if (portStr == null) {
-			port = 6767;
+			port = SMD_PORT;
 		} else {
 			port = Integer.parseInt(portStr);
 		}
