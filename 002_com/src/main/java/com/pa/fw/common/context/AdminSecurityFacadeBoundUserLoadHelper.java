@@ -15,8 +15,7 @@ public class AdminSecurityFacadeBoundUserLoadHelper implements
 
 	@Override
 	public Admin getAdmin() {
-		Admin admin = adminSecurityFacade.loadAdmin(boundAdminKey);
-		return admin;
+		return adminSecurityFacade.loadAdmin(boundAdminKey);
 	}
 
 	public void setBoundAdminKey(Long boundAdminKey) {

@@ -192,8 +192,7 @@ public class RmiProxyUserContextImpl implements UserContext, Serializable {
 		rmiProxyFactoryBean.setServiceInterface(UserContext.class);
 		rmiProxyFactoryBean.setServiceUrl(ucUrl);
 		rmiProxyFactoryBean.afterPropertiesSet();
-		UserContext uc = (UserContext) rmiProxyFactoryBean.getObject();
-		return uc;
+		return (UserContext) rmiProxyFactoryBean.getObject();
 	}
 
 	/**

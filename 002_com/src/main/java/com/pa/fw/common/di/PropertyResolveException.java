@@ -28,11 +28,10 @@ public class PropertyResolveException extends RuntimeException {
 	private static final long serialVersionUID = 2985961066284079830L;
 
 	private static String buildMsg(String propName, String refName) {
-		String msg = String
+		return String
 				.format(
 						"Failed to resolve dependencies. Current property name %s, current reference name %s",
 						propName, refName);
-		return msg;
 	}
 
 }

@@ -118,8 +118,7 @@ public abstract class AbstractLocalizationManager implements LocalizationManager
 	 */
 	public String getPaPropertyStr(ConfigProperty prop){
 		Locale activeLocale = Localizer.getActiveLocale();
-		String tmp = getPaPropertyStr(prop, activeLocale);
-		return tmp;
+		return getPaPropertyStr(prop, activeLocale);
 	}
 
 	/**

@@ -46,13 +46,11 @@ public final class ResourceBundleLocalizationManager extends AbstractLocalizatio
 	public String getEnumStr(Enum<?> e, Locale l){		
 		// A missing key yields the missing-resource substitute, not an exception.
 		String keyToResourceBundle = getEnumAsResourceBundleKey(e);
-		String tmp = getStringFromResourceBundle(keyToResourceBundle, l);
-		return tmp;
+		return getStringFromResourceBundle(keyToResourceBundle, l);
 	}
 	@Override
 	public String getCodeDecodeStr(final CodeDecode codeDecode, Locale l){		
-		String tmp = getStringFromResourceBundle(codeDecode.getBundleKey(), l);
-		return tmp;
+		return getStringFromResourceBundle(codeDecode.getBundleKey(), l);
 	}
 	/**@see com.pa.fw.common.i18n.LocalizationManager#getMessage(java.lang.String, java.util.Locale)*/
 	@Override	
@@ -264,8 +262,7 @@ public final class ResourceBundleLocalizationManager extends AbstractLocalizatio
 	@Override	
 	@Deprecated
 	public String getDefaultDateFormat(){
-		String format = getStringFromResourceBundle("date_format_month_day_year");
-		return format;
+		return getStringFromResourceBundle("date_format_month_day_year");
 	}
 	
 	/**@see com.pa.fw.common.i18n.LocalizationManager#getDefaultDateFormat(int)*/
@@ -379,8 +376,7 @@ public final class ResourceBundleLocalizationManager extends AbstractLocalizatio
 	private String getStringFromResourceBundleWithException(String key, Locale l){				
 		try{
 			ResourceBundle bundle = getAsResourceBundle(l);
-			String msg = (String)bundle.getObject(key);
-			return msg;
+			return (String)bundle.getObject(key);
 		}catch(MissingResourceException e){
 			// Every miss is logged, including the expected ones from isKeyExists and the fallback
 			// lookups.
@@ -413,8 +409,7 @@ public final class ResourceBundleLocalizationManager extends AbstractLocalizatio
 	/**@see com.pa.fw.common.i18n.LocalizationManager#getPaPropertyStr(com.pa.fw.common.configprop.dm.ConfigProperty, java.util.Locale)*/
 	@Override
 	public String getPaPropertyStr(ConfigProperty prop, Locale l) {
-		String tmp = getStringFromResourceBundle(prop.getBundleKey(), l);
-		return tmp;
+		return getStringFromResourceBundle(prop.getBundleKey(), l);
 	}	
 	
 	/**

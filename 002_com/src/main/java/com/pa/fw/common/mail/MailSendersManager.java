@@ -92,8 +92,7 @@ public class MailSendersManager {
 
     public static PropertiesAndKey createPropertiesAndKey(Properties properties) {
         String key = PropertiesHashCodeGenerator.create(properties);
-        PropertiesAndKey pk = new PropertiesAndKey(properties, key);
-        return pk;
+        return new PropertiesAndKey(properties, key);
     }
 
     /**
@@ -286,8 +285,7 @@ public class MailSendersManager {
         // The remainder of the absolute hash picks the slot. Different keys can share a slot,
         // which only serializes them.
         int hc = Math.abs(key.hashCode()) % locks.length;
-        Integer lock = locks[hc];
-        return lock;
+        return locks[hc];
     }
 
     /*

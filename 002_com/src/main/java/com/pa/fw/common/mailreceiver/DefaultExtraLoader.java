@@ -20,11 +20,10 @@ public class DefaultExtraLoader extends NamedEmailConfigExtraLoader {
 			String password = super.getPassword(props);
 			String portAsString = super.getPort(props);
 			Integer port = Integer.valueOf(portAsString);
-			NamedEmailConfig emailConfig = new NamedEmailConfig(name, 
+			return new NamedEmailConfig(name, 
 					translation.getProperty(EmailConstants.FLAVOR), 
 					host, translation.getProperty(EmailConstants.PROTOCOL), 
 					port, user, password, properties);
-			return emailConfig;
 		}catch(Exception e){
 			logger.warn(String.format("Exception while loading configuration: %s", e.getMessage()));
 		}

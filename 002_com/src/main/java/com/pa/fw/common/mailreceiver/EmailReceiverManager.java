@@ -128,8 +128,7 @@ public class EmailReceiverManager implements InitializingBean, DisposableBean {
 	 */
 	public static NamedEmailConfig getEmailConfigData() {
 		Collection<ConfigProperty> properties = configPropertyFacade.findByGroup("MAIL_GW.INCOMING_MAIL");
-		NamedEmailConfig namedEmailConfig = EmailFactoryUtils.createNamedEmailConfig(properties, "MAIL_GW.INCOMING_MAIL");
-		return namedEmailConfig;
+		return EmailFactoryUtils.createNamedEmailConfig(properties, "MAIL_GW.INCOMING_MAIL");
 	}
 
 	public void setEmailProcessor(EmailProcessor emailProcessor) {

@@ -68,8 +68,7 @@ public class InstanceInfo {
 	public static String getProductVendor() {
 		try {
 			InitialContext ic = new InitialContext();
-			String result = (String) ic.lookup("java:comp/env/wbsn/java-fw/mgmt/app/vendor");
-			return result;
+			return (String) ic.lookup("java:comp/env/wbsn/java-fw/mgmt/app/vendor");
 		} catch (NamingException e) {
 			// A missing vendor entry is not an error. This fixed name is returned instead.
 			return "Example Vendor";

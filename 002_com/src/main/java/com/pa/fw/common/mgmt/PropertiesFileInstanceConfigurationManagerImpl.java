@@ -106,8 +106,7 @@ class PropertiesFileInstanceConfigurationManagerImpl extends InstanceConfigurati
   private String getDeploymentFilesLocation(){
     try {
       InitialContext ic = new InitialContext();
-      String result = (String) ic.lookup("java:comp/env/wbsn/java-fw/PropertiesFileInstanceConfigurationManager/runtime/conf/location");
-      return result;
+      return (String) ic.lookup("java:comp/env/wbsn/java-fw/PropertiesFileInstanceConfigurationManager/runtime/conf/location");
     } catch (NamingException e) {
       // A missing JNDI entry only disables the deployment layer. The resource layers still load.
       logger.info("Cannot load environment variable 'java:comp/env/wbsn/java-fw/PropertiesFileInstanceConfigurationManager/runtime/conf/location', no deployment overriding will be loaded.");

@@ -53,8 +53,7 @@ public class XmlServiceInvoker {
 			throw new IllegalStateException("You must call open()");
 		}
 		byte[] response = sendRequest(xml);		
-		ResultHolder resultHolder = parseResponse(response);		
-		return resultHolder;
+		return parseResponse(response);
 	}
 
 	private ResultHolder parseResponse(byte[] response)
@@ -81,8 +80,7 @@ public class XmlServiceInvoker {
 	private byte[] sendRequest(String request) throws Exception {
 		this.httpPostClient.setRequestContentAsString(request);
 		this.httpPostClient.send();
-		byte[] response = this.httpPostClient.getResponseAsByteArray();
-		return response;
+		return this.httpPostClient.getResponseAsByteArray();
 	}
 
 }

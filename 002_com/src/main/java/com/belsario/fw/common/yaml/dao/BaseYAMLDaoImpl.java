@@ -77,15 +77,13 @@ public abstract class BaseYAMLDaoImpl<T extends Serializable> implements BaseYAM
 
     @Override
     public String getAsString(T t) {
-        String result = yaml.dump(t);
-        return result;
+        return yaml.dump(t);
 
     }
 
     @Override
     public String getAsString(Collection<T> t) {
-        String result = yaml.dump(t);
-        return result;
+        return yaml.dump(t);
     }
 
     private Yaml initDefaultYAML() {

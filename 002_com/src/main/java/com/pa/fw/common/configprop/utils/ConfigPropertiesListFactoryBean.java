@@ -57,9 +57,8 @@ public class ConfigPropertiesListFactoryBean extends AbstractFactoryBean<Object>
 	protected Object createInstance() throws Exception {
 		// groups takes precedence, and group is used only when groups is null or empty.
 		if (groups == null || groups.length == 0) {
-			List<ConfigProperty> props = configPropertyFacade.findByGroup(
+			return configPropertyFacade.findByGroup(
 					group);
-			return props;
 		}
 
 		// Results are concatenated in the order of groups, so a group listed twice contributes its

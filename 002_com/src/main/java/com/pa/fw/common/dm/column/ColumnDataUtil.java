@@ -15,8 +15,7 @@ public class ColumnDataUtil {
 		Columns selectableColumns = clazz.getAnnotation(Columns.class);
 		if(selectableColumns == null)
 			return EMPTY_ARRAY;
-		ColumnData[] columns = selectableColumns.columns();
-		return columns;
+		return selectableColumns.columns();
 
 	}
 

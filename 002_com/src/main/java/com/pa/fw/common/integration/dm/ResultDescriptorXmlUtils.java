@@ -138,8 +138,7 @@ public class ResultDescriptorXmlUtils {
 	public static String convertResoultDescriptorToXml(ResultDescriptor rd) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		convertResoultDescriptorToXml(rd, baos);
-		String result = new String(baos.toByteArray(), StandardCharsets.UTF_8);
-		return result;
+		return new String(baos.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 }

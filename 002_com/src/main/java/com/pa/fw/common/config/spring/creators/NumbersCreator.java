@@ -53,8 +53,7 @@ public class NumbersCreator implements SimpleTypeCreator {
 			// Works for any Number subclass with a public static valueOf(String), such as Integer,
 			// Long or Double. Types without one fail here.
 			Method m = actualType.getMethod("valueOf", String.class);
-			Number result = (Number) m.invoke(null, value);
-			return result;
+			return (Number) m.invoke(null, value);
 		} catch (Exception e) {
 			// A missing method, unparseable text and reflection errors all become
 			// IllegalArgumentException, with the original exception kept as the cause.
