@@ -49,8 +49,7 @@ public class FwAdminAuthenticator<T extends Admin>  extends BaseAuthenticator<T>
 				return null;
 			}
 			if(admin.getUserType().equals(0)) { // ldap user login
-				T adminFromLdapLogin = doLdapLogin(username, password, admin);
-				return adminFromLdapLogin;
+				return doLdapLogin(username, password, admin);
 			} else { // unrecognized user type returns null to trigger login failure
 				return null;
 			}

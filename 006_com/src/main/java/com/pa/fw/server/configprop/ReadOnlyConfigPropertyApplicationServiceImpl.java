@@ -67,7 +67,6 @@ public class ReadOnlyConfigPropertyApplicationServiceImpl extends BaseApplicatio
 	@Override
 	public Map<String, Map<String, ConfigProperty>> findByGroupsPrefix(String groupNamesPrefix, UserContext userContext)
 	{
-		Map<String, Map<String, ConfigProperty>> result = dao.findByGroupsPrefix(groupNamesPrefix);
-		return result;
+		return dao.findByGroupsPrefix(groupNamesPrefix);
 	}
 }

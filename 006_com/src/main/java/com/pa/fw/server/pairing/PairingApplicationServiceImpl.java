@@ -585,10 +585,8 @@ public class PairingApplicationServiceImpl extends BaseApplicationService
      * @return the connector description to use (i18n is used)
      */
     protected String getConnectorDescription(String pairingUrlStr) {
-        String description =
-                Localizer.getMessageWithUnnamedParams("pairing_description_pattern",
+        return Localizer.getMessageWithUnnamedParams("pairing_description_pattern",
                         new Object[] { pairingUrlStr });
-        return description;
     }
 
     /**
@@ -599,10 +597,8 @@ public class PairingApplicationServiceImpl extends BaseApplicationService
      * @return the connector name to use (i18n is used)
      */
     protected String getConnectorName(String pairingUrlStr) {
-        String connectorName =
-                Localizer.getMessageWithUnnamedParams("pairing_name_pattern",
+        return Localizer.getMessageWithUnnamedParams("pairing_name_pattern",
                         new Object[] { pairingUrlStr });
-        return connectorName;
     }
 
     /**

@@ -30,8 +30,7 @@ public class AuditApplicationServiceImpl extends BaseApplicationService implemen
     }
     
     public SimpleAuditInfo getAuditRecord(Serializable id, UserContext uc) {
-        SimpleAuditInfo auditInfo = auditDao.findByPK(id);
-        return auditInfo;
+        return auditDao.findByPK(id);
     }
 
     public void writeAuditRecord(String group, CloudIntegrationAuditInfo.CloudAuditActionType action, String auditInfoTopic, String message, UserContext uc) {
@@ -91,13 +90,11 @@ public class AuditApplicationServiceImpl extends BaseApplicationService implemen
     }
     
     public SimpleAuditInfo createAuditInfo(@DoNotValidate SimpleAuditInfo simpleAuditInfo, UserContext userContext) {
-        SimpleAuditInfo simpleAuditInfoResult = auditDao.update(simpleAuditInfo);
-        return simpleAuditInfoResult;
+        return auditDao.update(simpleAuditInfo);
     }    
         
     public SimpleAuditInfo createAuditInfoAutonomous(@DoNotValidate SimpleAuditInfo simpleAuditInfo) {
-        SimpleAuditInfo simpleAuditInfoResult = auditDao.update(simpleAuditInfo);
-        return simpleAuditInfoResult;
+        return auditDao.update(simpleAuditInfo);
     }
 
     public List<Map<String, Object>> findAllAuditRecords(long first, int count, String perspectiveName, UserContext uc) {

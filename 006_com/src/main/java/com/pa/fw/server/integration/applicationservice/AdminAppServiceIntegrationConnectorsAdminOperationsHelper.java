@@ -25,8 +25,7 @@ public class AdminAppServiceIntegrationConnectorsAdminOperationsHelper<T extends
 
 	@Override
 	public T loadAdmin(String username, UserContext userContext) {
-		T adm = adminApplicationService.findAdminByName(username, userContext);
-		return adm;
+		return adminApplicationService.findAdminByName(username, userContext);
 	}
 
 	/**

@@ -475,8 +475,7 @@ public class IntegrationConnectorApplicationServiceImpl extends BaseApplicationS
     public IntegrationConnector findConnector(String connectorId, 
                                               UserContext userContext)
     {
-        IntegrationConnector ic = integrationConnectorDao.findIntegrationConnectorByConnectorId(connectorId);
-        return ic;
+        return integrationConnectorDao.findIntegrationConnectorByConnectorId(connectorId);
     }
     
     private IntegrationConnector findConnector(String connectorId, 

@@ -65,8 +65,7 @@ public class LdapContextSourceFromConfigPropertyFactoryBean extends AbstractFact
 
 	@Override
 	protected LdapContextSource createInstance() throws Exception {
-		LdapContextSource lcs = this.getLdapContextSource();
-		return lcs;
+		return this.getLdapContextSource();
 	}
 
 	/**

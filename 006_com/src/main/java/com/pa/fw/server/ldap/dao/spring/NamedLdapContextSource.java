@@ -113,8 +113,7 @@ public class NamedLdapContextSource extends LdapContextSource implements BeanNam
 	public Hashtable<String, String> getAnonymousLdapConnectionProperties()
 	{
 		Hashtable tmp = this.getAnonymousEnv();
-		Hashtable<String, String> hash = copyHashTable(tmp);
-		return  hash;
+		return copyHashTable(tmp);
 	}
 
     @SuppressWarnings("UnusedDeclaration")

@@ -94,8 +94,7 @@ public class UserContextAuditExtractorBeforeAdvice extends AbstractUserContextAd
      * @return <code>true</code> if automatic auditing is disabled for the current thread, else <code>false</code>.
      */
     public static boolean isEntitiesAutomaticAuditingDisabled() {
-        boolean b = (automaticEntityAuditingDisabledDepth.get()[0] > 0);
-        return b;
+        return (automaticEntityAuditingDisabledDepth.get()[0] > 0);
     }
 
 }
