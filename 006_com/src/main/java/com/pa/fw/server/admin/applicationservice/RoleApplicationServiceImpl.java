@@ -271,9 +271,8 @@ public class RoleApplicationServiceImpl extends BaseApplicationService implement
 	 */
 	@Override
 	public Role findDefaultRole(boolean isUSA, UserContext uc) {
-		// 1 and 6 equal SUPERROLE_ID and DEFAULT_CUSTOM_ID. The two default roles are exactly the
-		// two that the delete checks refuse to remove.
-		long roleId = isUSA ? 1 : 6;
+		// The two default roles are exactly the two that the delete checks refuse to remove.
+		long roleId = isUSA ? SUPERROLE_ID : DEFAULT_CUSTOM_ID;
 		return findRoleById(roleId, uc);
 	}
 

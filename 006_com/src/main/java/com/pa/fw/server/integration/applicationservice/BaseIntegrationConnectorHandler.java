@@ -100,7 +100,7 @@ public class BaseIntegrationConnectorHandler implements
 		boolean exists = integrationConnectorDao
 				.isConnectorExists(connectorName);
 		if (exists) {
-			result.setCode(-100);
+			result.setCode(IntegrationUtils.RC_CONNECTOR_EXISTS);
 			return;
 		}
 
@@ -146,7 +146,7 @@ public class BaseIntegrationConnectorHandler implements
 			// This is reached when a named proxyAdmin is not found or the passed admin is null.
 			if (null == defaultAdmin) {
 				// proxy admin not found
-				result.setCode(-103);
+				result.setCode(IntegrationUtils.RC_NO_SUCH_ADMIN);
 				userContext.addMessage("FAILED_TO_CREATE_INTEGRATION_CONNECTOR",
 						SeverityType.ERROR);
 				return;
@@ -173,7 +173,7 @@ public class BaseIntegrationConnectorHandler implements
 					logger.error(e.getMessage());
 
 					// failed to parse the default role id
-					result.setCode(-106);
+					result.setCode(IntegrationUtils.RC_NOT_A_VALID_NUMBER);
 					userContext.addMessage("FAILED_TO_CREATE_INTEGRATION_CONNECTOR",
 							SeverityType.ERROR);
 					return;
@@ -186,7 +186,7 @@ public class BaseIntegrationConnectorHandler implements
 
 			if (null == defaultRole) {
 				// default role not found
-				result.setCode(-105);
+				result.setCode(IntegrationUtils.RC_NO_ROLE);
 				userContext.addMessage("FAILED_TO_CREATE_INTEGRATION_CONNECTOR",
 						SeverityType.ERROR);
 				return;
@@ -267,7 +267,7 @@ public class BaseIntegrationConnectorHandler implements
 		} catch (Exception e) {
 			logger.error("Invalid access mode value /" + accessModeName + "/");
 			// failed to parse the propagation policy
-			result.setCode(-104);
+			result.setCode(IntegrationUtils.RC_NO_SUCH_ACCESS_MODE);
 		}
 		return propagationPolicy;
 	}
@@ -425,7 +425,7 @@ public class BaseIntegrationConnectorHandler implements
 			if (null == rmp) {
 				authorized = false;
 				// permission denied
-				result.setCode(-2);
+				result.setCode(IntegrationUtils.RC_UNAUTHORIZED);
 			}
 		}
 

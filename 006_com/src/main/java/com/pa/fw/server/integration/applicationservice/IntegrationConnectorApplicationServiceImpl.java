@@ -64,7 +64,7 @@ public class IntegrationConnectorApplicationServiceImpl extends BaseApplicationS
         Admin admin = adminOperationsHelper.login(adminName, password, userContext);
         if (null == admin)
         {
-            result.setCode(-1);
+            result.setCode(IntegrationUtils.RC_AUTHENTICATION_FAILED);
             userContext.addMessage("FAILED_TO_CREATE_INTEGRATION_CONNECTOR", 
                                    SeverityType.ERROR);
             return result;
@@ -89,7 +89,7 @@ public class IntegrationConnectorApplicationServiceImpl extends BaseApplicationS
         ResultDescriptor result = new ResultDescriptor();
         if (null == admin)
         {
-            result.setCode(-1);
+            result.setCode(IntegrationUtils.RC_AUTHENTICATION_FAILED);
             userContext.addMessage("FAILED_TO_CREATE_INTEGRATION_CONNECTOR", 
                                    SeverityType.ERROR);
             return result;
@@ -103,7 +103,7 @@ public class IntegrationConnectorApplicationServiceImpl extends BaseApplicationS
             rmp = adminRole.getPermissionForModule(manageIntegrationsModule);
             if (null == rmp)
             {
-                result.setCode(-2);
+                result.setCode(IntegrationUtils.RC_UNAUTHORIZED);
                 userContext.addMessage("FAILED_TO_CREATE_INTEGRATION_CONNECTOR", 
                                        SeverityType.ERROR);
                 return result;
@@ -113,7 +113,7 @@ public class IntegrationConnectorApplicationServiceImpl extends BaseApplicationS
         IntegrationConnectorHandler handler = findConnectorHandler(connectorType);
         if (null == handler)
         {
-            result.setCode(-101);
+            result.setCode(IntegrationUtils.RC_UNKNOWN_INTEGRATION_TYPE);
             userContext.addMessage("FAILED_TO_CREATE_INTEGRATION_CONNECTOR", 
                                    SeverityType.ERROR);
             return result;
@@ -156,7 +156,7 @@ public class IntegrationConnectorApplicationServiceImpl extends BaseApplicationS
         IntegrationConnectorHandler handler = findConnectorHandler(ic.getConnectorType());
         if (null == handler)
         {
-            result.setCode(-101);
+            result.setCode(IntegrationUtils.RC_UNKNOWN_INTEGRATION_TYPE);
             // Failed to delete integration connector.
             userContext.addMessage("FAILED_TO_DELETE_INTEGRATION_CONNECTOR", 
                                    SeverityType.ERROR);
@@ -200,7 +200,7 @@ public class IntegrationConnectorApplicationServiceImpl extends BaseApplicationS
         IntegrationConnectorHandler handler = findConnectorHandler(ic.getConnectorType());
         if (null == handler)
         {
-            result.setCode(-101);
+            result.setCode(IntegrationUtils.RC_UNKNOWN_INTEGRATION_TYPE);
             // Failed to query integration connector.
             userContext.addMessage("FAILED_TO_QUERY_INTEGRATION_CONNECTOR", 
                                    SeverityType.ERROR);
@@ -242,7 +242,7 @@ public class IntegrationConnectorApplicationServiceImpl extends BaseApplicationS
             
             if (null == ic)
             {
-                result.setCode(-102);
+                result.setCode(IntegrationUtils.RC_CONNECTOR_UNKNOWN);
                 userContext.addMessage("FAILED_TO_EXECUTE_CONNECTOR_OPERATION", SeverityType.ERROR);
                 return result;
             }
@@ -251,7 +251,7 @@ public class IntegrationConnectorApplicationServiceImpl extends BaseApplicationS
             
             if (null == handler)
             {
-                result.setCode(-101);
+                result.setCode(IntegrationUtils.RC_UNKNOWN_INTEGRATION_TYPE);
                 userContext.addMessage("FAILED_TO_EXECUTE_CONNECTOR_OPERATION", SeverityType.ERROR);
                 return result;
             }
@@ -336,7 +336,7 @@ public class IntegrationConnectorApplicationServiceImpl extends BaseApplicationS
 					logger.warn("client certificate is not trusted");
 
 					// failed to authenticate connector request!
-					result.setCode(-1);
+					result.setCode(IntegrationUtils.RC_AUTHENTICATION_FAILED);
 					userContext.addMessage("FAILED_TO_AUTHENTICATE_CONNECTOR_REQUEST", SeverityType.ERROR);
 				}
 			} 
@@ -344,7 +344,7 @@ public class IntegrationConnectorApplicationServiceImpl extends BaseApplicationS
 				logger.error("Failed validate client certificate", e);
 				
 				// failed to authenticate connector request!
-				result.setCode(-1);
+				result.setCode(IntegrationUtils.RC_AUTHENTICATION_FAILED);
 				userContext.addMessage("FAILED_TO_AUTHENTICATE_CONNECTOR_REQUEST", SeverityType.ERROR);
 			}
 			return;
@@ -376,7 +376,7 @@ public class IntegrationConnectorApplicationServiceImpl extends BaseApplicationS
         	if (! theAdminExist)
         	{
 	        	// Add the error code to the result descriptor.
-        		result.setCode(-103);
+        		result.setCode(IntegrationUtils.RC_NO_SUCH_ADMIN);
 	        	// failed to authenticate connector request!
 	            userContext.addMessage("FAILED_TO_AUTHENTICATE_CONNECTOR_REQUEST", 
 	                                   SeverityType.ERROR);
@@ -394,7 +394,7 @@ public class IntegrationConnectorApplicationServiceImpl extends BaseApplicationS
         	if (null == authenticatedAdmin)
         	{
 	        	// Add the error code to the result descriptor.
-	        	result.setCode(-1);
+	        	result.setCode(IntegrationUtils.RC_AUTHENTICATION_FAILED);
 	        	// failed to authenticate connector request!
 	            userContext.addMessage("FAILED_TO_AUTHENTICATE_CONNECTOR_REQUEST", 
 	                                   SeverityType.ERROR);
@@ -429,7 +429,7 @@ public class IntegrationConnectorApplicationServiceImpl extends BaseApplicationS
 		} 
 		catch (Exception e) {
 			// failed to authenticate connector request!
-			result.setCode(-3);
+			result.setCode(IntegrationUtils.RC_UNKNOWN);
 			userContext.addMessage("FAILED_TO_AUTHENTICATE_CONNECTOR_REQUEST", 
 	                               SeverityType.ERROR);
 			return;
@@ -452,7 +452,7 @@ public class IntegrationConnectorApplicationServiceImpl extends BaseApplicationS
     	Role role = ic.getRoleForRegisteredUsers();
     	if (role == null) {
 	    	// Add the error code to the result descriptor.
-	    	result.setCode(-201);
+	    	result.setCode(IntegrationUtils.RC_NO_SUCH_ROLE);
 			// failed to authenticate connector request!
             userContext.addMessage("FAILED_TO_AUTHENTICATE_CONNECTOR_REQUEST", 
                                    SeverityType.ERROR);
@@ -486,7 +486,7 @@ public class IntegrationConnectorApplicationServiceImpl extends BaseApplicationS
         
         if (null == ic)
         {
-            result.setCode(-102);
+            result.setCode(IntegrationUtils.RC_CONNECTOR_UNKNOWN);
         }
         
         return ic;

@@ -29,7 +29,7 @@ public class IntegrationConnectorHandlerAdvice extends AbstractUserContextAdvice
                 ResultDescriptor rd = (ResultDescriptor)result;
                 if (IntegrationUtils.isSuccess(rd))
                 {
-                    rd.setCode(-3);
+                    rd.setCode(IntegrationUtils.RC_UNKNOWN);
                 }
             }
             Object[] args = invocation.getArguments();
@@ -40,7 +40,7 @@ public class IntegrationConnectorHandlerAdvice extends AbstractUserContextAdvice
                     ResultDescriptor rd = (ResultDescriptor)arg;
                     if (IntegrationUtils.isSuccess(rd))
                     {
-                        rd.setCode(-3);
+                        rd.setCode(IntegrationUtils.RC_UNKNOWN);
                     }
                     
                     if (null == result && ResultDescriptor.class.isAssignableFrom(invocation.getMethod().getReturnType()))

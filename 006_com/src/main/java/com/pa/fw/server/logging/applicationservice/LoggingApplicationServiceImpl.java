@@ -3,6 +3,7 @@ package com.pa.fw.server.logging.applicationservice;
 import com.pa.fw.common.context.UserContext;
 import com.pa.fw.common.i18n.Localizer;
 import com.pa.fw.common.logging.LogRecord;
+import com.pa.fw.common.logging.LoggingStatusCodes;
 import com.pa.fw.common.message.SeverityType;
 import com.pa.fw.server.facade.BaseApplicationService;
 import com.pa.fw.server.logging.dao.LoggingDao;
@@ -320,13 +321,13 @@ public class LoggingApplicationServiceImpl extends BaseApplicationService implem
             String messageGenerationTime, UserContext uc, boolean aggregare) {
         if (!loggingDao.isTopicExist(topicName)) {
             logger.warn("An attempt to use unknown topic: /" + topicName + '/');
-            return 60;
+            return LoggingStatusCodes.NO_SUCH_TOPIC;
         }
 
         // now we need to compose the message
         if (!Localizer.isKeyExists(messageCode)) {
             logger.warn("Failed to find message with key /" + messageCode + '/');
-            return 10;
+            return LoggingStatusCodes.UNKNOWN_MESSAGE_CODE;
         }
 
         // OK. so far so good. it is time to format the message, so the string
@@ -340,7 +341,7 @@ public class LoggingApplicationServiceImpl extends BaseApplicationService implem
             message = Localizer.getMessageWithUnnamedParams(messageCode, (Object[]) messageParams);
         } catch (Exception e) {
             logger.error("Failed to format the message. " + e.getMessage());
-            return 20;
+            return LoggingStatusCodes.FAILED_TO_FORMAT_MESSAGE;
         }
 
         try {
@@ -375,10 +376,10 @@ public class LoggingApplicationServiceImpl extends BaseApplicationService implem
                 loggingDao.writeLogRecord(topicName, logRecord);
             }
 
-            return 0;
+            return LoggingStatusCodes.SUCCESS;
         } catch (Exception e) {
             logger.error("Failed to generate logging record", e);
-            return 80;
+            return LoggingStatusCodes.UNKNOWN_ERROR;
         }
     }
 }
