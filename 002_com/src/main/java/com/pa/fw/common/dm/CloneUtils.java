@@ -85,18 +85,18 @@ public final class CloneUtils {
 		if (objToClear instanceof OptimisticLocking) {
 			
 			Field versionField = null;
-			Class<?> clazz2 = clazz;
+			Class<?> currentClass = clazz;
 
 			// We have to walk through the hierarchy till we can find a "version" member variable
-			while (clazz2 != Object.class) {
+			while (currentClass != Object.class) {
 				try {
-					versionField = clazz2.getDeclaredField("version");
+					versionField = currentClass.getDeclaredField("version");
 					if (versionField != null) {
 						break;
 					}
 				} 
 				catch (NoSuchFieldException nfe) {
-					clazz2 = clazz2.getSuperclass();
+					currentClass = currentClass.getSuperclass();
 				}
 			}
 
@@ -119,19 +119,19 @@ public final class CloneUtils {
 		if (objToClear instanceof BaseDMWithId) {
 			
 			stopHere = false;
-			Class<?> clazz2 = clazz;
+			Class<?> currentClass = clazz;
 			Method setIdMethod = null;
 			
 			// We have to walk through the hierarchy till we can find a "setId" method
-			while (clazz2 != Object.class) {
+			while (currentClass != Object.class) {
 				try {
-					setIdMethod = clazz2.getDeclaredMethod("setId", Serializable.class);
+					setIdMethod = currentClass.getDeclaredMethod("setId", Serializable.class);
 					if (setIdMethod != null) {
 						break;
 					}
 				} 
 				catch (NoSuchMethodException nme) {
-					clazz2 = clazz2.getSuperclass();
+					currentClass = currentClass.getSuperclass();
 				}
 			}
 
