@@ -252,8 +252,8 @@ public class NamedLdapContextSource extends LdapContextSource implements BeanNam
 		}
 		// Built after the loop, so the order of host and port in the list does not matter. With
 		// neither present, host "unknown" and port "389" are used.
-		String url1 = LdapUtils.buildLdapConnectionString(host,port,sslEnabled);
-		newLdapContextSource.setUrl(url1);
+		String url = LdapUtils.buildLdapConnectionString(host,port,sslEnabled);
+		newLdapContextSource.setUrl(url);
 		newLdapContextSource.setBaseEnvironmentProperties(baseEnv);
         newLdapContextSource.setPooled(true);
 		

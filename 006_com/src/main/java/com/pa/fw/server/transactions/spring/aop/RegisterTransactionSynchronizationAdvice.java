@@ -36,10 +36,10 @@ public class RegisterTransactionSynchronizationAdvice extends
         }
 
         // B. Handle multiple annotation
-        RegisterTransactionSynchronizations annotation2 = invocation.getMethod().getAnnotation(
+        RegisterTransactionSynchronizations annotations = invocation.getMethod().getAnnotation(
                 RegisterTransactionSynchronizations.class);
-        if (annotation2 != null) {
-            for (RegisterTransactionSynchronization currAnnotation : annotation2.value()) {
+        if (annotations != null) {
+            for (RegisterTransactionSynchronization currAnnotation : annotations.value()) {
                 doRegisterSynchronization(userContext, currAnnotation);
             }
         }
