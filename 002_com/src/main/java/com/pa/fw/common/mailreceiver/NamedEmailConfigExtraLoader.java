@@ -42,9 +42,9 @@ public abstract class NamedEmailConfigExtraLoader {
 	public String getUser(Map<String, ConfigProperty> props) throws NullPointerException {
 		ConfigProperty cp = props.get("wbsn.email.username");
 		if (cp != null) {
-			String host = cp.getValue();
-			if (StringUtils.hasValue(host)) {
-				return host;
+			String user = cp.getValue();
+			if (StringUtils.hasValue(user)) {
+				return user;
 			}
 		}
 		throw new NullPointerException(); 
