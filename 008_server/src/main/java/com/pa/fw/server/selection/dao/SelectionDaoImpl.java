@@ -355,7 +355,7 @@ public class SelectionDaoImpl extends BaseJpaDAOSupport implements SelectionDao 
 	
 	private void removeSelectionsByIds(final Object[] selectionIds){
 		// large id arrays are deleted in chunks of 1799 ids
-		if(selectionIds.length<1800){ 
+		if(selectionIds.length<JdbcUtils.MAX_OVERALL_PARAMS_ALLOWED){ 
 			//validate that the array contains items
 			if ( !CollectionUtils.hasValue(selectionIds) ) {
 				if(logger.isDebugEnabled()){
