@@ -137,7 +137,7 @@ public class AdminsAndRolesManagement extends ServletEndpointSupport {
         role = adminSecurityFacade.createRole(role, userContext);
 
         if (userContext.isFailed()) {
-            result.setCode(-200);
+            result.setCode(IntegrationUtils.RC_ROLE_EXISTS);
             return ResultDescriptorXmlUtils.convertResoultDescriptorToXml(result);
         }
 
@@ -166,7 +166,7 @@ public class AdminsAndRolesManagement extends ServletEndpointSupport {
         // An unknown id returns -201 before anything on the role is changed.
         Role role = adminSecurityFacade.findRoleById(roleId, userContext);
         if (null == role) {
-            result.setCode(-201);
+            result.setCode(IntegrationUtils.RC_NO_SUCH_ROLE);
             return ResultDescriptorXmlUtils.convertResoultDescriptorToXml(result);
         }
 
@@ -178,7 +178,7 @@ public class AdminsAndRolesManagement extends ServletEndpointSupport {
         role = adminSecurityFacade.updateRole(role, userContext);
 
         if (userContext.isFailed()) {
-            result.setCode(-3);
+            result.setCode(IntegrationUtils.RC_UNKNOWN);
         }
 
         return ResultDescriptorXmlUtils.convertResoultDescriptorToXml(result);
@@ -202,7 +202,7 @@ public class AdminsAndRolesManagement extends ServletEndpointSupport {
         // Check if the role exists in the system by its ID
         Role role = adminSecurityFacade.findRoleById(adminDetails.getRoleId(), userContext);
         if (null == role) {
-            result.setCode(-201);
+            result.setCode(IntegrationUtils.RC_NO_SUCH_ROLE);
             return ResultDescriptorXmlUtils.convertResoultDescriptorToXml(result);
         }
 
@@ -212,7 +212,7 @@ public class AdminsAndRolesManagement extends ServletEndpointSupport {
         long adminsCount = adminSecurityFacade.countAdminsByExample(adminExample, userContext);
         // Name is checked before email, so an admin clashing on both gets -210.
         if (adminsCount > 0) {
-            result.setCode(-210);
+            result.setCode(IntegrationUtils.RC_ADMIN_EXISTS);
             return ResultDescriptorXmlUtils.convertResoultDescriptorToXml(result);
         }
 
@@ -221,7 +221,7 @@ public class AdminsAndRolesManagement extends ServletEndpointSupport {
         adminExample.setEmail(adminDetails.getEmail());
         adminsCount = adminSecurityFacade.countAdminsByExample(adminExample, userContext);
         if (adminsCount > 0) {
-            result.setCode(-211);
+            result.setCode(IntegrationUtils.RC_ADMIN__EMAIL_EXISTS);
             return ResultDescriptorXmlUtils.convertResoultDescriptorToXml(result);
         }
 
@@ -238,7 +238,7 @@ public class AdminsAndRolesManagement extends ServletEndpointSupport {
         newAdmin = adminSecurityFacade.createAdmin(newAdmin, userContext);
 
         if (userContext.isFailed()) {
-            result.setCode(-3);
+            result.setCode(IntegrationUtils.RC_UNKNOWN);
             return ResultDescriptorXmlUtils.convertResoultDescriptorToXml(result);
         }
 
@@ -266,7 +266,7 @@ public class AdminsAndRolesManagement extends ServletEndpointSupport {
         }
         catch (Exception e) {
             logger.error("Failed to instantiate admin", e);
-            result.setCode(-3);
+            result.setCode(IntegrationUtils.RC_UNKNOWN);
         }
         return newAdmin;
     }
@@ -341,7 +341,7 @@ public class AdminsAndRolesManagement extends ServletEndpointSupport {
 
         Admin admin = loginContext.getAdmin();
         if (null == admin) {
-            result.setCode(-1);
+            result.setCode(IntegrationUtils.RC_AUTHENTICATION_FAILED);
             sleepRandomAtLoginFailure();
             return null;
         }
@@ -356,7 +356,7 @@ public class AdminsAndRolesManagement extends ServletEndpointSupport {
 
             if (!ModulePermissionType.READ_WRITE.equals(rmp.getPermission())) {
                 // User is not authorized
-                result.setCode(-2);
+                result.setCode(IntegrationUtils.RC_UNAUTHORIZED);
             }
         }
 

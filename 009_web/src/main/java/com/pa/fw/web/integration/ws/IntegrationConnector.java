@@ -226,7 +226,7 @@ public class IntegrationConnector extends ServletEndpointSupport {
 
         } catch (Exception e) {
             logger.error("Failed to sign PKCS10 request.", e);
-            rd.setCode(-107);
+            rd.setCode(IntegrationUtils.RC_FAILD_TO_SIGN_CSR);
         }
     }
 
