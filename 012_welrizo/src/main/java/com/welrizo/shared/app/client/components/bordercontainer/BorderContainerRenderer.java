@@ -293,8 +293,8 @@ public class BorderContainerRenderer extends InjectableRenderer {
 
 		// At most five links of each kind are emitted, so eight related items give five calls. The
 		// loop index is passed as the link position.
-		int numRelLinks = Math.min(5, relItemList.size());
-		int numWtLinks = Math.min(5, wtItemList.size());
+		int numRelLinks = Math.min(AnswerStationPanelRenderer.MAX_NUM_LINKS_RELINFO, relItemList.size());
+		int numWtLinks = Math.min(AnswerStationPanelRenderer.MAX_NUM_LINKS_WALKTHRU, wtItemList.size());
 		
 		// Related Info - Begin -----------------------------------------------------------------------------------------------------------
 		for (int iItem = 0; iItem < numRelLinks; iItem++) {
