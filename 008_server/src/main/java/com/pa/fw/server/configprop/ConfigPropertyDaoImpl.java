@@ -82,8 +82,7 @@ public class ConfigPropertyDaoImpl extends BaseJpaDAO<ConfigProperty> implements
         params.put("grps", groups);
 
         List<ConfigProperty> list = find(sql, params);
-        Map<String, Map<String, ConfigProperty>> result = buildMapOfConfigPropertyGroups(list);
-        return result;
+        return buildMapOfConfigPropertyGroups(list);
     }
 
     /**
@@ -130,8 +129,7 @@ public class ConfigPropertyDaoImpl extends BaseJpaDAO<ConfigProperty> implements
         String prefix = groupNamesPrefix + "%";
         params.put("prefix", prefix);
         List<ConfigProperty> list = find(sql, params);
-        Map<String, Map<String, ConfigProperty>> result = buildMapOfConfigPropertyGroups(list);
-        return result;
+        return buildMapOfConfigPropertyGroups(list);
     }
 
     /** {@inheritDoc} */

@@ -100,8 +100,7 @@ public class AdminDaoImpl<T extends Admin> extends AbstractPerspectiveSupportDAO
     public String getAdminName(Long adminId) {
         Map<String, Object> params = new HashMap<String, Object>( 1 );
         params.put("id", adminId);
-        String name = (String) getSingleResult("select a.name from Admin a where a.id = :id", params);
-        return name;
+        return (String) getSingleResult("select a.name from Admin a where a.id = :id", params);
     }
 
     @SuppressWarnings("unchecked")

@@ -62,7 +62,6 @@ public class AuditDaoImpl extends AbstractPerspectiveSupportDAO<SimpleAuditInfo>
         params.put("before", olderThan);
         executeUpdate(deletePropInfos, params);
         String deleteSql = "delete from " + getEntityName() + " a where a.time < :before";
-        int numOfDeletedRecords = executeUpdate(deleteSql,  params);
-        return numOfDeletedRecords;
+        return executeUpdate(deleteSql,  params);
     }
 }

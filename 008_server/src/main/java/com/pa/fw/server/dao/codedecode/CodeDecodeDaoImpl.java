@@ -43,8 +43,7 @@ public class CodeDecodeDaoImpl extends BaseJpaDAO<CodeDecode> implements CodeDec
                         .setCacheable(true)
                         .setCacheRegion("Perm-Query-Cache");
                 query.setParameter("family", cdcFamily);
-                List list = query.getResultList();
-                return list;
+                return query.getResultList();
             }
         });
         return restulList;

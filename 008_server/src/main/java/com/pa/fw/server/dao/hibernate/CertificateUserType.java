@@ -217,8 +217,7 @@ public class CertificateUserType implements CompositeUserType {
         // object.
         try {
             X509Certificate cert = (X509Certificate) value;
-            byte[] encoded = cert.getEncoded();
-            return encoded;
+            return cert.getEncoded();
         } catch (CertificateEncodingException e) {
             throw new HibernateException(e);
         }

@@ -213,8 +213,7 @@ public abstract class BaseNextGenJpaDao<T extends BaseDM>
 				setQueryParameter(query, entry.getKey(), entry.getValue());
 			}//for
 		}
-		List list = query.getResultList();
-		return list;
+		return query.getResultList();
 	}//find
 
 	/**

@@ -136,8 +136,7 @@ public abstract class BaseJpaDAO <T extends BaseDM> extends BaseJpaDAOSupport im
 		{
 			logger.debug("findbyBusinessKeyProperties generated query is: " + query);
 		}
-		List results = find(query, params);
-		return results;
+		return find(query, params);
 	}
 	
 	@Override
@@ -199,8 +198,7 @@ public abstract class BaseJpaDAO <T extends BaseDM> extends BaseJpaDAOSupport im
 	@Override
 	public List<T> findAll()
 	{
-		List result = getJpaTemplate().find(select_XX_from_entityName_XX);
-		return result;
+		return getJpaTemplate().find(select_XX_from_entityName_XX);
 	}
 	
 	@Override
@@ -233,8 +231,7 @@ public abstract class BaseJpaDAO <T extends BaseDM> extends BaseJpaDAOSupport im
 			builder.append(' ').append(orderByClause.buildClause());
 		}
 		
-		String sql = builder.toString().intern();
-		return sql;
+		return builder.toString().intern();
 	}
 	
 	protected List<T> findEntityByFieldPattern(String field, String pattern, OrderByClause orderByClause, long firstResult, int maxResults)
@@ -383,8 +380,7 @@ public abstract class BaseJpaDAO <T extends BaseDM> extends BaseJpaDAOSupport im
 						setQueryParameter(query, entry.getKey(), entry.getValue());
 					}  
 				}
-				List list = query.getResultList();
-				return list;
+				return query.getResultList();
 			}
 			
 		});
@@ -487,8 +483,7 @@ public abstract class BaseJpaDAO <T extends BaseDM> extends BaseJpaDAOSupport im
 				}
 				query.setFirstResult((int)firstResult);
 				query.setMaxResults(maxResult);
-				List list = query.getResultList();
-				return list;
+				return query.getResultList();
 			}
 			
 		});
@@ -572,13 +567,11 @@ public abstract class BaseJpaDAO <T extends BaseDM> extends BaseJpaDAOSupport im
 			public Integer doInJpa(EntityManager em) throws PersistenceException
 			{
 				Query q = em.createQuery(query);
-				int affected = q.executeUpdate();
-				return affected;
+				return q.executeUpdate();
 			}
 		};
 		
-		Integer i = jpaTemplate.execute(executeUpdateCB);
-		return i;
+		return jpaTemplate.execute(executeUpdateCB);
 	}
 	
 	@Override
@@ -598,13 +591,11 @@ public abstract class BaseJpaDAO <T extends BaseDM> extends BaseJpaDAOSupport im
 					setQueryParameter(q, entry.getKey(), entry.getValue());
 				}  
 				
-				int affected = q.executeUpdate();
-				return affected;
+				return q.executeUpdate();
 			}
 		};
 		
-		Integer i = jpaTemplate.execute(executeUpdateCB);
-		return i;
+		return jpaTemplate.execute(executeUpdateCB);
 		
 	}
 	
