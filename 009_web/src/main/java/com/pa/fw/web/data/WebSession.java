@@ -110,8 +110,7 @@ public class WebSession {
 	 */
 	public static Admin setCurrentAdmin(HttpSession httpSession, Admin admin) {
 		WebSession webSession = createWebSession(httpSession);
-		Admin prevUser = webSession.setAdmin(admin);
-		return prevUser;
+		return webSession.setAdmin(admin);
 	}
 	
 	/**

@@ -41,8 +41,7 @@ public class MimeUtils
      * Translate java charset to corresponding mime charset
      */
     public static String getMimeCharset(String javaCharset) {
-        String mimeCharset = MimeUtility.mimeCharset(javaCharset);
-        return mimeCharset;
+        return MimeUtility.mimeCharset(javaCharset);
     }
 
 }

@@ -73,8 +73,7 @@ public class SessionDiskStorageManager
         
         String containerTemporaryFolderPath = WebUtils.getContainerTemporaryFolder().getPath();
         String  diskStorageManagerFolderPath =containerTemporaryFolderPath + "/diskStorageMgr/" ;
-        File diskStorageManagerFolder = new File(diskStorageManagerFolderPath);
-        return diskStorageManagerFolder;
+        return new File(diskStorageManagerFolderPath);
     }
 
     /**

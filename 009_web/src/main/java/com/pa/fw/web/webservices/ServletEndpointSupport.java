@@ -110,10 +110,9 @@ public abstract class ServletEndpointSupport implements ServiceLifecycle {
      * property holds another type.
      */
     protected HttpServletRequest extractHttpServletRequest() {
-        HttpServletRequest httpServletRequest = (HttpServletRequest) servletEndpointContext
+        return (HttpServletRequest) servletEndpointContext
                 .getMessageContext()
                 .getProperty("transport.http.servletRequest");
-        return httpServletRequest;
     }
 
 }

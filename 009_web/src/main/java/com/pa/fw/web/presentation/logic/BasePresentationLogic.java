@@ -56,8 +56,7 @@ public abstract class BasePresentationLogic implements BeanNameAware {
 	 */
 	public UserContext getUserContext()
 	{
-		UserContext userContext = userContextFactory.getUserContext();
-		return userContext;
+		return userContextFactory.getUserContext();
 	}
 
 	/**

@@ -136,8 +136,7 @@ public abstract class DisplayableElement implements Serializable, BeanNameAware 
      * @return label to be displayed on balloon.
      */
     public String getDisplayLabel() {
-        String label = Localizer.getMessage(displayKey, displayFormattingParams);
-        return label;
+        return Localizer.getMessage(displayKey, displayFormattingParams);
     }
     
     /**

@@ -167,9 +167,8 @@ public class ConversationsManager implements Serializable,
 
 			// An existing state is reused for any path under the base, entry path or not.
 			if (queuedConversations.containsKey(nameOfConversationToActivate)) {
-				ConversationState conversationState = queuedConversations
+				return queuedConversations
 						.get(nameOfConversationToActivate);
-				return conversationState;
 			}
 
 			// A new state is only created for an entry path. Any other path throws the redirect
