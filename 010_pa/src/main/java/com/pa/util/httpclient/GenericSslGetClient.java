@@ -121,8 +121,7 @@ public class GenericSslGetClient {
 	private int send() {
 		createUrlConnection();
 		try {
-			int retCode = this.httpUrlConnection.getResponseCode();
-			return retCode;
+			return this.httpUrlConnection.getResponseCode();
 		} catch (IOException e) {
 			throw new RuntimeException("Error creating connection and getting response code", e);
 		}

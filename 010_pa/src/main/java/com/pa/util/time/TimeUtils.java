@@ -298,8 +298,7 @@ public class TimeUtils {
         // The 'Z' pattern gives a sign and four digits, e.g. GMT+0200.
         SimpleDateFormat sdf = new SimpleDateFormat("'GMT'Z");
         sdf.setTimeZone(c.getTimeZone());
-        String formated = sdf.format(c.getTime());
-        return formated;
+        return sdf.format(c.getTime());
     }
     
     public static String getTimeZoneAsGMTStringWithColon(Calendar c) {

@@ -808,8 +808,7 @@ public class StringUtils {
         // The pattern is a negated class, so any character other than letters, digits, space,
         // comma, semicolon, hyphen, dot or underscore counts. Null has none.
         Matcher m = patternAcceptedChars.matcher(str);
-        boolean isMatch = m.find();
-        return isMatch;
+        return m.find();
     }
 
 	public static String shortenStringBySeparatorOccurrence(String text,

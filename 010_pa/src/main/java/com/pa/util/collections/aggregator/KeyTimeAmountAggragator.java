@@ -175,8 +175,7 @@ public class KeyTimeAmountAggragator<K, E>extends BaseTimeAmountLimitAggregator<
 	// the read lock stays held until returnCurrentData() is called
 	private KeyDataCollector<K, E> getCurrentData() {
 		currentDataLock.readLock().lock();
-		KeyDataCollector<K, E> currentData = queue1.get();
-		return currentData;
+		return queue1.get();
 	}
 
 	private void returnCurrentData() {
@@ -211,8 +210,7 @@ public class KeyTimeAmountAggragator<K, E>extends BaseTimeAmountLimitAggregator<
 	 */
 	public Collection<E> getExistingData() {
 		KeyDataCollector<K, E> currentAggrData = queue1.get();
-		Collection<E> currentData = currentAggrData.data();
-		return currentData;
+		return currentAggrData.data();
 	}
 
 	@Override
