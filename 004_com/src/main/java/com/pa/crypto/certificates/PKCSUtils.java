@@ -386,8 +386,7 @@ public final class PKCSUtils {
             if (logger.isDebugEnabled()) {
                 logger.debug("FIPS Mode: Init 'Signature' with 'ContentSigner' provider ,'ContentSigner' class type :" + signer.getClass().toString());
             }
-            X509Certificate endEntityCertificate = new JcaX509CertificateConverter().getCertificate(certificateBuilder.build(signer));
-            return endEntityCertificate;
+            return new JcaX509CertificateConverter().getCertificate(certificateBuilder.build(signer));
         } catch (Exception e) {
             throw new GeneralSecurityException("Failed to issue certificate", e);
         }
@@ -622,8 +621,7 @@ public final class PKCSUtils {
      */
     public static KeyPair loadOpenSSLKeyPair(String filePath, char[] password) throws IOException, IllegalArgumentException {
         try (InputStream is = new FileInputStream(filePath)) {
-            KeyPair keyPair = PKCSUtils.loadOpenSSLKeyPair(is, password);
-            return keyPair;
+            return PKCSUtils.loadOpenSSLKeyPair(is, password);
         }
     }
 
@@ -653,8 +651,7 @@ public final class PKCSUtils {
     public static X509Certificate loadOpenSSLX509Certificate(String filePath, char[] password) throws IOException, IllegalArgumentException {
 
         try (InputStream is = new FileInputStream(filePath)) {
-            X509Certificate cert = PKCSUtils.loadOpenSSLX509Certificate(is, password);
-            return cert;
+            return PKCSUtils.loadOpenSSLX509Certificate(is, password);
         }
 
     }
@@ -676,8 +673,7 @@ public final class PKCSUtils {
             if (null == loadedFromPEM) {
                 throw new IllegalArgumentException("No PEM object found in stream");
             }
-            T result = (T) parsePemObject(loadedFromPEM, password);
-            return result;
+            return (T) parsePemObject(loadedFromPEM, password);
         }
     }
 
@@ -779,8 +775,7 @@ public final class PKCSUtils {
         try {
             keyGen = CryptoCCJManager.getCryptoInstance(keyAlg, KeyPairGenerator.class);
             keyGen.initialize(keysize);
-            KeyPair keypair = keyGen.genKeyPair();
-            return keypair;
+            return keyGen.genKeyPair();
         } catch (NoSuchProviderException e) {
             logger.error("\n\n\n\n" + " FIPS COMPATABILITY ISSUE " + "\n\n\n\n", e);
             throw e;
@@ -921,21 +916,18 @@ public final class PKCSUtils {
             PEMDecryptorProvider decryptionProv = new JcePEMDecryptorProviderBuilder().build(password);
             final PEMKeyPair decryptedKeyPair = ((PEMEncryptedKeyPair) loadedFromPEM).decryptKeyPair(decryptionProv);
             final JcaPEMKeyConverter converter = new JcaPEMKeyConverter();
-            KeyPair keyPair = new KeyPair(converter.getPublicKey(decryptedKeyPair.getPublicKeyInfo()),
+            return new KeyPair(converter.getPublicKey(decryptedKeyPair.getPublicKeyInfo()),
                     converter.getPrivateKey(decryptedKeyPair.getPrivateKeyInfo()));
-            return keyPair;
         } else if (loadedFromPEM instanceof PEMKeyPair) {
             final PEMKeyPair pemKeyPair = (PEMKeyPair) loadedFromPEM;
             final JcaPEMKeyConverter converter = new JcaPEMKeyConverter();
-            KeyPair keyPair = new KeyPair(converter.getPublicKey(pemKeyPair.getPublicKeyInfo()),
+            return new KeyPair(converter.getPublicKey(pemKeyPair.getPublicKeyInfo()),
                     converter.getPrivateKey(pemKeyPair.getPrivateKeyInfo()));
-            return keyPair;
         } else if (loadedFromPEM instanceof SubjectPublicKeyInfo) {
             // converting public key alone
             final SubjectPublicKeyInfo subjectPublicKeyInfo = (SubjectPublicKeyInfo) loadedFromPEM;
             final JcaPEMKeyConverter converter = new JcaPEMKeyConverter();
-            final PublicKey publicKey = converter.getPublicKey(subjectPublicKeyInfo);
-            return publicKey;
+            return converter.getPublicKey(subjectPublicKeyInfo);
         } else {
             throw new IllegalArgumentException("Cannot handle PEM object type: " + loadedFromPEM.getClass().getName());
         }

@@ -7,8 +7,7 @@ class PasswordHasherV1 extends PasswordHasher {
 	
     @Override
     protected String hash(String password) {
-		String hash = CipherManager.EncryptionAlgo.MD5.encodeToBase64(password);
-		return hash;
+		return CipherManager.EncryptionAlgo.MD5.encodeToBase64(password);
     }
     
 	@Override
@@ -17,8 +16,7 @@ class PasswordHasherV1 extends PasswordHasher {
 			return false;
 		}
 		String digestedPassword = hash(password);
-		boolean result = digestedPassword.equals(hashToCompareWith);		
-		return result;
+		return digestedPassword.equals(hashToCompareWith);		
 	}
     
     @Override

@@ -41,8 +41,7 @@ public final class KeyUtils {
         // KeyGenerator.init throws InvalidParameterException if the provider does not support this
         // key size.
         kGen.init(size);
-        SecretKey key = kGen.generateKey();
-        return key;
+        return kGen.generateKey();
     }
 	
 	/**
