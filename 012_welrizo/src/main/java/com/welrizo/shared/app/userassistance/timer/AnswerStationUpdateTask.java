@@ -107,8 +107,7 @@ public abstract class AnswerStationUpdateTask extends TimerTask{
 	 */
 	private static File getLocalTempFile(String filename){
 
-		File localFile = getLocalFileByName( filename, FILE_PREFIX_TMP, true );
-		return localFile;
+		return getLocalFileByName( filename, FILE_PREFIX_TMP, true );
 	}
 
 	/**
@@ -118,8 +117,7 @@ public abstract class AnswerStationUpdateTask extends TimerTask{
 	 */
 	private static File getLocalResultFile(String filename){
 
-		File localFile = getLocalFileByName( filename, "", false );
-		return localFile;
+		return getLocalFileByName( filename, "", false );
 	}
 
 	/**
@@ -508,8 +506,7 @@ public abstract class AnswerStationUpdateTask extends TimerTask{
 			return null;
 		}
 		File tempFile = fetchRemoteFile( filename, remoteHashVal );
-		ResourceBundle bundle = chooseNewerBundle(tempFile);
-		return bundle;
+		return chooseNewerBundle(tempFile);
 	}
 
 	/**
