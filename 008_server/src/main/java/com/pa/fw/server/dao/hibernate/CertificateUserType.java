@@ -180,8 +180,7 @@ public class CertificateUserType implements CompositeUserType {
         value.setTime(date);
         Timestamp tsToStore = null;
         if (value != null) {
-            Calendar c = value;
-            Calendar utc = TimeUtils.toUTC(c);
+            Calendar utc = TimeUtils.toUTC(value);
             tsToStore = TimeUtils.fromCalendarWithOffsetParsed(utc);
         }
         return tsToStore;

@@ -239,9 +239,7 @@ final class RunButtonActionListener implements ActionListener {
 				for (PropertyDescriptor currProp : props) {
 					Object currPropValue = null;
 
-					PropertyDescriptor propertyDescriptor = currProp;
-
-					String currPropertyName = propertyDescriptor.getName();
+					String currPropertyName = currProp.getName();
 
 					// Checked before the getter is called, so an ignored property's getter never
 					// runs.

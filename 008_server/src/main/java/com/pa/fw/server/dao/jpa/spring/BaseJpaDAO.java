@@ -833,17 +833,15 @@ public abstract class BaseJpaDAO <T extends BaseDM> extends BaseJpaDAOSupport im
 	
 	protected static void setQueryParameterList(Query query, String name, Collection<?> values) 
 	{
-		Query queryToUse = query;
 		// This requires that the query come from a Hibernate entity manager; any other Query
 		// implementation fails the cast.
-		HibernateQuery hibernateQuery = (HibernateQuery)queryToUse;
+		HibernateQuery hibernateQuery = (HibernateQuery)query;
 		hibernateQuery.getHibernateQuery().setParameterList(name, values);
 	}
 	
 	protected static void setQueryParameterList(Query query, String name, Object[] values) 
 	{
-		Query queryToUse = query;
-		HibernateQuery hibernateQuery = (HibernateQuery)queryToUse;
+		HibernateQuery hibernateQuery = (HibernateQuery)query;
 		hibernateQuery.getHibernateQuery().setParameterList(name, values);
 	
 	}
