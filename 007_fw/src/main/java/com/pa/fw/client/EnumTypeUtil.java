@@ -267,8 +267,7 @@ public class EnumTypeUtil {
 		// Only enums annotated with DisplaySorted are reordered by label; others keep declaration
 		// order.
 		if(clazz.isAnnotationPresent(DisplaySorted.class)) {
-			SelectItem[] sortedItems = sortSelectItems(result);
-			return sortedItems;
+			return sortSelectItems(result);
 		}
 		else
 			return result;
@@ -291,8 +290,7 @@ public class EnumTypeUtil {
 				return (o1.getLabel().compareTo(o2.getLabel()));
 			}});
 		
-		SelectItem[] sortedItems = itemsList.toArray(new SelectItem[0]);		
-		return sortedItems;
+		return itemsList.toArray(new SelectItem[0]);
 	}
 
 }

@@ -41,8 +41,7 @@ public final class FacesHTMLUtils
     // A null page yields the empty.jsf placeholder under the JSP base location.
     if (page == null)
     {
-      String uri = getBaseWebAppJspLocation() + "empty.jsf"; 
-      return uri;
+      return getBaseWebAppJspLocation() + "empty.jsf";
     }
     // remove /pages/ from the base url to avoid duplication in the page url
     String absolutePart = getBaseWebAppJspLocation().replace("/pages/", "");

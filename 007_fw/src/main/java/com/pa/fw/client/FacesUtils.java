@@ -169,8 +169,7 @@ public final class FacesUtils {
     if (trimmed.startsWith("#{")) {
       ValueBinding valueBinding = getValueBinding(trimmed);
       FacesContext currentInstance = FacesContext.getCurrentInstance();
-      Object result = valueBinding.getValue(currentInstance);
-      return result;
+      return valueBinding.getValue(currentInstance);
     }
     return expression;
   }
@@ -184,8 +183,7 @@ public final class FacesUtils {
     * @return java.lang.String
     */
   public static String getPageName() {
-    String viewRoot = FacesContext.getCurrentInstance().getViewRoot().getViewId();
-    return viewRoot;
+    return FacesContext.getCurrentInstance().getViewRoot().getViewId();
   }
 
   /**
@@ -400,8 +398,7 @@ public final class FacesUtils {
     if (StringUtils.hasValue(param)) {
       return param;
     }
-    Object attr = getAttribute(pName);
-    return attr;
+    return getAttribute(pName);
   }
 
   /**
@@ -463,9 +460,7 @@ public final class FacesUtils {
     public static ValueExpression getValueExpression(String exp, Class<?> expectedType) {
         FacesContext facesContext = FacesContext.getCurrentInstance();
         ExpressionFactory ef = facesContext.getApplication().getExpressionFactory();
-        ValueExpression ve = ef.createValueExpression(facesContext.getELContext(), exp, expectedType);
-
-        return ve;
+        return ef.createValueExpression(facesContext.getELContext(), exp, expectedType);
     }
     
     /**

@@ -131,8 +131,7 @@ public abstract class BaseListBB<T> extends BaseCleanBB implements ILazyLodingTa
 
         List<T> list = this.getList(startRowIndex, rowInPage);
 
-        DataPage<T> dataPage = new DataPage<T>(list);
-        return dataPage;
+        return new DataPage<T>(list);
     }
 
     @Override

@@ -21,9 +21,8 @@ public class SSOAuthenticatorUsingBBSessionContext<T extends Admin> extends
 
 	@SuppressWarnings("unchecked")
 	protected BBSessionContext<T> getBBSessionContext() {
-		BBSessionContext<T> bb = (BBSessionContext<T>)
+		return (BBSessionContext<T>)
 			BeanFactoryExporter.getBeanFactory().getBean(bbName);
-		return bb;
 	}
 
 	public void setBbName(String bbName) {

@@ -271,8 +271,7 @@ public class JSF12ComponentsUtil {
         if (null == ve) {
             return defaultValue;
         } else {
-            T result = (T)ve.getValue(FacesContext.getCurrentInstance().getELContext());
-            return result;
+            return (T)ve.getValue(FacesContext.getCurrentInstance().getELContext());
         }
     }
 

@@ -70,8 +70,7 @@ public class CalendarConverter implements Converter, StateHolder {
             // local time rather than the server's.
             dateFormat.setTimeZone(calendar.getTimeZone());
         }
-        final String result = dateFormat.format(calendar.getTime());
-        return result;
+        return dateFormat.format(calendar.getTime());
 
     }
 

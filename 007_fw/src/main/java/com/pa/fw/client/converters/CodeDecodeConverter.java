@@ -15,8 +15,7 @@ public class CodeDecodeConverter implements Converter {
         // The submitted key is resolved through the CodeDecodePL managed bean. An unknown key
         // yields whatever findByKey returns.
         final CodeDecodePL codeDecodePL = (CodeDecodePL) FacesUtils.getManagedBean(CodeDecodePL.getBeanName(CodeDecodePL.class));
-        final CodeDecode codeDecode = codeDecodePL.findByKey(value);
-        return codeDecode;
+        return codeDecodePL.findByKey(value);
     }
 
     public String getAsString(final FacesContext context, final UIComponent component, final Object value) throws ConverterException {

@@ -17,7 +17,6 @@ public class EnumTypeBundleConverterTag extends ConverterTag {
         // The id must be set before super.createConverter. This converter takes no attributes, so
         // nothing else needs to be configured.
         setConverterIdString(EnumTypeBundleConverter.CONVERTER_ID);
-        final EnumTypeBundleConverter converter = (EnumTypeBundleConverter) super.createConverter();
-        return converter;
+        return (EnumTypeBundleConverter) super.createConverter();
     }
 }

@@ -55,9 +55,7 @@ public class TimestampConverter implements Converter, StateHolder {
         // The first call stores the resolved default into format, so it is saved with the view and
         // later locale changes do not alter it.
         format = resolveFormat();
-        final Timestamp timestamp = convertStringToTimestamp(value, format);
-
-        return timestamp;
+        return convertStringToTimestamp(value, format);
     }
 
     public String getAsString(final FacesContext context, final UIComponent component, final Object object) throws ConverterException {
@@ -79,9 +77,7 @@ public class TimestampConverter implements Converter, StateHolder {
                     ". value must be a Timestamp or Date object");
         }
 
-        final String dateStr = convertTimestampToString(timestamp, format);
-
-        return dateStr;
+        return convertTimestampToString(timestamp, format);
     }
 
     public Object saveState(final FacesContext context) {
@@ -129,9 +125,7 @@ public class TimestampConverter implements Converter, StateHolder {
         // A new formatter is created per call because SimpleDateFormat is not thread-safe.
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
 
-        final String convertedString = simpleDateFormat.format(timestamp);
-
-        return convertedString;
+        return simpleDateFormat.format(timestamp);
     }
 
     public static Timestamp convertStringToTimestamp(final String dateStr, final String format) {

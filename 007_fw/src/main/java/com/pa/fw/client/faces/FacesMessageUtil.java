@@ -239,9 +239,7 @@ public class FacesMessageUtil {
 			if(params == null){
 				params = new Object[0];
 			}
-			String msg = Localizer.getMessageWithUnnamedParams(messageKey, locale, params);
-			
-			return msg;
+			return Localizer.getMessageWithUnnamedParams(messageKey, locale, params);
 		} catch (Exception e) {
 			// NOTE - on failure we resort to returning the default message - the key itself
 			return messageKey;

@@ -71,8 +71,7 @@ public class UserContextMessagesPhaseListener implements PhaseListener {
 		}//end of init userContextFactory
 		
 		
-		UserContext uc = userContextFactory.getUserContext();
-		return uc;
+		return userContextFactory.getUserContext();
 	}
 	
 

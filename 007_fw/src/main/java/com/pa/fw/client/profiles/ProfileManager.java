@@ -57,14 +57,12 @@ public abstract class ProfileManager implements DisposableBean, BeanFactoryAware
 
     public static PageInfo getPageInfoForPage(String pageName) {
         ProfileManager profileManager = getProfileManagerForCurrentSession();
-        PageInfo pi = profileManager.getPageInfo(pageName);
-        return pi;
+        return profileManager.getPageInfo(pageName);
     }
 
     public static List<PageInfo> getFavoritesList(Profile profile) {
         ProfileManager profileManager = getProfileManagerForCurrentSession();
-        List<PageInfo> favoritesList = profileManager.getFavorites(profile);
-        return favoritesList;
+        return profileManager.getFavorites(profile);
     }
 
     public static void deletePageInfo(PageInfo pageInfo) {
@@ -128,20 +126,17 @@ public abstract class ProfileManager implements DisposableBean, BeanFactoryAware
 
     public static PageInfo savePageInfo(PageInfo pageInfo, UserContext userContext) {
         ProfileManager profileManager = getProfileManagerForCurrentSession();
-        PageInfo pi = profileManager.doSavePageInfo(pageInfo, userContext);
-        return pi;
+        return profileManager.doSavePageInfo(pageInfo, userContext);
     }
 
     public static PageInfo getDefaultPageInfoForPage(String name) {
         ProfileManager profileManager = getProfileManagerForCurrentSession();
-        PageInfo pi = profileManager.doGetDefaultPageInfoForPage(name);
-        return pi;
+        return profileManager.doGetDefaultPageInfoForPage(name);
     }
 
     public static PageInfo getDefaultPageInfoByFavoritePageId(Long favoritePageId) {
         ProfileManager profileManager = getProfileManagerForCurrentSession();
-        PageInfo pi = profileManager.doGetDefaultPageInfoByFavoritePageId(favoritePageId);
-        return pi;
+        return profileManager.doGetDefaultPageInfoByFavoritePageId(favoritePageId);
     }
 
     public static void setExtraData(Serializable extraData) {
@@ -151,8 +146,7 @@ public abstract class ProfileManager implements DisposableBean, BeanFactoryAware
 
     public static Serializable getExtraData() {
         ProfileManager profileManager = getProfileManagerForCurrentSession();
-        Serializable result = profileManager.doGetExtraData();
-        return result;
+        return profileManager.doGetExtraData();
     }
 
     /**

@@ -103,8 +103,7 @@ public class ProfileManagerImpl extends ProfileManager{
 	private PageInfo loadPageInfoFromFacade(String pageName, UserContext uc) {
 		String serverPageId=translatePageIdToServerViewName(pageName);
 		Profile profile=uc.getAdmin().getProfile();		
-		PageInfo pi= profileFacade.findOrCreatePageInfoByNameWithDefaults(profile,serverPageId, uc);
-		return pi;
+		return profileFacade.findOrCreatePageInfoByNameWithDefaults(profile,serverPageId, uc);
 	}
 
 	public Admin initSession(Admin sessionAdmin) {
@@ -147,8 +146,7 @@ public class ProfileManagerImpl extends ProfileManager{
 	@Override
 	protected PageInfo doGetDefaultPageInfoForPage(String name) {
 		UserContext userContext= getUserContext();	
-		PageInfo pi=profileFacade.getDefaultPageInfoByPageName(name, userContext);
-		return pi;
+		return profileFacade.getDefaultPageInfoByPageName(name, userContext);
 	}
 	
 	/**
@@ -272,8 +270,7 @@ public class ProfileManagerImpl extends ProfileManager{
 	@Override
 	protected PageInfo doGetDefaultPageInfoByFavoritePageId(Long favoritePageId) {
 		UserContext userContext= getUserContext();	
-		PageInfo pi=profileFacade.getDefaultPageInfoByFavoritePageId(favoritePageId, userContext);
-		return pi;
+		return profileFacade.getDefaultPageInfoByFavoritePageId(favoritePageId, userContext);
 	}
 
 	

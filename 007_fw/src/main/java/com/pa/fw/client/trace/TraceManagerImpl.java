@@ -301,8 +301,7 @@ public class TraceManagerImpl implements TraceManager {
 
 	
 	private String getParent(DisplayableElement displayableElement) {
-		String parentId = displayableElement.getParent();
-		return parentId;
+		return displayableElement.getParent();
 	}
 
 

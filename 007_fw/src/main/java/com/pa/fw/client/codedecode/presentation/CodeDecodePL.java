@@ -25,13 +25,11 @@ public class CodeDecodePL extends BasePresentationLogic{
 	}
     
     public List<CodeDecode> findByFamily(String family){
-    	List<CodeDecode> codeDecodes = facade.findByFamily(family);
-    	return codeDecodes;
+    	return facade.findByFamily(family);
     }
     
     public List<CodeDecode> findByParentKey(String parentKey){
-    	List<CodeDecode> codeDecodes = facade.findByParentKey(parentKey);
-    	return codeDecodes;
+    	return facade.findByParentKey(parentKey);
     }
     
     public CodeDecode findByKey(String key){

@@ -804,7 +804,6 @@ public class ButtonPopupMenuUtil {
     public static String formatClientId(String tempClientId){
     	final Random r = new Random();
     	int randomInt = r.nextInt();
-    	final String btnClientId = "a_" + String.valueOf(Math.abs(randomInt));
-    	return btnClientId;
+    	return "a_" + String.valueOf(Math.abs(randomInt));
     }   
 }

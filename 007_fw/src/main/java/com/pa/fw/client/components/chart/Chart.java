@@ -306,8 +306,7 @@ public class Chart extends UIOutput {
 		partypes[0] = Chart.class;
 		arglist[0] = chartComponent;
 		final Method meth = className.getMethod(methodName, partypes);
-		final Object retobj = meth.invoke(chartObj, arglist);
-		return retobj;
+		return meth.invoke(chartObj, arglist);
 	}
 
 	public void setGroupby(final String groupby) {

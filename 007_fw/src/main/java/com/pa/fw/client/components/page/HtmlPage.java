@@ -320,8 +320,7 @@ public class HtmlPage extends UIComponentBase {
 	private String getBaseUrl(FacesContext context) {
 		// baseUrl: scheme://serverName:serverPort/contextPath
 		HttpServletRequest request = (HttpServletRequest) context.getExternalContext().getRequest();
-		String baseUrl = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort() + request.getContextPath();
-		return baseUrl;
+		return request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort() + request.getContextPath();
 	}
 
 	private void addBreadcrumbs(FacesContext context, UIComponent parent) {

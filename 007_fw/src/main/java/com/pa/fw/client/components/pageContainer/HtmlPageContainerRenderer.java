@@ -386,11 +386,8 @@ public class HtmlPageContainerRenderer extends Renderer {
      */
     private String getBaseUrl(final FacesContext context) {
         final HttpServletRequest request = (HttpServletRequest)context.getExternalContext().getRequest();
-        final String baseUrl =
-            request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort() +
+        return request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort() +
                 request.getContextPath();
-
-        return baseUrl;
     }
 
 

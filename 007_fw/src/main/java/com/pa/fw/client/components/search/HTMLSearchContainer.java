@@ -114,8 +114,7 @@ public class HTMLSearchContainer extends UIInput implements ButtonContainer {
 		if (null != ve) {
 			return ve.getExpressionString();
 		} else {
-			String defaultValue = "";
-			return defaultValue;
+			return "";
 		}
 	}
 

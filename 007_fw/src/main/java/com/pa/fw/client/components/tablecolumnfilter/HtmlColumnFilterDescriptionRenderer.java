@@ -349,9 +349,7 @@ public class HtmlColumnFilterDescriptionRenderer  extends Renderer
         // no instance is shared between requests.
         String timeFormat = com.pa.fw.common.i18n.Localizer.getDefaultDateTimeFormat(1);
         SimpleDateFormat dateFormat = new SimpleDateFormat(timeFormat);
-        String dateValueAsString = dateFormat.format(dateValue);
-
-        return dateValueAsString;
+        return dateFormat.format(dateValue);
     }
 
     /**

@@ -469,8 +469,7 @@ public class HtmlDataTableGrouped2Renderer extends HtmlTableRenderer {
 
 		String wrappedText = ReportDisplayUtils.breakTextWithCharacter(text,
 				maxSize, "\n");
-		String managedTxt = ReportDisplayUtils.fixTextForHTML(wrappedText, false);
-		return managedTxt;
+		return ReportDisplayUtils.fixTextForHTML(wrappedText, false);
 	}
 
 	protected void startTableElement(ResponseWriter writer, UIComponent uiData, String[] attributes)

@@ -505,8 +505,7 @@ public class HtmlDataTableGroupedRenderer extends HtmlTableRendererBase
             return "";
         }
         String wrapText = ReportDisplayUtils.breakTextWithCharacter( text, maxLength, "\n");
-        String fixedHtmlText = ReportDisplayUtils.fixTextForHTML(wrapText , false);
-        return fixedHtmlText;
+        return ReportDisplayUtils.fixTextForHTML(wrapText , false);
     }
 
     protected void startTableElement(ResponseWriter writer, UIComponent component, String[] params) throws IOException {

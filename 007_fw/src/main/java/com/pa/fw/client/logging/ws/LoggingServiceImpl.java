@@ -104,8 +104,7 @@ public class LoggingServiceImpl extends ServletEndpointSupport implements
 		
 		// The user context is built from this call's servlet endpoint context.
 		UserContext uc = this.userContextFactory.getUserContext(this.servletEndpointContext);
-		int rv = this.loggingFacade.log(topicName, severity, messageCode, args, componentType, componentName, subComponentName, messageGenerationTime, uc);
-		return rv;
+		return this.loggingFacade.log(topicName, severity, messageCode, args, componentType, componentName, subComponentName, messageGenerationTime, uc);
 	}
 
 	/**

@@ -88,8 +88,7 @@ class TimeBasedBackingBeansQueue {
 
 	Long getOldestRequestId() {
 		if(requestIdToBBs.size() > 0) {
-			Long oldestId = requestIdToBBs.firstKey();
-			return oldestId;
+			return requestIdToBBs.firstKey();
 		}
 		return null;
 	}
