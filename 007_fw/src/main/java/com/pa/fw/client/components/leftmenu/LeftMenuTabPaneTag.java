@@ -63,8 +63,7 @@ public class LeftMenuTabPaneTag extends HtmlComponentBodyELTagBase
      */
     public ValueExpression getShowTabPane()
     {
-    	ValueExpression ve = showTabPane;
-        return (ve);
+        return (showTabPane);
     }
 
     /** See getShowTabPane

@@ -487,8 +487,7 @@ public class HTMLProductButtonTrayRenderer extends HtmlRenderer
 			writer.write("\n<!-- Dropdown Menu for Help button - Start -->\n");
 			
 			ButtonMenu buttonMenu = buttonPopupMenu.getButtonMenu();
-			String parentItemId = helpBtnId;
-			drawMenuItems(buttonMenu, parentItemId, component, context, writer);
+			drawMenuItems(buttonMenu, helpBtnId, component, context, writer);
 			
 			writer.write("\n<!-- Dropdown Menu for Help button - End -->\n");
 		}

@@ -43,9 +43,7 @@ public class TabPaneElementsUtils {
      */
     static public void writeImage(UIComponent component, ResponseWriter writer, String src,
     		String alt, String width, String height, String border, String styleClass) throws IOException {
-    	UIComponent ig = component;
-
-    	writer.startElement("img", ig);
+    	writer.startElement("img", component);
     	// A null or empty src falls back to the spacer image, so the tag always gets a src.
     	if (StringUtils.isEmpty(src)) {
     		src = HtmlUtil.IMG_SPACER_ABSOLUTE_URL;

@@ -1411,8 +1411,7 @@ public class HTMLPickListRenderer extends HtmlTableRendererBase {
 				// deselect a little bit text header
 				writer.writeAttribute("class", "plitTabNormal", null);	   
 			}
-			String pureCompId = componentIdAndTabId;
-			writer.writeAttribute("id", "" + pureCompId + "_head", null);
+			writer.writeAttribute("id", "" + componentIdAndTabId + "_head", null);
 			writer.writeAttribute("onmouseover", "SelectManyDataTable.TabMouseOver(this)", null);
 			writer.writeAttribute("onmouseout", "SelectManyDataTable.TabMouseOut(this)", null);
 			writer.writeAttribute("onclick", javascriptMethod, null);
