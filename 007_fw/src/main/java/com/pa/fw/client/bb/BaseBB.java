@@ -75,8 +75,8 @@ public class BaseBB implements ComponentsSecurityListener {
      */
     public Boolean getActionPermission(){
         Admin loginUser = BBSessionContext.getBBSessionContextInstance().getLoginUser();
-        Boolean bol =  PermissionService.isElementReadOnly(loginUser, getModulePermission());
-        return bol;
+        Boolean readOnly =  PermissionService.isElementReadOnly(loginUser, getModulePermission());
+        return readOnly;
     }
 
     public String getModulePermission(){

@@ -20,7 +20,7 @@ public class BackingBeansQueue extends LinkedList<Cleanable> {
 	// Used as "requests seperator" inside the queue. Its clean()
 	// implementation does nothing.
 	private static final Cleanable REQUESTS_SEPERATOR = new Cleanable() {
-		public void clean(Set<Cleanable> cleanable,String b) {
+		public void clean(Set<Cleanable> cleanable,String view) {
 		}
 	};
 

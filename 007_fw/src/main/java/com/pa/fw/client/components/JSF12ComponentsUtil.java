@@ -217,9 +217,9 @@ public class JSF12ComponentsUtil {
                         return child;
                     }
                 } else {
-                    UIComponent myChildren = findFormComponent(child, componentIdToFind);
-                    if (myChildren != null) {
-                        return myChildren;
+                    UIComponent nestedForm = findFormComponent(child, componentIdToFind);
+                    if (nestedForm != null) {
+                        return nestedForm;
                     }
                 }
             }

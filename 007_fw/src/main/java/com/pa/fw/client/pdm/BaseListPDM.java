@@ -58,7 +58,7 @@ public abstract class BaseListPDM<T extends BasePDM<?>> extends BaseListBB<T> {
      */
     public Boolean getActionPermission() {
 	BBSessionContext<?> bbSessionContext = (BBSessionContext<?>) FacesUtils.getManagedBean("BBSessionContext");
-	Boolean bol = PermissionService.isElementReadOnly(bbSessionContext.getLoginUser(), getModulePermission());
-	return bol;
+	Boolean readOnly = PermissionService.isElementReadOnly(bbSessionContext.getLoginUser(), getModulePermission());
+	return readOnly;
     }
 }

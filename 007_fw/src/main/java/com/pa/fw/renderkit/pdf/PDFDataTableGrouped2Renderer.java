@@ -148,8 +148,8 @@ public class PDFDataTableGrouped2Renderer extends HtmlDataTableGrouped2Renderer
 		double prop = 1.6;
 		// The division is in double, e.g. 100 / 1.6 = 62.5, floored to "62.0"; the string always
 		// ends in ".0".
-		String imgSize1 = String.valueOf(Math.floor(size / prop));
-		return imgSize1;
+		String imageSize = String.valueOf(Math.floor(size / prop));
+		return imageSize;
 	}
 
 	@Override

@@ -133,9 +133,9 @@ public class PDFDataTableGroupedRenderer extends HtmlDataTableGroupedRenderer
 		double prop = 1.6;
 		// The division is in double, e.g. 80 / 1.6 = 50.0, giving "50.0"; the result always
 		// carries ".0".
-		String imgSize1 = String.valueOf(Math.floor(size / prop));
+		String imageSize = String.valueOf(Math.floor(size / prop));
 
-		return imgSize1;
+		return imageSize;
 	}
 
 	@Override

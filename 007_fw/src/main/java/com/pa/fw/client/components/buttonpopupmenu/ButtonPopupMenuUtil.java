@@ -139,20 +139,20 @@ public class ButtonPopupMenuUtil {
 				int j=0;
 				for (j=0; j < items.size();j++) {
 					
-					ButtonMenu bt_ = items.get(j);
+					ButtonMenu child = items.get(j);
 					
-					bt_.setParent(btId);
+					child.setParent(btId);
 		            
-					if(bt_.getItems() != null){
-						level3Menus.add(bt_);
+					if(child.getItems() != null){
+						level3Menus.add(child);
 					}					
 
-					if (bt_.getDisplayKey().equals("separator")) {
+					if (child.getDisplayKey().equals("separator")) {
 						drawSeparator(component, writer);
-					} else if (bt_ instanceof ButtonMenuItem) {
-						drawButtonMenuItem((ButtonMenuItem)bt_, component, writer);
-					} else if (bt_ instanceof ButtonMenu) {
-						drawButtonMenu(bt_, component, writer);
+					} else if (child instanceof ButtonMenuItem) {
+						drawButtonMenuItem((ButtonMenuItem)child, component, writer);
+					} else if (child instanceof ButtonMenu) {
+						drawButtonMenu(child, component, writer);
 					}
 					if (j < items.size()-1) {
 						drawSpaceSeparator(component, writer);
@@ -198,11 +198,11 @@ public class ButtonPopupMenuUtil {
 			int j=0;
 			for (j=0; j < items.size();j++) {
 				
-				ButtonMenu bt_ = items.get(j);
+				ButtonMenu child = items.get(j);
 				
-				bt_.setParent(btId);
+				child.setParent(btId);
 	            
-				drawButtonMenuItem((ButtonMenuItem)bt_, component, writer);
+				drawButtonMenuItem((ButtonMenuItem)child, component, writer);
 				
 				if (j < items.size()-1) {
 					drawSpaceSeparator(component, writer);

@@ -212,9 +212,9 @@ public class StackedBarChart extends AbstractChartHandler {
         axisd.setCategoryLabelPositions(CategoryLabelPositions.createUpRotationLabelPositions(Math.PI / 4.0));
         plot.setDomainAxis(axisd);
 
-        CategoryItemRenderer cplot = plot.getRenderer();
+        CategoryItemRenderer itemRenderer = plot.getRenderer();
         // The stacked bar renderer from ChartFactory is a BarRenderer, so this cast holds.
-        BarRenderer barRenderer = (BarRenderer) cplot;
+        BarRenderer barRenderer = (BarRenderer) itemRenderer;
         // A bar is never wider than 10% of the data area, even when there are few categories.
         barRenderer.setMaximumBarWidth(.1);
         barRenderer.setShadowVisible(false);

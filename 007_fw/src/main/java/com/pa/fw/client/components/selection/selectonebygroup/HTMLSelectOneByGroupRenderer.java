@@ -413,8 +413,8 @@ public class HTMLSelectOneByGroupRenderer extends HtmlRadioRendererBase {
         if(mappedId != null){
             //we have at least one itemgroup in the map this means we have an index for a tab so we should make it selected
             writer.startElement("script", selectOneComponent);
-            String func2 = "SelectOneByGroup.SelectListItemOnloadInit('"+ selectTabGuiForSelect + "','"+ clientId +"');";
-            writer.write(func2);
+            String onloadScript = "SelectOneByGroup.SelectListItemOnloadInit('"+ selectTabGuiForSelect + "','"+ clientId +"');";
+            writer.write(onloadScript);
             writer.endElement("script");
         }
 
