@@ -9,6 +9,7 @@ import com.pa.fw.common.i18n.Localizer;
 import com.pa.fw.web.resourceloader.ResourceLoaderFilter;
 
 import java.io.IOException;
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -347,7 +348,7 @@ public class HtmlColumnFilterDescriptionRenderer  extends Renderer
 
         // A new SimpleDateFormat is created on every call because the class is not thread-safe, so
         // no instance is shared between requests.
-        String timeFormat = com.pa.fw.common.i18n.Localizer.getDefaultDateTimeFormat(1);
+        String timeFormat = com.pa.fw.common.i18n.Localizer.getDefaultDateTimeFormat(DateFormat.LONG);
         SimpleDateFormat dateFormat = new SimpleDateFormat(timeFormat);
         return dateFormat.format(dateValue);
     }

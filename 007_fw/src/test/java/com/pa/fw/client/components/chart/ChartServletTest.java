@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import java.util.Arrays;
 import java.util.Collections;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.jfree.chart.ChartFactory;
 import org.jfree.data.general.DefaultPieDataset;
 import org.junit.Test;
@@ -46,6 +48,6 @@ public class ChartServletTest {
 
         new ChartServlet().doGet(request, response);
 
-        assertEquals(404, response.getStatus());
+        assertEquals(HttpServletResponse.SC_NOT_FOUND, response.getStatus());
     }
 }
