@@ -887,15 +887,15 @@ public class HTMLCatalogRenderer extends HtmlRenderer
         writer.writeAttribute("class", "rct2RepDescription rct2CursorNormal", null);
         writer.startElement("div", component);
         writer.writeAttribute("class", "rct2RepDescriptionText", null);
-        String description2 = report.getDescription();
-        if (description2 == null)
+        String description = report.getDescription();
+        if (description == null)
         {
             // no desc, write empty gif
             TabPaneElementsUtils.writeImage(component, writer, null, "", "1", "1", "0", null);
         }
         else
         {
-            writer.writeText(description2, null);
+            writer.writeText(description, null);
         }
         // description
         writer.endElement("div");

@@ -48,8 +48,8 @@ public class WrappedFilterItem implements  FilterItem{
     return wrappedItem.getCompareType();
   }
   
-  public String getItemTitleName(String columnName2) {
-    return wrappedItem.getItemTitleName(columnName2);
+  public String getItemTitleName(String columnName) {
+    return wrappedItem.getItemTitleName(columnName);
   }
   public String getRbKeyDescription() {
     return wrappedItem.getRbKeyDescription();

@@ -1551,10 +1551,10 @@ public class HTMLPickListRenderer extends HtmlTableRendererBase {
 	        writer.endElement("input");
 			
 	        // more hidden input elements for Exclude list
-			String idValueFo = wrapper.getClientId(facesContext) + ":newSelectedEntitiesExclude";
+			String idValueExclude = wrapper.getClientId(facesContext) + ":newSelectedEntitiesExclude";
 			writer.startElement("select", wrapper);
-			writer.writeAttribute("name", idValueFo, "clientId");
-			writer.writeAttribute("id", idValueFo, null);
+			writer.writeAttribute("name", idValueExclude, "clientId");
+			writer.writeAttribute("id", idValueExclude, null);
 			writer.writeAttribute("multiple", "multiple", null);
 			writer.writeAttribute("class", "hiddenSelectElement", null);
 		
