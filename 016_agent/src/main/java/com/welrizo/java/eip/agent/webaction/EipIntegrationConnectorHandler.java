@@ -58,7 +58,7 @@ public class EipIntegrationConnectorHandler implements IntegrationConnectorHandl
 	 * @see IntegrationConnectorHandler#createConnector(Admin, String,
 	 *      String, String, NameValuePair[], ResultDescriptor, UserContext)
 	 */
-	public void createConnector(Admin admDet, String connType, String connName, String connId, NameValuePair[] primcridentialprimary,
+	public void createConnector(Admin admDet, String connType, String connName, String connId, NameValuePair[] primProps,
 			ResultDescriptor prevResult, UserContext userContext) {
 		// Connectors are never created, deleted or queried here. These calls throw instead of
 		// setting a result code.
@@ -77,7 +77,7 @@ public class EipIntegrationConnectorHandler implements IntegrationConnectorHandl
 	 * @see IntegrationConnectorHandler#queryConnector(IntegrationConnector,
 	 *      NameValuePair[], ResultDescriptor, UserContext)
 	 */
-	public void queryConnector(IntegrationConnector iconn, NameValuePair[] primcridentialprimary, ResultDescriptor prevResult, UserContext userContext) {
+	public void queryConnector(IntegrationConnector iconn, NameValuePair[] primProps, ResultDescriptor prevResult, UserContext userContext) {
 		throw new UnsupportedOperationException("Not supported by the EIP connector");
 	}
 
