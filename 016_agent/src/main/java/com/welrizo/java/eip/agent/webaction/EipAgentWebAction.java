@@ -1,6 +1,7 @@
 package com.welrizo.java.eip.agent.webaction;
 
 import com.pa.fw.common.context.UserContext;
+import com.pa.fw.common.integration.dm.IntegrationUtils;
 import com.pa.fw.common.integration.dm.ResultDescriptor;
 import com.pa.fw.web.integration.webactions.IntegrationConnectorWebAction;
 
@@ -21,7 +22,7 @@ public class EipAgentWebAction extends IntegrationConnectorWebAction {
 	protected ResultDescriptor deleteConnector(HttpServletRequest request, HttpServletResponse response, String token, UserContext userContext) {
 		// A new descriptor is built on every call, so no state is shared between requests.
 		ResultDescriptor rd = new ResultDescriptor();
-		rd.setCode(-5);
+		rd.setCode(IntegrationUtils.RC_OPERATION_UNSUPPORTED);
 		return rd;
 	}
 

@@ -82,7 +82,7 @@ public class AdminsRepoPairingInteractionHandler extends BaseEipInteractionHandl
 		// shows.
 		if (userContext.isFailed()){
 			// Report the failed delete with result code -3
-			result.setCode(-3);
+			result.setCode(IntegrationUtils.RC_UNKNOWN);
 			logger.error(String.format("Failed to delete administrator state: %s", userContext));
 		}
 
@@ -102,7 +102,7 @@ public class AdminsRepoPairingInteractionHandler extends BaseEipInteractionHandl
 			// As with delete, a failure shows only in the user context, never as a return value.
 			if (userContext.isFailed()){
 				// Report the failed save with result code -3
-				result.setCode(-3);
+				result.setCode(IntegrationUtils.RC_UNKNOWN);
 				logger.error(String.format("Failed to update administrator state: %s", userContext));
 			}
 		}

@@ -130,7 +130,7 @@ public class SSOPairingInteractionHandler extends BaseEipInteractionHandler {
 			// Update the administrator state
 			agentAdministratorsStrategy.updateAdministrator(admin, userContext);
 			if (userContext.isFailed()) {
-				result.setCode(-3);
+				result.setCode(IntegrationUtils.RC_UNKNOWN);
 				// This expects a failed context to carry at least one message.
 				String failureMessage = userContext.getMessages().iterator().next().format();
 				result.add(new NameValuePair("failure-additional-info", failureMessage));
@@ -212,7 +212,7 @@ public class SSOPairingInteractionHandler extends BaseEipInteractionHandler {
 					registeredSessionsCache.put(sessionGuid, holder);
 				}
 				else {
-					result.setCode(-3);
+					result.setCode(IntegrationUtils.RC_UNKNOWN);
 					String failureMessage = userContext.getMessages().iterator().next().format();
 					result.add(new NameValuePair("failure-additional-info", failureMessage));
 					logger.error(String.format("Failed to get access url: %s", userContext));
