@@ -22,6 +22,7 @@ import com.welrizo.java.eip.common.appliance.digester.XSeriesChassisDigester;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +210,7 @@ public class ApplianceConnectionUtil {
 			int responseCode = easySslGetClient.getResult();
 			if(logger.isDebugEnabled()) logger.debug("HttpURLConnection connection response code" + responseCode);
 
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				String inputLine = easySslGetClient.getResponseAsString();
 				responseXML = inputLine;
 				if(logger.isDebugEnabled()) {

@@ -1,6 +1,7 @@
 package com.welrizo.java.eip.common.admins;
 
 import com.pa.crypto.crypto.CipherManager;
+import com.pa.fw.common.admin.dm.Admin;
 import com.pa.fw.common.configprop.dm.ConfigProperty;
 import com.pa.fw.common.configprop.facade.ReadOnlyConfigPropertyFacade;
 import com.pa.fw.common.dm.BaseDMWithId;
@@ -474,7 +475,7 @@ public final class EipAdminUtils {
         Integer userType = admin.getUserType();
         // 0 is the LDAP admin type and -2 the LDAP group admin type, the same codes toXml writes
         // as NETWORK and GROUP. A null user type fails here before any check.
-        if (userType.intValue() != 0 && userType.intValue() != -2) {
+        if (userType.intValue() != Admin.LDAP_ADMIN_TYPE && userType.intValue() != Admin.LDAP_GROUP_ADMIN_TYPE) {
             throw new IllegalArgumentException(
                     "The admin type is nither Admin.LDAP_ADMIN_TYPE nor Admin.LDAP_GROUP_ADMIN_TYPE");
         }
@@ -585,11 +586,11 @@ public final class EipAdminUtils {
             xmlw.writeStartElement("type");
             // Type codes map as 0 to NETWORK, -2 to GROUP and 1 to LOCAL. Any other code leaves
             // the type element empty.
-            if (0 == admin.getUserType().intValue()) {
+            if (Admin.LDAP_ADMIN_TYPE == admin.getUserType().intValue()) {
                 xmlw.writeCharacters("NETWORK");
-            } else if (-2 == admin.getUserType().intValue()) {
+            } else if (Admin.LDAP_GROUP_ADMIN_TYPE == admin.getUserType().intValue()) {
                 xmlw.writeCharacters("GROUP");
-            } else if (1 == admin.getUserType().intValue()) {
+            } else if (Admin.LOCAL_ADMIN_TYPE == admin.getUserType().intValue()) {
                 xmlw.writeCharacters("LOCAL");
             }
             xmlw.writeEndElement();
@@ -597,7 +598,7 @@ public final class EipAdminUtils {
             xmlw.writeCharacters(admin.getEmail());
             xmlw.writeEndElement();
             // The DN is written for every type except LOCAL (1).
-            if (1 != admin.getUserType().intValue()) {
+            if (Admin.LOCAL_ADMIN_TYPE != admin.getUserType().intValue()) {
                 xmlw.writeStartElement("dn");
                 xmlw.writeCharacters(admin.getAdminLdapDn());
                 xmlw.writeEndElement();
@@ -636,7 +637,7 @@ public final class EipAdminUtils {
             if (admin.isUsa()) {
                 xmlw.writeEmptyElement("isUSA");
             }
-            if (1 != admin.getUserType().intValue() && !admin.getLdapGroups().isEmpty()) {
+            if (Admin.LOCAL_ADMIN_TYPE != admin.getUserType().intValue() && !admin.getLdapGroups().isEmpty()) {
                 xmlw.writeStartElement("ldapGroupDns");
                 for (String dn : admin.getLdapGroups()) {
                     xmlw.writeStartElement("group");
@@ -847,13 +848,13 @@ public final class EipAdminUtils {
 		                            public void body(String namespace, String name, String text) throws Exception {
 		                                if ("NETWORK".equals(text)) {
 		                                    EipAdmin eipAdmin = (EipAdmin)this.digester.getRoot();
-		                                    eipAdmin.setUserType(0);
+		                                    eipAdmin.setUserType(Admin.LDAP_ADMIN_TYPE);
 		                                } else if ("LOCAL".equals(text)) {
 		                                    EipAdmin eipAdmin = (EipAdmin)this.digester.getRoot();
-		                                    eipAdmin.setUserType(1);
+		                                    eipAdmin.setUserType(Admin.LOCAL_ADMIN_TYPE);
 		                                } else if ("GROUP".equals(text)) {
 		                                    EipAdmin eipAdmin = (EipAdmin)this.digester.getRoot();
-		                                    eipAdmin.setUserType(-2);
+		                                    eipAdmin.setUserType(Admin.LDAP_GROUP_ADMIN_TYPE);
 		                                } else {
 		                                    // An empty or unknown type aborts the whole parse,
 		                                    // which is also what happens to XML produced by toXml

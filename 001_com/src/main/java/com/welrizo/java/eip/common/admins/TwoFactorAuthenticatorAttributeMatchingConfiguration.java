@@ -1,5 +1,7 @@
 package com.welrizo.java.eip.common.admins;
 
+import com.pa.fw.common.admin.dm.Admin;
+
 import java.io.Serializable;
 
 import javax.persistence.Embeddable;
@@ -28,7 +30,7 @@ public class TwoFactorAuthenticatorAttributeMatchingConfiguration implements Ser
 				return TwoFactorAuthenticationConfigUtils.encodeTwoFAAttributeMatcher(admin.getEmail());
 			case DN:
 
-				if (admin.getUserType().intValue() == 0) {
+				if (admin.getUserType().intValue() == Admin.LDAP_ADMIN_TYPE) {
 					return TwoFactorAuthenticationConfigUtils.encodeTwoFAAttributeMatcher(admin.getAdminLdapDn());
 				}
 			case CUSTOM:

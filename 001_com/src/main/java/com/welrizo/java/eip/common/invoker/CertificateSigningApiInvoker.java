@@ -161,7 +161,7 @@ public final class CertificateSigningApiInvoker {
 
 		ResultDescriptor result = EipApiInvoker.invokeAdHocOnNonPairedSystem("certificateService01", "requestCSR", params, serverIP, serverPort, webContext, userContext);
 
-		if (userContext.isSuccess() && result != null && result.getCode() == 0) {
+		if (userContext.isSuccess() && result != null && result.getCode() == IntegrationUtils.RC_SUCCESS) {
 
 			try {
 				// A missing "csr" pair, or any parse error, is caught below and yields null.
@@ -219,7 +219,7 @@ public final class CertificateSigningApiInvoker {
 
 		ResultDescriptor result = EipApiInvoker.invokeAdHocOnNonPairedSystem("certificateService01", "responseCSR", params, serverIP, serverPort, webContext, userContext);
 
-		if (userContext.isSuccess() && result != null && result.getCode() == 0) {
+		if (userContext.isSuccess() && result != null && result.getCode() == IntegrationUtils.RC_SUCCESS) {
 			logger.info("CSR response");
 		} else if (result != null) {
 			logger.error("CSR response resulted in an error: " + result.getCode());
