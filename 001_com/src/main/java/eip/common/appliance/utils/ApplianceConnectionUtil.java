@@ -239,8 +239,7 @@ public class ApplianceConnectionUtil {
 	}
 
 	private static String getTimestamp() {
-		String timestamp = "#" + TimeUtils.nowAsISO8601();
-		return timestamp;
+		return "#" + TimeUtils.nowAsISO8601();
 	}
 
 	/**

@@ -410,8 +410,7 @@ public final class EipAdminUtils {
     	// parse state between calls.
     	Digester d = new Digester();
 		FROM_XML_DIGESTER_CONFIGURATOR.configure(d);
-		EipAdmin admin = (EipAdmin) d.parse(xmlSource);
-		return admin;
+		return (EipAdmin) d.parse(xmlSource);
     }
 
     /**
@@ -539,14 +538,11 @@ public final class EipAdminUtils {
         // overrides over the wrapped admin's stored values.
         e.setInterfaces(new Class<?>[] { CurrentActiveEipAdmin.class });
 
-        EipAdmin finalAdmin = adminInstance1WhichThisInstanceWillWrap;
-
         MethodInterceptor callback = new CurrentActiveEipAdminMethodInterceptor(
-                finalAdmin);
+                adminInstance1WhichThisInstanceWillWrap);
         e.setCallback(callback);
 
-        EipAdmin eipAdmin = (EipAdmin) e.create();
-        return eipAdmin;
+        return (EipAdmin) e.create();
     }
 
     /**
