@@ -188,8 +188,7 @@ public class DeviceVersionUpdateUtil {
 
     private static JdbcTemplate getJdbcTemplate() {
         // A new template is built on each call, over a data source looked up again through JNDI.
-        JdbcTemplate jdbcTemplate = new JdbcTemplate(getDataSource());
-        return jdbcTemplate;
+        return new JdbcTemplate(getDataSource());
     }
 
 

@@ -34,8 +34,7 @@ public class LocaleUtil {
         // The first day of the week comes from the active locale's calendar rules, so the answer
         // can change when the active locale changes.
         Calendar cal = Calendar.getInstance(Localizer.getActiveLocale());
-        boolean sundayFirst = (cal.getFirstDayOfWeek() == Calendar.SUNDAY);
-        return sundayFirst;
+        return cal.getFirstDayOfWeek() == Calendar.SUNDAY;
     }
 
 

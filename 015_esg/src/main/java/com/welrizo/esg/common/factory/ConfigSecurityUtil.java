@@ -64,9 +64,8 @@ public class ConfigSecurityUtil {
 		byte[] aes_iv = AESwithSalt.hexStr2byte(DigestUtils.shaHex(
 				EncryptKey).substring(0, 32));
 		try {
-			String encryptedAES = AESwithSalt.encrypt(content, EncryptKey
+			return AESwithSalt.encrypt(content, EncryptKey
 					.toCharArray(), EncryptKey.getBytes(), aes_iv);
-			return encryptedAES;
 		} catch (Exception e) {
 			logger.error("failed to encrypt content with AES!", e);
 			return null;
@@ -81,9 +80,8 @@ public class ConfigSecurityUtil {
 				EncryptKey).substring(0, 32));
 		String content = null;
 		try {
-			String decryptedAES = AESwithSalt.decrypt(encryptedContent,
+			return AESwithSalt.decrypt(encryptedContent,
 					EncryptKey.toCharArray(), EncryptKey.getBytes(), aes_iv);
-			return decryptedAES;
 		} catch (BadPaddingException bpe) {
 			logger.info("BadPaddingException while decrypting", bpe);
 			content = null;
@@ -103,8 +101,7 @@ public class ConfigSecurityUtil {
 			SecretKey secretKey = keyFactory.generateSecret(dks);
 			SecureRandom sr = new SecureRandom();
 			desCipher.init(Cipher.ENCRYPT_MODE, secretKey, sr);
-			byte[] encryptedData = desCipher.doFinal(data);
-			return encryptedData;
+			return desCipher.doFinal(data);
 		} catch (Exception e) {
 			throw new IllegalStateException("failed to encrypt content with DES", e);
 		}
@@ -117,8 +114,7 @@ public class ConfigSecurityUtil {
 			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 			SecretKey secretKey = keyFactory.generateSecret(dks);
 			desCipher.init(Cipher.DECRYPT_MODE, secretKey);
-			byte[] decryptedData = desCipher.doFinal(data);
-			return decryptedData;
+			return desCipher.doFinal(data);
 		} catch (Exception e) {
 			try {
 				Cipher desCipher = Cipher.getInstance("DES/ECB/NoPadding");
@@ -127,8 +123,7 @@ public class ConfigSecurityUtil {
 						.getInstance("DES");
 				SecretKey secretKey = keyFactory.generateSecret(dks);
 				desCipher.init(Cipher.DECRYPT_MODE, secretKey);
-				byte[] decryptedData = desCipher.doFinal(data);
-				return decryptedData;
+				return desCipher.doFinal(data);
 			} catch (Exception e1) {
 				throw new IllegalStateException("failed to decrypt content with DES", e);
 			}

@@ -200,9 +200,8 @@ public class AddressRewritingDTO implements Comparable {
 			return -1;
 		}
 		AddressRewritingDTO dto = (AddressRewritingDTO) o;
-		int compareResult = getOriginalPattern().compareTo(
+		return getOriginalPattern().compareTo(
 				dto.getOriginalPattern());
-		return compareResult;
 	}
 
 	@Override

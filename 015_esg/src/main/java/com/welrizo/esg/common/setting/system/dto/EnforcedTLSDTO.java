@@ -33,8 +33,7 @@ public class EnforcedTLSDTO extends BaseNamedOMDTO implements Cloneable
 	 */
 	public boolean isNewCreated()
 	{
-		boolean isNew = uid == null || uid.trim().length() <=0; 
-		return isNew;
+		return uid == null || uid.trim().length() <=0; 
 	}
 	
 	/**
