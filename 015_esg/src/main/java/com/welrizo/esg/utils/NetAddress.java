@@ -47,7 +47,7 @@ public class NetAddress implements Serializable {
 			throw new IllegalArgumentException("invalid IP: " + IP);
 		}
 		//逐个判断字节是否满足子网的要求：
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < INADDRSZ; i++) {
 			int m = mask-i*8;//8*3 256->32 8*2 256->64 8*1 256->128 8*0 256 e.g. mask 26 ip 13.0.67.0
 			if (m > 8) {
 				m = 8;
@@ -90,7 +90,7 @@ public class NetAddress implements Serializable {
 			this.addr = NetAddress.textToNumericFormat(IP);
 		}
 		
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < INADDRSZ; i++) {
 			int m = mask - i * 8 ;
 			if (m >= 8) {
 				m = 8;

@@ -3,6 +3,7 @@ package com.welrizo.esg.common.log.logview.dto;
 import com.pa.fw.common.i18n.Localizer;
 import com.welrizo.esg.common.admin.dto.AdminDTO;
 import com.welrizo.esg.common.base.dto.BaseSearchParamsDTO;
+import com.welrizo.esg.constants.Constants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -334,8 +335,8 @@ public class LogViewSearchParamsDTO
 		this.index = 0;
 
 		keyWordConditionList = conditionTextSubject;
-		keyWordType = String.valueOf(4);
-		keyWordCondition = String.valueOf(3);
+		keyWordType = String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_SUBJECT);
+		keyWordCondition = String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_CONTAINS);
 	}
 
 	/**
@@ -1404,17 +1405,17 @@ public class LogViewSearchParamsDTO
 	 */
 	public boolean isShowTextInput()
 	{
-		if (keyWordType.equalsIgnoreCase(String.valueOf(20))
-				|| keyWordType.equalsIgnoreCase(String.valueOf(21)))
+		if (keyWordType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_SPAM_SCORE))
+				|| keyWordType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_MESSAGE_SIZE)))
 		{
 			// For types 20 and 21 the text input and the range inputs exclude each other.
 			// Condition "10", the range entry of conditionSize, hides the text input.
 			return !isShowRange();
 		}
-		else if ((keyWordType.equalsIgnoreCase(String.valueOf(5)) || keyWordType
-				.equalsIgnoreCase(String.valueOf(6)))
-				&& (keyWordCondition.equalsIgnoreCase(String.valueOf(8)) || keyWordCondition
-						.equalsIgnoreCase(String.valueOf(9))))
+		else if ((keyWordType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_SENDER)) || keyWordType
+				.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_RECIPIENT)))
+				&& (keyWordCondition.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_IS)) || keyWordCondition
+						.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_IS_NOT))))
 		{
 			// Types 5 and 6 with condition 8 or 9 (the Is and Is not codes of
 			// conditionTextMultiple and conditionIs) show a text area instead, using the same test
@@ -1434,10 +1435,10 @@ public class LogViewSearchParamsDTO
 	 */
 	public boolean isShowTextArea()
 	{
-		if ((keyWordType.equalsIgnoreCase(String.valueOf(5)) || keyWordType
-				.equalsIgnoreCase(String.valueOf(6)))
-				&& (keyWordCondition.equalsIgnoreCase(String.valueOf(8)) || keyWordCondition
-						.equalsIgnoreCase(String.valueOf(9))))
+		if ((keyWordType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_SENDER)) || keyWordType
+				.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_RECIPIENT)))
+				&& (keyWordCondition.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_IS)) || keyWordCondition
+						.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_IS_NOT))))
 		{
 			return true;
 		}
@@ -1453,7 +1454,7 @@ public class LogViewSearchParamsDTO
 	public boolean isShowRange()
 	{
 		if (keyWordCondition
-				.equalsIgnoreCase(String.valueOf(10)))
+				.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_RANGE)))
 		{
 			return true;
 		}
@@ -1469,7 +1470,7 @@ public class LogViewSearchParamsDTO
 	 */
 	public boolean isShowKB()
 	{
-		if (keyWordType.equalsIgnoreCase(String.valueOf(21)))
+		if (keyWordType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_MESSAGE_SIZE)))
 		{
 			return true;
 		}
@@ -1488,25 +1489,25 @@ public class LogViewSearchParamsDTO
 	public static List<SelectItem> conditionTextSubject = new ArrayList<SelectItem>();
 	static
 	{
-		conditionTextSubject.add(new SelectItem(String.valueOf(3), Localizer
+		conditionTextSubject.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_CONTAINS), Localizer
 				.getMessage("label.content.guardian.condition.Contains")));
 		conditionTextSubject.add(new SelectItem(
-				String.valueOf(5), Localizer
+				String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_NOT_CONTAINS), Localizer
 						.getMessage("label.content.guardian.condition.Does.not.contain")));
-		conditionTextSubject.add(new SelectItem(String.valueOf(0), Localizer
+		conditionTextSubject.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_EQUALS), Localizer
 				.getMessage("label.content.guardian.condition.Is")));
 		conditionTextSubject.add(new SelectItem(
-				String.valueOf(4), Localizer
+				String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_NOT_EQUAL), Localizer
 						.getMessage("label.content.guardian.condition.Is.not")));
-		conditionTextSubject.add(new SelectItem(String.valueOf(1), Localizer
+		conditionTextSubject.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_STARTS_WITH), Localizer
 				.getMessage("label.log.view.search.condition.starts.with")));
 		conditionTextSubject.add(new SelectItem(
-				String.valueOf(6), Localizer
+				String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_NOT_START_WITH), Localizer
 						.getMessage("label.log.view.search.condition.not.starts.with")));
-		conditionTextSubject.add(new SelectItem(String.valueOf(2), Localizer
+		conditionTextSubject.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_ENDS_WITH), Localizer
 				.getMessage("label.log.view.search.condition.ends.with")));
 		conditionTextSubject.add(new SelectItem(
-				String.valueOf(7), Localizer
+				String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_NOT_END_WITH), Localizer
 						.getMessage("label.log.view.search.condition.not.ends.with")));
 	}
 
@@ -1527,66 +1528,66 @@ public class LogViewSearchParamsDTO
 		// conditionText is declared near the top of the class with no initializer and is filled
 		// only here, when the class initializes.
 		conditionText = new ArrayList<SelectItem>();
-		conditionText.add(new SelectItem(String.valueOf(3), Localizer
+		conditionText.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_CONTAINS), Localizer
 				.getMessage("label.content.guardian.condition.Contains")));
-		conditionText.add(new SelectItem(String.valueOf(5), Localizer
+		conditionText.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_NOT_CONTAINS), Localizer
 				.getMessage("label.content.guardian.condition.Does.not.contain")));
-		conditionText.add(new SelectItem(String.valueOf(0), Localizer
+		conditionText.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_EQUALS), Localizer
 				.getMessage("label.content.guardian.condition.Is")));
-		conditionText.add(new SelectItem(String.valueOf(4), Localizer
+		conditionText.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_NOT_EQUAL), Localizer
 				.getMessage("label.content.guardian.condition.Is.not")));
 		conditionHeaders = new ArrayList<SelectItem>();
-		conditionHeaders.add(new SelectItem(String.valueOf(3), Localizer
+		conditionHeaders.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_CONTAINS), Localizer
 				.getMessage("label.content.guardian.condition.Contains")));
-		conditionHeaders.add(new SelectItem(String.valueOf(5),
+		conditionHeaders.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_NOT_CONTAINS),
 				Localizer.getMessage("label.content.guardian.condition.Does.not.contain")));
-		conditionHeaders.add(new SelectItem(String.valueOf(0), Localizer
+		conditionHeaders.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_EQUALS), Localizer
 				.getMessage("label.content.guardian.condition.Is")));
-		conditionHeaders.add(new SelectItem(String.valueOf(4), Localizer
+		conditionHeaders.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_NOT_EQUAL), Localizer
 				.getMessage("label.content.guardian.condition.Is.not")));
-		conditionHeaders.add(new SelectItem(String.valueOf(1), Localizer
+		conditionHeaders.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_STARTS_WITH), Localizer
 				.getMessage("label.log.view.search.condition.starts.with")));
 		conditionTextMultiple = new ArrayList<SelectItem>();
-		conditionTextMultiple.add(new SelectItem(String.valueOf(3), Localizer
+		conditionTextMultiple.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_CONTAINS), Localizer
 				.getMessage("label.content.guardian.condition.Contains")));
 		conditionTextMultiple.add(new SelectItem(
-				String.valueOf(5), Localizer
+				String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_NOT_CONTAINS), Localizer
 						.getMessage("label.content.guardian.condition.Does.not.contain")));
-		conditionTextMultiple.add(new SelectItem(String.valueOf(1),
+		conditionTextMultiple.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_STARTS_WITH),
 				Localizer.getMessage("label.log.view.search.condition.starts.with")));
 		conditionTextMultiple.add(new SelectItem(
-				String.valueOf(8), Localizer
+				String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_IS), Localizer
 						.getMessage("label.content.guardian.condition.Is")));
 		conditionTextMultiple.add(new SelectItem(
-				String.valueOf(9), Localizer
+				String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_IS_NOT), Localizer
 						.getMessage("label.content.guardian.condition.Is.not")));
 		conditionSize = new ArrayList<SelectItem>();
-		conditionSize.add(new SelectItem(String.valueOf(10),
+		conditionSize.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_RANGE),
 				Localizer.getMessage("label.log.view.search.condition.range")));
 		conditionSize.add(new SelectItem(
-				String.valueOf(11), Localizer
+				String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_LESS_THAN), Localizer
 						.getMessage("label.content.guardian.condition.Is.less.than")));
 		conditionSize.add(new SelectItem(
-				String.valueOf(12), Localizer
+				String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_GREATER_THAN), Localizer
 						.getMessage("label.content.guardian.condition.Is.greater.than")));
-		conditionSize.add(new SelectItem(String.valueOf(0), Localizer
+		conditionSize.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_EQUALS), Localizer
 				.getMessage("label.content.guardian.condition.Equals")));
-		conditionSize.add(new SelectItem(String.valueOf(4), Localizer
+		conditionSize.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_NOT_EQUAL), Localizer
 				.getMessage("label.content.guardian.condition.Does.not.equal.to")));
 		conditionContains = new ArrayList<SelectItem>();
-		conditionContains.add(new SelectItem(String.valueOf(3), Localizer
+		conditionContains.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_CONTAINS), Localizer
 				.getMessage("label.content.guardian.condition.Contains")));
-		conditionContains.add(new SelectItem(String.valueOf(5),
+		conditionContains.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_NOT_CONTAINS),
 				Localizer.getMessage("label.content.guardian.condition.Does.not.contain")));
 		conditionEquals = new ArrayList<SelectItem>();
-		conditionEquals.add(new SelectItem(String.valueOf(0), Localizer
+		conditionEquals.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_EQUALS), Localizer
 				.getMessage("label.content.guardian.condition.Is")));
-		conditionEquals.add(new SelectItem(String.valueOf(4), Localizer
+		conditionEquals.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_NOT_EQUAL), Localizer
 				.getMessage("label.content.guardian.condition.Is.not")));
 		conditionIs = new ArrayList<SelectItem>();
-		conditionIs.add(new SelectItem(String.valueOf(8), Localizer
+		conditionIs.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_IS), Localizer
 				.getMessage("label.content.guardian.condition.Is")));
-		conditionIs.add(new SelectItem(String.valueOf(9),
+		conditionIs.add(new SelectItem(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_IS_NOT),
 				Localizer.getMessage("label.content.guardian.condition.Is.not")));
 	}
 }
