@@ -357,7 +357,7 @@ public class CurrentEsgFactory {
 	public static String getMasterIpBySlaveId(String deviceId) {
 
 		Address currentAddress = getCurrentESGAddress();
-		String temId = deviceId;
+		String masterId = deviceId;
 		if (currentAddress != null) {
 			HashMap<String, List<String>> addressMap = currentAddress
 					.getDeviceMap();
@@ -367,12 +367,12 @@ public class CurrentEsgFactory {
 				if (addressMap.containsKey(deviceId)) {
 					logger.info("this device is a master or stand alone "
 							+ deviceId);
-					temId = deviceId;
+					masterId = deviceId;
 				} else {
 					Set<String> set = addressMap.keySet();
 					for (String id : set) {
 						if (addressMap.get(id).contains(deviceId)) {
-							temId = id;
+							masterId = id;
 							logger.info("this device is a slave of " + id);
 							break;
 						}
@@ -382,7 +382,7 @@ public class CurrentEsgFactory {
 		} else {
 			logger.warn("this applicance is null id = ");
 		}
-		String ip = getDeviceIpByDeviceId(temId);
+		String ip = getDeviceIpByDeviceId(masterId);
 		logger.info("master ip is" + ip);
 		return ip;
 	}
