@@ -889,7 +889,7 @@ public final class EipAdminUtils {
 		                                // check in this class, whatever its masks say.
 		                                Method method = BaseDMWithId.class.getDeclaredMethod("setId", Serializable.class);
 		                                method.setAccessible(true);
-		                                method.invoke(role, Long.valueOf(1L));
+		                                method.invoke(role, UNIFIED_SYSTEM_ADMIN_ROLE_ID);
 		                                eipAdmin.setRole(role);
 		                            }
 		                        });
