@@ -884,12 +884,12 @@ public void buildDataInOutComSumHistory(String chartType, String serverName,
 			// counts back from local midnight. For example, i = 1 gives the start of yesterday and
 			// i = 30 gives the start of the day 30 days back.
 			Date d1=df.parse(getToday());			
-			Date test = new Date(d1.getTime()-30*DAY);
+			Date pastDate = new Date(d1.getTime()-30*DAY);
 			for(int i=1; i<31; i++){
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(d1);
 				cal.add(Calendar.DATE, -i);
-				test = cal.getTime();
+				pastDate = cal.getTime();
 				SimpleDateFormat formater;
 				if(type){
 					formater = new SimpleDateFormat("yyyy/MM/dd");
@@ -897,7 +897,7 @@ public void buildDataInOutComSumHistory(String chartType, String serverName,
 					formater = new SimpleDateFormat("yyyy.MM.dd");
 				}
 				
-				days.add(formater.format(test));
+				days.add(formater.format(pastDate));
 				// The dates are zero-padded from the year down, so this string sort puts them in
 				// calendar order, oldest first. The list always ends on yesterday, because i
 				// starts at 1 and today is never added.

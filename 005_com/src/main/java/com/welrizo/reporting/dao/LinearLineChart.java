@@ -75,7 +75,7 @@ public class LinearLineChart extends ChartBase {
             int[]countArray = { 0,0,0,0,0,0} ;
             boolean arrayEmpty=true;
 
-            List<int[]> kdk = new ArrayList<int[]>();
+            List<int[]> rows = new ArrayList<int[]>();
 
             int arr1[]={0,24,567};
             int arr2[]={0,24,567};
@@ -85,19 +85,19 @@ public class LinearLineChart extends ChartBase {
             int arr6[]={0,24,567};
 
 
-            kdk.add(arr1);
-            kdk.add(arr2);
-            kdk.add(arr3);
-            kdk.add(arr4);
-            kdk.add(arr5);
-            kdk.add(arr6);
+            rows.add(arr1);
+            rows.add(arr2);
+            rows.add(arr3);
+            rows.add(arr4);
+            rows.add(arr5);
+            rows.add(arr6);
 
 
-            for(int [] arrs:kdk){
+            for(int [] row:rows){
 
-                int currentHour=Integer.valueOf(arrs[0]);
-                int currentMinutes=Integer.valueOf(arrs[1]);
-                int currentCount=Integer.valueOf(arrs[2]);           
+                int currentHour=Integer.valueOf(row[0]);
+                int currentMinutes=Integer.valueOf(row[1]);
+                int currentCount=Integer.valueOf(row[2]);           
 
                 // Leading hours before the first data hour are written as zero points, but only
                 // while nothing has been accumulated yet.
@@ -353,8 +353,8 @@ public class LinearLineChart extends ChartBase {
                 String dateTime = rs.getString(1);
                 // The hour is taken from the last two characters of column 1, so "x07" gives 7. It
                 // must be 0 to 23, or the array write throws and is rethrown as SystemException.
-                String test = dateTime.substring(dateTime.length()-2, dateTime.length());
-                final int index = Integer.parseInt(test);
+                String hourStr = dateTime.substring(dateTime.length()-2, dateTime.length());
+                final int index = Integer.parseInt(hourStr);
 		int msg_num = rs.getInt(2); 	
 		// A repeated hour overwrites the earlier value.
 		acceptedValues[index] = String.valueOf(msg_num);

@@ -329,288 +329,288 @@ public abstract class NewStyleChartBase extends ChartBase implements NewStyleCha
 	 */
 	public static NewStyleChartBase getChart(DashboardItemDTO dto, boolean initCall, Locale locale)
 	{
-		NewStyleChartBase ret2 = null;
+		NewStyleChartBase chart = null;
 		String chartID = dto.getChartId();
 		
 		if ("bw_saved_history".equals(chartID))
 		{
-			ret2 = new BwSavedChart(dto, initCall, locale);
-			return ret2;
+			chart = new BwSavedChart(dto, initCall, locale);
+			return chart;
 		}
 		if ("conn_sum".equals(chartID))
 		{
-			ret2 = new ConnSumChart(dto, initCall, locale);
-			return ret2;
+			chart = new ConnSumChart(dto, initCall, locale);
+			return chart;
 		}		
 		if ("saas_pre_flt_sum".equals(chartID))
 		{
-			ret2 = new SaasPreFltSumChart(dto, initCall, locale);
-			return ret2;
+			chart = new SaasPreFltSumChart(dto, initCall, locale);
+			return chart;
 		}		
 		if ("saas_pre_flt_size_sum".equals(chartID))
 		{
-			ret2 = new SaasPreFltSizeSumChart(dto, initCall, locale);
-			return ret2;
+			chart = new SaasPreFltSizeSumChart(dto, initCall, locale);
+			return chart;
 		}
 
 		if ("avg_msg_in_work_q".equals(chartID))
 		{
-			ret2 = new AvgMsgInWorkQChart(dto, initCall, locale);
-			return ret2;
+			chart = new AvgMsgInWorkQChart(dto, initCall, locale);
+			return chart;
 		}
 		if ("data_usg_ind_severity".equals(chartID))
 		{
-			ret2 = new DataUsgIndSeverityChart(dto, initCall, locale);
-			return ret2;
+			chart = new DataUsgIndSeverityChart(dto, initCall, locale);
+			return chart;
 		}
 		if ("data_usg_ply_top5".equals(chartID))
 		{
-			ret2 = new DataUsgPlyChart(dto, initCall, locale);
-			return ret2;
+			chart = new DataUsgPlyChart(dto, initCall, locale);
+			return chart;
 		}
 		if ("in_com_dom_msg_vol_top5".equals(chartID))
 		{
-			ret2 = new InComDomMsgVolChart(dto, initCall, locale);
-			return ret2;
+			chart = new InComDomMsgVolChart(dto, initCall, locale);
+			return chart;
 		}
 		if ("in_com_dom_msg_size_top5".equals(chartID))
 		{
-			ret2 = new InComDomMsgSizeChart(dto, initCall, locale);
-			return ret2;
+			chart = new InComDomMsgSizeChart(dto, initCall, locale);
+			return chart;
 		}		
 		if ("in_com_sum".equals(chartID))
 		{
-			ret2 = new InComSumChart(dto, initCall, locale);
-			return ret2;
+			chart = new InComSumChart(dto, initCall, locale);
+			return chart;
 		}
 		if ("out_go_sum".equals(chartID))
 		{
-			ret2 = new OutGoSumChart(dto, initCall, locale);
-			return ret2;
+			chart = new OutGoSumChart(dto, initCall, locale);
+			return chart;
 		}
 		if ("rcpt_msg_vol_top5".equals(chartID))
 		{
-			ret2 = new RcptMsgVolChart(dto, initCall, locale);
-			return ret2;
+			chart = new RcptMsgVolChart(dto, initCall, locale);
+			return chart;
 		}		
 		if ("rcpt_msg_size_top5".equals(chartID))
 		{
-			ret2 = new RcptMsgSizeChart(dto, initCall, locale);
-			return ret2;
+			chart = new RcptMsgSizeChart(dto, initCall, locale);
+			return chart;
 		}		
 		if ("send_msg_size_top5".equals(chartID))
 		{
-			ret2 = new SendMsgSizeChart(dto, initCall, locale);
-			return ret2;
+			chart = new SendMsgSizeChart(dto, initCall, locale);
+			return chart;
 		}
 		if ("send_msg_vol_top5".equals(chartID))
 		{
-			ret2 = new SendMsgVolChart(dto, initCall, locale);
-			return ret2;
+			chart = new SendMsgVolChart(dto, initCall, locale);
+			return chart;
 		}
 		
 		if ("blk_internal_addr_top5".equals(chartID))
 		{
-			ret2 = new BlkInternalAddrChart(dto, initCall, locale);
-			return ret2;
+			chart = new BlkInternalAddrChart(dto, initCall, locale);
+			return chart;
 		}
 		
 		if ("in_com_url_sum".equals(chartID))
 		{
-			ret2 = new IncomingUrlPercentageChart(dto, initCall, locale);
-			return ret2;
+			chart = new IncomingUrlPercentageChart(dto, initCall, locale);
+			return chart;
 		}
 		
 		if ("out_go_url_sum".equals(chartID))
 		{
-			ret2 = new OutgoingUrlPercentageChart(dto, initCall, locale);
-			return ret2;
+			chart = new OutgoingUrlPercentageChart(dto, initCall, locale);
+			return chart;
 		}
 		
 		if ("in_com_url_cat".equals(chartID))
 		{
-			ret2 = new IncomingUrlClassificationChart(dto, initCall, locale);
-			return ret2;
+			chart = new IncomingUrlClassificationChart(dto, initCall, locale);
+			return chart;
 		}
 		
 		if ("out_go_url_cat".equals(chartID))
 		{
-			ret2 = new OutgoingUrlClassificationChart(dto, initCall, locale);
-			return ret2;
+			chart = new OutgoingUrlClassificationChart(dto, initCall, locale);
+			return chart;
 		}
 		
 		if ("inbound_throughput".equals(chartID))
 		{
-			ret2 = new InboundThroughputChart(dto, initCall, locale);
-			return ret2;
+			chart = new InboundThroughputChart(dto, initCall, locale);
+			return chart;
 		}
 		
 		if ("outbound_throughput".equals(chartID))
 		{
-			ret2 = new OutboundThroughputChart(dto, initCall, locale);
-			return ret2;
+			chart = new OutboundThroughputChart(dto, initCall, locale);
+			return chart;
 		}
 		if ("outbound_encryption_sum".equals(chartID))
 		{
-			ret2 = new OutboundEncryptionChart(dto, initCall, locale);
-			return ret2;
+			chart = new OutboundEncryptionChart(dto, initCall, locale);
+			return chart;
 		}	
 	
 		// Inbound Top 5 Senders and Message Volume by Direction
 		if ("in_sender_sum".equals(chartID))
 		{
-			ret2 = new TopInboundSendersChart(dto, initCall, locale);
-			return ret2;
+			chart = new TopInboundSendersChart(dto, initCall, locale);
+			return chart;
 		}	
         
         if ("msg_direction_vol_sum".equals(chartID))
 		{
-			ret2 = new MessageVolumeByDirectionChart(dto, initCall, locale);
-			return ret2;
+			chart = new MessageVolumeByDirectionChart(dto, initCall, locale);
+			return chart;
 		}	
 		// Inbound Spam and Bulk chart
         if ("in_spam_vol_sum".equals(chartID))
 		{
-			ret2 = new InboundSpamVolumeChart(dto, initCall, locale);
-			return ret2;
+			chart = new InboundSpamVolumeChart(dto, initCall, locale);
+			return chart;
 		}	
         if ("in_spam_pct_sum".equals(chartID))
 		{
-			ret2 = new InboundSpamPercentChart(dto, initCall, locale);
-			return ret2;
+			chart = new InboundSpamPercentChart(dto, initCall, locale);
+			return chart;
 		}
 		// Inbound Virus and Bulk chart
         if ("in_virus_vol_sum".equals(chartID))
 		{
-			ret2 = new InboundVirusVolumeChart(dto, initCall, locale);
-			return ret2;
+			chart = new InboundVirusVolumeChart(dto, initCall, locale);
+			return chart;
 		}	
         if ("in_commercial_vol_sum".equals(chartID))
 		{
-			ret2 = new InboundBulkVolumeChart(dto, initCall, locale);
-			return ret2;
+			chart = new InboundBulkVolumeChart(dto, initCall, locale);
+			return chart;
 		}	
 		// Outbound SPAM and Virus chart
 		if ("out_spam_vol_sum".equals(chartID))
 		{
-			ret2 = new OutboundSpamVolumeChart(dto, initCall, locale);
-			return ret2;
+			chart = new OutboundSpamVolumeChart(dto, initCall, locale);
+			return chart;
 		}
 		
 		if ("out_virus_vol_sum".equals(chartID))
 		{
-			ret2 = new OutboundVirusVolumeChart(dto, initCall, locale);
-			return ret2;
+			chart = new OutboundVirusVolumeChart(dto, initCall, locale);
+			return chart;
 		}		
 		
 		if ("in_virus_pct_sum".equals(chartID))
 		{
-			ret2 = new InboundVirusPercentChart(dto, initCall, locale);
-			return ret2;
+			chart = new InboundVirusPercentChart(dto, initCall, locale);
+			return chart;
 		}
 
 		if ("in_commercial_pct_sum".equals(chartID))
 		{
-			ret2 = new InboundBulkPercentChart(dto, initCall, locale);
-			return ret2;
+			chart = new InboundBulkPercentChart(dto, initCall, locale);
+			return chart;
 		}	
 		
 		if ("out_spam_pct_sum".equals(chartID))
 		{
-			ret2 = new OutboundSpamPercentChart(dto, initCall, locale);
-			return ret2;
+			chart = new OutboundSpamPercentChart(dto, initCall, locale);
+			return chart;
 		}	
 		
 		if ("out_virus_pct_sum".equals(chartID))
 		{
-			ret2 = new OutboundVirusPercentChart(dto, initCall, locale);
-			return ret2;
+			chart = new OutboundVirusPercentChart(dto, initCall, locale);
+			return chart;
 		}	
 		
 		if ("in_msg_type_vol_sum".equals(chartID))
 		{
-			ret2 = new InboundVolumeByTypeChart(dto, initCall, locale);
-			return ret2;
+			chart = new InboundVolumeByTypeChart(dto, initCall, locale);
+			return chart;
 		}	
 		if ("out_msg_type_vol_sum".equals(chartID))
 		{
-			ret2 = new OutboundVolumeByTypeChart(dto, initCall, locale);
-			return ret2;
+			chart = new OutboundVolumeByTypeChart(dto, initCall, locale);
+			return chart;
 		}	
 		if ("out_opportunistic_TLS_vol_sum".equals(chartID))
 		{
-			ret2 = new OpportunisticTlsChart(dto, initCall, locale);
-			return ret2;
+			chart = new OpportunisticTlsChart(dto, initCall, locale);
+			return chart;
 		}			
 		if ("mandatory_TLS_domain_sum".equals(chartID))
 		{
-			ret2 = new TopMandatoryTlsDomainChart(dto, initCall, locale);
-			return ret2;
+			chart = new TopMandatoryTlsDomainChart(dto, initCall, locale);
+			return chart;
 		}			
 		if ("failed_mandatory_TLS_domain_sum".equals(chartID))
 		{
-			ret2 = new TopMandatoryTlsFailChart(dto, initCall, locale);
-			return ret2;
+			chart = new TopMandatoryTlsFailChart(dto, initCall, locale);
+			return chart;
 		}
 		
 		/******** Advanced Threat Chart *****************/
 		//Threatscope	Top Malicious File Types View
 		if ("ts_attached_filetype_sum".equals(chartID))
 		{
-			ret2 = new ThreatScopeMaliciousFileTypeChart(dto, initCall, locale);
-			return ret2;
+			chart = new ThreatScopeMaliciousFileTypeChart(dto, initCall, locale);
+			return chart;
 		}
 		//Threat Protection	Top Malicious File Types View
 		if ("tp_attached_filetype_sum".equals(chartID))
 		{
-			ret2 = new ThreatProtectionMaliciousFileTypeChart(dto, initCall, locale);
-			return ret2;
+			chart = new ThreatProtectionMaliciousFileTypeChart(dto, initCall, locale);
+			return chart;
 		}
 		if ("in_ts_sum".equals(chartID))
 		{
-			ret2 = new ThreatScopeVolumeChart(dto, initCall, locale);
-			return ret2;
+			chart = new ThreatScopeVolumeChart(dto, initCall, locale);
+			return chart;
 		}
 		if ("in_tp_sum".equals(chartID))
 		{
-			ret2 = new ThreatProtectionVolumeChart(dto, initCall, locale);
-			return ret2;
+			chart = new ThreatProtectionVolumeChart(dto, initCall, locale);
+			return chart;
 		}
 		if ("ts_top_attachement_sum".equals(chartID))
 		{
-			ret2 = new TopMaliciousFileVolumeChart(dto, initCall, locale);
-			return ret2;
+			chart = new TopMaliciousFileVolumeChart(dto, initCall, locale);
+			return chart;
 		}
 		
 		if ("tp_top_attachement_sum".equals(chartID))
 		{
-			ret2 = new TopThreatProtectionMaliciousFileVolumeChart(dto, initCall, locale);
-			return ret2;
+			chart = new TopThreatProtectionMaliciousFileVolumeChart(dto, initCall, locale);
+			return chart;
 		}
 		if ("ts_top_rcpt_sum".equals(chartID))
 		{
-			ret2 = new ThreatScopeTopRcptVolumeChart(dto, initCall, locale);
-			return ret2;
+			chart = new ThreatScopeTopRcptVolumeChart(dto, initCall, locale);
+			return chart;
 		}
 		if ("tp_top_rcpt_sum".equals(chartID))
 		{
-			ret2 = new ThreatProtectionTopRcptVolumeChart(dto, initCall, locale);
-			return ret2;
+			chart = new ThreatProtectionTopRcptVolumeChart(dto, initCall, locale);
+			return chart;
 		}	
 		
 		//For Chart Phishing
 		//Top 5 Targeted Topics(%)
 		if ("phs_topic_topn".equals(chartID))
 		{
-			ret2 = new PhishingTopTopicVolumeChart(dto, initCall, locale);
-			return ret2;
+			chart = new PhishingTopTopicVolumeChart(dto, initCall, locale);
+			return chart;
 		}	
 		//For Chart Phishing
 		//Top 5 Targeted Users(Clicked)
 		if ("phs_clkd_topn".equals(chartID))
 		{
-			ret2 = new PhishingTopClickedVolumeChart(dto, initCall, locale);
-			return ret2;
+			chart = new PhishingTopClickedVolumeChart(dto, initCall, locale);
+			return chart;
 		}	
 		
 		// Chart ids match exactly and case-sensitively. An unknown id throws instead of returning
