@@ -323,8 +323,8 @@ public class ReportFileDaoImpl implements ReportFileDao, InitializingBean {
     }
 
     private void createDummyEntry() {
-        Date nodate = new Date();
-        Timestamp createDate = new Timestamp(nodate.getTime());
+        Date now = new Date();
+        Timestamp createDate = new Timestamp(now.getTime());
         int specID = 17;
         long size = 1000;
         long archive_size = 800;
