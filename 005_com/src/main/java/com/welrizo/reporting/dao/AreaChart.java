@@ -862,8 +862,7 @@ public void buildDataInOutComSumHistory(String chartType, String serverName,
 	private int getHour() {
 		
 		Calendar ca = Calendar.getInstance();
-		int hour = ca.get(Calendar.HOUR_OF_DAY);		
-		return hour;
+		return ca.get(Calendar.HOUR_OF_DAY);
 	}
 	
 	private String getToday(){

@@ -399,11 +399,9 @@ public class BarChart extends ChartBase
         // label column falls back to the value column as the label.
         if(((queryNumber==2) || isBlue(queryNumber)) && (queryNumber!=11) && (queryNumber!=25) && (queryNumber!=22) && (queryNumber!=27) && (queryNumber!=24) && (queryNumber!=41) && (queryNumber!=42))
         {
-          String displayUrl = labelVal;
-          String fullVal = value;
-          String wrapText = displayUrl;
+          String wrapText = labelVal;
           if(wrapText.equals(""))
-            child.setAttribute("label", DashboardUtil.left(17,fullVal,false,false));
+            child.setAttribute("label", DashboardUtil.left(17,value,false,false));
           else
             child.setAttribute("label", DashboardUtil.left(17,wrapText,false,false));
         }     

@@ -90,8 +90,7 @@ public abstract class ChartBase {
 			DOMSource source = new DOMSource(doc);			
 			trans.transform(source, result);
 
-			String xmlString = sw.toString();				
-			return xmlString;
+			return sw.toString();
 		}catch (Exception e) {
 			throw new SystemException(e);
 		}            

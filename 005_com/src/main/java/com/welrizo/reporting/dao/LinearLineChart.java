@@ -429,8 +429,7 @@ public class LinearLineChart extends ChartBase {
     private int getHour() {
         // Uses the default time zone of the JVM.
         Calendar ca = Calendar.getInstance();        
-        int hour = ca.get(Calendar.HOUR_OF_DAY);
-        return hour;
+        return ca.get(Calendar.HOUR_OF_DAY);
         
     }
 

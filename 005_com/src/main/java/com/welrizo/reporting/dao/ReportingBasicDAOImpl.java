@@ -170,8 +170,7 @@ public class ReportingBasicDAOImpl extends ConfigDaemonBaseDaoImpl implements Re
 	 */
 	public String getFormattedDate(Date date) {
 		SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd" );
-		String datetime = formater.format(date);
-		return datetime;
+		return formater.format(date);
 	}
 
 	public String getDate() {

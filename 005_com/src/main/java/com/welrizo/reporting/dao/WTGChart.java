@@ -147,11 +147,9 @@ public class WTGChart extends ChartBase {
 				String f = rs.getString(2);
 				String full = rs.getString(3);
 				
-				String l_format = f;
-				
 				// The short name in column 2 is cut to 17 by DashboardUtil.left. The full name in
 				// column 3 is cut to 33 and goes into tooltext.
-				p.setAttribute("label", DashboardUtil.left(17,l_format,false,false));
+				p.setAttribute("label", DashboardUtil.left(17,f,false,false));
 				p.setAttribute("tooltext",DashboardUtil.left(33, full, false, true));
 				
 				category.appendChild(p); 				

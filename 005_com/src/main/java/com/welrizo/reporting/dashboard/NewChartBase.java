@@ -113,8 +113,7 @@ public class NewChartBase extends ChartBase {
 	
 	protected String getFormattedDate(Date date){
 		SimpleDateFormat DATEFORMATER = new SimpleDateFormat("yyyy-MM-dd");
-		String datetime = DATEFORMATER.format(date);
-		return datetime;
+		return DATEFORMATER.format(date);
 	}
 	
 	public String getQueryStatement() {

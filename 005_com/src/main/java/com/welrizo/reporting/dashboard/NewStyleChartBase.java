@@ -662,8 +662,7 @@ public abstract class NewStyleChartBase extends ChartBase implements NewStyleCha
 	private String getFormattedDate(Date date)
 	{
 		SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
-		String datetime = formater.format(date);
-		return datetime;
+		return formater.format(date);
 	}
 	
 	private int getDaysInterval()

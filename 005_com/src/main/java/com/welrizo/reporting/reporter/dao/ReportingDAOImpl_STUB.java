@@ -229,8 +229,7 @@ public class ReportingDAOImpl_STUB implements ReportingDAO {
      * Always "XXX", whatever the report id.
      */
     public String getNewReportName(int theReportId, UserContext theContext) {
-		String theNewReportName = "XXX";
-		return theNewReportName;
+		return "XXX";
     }
 
 	

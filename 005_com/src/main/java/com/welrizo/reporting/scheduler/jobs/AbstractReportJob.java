@@ -273,9 +273,7 @@ public abstract class AbstractReportJob extends AbstractJob {
                 // Use the default port
             }
             
-            String value = null;
-            value = ""; 
-            return value;
+            return "";
     }
     
     
