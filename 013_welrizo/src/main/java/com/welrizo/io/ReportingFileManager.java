@@ -153,8 +153,7 @@ public class ReportingFileManager implements FileManager {
 
   public String createReportingArchiveName() {
     DateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
-    String reportArchiveName = "presentationreports-" + dateFormat.format(new Date());
-    return reportArchiveName;
+    return "presentationreports-" + dateFormat.format(new Date());
   }
 
   public long getSizeByExtension(String directory, String extension) {

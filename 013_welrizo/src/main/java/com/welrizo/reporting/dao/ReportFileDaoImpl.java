@@ -256,15 +256,13 @@ public class ReportFileDaoImpl implements ReportFileDao, InitializingBean {
         buffer.append("%");
         buffer.append(reportName.toLowerCase());
         buffer.append("%");
-        List<ReportFile> reportFiles = getJdbcTemplate().query(sql,
+        return getJdbcTemplate().query(sql,
                 BeanPropertyRowMapper.newInstance(ReportFile.class),
                 new Object[] { buffer.toString() });
-        return reportFiles;
     }
 
     private String createLikeSql(String column_name) {
-        String sql = "SELECT * FROM REPORTFILE WHERE lower("+column_name+") LIKE ?";
-        return sql;
+        return "SELECT * FROM REPORTFILE WHERE lower("+column_name+") LIKE ?";
     }
 
     public ReportFile findByNumber(int number) {
@@ -317,9 +315,7 @@ public class ReportFileDaoImpl implements ReportFileDao, InitializingBean {
     }
 
     public DataSource fetchDataSource() {
-        DataSource dataSource = null;
-        dataSource = createDataSource(embeddedConnectionProperties());
-        return dataSource;
+        return createDataSource(embeddedConnectionProperties());
     }
 
     private void createDummyEntry() {
@@ -363,10 +359,9 @@ public class ReportFileDaoImpl implements ReportFileDao, InitializingBean {
         buffer.append(jobName.toLowerCase());
         buffer.append("%");
         String sql = createLikeSql("JOBNAME");
-        List<ReportFile> reportFiles = getJdbcTemplate().query(sql,
+        return getJdbcTemplate().query(sql,
                 BeanPropertyRowMapper.newInstance(ReportFile.class),
                 new Object[] { buffer.toString() });
-        return reportFiles;
     }
 
     public List<ReportFile> findByOwner(String owner) {
@@ -375,10 +370,9 @@ public class ReportFileDaoImpl implements ReportFileDao, InitializingBean {
         buffer.append(owner.toLowerCase());
         buffer.append("%");
         String sql = createLikeSql("OWNER");
-        List<ReportFile> reportFiles = getJdbcTemplate().query(sql,
+        return getJdbcTemplate().query(sql,
                 BeanPropertyRowMapper.newInstance(ReportFile.class),
                 new Object[] { buffer.toString() });
-        return reportFiles;
     }
 
     public List<ReportFile> findReportsByPurgeDays(int days, int shelfLifeDays) {
