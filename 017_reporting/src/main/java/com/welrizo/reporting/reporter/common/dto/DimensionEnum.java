@@ -83,8 +83,7 @@ public enum DimensionEnum  {
 	 } 
 	 
 	 public int getUniqueId() {
-		 int theId = Integer.parseInt (this.uiId);
-		 return theId;
+		 return Integer.parseInt (this.uiId);
 	 } 
 	 
 	 public static void setDimQueryColumnCount (DimensionEnum theDimension, int nColumns) {
@@ -109,8 +108,7 @@ public enum DimensionEnum  {
 	 public static DimensionEnum getDimension(Integer dbId)
 	 {
 		 loadMap();
-		 DimensionEnum theDimensionType=dbMapping.get(dbId);
-		 return theDimensionType;	
+		 return dbMapping.get(dbId);
 	 }
 	 
 	 /**
@@ -147,40 +145,34 @@ public enum DimensionEnum  {
 	  * Includes USER_NAME. getWhoContainerDefinition leaves it out.
 	  */
 	 public static EnumSet<DimensionEnum> getWhoDefinition () {
-		 EnumSet<DimensionEnum> whoSet = EnumSet.of(
+		 return EnumSet.of(
 				 DimensionEnum.GROUP_NAME,
 				 DimensionEnum.DOMAIN,
 				 DimensionEnum.USER_NAME);
-		 return whoSet;
 	 }	 
 	 public static EnumSet<DimensionEnum> getSenderContainerDefinition () {
-		 EnumSet<DimensionEnum> whoSet = EnumSet.of(
+		 return EnumSet.of(
 				 DimensionEnum.SENDER_ADDRESS,
 				 DimensionEnum.SENDER_DOMAIN);
-		 return whoSet;
 	 }
 	 public static EnumSet<DimensionEnum> getRecipientContainerDefinition () {
-		 EnumSet<DimensionEnum> whoSet = EnumSet.of(
+		 return EnumSet.of(
 				 DimensionEnum.RECIPIENT_ADDRESS,
 				 DimensionEnum.RECIPIENT_DOMAIN);
-		 return whoSet;
 	 }	 
 	 public static EnumSet<DimensionEnum> getPolicyTypeContainerDefinition () {
-		 EnumSet<DimensionEnum> whoSet = EnumSet.of(
+		 return EnumSet.of(
 				 DimensionEnum.MESSAGE_TYPE);
-		 return whoSet;
 	 }
 	 
     public static EnumSet<DimensionEnum> getWhoContainerDefinition () {
-		 EnumSet<DimensionEnum> whoSet = EnumSet.of(
+		 return EnumSet.of(
 				 DimensionEnum.GROUP_NAME,
 				 DimensionEnum.DOMAIN);
-		 return whoSet;
 	 }
     public static EnumSet<DimensionEnum> getWhatDefinition () {
-		 EnumSet<DimensionEnum> whatSet = EnumSet.of(
+		 return EnumSet.of(
 				 DimensionEnum.CATEGORY,DimensionEnum.RISK_CLASS);
-		 return whatSet;
 	 }	
     
 	/**

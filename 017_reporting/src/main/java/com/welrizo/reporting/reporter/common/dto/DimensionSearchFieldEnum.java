@@ -61,8 +61,7 @@ public enum DimensionSearchFieldEnum  {
 	 }
 	 
 	 public int getUniqueId() {
-		 int theId = Integer.parseInt (this.uiId);
-		 return theId;
+		 return Integer.parseInt (this.uiId);
 	 } 
 
 	 public DimensionEnum getParentDimension() { 
