@@ -69,11 +69,11 @@ public class BandwidthBarChart extends ChartBase {
 	    			root.setAttribute("yAxisName", Localizer.getMessage("chart_bandwidth_unit_type_kb", locale));
 	    		}
 	    		child.setAttribute("value", countVal);
-	    		child.setAttribute("tooltext", DashboardUtil.left(33, strArray[i].concat(", ").concat(countVal),false, true));  
+	    		child.setAttribute("tooltext", DashboardUtil.left(DashboardUtil.wrapToolTip, strArray[i].concat(", ").concat(countVal),false, true));  
 	    		if(queryNumber == 50)
-	    			child.setAttribute("label", DashboardUtil.left(17, strArray[i], true, false));
+	    			child.setAttribute("label", DashboardUtil.left(DashboardUtil.wrapLength, strArray[i], true, false));
 	    		else
-	    			child.setAttribute("label", DashboardUtil.left(17, strArray[i], false, false));
+	    			child.setAttribute("label", DashboardUtil.left(DashboardUtil.wrapLength, strArray[i], false, false));
 	    		// The id is empty, so the link carries only the fixed query parameters.
 	    		child.setAttribute("link", getExplorerLink(queryNumber, "", serverName));
 	    		root.appendChild(child); // add the record to the chart

@@ -401,9 +401,9 @@ public class BarChart extends ChartBase
         {
           String wrapText = labelVal;
           if(wrapText.equals(""))
-            child.setAttribute("label", DashboardUtil.left(17,value,false,false));
+            child.setAttribute("label", DashboardUtil.left(DashboardUtil.wrapLength,value,false,false));
           else
-            child.setAttribute("label", DashboardUtil.left(17,wrapText,false,false));
+            child.setAttribute("label", DashboardUtil.left(DashboardUtil.wrapLength,wrapText,false,false));
         }     
         else
         {
@@ -414,8 +414,8 @@ public class BarChart extends ChartBase
             if(displayUrl.startsWith("www."))
               displayUrl = displayUrl.substring(4);
             wrapText = displayUrl;
-            child.setAttribute("label", DashboardUtil.left(17,wrapText,true,false));
-            child.setAttribute("tooltext", DashboardUtil.left(33,labelVal.concat(", ").concat(value),true,true));
+            child.setAttribute("label", DashboardUtil.left(DashboardUtil.wrapLength,wrapText,true,false));
+            child.setAttribute("tooltext", DashboardUtil.left(DashboardUtil.wrapToolTip,labelVal.concat(", ").concat(value),true,true));
             child.setAttribute("color",DashboardUtil.UncatSites[count]);
             count++;
           } else  if(queryNumber == 11 || queryNumber == 25) {
@@ -423,33 +423,33 @@ public class BarChart extends ChartBase
             String userName;
             if(index==-1) {
                 userName=labelVal;
-                child.setAttribute("tooltext", DashboardUtil.left(33,labelVal.concat(", ").concat(value),true,true));
+                child.setAttribute("tooltext", DashboardUtil.left(DashboardUtil.wrapToolTip,labelVal.concat(", ").concat(value),true,true));
             }
             else {
                 loginUserName = labelVal.substring(index+1);
                 userName = labelVal.substring(0, index);
-                child.setAttribute("tooltext", DashboardUtil.left(33,userName.concat(" [").concat(loginUserName).concat(", ").concat(value),false,true));
+                child.setAttribute("tooltext", DashboardUtil.left(DashboardUtil.wrapToolTip,userName.concat(" [").concat(loginUserName).concat(", ").concat(value),false,true));
             }
             wrapText = userName;
             if(loginUserName.equalsIgnoreCase(""))
               wrapText=userName;
      
-            child.setAttribute("label",DashboardUtil.left(17,wrapText,true,false));
+            child.setAttribute("label",DashboardUtil.left(DashboardUtil.wrapLength,wrapText,true,false));
             child.setAttribute("color",DashboardUtil.BlockUser[count]);
             count++;
           } else {
             if(queryNumber == 24 ) {
               child.setAttribute("color",DashboardUtil.Purple[count]);
-              child.setAttribute("label",DashboardUtil.left(17,wrapText,true,false));
+              child.setAttribute("label",DashboardUtil.left(DashboardUtil.wrapLength,wrapText,true,false));
               count++;
             } else {
               if(queryNumber == 41 || queryNumber == 42) {
                 child.setAttribute("color",DashboardUtil.PieChart[count]);
                 count++;
               }
-              child.setAttribute("label",DashboardUtil.left(17,wrapText,false,false));
+              child.setAttribute("label",DashboardUtil.left(DashboardUtil.wrapLength,wrapText,false,false));
             }
-            child.setAttribute("tooltext", DashboardUtil.left(33,labelVal.concat(", ").concat(value),false,true));
+            child.setAttribute("tooltext", DashboardUtil.left(DashboardUtil.wrapToolTip,labelVal.concat(", ").concat(value),false,true));
           }
         }
 

@@ -188,7 +188,7 @@ public class PieChart extends ChartBase {
             // Slices with a zero total are left out of the chart.
             if (totalPermitted != 0) {
                 child = doc.createElement("set");
-                child.setAttribute("label", DashboardUtil.left(17, Localizer.getMessage("report_permitted", locale), false, false));
+                child.setAttribute("label", DashboardUtil.left(DashboardUtil.wrapLength, Localizer.getMessage("report_permitted", locale), false, false));
                 child.setAttribute("value", Integer.toString(totalPermitted));
                 child.setAttribute("color", DashboardUtil.standardColors[0]);
                 child.setAttribute("link", getExplorerLink(queryNumber, "", serverName));
@@ -196,7 +196,7 @@ public class PieChart extends ChartBase {
             }
             if (totalBlockedNotSecurity != 0) {
                 child = doc.createElement("set");
-                String text = DashboardUtil.left(17, Localizer.getMessage("report_block_non_security", locale), false, false);
+                String text = DashboardUtil.left(DashboardUtil.wrapLength, Localizer.getMessage("report_block_non_security", locale), false, false);
                 StringBuffer buf = new StringBuffer(text);
                 buf.insert(0, '\n');
                 child.setAttribute("label", buf.toString());
@@ -207,7 +207,7 @@ public class PieChart extends ChartBase {
             }
             if (totalBlockedSecurity != 0) {
                 child = doc.createElement("set");
-                child.setAttribute("label", DashboardUtil.left(17, Localizer.getMessage("report_block_security_risk", locale), false, false));
+                child.setAttribute("label", DashboardUtil.left(DashboardUtil.wrapLength, Localizer.getMessage("report_block_security_risk", locale), false, false));
                 child.setAttribute("value", Integer.toString(totalBlockedSecurity));
                 child.setAttribute("color", DashboardUtil.standardColors[2]);
                 child.setAttribute("link", getExplorerLink(queryNumber, "", serverName));

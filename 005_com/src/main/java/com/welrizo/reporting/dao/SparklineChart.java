@@ -38,7 +38,7 @@ public class SparklineChart extends ChartBase {
 
                 // set tooltip
                 child.setAttribute("tooltext", DashboardUtil
-                        .left(33, firstVal + ", " + secondValue, false, true));
+                        .left(DashboardUtil.wrapToolTip, firstVal + ", " + secondValue, false, true));
 
                 dataSet.appendChild(child);
             }

@@ -101,12 +101,12 @@ public class StackColumnChart extends ChartBase {
                     // other queries use column 2 for both.
                     if (queryNumber == 6 || queryNumber == 10) {
                         wrapText = childCategory;
-                        subChild.setAttribute("label", DashboardUtil.leftSpecial(14, wrapText, false));
-                        subChild.setAttribute("tooltext", DashboardUtil.leftSpecial(33, dataRiskClass, true));
+                        subChild.setAttribute("label", DashboardUtil.leftSpecial(DashboardUtil.wrapShortLength, wrapText, false));
+                        subChild.setAttribute("tooltext", DashboardUtil.leftSpecial(DashboardUtil.wrapToolTip, dataRiskClass, true));
                     } else {
                         wrapText = dataRiskClass;
-                        subChild.setAttribute("label", DashboardUtil.left(17, wrapText, false, false));
-                        subChild.setAttribute("tooltext", DashboardUtil.left(33, dataRiskClass, false, true));
+                        subChild.setAttribute("label", DashboardUtil.left(DashboardUtil.wrapLength, wrapText, false, false));
+                        subChild.setAttribute("tooltext", DashboardUtil.left(DashboardUtil.wrapToolTip, dataRiskClass, false, true));
                     }
                     child.appendChild(subChild);
                     currentRiskClass = dataRiskClass;

@@ -149,8 +149,8 @@ public class WTGChart extends ChartBase {
 				
 				// The short name in column 2 is cut to 17 by DashboardUtil.left. The full name in
 				// column 3 is cut to 33 and goes into tooltext.
-				p.setAttribute("label", DashboardUtil.left(17,f,false,false));
-				p.setAttribute("tooltext",DashboardUtil.left(33, full, false, true));
+				p.setAttribute("label", DashboardUtil.left(DashboardUtil.wrapLength,f,false,false));
+				p.setAttribute("tooltext",DashboardUtil.left(DashboardUtil.wrapToolTip, full, false, true));
 				
 				category.appendChild(p); 				
 				
