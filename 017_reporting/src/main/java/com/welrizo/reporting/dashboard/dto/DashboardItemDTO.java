@@ -99,12 +99,12 @@ public class DashboardItemDTO implements Cloneable {
     /**
      * "0" is DAILY_SLICE, which dateRangeTitle renders with the dashboard_today message.
      */
-    private String timeSlice = "0"; // default timeSlice
+    private String timeSlice = DAILY_SLICE; // default timeSlice
 
     /**
      * "0" is TOP_5, the first range offered by getTopNOptions.
      */
-    private String topN = "0"; // default top N
+    private String topN = TOP_5; // default top N
 
     private String swfFile;
 
@@ -534,13 +534,12 @@ public class DashboardItemDTO implements Cloneable {
 
         String currentTitle = Localizer.getMessage("reporting_print_time_slice"); //$NON-NLS-1$
 
-        // These literals match DAILY_SLICE, WEEKLY_SLICE and MONTHLY_SLICE. Any other slice, such
-        // as a "D_" drill-down value, is appended as is after the prefix.
-        if ("0".equals(this.getTimeSlice())) {//$NON-NLS-1$
+        // Any other slice, such as a "D_" drill-down value, is appended as is after the prefix.
+        if (DAILY_SLICE.equals(this.getTimeSlice())) {
             currentTitle = currentTitle + Localizer.getMessage("dashboard_today"); //$NON-NLS-1$
-        } else if ("7".equals(this.getTimeSlice())) { //$NON-NLS-1$
+        } else if (WEEKLY_SLICE.equals(this.getTimeSlice())) {
             currentTitle = currentTitle + Localizer.getMessage("dashboard_last_7_days"); //$NON-NLS-1$
-        } else if ("30".equals(this.getTimeSlice())) {
+        } else if (MONTHLY_SLICE.equals(this.getTimeSlice())) {
             currentTitle = currentTitle + Localizer.getMessage("dashboard_last_month"); //$NON-NLS-1$
         } else {
             currentTitle = currentTitle + this.getTimeSlice();
@@ -558,14 +557,13 @@ public class DashboardItemDTO implements Cloneable {
             currentTitle = Localizer.getMessage("reporting_print_file_type");
         }
 
-        // These literals match TOP_5 through TOP_16_20.
-        if ("0".equals(this.getTopN())) { //$NON-NLS-1$
+        if (TOP_5.equals(this.getTopN())) {
             currentTitle = currentTitle + Localizer.getMessage("reporting_top_5"); //$NON-NLS-1$
-        } else if ("5".equals(this.getTopN())) { //$NON-NLS-1$
+        } else if (TOP_6_10.equals(this.getTopN())) {
             currentTitle = currentTitle + Localizer.getMessage("reporting_top_6_10"); //$NON-NLS-1$
-        } else if ("10".equals(this.getTopN())) {
+        } else if (TOP_11_15.equals(this.getTopN())) {
             currentTitle = currentTitle + Localizer.getMessage("reporting_top_11_15"); //$NON-NLS-1$
-        } else if ("15".equals(this.getTopN())) {
+        } else if (TOP_16_20.equals(this.getTopN())) {
             currentTitle = currentTitle + Localizer.getMessage("reporting_top_16_20"); //$NON-NLS-1$
         } else {
             currentTitle = currentTitle + this.getTopN();
