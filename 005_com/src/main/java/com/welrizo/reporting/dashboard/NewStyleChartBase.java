@@ -743,9 +743,7 @@ public abstract class NewStyleChartBase extends ChartBase implements NewStyleCha
 		// Current hour of day, 0 to 23, in the default time zone. Hourly charts fill data up to
 		// and including it.
 		Calendar ca = Calendar.getInstance();
-		int hour = ca.get(Calendar.HOUR_OF_DAY);
-		
-		return hour;
+		return ca.get(Calendar.HOUR_OF_DAY);
 	}
 	
 	private void setChartAttribute(int categoryNum, int seriesNum)

@@ -535,9 +535,7 @@ public class JasperReportsImpl implements ReportingEngineService {
       // the spec before this.
       String queryString = reportingDAO.getReportQuery(reportId, startDate, endDate, topN, reportSpecDTO, userContext);
       Collection<ReportColumnDTO> reportColumns = reportSpecDTO.getReportColumns();
-      List<ReportDataDTO> reportData = reportingDAO.fetchReportData(reportColumns, queryString, reportSpecDTO, userContext);
-
-      return reportData;
+      return reportingDAO.fetchReportData(reportColumns, queryString, reportSpecDTO, userContext);
    }
 
    /**

@@ -38,16 +38,12 @@ public class ReportingApplicationServiceImpl implements
 
 	public ReportCatalogDTO getSingleReportCatalog(UserContext userContext) {
 	       
-		ReportCatalogDTO theDTO = reportingDAO.getSingleReportCatalog (userContext);							 	  
-   	   
-		  return theDTO;
+		return reportingDAO.getSingleReportCatalog (userContext);
 	}
 	
 	public Collection<ReportCatalogDTO> getReportCatalog(UserContext userContext) {
        
-		Collection<ReportCatalogDTO> theCatalog = reportingDAO.getReportCatalog (userContext);							 	  
-	   
-		  return theCatalog;
+		return reportingDAO.getReportCatalog (userContext);
 	}
     
     /**
@@ -93,9 +89,7 @@ public class ReportingApplicationServiceImpl implements
     	String theQuery = reportingDAO.getReportQuery (theReportId, theStartDate, theEndDate, topN, reportSpecDTO, userContext);
 
         Collection<ReportColumnDTO> theReportColumns = reportSpecDTO.getReportColumns();
-        List<ReportDataDTO> theReportData = reportingDAO.fetchReportData (theReportColumns, theQuery, reportSpecDTO, userContext);
-   	  
-   	    return theReportData ;      
+        return reportingDAO.fetchReportData (theReportColumns, theQuery, reportSpecDTO, userContext);
     }
     
     public void setFavoriteReportSpec(int favReportId, UserContext userContext)
@@ -105,9 +99,7 @@ public class ReportingApplicationServiceImpl implements
     
     public Collection<ReportSpecDTO> getFavoriteReports(UserContext userContext)
     {
-    	Collection<ReportSpecDTO> theFavReport = reportingDAO.getFavoriteReports(userContext);	
-		  
-		return theFavReport;    	
+    	return reportingDAO.getFavoriteReports(userContext);
     }
     
     public void removeFavoriteReportSpec(int favReportId, UserContext userContext)
@@ -117,16 +109,12 @@ public class ReportingApplicationServiceImpl implements
     
     public String getNewReportName(int reportId, UserContext userContext)
     {   	
-    	String newReportName = reportingDAO.getNewReportName(reportId, userContext);
-    	
-    	return newReportName;
+    	return reportingDAO.getNewReportName(reportId, userContext);
     }
     
    	public int copyReportSpec(int reportId, int catalogId, String newReportName, UserContext userContext)
 	{	
-   		int newReportId = reportingDAO.copyReportSpec(reportId, catalogId, newReportName,  userContext);
-		
-		return newReportId;
+   		return reportingDAO.copyReportSpec(reportId, catalogId, newReportName,  userContext);
 	}
    	
    	/**
@@ -188,17 +176,13 @@ public class ReportingApplicationServiceImpl implements
    	
    	public SearchResultDTO search(SearchCriteriaDTO searchInfo, UserContext userContext)
    	{
-   		SearchResultDTO theResults = reportingDAO.search(searchInfo, userContext);
-   		
-   		return theResults;
+   		return reportingDAO.search(searchInfo, userContext);
    		
    	}
   
    	public Boolean isWebCatcherActive(UserContext userContext)
    	{
-   		Boolean bIsActive = reportingDAO.isWebCatcherActive(userContext);
-   		
-   		return bIsActive;
+   		return reportingDAO.isWebCatcherActive(userContext);
    	}
    	
    	public ReportingDBVersionDTO getDBVersion(UserContext userContext)
@@ -222,9 +206,7 @@ public class ReportingApplicationServiceImpl implements
    	
    	public Boolean validateReportName(int theReportId, String theReportName, UserContext userContext)
    	{
-   		Boolean bIsValid = reportingDAO.validateReportName(theReportId, theReportName, userContext);
-   		
-   		return bIsValid;	
+   		return reportingDAO.validateReportName(theReportId, theReportName, userContext);
    	}
 
 	public boolean dbPing() throws WelrizoReportingException {

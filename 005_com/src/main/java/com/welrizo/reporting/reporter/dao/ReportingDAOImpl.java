@@ -149,9 +149,7 @@ public class ReportingDAOImpl implements ReportingDAO {
     @Override
     public ReportCatalogDTO getSingleReportCatalog(final UserContext userContext) {
 
-        ReportCatalogDTO theDTO = new ReportCatalogDTO(1, "test name");
-
-        return theDTO;
+        return new ReportCatalogDTO(1, "test name");
 
     }
 

@@ -130,9 +130,7 @@ public class ReportingDAOImpl_STUB implements ReportingDAO {
      */
     public String getReportQuery(int theReportId, Date theStartDate, Date theEndDate, int topN, UserContext theContext) {
 		
-		String strQuery = ("SELECT FIELD_1, FIELD_2 FROM STUB");
-		
-		return strQuery;
+		return "SELECT FIELD_1, FIELD_2 FROM STUB";
 	}
 
 
