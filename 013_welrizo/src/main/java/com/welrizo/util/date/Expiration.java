@@ -16,9 +16,7 @@ public class Expiration {
 		if (create == null)
 			return new DateTime();
 
-		DateTime time = create.plusDays(days);
-
-		return time;
+		return create.plusDays(days);
 	}
 
 	public static Date subtractDates(Date startDate, int days) {

@@ -127,18 +127,13 @@ public enum RelativeDateRangeEnum
 	 */
 	public static EnumSet<RelativeDateRangeEnum> getVariableDurationItems()
 	{
-		EnumSet<RelativeDateRangeEnum> variableSet = EnumSet.of( DAY_COUNT, WEEK_COUNT, MONTH_COUNT );
-		
-		return variableSet;
+		return EnumSet.of( DAY_COUNT, WEEK_COUNT, MONTH_COUNT );
 	}
 
 
 	public static EnumSet<RelativeDateRangeEnum> getFixedDurationItems()
 	{
-		EnumSet<RelativeDateRangeEnum> fixedSet = 
-			EnumSet.of( TODAY, YESTURDAY, THIS_WEEK, LAST_WEEK, THIS_MONTH, LAST_MONTH );
-		
-		return fixedSet;
+		return EnumSet.of( TODAY, YESTURDAY, THIS_WEEK, LAST_WEEK, THIS_MONTH, LAST_MONTH );
 	}
 
 	
