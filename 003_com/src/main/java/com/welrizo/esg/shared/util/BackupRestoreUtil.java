@@ -1313,8 +1313,7 @@ public class BackupRestoreUtil {
 	 */
 	public static Timestamp getTimestampValue(String str)
 	{
-		Timestamp ts = Timestamp.valueOf(str);
-		return ts;
+		return Timestamp.valueOf(str);
 	}
 	
 	/**

@@ -180,8 +180,7 @@ public class BBAdminRole extends BaseCleanBB {
 	}
 	
 	public SelectItem getRoleIndex(AdminDTO dto){	
-		SelectItem item = new SelectItem(dto.getRole().getName(),dto.getRole().getName());
-		return item;
+		return new SelectItem(dto.getRole().getName(),dto.getRole().getName());
 	}
 
 	public List<AdminDTO> getAllAdmins() {

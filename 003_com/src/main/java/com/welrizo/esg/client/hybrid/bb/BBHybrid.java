@@ -3934,9 +3934,7 @@ public class BBHybrid implements Serializable {
 			getHybridDTO();
 		}
 		getHybridPL().updateUrlSandboxingPhishing(hybridDTO);
-		String errMsg = hybridDTO.getErrMsg();
-		
-		return errMsg;
+		return hybridDTO.getErrMsg();
 	}
 	
 	/**

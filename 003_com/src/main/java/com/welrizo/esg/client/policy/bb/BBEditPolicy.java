@@ -1187,8 +1187,7 @@ public class BBEditPolicy extends BaseItemCrudBB<PolicyDTO> {
 	{
 		PolicyDTO dto = this.getCurrentItem();
 		BBVersionControl bb = (BBVersionControl) FacesUtils.getManagedBean("BBVersionControl");
-		String maxValue = bb.getPolicyRouteMax(dto.getPolicyType(), dto.getName());
-		return maxValue;
+		return bb.getPolicyRouteMax(dto.getPolicyType(), dto.getName());
 	}
 
 	public void setPolicyIndexes(List<SelectItem> policyIndexes) {

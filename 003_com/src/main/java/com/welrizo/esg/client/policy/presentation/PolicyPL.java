@@ -60,13 +60,11 @@ public class PolicyPL extends BasePL<PolicyDTO> {
     }
     
     public PolicyDTO getDefaultPolicy(String activeDeviceId) {
-        PolicyDTO defaultPolicy = getPolicyFacade().getDefaultPolicy(activeDeviceId, this.getUserContext());
-        return defaultPolicy;
+        return getPolicyFacade().getDefaultPolicy(activeDeviceId, this.getUserContext());
     }
     
     public List<PolicyDTO> getSubPolicies(String activeDeviceId) {
-    	List<PolicyDTO> subPolicies = getPolicyFacade().getSubPolicies(activeDeviceId, this.getUserContext());
-    	return subPolicies;
+    	return getPolicyFacade().getSubPolicies(activeDeviceId, this.getUserContext());
     }
     
     public String getHybridSecurity() {

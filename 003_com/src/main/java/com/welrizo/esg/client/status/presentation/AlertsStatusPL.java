@@ -22,16 +22,13 @@ public class AlertsStatusPL extends BasePL {
 	}
 
 	public List<AlertsStatusDTO> getAlertsStatus(UserContext context) {
-		List<AlertsStatusDTO> statsList = getAlertsStatusFacade().getAlertsStatus(context);
-		return statsList;
+		return getAlertsStatusFacade().getAlertsStatus(context);
 	}
 	public boolean emailToken(UserContext userContext) {
-		boolean result = getAlertsStatusFacade().emailToken(userContext);
-		return result;
+		return getAlertsStatusFacade().emailToken(userContext);
 	}
 	public String hesRefresh(UserContext userContext) {
-		String result = getAlertsStatusFacade().hesRefresh(userContext);
-		return result;
+		return getAlertsStatusFacade().hesRefresh(userContext);
 	}
 	
 	/**

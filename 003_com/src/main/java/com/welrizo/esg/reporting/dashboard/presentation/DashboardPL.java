@@ -311,8 +311,7 @@ public class DashboardPL extends BasePL {
 	 * Always asks the facade with initCall true, whereas getXmlOutput lets the caller choose.
 	 */
 	public String getHistoryEstimateData(DashboardItemDTO itemDTO,Locale locale) {
-		String result = reportingBasicFacade.getChartDataOutput(true, locale,itemDTO);	
-		return result;
+		return reportingBasicFacade.getChartDataOutput(true, locale,itemDTO);
 	}
 
 	

@@ -606,9 +606,8 @@ public class BBCurrentReport {
 	 */
 	public Boolean validateReportName(int theReportId, String theReportName) {
 
-		Boolean isUnique = reportCatalogPL.validateReportName(theReportId,
+		return reportCatalogPL.validateReportName(theReportId,
 				theReportName, reportCatalogPL.getUserContext());
-		return isUnique;
 	}
 
 	/**

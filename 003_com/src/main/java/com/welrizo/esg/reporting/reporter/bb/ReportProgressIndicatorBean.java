@@ -419,8 +419,7 @@ public class ReportProgressIndicatorBean extends BaseBB {
 	 */
 	public ReportParameterHolder getReportParams(){
 		HttpSession session = (HttpSession)FacesContext.getCurrentInstance().getExternalContext().getSession(false);
-		ReportParameterHolder paramHolder = (ReportParameterHolder)session.getAttribute("REPORT_PARAM_HOLDER");
-		return paramHolder;
+		return (ReportParameterHolder)session.getAttribute("REPORT_PARAM_HOLDER");
 	}
 	
 	private void cleanUpParamHolder(){	

@@ -96,8 +96,7 @@ public class ConnectionLogDataModel extends
 
     public List<ConnectionLogDTO> getDataByRange(String range)
             throws CloneNotSupportedException {
-        List<ConnectionLogDTO> ret = pl.exportLogViewDTO(sp);
-        return ret;
+        return pl.exportLogViewDTO(sp);
     }
 
 }

@@ -107,8 +107,7 @@ public class ConnectionLogList
 
     public List<ConnectionLogDTO> getDataByRange(String range)
             throws CloneNotSupportedException {
-        List<ConnectionLogDTO> ret = pl.exportLogViewDTO(sp);
-        return ret;
+        return pl.exportLogViewDTO(sp);
     }
 
     public void setCurrPage(int currPage) {

@@ -96,8 +96,6 @@ public class HesLogDataModel extends BaseDataModel<HesLogDTO> {
 
   public List<HesLogDTO> getDataByRange(String range)
       throws CloneNotSupportedException {
-    List<HesLogDTO> ret = pl.exportHesLogDTO(sp);
-
-    return ret;
+    return pl.exportHesLogDTO(sp);
   }
 }

@@ -104,9 +104,7 @@ public class HesLogList extends HesLogBaseExtendedDataModel<HesLogDTO, Long> {
 
 	public List<HesLogDTO> getDataByRange(String range)
 			throws CloneNotSupportedException {
-		List<HesLogDTO> ret = pl.exportHesLogDTO(sp);
-
-		return ret;
+		return pl.exportHesLogDTO(sp);
 	}
 
 	public void setCurrPage(int currPage) {

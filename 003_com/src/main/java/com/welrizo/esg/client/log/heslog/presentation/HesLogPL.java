@@ -31,8 +31,7 @@ public class HesLogPL extends BasePL {
 	}
 	
     public String[] getQuarantineMessageID(String messageGUID, String recipient){
-    String[] list = this.hesLogFacade.getQuarantineMessageID(messageGUID, recipient,this.getUserContext());
-    return list;
+    return this.hesLogFacade.getQuarantineMessageID(messageGUID, recipient,this.getUserContext());
     }
     
     public String getDefferedMessageID(String messageGUID){

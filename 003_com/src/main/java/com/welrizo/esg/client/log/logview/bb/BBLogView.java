@@ -1537,8 +1537,7 @@ public class BBLogView extends BaseCleanBB implements Serializable {
         Object obj = (Object) comp.getParent().getParent();
         if (obj instanceof HtmlDataTable) {
             HtmlDataTable table = (HtmlDataTable) obj;
-            int rowindex = table.getRowIndex();
-            return rowindex;
+            return table.getRowIndex();
         }
         return -1;
     }

@@ -558,39 +558,33 @@ public class BBLogViewDetails extends BaseCleanBB implements Serializable {
 	}
 
     public ButtonMenu getUpMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils
+        return (ButtonMenu) FacesUtils
                 .getManagedBean("upQuarantineMessagesButtonMenu");
-        return buttonMenu;
     }
 
     public ButtonMenu getDownMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils
+        return (ButtonMenu) FacesUtils
                 .getManagedBean("downQuarantineMessagesButtonMenu");
-        return buttonMenu;
     }
 
     public ButtonMenu getDisplayMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils
+        return (ButtonMenu) FacesUtils
                 .getManagedBean("displayMessagesButtonMenu");
-        return buttonMenu;
     }
 
     public ButtonMenu getDeferralUpMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils
+        return (ButtonMenu) FacesUtils
                 .getManagedBean("upDeferralMessagesButtonMenu");
-        return buttonMenu;
     }
 
     public ButtonMenu getDeferralDownMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils
+        return (ButtonMenu) FacesUtils
                 .getManagedBean("downDeferralMessagesButtonMenu");
-        return buttonMenu;
     }
 
     public ButtonMenu getDeferralDisplayMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils
+        return (ButtonMenu) FacesUtils
                 .getManagedBean("deferralDisplayMessagesButtonMenu");
-        return buttonMenu;
     }
 
     // The queue name comes from the plain parameter, then the list form, then the detail form.

@@ -286,38 +286,31 @@ public class BBLogViewMessages extends BaseCleanBB implements Serializable {
 
     // Each call fetches the named managed bean again rather than keeping it.
     public ButtonMenu getUpMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("upQuarantineMessagesButtonMenu");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("upQuarantineMessagesButtonMenu");
     }
 
     public ButtonMenu getDownMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("downQuarantineMessagesButtonMenu");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("downQuarantineMessagesButtonMenu");
     }
 
     public ButtonMenu getDisplayMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("displayLogViewMessagesButtonMenu");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("displayLogViewMessagesButtonMenu");
     }
 
     public ButtonMenu getDisplayMoreActionButtonMenuListIE() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("displayLogViewMessagesButtonMenuIE");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("displayLogViewMessagesButtonMenuIE");
     }
 
     public ButtonMenu getDeferralUpMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("upDeferralMessagesButtonMenu");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("upDeferralMessagesButtonMenu");
     }
 
     public ButtonMenu getDeferralDownMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("downDeferralMessagesButtonMenu");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("downDeferralMessagesButtonMenu");
     }
 
     public ButtonMenu getDeferralDisplayMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("deferralDisplayMessagesButtonMenu");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("deferralDisplayMessagesButtonMenu");
     }
 
     public String listMessage() {

@@ -324,9 +324,7 @@ public class LogVeiwList extends BaseExtendedDataModel<LogViewDTO,Long> {
 		 * The range argument is not used. The whole export follows sp.
 		 */
 		public List<LogViewDTO> getDataByRange(String range) throws CloneNotSupportedException {
-			List<LogViewDTO> ret = pl.exportLogViewDTO(sp);   
-			
-			return ret;
+			return pl.exportLogViewDTO(sp);
 		}
 		
 	public void setCurrPage(int currPage) {

@@ -122,9 +122,7 @@ public class LogViewDataModel extends BaseDataModel<LogViewDTO>{
 		
 	}
 	public List<LogViewDTO> getDataByRange(String range) throws CloneNotSupportedException {
-		List<LogViewDTO> ret = pl.exportLogViewDTO(sp);   
-		
-		return ret;
+		return pl.exportLogViewDTO(sp);
 	}
 
 

@@ -203,9 +203,8 @@ public class LogViewPL extends BasePL {
 	}
 
 	public LogViewDetailsDTO getLogViewDetailsDTOForActionAudit(String messageID, LogSearchParamsDTO searchParams) {
-		LogViewDetailsDTO ret = logViewFacade.getLogViewDetailsDTOForActionAudit(messageID, searchParams,
+		return logViewFacade.getLogViewDetailsDTOForActionAudit(messageID, searchParams,
 				getUserContext());
-		return ret;
 	}
 
 	public void downloadFile(String messageIds, String queueName)

@@ -195,8 +195,7 @@ public class BBMessages implements Serializable {
     }
     
     public String goToAuditLogViewDetails() {
-        String retVal = "success";
-        return retVal;
+        return "success";
    }
 
     private String serverStartDate;
@@ -931,89 +930,72 @@ public class BBMessages implements Serializable {
     }
     
     public ButtonMenu getBlockMessagesUpMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("blockMessagesUpMoreActionButtonMenuList");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("blockMessagesUpMoreActionButtonMenuList");
     }
     
     public ButtonMenu getBlockMessagesUpMoreActionButtonMenuListIE() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("blockMessagesUpMoreActionButtonMenuListIE");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("blockMessagesUpMoreActionButtonMenuListIE");
     }
     
     public ButtonMenu getBlockMessagesDownMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("blockMessagesDownMoreActionButtonMenuList");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("blockMessagesDownMoreActionButtonMenuList");
     }
     
     public ButtonMenu getBlockMessagesDownMoreActionButtonMenuListIE() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("blockMessagesDownMoreActionButtonMenuListIE");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("blockMessagesDownMoreActionButtonMenuListIE");
     }
     
     
     public ButtonMenu getUpMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("upQuarantineMessagesButtonMenu");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("upQuarantineMessagesButtonMenu");
     }
     
     public ButtonMenu getUpMoreActionButtonMenuListIE() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("upQuarantineMessagesButtonMenuIE");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("upQuarantineMessagesButtonMenuIE");
     }
     
     public ButtonMenu getDownMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("downQuarantineMessagesButtonMenu");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("downQuarantineMessagesButtonMenu");
     }
     
     public ButtonMenu getDownMoreActionButtonMenuListIE() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("downQuarantineMessagesButtonMenuIE");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("downQuarantineMessagesButtonMenuIE");
     }
 
     public ButtonMenu getDisplayMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("displayMessagesButtonMenu");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("displayMessagesButtonMenu");
     }
     
     public ButtonMenu getDisplayMoreActionButtonMenuListIE() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("displayMessagesButtonMenuIE");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("displayMessagesButtonMenuIE");
     }
 
     public ButtonMenu getDeferralUpMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("upDeferralMessagesButtonMenu");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("upDeferralMessagesButtonMenu");
     }
     
     public ButtonMenu getDeferralUpMoreActionButtonMenuListIE() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("upDeferralMessagesButtonMenuIE");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("upDeferralMessagesButtonMenuIE");
     }
     
     public ButtonMenu getDeferralDownMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("downDeferralMessagesButtonMenu");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("downDeferralMessagesButtonMenu");
     }
     
     public ButtonMenu getDeferralDownMoreActionButtonMenuListIE() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("downDeferralMessagesButtonMenuIE");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("downDeferralMessagesButtonMenuIE");
     }
 
     public ButtonMenu getDeferralDisplayMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("deferralDisplayMessagesButtonMenu");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("deferralDisplayMessagesButtonMenu");
     }
     
     public ButtonMenu getDeferralDisplayMoreActionButtonMenuListIE() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("deferralDisplayMessagesButtonMenuIE");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("deferralDisplayMessagesButtonMenuIE");
     }
 
     public ButtonMenu getDisplayReadOnlyMoreActionButtonMenuList() {
-        ButtonMenu buttonMenu = (ButtonMenu) FacesUtils.getManagedBean("displayReadOnlyMessagesButtonMenu");
-        return buttonMenu;
+        return (ButtonMenu) FacesUtils.getManagedBean("displayReadOnlyMessagesButtonMenu");
     }
  
     
@@ -3578,8 +3560,7 @@ public class BBMessages implements Serializable {
         	// page over the stream.
         	context.responseComplete();
         }
-        String ret = "displayMessagePage";
-        return ret;
+        return "displayMessagePage";
     }
     
     public void preDownloadAttachedFileListener(ActionEvent event){

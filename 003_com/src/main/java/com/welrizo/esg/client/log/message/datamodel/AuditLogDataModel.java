@@ -337,9 +337,7 @@ public class AuditLogDataModel extends BaseDataModel<AuditLogDTO> {
             tmpSp.setEndDate(endDate);
         }
 
-        List<AuditLogDTO> ret = this.pl.getAuditLogDTO(tmpSp);
-
-        return ret;
+        return this.pl.getAuditLogDTO(tmpSp);
     }
 
 }

@@ -198,9 +198,7 @@ public class ConsoleLogDataModel extends BaseDataModel<ConsoleLogDTO>{
 		tmpSp.setStartDate(startDate);
 		tmpSp.setEndDate(endDate);
 	    }
-	    List<ConsoleLogDTO> ret = this.pl.exportConsoleLogDTO(tmpSp);
-	    	    
-	    return ret;
+	    return this.pl.exportConsoleLogDTO(tmpSp);
 	}
     
 }

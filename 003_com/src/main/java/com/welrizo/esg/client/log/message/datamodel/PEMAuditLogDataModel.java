@@ -183,8 +183,7 @@ public class PEMAuditLogDataModel extends BaseDataModel<PEMAuditLogDTO> {
     		tmpSp.setStartDate(startDate);
     		tmpSp.setEndDate(endDate);
     	}
-    	List<PEMAuditLogDTO> ret = pl.getPemAuditLogDTO(tmpSp);
-     return ret;
+    	return pl.getPemAuditLogDTO(tmpSp);
     }
 
 }

@@ -138,8 +138,7 @@ public class SystemLogDataModel extends BaseDataModel<SystemLogDTO> {
     		tmpSp.setStartDate(startDate);
     		tmpSp.setEndDate(endDate);
     	}
-    	List<SystemLogDTO> ret = pl.getSystemLogDTO(tmpSp);
-     return ret;
+    	return pl.getSystemLogDTO(tmpSp);
     }
 
 }

@@ -72,8 +72,7 @@ public class BBFileTypeFilterCategory extends BaseTreeBB<CategoryDTO>
         // This runs after the list is loaded, so the model that the superclass builds next is
         // based on the list just chosen.
         cleanTreeDataModel();
-        TreeModel tm = super.getTreeDataModel();
-        return tm;
+        return super.getTreeDataModel();
 	}
 	
 	

@@ -79,8 +79,7 @@ public class BBURLFilterCategory extends BaseTreeBB<CategoryDTO> implements
         // This runs after the list is loaded, so the model that the superclass builds next is
         // based on it.
         cleanTreeDataModel();
-        TreeModel tm = super.getTreeDataModel();
-        return tm;
+        return super.getTreeDataModel();
 	}
 	
 	

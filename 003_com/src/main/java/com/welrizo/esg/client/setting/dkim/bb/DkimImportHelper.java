@@ -52,8 +52,7 @@ public class DkimImportHelper {
 	public static String exprotKeyString(List<DkimKeyDTO> list){
 		String content=exprotKeyStringWithOutMd5(list);
 		String md5=encodeByMD5(content);
-		String result=md5+DKIM_FILE_NEW_LINE+content;
-		return result;
+		return md5+DKIM_FILE_NEW_LINE+content;
 	}
 	
 	
@@ -80,8 +79,7 @@ public class DkimImportHelper {
 		String ruleStr=exprotRuleStringWithOutMd5(ruleList);
 		String content=keyStr+ruleStr;
 		String md5=encodeByMD5(content);
-		String result=md5+DKIM_FILE_NEW_LINE+content;
-		return result;
+		return md5+DKIM_FILE_NEW_LINE+content;
 	}
 	
 	public static String exprotRuleStringWithOutMd5(List<DkimRuleDTO> list){
@@ -163,8 +161,7 @@ public class DkimImportHelper {
 		sb.append(convertBooleanToStr(dto.isSignListArchive()));
 		
 		
-		String result=sb.toString();
-		return result;
+		return sb.toString();
 	}
 	
 	private static String convertBooleanToStr(boolean value){
@@ -179,8 +176,7 @@ public class DkimImportHelper {
 			address=convertEscapeStr(address);
 			sb.append(DKIM_FILE_COLON).append(address);
 		}
-		String result=sb.substring(1);
-		return result;
+		return sb.substring(1);
 	}
 	
 	
@@ -768,8 +764,7 @@ public class DkimImportHelper {
 				sb.append(c);
 		}
 		
-		String result=sb.toString();
-		return result;
+		return sb.toString();
 	}
 	
 	public String isValidRuleString(String content, String lineNumber){

@@ -85,8 +85,7 @@ public class BBPemManagementAdmin extends BaseItemCrudBB<PemManagementAdminDTO> 
    private boolean enableBlockPermit = false;
    
    public String getMaxMessage() {
-      String maxMessage = PropertiesFactory.getMaxInfo("000029MaxMessagesPerNotification");
-      return maxMessage;
+      return PropertiesFactory.getMaxInfo("000029MaxMessagesPerNotification");
    }
    public void setMaxMessage(String maxMessage) {
       this.maxMessage = maxMessage;

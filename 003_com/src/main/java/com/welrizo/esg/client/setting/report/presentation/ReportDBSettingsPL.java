@@ -28,8 +28,7 @@ public class ReportDBSettingsPL extends BasePL<ReportDBSettingsDTO>
    * Hands the settings entered in the UI to the facade and returns whatever it builds, unchanged.
    */
   public LogDatabaseDTO getReportDBSettingsDTO(LogDatabaseDTO reportDBFromUI) {
-    LogDatabaseDTO reportDB = getReportDBSettingsFacade().getReportDBSettingsDTO(reportDBFromUI);
-    return reportDB;
+    return getReportDBSettingsFacade().getReportDBSettingsDTO(reportDBFromUI);
   }
 
   public ReportDBSettingsDTO saveReportDBSettingsDTO(ReportDBSettingsDTO reportDB) {

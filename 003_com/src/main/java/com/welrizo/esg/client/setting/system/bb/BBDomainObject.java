@@ -691,9 +691,8 @@ public class BBDomainObject extends BBUpload<DomainObjectDTO> implements
 	}
 
 	public List<DomainObjectDTO> getDomainGroupList() {
-		List<DomainObjectDTO> DomainGrp = getDomainObjectPL()
+		return getDomainObjectPL()
 				.getDomainObjectDTOList(null, null, getUserContext());
-		return DomainGrp;
 	}
 
 	class ipCompare implements Comparator {

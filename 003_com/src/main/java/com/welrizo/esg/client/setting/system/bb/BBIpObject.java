@@ -291,8 +291,7 @@ public class BBIpObject extends BBUpload<IpObjectDTO> implements Cleanable{
 		return IpGrp;
 	}
 	public List<IpObjectDTO> getIpGroupList() {
-		List<IpObjectDTO> IpGrp = getIpObjectPL().getIpObjectDTOList(null, null, getUserContext());		
-		return IpGrp;
+		return getIpObjectPL().getIpObjectDTOList(null, null, getUserContext());
 	}
 	@SuppressWarnings("rawtypes")
 	class ipCompare implements Comparator {

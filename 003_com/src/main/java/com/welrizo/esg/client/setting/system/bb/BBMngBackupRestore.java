@@ -901,8 +901,7 @@ public class BBMngBackupRestore implements Cleanable {
     }
 
     public String replacePwd(String param) {
-        String newStr = param.replaceAll("\"", "\"\"");
-        return newStr;
+        return param.replaceAll("\"", "\"\"");
     }
 
     public String testConn() throws IOException {

@@ -887,8 +887,7 @@ public class BBEditUserDirectory extends BaseBB implements Cleanable {
 				.getManagedBean("BBPemManagementAdmin");
 		bbPemManagementAdmin.setUpdateUserDirectoryList(true);
 		if (BreadCrumbsUtils.doesBackPageExist()) {
-			String temp = "*1*";
-			return temp;
+			return "*1*";
 		} else {
 			// Attributes of the old view root are copied onto the refreshed one only for keys it
 			// does not already have.

@@ -339,8 +339,7 @@ public class BBEmailOutput extends BaseBB implements Cleanable {
     
     
 	public String getFailureEmail() {
-        String notifyOnFailure = getBbCurrentReport().getCurrentItem().getFailedEmailString();   
-        return notifyOnFailure;
+        return getBbCurrentReport().getCurrentItem().getFailedEmailString();
 		
 		
 	}

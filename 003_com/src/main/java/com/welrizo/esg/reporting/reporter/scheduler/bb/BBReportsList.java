@@ -765,8 +765,7 @@ private void cleanUpReportsList() {
 	
 	public static String getExtension(String filename) {
 		
-		String fileExtension = FilenameUtils.getExtension(filename);
-		return  fileExtension;
+		return FilenameUtils.getExtension(filename);
 	}
 
 	private void mockupTestData() {

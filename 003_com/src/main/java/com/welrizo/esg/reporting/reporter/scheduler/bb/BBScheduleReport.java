@@ -306,8 +306,7 @@ public class BBScheduleReport extends BaseTreeBB<ReportTreeNode>  implements Cle
 		
 	// Not cached: each call goes to the catalog service.
 	public ReportSpecDTO getReportSpec(int theReportId) {
-		ReportSpecDTO theReport = reportCatalogPL.getReportSpec( theReportId, reportCatalogPL.getUserContext() );
-		return theReport;
+		return reportCatalogPL.getReportSpec( theReportId, reportCatalogPL.getUserContext() );
 	}
 	 
 	
