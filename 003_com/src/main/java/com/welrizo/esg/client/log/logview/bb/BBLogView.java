@@ -435,7 +435,7 @@ public class BBLogView extends BaseCleanBB implements Serializable {
     // and conditions are compared as decimal strings.
     public boolean validateSearchFilters() {
         for (LogViewSearchParamsDTO dto : getLogSearchParams().getLogSearchFilterList()) {
-            if (dto.getKeyWordType().equalsIgnoreCase(String.valueOf(15))) {
+            if (dto.getKeyWordType().equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_SENDER_IP))) {
                 String ip = dto.getKeyWordValue();
                 if (ip != null && ip.length() > 0) {
                     if (!isLikeIP(ip)) {
@@ -446,7 +446,7 @@ public class BBLogView extends BaseCleanBB implements Serializable {
                     }
                 }
 
-            } else if (dto.getKeyWordType().equalsIgnoreCase(String.valueOf(21))) {
+            } else if (dto.getKeyWordType().equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_MESSAGE_SIZE))) {
                 String size1Value = dto.getKeyWordValue();
                 // Values must pass isNumberic2 and lie between 0 and 10,000,000.
                 if (size1Value != null && size1Value.length() > 0) {
@@ -465,7 +465,7 @@ public class BBLogView extends BaseCleanBB implements Serializable {
                 }
                 // With condition 10, a second value is checked the same way and must be strictly
                 // greater than the first, so 5 and 5 is rejected.
-                if (dto.getKeyWordCondition().equalsIgnoreCase(String.valueOf(10))) {
+                if (dto.getKeyWordCondition().equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_RANGE))) {
 
                     String size2Value = dto.getKeyWordValue2();
                     if (size2Value != null && size2Value.length() > 0) {
@@ -492,12 +492,12 @@ public class BBLogView extends BaseCleanBB implements Serializable {
                         }
                     }
                 }
-            } else if (dto.getKeyWordType().equalsIgnoreCase(String.valueOf(20))) {
+            } else if (dto.getKeyWordType().equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_SPAM_SCORE))) {
                 String size1Value = dto.getKeyWordValue();
                 // With condition 0 or 4, the literal value "null" (any case) skips the numeric
                 // checks entirely.
-                if ((dto.getKeyWordCondition().equals(String.valueOf(0)) || dto
-                        .getKeyWordCondition().equals(String.valueOf(4)))
+                if ((dto.getKeyWordCondition().equals(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_EQUALS)) || dto
+                        .getKeyWordCondition().equals(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_NOT_EQUAL)))
                         && size1Value != null && size1Value.equalsIgnoreCase("null")) {
                     // no need to check the size1Value
                 } else {
@@ -510,14 +510,14 @@ public class BBLogView extends BaseCleanBB implements Serializable {
                             float size1 = WebMailUtil.getFloatNumber(size1Value);
                             // Scores must lie between -1000 and 1000. With condition 10, the
                             // second value must also be strictly greater than the first.
-                            if (size1 > 1000 || size1 < -1000) {
+                            if (size1 > Constants.LOGVIEW_FILTER_CONDITION_MAX_SPAM_SCORE || size1 < Constants.LOGVIEW_FILTER_CONDITION_MIN_SPAM_SCORE) {
                                 FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR,
                                         "error_invalid_spam_score", null, null);
                                 return false;
                             }
                         }
                     }
-                    if (dto.getKeyWordCondition().equalsIgnoreCase(String.valueOf(10))) {
+                    if (dto.getKeyWordCondition().equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_RANGE))) {
 
                         String size2Value = dto.getKeyWordValue2();
                         if (size2Value != null && size2Value.length() > 0) {
@@ -527,7 +527,7 @@ public class BBLogView extends BaseCleanBB implements Serializable {
                                 return false;
                             } else {
                                 float size2 = WebMailUtil.getFloatNumber(size2Value);
-                                if (size2 > 1000 || size2 < -1000) {
+                                if (size2 > Constants.LOGVIEW_FILTER_CONDITION_MAX_SPAM_SCORE || size2 < Constants.LOGVIEW_FILTER_CONDITION_MIN_SPAM_SCORE) {
                                     FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR,
                                             "error_invalid_spam_score", null, null);
                                     return false;
@@ -546,10 +546,10 @@ public class BBLogView extends BaseCleanBB implements Serializable {
                         }
                     }
                 }
-            } else if (dto.getKeyWordType().equalsIgnoreCase(String.valueOf(5))
-                    || dto.getKeyWordType().equalsIgnoreCase(String.valueOf(6))) {
-                if (dto.getKeyWordCondition().equalsIgnoreCase(String.valueOf(8))
-                        || dto.getKeyWordCondition().equalsIgnoreCase(String.valueOf(9))) {
+            } else if (dto.getKeyWordType().equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_SENDER))
+                    || dto.getKeyWordType().equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_RECIPIENT))) {
+                if (dto.getKeyWordCondition().equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_IS))
+                        || dto.getKeyWordCondition().equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_IS_NOT))) {
                     String textArea = dto.getKeyWordValue();
                     // Rejected at 500 characters or more, or when numberOfAddressBySemiColon
                     // reports 50 or more, so 499 characters is the longest text accepted.
@@ -1558,35 +1558,35 @@ public class BBLogView extends BaseCleanBB implements Serializable {
             return;
         }
         dto.setKeyWordType(newType);
-        if (newType.equalsIgnoreCase(String.valueOf(4))) {
+        if (newType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_SUBJECT))) {
             dto.setKeyWordConditionList(LogViewSearchParamsDTO.conditionTextSubject);
-            dto.setKeyWordCondition(String.valueOf(3));
-        } else if (newType.equalsIgnoreCase(String.valueOf(3))
-                || newType.equalsIgnoreCase(String.valueOf(23))) {
+            dto.setKeyWordCondition(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_CONTAINS));
+        } else if (newType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_MESSAGE_ID))
+                || newType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_APPLIANCE))) {
             dto.setKeyWordConditionList(LogViewSearchParamsDTO.conditionEquals);
-            dto.setKeyWordCondition(String.valueOf(0));
-        } else if (newType.equalsIgnoreCase(String.valueOf(22))) {
+            dto.setKeyWordCondition(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_EQUALS));
+        } else if (newType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_ATTACHMENT))) {
             dto.setKeyWordConditionList(LogViewSearchParamsDTO.conditionContains);
-            dto.setKeyWordCondition(String.valueOf(3));
-        } else if (newType.equalsIgnoreCase(String.valueOf(15))) {
+            dto.setKeyWordCondition(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_CONTAINS));
+        } else if (newType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_SENDER_IP))) {
             dto.setKeyWordConditionList(LogViewSearchParamsDTO.conditionText);
-            dto.setKeyWordCondition(String.valueOf(3));
-        } else if (newType.equalsIgnoreCase(String.valueOf(18))
-                || newType.equalsIgnoreCase(String.valueOf(19))) {
+            dto.setKeyWordCondition(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_CONTAINS));
+        } else if (newType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_TO))
+                || newType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_FROM))) {
             dto.setKeyWordConditionList(LogViewSearchParamsDTO.conditionHeaders);
-            dto.setKeyWordCondition(String.valueOf(3));
-        } else if (newType.equalsIgnoreCase(String.valueOf(5))
-                || newType.equalsIgnoreCase(String.valueOf(6))) {
+            dto.setKeyWordCondition(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_CONTAINS));
+        } else if (newType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_SENDER))
+                || newType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_RECIPIENT))) {
             dto.setKeyWordConditionList(LogViewSearchParamsDTO.conditionTextMultiple);
-            dto.setKeyWordCondition(String.valueOf(3));
-        } else if (newType.equalsIgnoreCase(String.valueOf(7))
-                || newType.equalsIgnoreCase(String.valueOf(8))) {
+            dto.setKeyWordCondition(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_CONTAINS));
+        } else if (newType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_POLICY_TYPE))
+                || newType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_DELIVERY_STATUS))) {
             dto.setKeyWordConditionList(LogViewSearchParamsDTO.conditionIs);
-            dto.setKeyWordCondition(String.valueOf(8));
-        } else if (newType.equalsIgnoreCase(String.valueOf(20))
-                || newType.equalsIgnoreCase(String.valueOf(21))) {
+            dto.setKeyWordCondition(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_IS));
+        } else if (newType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_SPAM_SCORE))
+                || newType.equalsIgnoreCase(String.valueOf(Constants.LOGVIEW_FILTER_PARAM_TYPE_MESSAGE_SIZE))) {
             dto.setKeyWordConditionList(LogViewSearchParamsDTO.conditionSize);
-            dto.setKeyWordCondition(String.valueOf(10));
+            dto.setKeyWordCondition(String.valueOf(Constants.LOGVIEW_FILTER_CONDITION_RANGE));
         }
     }
 

@@ -1563,7 +1563,7 @@ public class BBFilter extends BBPage<FilterDTO> implements Cleanable {
 			return true;
 		}
 		try {
-			return contentDetails.getBytes("UTF-8").length <= 256;
+			return contentDetails.getBytes("UTF-8").length <= contentDetailsByteMaxLength;
 		} catch (UnsupportedEncodingException e) {
 			logger.error("UTF-8 is not supportted", e);
 			return false;

@@ -1048,7 +1048,7 @@ public class BBDkim extends BaseItemCrudBB<DkimRuleDTO> {
 
             boolean isExtraDkimKeySize = PropertiesFactory.isExtraDkimKeySize();
             if (!isExtraDkimKeySize) {
-                if (keyLen == 2048) {
+                if (keyLen == CERTIFICATE_CIPHER_LENGTH_INT_2048) {
                     FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "error_dkim_key_extra_leng_not_support", null, null, null);
                     return false;
                 }
