@@ -47,7 +47,7 @@ public class EipAdministratorsStrategyEsgImpl implements EipAgentAdministratorsS
 		logger.info("delete admin");
 		if(adminDTOs!=null){
 		for(AdminDTO adminDTO: adminDTOs){
-        	logToManagerAudit(adminDTO, (short) 5, true, uc);
+        	logToManagerAudit(adminDTO, Constants.MANAGER_AUDIT_ACTION_ID_DELETE_USER, true, uc);
 		}}
 		
 	}
@@ -163,7 +163,7 @@ public class EipAdministratorsStrategyEsgImpl implements EipAgentAdministratorsS
 		      // values changed, so save them
 		      logger.info("account is updated name is : " + adminDTO.getName() + " esg version " + existingAdmin.getEipVersion() +" eip version " + adminDTO.getEipVersion());
 		      adminFacade.updateAdmin(existingAdmin, uc);
-		      logToManagerAudit(existingAdmin, (short) 4, true, uc);
+		      logToManagerAudit(existingAdmin, Constants.MANAGER_AUDIT_ACTION_ID_UPDATE_USER, true, uc);
 		   }
 		} else {
 			logger.info("create Administrator ");
@@ -175,7 +175,7 @@ public class EipAdministratorsStrategyEsgImpl implements EipAgentAdministratorsS
 				adminDTO.setEmail("noreply@mail.example");
 			}
 			adminFacade.createAdmin(adminDTO, uc);
-			logToManagerAudit(adminDTO, (short) 3, true, uc);
+			logToManagerAudit(adminDTO, Constants.MANAGER_AUDIT_ACTION_ID_ADD_USER, true, uc);
 		}
 	}	
 	
@@ -184,21 +184,21 @@ public class EipAdministratorsStrategyEsgImpl implements EipAgentAdministratorsS
 		// Types 3, 4 and 5 share one layout; any other type uses a result-label layout. The type
 		// is also passed on to the audit store.
 		String eventDesc = "";
-		if(auditType == 3) {
+		if(auditType == Constants.MANAGER_AUDIT_ACTION_ID_ADD_USER) {
 			eventDesc = Localizer.getMessage("log_add_user_action") + 
 			(result? Localizer.getMessage("log_user_action_success"):
 				Localizer.getMessage("log_user_action_failure")) + ": " + 
 			Localizer.getMessage("report_manager_audit_new_value") + " " + 
 			"[" + Localizer.getMessage("report_manager_audit_UserName")+ " " + adminDTO.getName() + "; " + 
 			Localizer.getMessage("report_manager_audit_Email") + " " + adminDTO.getEmail() + "]"; 
-		} else if(auditType == 4) {
+		} else if(auditType == Constants.MANAGER_AUDIT_ACTION_ID_UPDATE_USER) {
 			eventDesc = Localizer.getMessage("log_update_user_action") + 
 			(result? Localizer.getMessage("log_user_action_success"):
 				Localizer.getMessage("log_user_action_failure")) + ": " + 
 			Localizer.getMessage("report_manager_audit_new_value") + " " + 
 			"[" + Localizer.getMessage("report_manager_audit_UserName")+ " " + adminDTO.getName() + "; " + 
 			Localizer.getMessage("report_manager_audit_Email") + " " + adminDTO.getEmail() + "]"; 
-		} else if(auditType == 5) {
+		} else if(auditType == Constants.MANAGER_AUDIT_ACTION_ID_DELETE_USER) {
 			eventDesc = Localizer.getMessage("log_delete_user_action") + 
 			(result? Localizer.getMessage("log_user_action_success"):
 				Localizer.getMessage("log_user_action_failure")) + ": " + 

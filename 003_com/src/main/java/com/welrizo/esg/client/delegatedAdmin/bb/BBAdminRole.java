@@ -274,7 +274,7 @@ public class BBAdminRole extends BaseCleanBB {
 				 if(admin != null)
 				    {
 					  String details =Localizer.getMessage("console_log_da_change_adminrole_failure") + " [" + Localizer.getMessage("console_log_da_adminname") + " " + currentAdmin.getName() + "; "+Localizer.getMessage("console_log_da_rolename") + " "+ currentRoleName + "]";
-			      managerAuditPL.saveManagerAudit(details, (short) 13,getUserContext());  
+			      managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_ROLE_CHANGE,getUserContext());  
                      
 			       }  
 				// An empty outcome keeps the user on the page so the error messages show.
@@ -284,7 +284,7 @@ public class BBAdminRole extends BaseCleanBB {
 		if(admin !=null)
 		{
 		String details = Localizer.getMessage("console_log_da_change_adminrole_success") + " [("+Localizer.getMessage("console_log_da_adminname") + " " + currentAdmin.getName() + "; "+Localizer.getMessage("console_log_da_rolename") + " "+ currentRoleName + ")]";
-        managerAuditPL.saveManagerAudit(details, (short) 13,getUserContext());           
+        managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_ROLE_CHANGE,getUserContext());           
 		}
 	}	
 	return "success";

@@ -386,7 +386,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                 {
                     String details = Localizer.getMessage("console_log_da_copy_adminrole_failure") + " ["
                             + Localizer.getMessage("console_log_da_rolename") + " " + selectedRoleNames + "]";
-                    managerAuditPL.saveManagerAudit(details, (short) 17, this.getUserContext());
+                    managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_COPY_ROLE, this.getUserContext());
                 }
                 roleList = null;
                 selectedRole = null;
@@ -398,7 +398,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                 {
                     String details = Localizer.getMessage("console_log_da_copy_adminrole_success") + " ["
                             + Localizer.getMessage("console_log_da_rolename") + " " + selectedRoleNames + "]";
-                    managerAuditPL.saveManagerAudit(details, (short) 17, this.getUserContext());
+                    managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_COPY_ROLE, this.getUserContext());
                 }
             }
         }
@@ -667,7 +667,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
             {
                 String details = Localizer.getMessage("console_log_da_delete_adminrole_failure") + " ["
                         + Localizer.getMessage("console_log_da_rolename") + " " + selectedRoleNames + "]";
-                managerAuditPL.saveManagerAudit(details, (short) 15, this.getUserContext());
+                managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_DELETE_ROLE, this.getUserContext());
             }
             roleList = null;
         }
@@ -677,7 +677,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
             {
                 String details = Localizer.getMessage("console_log_da_delete_adminrole_success") + " ["
                         + Localizer.getMessage("console_log_da_rolename") + " " + selectedRoleNames + "]";
-                managerAuditPL.saveManagerAudit(details, (short) 15, this.getUserContext());
+                managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_DELETE_ROLE, this.getUserContext());
             }
             roleList = null;
         }
@@ -1193,7 +1193,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                     String details = Localizer.getMessage("console_log_da_add_adminrole_failure") + " ["
                             + Localizer.getMessage("console_log_da_rolename") + " "
                             + currentItem.getName() + "]";
-                    managerAuditPL.saveManagerAudit(details, (short) 14, this.getUserContext());
+                    managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_ADD_ROLE, this.getUserContext());
                 }
                 return "";
             }
@@ -1204,7 +1204,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                     String details = Localizer.getMessage("console_log_da_add_adminrole_success") + " ["
                             + Localizer.getMessage("console_log_da_rolename") + " "
                             + currentItem.getName() + "]";
-                    managerAuditPL.saveManagerAudit(details, (short) 14, this.getUserContext());
+                    managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_ADD_ROLE, this.getUserContext());
                 }
             }
         }
@@ -1219,7 +1219,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                     String details = Localizer.getMessage("console_log_da_edit_adminrole_failure") + " ["
                             + Localizer.getMessage("console_log_da_rolename") + " "
                             + currentItem.getName() + "]";
-                    managerAuditPL.saveManagerAudit(details, (short) 16, this.getUserContext());
+                    managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_EDIT_ROLE, this.getUserContext());
                 }
                 return "";
             }
@@ -1230,7 +1230,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                     String details = Localizer.getMessage("console_log_da_edit_adminrole_success") + " ["
                             + Localizer.getMessage("console_log_da_rolename") + " "
                             + currentItem.getName() + "]";
-                    managerAuditPL.saveManagerAudit(details, (short) 16, this.getUserContext());
+                    managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_EDIT_ROLE, this.getUserContext());
                 }
             }
         }
@@ -1247,7 +1247,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                 if (administrator != null)
                 {
                     String details = Localizer.getMessage("console_log_da_change_adminrole_failure");
-                    managerAuditPL.saveManagerAudit(details, (short) 13, this.getUserContext());
+                    managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_ROLE_CHANGE, this.getUserContext());
                 }
                 return "";
             }
@@ -1279,7 +1279,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                     {
                         String details = Localizer.getMessage("console_log_da_change_adminrole_failure") + " ["
                                 + adminAndChangedRole + "]";
-                        managerAuditPL.saveManagerAudit(details, (short) 13,
+                        managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_ROLE_CHANGE,
                                 this.getUserContext());
                     }
                     return "";
@@ -1290,7 +1290,7 @@ public class BBEditRole extends BaseItemCrudBB<RoleDTO>
                     {
                         String details = Localizer.getMessage("console_log_da_change_adminrole_success") + " ["
                                 + adminAndChangedRole + "]";
-                        managerAuditPL.saveManagerAudit(details, (short) 13, this.getUserContext());
+                        managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_ROLE_CHANGE, this.getUserContext());
                     }
                 }
             }

@@ -463,7 +463,7 @@ public class BBLogin implements Serializable
 				// the login-success audit and return "success".
 				String details = Localizer
 						.getMessage("console_log_triton_login_success");
-				managerAuditPL.saveManagerAudit(details, (short) 1,
+				managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_LOGIN,
 						getUserContext());
 				return "success";
 			} else if ("fail".equalsIgnoreCase(result)) {
@@ -472,7 +472,7 @@ public class BBLogin implements Serializable
 						null, null);
 				String details = Localizer
 						.getMessage("console_log_triton_login_failure");
-				managerAuditPL.saveManagerAudit(details, (short) 1,
+				managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_LOGIN,
 						getUserContext());
 			} else {
 				FacesMessageUtil.addMessageToContext(
@@ -480,7 +480,7 @@ public class BBLogin implements Serializable
 						null);
 				String details = Localizer
 						.getMessage("console_log_triton_login_failure");
-				managerAuditPL.saveManagerAudit(details, (short) 1,
+				managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_LOGIN,
 						getUserContext());
 			}
 			// Only the "fail" and other results reach here. Their messages are pulled from the
@@ -666,7 +666,7 @@ public class BBLogin implements Serializable
 									+ Localizer
 											.getMessage("report_manager_audit_Result_Failed");
 							managerAuditPL.saveManagerAudit(details,
-									(short) 12, getUserContext());
+									Constants.MANAGER_AUDIT_ACTION_ID_SWITCH_DEVICE, getUserContext());
 							return "";
 						}
 
@@ -702,7 +702,7 @@ public class BBLogin implements Serializable
 				String details = "["+ Localizer.getMessage("report_manager_audit_Device") + " " + hostname 
 					+ "; " +  Localizer.getMessage("report_manager_audit_IP_addr") + (configDAddr == null? "" : configDAddr) + "] " + Localizer.getMessage("report_manager_audit_Result_Label") 
 					+ " " + Localizer.getMessage("report_manager_audit_Result_Successful");
-				managerAuditPL.saveManagerAudit(details, (short) 12, getUserContext());
+				managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_SWITCH_DEVICE, getUserContext());
 				if (currentDevice != null){
 					logger.info("renew online device map");
 					bbDeviceSyn.renewDeviceOnlineMap(currentDevice, loginUser.getName(), from);
@@ -812,7 +812,7 @@ public class BBLogin implements Serializable
 					+ " "
 					+ Localizer
 							.getMessage("report_manager_audit_Result_Failed");
-			managerAuditPL.saveManagerAudit(details, (short) 12, getUserContext());
+			managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_SWITCH_DEVICE, getUserContext());
 			return "";
 		}
 
@@ -852,7 +852,7 @@ public class BBLogin implements Serializable
 		bbSessionContext.logoff();
 		String details = Localizer
 				.getMessage("console_log_triton_logoff_success");
-		managerAuditPL.saveManagerAudit(details, (short) 2, getUserContext());
+		managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_LOGOFF, getUserContext());
 
 		return "success";
 	}
@@ -878,7 +878,7 @@ public class BBLogin implements Serializable
 	         if (!roleName.equals(Constants.role_superAdmin)){
 	        	 String details = Localizer
 	                     .getMessage("console_log_triton_login_success");
-					managerAuditPL.saveManagerAudit(details,(short) 1, getUserContext());
+					managerAuditPL.saveManagerAudit(details,Constants.MANAGER_AUDIT_ACTION_ID_LOGIN, getUserContext());
 					bbInitTask.checkUrlSandboxingStatus();
 					return returnPage;
 	         }
@@ -947,7 +947,7 @@ public class BBLogin implements Serializable
 			
 			String details = Localizer
             .getMessage("console_log_triton_login_success");
-	       managerAuditPL.saveManagerAudit(details,(short) 1, getUserContext());
+	       managerAuditPL.saveManagerAudit(details,Constants.MANAGER_AUDIT_ACTION_ID_LOGIN, getUserContext());
 	       logger.debug("returnPage = " + returnPage);
 	       bbInitTask.checkUrlSandboxingStatus();
 	       return returnPage;

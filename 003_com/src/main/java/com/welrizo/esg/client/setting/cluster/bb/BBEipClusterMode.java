@@ -1056,7 +1056,7 @@ public class BBEipClusterMode extends BaseItemCrudBB<DeviceDTO> implements Clean
                         "] " + Localizer.getMessage("report_manager_audit_Result_Label") +
                         " " + Localizer.getMessage("report_manager_audit_Result_Successful");
                 bbLogin.getManagerAuditPL().saveManagerAudit(details,
-                        (short) 12, getUserContext());
+                        Constants.MANAGER_AUDIT_ACTION_ID_SWITCH_DEVICE, getUserContext());
 
                 if (deviceID != null) {
                     logger.info("renew online device map");
@@ -1085,7 +1085,7 @@ public class BBEipClusterMode extends BaseItemCrudBB<DeviceDTO> implements Clean
                         " " + Localizer.getMessage("report_manager_audit_Result_Failed");
 
                 bbLogin.getManagerAuditPL().saveManagerAudit(details,
-                        (short) 12, getUserContext());
+                        Constants.MANAGER_AUDIT_ACTION_ID_SWITCH_DEVICE, getUserContext());
 
             }
         }

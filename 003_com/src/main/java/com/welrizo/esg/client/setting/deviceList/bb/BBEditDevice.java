@@ -341,10 +341,10 @@ public class BBEditDevice extends BaseBB implements Cleanable {
 			// text from this id.
 			if (deviceId == null || deviceId.equals("")) {
 				logToManagerAudit(currentItem,
-						(short) 6, false);
+						Constants.MANAGER_AUDIT_ACTION_ID_ADD_DEVICE, false);
 			} else {
 				logToManagerAudit(currentItem,
-						(short) 7, false);
+						Constants.MANAGER_AUDIT_ACTION_ID_UPDATE_DEVICE, false);
 			}
 			return "";
 		}
@@ -354,10 +354,10 @@ public class BBEditDevice extends BaseBB implements Cleanable {
 			UIMessageUtils.readMessagesFromUserContext(getUserContext());
 			if (deviceId == null || deviceId.equals("")) {
 				logToManagerAudit(currentItem,
-						(short) 6, false);
+						Constants.MANAGER_AUDIT_ACTION_ID_ADD_DEVICE, false);
 			} else {
 				logToManagerAudit(currentItem,
-						(short) 7, false);
+						Constants.MANAGER_AUDIT_ACTION_ID_UPDATE_DEVICE, false);
 			}
 			return "";
 		}
@@ -395,11 +395,11 @@ public class BBEditDevice extends BaseBB implements Cleanable {
 			} else {
 				logger.warn("fail to get BBDLPRegister");
 			}
-			logToManagerAudit(currentItem, (short) 6,
+			logToManagerAudit(currentItem, Constants.MANAGER_AUDIT_ACTION_ID_ADD_DEVICE,
 					true);
 		} else {
 			logToManagerAudit(currentItem,
-					(short) 7, true);
+					Constants.MANAGER_AUDIT_ACTION_ID_UPDATE_DEVICE, true);
 		}
 
 		DeviceDTO addedDevice = currentItem;
@@ -510,7 +510,7 @@ public class BBEditDevice extends BaseBB implements Cleanable {
 	private void logToManagerAudit(DeviceDTO dto, short actionId,
 			boolean successful) {
 		String details = "";
-		if (actionId == 7) {
+		if (actionId == Constants.MANAGER_AUDIT_ACTION_ID_UPDATE_DEVICE) {
 			details = successful ? Localizer
 					.getMessage("console_log_update_device_success") : Localizer
 					.getMessage("console_log_update_device_failure");
@@ -761,7 +761,7 @@ public class BBEditDevice extends BaseBB implements Cleanable {
 	        if (bbSessionContext != null) {
 	            bbSessionContext.setErrorMessage(getFailReason());
 	        }
-	        logToManagerAudit(currentItem, (short) 6, false);
+	        logToManagerAudit(currentItem, Constants.MANAGER_AUDIT_ACTION_ID_ADD_DEVICE, false);
 	        return "";
 	    }
 	    if (getUserContext().isFailed() && dtos == null) {
@@ -770,7 +770,7 @@ public class BBEditDevice extends BaseBB implements Cleanable {
 	            bbSessionContext.setErrorMessage(getFailReason());
 	        }
 	        UIMessageUtils.readMessagesFromUserContext(getUserContext());
-	        logToManagerAudit(currentItem, (short) 6, false);
+	        logToManagerAudit(currentItem, Constants.MANAGER_AUDIT_ACTION_ID_ADD_DEVICE, false);
 	        return "";
 	    }
 	    if (dtos != null && dtos.size() > 0) {
@@ -798,7 +798,7 @@ public class BBEditDevice extends BaseBB implements Cleanable {
 	    } else {
 	        logger.warn("fail to get BBDLPRegister");
 	    }
-	    logToManagerAudit(currentItem, (short) 6, true);
+	    logToManagerAudit(currentItem, Constants.MANAGER_AUDIT_ACTION_ID_ADD_DEVICE, true);
 	    AzureLogUtil.log("sync dss action for all appliances!", logger);
 	    getDssActionPL().syncActionDTO(getUserContext());
 	    if (bbSessionContext != null) {

@@ -282,7 +282,7 @@ public class BBAdminAccount extends BaseCleanBB {
 								Localizer.getMessage("report_manager_audit_new_value") + " [" + Localizer.getMessage("report_manager_audit_UserName") + " " + 
 								dto.getName() + "; " + Localizer.getMessage("report_manager_audit_Email") + " " + dto.getEmail() + "; " + 
 								Localizer.getMessage("report_manager_audit_Role") + " " + dto.getRole().getName() + "; ] ";
-		managerAuditPL.saveManagerAudit(details, (short) 13, null);
+		managerAuditPL.saveManagerAudit(details, Constants.MANAGER_AUDIT_ACTION_ID_ROLE_CHANGE, null);
 	}
 
 	public String formPage() {
