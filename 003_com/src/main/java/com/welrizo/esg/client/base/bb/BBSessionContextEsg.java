@@ -399,31 +399,31 @@ public class BBSessionContextEsg extends BBSessionContext {
 	    		if(roleName.equals(Constants.role_superAdmin))
 	    		{
 
-					Hashtable<String, String> map1 =(Hashtable<String, String>)this.cacheManager.getValue(Constants.DEVICE_SESSION_MAP);
+					Hashtable<String, String> deviceSessionMap =(Hashtable<String, String>)this.cacheManager.getValue(Constants.DEVICE_SESSION_MAP);
 
 					Map<String, KeepLiveDTO> dateMap = (Map<String, KeepLiveDTO>)this.cacheManager.getValue(Constants.keepliveMap_cache);
 					if(dateMap==null){
 						dateMap=new Hashtable<String,KeepLiveDTO>();
 					}
-					if(map1==null){
-						map1=new Hashtable<String, String>();
+					if(deviceSessionMap==null){
+						deviceSessionMap=new Hashtable<String, String>();
 					}
 					KeepLiveDTO kdto = new KeepLiveDTO(from,new Date(),new Date(),admin.getName());
 					dateMap.put(WebUtils.getCurrentRequest().getSession().getId(), kdto);
 					logger.info("this device is manager by this user , name :" + admin.getName() + " login time is " + new Date().toString()
 			    			+ "session id = " + session.getId());
 					//save current device map.
-					if(map1==null){
-						map1=new Hashtable<String, String>();
+					if(deviceSessionMap==null){
+						deviceSessionMap=new Hashtable<String, String>();
 					}
 					
 					if(this.currentDevice != null)
 					{
-						map1.put(this.currentDevice, session.getId());
+						deviceSessionMap.put(this.currentDevice, session.getId());
 					}
 					
 					this.cacheManager.setValue(Constants.keepliveMap_cache,dateMap);
-					this.cacheManager.setValue(Constants.DEVICE_SESSION_MAP, map1);
+					this.cacheManager.setValue(Constants.DEVICE_SESSION_MAP, deviceSessionMap);
 	    		}
 
 				// Groups each primary device with its slaves. For example, primary P with slaves

@@ -298,9 +298,9 @@ public class BBMngBackupRestore implements Cleanable {
         file = new File(restoreFilePath + "\\backup.txt");
 
         logger.debug("Backup_Restore check file: " + restoreFilePath + "\\backup.txt");
-        File file2 = new File(restoreFilePath + "\\judge.txt");
+        File judgeFile = new File(restoreFilePath + "\\judge.txt");
         BufferedReader reader = null;
-        BufferedWriter reader2 = null;
+        BufferedWriter judgeWriter = null;
 
         logger.debug("Backup_Restore check1: ");
         backupRestoreLog = null;
@@ -320,9 +320,9 @@ public class BBMngBackupRestore implements Cleanable {
 
                 }
                 logger.debug("Backup_Restore check4: ");
-                reader2 = new BufferedWriter(new FileWriter(file2));
-                reader2.write("Version from file [" + temp + "  Version from reg [" + this.currentVersion);
-                reader2.flush();
+                judgeWriter = new BufferedWriter(new FileWriter(judgeFile));
+                judgeWriter.write("Version from file [" + temp + "  Version from reg [" + this.currentVersion);
+                judgeWriter.flush();
 
                 logger.debug("Backup_Restore check: " + temp);
                 if (temp == null || temp.equals(this.currentVersion)) {
@@ -340,9 +340,9 @@ public class BBMngBackupRestore implements Cleanable {
                         reader.close();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        if (reader2 != null) {
+                        if (judgeWriter != null) {
                             try {
-                                reader2.close();
+                                judgeWriter.close();
                             } catch (IOException e2) {
                                 e2.printStackTrace();
                                 return false;
@@ -352,9 +352,9 @@ public class BBMngBackupRestore implements Cleanable {
                     }
                 }
 
-                if (reader2 != null) {
+                if (judgeWriter != null) {
                     try {
-                        reader2.close();
+                        judgeWriter.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                         return false;

@@ -130,7 +130,7 @@ public class BBScheduleReport extends BaseTreeBB<ReportTreeNode>  implements Cle
 	public String getReportUpdatedList(){
 		if (reportUpdatedList == null){
 			int[] reportIds = getBBReportJob().getCurrentItem().getReportIdList();
-			reportUpdatedList = this.arrayToString2(reportIds, "!~");			
+			reportUpdatedList = this.arrayToString(reportIds, "!~");			
 		}
 		return reportUpdatedList;
 	}
@@ -263,7 +263,7 @@ public class BBScheduleReport extends BaseTreeBB<ReportTreeNode>  implements Cle
 		theCatalogList = null;
 	}
 	 
-	 // Reverses arrayToString2 and strips commas from each token first, e.g. "1,024!~7" gives
+	 // Reverses arrayToString and strips commas from each token first, e.g. "1,024!~7" gives
 	 // {1024, 7}. An empty or non-numeric token throws NumberFormatException, so callers must
 	 // reject "" first.
 	 private int[] parseList(){
@@ -277,7 +277,7 @@ public class BBScheduleReport extends BaseTreeBB<ReportTreeNode>  implements Cle
 	 }
 	 
 	 // Example: {4, 9} with "!~" gives "4!~9". A null or empty array gives "".
-	 private String arrayToString2(int[] a,String seperator)
+	 private String arrayToString(int[] a,String seperator)
 	 {
 		 StringBuffer result = new StringBuffer();
 		 

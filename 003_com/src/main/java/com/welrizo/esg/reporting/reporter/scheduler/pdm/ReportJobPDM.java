@@ -839,8 +839,8 @@ public class ReportJobPDM extends BasePDM<JobDetails> {
 				if (endDaysOfMonth < startDaysOfMonth) {
 					// The upper bound is the length of the start month, so February 25 to March 3
 					// in a non-leap year rejects 30.
-					int dkdk = startCalendar.getActualMaximum(Calendar.DATE);
-					if ((day > 0 && day <= endDaysOfMonth) || (day >= startDaysOfMonth && day <= dkdk)) {
+					int daysInStartMonth = startCalendar.getActualMaximum(Calendar.DATE);
+					if ((day > 0 && day <= endDaysOfMonth) || (day >= startDaysOfMonth && day <= daysInStartMonth)) {
 						return true;
 					} else {
 						return false;
