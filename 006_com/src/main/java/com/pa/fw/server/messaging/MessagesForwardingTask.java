@@ -2,7 +2,6 @@ package com.pa.fw.server.messaging;
 
 import com.pa.fw.common.context.UserContext;
 import com.pa.fw.common.context.UserContextFactory;
-import com.pa.fw.common.message.Message;
 import com.pa.fw.common.messaging.MessagesProducer;
 
 import java.util.Collection;

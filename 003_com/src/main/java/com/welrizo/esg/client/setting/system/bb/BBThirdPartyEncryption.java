@@ -13,7 +13,6 @@ import com.welrizo.esg.client.login.bb.BBCheckRolePermission;
 import com.welrizo.esg.client.policy.queue.bb.BBQueue;
 import com.welrizo.esg.client.setting.pem.bb.BBPemManagementAdmin;
 import com.welrizo.esg.client.setting.system.presentation.ThirdPartyPL;
-import com.welrizo.esg.common.policy.queue.dto.QueueDTO;
 import com.welrizo.esg.common.setting.system.dto.ThirdPartyDTO;
 import com.welrizo.esg.common.setting.validation.dto.Address;
 import com.welrizo.esg.server.util.ConfigUtil;

@@ -6,7 +6,6 @@ import com.pa.fw.common.integration.dm.IntegrationConnector;
 import com.pa.fw.common.integration.dm.IntegrationUtils;
 import com.pa.fw.common.integration.dm.NameValuePair;
 import com.pa.fw.common.integration.dm.ResultDescriptor;
-import com.pa.fw.common.message.Message;
 import com.pa.util.collections.DelayedElementHolder;
 import com.pa.util.values.StringUtils;
 import com.welrizo.java.eip.common.admins.EipAdmin;
