@@ -205,7 +205,7 @@ public abstract class AnswerStationUpdateTask extends TimerTask{
 					final boolean hashMatch = messageHash.trim().equals(hashSum.trim());
 					logger.info(hashAlg + " match for " + filename + ": " + hashMatch);
 
-					final boolean enforceHashMatch = Boolean.parseBoolean(System.getProperty("answerstation.hash.enforce", "false"));
+					final boolean enforceHashMatch = Boolean.parseBoolean(System.getProperty("answerstation.hash.enforce", "true"));
 
 					if( enforceHashMatch ){
 

@@ -116,8 +116,7 @@ public class AnswerStationUpdateTaskTest {
     }
 
     @Test
-    public void anEnforcedChecksumMismatchKeepsTheRemoteBundleOut() throws Exception {
-        System.setProperty("answerstation.hash.enforce", "true");
+    public void aChecksumMismatchKeepsTheRemoteBundleOut() throws Exception {
         serve(sha256("something else"));
 
         task.run();
