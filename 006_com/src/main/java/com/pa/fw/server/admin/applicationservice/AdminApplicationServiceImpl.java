@@ -75,9 +75,11 @@ public class AdminApplicationServiceImpl<T extends Admin> extends BaseApplicatio
                 auditMessage = Localizer.getMessage("audit_explicit_update_admin", params);
             }
             // Exactly one general or password record is written for every update of an existing
-            // admin, before the role check.
-            auditWriterApplicationService
-                    .writeAuditRecord(auditMessage, AuditInfoTopicType.ADMIN.toString(), userContext);
+            // admin, before the role check, unless no audit writer is set.
+            if (auditWriterApplicationService != null) {
+                auditWriterApplicationService
+                        .writeAuditRecord(auditMessage, AuditInfoTopicType.ADMIN.toString(), userContext);
+            }
 
             // audit change role permissions
             Role oldRole = originalAdmin.getRole();
@@ -85,7 +87,7 @@ public class AdminApplicationServiceImpl<T extends Admin> extends BaseApplicatio
             Role newRole = admin.getRole();
             // A role switch is audited only when the permission type also changes. Moving between
             // two roles of the same type writes no extra record.
-            if (!oldRole.equals(newRole) && !newRole.getPermissionsType().equals(oldRole.getPermissionsType())) {
+            if (auditWriterApplicationService != null && !oldRole.equals(newRole) && !newRole.getPermissionsType().equals(oldRole.getPermissionsType())) {
                 // Moving to FULL_CONTROL is recorded as "added", and moving to any other type as
                 // "removed".
                 String status = newRole.getPermissionsType().equals(RolePermissionType.FULL_CONTROL) ? "added" : "removed";
@@ -96,8 +98,8 @@ public class AdminApplicationServiceImpl<T extends Admin> extends BaseApplicatio
             }
         }
 
-        // The update runs even when no stored copy was found. In that case no audit record is
-        // written.
+        // The update runs even when no stored copy was found or no audit writer is set. In those
+        // cases no audit record is written.
         return getAdminDao().update(admin);
     }
 

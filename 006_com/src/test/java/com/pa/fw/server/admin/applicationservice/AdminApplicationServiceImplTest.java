@@ -1,0 +1,44 @@
+package com.pa.fw.server.admin.applicationservice;
+
+import static org.junit.Assert.assertSame;
+
+import com.pa.fw.common.admin.dm.Admin;
+import com.pa.fw.common.context.UserContextImpl;
+import com.pa.fw.common.roles.dm.Role;
+import com.pa.fw.server.admin.dao.AdminDao;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import org.junit.Test;
+
+/**
+ * Updating admins through the framework's admin service.
+ */
+public class AdminApplicationServiceImplTest {
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void updateOfAnExistingAdminRunsWithoutAnAuditWriter() {
+        Role role = new Role();
+        final Admin stored = new Admin();
+        stored.setRole(role);
+        stored.setName("admin");
+        stored.setUserType(1);
+        final Admin submitted = new Admin();
+        submitted.setName("admin");
+        submitted.setUserType(1);
+        submitted.setRole(role);
+        AdminDao<Admin> dao = (AdminDao<Admin>) Proxy.newProxyInstance(AdminDao.class.getClassLoader(),
+                new Class<?>[] { AdminDao.class }, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return method.getName().equals("findByPK") ? stored : args[0];
+                    }
+                });
+        AdminApplicationServiceImpl<Admin> service = new AdminApplicationServiceImpl<Admin>();
+        service.setAdminDao(dao);
+
+        assertSame(submitted, service.updateAdmin(submitted, new UserContextImpl()));
+    }
+}
