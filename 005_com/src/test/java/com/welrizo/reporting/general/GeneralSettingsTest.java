@@ -66,4 +66,26 @@ public class GeneralSettingsTest {
         }
         assertTrue(after.getProperty("SelfReporting").equals("on"));
     }
+
+    @Test
+    public void savingWithAnEmptyFieldKeepsTheFile() throws Exception {
+        File file = new File(home, "report_general_file.properties");
+        Properties before = new Properties();
+        before.setProperty("SelfReporting", "on");
+        before.setProperty("SMTPServer", "mail.example.com");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            before.store(out, null);
+        }
+        GeneralDTO settings = new GeneralDTO();
+        settings.setSmtp(null);
+
+        new GeneralBasicDAOImpl().setGeneralDTO(settings);
+
+        Properties after = new Properties();
+        try (FileInputStream in = new FileInputStream(file)) {
+            after.load(in);
+        }
+        assertEquals("on", after.getProperty("SelfReporting"));
+        assertEquals("mail.example.com", after.getProperty("SMTPServer"));
+    }
 }

@@ -95,16 +95,16 @@ public class GeneralBasicDAOImpl implements GeneralBasicDAO {
 	            in = new BufferedInputStream (new FileInputStream(infoF));
 	            props.load(in);
 	            
-	            // Opening this stream truncates the file, so it must stay after the load above. In
-	            // the other order every key not set below would be dropped.
-	            fos= new FileOutputStream(infoF);
 	            // Each value must be non-null. Properties rejects a null value with
-	            // NullPointerException, which lands in the catch below, and then store is never
-	            // reached.
+	            // NullPointerException, which lands in the catch below before the file is opened,
+	            // so the file is left as it was.
 	            props.setProperty("EmailAddress", DTO.getEmailAddress());
 	            props.setProperty("SMTPServer", DTO.getSmtp());
 	            props.setProperty("ReportMaxKeepDays", DTO.getReportShelfLife());
 	            props.setProperty("ReportWarningDays", DTO.getWarnDays());
+	            // Opening this stream truncates the file, so it must stay after the load and the
+	            // values above. In the other order every key not set here would be dropped.
+	            fos= new FileOutputStream(infoF);
 	        	props.store(fos, "store db and license properties");
 	           
 	        } catch (Exception e) {
