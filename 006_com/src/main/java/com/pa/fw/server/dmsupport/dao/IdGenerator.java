@@ -69,7 +69,6 @@ public abstract class IdGenerator {
 		}
 		long nextHi = this.nextHi;
 		long lastGeneratedKey = this.lastGeneratedKey;
-		threadCache[0]=1;
 		for (int pos=1;pos<threadCache.length;pos++) {
 			lastGeneratedKey++;
 			threadCache[pos] = lastGeneratedKey;
@@ -81,6 +80,10 @@ public abstract class IdGenerator {
 		}
 		this.nextHi = nextHi;
 		this.lastGeneratedKey = lastGeneratedKey;
+		// The read position is reset only once the whole fill succeeded. A failed seed claim
+		// leaves the cache marked empty, so the next call refills it instead of handing out
+		// partly filled slots.
+		threadCache[0]=1;
 	}
 
 	private void calculateNextKeysSpace() throws RuntimeException{
