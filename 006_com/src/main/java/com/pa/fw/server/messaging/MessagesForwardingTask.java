@@ -9,7 +9,8 @@ import java.util.Collection;
 import org.apache.log4j.Logger;
 
 /**
- * Sends each buffered message to its JMS destination and then removes it from the buffer.
+ * Sends each buffered message to its JMS destination and then removes it from the buffer. A
+ * message whose send fails is kept for the next run.
  */
 public class MessagesForwardingTask 
 {
@@ -50,18 +51,16 @@ public class MessagesForwardingTask
 			catch (Exception e) 
 			{
 				logger.error("Failed to forward message to JMS destination", e);
+				continue;
 			} 
-			finally 
+			// Only a sent message is deleted, so one whose send failed stays in the buffer for
+			// the next run. Delete errors are cleared so the next iteration's check reflects only
+			// its own delete.
+			messagingApplicationService.deleteMessage(mw, userContext);
+			if(userContext.isFailed())
 			{
-				// Deletion runs in finally, so a message whose send failed is still removed and
-				// never retried. Delete errors are cleared so the next iteration's check reflects
-				// only its own delete.
-				messagingApplicationService.deleteMessage(mw, userContext);
-				if(userContext.isFailed())
-				{
-					logger.error("Failed to delete messages: " + userContext.getMessages().iterator().next().format());
-					userContext.clearMessages();
-				}
+				logger.error("Failed to delete messages: " + userContext.getMessages().iterator().next().format());
+				userContext.clearMessages();
 			}
 		}
 	}

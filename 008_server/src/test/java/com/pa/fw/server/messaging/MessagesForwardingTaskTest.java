@@ -10,6 +10,7 @@ import com.pa.fw.common.integration.dm.NameValuePair;
 import com.pa.fw.common.messaging.JmsMessagesProducerSupport;
 
 import java.util.Arrays;
+import java.util.Collection;
 
 import javax.annotation.Resource;
 
@@ -62,6 +63,26 @@ public class MessagesForwardingTaskTest {
 		messagingApplicationService.send("fw.alerts", "disk full", uc);
 		messagingApplicationService.send("fw.settings", new NameValuePair("syslog", "on"), uc);
 
+		task().forwardToJms();
+
+		assertEquals("disk full", jms.receiveAndConvert("fw.alerts"));
+		assertEquals("on", ((NameValuePair) jms.receiveAndConvert("fw.settings")).getValue());
+		assertTrue(messagingApplicationService.loadPendingMessages(uc).isEmpty());
+	}
+
+	@Test
+	public void aMessageWhoseSendFailsStaysInTheOutbox() throws Exception {
+		messagingApplicationService.send("fw.alerts", "disk full", uc);
+		broker.stop();
+
+		task().forwardToJms();
+
+		Collection<MessageWrapper> pending = messagingApplicationService.loadPendingMessages(uc);
+		assertEquals(1, pending.size());
+		messagingApplicationService.deleteMessage(pending.iterator().next(), uc);
+	}
+
+	private MessagesForwardingTask task() {
 		MessagesForwardingTask task = new MessagesForwardingTask();
 		task.setMessagingApplicationService(messagingApplicationService);
 		task.setMessagesProducer(new JmsMessagesProducerSupport(jms));
@@ -75,10 +96,6 @@ public class MessagesForwardingTaskTest {
 			public void release(UserContext userContext) {
 			}
 		});
-		task.forwardToJms();
-
-		assertEquals("disk full", jms.receiveAndConvert("fw.alerts"));
-		assertEquals("on", ((NameValuePair) jms.receiveAndConvert("fw.settings")).getValue());
-		assertTrue(messagingApplicationService.loadPendingMessages(uc).isEmpty());
+		return task;
 	}
 }
