@@ -94,9 +94,9 @@ public class BBEndUserControl extends BaseItemCrudBB<EndUserControlDTO> implemen
 
     private String nameOfShowInused;
 
-    // Static, so one value is shared by every instance of this bean; the instance setter, both
-    // listeners and add() all write this same field.
-    private static String backUid;
+    // Held by the session's bean, so each session keeps its own value; the setter, both listeners
+    // and add() write it.
+    private String backUid;
 
     private List<InUsedReference> referenceNames;
 
@@ -113,12 +113,13 @@ public class BBEndUserControl extends BaseItemCrudBB<EndUserControlDTO> implemen
         return "success";
     }
 
-    // Copies the rcptValidationConfigUid attribute of the clicked component into the shared
-    // backUid. When the attribute is absent, the previous value is left unchanged.
+    // Copies the rcptValidationConfigUid attribute of the clicked component into the backUid of
+    // the session's bean. When the attribute is absent, the previous value is left unchanged.
     public static class FromDomainActionListener implements ActionListener {
         public void processAction(ActionEvent actionEvent) throws AbortProcessingException {
             if (actionEvent.getComponent().getAttributes().get("rcptValidationConfigUid") != null) {
-                backUid = actionEvent.getComponent().getAttributes().get("rcptValidationConfigUid").toString();
+                ((BBEndUserControl) FacesUtils.getManagedBean("BBEndUserControl")).backUid = actionEvent
+                        .getComponent().getAttributes().get("rcptValidationConfigUid").toString();
             }
         }
     }

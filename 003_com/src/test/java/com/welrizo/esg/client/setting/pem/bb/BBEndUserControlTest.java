@@ -12,6 +12,9 @@ import com.welrizo.esg.common.setting.validation.dto.UserDirectoryDTO;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.faces.component.UICommand;
+import javax.faces.event.ActionEvent;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -54,5 +57,22 @@ public class BBEndUserControlTest {
 		assertFalse(stored.isClearAll());
 		assertEquals(directory, ConsoleTestSupport.request(PAGE, read::getSelectedUserDirectory).get(0).getDm().getName());
 		assertTrue(ConsoleTestSupport.request(PAGE, read::isEnableMultipleAccount));
+	}
+
+	/** The configuration one administrator picks is not replaced by the one another picks in his session. */
+	@Test
+	public void eachSessionKeepsTheConfigurationItPicked() throws Exception {
+		final BBEndUserControl first = ConsoleTestSupport.bean("BBEndUserControl");
+		ConsoleTestSupport.request(PAGE, () -> pick("first"));
+		logIn();
+		ConsoleTestSupport.request(PAGE, () -> pick("second"));
+		assertEquals("first", first.getBackUid());
+	}
+
+	private static Object pick(String uid) {
+		UICommand link = new UICommand();
+		link.getAttributes().put("rcptValidationConfigUid", uid);
+		new BBEndUserControl.FromDomainActionListener().processAction(new ActionEvent(link));
+		return null;
 	}
 }
