@@ -10,7 +10,7 @@ import com.welrizo.reporting.dashboard.facade.ReportingBasicFacade;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -27,9 +27,13 @@ public class xmlOut extends HttpServletSupport {
 
 	/**
 	 * Static, so one list is shared by every instance; it decides which types go to
-	 * getXMLOutput78.
+	 * getXMLOutput78: the charts that read extendParam (the direction, message type and threat
+	 * scope charts).
 	 */
-	private static List<String> chartList78  = new ArrayList<String>();
+	private static List<String> chartList78  = Arrays.asList("msg_direction_vol_sum_today", "HistoryMessageVolumeDirection",
+			"in_msg_type_vol_sum_today", "in_msg_type_vol_sum_history", "out_msg_type_vol_sum_today", "out_msg_type_vol_sum_history",
+			"in_ts_sum_today", "in_ts_sum_history", "ts_attached_filetype_sum_today", "ts_attached_filetype_sum_history",
+			"ts_top_attachement_sum_today", "ts_top_attachement_sum_history", "ts_top_rcpt_sum_today", "ts_top_rcpt_sum_history");
 	
 	private static final long serialVersionUID = 1346337337278224282L;
 	private ReportingBasicFacade reportingBasicFacade;
