@@ -31,6 +31,7 @@ public class UtilsNamespaceHandler extends NamespaceHandlerSupport {
     registerBeanDefinitionParser("float", utilsBeansDefinitionParser);
     registerBeanDefinitionParser("double", utilsBeansDefinitionParser);
     registerBeanDefinitionParser("short", utilsBeansDefinitionParser);
+    registerBeanDefinitionParser("byte", utilsBeansDefinitionParser);
     registerBeanDefinitionParser("class", utilsBeansDefinitionParser);
     registerBeanDefinitionParser("boolean", utilsBeansDefinitionParser);
   }

@@ -41,4 +41,9 @@ public class FrameworkNamespacesTest {
 		assertEquals(SeverityType.WARNING, expires.getSeverity());
 		assertEquals("admin_expires_soon", expires.getResourceBundleKey());
 	}
+
+	@Test
+	public void byteValueBecomesABean() {
+		assertEquals(Byte.valueOf((byte) 3), context.getBean("retryCount"));
+	}
 }
