@@ -37,15 +37,13 @@ public class ChartUtils {
     public static void cleanChartComponent(String chartComponentId) {
         HttpSession session = FacesUtils.getSession();
         String chartIdInSession = getChartIdentidier(chartComponentId);
-        // The session attribute is expected to be a map whose "graphs" entry is a map of charts
-        // keyed by session identifier.
-        Map<String, Object> reportData = (Map<String, Object>) session.getAttribute("ReportsData");
-        // When there is no report data or no "graphs" entry, nothing is removed and nothing is
-        // logged.
-        if (reportData != null && reportData.containsKey("graphs")) {
-            Map<String, Chart> reportCharts = (Map<String, Chart>) reportData.get("graphs");
-            if (reportCharts.containsKey(chartIdInSession)) {
-                reportCharts.remove(chartIdInSession);
+        // The session attribute is a map of charts keyed by session identifier, as the HTML
+        // renderer stores them and the chart servlet reads them.
+        Map<String, Chart> reportData = (Map<String, Chart>) session.getAttribute("ReportsData");
+        // When there is no report data, nothing is removed and nothing is logged.
+        if (reportData != null) {
+            if (reportData.containsKey(chartIdInSession)) {
+                reportData.remove(chartIdInSession);
                 // The map is written back after removal so the session holds the updated value.
                 session.setAttribute("ReportsData", reportData);
             } else {
