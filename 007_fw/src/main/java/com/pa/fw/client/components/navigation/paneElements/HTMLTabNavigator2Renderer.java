@@ -571,13 +571,14 @@ public class HTMLTabNavigator2Renderer extends HtmlRenderer
 
     private void encodeTabNavigatorEnd(ResponseWriter writer) throws IOException
     {
-        // This closes td, tr, the inner table and the outer table in that order, matching what
+        // This closes the inner table, td, tr and the outer table in that order, matching what
         // encodeBegin opened.
+        writer.endElement("table");
+
         writer.endElement("td");
 
         writer.endElement("tr");
 
-        writer.endElement("table");
         writer.endElement("table");
 
         writer.write("\n");
