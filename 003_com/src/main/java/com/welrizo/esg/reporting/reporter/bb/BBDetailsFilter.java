@@ -228,6 +228,18 @@ public class BBDetailsFilter extends BaseBB implements Cleanable
             FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "save_as_new_report_error_invalid_character", null,null);
             return false;
         }
+        if(isTopN && topNValue != null)
+        {
+            try
+            {
+                Integer.parseInt(topNValue);
+            }
+            catch (NumberFormatException e)
+            {
+                FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "presentation_reports_report_top_n", null,null);
+                return false;
+            }
+        }
         if(checkLogoMenuItems())
         {
         	FacesMessageUtil.addMessageToContext(FacesMessage.SEVERITY_ERROR, "missing_report_logo", null,null);
@@ -268,11 +280,17 @@ public class BBDetailsFilter extends BaseBB implements Cleanable
 	    theCurrentReport.setFavorite(isFavorite);
             theCurrentReport.setLogoFileName( logoFileName );
 	    theCurrentReport.setTopN(isTopN);
-	    // Text that is not a valid integer makes parseInt throw NumberFormatException. When top-N
-	    // is off or no value was entered, 0 is stored.
+	    // Text that is not a valid integer leaves the stored value as it was; checkFields then
+	    // refuses it. When top-N is off or no value was entered, 0 is stored.
 	    if(isTopN && topNValue != null)
 	    {
-		theCurrentReport.setTopNValue(Integer.parseInt(topNValue));
+		try
+		{
+		    theCurrentReport.setTopNValue(Integer.parseInt(topNValue));
+		}
+		catch (NumberFormatException e)
+		{
+		}
 	    }
 	    else
 	    {

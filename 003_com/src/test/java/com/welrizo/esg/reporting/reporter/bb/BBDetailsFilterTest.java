@@ -48,4 +48,21 @@ public class BBDetailsFilterTest {
 		assertEquals("Senders this month", reloaded.getReportTitle());
 		assertEquals("Who sent the most mail", reloaded.getReportDescription());
 	}
+
+	@Test
+	public void refusesATopNValueThatIsNotANumber() throws Exception {
+		ConsoleTestSupport.newSession();
+		assertEquals("success", ConsoleTestSupport.loginOnBox());
+		final BBCurrentReport current = ConsoleTestSupport.bean("BBCurrentReport");
+		ConsoleTestSupport.request(DETAILS, () -> {
+			current.loadValues(1);
+			return null;
+		});
+		final BBDetailsFilter details = ConsoleTestSupport.bean("BBDetailsFilter");
+		ConsoleTestSupport.request(DETAILS, details::getReportTitle);
+		details.setIsTopN(true);
+		details.setTopNValue("ten");
+		assertEquals("", ConsoleTestSupport.request(DETAILS, details::nextDetailFilter));
+		assertTrue(ConsoleTestSupport.messages().contains(Localizer.getMessage("presentation_reports_report_top_n")));
+	}
 }
