@@ -60,17 +60,8 @@ public class BBReportGenerator implements Serializable {
 		// this is a binary output so we can just stream it out
 		ServletOutputStream servletOutputStream = response.getOutputStream();
 
-		UserContext userContext = getUserContext();
-		// The body is written before any header is set. Under the Servlet API, headers take effect
+		// The headers are set before the body is written: under the Servlet API, headers take effect
 		// only while the response is not yet committed.
-		reportingEnginePL.runReportToStream(reportID, startDate, endDate, topN, exportType, servletOutputStream, userContext);
-		// On failure the messages move to the UI and "" is returned, so the current page renders
-		// them.
-		if (userContext.isFailed()) {
-			UIMessageUtils.readMessagesFromUserContext(userContext);
-			return "";
-		}
-		// report ran successfully, provide it back to the servlet engine to display
 		String contentType = exportType.getMimeType() + ";name=" + reportName + exportType.getExtension();
 
 		// HTML is shown inline in the browser as UTF-8. Other formats go out as a download.
@@ -84,6 +75,15 @@ public class BBReportGenerator implements Serializable {
 			// The filename is quoted so spaces in the report name survive.
 			String cdisposition = "attachment; filename=\"" + reportName + exportType.getExtension() + "\"";
 			response.setHeader("Content-disposition", cdisposition);
+		}
+
+		UserContext userContext = getUserContext();
+		reportingEnginePL.runReportToStream(reportID, startDate, endDate, topN, exportType, servletOutputStream, userContext);
+		// On failure the messages move to the UI and "" is returned, so the current page renders
+		// them.
+		if (userContext.isFailed()) {
+			UIMessageUtils.readMessagesFromUserContext(userContext);
+			return "";
 		}
 		servletOutputStream.flush();
 		servletOutputStream.close();

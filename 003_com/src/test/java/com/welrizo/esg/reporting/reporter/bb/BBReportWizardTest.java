@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.pa.fw.common.i18n.Localizer;
 import com.welrizo.esg.client.ConsoleTestSupport;
+import com.welrizo.reporting.reporter.common.dto.ExportFormatEnum;
 
 import java.text.SimpleDateFormat;
 
@@ -51,5 +52,36 @@ public class BBReportWizardTest {
 		assertTrue(file.getContentType(), file.getContentType().startsWith("application/pdf"));
 		assertTrue(new String(file.getContentAsByteArray(), 0, 5, "ISO-8859-1").startsWith("%PDF"));
 		assertEquals(Localizer.getMessage("reports_progress_message_5"), progress.getReportStatus());
+	}
+
+	@Test
+	public void setsTheFileHeadersBeforeTheReportIsWritten() throws Exception {
+		ConsoleTestSupport.newSession();
+		assertEquals("success", ConsoleTestSupport.loginOnBox());
+		final SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		// as the container does, headers set once the response is committed are dropped
+		final MockHttpServletResponse file = new MockHttpServletResponse() {
+			@Override
+			public void setContentType(String contentType) {
+				if (!isCommitted()) {
+					super.setContentType(contentType);
+				}
+			}
+
+			@Override
+			public void setHeader(String name, String value) {
+				if (!isCommitted()) {
+					super.setHeader(name, value);
+				}
+			}
+		};
+		assertEquals("success", ConsoleTestSupport.request(PROGRESS, () -> {
+			FacesContext.getCurrentInstance().getExternalContext().setResponse(file);
+			BBReportGenerator generator = ConsoleTestSupport.bean("reportGenerator");
+			return generator.runReport("Messages by sender", 1, ExportFormatEnum.PDF, 0, day.parse("2020-01-01"),
+					day.parse("2030-01-01"));
+		}));
+		assertTrue(file.getContentType(), String.valueOf(file.getContentType()).startsWith("application/pdf"));
+		assertEquals("attachment; filename=\"Messages by sender.pdf\"", file.getHeader("Content-disposition"));
 	}
 }
