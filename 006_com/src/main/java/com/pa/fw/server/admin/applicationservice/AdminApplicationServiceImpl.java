@@ -60,7 +60,7 @@ public class AdminApplicationServiceImpl<T extends Admin> extends BaseApplicatio
         Admin originalAdmin = getAdminDao().findByPK(admin.getId());
         Map<String, Object> params = new HashMap<>(1);
         params.put("admin", admin.getName());
-        if (originalAdmin != null) {
+        if (originalAdmin != null && auditWriterApplicationService != null) {
             String userOldPassword = originalAdmin.getPassword();
             String userNewPassword = admin.getPassword();
             // user type 1 is a locally managed admin whose password is stored here
@@ -75,11 +75,9 @@ public class AdminApplicationServiceImpl<T extends Admin> extends BaseApplicatio
                 auditMessage = Localizer.getMessage("audit_explicit_update_admin", params);
             }
             // Exactly one general or password record is written for every update of an existing
-            // admin, before the role check, unless no audit writer is set.
-            if (auditWriterApplicationService != null) {
-                auditWriterApplicationService
-                        .writeAuditRecord(auditMessage, AuditInfoTopicType.ADMIN.toString(), userContext);
-            }
+            // admin, before the role check.
+            auditWriterApplicationService
+                    .writeAuditRecord(auditMessage, AuditInfoTopicType.ADMIN.toString(), userContext);
 
             // audit change role permissions
             Role oldRole = originalAdmin.getRole();
@@ -87,7 +85,7 @@ public class AdminApplicationServiceImpl<T extends Admin> extends BaseApplicatio
             Role newRole = admin.getRole();
             // A role switch is audited only when the permission type also changes. Moving between
             // two roles of the same type writes no extra record.
-            if (auditWriterApplicationService != null && !oldRole.equals(newRole) && !newRole.getPermissionsType().equals(oldRole.getPermissionsType())) {
+            if (!oldRole.equals(newRole) && !newRole.getPermissionsType().equals(oldRole.getPermissionsType())) {
                 // Moving to FULL_CONTROL is recorded as "added", and moving to any other type as
                 // "removed".
                 String status = newRole.getPermissionsType().equals(RolePermissionType.FULL_CONTROL) ? "added" : "removed";
