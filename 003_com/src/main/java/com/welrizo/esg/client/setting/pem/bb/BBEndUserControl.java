@@ -118,8 +118,8 @@ public class BBEndUserControl extends BaseItemCrudBB<EndUserControlDTO> implemen
     public static class FromDomainActionListener implements ActionListener {
         public void processAction(ActionEvent actionEvent) throws AbortProcessingException {
             if (actionEvent.getComponent().getAttributes().get("rcptValidationConfigUid") != null) {
-                ((BBEndUserControl) FacesUtils.getManagedBean("BBEndUserControl")).backUid = actionEvent
-                        .getComponent().getAttributes().get("rcptValidationConfigUid").toString();
+                ((BBEndUserControl) FacesUtils.getManagedBean("BBEndUserControl")).setBackUid(actionEvent
+                        .getComponent().getAttributes().get("rcptValidationConfigUid").toString());
             }
         }
     }
