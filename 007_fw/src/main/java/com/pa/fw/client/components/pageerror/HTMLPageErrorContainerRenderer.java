@@ -105,7 +105,8 @@ public class HTMLPageErrorContainerRenderer extends HtmlRenderer {
         // Handle error message container
         HtmlMessages errorMessage = (HtmlMessages) component.getFacet("errorMessage");
         // The messages component is created once and stored as a facet, so later renders reuse it.
-        // Its globalOnly and style class keep the values from the render that created it.
+        // Its globalOnly keeps the value from the render that created it; the style class is set
+        // on every render to match the current severity.
         if (errorMessage == null) {
             errorMessage = (HtmlMessages) context.getApplication().createComponent(HtmlMessages.COMPONENT_TYPE);
             errorMessage.setId(FacesUtils.generateId());
@@ -113,10 +114,10 @@ public class HTMLPageErrorContainerRenderer extends HtmlRenderer {
             Boolean globalOnly = pageErrorContainer.getGlobalOnly();
             errorMessage.setGlobalOnly(globalOnly);
             errorMessage.setLayout("table");
-            errorMessage.setStyleClass(textStyleClass);
 
             component.getFacets().put("errorMessage", errorMessage);
         }
+        errorMessage.setStyleClass(textStyleClass);
         // The facet is encoded here explicitly so it lands inside the severity div written above.
         errorMessage.encodeAll(context);
 
