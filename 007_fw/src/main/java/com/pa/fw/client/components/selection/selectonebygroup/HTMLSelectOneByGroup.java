@@ -3,11 +3,15 @@ package com.pa.fw.client.components.selection.selectonebygroup;
 import java.util.List;
 import java.util.Map;
 
+import javax.faces.application.FacesMessage;
 import javax.faces.context.FacesContext;
 import javax.faces.el.ValueBinding;
 import javax.faces.model.SelectItem;
+import javax.faces.validator.Validator;
+import javax.faces.validator.ValidatorException;
 
 import org.apache.myfaces.component.html.ext.HtmlSelectOneRadio;
+import org.apache.myfaces.shared_impl.util.MessageUtils;
 
 /**
  * A custom HtmlSelectOne. It renders a 2 pane widget: a list of groups and
@@ -78,13 +82,14 @@ public class HTMLSelectOneByGroup extends HtmlSelectOneRadio {
 	protected void validateValue(FacesContext context, Object convertedValue) {
 
 		// The required check is performed, then the value must be one of the
-		// offered items.
+		// offered items and pass the attached validators.
 		boolean empty = (convertedValue == null)
 				|| ((convertedValue instanceof String) && (((String) convertedValue).length() == 0));
 
 		// If it is required and empty, then the user has not supplied a valid
 		// value
 		if (isRequired() && empty) {
+			MessageUtils.addMessage(FacesMessage.SEVERITY_ERROR, REQUIRED_MESSAGE_ID, new Object[] {MessageUtils.getLabel(context, this)}, getClientId(context), context);
 			setValid(false);
 			return;
 		}
@@ -93,6 +98,19 @@ public class HTMLSelectOneByGroup extends HtmlSelectOneRadio {
 		// non-empty value must appear in one of the groups.
 		if (!empty && !isOfferedValue(convertedValue)) {
 			setValid(false);
+		}
+		if (empty) {
+			return;
+		}
+		for (Validator validator : getValidators()) {
+			try {
+				validator.validate(context, this, convertedValue);
+			} catch (ValidatorException e) {
+				setValid(false);
+				if (e.getFacesMessage() != null) {
+					context.addMessage(getClientId(context), e.getFacesMessage());
+				}
+			}
 		}
 	}
 
