@@ -151,10 +151,10 @@ public class HtmlDataTableGrouped2Renderer extends HtmlTableRenderer {
 			// A footer closes three of the ten elements left open by renderGroupHeaderRowStart.
 			// writeOutTheEndOfThePreviousGroup closes the other seven when the next group starts
 			// or the table ends.
+			writer.endElement(HTML.TABLE_ELEM);
+			
 			writer.endElement(HTML.TD_ELEM);
 			writer.endElement(HTML.TR_ELEM);
-			
-			writer.endElement(HTML.TABLE_ELEM);
 			
 			// render spacer row
 			writer.startElement(HTML.TR_ELEM, uiData);
