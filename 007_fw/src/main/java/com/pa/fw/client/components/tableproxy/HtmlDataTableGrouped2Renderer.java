@@ -34,25 +34,28 @@ public class HtmlDataTableGrouped2Renderer extends HtmlTableRenderer {
 
 	/**
 	 * Per-render state, shared by all rows of one encode pass and reset by initTable at each
-	 * encodeBegin. Rows must be encoded in order for these flags to hold.
+	 * encodeBegin. Rows must be encoded in order for these flags to hold. The renderer is shared by
+	 * all requests, so the state is kept in the request.
 	 */
-	private boolean isFirstGroup = true;
-	private boolean isFirstRowCell = true;
-	private boolean isFirstDataRow = true;
-	private boolean isGroupOpen = false;
+	private static class RenderState {
+		private boolean isFirstGroup = true;
+		private boolean isFirstRowCell = true;
+		private boolean isFirstDataRow = true;
+		private boolean isGroupOpen = false;
 
-	/**
-	 * Reset to dtRowEven at each group header and flipped before every data row, so the first data
-	 * row of a group is dtRowOdd.
-	 */
-	private String rowClassName = "dtRowEven";
+		/**
+		 * Reset to dtRowEven at each group header and flipped before every data row, so the first
+		 * data row of a group is dtRowOdd.
+		 */
+		private String rowClassName = "dtRowEven";
+	}
+
+	private static RenderState state() {
+		return (RenderState) FacesContext.getCurrentInstance().getExternalContext().getRequestMap().get(RenderState.class.getName());
+	}
 
 	protected void initTable() {
-		isFirstGroup = true;
-		isFirstRowCell = true;
-		isFirstDataRow = true;
-		isGroupOpen = false;
-		rowClassName = "dtRowEven";
+		FacesContext.getCurrentInstance().getExternalContext().getRequestMap().put(RenderState.class.getName(), new RenderState());
 	}
 
     @Override
@@ -145,7 +148,7 @@ public class HtmlDataTableGrouped2Renderer extends HtmlTableRenderer {
 		// nothing in renderColumnBody or renderRowEnd.
 		if (rowData.isGroupHeaderRow()) {
 			renderGroupHeaderRowStart(writer, t, uiData, facesContext);
-			rowClassName = "dtRowEven";
+			state().rowClassName = "dtRowEven";
 		} else if (rowData.isGroupFooterRow()) {
 
 			// A footer closes three of the ten elements left open by renderGroupHeaderRowStart.
@@ -193,18 +196,18 @@ public class HtmlDataTableGrouped2Renderer extends HtmlTableRenderer {
 			throws IOException {
 		
 		// Only groups after the first close the previous group and get a spacer image before them.
-		if (isFirstGroup) {
-			isFirstGroup = false;
+		if (state().isFirstGroup) {
+			state().isFirstGroup = false;
 		} else {
 			writeOutTheEndOfThePreviousGroup(writer);
-			isGroupOpen = false;
+			state().isGroupOpen = false;
 			// Render a spacer between the groups
 			TabPaneElementsUtils.writeImage(uiData, writer, null, "", "1", "10", "0", null);
 		}
 
 		// Stays true once any group is opened, so afterTable knows the last group still needs
 		// closing.
-		isGroupOpen = true;
+		state().isGroupOpen = true;
 
 		// GROUP HEADER
 		writer.startElement(HTML.TABLE_ELEM, uiData);
@@ -314,7 +317,7 @@ public class HtmlDataTableGrouped2Renderer extends HtmlTableRenderer {
 		writer.writeAttribute(HTML.CELLPADDING_ATTR, "0", null);
 		writer.writeAttribute(HTML.CELLSPACING_ATTR, "0", null);
 
-		isFirstDataRow = true;
+		state().isFirstDataRow = true;
 
 	}
 
@@ -327,14 +330,14 @@ public class HtmlDataTableGrouped2Renderer extends HtmlTableRenderer {
 		
 		// Reset at each group header, so the table's header facet (the true argument) is written
 		// again at the first data row of every group.
-		if (isFirstDataRow) {
+		if (state().isFirstDataRow) {
 			renderFacet(facesContext, writer, uiData, true);
 			
-			isFirstDataRow = false;
+			state().isFirstDataRow = false;
 		}
 		
 		// Reset per row so renderColumnBody marks the first cell of each data row.
-		isFirstRowCell = true;
+		state().isFirstRowCell = true;
 
 		writer.startElement(HTML.TR_ELEM, t);
 
@@ -354,10 +357,10 @@ public class HtmlDataTableGrouped2Renderer extends HtmlTableRenderer {
 
 		// Hidden empty rows flip the class too. Example: rows A, empty, B get dtRowOdd, dtRowEven,
 		// dtRowOdd, so A and B show the same stripe.
-		rowClassName = (rowClassName.equals("dtRowOdd") ? "dtRowEven"
+		state().rowClassName = (state().rowClassName.equals("dtRowOdd") ? "dtRowEven"
 				: "dtRowOdd");
 
-		writer.writeAttribute(HTML.CLASS_ATTR, rowClassName, null);
+		writer.writeAttribute(HTML.CLASS_ATTR, state().rowClassName, null);
 		
 	}
     
@@ -388,9 +391,9 @@ public class HtmlDataTableGrouped2Renderer extends HtmlTableRenderer {
         }
         
 		// mark the first cell of the row
-		if (isFirstRowCell) {
+		if (state().isFirstRowCell) {
 			writer.writeAttribute(HTML.ID_ATTR, "dtRowFirstCell", null);
-			isFirstRowCell = false;
+			state().isFirstRowCell = false;
 		}
         
         RendererUtils.renderChild(facesContext,columnComponent);
@@ -423,7 +426,7 @@ public class HtmlDataTableGrouped2Renderer extends HtmlTableRenderer {
 
 		// If no group header was rendered, as with an empty model, nothing was opened and nothing
 		// is closed.
-		if (isGroupOpen) {
+		if (state().isGroupOpen) {
 			writeOutTheEndOfThePreviousGroup(writer);
 		}
 

@@ -7,12 +7,19 @@ import java.io.StringWriter;
 import java.util.Arrays;
 
 import javax.faces.component.UIColumn;
+import javax.faces.component.UIViewRoot;
 import javax.faces.component.html.HtmlOutputText;
 import javax.faces.context.FacesContext;
+import javax.faces.render.RenderKitFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.myfaces.shared_impl.renderkit.html.HtmlResponseWriterImpl;
 import org.apache.myfaces.test.base.junit4.AbstractJsfTestCase;
+import org.apache.myfaces.test.mock.MockExternalContext12;
+import org.apache.myfaces.test.mock.MockFacesContext;
+import org.apache.myfaces.test.mock.MockFacesContext12;
+import org.apache.myfaces.test.mock.MockHttpServletRequest;
+import org.apache.myfaces.test.mock.MockHttpServletResponse;
 import org.junit.Test;
 import org.xml.sax.InputSource;
 
@@ -26,6 +33,32 @@ public class HtmlDataTableGrouped2RendererTest extends AbstractJsfTestCase {
         HtmlDataTableGrouped2 table = groupTable();
 
         renderer.encodeBegin(facesContext, table);
+        renderer.encodeChildren(facesContext, table);
+        renderer.encodeEnd(facesContext, table);
+
+        DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(out.toString())));
+    }
+
+    @Test
+    public void keepsTheGroupStateOfEachRequestWhenAnotherRendersMeanwhile() throws Exception {
+        StringWriter out = new StringWriter();
+        facesContext.setResponseWriter(new HtmlResponseWriterImpl(out, "text/html", "UTF-8"));
+        HtmlDataTableGrouped2Renderer renderer = new HtmlDataTableGrouped2Renderer();
+        HtmlDataTableGrouped2 table = groupTable();
+        renderer.encodeBegin(facesContext, table);
+
+        MockFacesContext12 otherRequest = new MockFacesContext12(new MockExternalContext12(servletContext, new MockHttpServletRequest(session),
+                new MockHttpServletResponse()), lifecycle);
+        otherRequest.setApplication(application);
+        otherRequest.setViewRoot(new UIViewRoot());
+        otherRequest.getViewRoot().setRenderKitId(RenderKitFactory.HTML_BASIC_RENDER_KIT);
+        otherRequest.setResponseWriter(new HtmlResponseWriterImpl(new StringWriter(), "text/html", "UTF-8"));
+        HtmlDataTableGrouped2 otherTable = groupTable();
+        renderer.encodeBegin(otherRequest, otherTable);
+        renderer.encodeChildren(otherRequest, otherTable);
+        renderer.encodeEnd(otherRequest, otherTable);
+        MockFacesContext.setCurrentInstance(facesContext);
+
         renderer.encodeChildren(facesContext, table);
         renderer.encodeEnd(facesContext, table);
 
