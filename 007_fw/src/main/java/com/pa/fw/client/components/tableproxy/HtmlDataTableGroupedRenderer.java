@@ -26,27 +26,36 @@ import org.apache.myfaces.shared_impl.renderkit.html.HtmlTableRendererBase;
 /**
  * Renders an HtmlDataTableGrouped whose rows are either group header rows or data rows. The rows
  * go into an inner table, which sits between two 1-pixel border rows of an outer table. The
- * per-row fields below carry state from one row to the next during one rendering pass.
+ * per-row fields of RenderState carry state from one row to the next during one rendering pass;
+ * the renderer is shared by all requests, so that state is kept in the request.
  */
 public class HtmlDataTableGroupedRenderer extends HtmlTableRendererBase
 {     
     private static final String GROUP_HEADER_FACET_NAME = "groupHeaderFacet";
     
-    private boolean isFirstRowInTable = true;
-    private boolean isFirstRowCell = true;
-    private int groupIndex = 0;
-    private String currentGroupId = null;
-    private boolean currentGroupIsOpen = true;
-    /**
-     * Used as the colspan of every group header cell. It is counted only while the column header
-     * row renders, so that row has to be drawn before the first group header.
-     */
-    private int numberOfHeaderColumnsDrawn = 0;
-    /**
-     * Flipped on every data row and reset to dtRowEven at every group header, so each group's
-     * first data row is dtRowOdd.
-     */
-    private String rowClassName = "dtRowEven";
+    private static class RenderState
+    {
+        private boolean isFirstRowInTable = true;
+        private boolean isFirstRowCell = true;
+        private int groupIndex = 0;
+        private String currentGroupId = null;
+        private boolean currentGroupIsOpen = true;
+        /**
+         * Used as the colspan of every group header cell. It is counted only while the column
+         * header row renders, so that row has to be drawn before the first group header.
+         */
+        private int numberOfHeaderColumnsDrawn = 0;
+        /**
+         * Flipped on every data row and reset to dtRowEven at every group header, so each group's
+         * first data row is dtRowOdd.
+         */
+        private String rowClassName = "dtRowEven";
+    }
+
+    private static RenderState state()
+    {
+        return (RenderState) FacesContext.getCurrentInstance().getExternalContext().getRequestMap().get(RenderState.class.getName());
+    }
 
     /**
      * Resets the per-table rendering state.
@@ -55,13 +64,7 @@ public class HtmlDataTableGroupedRenderer extends HtmlTableRendererBase
     {
         // Called from encodeBegin, so every table starts with group g1, no open group and a zero
         // column count.
-        isFirstRowInTable = true;
-        isFirstRowCell = true;
-        groupIndex = 0;
-        currentGroupId = null;
-        currentGroupIsOpen = true;
-        numberOfHeaderColumnsDrawn = 0;
-        rowClassName = "dtRowEven";
+        FacesContext.getCurrentInstance().getExternalContext().getRequestMap().put(RenderState.class.getName(), new RenderState());
     }
 
     @Override
@@ -212,7 +215,7 @@ public class HtmlDataTableGroupedRenderer extends HtmlTableRendererBase
                 writer.endElement("tr");
                 writer.endElement("table");
                 writer.endElement("td");
-                numberOfHeaderColumnsDrawn++;
+                state().numberOfHeaderColumnsDrawn++;
             }
         }
         // close the header row
@@ -231,7 +234,7 @@ public class HtmlDataTableGroupedRenderer extends HtmlTableRendererBase
         if (rowData.isGroupHeaderRow()) {
             renderGroupHeaderRowStart(writer, groupedDataTable, facesContext, clientId);
             // Reset after each header, so alternation restarts per group.
-            rowClassName = "dtRowEven";
+            state().rowClassName = "dtRowEven";
         } else {
             renderDataRowStart(writer, groupedDataTable, rowData);
         }
@@ -259,13 +262,13 @@ public class HtmlDataTableGroupedRenderer extends HtmlTableRendererBase
     {
         // Group ids are 1-based and sequential. For example, the third header row gets id
         // g3_groupHeader and its data rows get groupID g3.
-        groupIndex++;
-        currentGroupId = "g" + groupIndex;
+        state().groupIndex++;
+        state().currentGroupId = "g" + state().groupIndex;
         
         // Every group except the first is preceded by the previous group's End comment. The last
         // group gets no End comment from here.
-        if (isFirstRowInTable) {
-            isFirstRowInTable = false;
+        if (state().isFirstRowInTable) {
+            state().isFirstRowInTable = false;
         } else {
             encodeHtmlComment(writer, "Group - End");
         }
@@ -273,16 +276,16 @@ public class HtmlDataTableGroupedRenderer extends HtmlTableRendererBase
         encodeHtmlComment(writer, "Row Group Header - Start");
 
         writer.startElement("tr", groupedDataTable);
-        writer.writeAttribute("id", currentGroupId + "_groupHeader", null);
+        writer.writeAttribute("id", state().currentGroupId + "_groupHeader", null);
         writer.writeAttribute("class", "dtRowGroup", null);
         GroupingDataTableSupport rowData = (GroupingDataTableSupport)groupedDataTable.getRowData();
         // This state governs every following data row until the next group header.
         if (rowData.isOpen()) {
             writer.writeAttribute("openCloseState", "true", null);
-            currentGroupIsOpen = true;            
+            state().currentGroupIsOpen = true;            
         } else {
             writer.writeAttribute("openCloseState", "false", null);
-            currentGroupIsOpen = false;
+            state().currentGroupIsOpen = false;
         }        
         renderGroupHeaderData(writer, groupedDataTable, facesContext, clientId, rowData.isOpen());
     }
@@ -299,7 +302,7 @@ public class HtmlDataTableGroupedRenderer extends HtmlTableRendererBase
         
         writer.startElement("td", component);
         // If no column header row was drawn, this is 0.
-        writer.writeAttribute("colspan", numberOfHeaderColumnsDrawn, null);
+        writer.writeAttribute("colspan", state().numberOfHeaderColumnsDrawn, null);
         writer.writeAttribute("class", "dtRowGroupCell", null);
         
         startTableElement(writer, component, new String[]{"1"});
@@ -323,7 +326,7 @@ public class HtmlDataTableGroupedRenderer extends HtmlTableRendererBase
             writer.writeAttribute("width", "9", null);
             writer.writeAttribute("height", "9", null);
             writer.writeAttribute("border", "0", null);
-            writer.writeAttribute("onclick", "CollapseExpandTableRowGroup(this,'" + currentGroupId + "','" + clientId + "');", null);
+            writer.writeAttribute("onclick", "CollapseExpandTableRowGroup(this,'" + state().currentGroupId + "','" + clientId + "');", null);
             writer.endElement("img");
             writer.endElement("td");
         }
@@ -356,13 +359,13 @@ public class HtmlDataTableGroupedRenderer extends HtmlTableRendererBase
         boolean isRenderForPrint = groupedDataTable.getRenderForPrint();
 
         // Reset so the first body cell of each data row gets the dtRowFirstCell id.
-        isFirstRowCell = true;
+        state().isFirstRowCell = true;
         
         encodeHtmlComment(writer, "Row - Start");
         writer.startElement("tr", groupedDataTable);
         
         // hide rows of a closed group (unless rendering for print) and empty rows
-        if (!currentGroupIsOpen && ! isRenderForPrint || rowData.isRowEmpty()) {
+        if (!state().currentGroupIsOpen && ! isRenderForPrint || rowData.isRowEmpty()) {
             // Because && binds before ||, an empty row is hidden in every mode. A closed group's
             // rows are shown only in print mode.
             writer.writeAttribute("style","display:none", null);
@@ -376,9 +379,9 @@ public class HtmlDataTableGroupedRenderer extends HtmlTableRendererBase
         
         // Rows alternate from the last value. After a header, three data rows get dtRowOdd,
         // dtRowEven, dtRowOdd.
-        rowClassName = "dtRowOdd".equals(rowClassName)?"dtRowEven":"dtRowOdd";
-        writer.writeAttribute("class", rowClassName , null);
-        writer.writeAttribute("groupID", currentGroupId, null);
+        state().rowClassName = "dtRowOdd".equals(state().rowClassName)?"dtRowEven":"dtRowOdd";
+        writer.writeAttribute("class", state().rowClassName , null);
+        writer.writeAttribute("groupID", state().currentGroupId, null);
     }
 
     private void renderDataRowEnd(ResponseWriter writer, HtmlDataTableGrouped groupedDataTable) throws IOException
@@ -402,9 +405,9 @@ public class HtmlDataTableGroupedRenderer extends HtmlTableRendererBase
             } else {
                 writer.writeAttribute("class", "dtCell", null);
             }
-            if(isFirstRowCell) {
+            if(state().isFirstRowCell) {
                 writer.writeAttribute(HTML.ID_ATTR, "dtRowFirstCell", null);
-                isFirstRowCell=false;
+                state().isFirstRowCell=false;
             }
             RendererUtils.renderChild(facesContext, column);
             writer.endElement("td");
