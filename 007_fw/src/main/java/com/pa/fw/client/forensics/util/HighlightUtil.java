@@ -24,6 +24,9 @@ public class HighlightUtil {
     //replacement for line breaks in the encoded text
     private final static String BR = "<BR\\>"; 
 
+    // put before the pattern on encoded text, so no match starts inside an entity such as "&lt;"
+    private final static String OUTSIDE_ENTITY = "(?<!&[#\\w]{0,5})";
+
 	/**
 	 * The limit counts list positions after sorting longest first, so null or blank entries use up
 	 * a slot though they add nothing.
@@ -119,7 +122,7 @@ public class HighlightUtil {
             flags |= Pattern.CASE_INSENSITIVE;
         
             if (encodeHtml){
-	            Pattern pattern = Pattern.compile(regex, flags);
+	            Pattern pattern = Pattern.compile(OUTSIDE_ENTITY + regex, flags);
 	           
 	            Matcher m = pattern.matcher(ret);
 	            // The replacement pattern is used as a regex replacement: $0 inserts the match and
@@ -294,7 +297,7 @@ public class HighlightUtil {
             flags |= Pattern.CASE_INSENSITIVE;
         
             if (encodeHtml){
-	            Pattern pattern = Pattern.compile(regex, flags);
+	            Pattern pattern = Pattern.compile(OUTSIDE_ENTITY + regex, flags);
 	           
 	            Matcher m = pattern.matcher(ret);
 	            StringBuffer sb = new StringBuffer ();

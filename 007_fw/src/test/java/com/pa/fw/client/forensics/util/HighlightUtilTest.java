@@ -24,4 +24,16 @@ public class HighlightUtilTest extends AbstractJsfTestCase {
 
         assertEquals("<b>Invoice</b> &lt;<b>total</b>&gt; invoices", marked);
     }
+
+    @Test
+    public void leavesTheEncodedEntitiesWhole() {
+        SpecialCharactersHandler handler = new SpecialCharactersHandler();
+        handler.setSpecialCharacterHexaMapping(Collections.<String, String>emptyMap());
+        externalContext.getRequestMap().put("specialCharactersHandler", handler);
+
+        String marked = HighlightUtil.highlightText("<to>", new ArrayList<String>(Arrays.asList("t")), true, false, "<b>$0</b>");
+
+        assertEquals("&lt;<b>t</b>o&gt;", marked);
+        assertEquals("&lt;a&gt;", HighlightUtil.highlightTextComplete("<a>", new ArrayList<String>(Arrays.asList("t")), true, "<b>$0</b>", null, null, "..."));
+    }
 }
