@@ -197,6 +197,11 @@ public class AdminDAOImpl extends ConfigDaemonBaseDaoImpl implements AdminDAO {
 				RoleDTO roleDTO = roleDAO.getRoleAndPermission(currentAdmin.getRoleId(), userContext);
 
 				if (roleDTO != null) {
+					// the map's role is shared by every login: give this admin a role of its own
+					Role shared = role;
+					role = new Role();
+					role.setName(shared.getName());
+					role.setPermissionsType(shared.getPermissionsType());
 					Set<RoleModulePermission> modules = getModules(role, roleDTO);
 					role.setRoleModulesPermissions(modules);
 				}				
