@@ -432,8 +432,8 @@ public class HybridDAOImpl extends ConfigDaemonBaseDaoImpl implements
             if (startIdx < endIdx) {
                 String tmp = data.substring(startIdx, endIdx);
                 // & has to be replaced first. Doing it after < or > would turn the & of &lt; or
-                // &gt; into &amp;.
-                tmp = tmp.replaceAll("&", "&amp;");
+                // &gt; into &amp;. The &quot; and &apos; the serializer writes are kept.
+                tmp = tmp.replaceAll("&(?!quot;|apos;)", "&amp;");
                 tmp = tmp.replaceAll("<", "&lt;");
                 tmp = tmp.replaceAll(">", "&gt;");
                 // Copies the text between the previous match and this one unchanged. lastIdx then
