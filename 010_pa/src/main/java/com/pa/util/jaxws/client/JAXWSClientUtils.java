@@ -5,9 +5,10 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 import javax.xml.ws.BindingProvider;
+
+import com.pa.util.verifiers.AllowAnyHostNameVerifier;
 
 /**
  * <p>Simple utility class that allows extending your JAXWS client services for common use cases.</p>
@@ -35,8 +36,7 @@ public abstract class JAXWSClientUtils {
 		ctx.put("com.sun.xml.internal.ws.transport.https.client.hostname.verifier", hostnameVerifier);
 	}
 	public static void allowAnyhostForSSLConnection(BindingProvider bindingProvider) {
-		// Installs whatever HttpsURLConnection currently holds as its default verifier.
-		setHostnameVerifier(bindingProvider, HttpsURLConnection.getDefaultHostnameVerifier());
+		setHostnameVerifier(bindingProvider, new AllowAnyHostNameVerifier());
 	}
 	
 	public static void setConnectTimeout(BindingProvider bindingProvider, TimeUnit timeUnits, long duration) {
