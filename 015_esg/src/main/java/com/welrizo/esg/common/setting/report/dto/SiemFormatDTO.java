@@ -1,10 +1,12 @@
 package com.welrizo.esg.common.setting.report.dto;
 
+import java.io.Serializable;
+
 /**
  * Siem format object
  * 
  */
-public class SiemFormatDTO {
+public class SiemFormatDTO implements Serializable {
 
     /**
      * Fields are package-private, so code in this package can read and write them without going
