@@ -175,8 +175,7 @@ public class TwoFACertificateTool
     }
     
     /**
-     * Each failure is printed and swallowed, so the fields keep their earlier values (null on the
-     * only call) and go() still runs the update step.
+     * Each failure is printed and rethrown, so go() stops before the update step.
      */
     private void readAdminCertificateFile()
     {
@@ -196,14 +195,17 @@ public class TwoFACertificateTool
     	catch (CertificateEncodingException e)
     	{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
     	catch (GeneralSecurityException e)
     	{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
     	catch (IOException e)
     	{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
     }

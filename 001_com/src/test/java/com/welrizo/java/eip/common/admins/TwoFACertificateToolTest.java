@@ -3,12 +3,14 @@ package com.welrizo.java.eip.common.admins;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.pa.crypto.certificates.PKCSUtils;
 import com.welrizo.java.eip.common.TestCertificates;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.PrintStream;
 import java.security.cert.X509Certificate;
@@ -47,6 +49,18 @@ public class TwoFACertificateToolTest {
 			ResultSet other = db.createStatement().executeQuery("SELECT CERTIFICATE FROM PA_ADMINS WHERE NAME='bob'");
 			assertTrue(other.next());
 			assertEquals(null, other.getBytes(1));
+		}
+	}
+
+	@Test
+	public void reportsAMissingCertificateFileInsteadOfUpdating() {
+		File missing = new File(System.getProperty("java.io.tmpdir"), "no-such-admin.pem");
+		try {
+			TwoFACertificateTool.main(new String[] { "--certificate", missing.getPath(), "--admin", "alice", "--db", "jdbc:h2:mem:twofa",
+					"--user", "sa", "--password", "pw" });
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof FileNotFoundException);
 		}
 	}
 
