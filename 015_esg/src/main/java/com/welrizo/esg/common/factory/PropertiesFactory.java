@@ -1105,13 +1105,13 @@ public class PropertiesFactory {
             in = new BufferedInputStream(new FileInputStream(dbFile));
             props.load(in);
             // Loaded entries are merged with the list, so accounts that are not in the list stay
-            // in the file. A null list still opens the file for writing, which truncates it, and
-            // nothing is stored, so the file ends up empty.
-            fos = new FileOutputStream(dbFile);
+            // in the file. The file is opened for writing only once every entry is set, so a null
+            // list, entry, name or role leaves it unchanged.
             if (dtos != null) {
                 for (AdminAccountDTO dto : dtos) {
                     props.setProperty(dto.getUserName(), dto.getRole());
                 }
+                fos = new FileOutputStream(dbFile);
                 props.store(fos, "store all user account and role on this file");
             }
         } catch (Exception e) {

@@ -3,11 +3,15 @@ package com.welrizo.esg.common.factory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.welrizo.esg.common.admin.dto.AdminDTO;
 import com.welrizo.esg.common.log.database.dto.LogDatabaseDTO;
+import com.welrizo.esg.common.setting.system.dto.AdminAccountDTO;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,5 +57,18 @@ public class PropertiesFactoryTest {
 
 		// no licence key is shipped
 		assertNull(PropertiesFactory.getSubscriptionFromEIP());
+	}
+
+	@Test
+	public void keepsTheUserRoleFileWhenTheAccountListOrAnAccountIsNull() throws Exception {
+		Files.write(new File(home, "user-role.properties").toPath(), "alice=admin\n".getBytes("ISO-8859-1"));
+
+		PropertiesFactory.setAccountToEip(null);
+		PropertiesFactory.setAccountToEip(Collections.singletonList(new AdminAccountDTO()));
+
+		List<AdminDTO> accounts = PropertiesFactory.getAccountFromEIP();
+		assertEquals(1, accounts.size());
+		assertEquals("alice", accounts.get(0).getName());
+		assertEquals("admin", accounts.get(0).getRole().getName());
 	}
 }
