@@ -78,7 +78,7 @@ public class DataLoader {
 	}
 
 	// Reads the stored version, then applies each data file whose version is newer, in
-	// versions.xml row order. Any failure is only logged, so the caller never sees it. The
+	// versions.xml row order. Any failure is logged and rethrown to the caller. The
 	// connection is closed and the entity manager released either way.
 	public void init() throws Exception {
 
@@ -110,6 +110,7 @@ public class DataLoader {
 
 		} catch (Exception e) {
 			logger.error("Failed loading data: " + e.getMessage(), e);
+			throw e;
 		} finally {
 			if (connection != null)
 				try {
