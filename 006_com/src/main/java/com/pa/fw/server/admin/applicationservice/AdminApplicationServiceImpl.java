@@ -244,11 +244,12 @@ public class AdminApplicationServiceImpl<T extends Admin> extends BaseApplicatio
 
     
     /**
-     * Returns the adminListView perspective, paged by firstResult and maxResults.
+     * Returns the adminListView perspective of the admins whose name or email matches filterName,
+     * paged by firstResult and maxResults. The name lookup of the DAO takes no ordering.
      */
     public Collection<Map<String, Object>> findAllAdminAsListPerspectiveByName(String filterName, OrderByClause orderByClause, long firstResult, int maxResults, UserContext userContext) {
         String perspectiveName = "adminListView";
-        return (Collection<Map<String, Object>>) getAdminDao().findAllByPerspective(perspectiveName, orderByClause, firstResult, maxResults);
+        return getAdminDao().findAdminsByName(filterName, perspectiveName, firstResult, maxResults);
     }
     
     @Override

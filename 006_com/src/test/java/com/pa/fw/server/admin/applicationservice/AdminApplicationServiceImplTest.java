@@ -1,5 +1,6 @@
 package com.pa.fw.server.admin.applicationservice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.pa.fw.common.admin.dm.Admin;
@@ -10,6 +11,9 @@ import com.pa.fw.server.admin.dao.AdminDao;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -40,5 +44,25 @@ public class AdminApplicationServiceImplTest {
         service.setAdminDao(dao);
 
         assertSame(submitted, service.updateAdmin(submitted, new UserContextImpl()));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void listLookupByNameReturnsOnlyTheAdminsMatchingTheFilter() {
+        final Map<String, Object> bob = Collections.<String, Object>singletonMap("name", "bob");
+        AdminDao<Admin> dao = (AdminDao<Admin>) Proxy.newProxyInstance(AdminDao.class.getClassLoader(),
+                new Class<?>[] { AdminDao.class }, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        // the stored admins are alice and bob
+                        return method.getName().equals("findAdminsByName") && "bob".equals(args[0])
+                                ? Collections.singletonList(bob)
+                                : Arrays.asList(Collections.singletonMap("name", "alice"), bob);
+                    }
+                });
+        AdminApplicationServiceImpl<Admin> service = new AdminApplicationServiceImpl<Admin>();
+        service.setAdminDao(dao);
+
+        assertEquals(Collections.singletonList(bob),
+                service.findAllAdminAsListPerspectiveByName("bob", null, 0, 20, new UserContextImpl()));
     }
 }
