@@ -1,6 +1,7 @@
 package com.pa.fw.web.security.defenders;
 
 import com.pa.crypto.crypto.CipherManager;
+import com.pa.fw.web.utils.WebUtils;
 import com.pa.util.values.StringUtils;
 
 import java.util.Date;
@@ -17,6 +18,10 @@ import javax.servlet.http.HttpSession;
  */
 public class UrlTokenDefender extends BaseTokenDefender
 {
+  // [CONST -- PRIVATE]
+  /** Identifier for the URL form of the token, cached apart from the form of the other defenders */
+  private static final String URL_TOKEN_ID = "url" + TOKEN_ID;
+
   // [STATIC FIELDS]
   /**
    * Static salt, applied over all generated tokens.<br>
@@ -35,7 +40,7 @@ public class UrlTokenDefender extends BaseTokenDefender
 
     if (null != url)
     {
-      final String token = getToken();
+      final String token = getUrlToken();
       if (null != token)
       {
         newUrl = token + url;
@@ -51,7 +56,7 @@ public class UrlTokenDefender extends BaseTokenDefender
   {
     boolean validated = false;
 
-    final String token = getToken();
+    final String token = getUrlToken();
     if (StringUtils.hasValue(token))
     {
       final String url = request.getRequestURI();
@@ -68,7 +73,7 @@ public class UrlTokenDefender extends BaseTokenDefender
   @Override
   public String disarmUrl(String armedUrl)
   {
-    final String token = getToken();
+    final String token = getUrlToken();
 
     if (StringUtils.hasValue(token) && armedUrl.startsWith(token))
     {
@@ -98,9 +103,20 @@ public class UrlTokenDefender extends BaseTokenDefender
 
       // Make sure, that no really pointly characters and spaces could get included.
       token = contextPath + '/' + CipherManager.EncryptionAlgo.SHA1.encodeToHexString(token);
-      currentSession.setAttribute(TOKEN_ID, token);
+      currentSession.setAttribute(URL_TOKEN_ID, token);
     }
     return token;
+  }
+
+  private String getUrlToken()
+  {
+    final HttpSession currentSession = WebUtils.getCurrentSession(false);
+    if (null == currentSession)
+    {
+      return null;
+    }
+    final Object cachedToken = currentSession.getAttribute(URL_TOKEN_ID);
+    return null != cachedToken ? (String) cachedToken : createTokenAndCacheOnSession(currentSession);
   }
 
   private String getContextPath(HttpSession currentSession)
