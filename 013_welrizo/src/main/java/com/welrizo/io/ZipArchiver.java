@@ -64,7 +64,8 @@ public class ZipArchiver implements FileArchiver {
    */
 
   private void buildArrayOfFiles(File dir) {
-    // The suffix is not applied here; every file in the tree is collected, named by its path
+    // Files directly in dirToZip are collected only when their names end with the suffix; files in
+    // subfolders, such as the images of an HTML report, are all collected, named by their path
     // relative to dirToZip.
     if (dir.isDirectory()) {
       File[] files = dir.listFiles();
@@ -75,7 +76,9 @@ public class ZipArchiver implements FileArchiver {
           }
           // do not add the parent
           else if (file.getParentFile().getName().equalsIgnoreCase(dirToZip.getName())) {
-            collectedFiles.add(file.getName());
+            if (file.getName().endsWith(suffix)) {
+              collectedFiles.add(file.getName());
+            }
           }
           // get the child location immediately under the parent
           else {

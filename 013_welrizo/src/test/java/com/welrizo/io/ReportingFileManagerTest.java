@@ -72,4 +72,18 @@ public class ReportingFileManagerTest {
 		// archives are never packed again
 		assertTrue(new ZipArchiver().archiveAll(dirWith("a.zip", "b.zip").getPath(), ".zip", "r").isEmpty());
 	}
+
+	@Test
+	public void onlyFilesWithThePatternArePackedFromTheDirectory() throws Exception {
+		File dir = dirWith("a.pdf", "b.pdf", "notes.txt", "r-0.zip");
+
+		List<String> archives = new ZipArchiver().archiveAll(dir.getPath(), ".pdf", "r");
+
+		assertEquals(Collections.singletonList("r-1.zip"), archives);
+		ZipFile zip = new ZipFile(new File(dir, "r-1.zip"));
+		assertEquals(2, zip.size());
+		assertNotNull(zip.getEntry("a.pdf"));
+		assertNotNull(zip.getEntry("b.pdf"));
+		zip.close();
+	}
 }
