@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import javax.faces.application.FacesMessage;
 import javax.faces.component.UIComponent;
@@ -329,15 +330,18 @@ public class BBConnectionLog extends BaseCleanBB implements Serializable {
 		String sortField = FacesUtils.getParameter("sortField");
 		if (sortField == null)
 			sortField = "";
-		// Every call flips the sort direction when the request's sortField equals the stored one.
-		// A missing sortField parameter never flips it. A new field always starts descending.
-		// Calling this getter twice in one request with the parameter flips it twice.
-		if (sortField.length() > 0 && sortField.equals(connectionLogSearchParams.getSortField())) {
-			connectionLogSearchParams
-					.setDescending(!connectionLogSearchParams.isDescending());
-		} else {
-			connectionLogSearchParams.setSortField(sortField);
-			connectionLogSearchParams.setDescending(true);
+		// The first call of a request flips the sort direction when the request's sortField equals
+		// the stored one; later calls in the same request leave it. A missing sortField parameter
+		// never flips it. A new field always starts descending.
+		Map requestMap = FacesContext.getCurrentInstance().getExternalContext().getRequestMap();
+		if (requestMap.put("BBConnectionLog.sortApplied", Boolean.TRUE) == null) {
+			if (sortField.length() > 0 && sortField.equals(connectionLogSearchParams.getSortField())) {
+				connectionLogSearchParams
+						.setDescending(!connectionLogSearchParams.isDescending());
+			} else {
+				connectionLogSearchParams.setSortField(sortField);
+				connectionLogSearchParams.setDescending(true);
+			}
 		}
 
 		if (connectionLogDataModel == null) {

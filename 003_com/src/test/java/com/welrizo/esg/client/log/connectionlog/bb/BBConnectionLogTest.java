@@ -1,6 +1,8 @@
 package com.welrizo.esg.client.log.connectionlog.bb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.pa.fw.common.i18n.Localizer;
 import com.welrizo.esg.client.ConsoleTestSupport;
@@ -12,8 +14,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import javax.faces.context.FacesContext;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 
 /** The connection log of the logs page, through BBConnectionLog as the console joins it. */
 public class BBConnectionLogTest {
@@ -57,6 +62,29 @@ public class BBConnectionLogTest {
 		assertEquals(1, rows.size());
 		assertEquals("198.51.100.44", rows.get(0).getSenderIp());
 		assertEquals("Blocked", rows.get(0).getConnectionType());
+	}
+
+	/**
+	 * A click on a column sorts by it, newest first, and a second click turns the order once,
+	 * however often the page reads the data model in each request.
+	 */
+	@Test
+	public void eachSortClickTurnsTheOrderOnce() throws Exception {
+		final BBConnectionLog bb = ConsoleTestSupport.bean("BBConnectionLog");
+		sortBy(bb, "sender_ip");
+		assertTrue(bb.getConnectionLogSearchParams().isDescending());
+		sortBy(bb, "sender_ip");
+		assertFalse(bb.getConnectionLogSearchParams().isDescending());
+	}
+
+	/** A request carrying the column to sort by, in which the page reads the data model twice. */
+	private static void sortBy(final BBConnectionLog bb, final String column) throws Exception {
+		ConsoleTestSupport.request(LOGS, () -> {
+			((MockHttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest())
+					.addParameter("sortField", column);
+			bb.getConnectionLogDataModel();
+			return bb.getConnectionLogDataModel();
+		});
 	}
 
 	/** The connections a search from a day ago lists for the condition. */
