@@ -710,9 +710,9 @@ public class BBLogin implements Serializable
 
 
                 // Only super admins are recorded in the shared cache. The keep-alive entry is
-                // keyed by HTTP session id, and the device map is keyed by currentDevice, which
-                // Hashtable requires to be non-null. Both maps are created when absent and written
-                // back.
+                // keyed by HTTP session id, and the device map is keyed by currentDevice, so it
+                // gets no entry while no device is selected. Both maps are created when absent and
+                // written back.
                 String roleName = loginUser.getRole().getName();
                 if (roleName.equals(Constants.role_superAdmin)){
 	                Hashtable<String,String> map = (Hashtable<String,String>)cacheManager.getValue(Constants.DEVICE_SESSION_MAP);
@@ -728,7 +728,9 @@ public class BBLogin implements Serializable
 
 	    	        dateMap.put(WebUtils.getCurrentRequest().getSession().getId(), kdto);
 	    	        logger.info("this device is manager by this user , name :" + loginUser.getName() + " login time is " +  (new Date()).toString()  );
-	                map.put(currentDevice, WebUtils.getCurrentRequest().getSession().getId());
+	                if (currentDevice != null) {
+	                    map.put(currentDevice, WebUtils.getCurrentRequest().getSession().getId());
+	                }
 	    	        cacheManager.setValue(Constants.keepliveMap_cache, dateMap);
 	    	        cacheManager.setValue(Constants.DEVICE_SESSION_MAP, map);
 

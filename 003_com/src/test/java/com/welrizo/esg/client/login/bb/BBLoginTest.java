@@ -100,6 +100,17 @@ public class BBLoginTest {
 		assertEquals(DEVICE, ConsoleTestSupport.session().getAttribute("CURRENT_DEVICE"));
 	}
 
+	/** A switch while no appliance is selected logs the super administrator on again. */
+	@Test
+	public void switchesWithNoApplianceSelected() throws Exception {
+		ssoLogin();
+		ConsoleTestSupport.session().removeAttribute("CURRENT_DEVICE");
+		BBDeviceList devices = ConsoleTestSupport.bean("BBDeviceList");
+		devices.setSelectedDeviceId(null);
+		assertEquals("dashboard", ConsoleTestSupport.request(devices::switchDevice));
+		assertEquals("admin", ((Admin) ConsoleTestSupport.session().getAttribute(Constants.LOGIN_USER)).getName());
+	}
+
 	@Test
 	public void logOff() throws Exception {
 		ConsoleTestSupport.loginOnBox();
