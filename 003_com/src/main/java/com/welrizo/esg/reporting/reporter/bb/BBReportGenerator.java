@@ -5,6 +5,7 @@ import com.pa.fw.web.utils.UIMessageUtils;
 import com.welrizo.esg.reporting.reporter.presentation.ReportingEnginePL;
 import com.welrizo.reporting.reporter.common.dto.ExportFormatEnum;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.Date;
@@ -57,8 +58,8 @@ public class BBReportGenerator implements Serializable {
 		// rendering.
 		HttpServletResponse response = (HttpServletResponse) context.getExternalContext().getResponse();
 
-		// this is a binary output so we can just stream it out
-		ServletOutputStream servletOutputStream = response.getOutputStream();
+		// The report is held here until it ran, so a failed run leaves the response to the page.
+		ByteArrayOutputStream reportOutput = new ByteArrayOutputStream();
 
 		// The headers are set before the body is written: under the Servlet API, headers take effect
 		// only while the response is not yet committed.
@@ -78,13 +79,15 @@ public class BBReportGenerator implements Serializable {
 		}
 
 		UserContext userContext = getUserContext();
-		reportingEnginePL.runReportToStream(reportID, startDate, endDate, topN, exportType, servletOutputStream, userContext);
+		reportingEnginePL.runReportToStream(reportID, startDate, endDate, topN, exportType, reportOutput, userContext);
 		// On failure the messages move to the UI and "" is returned, so the current page renders
 		// them.
 		if (userContext.isFailed()) {
 			UIMessageUtils.readMessagesFromUserContext(userContext);
 			return "";
 		}
+		ServletOutputStream servletOutputStream = response.getOutputStream();
+		reportOutput.writeTo(servletOutputStream);
 		servletOutputStream.flush();
 		servletOutputStream.close();
 		// Tells JSF the response is already written, so no view is rendered after this.

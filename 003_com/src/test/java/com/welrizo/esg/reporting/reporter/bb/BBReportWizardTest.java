@@ -3,13 +3,22 @@ package com.welrizo.esg.reporting.reporter.bb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.pa.fw.common.context.UserContext;
 import com.pa.fw.common.i18n.Localizer;
+import com.pa.fw.common.message.SeverityType;
 import com.welrizo.esg.client.ConsoleTestSupport;
+import com.welrizo.esg.reporting.reporter.presentation.ReportingEnginePL;
 import com.welrizo.reporting.reporter.common.dto.ExportFormatEnum;
 
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
 
 import javax.faces.context.FacesContext;
+import javax.servlet.ServletOutputStream;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -83,5 +92,52 @@ public class BBReportWizardTest {
 		}));
 		assertTrue(file.getContentType(), String.valueOf(file.getContentType()).startsWith("application/pdf"));
 		assertEquals("attachment; filename=\"Messages by sender.pdf\"", file.getHeader("Content-disposition"));
+	}
+
+	/**
+	 * A run that fails, as one whose report template is missing, leaves the response to the page,
+	 * which can then be written with the run's message.
+	 */
+	@Test
+	public void aFailedRunLeavesTheResponseToThePage() throws Exception {
+		ConsoleTestSupport.newSession();
+		assertEquals("success", ConsoleTestSupport.loginOnBox());
+		ReportingEnginePL<Object> engine = ConsoleTestSupport.bean("reportingEnginePL");
+		ReportingEnginePL<Object> failing = new ReportingEnginePL<Object>() {
+			@Override
+			public void runReportToStream(int reportID, Date fromDate, Date toDate, int topN, ExportFormatEnum exportType,
+					OutputStream outputStream, UserContext userContext) {
+				userContext.addMessage("report_file_not_found_exception", SeverityType.ERROR);
+			}
+		};
+		failing.setUserContextFactory(engine.getUserContextFactory());
+		final BBReportGenerator generator = new BBReportGenerator();
+		generator.setReportingEnginePL(failing);
+		// as the container does, the writer is refused once the stream was taken
+		final MockHttpServletResponse page = new MockHttpServletResponse() {
+			private boolean streamTaken;
+
+			@Override
+			public ServletOutputStream getOutputStream() {
+				streamTaken = true;
+				return super.getOutputStream();
+			}
+
+			@Override
+			public PrintWriter getWriter() throws UnsupportedEncodingException {
+				if (streamTaken) {
+					throw new IllegalStateException("getOutputStream() has already been called");
+				}
+				return super.getWriter();
+			}
+		};
+		assertEquals("", ConsoleTestSupport.request(PROGRESS, () -> {
+			FacesContext.getCurrentInstance().getExternalContext().setResponse(page);
+			String outcome = generator.runReport("Messages by sender", 1, ExportFormatEnum.PDF, 0, new Date(), new Date());
+			page.getWriter().print(ConsoleTestSupport.messages());
+			return outcome;
+		}));
+		assertEquals(Collections.singletonList(Localizer.getMessage("report_file_not_found_exception")),
+				ConsoleTestSupport.messages());
 	}
 }
