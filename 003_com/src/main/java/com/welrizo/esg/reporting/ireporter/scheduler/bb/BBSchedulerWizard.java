@@ -30,8 +30,8 @@ public class BBSchedulerWizard {
 	private boolean notifyOnFailure;
 	private String emailToF;
 	private String emailToListF;
-	private String failEmailSubject = Localizer.getMessage("IR_job_wizard_success_email_subject_default_text");
-	private String failEmailBody = Localizer.getMessage("IR_job_wizard_success_email_body_default_text");
+	private String failEmailSubject = Localizer.getMessage("IR_job_wizard_fail_email_subject_default_text");
+	private String failEmailBody = Localizer.getMessage("IR_job_wizard_fail_email_body_default_text");
 
 	private String reportFormat;//pdf, excel...
 
