@@ -32,7 +32,7 @@ public abstract class BaseTokenDefender implements Defender
     final HttpSession currentSession = WebUtils.getCurrentSession(false);
     if (null != currentSession)
     {
-      final Object cachedToken = currentSession.getAttribute(TOKEN_ID);
+      final Object cachedToken = currentSession.getAttribute(getTokenId());
       if (null != cachedToken)
       {
         token = (String) cachedToken;
@@ -69,8 +69,18 @@ public abstract class BaseTokenDefender implements Defender
 
     // Make sure, that no really pointly charachters and spaces could get included.
     token = CipherManager.EncryptionAlgo.SHA1.encodeToHexString(token);
-    currentSession.setAttribute(TOKEN_ID, token);
+    currentSession.setAttribute(getTokenId(), token);
 
     return token;
+  }
+
+  /**
+   * The session attribute under which this defender's form of the token is cached.
+   * 
+   * @return TOKEN_ID, unless a defender keeps a form of its own
+   */
+  protected String getTokenId()
+  {
+    return TOKEN_ID;
   }
 }

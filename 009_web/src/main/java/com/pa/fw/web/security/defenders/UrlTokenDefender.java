@@ -1,7 +1,6 @@
 package com.pa.fw.web.security.defenders;
 
 import com.pa.crypto.crypto.CipherManager;
-import com.pa.fw.web.utils.WebUtils;
 import com.pa.util.values.StringUtils;
 
 import java.util.Date;
@@ -40,7 +39,7 @@ public class UrlTokenDefender extends BaseTokenDefender
 
     if (null != url)
     {
-      final String token = getUrlToken();
+      final String token = getToken();
       if (null != token)
       {
         newUrl = token + url;
@@ -56,7 +55,7 @@ public class UrlTokenDefender extends BaseTokenDefender
   {
     boolean validated = false;
 
-    final String token = getUrlToken();
+    final String token = getToken();
     if (StringUtils.hasValue(token))
     {
       final String url = request.getRequestURI();
@@ -73,7 +72,7 @@ public class UrlTokenDefender extends BaseTokenDefender
   @Override
   public String disarmUrl(String armedUrl)
   {
-    final String token = getUrlToken();
+    final String token = getToken();
 
     if (StringUtils.hasValue(token) && armedUrl.startsWith(token))
     {
@@ -103,20 +102,16 @@ public class UrlTokenDefender extends BaseTokenDefender
 
       // Make sure, that no really pointly characters and spaces could get included.
       token = contextPath + '/' + CipherManager.EncryptionAlgo.SHA1.encodeToHexString(token);
-      currentSession.setAttribute(URL_TOKEN_ID, token);
+      currentSession.setAttribute(getTokenId(), token);
     }
     return token;
   }
 
-  private String getUrlToken()
+  /** {@inheritDoc} */
+  @Override
+  protected String getTokenId()
   {
-    final HttpSession currentSession = WebUtils.getCurrentSession(false);
-    if (null == currentSession)
-    {
-      return null;
-    }
-    final Object cachedToken = currentSession.getAttribute(URL_TOKEN_ID);
-    return null != cachedToken ? (String) cachedToken : createTokenAndCacheOnSession(currentSession);
+    return URL_TOKEN_ID;
   }
 
   private String getContextPath(HttpSession currentSession)
