@@ -54,8 +54,7 @@ public class BBReportGenerator implements Serializable {
 	public String runReport(String reportName, int reportID, ExportFormatEnum exportType, int topN, Date startDate, Date endDate) throws IOException {
 		// get the response from a servlet container
 		FacesContext context = FacesContext.getCurrentInstance();
-		// The report is written straight into the servlet response, bypassing normal view
-		// rendering.
+		// The report goes into the servlet response, bypassing normal view rendering.
 		HttpServletResponse response = (HttpServletResponse) context.getExternalContext().getResponse();
 
 		// The report is held here until it ran, so a failed run leaves the response to the page.
