@@ -43,13 +43,14 @@ public class ClusterModeDTO {
 	}
 	
 	/**
-	 * Sets only ipAddress and slaveDesc; the master description is stored in slaveDesc, so readers
-	 * must use getSlaveDesc for it.
+	 * Sets ipAddress, slaveDesc and masterStatus; the master description is stored in slaveDesc, so
+	 * readers must use getSlaveDesc for it.
 	 */
 	public ClusterModeDTO (String masterIP, String masterDesc, String masterStatus) {
 		
 		setIpAddress(masterIP);
 		setSlaveDesc(masterDesc);
+		setMasterStatus(masterStatus);
 	}
 	
 	/**
