@@ -389,10 +389,10 @@ public class QueueDTO extends BaseReferDTO implements Serializable
 				QueueDTO qDto = getSlaveQueueList().get(i);
 				
 				// Each slave runs its own check against its own allowance. Its IP goes to the
-				// exceed list when this queue itself exceeds, and to the low list otherwise.
+				// exceed list when that slave exceeds, and to the low list otherwise.
 				if(qDto.getDeviceLow() == true)
 				{
-					if(isDeviceExceed())
+					if(qDto.isDeviceExceed())
 					{
 						if(deviceExceedDeviceIp.length() > 0)
 						{
