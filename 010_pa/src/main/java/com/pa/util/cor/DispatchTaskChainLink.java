@@ -12,6 +12,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
 
+import com.pa.util.concurrent.DaemonThreadFactory;
+
 /**
  * 
  * Executes the callable found in the context asycnhronously in a thread pool,
@@ -64,14 +66,15 @@ public class DispatchTaskChainLink  implements ChainLink {
 	 * @param workQueue
 	 */
 	public DispatchTaskChainLink(int runners, BlockingQueue<Runnable> workQueue) {
-		// Core and maximum size are equal, so the pool stays at exactly runners threads. Without a
-		// thread factory these are non-daemon threads.
+		// Core and maximum size are equal, so the pool stays at exactly runners threads. The link
+		// is never shut down, so these are daemon threads that do not keep the JVM alive.
 		this.executor = new ThreadPoolExecutor(
 				runners,
 				runners,
                 0L, 
                 TimeUnit.MILLISECONDS,
-				workQueue
+				workQueue,
+				DaemonThreadFactory.defaultDaemonThreadFactory()
 				);
 	}
 
