@@ -198,11 +198,11 @@ public class TimeUtils {
     }
     
     /**
-     * This subtracts the holder's offset at the holder's own time, not at orig's. For example,
+     * This subtracts the offset of the holder's time zone at orig's own time. For example,
      * with +02:00 an instant of 12:00Z becomes 10:00Z.
      */
     public static Date toUTC(Date orig, Calendar zoneHolder) {
-        long l = orig.getTime() - (zoneHolder.get(Calendar.ZONE_OFFSET) + zoneHolder.get(Calendar.DST_OFFSET));
+        long l = orig.getTime() - zoneHolder.getTimeZone().getOffset(orig.getTime());
         return new Date(l);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -37,5 +38,14 @@ public class TimeUtilsTest {
         assertEquals(0, yesterday[0].get(Calendar.HOUR_OF_DAY));
         assertEquals(23, yesterday[1].get(Calendar.HOUR_OF_DAY));
         assertTrue(yesterday[1].getTimeInMillis() - yesterday[0].getTimeInMillis() == 24 * 3600000L - 1);
+    }
+
+    @Test
+    public void toUtcUsesTheOffsetOfTheDateItself() {
+        TimeZone paris = TimeZone.getTimeZone("Europe/Paris");
+        assertEquals(TimeUtils.fromIso8601("2012-01-15T11:00:00Z"),
+                TimeUtils.toUTC(TimeUtils.fromIso8601("2012-01-15T12:00:00Z"), paris));
+        assertEquals(TimeUtils.fromIso8601("2012-07-15T10:00:00Z"),
+                TimeUtils.toUTC(TimeUtils.fromIso8601("2012-07-15T12:00:00Z"), paris));
     }
 }
