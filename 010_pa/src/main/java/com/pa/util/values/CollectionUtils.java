@@ -686,16 +686,9 @@ public class CollectionUtils {
 			return false;
 		}
 
-		// Keys are ignored; only the values are compared.
-		Object[] arr1 = col1.values().toArray();
-		Object[] arr2 = col2.values().toArray();
-		// order arrays in order to enable identical comparison
-		Arrays.sort(arr1);
-		Arrays.sort(arr2);
-
-		// compare elements of both collections. if one element is different - exit.
-		// the collection are identical only if all their elements are equal
-		return Arrays.deepEquals(arr1, arr2);
+		// Keys are ignored; only the values are compared, counted as in the collection form, so
+		// values need not be Comparable and may be null.
+		return compareIgnoreOrder(col1.values(), col2.values());
 	}
 
 	public static String getFormattedFileName(String executableFileName) {
