@@ -46,8 +46,8 @@ public class HighlightUtil {
         // Text without content yields "", never null.
         if (!StringUtils.hasText(text))
             return "";
-        // Any exception below returns this, so on failure the caller gets the raw text without
-        // HTML encoding.
+        // Any exception below returns this, HTML-encoded when encodeHtml is set, without
+        // highlighting.
         String originalText  = new String(text);
         String ret = text;
         try {
@@ -69,7 +69,7 @@ public class HighlightUtil {
             }
             
             // Sorts the caller's list in place; an unmodifiable list throws and falls back to the
-            // original text.
+            // original text, encoded if asked.
             textToHighlight = reorderStringsByLengthReverse(textToHighlight);
 
             boolean replaceRegExpressionExists = false;
@@ -144,7 +144,7 @@ public class HighlightUtil {
             }
             
         } catch (Exception e) {
-            ret = originalText;
+            ret = encodeHtml ? Util.encodeHTML(originalText) : originalText;
             e.printStackTrace();
         }
 
@@ -245,7 +245,7 @@ public class HighlightUtil {
         	}
                        
             // No null check on the list here: a null list throws and, via the catch, yields the
-            // unencoded original text.
+            // original text, encoded if asked.
             textToHighlight = reorderStringsByLengthReverse(textToHighlight);
 
             boolean replaceRegExpressionExists = false;
@@ -272,7 +272,7 @@ public class HighlightUtil {
             // check if we have any
             if (!replaceRegExpressionExists)
             {
-            	// maxLength must parse as an integer, otherwise the original text is returned;
+            	// maxLength must parse as an integer, otherwise the original text (encoded if asked) is returned;
             	// without displayStyle the shorten position defaults to 2.
             	if(maxLength !=null && ret.length() > new Integer(maxLength))
             	{
@@ -336,7 +336,7 @@ public class HighlightUtil {
 	            ret =	m.replaceAll(BR);	
             }
         } catch (Exception e) {
-            ret = originalText;
+            ret = encodeHtml ? Util.encodeHTML(originalText) : originalText;
             e.printStackTrace();
         }
 

@@ -36,4 +36,10 @@ public class HighlightUtilTest extends AbstractJsfTestCase {
         assertEquals("&lt;<b>t</b>o&gt;", marked);
         assertEquals("&lt;a&gt;", HighlightUtil.highlightTextComplete("<a>", new ArrayList<String>(Arrays.asList("t")), true, "<b>$0</b>", null, null, "..."));
     }
+
+    @Test
+    public void returnsTheEncodedTextWhenHighlightingFails() {
+        assertEquals("&lt;a&gt;", HighlightUtil.highlightText("<a>", new ArrayList<String>(Arrays.asList("a")), true, false, "<b>$0</b>"));
+        assertEquals("&lt;a&gt;", HighlightUtil.highlightTextComplete("<a>", null, true, "<b>$0</b>", null, null, "..."));
+    }
 }
