@@ -226,8 +226,8 @@ public class TraceManagerImpl implements TraceManager {
 
 	
 	/**
-	 * With five entries, (1, 3) removes indexes 1 and 2, while equal indexes remove that single
-	 * entry. An empty stack returns without checking 'last'.
+	 * Both indexes are removed: with five entries, (1, 3) removes indexes 1 to 3, and equal indexes
+	 * remove that single entry. An empty stack returns without checking 'last'.
 	 */
 	public void removeBreadCumbsPages(int first, int last) {
 		
@@ -247,7 +247,7 @@ public class TraceManagerImpl implements TraceManager {
 			if (first == last) {
 				unsafeTraceStack.remove(first);
 			} else {
-				unsafeTraceStack.subList(first, last).clear();
+				unsafeTraceStack.subList(first, last + 1).clear();
 			}
 		}
 	}
