@@ -32,6 +32,7 @@ public class CloudIntegrationAuditInfo extends SimpleAuditInfo {
 		super();
 		setMessage(message);
 		setTxId(txId);
+		setAdminName(adminName);
 		setTime(new Date());
 		setLeaderRecord(true);
 		setGroup(group);
@@ -45,6 +46,7 @@ public class CloudIntegrationAuditInfo extends SimpleAuditInfo {
 		super();
 		setMessage(message);
 		setTxId(txId);
+		setAdminAndRole(admin);
 		setTime(new Date());
 		setLeaderRecord(true);
 		setGroup(group);
