@@ -42,7 +42,22 @@ public class JmsMessagesProducerSupport implements MessagesProducer{
     @Override
     public void sendTopic(final Object message, final Map<String, String> headers) {
         if (message instanceof Map) {
-        	sendMapMessage((Map<?,?>) message);
+        	if( headers == null || headers.size() == 0) {
+        		sendMapMessage((Map<?,?>) message);
+        	} else {
+        		jmsTemplate.send(new MessageCreator(){
+        		    @Override
+        		    public Message createMessage(Session session) throws JMSException{
+        		        // Sent as an object message like sendMapMessage, with each header as a
+        		        // JMS string property.
+        		        ObjectMessage objectMessage = session.createObjectMessage((Serializable) message);
+        		        for (Map.Entry<String, String> entry : headers.entrySet()) {
+        		            objectMessage.setStringProperty(entry.getKey(), entry.getValue());
+        		        }
+        		        return objectMessage;
+        		    }
+        		});
+        	}
         } else {
         	// With no headers the message goes out through the plain converter, without a
         	// post-processor.

@@ -46,4 +46,24 @@ public class JmsMessagesProducerSupportTest {
 		assertEquals("weekly", withHeader.getStringProperty("jobName"));
 		connectionFactory.destroy();
 	}
+
+	@Test
+	public void setsTheHeadersOnAMapSentToTheTopic() throws Exception {
+		ActiveMQConnectionFactory brokerConnectionFactory = new ActiveMQConnectionFactory("vm://producer-map-test?broker.persistent=false&broker.useJmx=false");
+		brokerConnectionFactory.setTrustedPackages(Arrays.asList("java.lang", "java.util"));
+		SingleConnectionFactory connectionFactory = new SingleConnectionFactory(brokerConnectionFactory);
+		JmsTemplate jmsTemplate = new JmsTemplate(connectionFactory);
+		jmsTemplate.setDefaultDestination(new ActiveMQQueue("reports"));
+		jmsTemplate.setReceiveTimeout(5000);
+		MessagesProducer producer = new JmsMessagesProducerSupport(jmsTemplate);
+
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("job", "daily");
+		producer.sendTopic(map, Collections.singletonMap("jobName", "weekly"));
+
+		ObjectMessage withHeader = (ObjectMessage) jmsTemplate.receive();
+		assertEquals(map, withHeader.getObject());
+		assertEquals("weekly", withHeader.getStringProperty("jobName"));
+		connectionFactory.destroy();
+	}
 }
