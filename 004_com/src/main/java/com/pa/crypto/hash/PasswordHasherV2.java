@@ -4,6 +4,7 @@ import com.belsario.crypto.providers.CryptoCCJManager;
 import com.belsario.exceptions.CryptoException;
 import com.pa.crypto.Utils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
@@ -65,7 +66,8 @@ class PasswordHasherV2 extends PasswordHasher {
 		if (digest != null) {
 			try {
 				StringBuilder sb = new StringBuilder(password);
-				byte[] pwbytes = sb.toString().getBytes(ENCODING_ISO_8859_1);
+				// Latin-1 would turn every other character into '?', so such a password is hashed from its UTF-8 bytes
+				byte[] pwbytes = sb.toString().getBytes(StandardCharsets.ISO_8859_1.newEncoder().canEncode(password) ? ENCODING_ISO_8859_1 : UTF_8_ENCODING);
 				
 				byte[] input = new byte[pwbytes.length + saltbytes.length];
 				System.arraycopy(pwbytes, 0, input, 0, pwbytes.length);

@@ -29,4 +29,19 @@ public class PasswordHashUtilTest {
         assertTrue(PasswordHashUtil.isEquals("Secret#1", v1));
         assertFalse(PasswordHashUtil.isEquals("", v1));
     }
+
+    @Test
+    public void passwordsOutsideLatin1CheckOnlyTheRightPassword() {
+        String v3 = PasswordHashUtil.hash("Пароль#1");
+        assertTrue(PasswordHashUtil.isEquals("Пароль#1", v3));
+        assertFalse(PasswordHashUtil.isEquals("Ключик#1", v3));
+
+        String v2 = PasswordHasherV2.STORAGE_PREFIX + new PasswordHasherV2().hash("Пароль#1");
+        assertTrue(PasswordHashUtil.isEquals("Пароль#1", v2));
+        assertFalse(PasswordHashUtil.isEquals("Ключик#1", v2));
+
+        // stored before for a Latin-1 password: it still checks
+        assertTrue(PasswordHashUtil.isEquals("Grüße#1", "[hash:v3]Rm2+ltt9z7oB6XMeyU1MSMlmzuTCUFmFnNIKbo5wRcEtv8yWGFveSD47C+bTdHSnjANNvWHItMoRCCmN1qmy+ehp3NGywG1mJdBzEQjLdjcd1CoVG92WLR4Vk4sU+ESV8ZVDvs88QFM0AXc8XxFJvMTuKs0ZMaXbswQC4cu16VE="));
+        assertTrue(PasswordHashUtil.isEquals("Grüße#1", "[hash:v2]t4CATDZPhU9fjdObYX7kT/eKOOlW1PLPmk3Qtw2I8AmZKEIlkbfXgA=="));
+    }
 }
