@@ -327,21 +327,6 @@ public class BarChart extends ChartBase
       setCustomAttributes(chartType);
       try
       {
-        // fixed sample entries ahead of the queried rows
-        Element child1 = doc.createElement("set"); 
-        child1.setAttribute("label", "Jan");
-        child1.setAttribute("value","420000");          
-        Element child2 = doc.createElement("set");
-        child2.setAttribute("label", "Feb");
-        child2.setAttribute("value","910000");
-        Element child3 = doc.createElement("set"); 
-        child3.setAttribute("label", "'Mar' ");
-        child3.setAttribute("value","720000");          
-
-        root.appendChild(child1);
-        root.appendChild(child2); 
-        root.appendChild(child3);
-
         int count = 0;
         while (rs.next()) {
           String rcptName       = rs.getString(1);
@@ -361,8 +346,6 @@ public class BarChart extends ChartBase
           root.appendChild(child);
           count++;	        
         }
-        // count covers only queried rows, not the three fixed entries above. Padding therefore
-        // tops up the queried rows to five, after the fixed ones.
         fillSetElements(count); 
       } 
       catch(Exception e) 
