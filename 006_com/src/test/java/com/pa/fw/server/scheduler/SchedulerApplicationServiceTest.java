@@ -2,6 +2,7 @@ package com.pa.fw.server.scheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pa.fw.common.context.UserContext;
@@ -112,5 +113,12 @@ public class SchedulerApplicationServiceTest {
 		end.setTime(new SimpleCronTriggerFactory().createCronTrigger("report", "REPORTS", trigger).getEndTime());
 		assertEquals(2091, end.get(Calendar.YEAR));
 		assertEquals(1, end.get(Calendar.MINUTE));
+	}
+
+	@Test
+	public void reschedulingAJobThatIsNotStoredReportsItNotFound() {
+		UserContext uc = new UserContextImpl();
+		assertNull(service.rescheduleJob("REPORT - NEVER SCHEDULED", MAINTENANCE_JOBS, new SchedulerTrigger("0 0 12 1 1 ? 2090-2091"), uc));
+		assertEquals("JOB_NOT_FOUND", uc.getMessages().iterator().next().getCode());
 	}
 }

@@ -384,6 +384,9 @@ public class QuartzScheduler implements BaseScheduler
 		try {
 			JobKey jobKey = JobKey.jobKey(jobName, jobGroup);
 			JobDetail jobDetail = scheduler.getJobDetail(jobKey);
+			if (jobDetail == null) {
+				throw new JobNotFoundException(jobName, jobGroup);
+			}
 			JobDataMap dataMap = jobDetail.getJobDataMap();
 
 			// Add encrypted admin id if it was missing.
