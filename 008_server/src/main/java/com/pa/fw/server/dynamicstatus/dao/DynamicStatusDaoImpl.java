@@ -481,8 +481,12 @@ public class DynamicStatusDaoImpl extends BaseJpaDAO<DynamicStatus> implements D
 			ps = connection.prepareStatement(sql.toString());
 			rs = ps.executeQuery();
 			if (rs != null) {
-				while(rs.next()) {
-					list.add(getStatus(rs, fields, dynmicPropsConfig));
+				// the rows before firstResult are skipped, and reading stops once maxResults are taken
+				long row = 0;
+				while(list.size() < maxResults && rs.next()) {
+					if (row++ >= firstResult) {
+						list.add(getStatus(rs, fields, dynmicPropsConfig));
+					}
 				}	
 			} 
 		} catch (SQLException e) {
