@@ -503,10 +503,10 @@ public class BBLogViewDetails extends BaseCleanBB implements Serializable {
         this.logSearchParams = logSearchParams;
     }
 
-    // Every call is treated as a sort click. When the sortField parameter equals the current
-    // field, the direction flips. So two calls in one request with the same parameter cancel each
-    // other out. A missing parameter counts as the empty field name and never flips the
-    // direction. A new field always starts descending.
+    // The first call of a request is treated as a sort click; later calls in the same request
+    // leave the sort state. When the sortField parameter equals the current field, the direction
+    // flips. A missing parameter counts as the empty field name and never flips the direction. A
+    // new field always starts descending.
     public LogViewDataModel getLogViewDataModel() {
         // This creates logSearchParams if it is absent, which must happen before the date
         // calculation dereferences it.
@@ -518,11 +518,14 @@ public class BBLogViewDetails extends BaseCleanBB implements Serializable {
         if (sortField == null) {
             sortField = "";
         }
-        if (sortField.length() > 0 && sortField.equals(logSearchParams.getSortField())) {
-        	logSearchParams.setDescending(!logSearchParams.isDescending());
-        } else {
-        	logSearchParams.setSortField(sortField);
-        	logSearchParams.setDescending(true);
+        Map requestMap = FacesContext.getCurrentInstance().getExternalContext().getRequestMap();
+        if (requestMap.put("BBLogViewDetails.sortApplied", Boolean.TRUE) == null) {
+            if (sortField.length() > 0 && sortField.equals(logSearchParams.getSortField())) {
+            	logSearchParams.setDescending(!logSearchParams.isDescending());
+            } else {
+            	logSearchParams.setSortField(sortField);
+            	logSearchParams.setDescending(true);
+            }
         }
         if (logViewDataModel == null) {
             logViewDataModel = new LogViewDataModel();
@@ -747,9 +750,9 @@ public class BBLogViewDetails extends BaseCleanBB implements Serializable {
 
     // Fastforward and fastrewind move only the search params by one page, with no bounds. First,
     // last and numbered pages also set the data model. Each getLogViewDataModel() call here also
-    // runs its sort toggle and date recalculation. "last" reads the logViewDataModel field
-    // directly, so that field must be non-null. Any other value must be numeric, or it throws
-    // NumberFormatException.
+    // runs its date recalculation, and the request's first one its sort toggle. "last" reads the
+    // logViewDataModel field directly, so that field must be non-null. Any other value must be
+    // numeric, or it throws NumberFormatException.
     public void logViewScrollerListener(DataScrollerEvent event) {
     	getLogSearchParams().setPageTurning(true);
         getLogSearchParams().setLogViewChange(true);
