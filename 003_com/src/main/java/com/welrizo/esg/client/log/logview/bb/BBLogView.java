@@ -690,26 +690,33 @@ public class BBLogView extends BaseCleanBB implements Serializable {
         return ret;
     }
 
-    // Shifts only the start date by one range unit; the end date is not touched. Calendar.add
-    // clamps month ends, so January 31 plus one month lands on the last day of February. Only
-    // "custom" re-enables the date fields. An unknown range shifts nothing, but the dates are
-    // still recomputed. The recompute result is ignored, though its error message is still queued.
+    // Shifts the start and end dates by one range unit; "custom" shifts only the start, by one
+    // day. Calendar.add clamps month ends, so January 31 plus one month lands on the last day of
+    // February. Only "custom" re-enables the date fields. An unknown range shifts nothing, but the
+    // dates are still recomputed. The recompute result is ignored, though its error message is
+    // still queued.
     public void nextLogDateListener(ActionEvent event) {
         logSearchParams.setDisableDate(true);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(logSearchParams.getStartDate());
-        if ("day".equalsIgnoreCase(logSearchParams.getRange()))
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(logSearchParams.getEndDate());
+        if ("day".equalsIgnoreCase(logSearchParams.getRange())) {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
-        else if ("week".equalsIgnoreCase(logSearchParams.getRange()))
+            endCalendar.add(Calendar.DAY_OF_YEAR, 1);
+        } else if ("week".equalsIgnoreCase(logSearchParams.getRange())) {
             calendar.add(Calendar.WEEK_OF_YEAR, 1);
-        else if ("month".equalsIgnoreCase(logSearchParams.getRange()))
+            endCalendar.add(Calendar.WEEK_OF_YEAR, 1);
+        } else if ("month".equalsIgnoreCase(logSearchParams.getRange())) {
             calendar.add(Calendar.MONTH, 1);
-        else if ("custom".equalsIgnoreCase(logSearchParams.getRange())) {
+            endCalendar.add(Calendar.MONTH, 1);
+        } else if ("custom".equalsIgnoreCase(logSearchParams.getRange())) {
             logSearchParams.setDisableDate(false);
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
 
         logSearchParams.setStartDate(calendar.getTime());
+        logSearchParams.setEndDate(endCalendar.getTime());
 
         calculateLogSearchParamStartEndDate();
         logSearchParams.setDisableDate(!"custom".equalsIgnoreCase(logSearchParams.getRange()));
@@ -719,17 +726,23 @@ public class BBLogView extends BaseCleanBB implements Serializable {
         logSearchParams.setDisableDate(true);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(logSearchParams.getStartDate());
-        if ("day".equalsIgnoreCase(logSearchParams.getRange()))
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(logSearchParams.getEndDate());
+        if ("day".equalsIgnoreCase(logSearchParams.getRange())) {
             calendar.add(Calendar.DAY_OF_YEAR, -1);
-        else if ("week".equalsIgnoreCase(logSearchParams.getRange()))
+            endCalendar.add(Calendar.DAY_OF_YEAR, -1);
+        } else if ("week".equalsIgnoreCase(logSearchParams.getRange())) {
             calendar.add(Calendar.WEEK_OF_YEAR, -1);
-        else if ("month".equalsIgnoreCase(logSearchParams.getRange()))
+            endCalendar.add(Calendar.WEEK_OF_YEAR, -1);
+        } else if ("month".equalsIgnoreCase(logSearchParams.getRange())) {
             calendar.add(Calendar.MONTH, -1);
-        else if ("custom".equalsIgnoreCase(logSearchParams.getRange())) {
+            endCalendar.add(Calendar.MONTH, -1);
+        } else if ("custom".equalsIgnoreCase(logSearchParams.getRange())) {
             logSearchParams.setDisableDate(false);
             calendar.add(Calendar.DAY_OF_YEAR, -1);
         }
         logSearchParams.setStartDate(calendar.getTime());
+        logSearchParams.setEndDate(endCalendar.getTime());
 
         calculateLogSearchParamStartEndDate();
         logSearchParams.setDisableDate(!"custom".equalsIgnoreCase(logSearchParams.getRange()));

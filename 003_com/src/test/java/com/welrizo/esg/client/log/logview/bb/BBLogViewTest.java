@@ -7,6 +7,7 @@ import com.welrizo.esg.client.ConsoleTestSupport;
 import com.welrizo.esg.common.log.logview.dto.LogViewDTO;
 import com.welrizo.esg.common.log.logview.dto.LogViewSearchParamsDTO;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -53,6 +54,35 @@ public class BBLogViewTest {
 		List<LogViewDTO> rows = search(bb, "15", "192.0.2.25", "19", "newsletter");
 		assertEquals(1, rows.size());
 		assertEquals("Monthly offers", rows.get(0).getSubject());
+	}
+
+	/**
+	 * When one day is shown, the next button shows the day after and the previous button
+	 * the day before, each a whole day.
+	 */
+	@Test
+	public void nextAndPreviousShowTheNeighbouringDay() throws Exception {
+		final BBLogView bb = ConsoleTestSupport.bean("BBLogView");
+		final SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		ConsoleTestSupport.request(LOGS, () -> {
+			LogViewSearchParamsDTO search = bb.getLogSearchParams();
+			search.setRange("day");
+			search.setStartDate(minute.parse("2026-06-10 00:00"));
+			search.setEndDate(minute.parse("2026-06-10 23:59"));
+			bb.nextLogDateListener(null);
+			return null;
+		});
+		assertEquals(Collections.emptyList(), ConsoleTestSupport.messages());
+		assertEquals("2026-06-11 00:00", minute.format(bb.getLogSearchParams().getStartDate()));
+		assertEquals("2026-06-11 23:59", minute.format(bb.getLogSearchParams().getEndDate()));
+
+		ConsoleTestSupport.request(LOGS, () -> {
+			bb.prevLogDateListener(null);
+			bb.prevLogDateListener(null);
+			return null;
+		});
+		assertEquals("2026-06-09 00:00", minute.format(bb.getLogSearchParams().getStartDate()));
+		assertEquals("2026-06-09 23:59", minute.format(bb.getLogSearchParams().getEndDate()));
 	}
 
 	/**
