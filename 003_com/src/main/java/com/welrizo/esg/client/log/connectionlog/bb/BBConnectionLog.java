@@ -521,26 +521,32 @@ public class BBConnectionLog extends BaseCleanBB implements Serializable {
 
 	}
 
-	// Moves only the start date by one range unit; the end date is kept, and the result of the
-	// revalidation is ignored. "month" follows Calendar.add, so 31 January moves to the last day
-	// of February. An unknown range leaves the start unchanged with dates disabled.
+	// Moves the start and end dates by one range unit; "custom" moves only the start, by one day.
+	// The result of the revalidation is ignored. "month" follows Calendar.add, so 31 January moves
+	// to the last day of February. An unknown range leaves both dates unchanged and disabled.
 	public void nextLogDateListener(ActionEvent event) {
 		connectionLogSearchParams.setDisableDate(true);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(connectionLogSearchParams.getStartDate());
+		Calendar endCalendar = Calendar.getInstance();
+		endCalendar.setTime(connectionLogSearchParams.getEndDate());
 		if ("day".equalsIgnoreCase(connectionLogSearchParams.getRange())) {
 			calendar.add(Calendar.DAY_OF_YEAR, 1);
+			endCalendar.add(Calendar.DAY_OF_YEAR, 1);
 		} else if ("week".equalsIgnoreCase(connectionLogSearchParams.getRange())) {
 			calendar.add(Calendar.WEEK_OF_YEAR, 1);
+			endCalendar.add(Calendar.WEEK_OF_YEAR, 1);
 		} else if ("month"
 				.equalsIgnoreCase(connectionLogSearchParams.getRange())) {
 			calendar.add(Calendar.MONTH, 1);
+			endCalendar.add(Calendar.MONTH, 1);
 		} else if ("custom".equalsIgnoreCase(connectionLogSearchParams
 				.getRange())) {
 			connectionLogSearchParams.setDisableDate(false);
 			calendar.add(Calendar.DAY_OF_YEAR, 1);
 		}
 		connectionLogSearchParams.setStartDate(calendar.getTime());
+		connectionLogSearchParams.setEndDate(endCalendar.getTime());
 		calculateLogSearchParamStartEndDate();
 		connectionLogSearchParams.setDisableDate(!"custom".equalsIgnoreCase(connectionLogSearchParams.getRange()));
 	}
@@ -550,19 +556,25 @@ public class BBConnectionLog extends BaseCleanBB implements Serializable {
 		connectionLogSearchParams.setDisableDate(true);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(connectionLogSearchParams.getStartDate());
+		Calendar endCalendar = Calendar.getInstance();
+		endCalendar.setTime(connectionLogSearchParams.getEndDate());
 		if ("day".equalsIgnoreCase(connectionLogSearchParams.getRange())) {
 			calendar.add(Calendar.DAY_OF_YEAR, -1);
+			endCalendar.add(Calendar.DAY_OF_YEAR, -1);
 		} else if ("week".equalsIgnoreCase(connectionLogSearchParams.getRange())) {
 			calendar.add(Calendar.WEEK_OF_YEAR, -1);
+			endCalendar.add(Calendar.WEEK_OF_YEAR, -1);
 		} else if ("month"
 				.equalsIgnoreCase(connectionLogSearchParams.getRange())) {
 			calendar.add(Calendar.MONTH, -1);
+			endCalendar.add(Calendar.MONTH, -1);
 		} else if ("custom"
 				.equalsIgnoreCase(connectionLogSearchParams.getRange())) {
 			connectionLogSearchParams.setDisableDate(false);
 			calendar.add(Calendar.DAY_OF_YEAR, -1);
 		}
 		connectionLogSearchParams.setStartDate(calendar.getTime());
+		connectionLogSearchParams.setEndDate(endCalendar.getTime());
 		calculateLogSearchParamStartEndDate();
 		connectionLogSearchParams.setDisableDate(!"custom".equalsIgnoreCase(connectionLogSearchParams.getRange()));
 	}

@@ -9,6 +9,7 @@ import com.welrizo.esg.client.ConsoleTestSupport;
 import com.welrizo.esg.common.log.connectionlog.dto.ConnectionLogDTO;
 import com.welrizo.esg.common.log.connectionlog.dto.ConnectionLogSearchParamsDTO;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -75,6 +76,35 @@ public class BBConnectionLogTest {
 		assertTrue(bb.getConnectionLogSearchParams().isDescending());
 		sortBy(bb, "sender_ip");
 		assertFalse(bb.getConnectionLogSearchParams().isDescending());
+	}
+
+	/**
+	 * When one day is shown, the next button shows the day after and the previous button the day
+	 * before, each a whole day.
+	 */
+	@Test
+	public void nextAndPreviousShowTheNeighbouringDay() throws Exception {
+		final BBConnectionLog bb = ConsoleTestSupport.bean("BBConnectionLog");
+		final SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		ConsoleTestSupport.request(LOGS, () -> {
+			ConnectionLogSearchParamsDTO search = bb.getConnectionLogSearchParams();
+			search.setRange("day");
+			search.setStartDate(minute.parse("2026-06-10 00:00"));
+			search.setEndDate(minute.parse("2026-06-10 23:59"));
+			bb.nextLogDateListener(null);
+			return null;
+		});
+		assertEquals(Collections.emptyList(), ConsoleTestSupport.messages());
+		assertEquals("2026-06-11 00:00", minute.format(bb.getConnectionLogSearchParams().getStartDate()));
+		assertEquals("2026-06-11 23:59", minute.format(bb.getConnectionLogSearchParams().getEndDate()));
+
+		ConsoleTestSupport.request(LOGS, () -> {
+			bb.prevLogDateListener(null);
+			bb.prevLogDateListener(null);
+			return null;
+		});
+		assertEquals("2026-06-09 00:00", minute.format(bb.getConnectionLogSearchParams().getStartDate()));
+		assertEquals("2026-06-09 23:59", minute.format(bb.getConnectionLogSearchParams().getEndDate()));
 	}
 
 	/** A request carrying the column to sort by, in which the page reads the data model twice. */
