@@ -48,13 +48,8 @@ public class JmsMessagesProducerSupport implements MessagesProducer{
         		jmsTemplate.send(new MessageCreator(){
         		    @Override
         		    public Message createMessage(Session session) throws JMSException{
-        		        // Sent as an object message like sendMapMessage, with each header as a
-        		        // JMS string property.
-        		        ObjectMessage objectMessage = session.createObjectMessage((Serializable) message);
-        		        for (Map.Entry<String, String> entry : headers.entrySet()) {
-        		            objectMessage.setStringProperty(entry.getKey(), entry.getValue());
-        		        }
-        		        return objectMessage;
+        		        // Sent as an object message like sendMapMessage, with the headers set on it.
+        		        return setHeaders(session.createObjectMessage((Serializable) message), headers);
         		    }
         		});
         	}
@@ -67,15 +62,19 @@ public class JmsMessagesProducerSupport implements MessagesProducer{
         		jmsTemplate.convertAndSend(message, new MessagePostProcessor(){
         		    @Override
                     public Message postProcessMessage(final Message message) throws JMSException {
-                        // Each header becomes a JMS string property on the outgoing message.
-                        for (Map.Entry<String, String> entry : headers.entrySet()) {
-                            message.setStringProperty(entry.getKey(), entry.getValue());
-                        }
-                        return message;
+                        return setHeaders(message, headers);
                     }
         		});
         	}
         }
+    }
+
+    // Each header becomes a JMS string property on the outgoing message.
+    private static Message setHeaders(Message message, Map<String, String> headers) throws JMSException {
+        for (Map.Entry<String, String> entry : headers.entrySet()) {
+            message.setStringProperty(entry.getKey(), entry.getValue());
+        }
+        return message;
     }
 
     @Override
