@@ -24,13 +24,8 @@ public class JmsMessagesProducerSupportTest {
 
 	@Test
 	public void sendsToDefaultQueue() throws Exception {
-		// one shared connection keeps the embedded broker up between the template's calls
-		ActiveMQConnectionFactory brokerConnectionFactory = new ActiveMQConnectionFactory("vm://producer-test?broker.persistent=false&broker.useJmx=false");
-		brokerConnectionFactory.setTrustedPackages(Arrays.asList("java.lang", "java.util"));
-		SingleConnectionFactory connectionFactory = new SingleConnectionFactory(brokerConnectionFactory);
-		JmsTemplate jmsTemplate = new JmsTemplate(connectionFactory);
-		jmsTemplate.setDefaultDestination(new ActiveMQQueue("reports"));
-		jmsTemplate.setReceiveTimeout(5000);
+		SingleConnectionFactory connectionFactory = brokerConnection("producer-test");
+		JmsTemplate jmsTemplate = reportsTemplate(connectionFactory);
 		MessagesProducer producer = new JmsMessagesProducerSupport(jmsTemplate);
 
 		producer.send("report ready");
@@ -49,12 +44,8 @@ public class JmsMessagesProducerSupportTest {
 
 	@Test
 	public void setsTheHeadersOnAMapSentToTheTopic() throws Exception {
-		ActiveMQConnectionFactory brokerConnectionFactory = new ActiveMQConnectionFactory("vm://producer-map-test?broker.persistent=false&broker.useJmx=false");
-		brokerConnectionFactory.setTrustedPackages(Arrays.asList("java.lang", "java.util"));
-		SingleConnectionFactory connectionFactory = new SingleConnectionFactory(brokerConnectionFactory);
-		JmsTemplate jmsTemplate = new JmsTemplate(connectionFactory);
-		jmsTemplate.setDefaultDestination(new ActiveMQQueue("reports"));
-		jmsTemplate.setReceiveTimeout(5000);
+		SingleConnectionFactory connectionFactory = brokerConnection("producer-map-test");
+		JmsTemplate jmsTemplate = reportsTemplate(connectionFactory);
 		MessagesProducer producer = new JmsMessagesProducerSupport(jmsTemplate);
 
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -65,5 +56,19 @@ public class JmsMessagesProducerSupportTest {
 		assertEquals(map, withHeader.getObject());
 		assertEquals("weekly", withHeader.getStringProperty("jobName"));
 		connectionFactory.destroy();
+	}
+
+	/** One shared connection keeps the embedded broker up between the template's calls. */
+	private static SingleConnectionFactory brokerConnection(String broker) {
+		ActiveMQConnectionFactory brokerConnectionFactory = new ActiveMQConnectionFactory("vm://" + broker + "?broker.persistent=false&broker.useJmx=false");
+		brokerConnectionFactory.setTrustedPackages(Arrays.asList("java.lang", "java.util"));
+		return new SingleConnectionFactory(brokerConnectionFactory);
+	}
+
+	private static JmsTemplate reportsTemplate(SingleConnectionFactory connectionFactory) {
+		JmsTemplate jmsTemplate = new JmsTemplate(connectionFactory);
+		jmsTemplate.setDefaultDestination(new ActiveMQQueue("reports"));
+		jmsTemplate.setReceiveTimeout(5000);
+		return jmsTemplate;
 	}
 }
